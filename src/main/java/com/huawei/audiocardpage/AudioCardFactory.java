@@ -1,0 +1,31 @@
+package com.huawei.audiocardpage;
+
+import android.content.Context;
+
+import com.huawei.audiocardpage.b.CardFactory;
+import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.bean.AudioCardInfo;
+import com.huawei.audiodevicekit.utils.LogUtils;
+
+/**
+ *  AudioCardFactory
+ *
+ */
+public class AudioCardFactory {
+    /**
+     * Stays null until a factory is assigned. Until then every card creation returns null.
+     */
+    private static CardFactory cardFactory;
+
+    /**
+     * May return null. Callers must treat a null card as not created.
+     */
+    public static FeatureCard createCard(Context context, AudioCardInfo audioCardInfo) {
+        if (cardFactory == null) {
+            LogUtils.e("AudioCardFactory", "createCard: has not registerCardFactory!");
+            return null;
+        }
+        return cardFactory.createCard(context, audioCardInfo);
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.huawei.audiocardpage.b;
+
+import android.content.res.Configuration;
+
+/**
+ * 卡片生命周期
+ *
+ */
+public final class CardLifecycle {
+
+    /**
+     * 卡片创建
+     *
+     * @param featureCard 卡片
+     */
+    public static void dispatchCreate(FeatureCard featureCard) {
+
+    }
+
+    /**
+     * 卡片销毁
+     *
+     * @param featureCard 卡片
+     */
+    public static void dispatchDestroy(FeatureCard featureCard) {
+
+    }
+
+    /**
+     * 配置发生变化
+     *
+     * @param featureCard 卡片
+     */
+    public static void dispatchConfigurationChanged(FeatureCard featureCard, Configuration config) {
+
+    }
+
+    /**
+     * 连接状态发生变化
+     *
+     * @param featureCard 卡片
+     */
+    public static void dispatchConnectState(FeatureCard featureCard, boolean isConnect) {
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.huawei.audiocardpage.view;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * Register and unregister must be called with the same device MAC.
+ */
+public interface AudioPagePresenter extends Presenter {
+    void unregisterConnectListener(String deviceMac);
+
+    void registerConnectListener(String deviceMac);
+}

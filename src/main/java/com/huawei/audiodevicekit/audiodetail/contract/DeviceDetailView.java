@@ -1,0 +1,198 @@
+package com.huawei.audiodevicekit.audiodetail.contract;
+
+import android.content.Context;
+
+import com.huawei.audiobluetooth.layer.protocol.mbb.ANCIntelligentInfo;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
+import com.huawei.audiobluetooth.layer.protocol.mbb.BatteryPercent;
+import com.huawei.audiodevicekit.audiodetail.callback.BooleanCallback;
+import com.huawei.audiodevicekit.audiodetail.callback.IndexCallback;
+import com.huawei.audiodevicekit.core.dorymarlin.DoryMarlinService;
+import com.huawei.audiodevicekit.core.pinchChat.PinchChatService;
+import com.huawei.mvp.model.MvpModel;
+
+/**
+ * Detail-screen contract. Only getBatteryLevel, getDoryMarlinService, showConnectionPage and
+ * isDeviceConnected return a value. Every other member is a one-way call with no result.
+ */
+public interface DeviceDetailView extends MvpModel {
+    void showError();
+
+    void updateDeviceState(String uuid, boolean result);
+
+    void showLoadingDialog();
+
+    void hideProgress();
+
+    void showMessage(String message);
+
+    void setSwitchState(boolean checked);
+
+    void showDeviceInfo(String deviceModel);
+
+    void refreshUi();
+
+    void setAncEnabled(boolean checked);
+
+    void onRecordStart();
+
+    /**
+     * Callers get an int level for the given index. The range of index is set by the
+     * implementation.
+     */
+    int getBatteryLevel(int index);
+
+    void showHelp(String deviceModel);
+
+    DoryMarlinService getDoryMarlinService();
+
+    void onSceneChanged(int scene);
+
+    void showConnectedState();
+
+    void showNoticeDialog(String stateKey, String tip);
+
+    void showTipDialog(String title, String code);
+
+    void onHdRecordCapResult(boolean support, String deviceModel);
+
+    void onVolumeChanged(int volume);
+
+    void showRegionTip(String deviceModel);
+
+    void onSingleMode();
+
+    void onRefreshDone();
+
+    void showRecordingHint(String message);
+
+    void startPolling();
+
+    void showCapabilityInfo(String capabilitySet);
+
+    void stopPolling();
+
+    void getHdRecordCap(String deviceModel);
+
+    void getHdRecordState(String deviceModel);
+
+    void showUpdateDialog(String deviceModel, IndexCallback listener);
+
+    void showFirmwareName(String msg);
+
+    void updatePlayState(boolean isBleConnected, String deviceModel, boolean ongoing);
+
+    /**
+     * Unlike the other show* calls, this one returns a boolean to the caller.
+     */
+    boolean showConnectionPage(boolean isConnected);
+
+    /**
+     * Results come back through chatCallback, not a return value, so the caller must keep handling
+     * that callback.
+     */
+    void startPinchChat(String deviceGroup, Context context, PinchChatService.ChatCallback chatCallback);
+
+    /**
+     * The left level arrives as a String and the right level as an int, so the two sides need
+     * different parsing.
+     */
+    void updateBatteryLevel(String headSetLeft, int batteryLevelRight);
+
+    void updateDeviceName(String deviceModel, String deviceName);
+
+    void queryDeviceInfo(String deviceModel);
+
+    void querySettings(String deviceModel);
+
+    void release();
+
+    void resetState();
+
+    void updateVersionInfo(String productName, String version, int otaStatus);
+
+    /**
+     * Produces no return value; any result reaches the caller only through the BooleanCallback.
+     */
+    void setAudioDetail(BooleanCallback callback);
+
+    boolean isDeviceConnected(String deviceModel);
+
+    /**
+     * 设备状态变化回调
+     */
+    interface DeviceInfoListener {
+        void onWearDetectChanged(boolean checked);
+
+        void onLowLatencyChanged(boolean mode);
+
+        void onSceneChanged(int wearDetect);
+
+        void onRefreshDone();
+
+        void onLanguageChanged(int inEar);
+
+        void onNoiseCancelSwitch(boolean noiseCancel);
+
+        void onAncModeInfo(ANCMode2DInfo ancMode2DInfo);
+
+        void onInEarChanged(boolean wearInSingleMode);
+
+        void onSoundTrackChanged(boolean soundTrackListener);
+
+        void onTouchControlChanged(boolean pinchChatEnabled);
+
+        void onBassBoostChanged(boolean action);
+
+        /**
+         * Both flags arrive in one call, so an implementation sees them as a consistent pair.
+         */
+        void onDualModeChanged(boolean showSingleWear, boolean nowWearSnapshot2);
+
+        void onMuteChanged(boolean lifeBeatEnabled);
+
+        void onSpatialAudioChanged(boolean colorChanged);
+
+        /**
+         * Takes a boxed Boolean, so implementations must handle a null argument.
+         */
+        void onSmartModeChanged(Boolean dualConnectSwitch);
+
+        void onAncLevelChanged(int level);
+
+        void onAutoPauseChanged(boolean noiseCancelSceneObserver);
+
+        void onBatteryChanged(BatteryPercent batteryPercent);
+
+        void onDeviceDisconnected();
+
+        void onIntelligentInfo(ANCIntelligentInfo intelligentInfo);
+
+        /**
+         * A boolean and an int state are delivered together in a single call.
+         */
+        void onWearStateChanged(boolean cmdType, int state);
+
+        void onStateReset();
+
+        void onDualConnectChanged(boolean enabled);
+
+        /**
+         * A boolean state and an int counter value are delivered together in a single call.
+         */
+        void onAncCounterChanged(boolean state, int counterValue);
+
+        void onPresetChanged(int noiseCancel);
+
+        void onVolumeChanged(int anInt);
+
+        void onEqChanged(int bass);
+
+        void onSleepModeChanged(int lowLatency);
+
+        /**
+         * Reports a feature by string key, so any new key needs no change to this interface.
+         */
+        void onFeatureStateChanged(String featureKey, boolean supported);
+    }
+}

@@ -1,0 +1,7 @@
+package com.huawei.audiodevicekit.core.dora.events;
+
+/**
+ * DoraOption
+ */
+public interface DoraOption {
+}

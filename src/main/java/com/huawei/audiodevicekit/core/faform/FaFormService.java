@@ -1,0 +1,26 @@
+package com.huawei.audiodevicekit.core.faform;
+
+import android.content.Context;
+
+import com.huawei.audiodevicekit.core.AudioService;
+
+/**
+ * FaFormService.
+ */
+public interface FaFormService extends AudioService {
+    /**
+     * 检查FA Form是否可用.
+     *
+     * @param context Activity context
+     * @param mac 设备地址
+     * @return true:可用 false:不可用
+     */
+    boolean isAvailable(Context context, String mac);
+    /**
+     * 打开FA Form.
+     *
+     * @param context Activity context
+     * @param mac 设备地址
+     */
+    void open(Context context, String mac);
+}

@@ -1,0 +1,32 @@
+package com.huawei.audiodevicekit.core.largeearmode;
+
+import com.huawei.audiodevicekit.core.AudioService;
+
+/**
+ * Each operation takes the target deviceId and its own callback; nothing in this interface
+ * registers a callback for later calls.
+ */
+public interface LargeEarModeService extends AudioService {
+    /**
+     * 设置大ear 模式
+     *
+     * @param deviceId deviceId
+     * @param enable enable
+     * @param callback callback
+     */
+    void setLargeEarMode(String deviceId, boolean enable, LargeEarModeCallback callback);
+
+    /**
+     * 查询大ear 模式
+     *
+     * @param deviceId deviceId
+     * @param callback callback
+     */
+    void queryLargeEarMode(String deviceId, LargeEarModeCallback callback);
+
+    /**
+     * 大ear状态信息回调
+     */
+    interface LargeEarModeCallback {
+    }
+}

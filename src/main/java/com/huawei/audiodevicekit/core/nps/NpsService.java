@@ -1,0 +1,109 @@
+package com.huawei.audiodevicekit.core.nps;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
+import com.huawei.audiodevicekit.core.AudioService;
+
+/**
+ * Most calls take a Context plus either a DeviceInfo or a bare mac address; results arrive through
+ * a NpsSwitchListener given per query or the listener set with setNpsResultListener.
+ */
+public interface NpsService  extends AudioService{
+    /**
+     * 查询nps开关
+     *
+     * @param context context
+     * @param info info
+     * @param result result
+     */
+    void queryNpsSwitch(Context context, DeviceInfo info, NpsSwitchListener result);
+
+    /**
+     * 启动nps
+     *
+     * @param context context
+     * @param info info
+     */
+    void startNps(Context context, DeviceInfo info);
+
+    /**
+     * 打开nps
+     *
+     * @param context context
+     * @param address address
+     */
+    void openNps(Context context, String address);
+
+    /**
+     * 检查nps
+     *
+     * @param context context
+     * @param info info
+     * @param flag flag
+     */
+    void checkNps(Context context, DeviceInfo info, boolean flag);
+
+    /**
+     * 设备连接状态变化回调
+     *
+     * @param mac mac
+     * @param isConnected isConnected
+     */
+    void onDeviceConnActionChanged(String mac, boolean isConnected);
+
+    /**
+     * 设置nps结果监听
+     *
+     * @param listener listener
+     */
+    void setNpsResultListener(NpsResultListener listener);
+
+    /**
+     * nps是否可用
+     *
+     * @return nps是否可用
+     */
+    boolean isNpsAvailable();
+
+    /**
+     * 重置nps
+     */
+    void resetNps();
+
+    /**
+     * 获取nps 的intent
+     *
+     * @param context context
+     * @param mac mac
+     * @return Intent
+     */
+    Intent getNpsIntent(Context context, String mac);
+
+    /**
+     * 开关回调
+     */
+    interface NpsSwitchListener {
+        /**
+         * 开关状态回调
+         *
+         * @param isNpsSwitchOpen isNpsSwitchOpen
+         */
+        void onSwitchResult(boolean isNpsSwitchOpen);
+    }
+
+    /**
+     * Receives NPS outcomes as an errCode plus a content string; it is installed through
+     * setNpsResultListener instead of being passed with each call.
+     */
+    interface NpsResultListener {
+        /**
+         *  nps结果回调
+         *
+         * @param errCode errCode
+         * @param content content
+         */
+        void onResult(int errCode, String content);
+    }
+}

@@ -1,0 +1,61 @@
+package com.huawei.audiodevicekit.core.smartcallvolume;
+
+import com.huawei.audiodevicekit.core.AudioService;
+
+/**
+ * 智能音量调节服务，可查询和设置开关状态。
+ *
+ */
+public interface SmartCallVolumeService extends AudioService {
+    /**
+     * 查询智能音量调节开关状态的回调。
+     */
+    interface StateQueryCallback {
+        /**
+         * 查询成功时的回调。
+         *
+         * @param mac      当前耳机mac地址
+         * @param isOpened 智能音量调节的开关状态
+         */
+        void onSuccess(String mac, boolean isOpened);
+
+        /**
+         * 查询失败时的回调。
+         *
+         * @param mac      当前耳机mac地址
+         * @param isOpened 智能音量调节的开关状态
+         */
+        void onFailure(String mac, boolean isOpened);
+    }
+
+    /**
+     * 获取智能音量调节的开关状态。
+     *
+     * @param mac      Mac地址
+     * @param callback 查询开关状态的回调
+     */
+    void getSmartCallVolumeState(String mac, StateQueryCallback callback);
+
+    /**
+     * 设置智能音量调节开关状态的回调。
+     */
+    interface SetStateCallback {
+        /**
+         * 设置智能音量调节开关回调。
+         *
+         * @param mac      当前耳机mac地址
+         * @param isOpened 智能音量调节的开关状态
+         */
+        void onResult(String mac, boolean isOpened);
+    }
+
+    /**
+     * 设置智能音量调节开关的状态。
+     *
+     * @param mac      Mac地址
+     * @param state    开关状态
+     * @param callback 设置智能音量调节开关回调
+     */
+    void setSmartCallVolumeState(String mac, boolean state,
+                                 SetStateCallback callback);
+}

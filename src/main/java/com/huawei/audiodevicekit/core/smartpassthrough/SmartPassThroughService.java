@@ -1,0 +1,14 @@
+package com.huawei.audiodevicekit.core.smartpassthrough;
+
+import com.huawei.audiodevicekit.core.AudioService;
+
+public interface SmartPassThroughService extends AudioService {
+
+    interface StateListener {
+        void onState(boolean success, int mode);
+        /**
+         * Takes a boxed Integer, so implementations must allow for null.
+         */
+        void onValue(Integer mode);
+    }
+}

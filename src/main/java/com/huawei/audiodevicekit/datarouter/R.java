@@ -1,0 +1,10 @@
+package com.huawei.audiodevicekit.datarouter;
+
+/**
+ * The type R.
+ *
+ */
+public final class R {
+    private R() {
+    }
+}

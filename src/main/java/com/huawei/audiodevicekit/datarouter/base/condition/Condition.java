@@ -1,0 +1,8 @@
+package com.huawei.audiodevicekit.datarouter.base.condition;
+
+/**
+ * Condition
+ *
+ */
+public interface Condition {
+}

@@ -1,0 +1,6 @@
+package com.huawei.audiodevicekit.datarouter.manager.deviceshadow;
+
+public final class R {
+    private R() {
+    }
+}

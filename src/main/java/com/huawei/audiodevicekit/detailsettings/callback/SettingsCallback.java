@@ -1,0 +1,9 @@
+package com.huawei.audiodevicekit.detailsettings.callback;
+
+/**
+ * 消息回调
+ *
+ */
+public interface SettingsCallback {
+
+}

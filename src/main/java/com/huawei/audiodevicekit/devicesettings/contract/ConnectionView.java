@@ -1,0 +1,15 @@
+package com.huawei.audiodevicekit.devicesettings.contract;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * Receives device messages as plain strings.
+ */
+public interface ConnectionView extends Presenter {
+    /**
+     * 通知设备消息
+     *
+     * @param deviceMessage message
+     */
+    void onDeviceMessage(String deviceMessage);
+}

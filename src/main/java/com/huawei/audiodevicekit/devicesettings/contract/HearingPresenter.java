@@ -1,0 +1,61 @@
+package com.huawei.audiodevicekit.devicesettings.contract;
+
+import com.huawei.mvp.presenter.ContextView;
+
+/**
+ * Hearing settings presenter. Most setters take the new value directly.
+ */
+public interface HearingPresenter extends ContextView {
+    void loadSettings();
+
+    void setAdaptiveMode(boolean checked);
+
+    void setStereo(boolean checked);
+
+    void setAutoPause(boolean checked);
+
+    void refreshHearing();
+
+    /**
+     * isLeft selects the left side when true.
+     */
+    void setPairState(boolean success, boolean isLeft);
+
+    void applyAncState(boolean selfAncEnabled, boolean peerAncEnabled);
+
+    void setSoundLeak(boolean checked);
+
+    /**
+     * viewId identifies the view that triggered the change.
+     */
+    void applyEqualizer(boolean selfState, boolean peerState, int viewId);
+
+    boolean isHearingEnabled();
+
+    void setMute(boolean state);
+
+    void setTouchControl(boolean state);
+
+    void setLowLatency(boolean state);
+
+    /**
+     * isLeft selects the side this change applies to.
+     */
+    void setDualMode(boolean isLeft, boolean enable);
+
+    void setSpatialAudio(boolean enable);
+
+    void setWearDetection(boolean enable);
+
+    void setSeekMode(int mode);
+
+    void setNotify(boolean isLeft, boolean enable);
+
+    void setPrompt(boolean enable);
+
+    void setVolumeLevel(int level);
+
+    void setBoost(boolean isLeft);
+
+    void onGetHearingState(boolean isLeft);
+}

@@ -1,0 +1,10 @@
+package com.huawei.audiodevicekit.devicesettings.contract2;
+
+import com.huawei.mvp.model.MvpModel;
+
+/**
+ * 设备设置功能的视图
+ *
+ */
+public interface DeviceSettingsBaseView extends MvpModel {
+}

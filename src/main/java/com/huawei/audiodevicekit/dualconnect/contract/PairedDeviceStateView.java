@@ -1,0 +1,41 @@
+package com.huawei.audiodevicekit.dualconnect.contract;
+
+import com.huawei.audiobluetooth.layer.protocol.mbb.PairedDeviceInfo;
+import com.huawei.mvp.presenter.ContextView;
+
+import java.util.List;
+
+/**
+ * 已配对设备状态更新 View
+ *
+ */
+public interface PairedDeviceStateView extends ContextView {
+
+    /**
+     * 更新已配对设备列表展示
+     *
+     * @param pairedDeviceList 已配对设备列表
+     */
+    void showDeviceList(List<PairedDeviceInfo> pairedDeviceList);
+
+    /**
+     * 展示已配对设备连接
+     *
+     * @param pairedDeviceInfo 已配对设备信息
+     */
+    void showDeviceConnected(PairedDeviceInfo pairedDeviceInfo);
+
+    /**
+     * 更新设备优先级
+     *  @param pairedDeviceInfo 已配对设备信息
+     * @param priority 优先级
+     */
+    void updateDevicePriority(PairedDeviceInfo pairedDeviceInfo,int priority);
+
+    /**
+     * 设备被删除后的显示
+     *
+     * @param deviceInfo 被删除设备信息
+     */
+    void showDeviceDeleted(PairedDeviceInfo deviceInfo);
+}

@@ -1,0 +1,19 @@
+package com.huawei.audiodevicekit.eqadjust.view2;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * EQ adjustment contract; despite the View name it extends Presenter.
+ */
+public interface EqAdjustView extends Presenter {
+
+    void refreshEqData();
+
+    void onDataReceived(int presetIndex, String command, byte[] payload, int length);
+
+    void unregisterListener();
+
+    int getPresetIndex(String gear);
+
+    int getPresetCount();
+}

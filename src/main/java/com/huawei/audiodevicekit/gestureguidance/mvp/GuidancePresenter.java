@@ -1,0 +1,13 @@
+package com.huawei.audiodevicekit.gestureguidance.mvp;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * 指导流程Presenter
+ */
+public interface GuidancePresenter extends Presenter {
+    /**
+     * 请求耳机状态标记
+     */
+    void requestBtMainStatus();
+}

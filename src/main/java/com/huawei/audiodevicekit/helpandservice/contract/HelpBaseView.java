@@ -1,0 +1,9 @@
+package com.huawei.audiodevicekit.helpandservice.contract;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * 主页面view 回调
+ */
+public interface HelpBaseView extends Presenter {
+}

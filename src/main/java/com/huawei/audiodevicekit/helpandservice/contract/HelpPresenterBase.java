@@ -1,0 +1,9 @@
+package com.huawei.audiodevicekit.helpandservice.contract;
+
+import com.huawei.mvp.presenter.ContextView;
+
+/**
+ * 界面控制类
+ */
+public interface HelpPresenterBase extends ContextView {
+}

@@ -1,0 +1,53 @@
+package com.huawei.audiodevicekit.helpandservice.repository;
+
+import android.content.Context;
+
+import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
+import com.huawei.audiodevicekit.helpandservice.api.HelpApi;
+import com.huawei.audiodevicekit.helpandservice.request.HelpAndServiceRequest;
+import com.huawei.audiodevicekit.helpandservice.request.RequestCallback;
+import com.huawei.audiodevicekit.net.retrofit.RetrofitHelper;
+import com.huawei.audiodevicekit.utils.LogUtils;
+
+import d.b.a.e_2;
+
+import e.a.a.a.b.b;
+
+public class TipsRepositoryImpl implements TipsRepository {
+
+    public TipsRepositoryImpl(TipsCallback callback, Context context) {
+
+    }
+
+    /**
+     * The API service is fetched from the RetrofitHelper instance again on every request.
+     */
+    private static HelpApi getFaqApiService() {
+        return RetrofitHelper.getInstance().getApiService(HelpApi.class);
+    }
+
+    @Override
+    public void requestTipsData(String url, String params, RequestCallback<String> callback) {
+        // params is a JSON string wrapped into the request body; the tag passed to onResponse is
+        // always 0.
+        getFaqApiService().postRequestBody(url, HelpAndServiceRequest.buildRequestBody(params))
+                .D(e.a.a.j.a.b())
+                .u(b.d())
+                .A(response -> callback.onResponse(response, 0), throwable -> callback.onReqFailed(throwable.getMessage()));
+    }
+
+    @Override
+    public void requestTipsList(String url, String params, RequestCallback<CallbackBean> callback) {
+        getFaqApiService().postRequestBody(url, HelpAndServiceRequest.buildRequestBody(params))
+                .D(e.a.a.j.a.b())
+                .u(b.d())
+                .A(response -> callback.onResponse(
+                        new e_2().k(response, CallbackBean.class), 0),
+                        throwable -> {
+                    // Only the message reaches the callback, so this log is the only record of the
+                    // full throwable.
+                    LogUtils.d("TipsForUsingRepository", "ResponseBeanthrowable = " + throwable);
+                    callback.onReqFailed(throwable.getMessage());
+                });
+    }
+}

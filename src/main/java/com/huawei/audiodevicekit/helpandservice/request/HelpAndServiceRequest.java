@@ -1,0 +1,88 @@
+package com.huawei.audiodevicekit.helpandservice.request;
+
+import com.huawei.audiodevicekit.helpandservice.R;
+import com.huawei.audiodevicekit.helpandservice.api.HelpApi;
+import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
+import com.huawei.audiodevicekit.helpandservice.bean.PublicParamBean;
+import com.huawei.audiodevicekit.helpandservice.bean.Tags;
+import com.huawei.audiodevicekit.net.retrofit.RetrofitHelper;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.LocaleUtils;
+import com.huawei.audiodevicekit.utils.LogUtils;
+
+import d.b.a.e_2;
+
+import e.a.a.e.c_2;
+
+import g.b0;
+import g.f0;
+
+public class HelpAndServiceRequest {
+    /**
+     * Only "CN" is replaced by the localized name. Any other code, including null, is returned
+     * unchanged.
+     */
+    public static String localizeCountry(String countryCode) {
+        return "CN".equals(countryCode) ? ContextUtils.getAppContext().getResources().getString(R.string.china) : countryCode;
+    }
+
+    public static f0 buildRequestBody(String requestContent) {
+        return f0.d(b0.h_3, requestContent);
+    }
+
+    private static HelpApi getApi() {
+        return RetrofitHelper.getInstance().getApiService(HelpApi.class);
+    }
+
+    /**
+     * Posts the tags as JSON to the url and passes the parsed response to the callback.
+     *
+     * @param url request url
+     * @param tags request parameters
+     * @param callback result callback
+     */
+    public void requestCallback(String url, Tags tags, RequestCallback<CallbackBean> callback) {
+        e_2 jsonMapper = new e_2();
+        String json = jsonMapper.t(tags);
+        f0 requestBody = buildRequestBody(json);
+        getApi().postRequestBody(url, requestBody)
+                .D(e.a.a.j.a.b())
+                .u(e.a.a.a.b.b.d())
+                .A(new c_2<String>() {
+                    @Override
+                    public void accept(String value) {
+                        e_2 jsonMapper = new e_2();
+                        CallbackBean callbackBean = jsonMapper.k(value, CallbackBean.class);
+                        // Only PublicParamBean tags reach onResponse, always with requestId 1. For
+                        // any other Tags type the callback is never called.
+                        if (tags instanceof PublicParamBean) {
+                            callback.onResponse(callbackBean, 1);
+                        } else {
+                            LogUtils.i("HelpAndServiceUtils", "callbackBean is not supported");
+                        }
+                    }
+                }, new c_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        LogUtils.i("HelpAndServiceUtils", "ResponseBeanthrowable = " + throwable);
+                        // getMessage() may be null, so onReqFailed can receive null.
+                        callback.onReqFailed(throwable.getMessage());
+                    }
+                });
+    }
+
+    /**
+     * 获取http请求的常规参数
+     *
+     * @return PublicParamBean
+     */
+    public PublicParamBean createPublicParam(String sn) {
+        PublicParamBean publicParamBean = new PublicParamBean();
+        publicParamBean.setLangCode(LocaleUtils.getLanguage());
+        publicParamBean.setSn(sn);
+        // The country code is always CN, whatever the locale. Only the language follows
+        // LocaleUtils.
+        publicParamBean.setCountryCode("CN");
+        return publicParamBean;
+    }
+}

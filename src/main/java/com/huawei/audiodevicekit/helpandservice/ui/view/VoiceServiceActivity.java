@@ -1,0 +1,53 @@
+package com.huawei.audiodevicekit.helpandservice.ui.view;
+
+import android.text.TextUtils;
+import android.webkit.JavascriptInterface;
+
+import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
+import com.huawei.audiodevicekit.helpandservice.databinding.ActivityWebViewBinding;
+import com.huawei.audiodevicekit.net.TokenManager;
+import com.huawei.audiodevicekit.utils.LogUtils;
+
+/**
+ * 线上语音服务页面
+ */
+public class VoiceServiceActivity extends WebViewActivity {
+    private static final String TAG = "VoiceServiceActivity";
+
+    public static class JsBridge {
+        @JavascriptInterface
+        public String getOnlineServiceAt() {
+            // 去掉Bearer前缀
+            String at = TokenManager.getInstance().getAccessToken().replace("Bearer ", "");
+            if (TextUtils.isEmpty(at)) {
+                LogUtils.e(TAG, "AT is empty");
+                BiReportUtils.setClickDataMap("47406002",
+                        String.valueOf(0));
+                return null;
+            }
+            LogUtils.i(TAG, "get AT Success");
+            BiReportUtils.setClickDataMap("47406002",
+                    String.valueOf(1));
+            return at;
+        }
+    }
+
+    private void reportEntry(boolean isEntry) {
+        BiReportUtils.setEntryDataMap("47406001", String.valueOf(isEntry ? 1 : 0));
+    }
+
+    @Override
+    protected void onEntryFailed() {
+        reportEntry(false);
+    }
+
+    @Override
+    protected void onEntrySucceeded() {
+        reportEntry(true);
+    }
+
+    @Override
+    protected void initJsInterface(ActivityWebViewBinding binding) {
+        binding.webView.addJavascriptInterface(new JsBridge(), "audioAppJsInterface");
+    }
+}

@@ -1,0 +1,172 @@
+package com.huawei.audiodevicekit.hwid.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.huawei.audiodevicekit.hwid.token.HwIdTokenManager;
+import com.huawei.audiodevicekit.utils.AppUtils;
+import com.huawei.audiodevicekit.utils.DeviceIdUtils;
+import com.huawei.audiodevicekit.utils.LogUtils;
+import com.huawei.hms.common.ApiException;
+import com.huawei.hms.support.api.entity.auth.Scope;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
+import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
+
+import result.c_2;
+import result.e_2;
+import result.f_2;
+import result.h_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Account SDK Login implement
+ *
+ */
+public class HuaweiLoginImpl implements HuaweiLoginService {
+    private HuaweiIdAuthService authService;
+    private Activity activity;
+
+
+    public HuaweiLoginImpl(Context context) {
+        List<Scope> scopeList = new ArrayList<>();
+        scopeList.add(new Scope("https://www.huawei.com/auth/account/mobile.number"));
+        HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
+                .setIdToken()
+                .setUid()
+                .setAccessToken()
+                .setMobileNumber()
+                .setEmail()
+                .setAuthorizationCode()
+                .setScopeList(scopeList)
+                .createParams();
+        // activity is set only when an Activity is passed. Otherwise signIn does nothing, and the
+        // H5 and account-center calls receive a null activity.
+        if (context instanceof Activity) {
+            activity = (Activity) context;
+            authService = HuaweiIdAuthManager.getService(activity, authParams);
+        } else {
+            authService = HuaweiIdAuthManager.getService(context, authParams);
+        }
+    }
+
+    @Override
+    public void gotoAccountCenter(String token, AccountCenterCallback callback) {
+
+        String unionId = "";
+        String deviceInfo = c_2.a(unionId, "", "", DeviceIdUtils.getDeviceId());
+        // Removes every "Bearer " occurrence, so "Bearer abc" becomes "abc". A null token throws
+        // here.
+        String at = token.replace("Bearer ", "");
+
+        f_2.f(activity, at, deviceInfo, "7", responseCarrier -> {
+            LogUtils.d("LoginImpl", "gotoAccountCenterH5 success");
+            // A true check reports sign-out. Otherwise only the "atExpired" message reaches the
+            // callback, and any other result is just logged.
+            if (responseCarrier.a().c()) {
+                LogUtils.d("LoginImpl", "signOut!");
+                callback.onSignedOut();
+            } else {
+                LogUtils.d("LoginImpl", responseCarrier.a().b());
+                if (TextUtils.equals(responseCarrier.a().b(), "atExpired")) {
+                    callback.onTokenExpired();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void signIn() {
+        if (activity != null) {
+            Intent intent = authService.getSignInIntent();
+            // The sign-in result comes back to the activity's onActivityResult with request code
+            // 1002.
+            activity.startActivityForResult(intent, 1002);
+        }
+    }
+
+    @Override
+    public void signInH5(@NonNull SignInCallback callback) {
+        String[] scope = new String[]{"https://www.huawei.com/auth/account/mobile.number",
+                "https://www.huawei.com/auth/account/base.profile", "openid"};
+
+        String unionId = "";
+        String deviceInfo = c_2.a(unionId, "", "", DeviceIdUtils.getDeviceId());
+        e_2.a builder = new e_2.a(activity);
+        builder.c(AppUtils.getHmsAppId(activity));
+        builder.f("hms://redirect_uri");
+        builder.g(scope);
+        builder.d(deviceInfo);
+        builder.e("");
+
+
+        // Authorization result callback.
+        builder.b(authResult -> {
+            String authorizationCode = "";
+            // Check whether the obtained result is successful.
+            if (authResult.b().c()) {
+                // Obtain the authCode from the authorization result.
+                authorizationCode = authResult.a();
+                LogUtils.d("LoginImpl", "AuthorizationCode obtained");
+                // Get token
+                HwIdTokenManager.getInstance().fetchAccessToken(authorizationCode, callback);
+            } else {
+                LogUtils.i("LoginImpl", "StatusCode:" + authResult.b().a() + " StatusMessage:" + authResult.b().b());
+            }
+        });
+
+        // Build the authorization request.
+        e_2 request = builder.a();
+        try {
+            // execute authorize
+            request.b();
+        } catch (h_2 e) {
+            // Invalid request parameters are only logged, and the callback is never invoked.
+            LogUtils.i("TAG", "ParamInvalidException:");
+        }
+
+
+    }
+
+    @Override
+    public void signInSilent(@NonNull SignInCallback callback) {
+        d.c.f.a.f_2<AuthHuaweiId> task = authService.silentSignIn();
+        task.c(callback::onSuccess);
+        task.b(e -> {
+            if (e instanceof ApiException) {
+                callback.onFailed(((ApiException) e).getStatusCode());
+            } else {
+                // Failures that are not ApiException are reported with the fixed code 2301.
+                callback.onFailed(2301);
+            }
+        });
+
+    }
+
+
+    /**
+     * signOut
+     */
+    public void signOut(@NonNull SignInCallback callback) {
+        d.c.f.a.f_2<Void> task = authService.signOut();
+        task.c(ignore -> {
+            // A successful sign-out is reported through onSuccess with an empty AuthHuaweiId.
+            callback.onSuccess(new AuthHuaweiId());
+        });
+        task.b(e -> {
+            if (e instanceof ApiException) {
+                callback.onFailed(((ApiException) e).getStatusCode());
+            } else {
+                callback.onFailed(2301);
+            }
+        });
+    }
+}

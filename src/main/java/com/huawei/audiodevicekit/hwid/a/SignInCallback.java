@@ -1,0 +1,29 @@
+package com.huawei.audiodevicekit.hwid.a;
+
+import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+
+/**
+ * SignInCallback.
+ *
+ */
+public interface SignInCallback {
+    /**
+     * onSuccess
+     * @param huaweiId AuthHuaweiId
+     */
+    void onSuccess(AuthHuaweiId huaweiId);
+
+    /**
+     * onFailed
+     * @param errorCode error code.
+     */
+    void onFailed(int errorCode);
+
+    /**
+     * onUserInfo
+     * @param mobileUserInfo mobileUserInfo
+     */
+    void onUserInfo(MobileUserInfo mobileUserInfo);
+
+}

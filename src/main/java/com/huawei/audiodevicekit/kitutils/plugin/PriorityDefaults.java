@@ -1,0 +1,9 @@
+package com.huawei.audiodevicekit.kitutils.plugin;
+
+public final class PriorityDefaults {
+
+    public static int priority(Priority ignored) {
+        // Zero sorts ahead of the plugins that return Integer.MAX_VALUE.
+        return 0;
+    }
+}

@@ -1,0 +1,12 @@
+package com.huawei.audiodevicekit.ota.contract;
+
+import com.huawei.mvp.presenter.ContextView;
+
+/**
+ * Receives the silent-flag switch state once a read or a write has completed.
+ */
+public interface SilentFlagListener extends ContextView {
+    void onGetSilentFlagSwitchResult(boolean z);
+
+    void onSetSilentFlagSwitchResult(boolean z);
+}

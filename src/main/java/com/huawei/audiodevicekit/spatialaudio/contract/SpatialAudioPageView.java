@@ -1,0 +1,10 @@
+package com.huawei.audiodevicekit.spatialaudio.contract;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * Spatial audio page view interface
+ *
+ */
+public interface SpatialAudioPageView extends Presenter {
+}

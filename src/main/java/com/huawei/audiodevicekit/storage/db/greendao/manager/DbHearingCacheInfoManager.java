@@ -1,0 +1,179 @@
+package com.huawei.audiodevicekit.storage.db.greendao.manager;
+
+import android.text.TextUtils;
+
+import com.huawei.audiodevicekit.storage.db.greendao.entity.DbHearingCacheInfo;
+import com.huawei.audiodevicekit.storage.db.greendao.gen.DbHearingCacheInfoDao;
+import com.huawei.audiodevicekit.utils.ConvertUtils;
+import com.huawei.audiodevicekit.utils.ExecutorHolder;
+import com.huawei.audiodevicekit.utils.LogUtils;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Manages at most three hearing cache rows. A row is keyed by the SHA-256 hash of a MAC, and the
+ * plain MAC is never stored. All writes run asynchronously on ExecutorHolder.
+ */
+public class DbHearingCacheInfoManager {
+    private static final String TAG = DbDeviceInfoDaoManager.class.getSimpleName();
+
+    /**
+     * Hashes the given MAC before the lookup. Never returns null: when no row matches, it returns
+     * an unsaved placeholder with id -1, so callers must check the id.
+     */
+    public static DbHearingCacheInfo getDbHearingCacheInfo(String mac) {
+        DbHearingCacheInfo dbHearingCacheInfoByMac = getDbHearingCacheInfoByMac(ConvertUtils.sha256(mac));
+        if (dbHearingCacheInfoByMac == null) {
+            LogUtils.d(TAG, "DbHearingCacheInfo is null");
+            dbHearingCacheInfoByMac = new DbHearingCacheInfo();
+            dbHearingCacheInfoByMac.id = -1L;
+            return dbHearingCacheInfoByMac;
+        }
+        LogUtils.d(TAG, "DbHearingCacheInfo");
+        return dbHearingCacheInfoByMac;
+    }
+
+    private static DbHearingCacheInfo getDbHearingCacheInfoByMac(String str) {
+        // greenDAO unique() returns null for no match and throws if more than one row shares the
+        // hash.
+        return (DbHearingCacheInfo) getReadDao().queryBuilder().where(DbHearingCacheInfoDao.Properties.Mac.eq(str)).build().unique();
+    }
+
+
+    /**
+     * Sorts ascending by updateTime, so the oldest row comes first. For example, rows with
+     * updateTime 100 and 250 compare as -150, which puts 100 first.
+     */
+    private static List<DbHearingCacheInfo> getDbHearingCacheInfoList() {
+        List<DbHearingCacheInfo> loadAll = getReadDao().loadAll();
+        Collections.sort(loadAll, new Comparator<DbHearingCacheInfo>() {
+            @Override
+            public int compare(DbHearingCacheInfo dbHearingCacheInfo, DbHearingCacheInfo dbHearingCacheInfo2) {
+                return (int) (dbHearingCacheInfo.updateTime - dbHearingCacheInfo2.updateTime);
+            }
+        });
+        return loadAll;
+    }
+
+    /**
+     * Returns the first element of the ascending sort, which is the row with the smallest
+     * updateTime. Returns a placeholder with id -1 when the table is empty.
+     */
+    public static DbHearingCacheInfo getLastInsertCacheInfo() {
+        List<DbHearingCacheInfo> dbHearingCacheInfoList = getDbHearingCacheInfoList();
+        if (dbHearingCacheInfoList == null || dbHearingCacheInfoList.isEmpty()) {
+            DbHearingCacheInfo dbHearingCacheInfo = new DbHearingCacheInfo();
+            dbHearingCacheInfo.id = -1L;
+            return dbHearingCacheInfo;
+        }
+        return dbHearingCacheInfoList.get(0);
+    }
+    private static DbHearingCacheInfoDao getReadDao() {
+        return STGreenDaoManager.getInstance().getCommonReadableDaoSession().getDbHearingCacheInfoDao();
+    }
+
+    private static DbHearingCacheInfoDao getWriteDao() {
+        return STGreenDaoManager.getInstance().getCommonWritableDaoSession().getDbHearingCacheInfoDao();
+    }
+
+    /**
+     * Hashes the caller's object in place on the executor thread. The caller must not reuse the
+     * object, and an immediate read may not see the row yet.
+     */
+    private static void insertDbHearingCacheInfo(final DbHearingCacheInfo dbHearingCacheInfo) {
+        ExecutorHolder.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                LogUtils.d(TAG, "insertDbHearingCacheInfo");
+                dbHearingCacheInfo.createTime = System.currentTimeMillis();
+                dbHearingCacheInfo.updateTime = System.currentTimeMillis();
+                dbHearingCacheInfo.mac = ConvertUtils.sha256(dbHearingCacheInfo.mac);
+                getWriteDao().insert(dbHearingCacheInfo);
+            }
+        });
+    }
+
+    private static void replaceDbHearingCacheInfo(final DbHearingCacheInfo dbHearingCacheInfo, List<DbHearingCacheInfo> list) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        // The row to drop is chosen now, before the task runs, from the list sorted by updateTime
+        // ascending.
+        final DbHearingCacheInfo dbHearingCacheInfo2 = list.get(list.size() - 1);
+        ExecutorHolder.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                LogUtils.d(TAG, "replaceDbHearingCacheInfo");
+                dbHearingCacheInfo.createTime = System.currentTimeMillis();
+                dbHearingCacheInfo.updateTime = System.currentTimeMillis();
+                dbHearingCacheInfo.mac = ConvertUtils.sha256(dbHearingCacheInfo.mac);
+                try {
+                    // The delete and the insert share one transaction, so either both apply or
+                    // neither does. Any failure is only printed.
+                    STGreenDaoManager.getInstance().getCommonWritableDaoSession().callInTx(new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() throws Exception {
+                            getWriteDao().delete(dbHearingCacheInfo2);
+                            getWriteDao().insert(dbHearingCacheInfo);
+                            return Boolean.TRUE;
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * If the hashed MAC matches a stored row, that row is updated. Otherwise a new row is
+     * inserted, or a row is replaced once three exist.
+     */
+    public static void setDbHearingCacheInfo(DbHearingCacheInfo dbHearingCacheInfo) {
+        List dbHearingCacheInfoList = getDbHearingCacheInfoList();
+        if (dbHearingCacheInfoList == null || dbHearingCacheInfoList.isEmpty()) {
+            LogUtils.d(TAG, "list is null");
+            insertDbHearingCacheInfo(dbHearingCacheInfo);
+            return;
+        }
+        LogUtils.d(TAG, "list size is " + dbHearingCacheInfoList.size());
+        Iterator it = dbHearingCacheInfoList.iterator();
+        while (it.hasNext()) {
+            DbHearingCacheInfo dbHearingCacheInfo2 = (DbHearingCacheInfo) it.next();
+            String sha256 = ConvertUtils.sha256(dbHearingCacheInfo.mac);
+            // Stored macs are already hashed, so the incoming plain MAC is hashed before
+            // comparing.
+            if (!TextUtils.isEmpty(sha256) && sha256.equals(dbHearingCacheInfo2.mac)) {
+                updateDbHearingCacheInfo(dbHearingCacheInfo2, dbHearingCacheInfo);
+                return;
+            }
+        }
+        // At most three entries are kept; once full, the last entry of the sorted list is replaced
+        if (dbHearingCacheInfoList.size() >= 3) {
+            replaceDbHearingCacheInfo(dbHearingCacheInfo, dbHearingCacheInfoList);
+        } else {
+            insertDbHearingCacheInfo(dbHearingCacheInfo);
+        }
+    }
+
+    /**
+     * Updates the stored row, not the incoming one. Only updateTime and mac change, so createTime
+     * and the other stored fields stay as they were.
+     */
+    private static void updateDbHearingCacheInfo(final DbHearingCacheInfo dbHearingCacheInfo, final DbHearingCacheInfo dbHearingCacheInfo2) {
+        ExecutorHolder.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                LogUtils.d(TAG, "updateDbHearingCacheInfo");
+                dbHearingCacheInfo.updateTime = System.currentTimeMillis();
+                // Re-hashing the plain MAC gives the same hash the row already matched on.
+                dbHearingCacheInfo.mac = ConvertUtils.sha256(dbHearingCacheInfo2.mac);
+                getWriteDao().update(dbHearingCacheInfo);
+            }
+        });
+    }
+}

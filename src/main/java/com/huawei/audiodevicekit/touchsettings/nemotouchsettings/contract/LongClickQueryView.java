@@ -1,0 +1,15 @@
+package com.huawei.audiodevicekit.touchsettings.nemotouchsettings.contract;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * LongClickQueryView
+ *
+ */
+public interface LongClickQueryView extends Presenter {
+
+    /**
+     * onLongClickQueried
+     */
+    void onLongClickQueried();
+}

@@ -1,0 +1,82 @@
+package com.huawei.audiodevicekit.touchsettings.niletouchsettings;
+
+import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiobluetooth.layer.protocol.mbb.DoubleClickFunction;
+import com.huawei.mvp.base.fragment.FragmentHolder;
+
+/**
+ * presenter
+ *
+ */
+public class DoubleClickPresenter
+        extends FragmentHolder<NileTouchSettingsDoubleClickFragment, DoubleClickModel>
+    implements DoubleClickModel.DoubleClickCallback {
+  /**
+   * Constructor
+   * @param fragment fragment
+   * @param model model
+   */
+  public DoubleClickPresenter(NileTouchSettingsDoubleClickFragment fragment, DoubleClickModel model) {
+    super(fragment, model);
+    // Building the presenter immediately queries the device. The fragment updates when the reply
+    // arrives.
+    loadInitialState();
+  }
+
+  // 第一次会请求状态，要求mbb返回
+  private void loadInitialState() {
+    model.getDoubleClickFunction3(new IRspListener<DoubleClickFunction>() {
+      @Override
+      public void onSuccess(final DoubleClickFunction doubleClickFunction) {
+        // Replies can arrive off the main thread, so UI changes are posted to it. If the fragment
+        // is detached, the reply is dropped.
+        if (fragment.getActivity() != null) {
+          fragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              // The left earbud's value decides which option is shown as checked.
+              fragment.updateCheckedState(doubleClickFunction.getLeft());
+            }
+          });
+        }
+      }
+
+      @Override
+      public void onFailed(int code) {
+      }
+    });
+  }
+
+  @Override
+  public void onOldVersionFailed(final int position) {
+    // On failure the checks are still set to the requested position.
+    if (fragment.getActivity() != null) {
+      fragment.getActivity().runOnUiThread(new Runnable() {
+    @Override public void run() {
+      fragment.updateCheckedState(position);
+    }
+      });
+    }
+  }
+
+  @Override
+  public void onOldVersionSuccess(final int position, boolean isSuccess) {
+    // The checks follow the requested position whatever isSuccess reports.
+    if (fragment.getActivity() != null) {
+      fragment.getActivity().runOnUiThread(new Runnable() {
+    @Override public void run() {
+       fragment.updateCheckedState(position);
+    }
+      });
+    }
+  }
+
+  /**
+   * set type
+   * @param tag tag
+   */
+  public void setFunction(int tag) {
+    model.setDoubleClickFunction(tag, this);
+  }
+
+}

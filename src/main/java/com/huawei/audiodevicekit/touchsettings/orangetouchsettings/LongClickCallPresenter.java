@@ -1,0 +1,17 @@
+package com.huawei.audiodevicekit.touchsettings.orangetouchsettings;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * 长按通话
+ */
+public interface LongClickCallPresenter extends Presenter {
+    /**
+     * Takes a single value, and there is no right-ear argument.
+     */
+    void setCallLongPressFunction(int leftValue, boolean isInCall);
+
+    void loadLongPressFunction();
+
+    void loadCallLongPressFunction();
+}

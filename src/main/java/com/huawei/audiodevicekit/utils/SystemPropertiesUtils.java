@@ -1,0 +1,83 @@
+package com.huawei.audiodevicekit.utils;
+
+import android.content.Context;
+import android.os.Build;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.huawei.android.os.BuildEx;
+
+import java.util.Locale;
+import java.util.Objects;
+
+public class SystemPropertiesUtils {
+    private static String osName = "";
+
+    public static boolean isOsName(String str) {
+        if (TextUtils.equals("HONOR", str)) {
+            return TextUtils.equals(Build.MANUFACTURER, str);
+        }
+        if (!TextUtils.isEmpty(osName)) {
+            return Objects.equals(osName, str);
+        }
+        detectOsName();
+        return Objects.equals(osName, str);
+    }
+
+    public static boolean isAirplaneModeOn(Context context) {
+        if (context == null) {
+            return false;
+        }
+        return Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0;
+    }
+
+    public static boolean isHarmonyOs() {
+        try {
+            return BuildEx.VERSION.EMUI_SDK_INT >= 27;
+        } catch (NoClassDefFoundError unused) {
+            LogUtils.e("SystemPropertiesUtils", "isHarmonyOs NoClassDefFoundError");
+            return false;
+        }
+    }
+
+    public static boolean isHarmonyOsBrand() {
+        try {
+            String osBrand = com.huawei.system.BuildEx.getOsBrand();
+            LogUtils.i("SystemPropertiesUtils", "OsBrand = " + osBrand);
+            return TextUtils.equals("harmony", osBrand);
+        } catch (NoClassDefFoundError | NoSuchMethodError unused) {
+            LogUtils.e("SystemPropertiesUtils", "isHarmonyOsBrand Exception");
+            return false;
+        }
+    }
+
+    public static boolean isVivo() {
+        return isOsName("VIVO");
+    }
+
+    private static void detectOsName() {
+        LogUtils.i("SystemPropertiesUtils", "Try to check system name");
+        if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("", ""))) {
+            LogUtils.i("SystemPropertiesUtils", "MIUI system");
+            osName = "";
+        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.emui", ""))) {
+            LogUtils.i("SystemPropertiesUtils", "EMUI system");
+            osName = "EMUI";
+        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.opporom", ""))) {
+            LogUtils.i("SystemPropertiesUtils", "OPPO system");
+            osName = "OPPO";
+        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.version", ""))) {
+            LogUtils.i("SystemPropertiesUtils", "VIVO system");
+            osName = "VIVO";
+        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.smartisan.version", ""))) {
+            LogUtils.i("SystemPropertiesUtils", "SMARTISAN system");
+            osName = "SMARTISAN";
+        } else if (Build.DISPLAY.toUpperCase(Locale.getDefault()).contains("FLYME")) {
+            LogUtils.i("SystemPropertiesUtils", "FLYME system");
+            osName = "FLYME";
+        } else {
+            osName = Build.MANUFACTURER.toUpperCase(Locale.getDefault());
+            LogUtils.i("SystemPropertiesUtils", osName + " system");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.huawei.audiogenesis.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes the constraint layout as the root of this layout's binding.
+ */
+public final class LayoutFindDevicePermissionDeniedBinding implements ViewBinding {
+
+    @NonNull
+    private ConstraintLayout rootLayout;
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootLayout;
+    }
+}

@@ -1,0 +1,92 @@
+package com.huawei.baseactivity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.audiodevicekit.uikit.R;
+import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
+import com.huawei.audiodevicekit.utils.LogUtils;
+
+import java.util.Map;
+
+public class BaseActivity extends FragmentActivity {
+    /**
+     * TAG
+     */
+    public static final String TAG = "BaseActivity";
+
+    /**
+     * Keys expected in the map passed to updatesResourcesID.
+     */
+    private static final String AUDIOKIT_SLIDE_IN_LEFT = "audiokit_slide_in_left";
+    private static final String AUDIOKIT_SLIDE_IN_RIGHT = "audiokit_slide_in_right";
+    private static final String AUDIOKIT_SLIDE_OUT_LEFT = "audiokit_slide_out_left";
+    private static final String AUDIOKIT_SLIDE_OUT_RIGHT = "audiokit_slide_out_right";
+
+    /**
+     * Defaults come from the uikit resources. They are static, so a replacement via
+     * updatesResourcesID applies to every BaseActivity.
+     */
+    private static int animSlideInFormRight = R.anim.activity_slide_in_right;
+    private static int animSlideOutToLeft = R.anim.activity_slide_out_left;
+    private static int animSlideInFormLeft = R.anim.activity_slide_in_left;
+    private static int animSlideOutToRight = R.anim.activity_slide_out_right;
+
+    /**
+     * Replaces the transition animation resources; a value of 0 keeps the current one.
+     *
+     * @param resourcesId map of animation keys to resource ids
+     */
+    public static void updatesResourcesID(Map<String, Integer> resourcesId) {
+        // A null or empty map leaves all four animations unchanged.
+        if (resourcesId == null || resourcesId.isEmpty()) {
+            LogUtils.i(BaseActivity.TAG, "resourcesID is null ");
+            return;
+        }
+
+        int inFormLeft = resourcesId.get(AUDIOKIT_SLIDE_IN_LEFT);
+        LogUtils.i(TAG, "inFormLeft =  " + inFormLeft);
+        // A 0 entry keeps the current animation rather than replacing it with an invalid resource
+        // id.
+        if (inFormLeft != 0) {
+            animSlideInFormLeft = inFormLeft;
+        }
+
+        int inFormRight = resourcesId.get(AUDIOKIT_SLIDE_IN_RIGHT);
+        LogUtils.i(TAG, "inFormRight =  " + inFormRight);
+        if (inFormRight != 0) {
+            animSlideInFormRight = inFormRight;
+        }
+
+        int inOutLeft = resourcesId.get(AUDIOKIT_SLIDE_OUT_LEFT);
+        LogUtils.i(TAG, "inOutLeft =  " + inOutLeft);
+        if (inOutLeft != 0) {
+            animSlideOutToLeft = inOutLeft;
+        }
+
+        int inOutRight = resourcesId.get(AUDIOKIT_SLIDE_OUT_RIGHT);
+        LogUtils.i(TAG, "inOutRight =  " + inOutRight);
+        if (inOutRight != 0) {
+            animSlideOutToRight = inOutRight;
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // Runs after super.finish() so this activity's slide transition replaces the default one.
+        showPendingTransition();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        showPendingTransition();
+    }
+
+    protected void showPendingTransition() {
+        // In right-to-left layouts the activity enters from the left and exits to the left.
+        // Otherwise it enters from the right and exits to the right.
+        overridePendingTransition(DensityUtils.isRtl() ? animSlideInFormLeft : animSlideInFormRight,
+                DensityUtils.isRtl() ? animSlideOutToLeft : animSlideOutToRight);
+    }
+}

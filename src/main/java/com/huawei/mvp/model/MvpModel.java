@@ -1,0 +1,7 @@
+package com.huawei.mvp.model;
+
+/**
+ * Empty interface that bounds the model types used by presenters and accessors.
+ */
+public interface MvpModel {
+}
