@@ -21,7 +21,7 @@ import com.huawei.audiodevicekit.uikit.widget.dialog.ListItem;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;

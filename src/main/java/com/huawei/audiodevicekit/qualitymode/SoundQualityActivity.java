@@ -25,7 +25,7 @@ import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.click.ClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.common.DeviceManager;
@@ -275,7 +275,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
             }
             ((SoundQualityView) getPresenter()).setHdCallState(mac, profileCall);
         });
-        ClickUtils.setOnClickListener(eqFunctionView, () -> {
+        ViewClickUtils.setOnClickListener(eqFunctionView, () -> {
             BiReportUtils.setClickDataMap("oper_key", "07301009");
             ARouter.getInstance().build("/eqadjust/activity/EqAdjustDialogActivity")
                     .withString("page_name", TAG).navigation();

@@ -10,6 +10,7 @@ public class ProductInfo {
     private ProductType productType = ProductType.OTHER;
     private String countryCode = "CN";
     private String customerTag = "";
+    private String userId = "";
 
     private ProductInfo() {
     }
@@ -119,6 +120,73 @@ public class ProductInfo {
      */
     public void setCustomerTag(String customerTag) {
         this.customerTag = customerTag;
+    }
+
+    public boolean isHealthApp() {
+        return isHealth();
+    }
+
+    public boolean isMusicApp() {
+        return isHuaweiMusic();
+    }
+
+    public boolean isAiLifeApp() {
+        return isSmartLife();
+    }
+
+    /**
+     * The app this build is: AUDIO_GENESIS is the default one.
+     */
+    public boolean isDefaultApp() {
+        return isAudioGenesis();
+    }
+
+    public ProductType getAppConfig() {
+        return getProductType();
+    }
+
+    public String getRegionCode() {
+        return getCountryCode();
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId == null ? "" : userId;
+    }
+
+    /**
+     * Hot questions replace self help outside China.
+     */
+    public boolean isHotsQuestionsRegion() {
+        return !"CN".equalsIgnoreCase(countryCode);
+    }
+
+    /**
+     * The partner-app flavors have no self-help pages of their own.
+     */
+    public boolean isHotsQuestionsProduct() {
+        return isHealth() || isHuaweiMusic();
+    }
+
+    /**
+     * Whether hot questions are the fallback when a device has no self help.
+     */
+    public boolean isHotsQuestionsFallback() {
+        return isAudioGenesis();
+    }
+
+    public boolean isNemoLayoutEnabled() {
+        return isAudioGenesis();
+    }
+
+    /**
+     * Only the music app itself has the user's consent for music data already.
+     */
+    public boolean isMusicPrivacyRequired() {
+        return !isHuaweiMusic();
     }
 
     /**
@@ -233,6 +301,10 @@ public class ProductInfo {
         public boolean isEnabled() {
             // This default applies to every constant that does not override it.
             return true;
+        }
+
+        public String getName() {
+            return name();
         }
     }
 

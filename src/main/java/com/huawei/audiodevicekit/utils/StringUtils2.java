@@ -1,6 +1,8 @@
 package com.huawei.audiodevicekit.utils;
 
+import android.content.Context;
 import android.content.res.Resources;
+import android.text.BidiFormatter;
 import android.text.TextUtils;
 
 import androidx.annotation.StringRes;
@@ -115,5 +117,43 @@ public class StringUtils2 {
             return "";
         }
         return "" + str + "";
+    }
+
+    public static boolean isEqual(String str, String str2) {
+        return equalsNullable(str, str2);
+    }
+
+    /**
+     * Same as padLeft: cut or zero-padded on the left to length, emptyValue when str is empty.
+     */
+    public static String fixLength(String str, int length, String emptyValue) {
+        return padLeft(str, length, emptyValue);
+    }
+
+    /**
+     * Resolves a string-resource config such as "name" or "name,arg1,arg2", "" when unknown.
+     */
+    public static String getString(Context context, String config) {
+        if (context == null) {
+            return "";
+        }
+        return parseString(context.getResources(), config);
+    }
+
+    /**
+     * A number standing for the text: its hash code.
+     */
+    public static int toCode(String str) {
+        return str == null ? 0 : str.hashCode();
+    }
+
+    /**
+     * Wraps the text so it keeps its own direction inside text of the other direction.
+     */
+    public static String formatForDisplay(String str) {
+        if (TextUtils.isEmpty(str)) {
+            return "";
+        }
+        return BidiFormatter.getInstance().unicodeWrap(str);
     }
 }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
-import com.huawei.audiodevicekit.utils.click.ClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.R;
 import com.huawei.common.product.ProductHelper;
 
@@ -72,7 +72,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.DeviceVi
         }
 
         // The click reports the position captured when the row was bound.
-        ClickUtils.setOnClick(holder.itemView, () -> {
+        ViewClickUtils.setOnClick(holder.itemView, () -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(position);
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiodevicekit.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.click.ClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.R;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class ScanDevicesAdapter extends RecyclerView.Adapter<ScanDevicesAdapter.
                 holder.nameText.setText(name.toString().replace("HUAWEI ", ""));
             }
 
-            ClickUtils.setOnClick(holder.itemView, () -> {
+            ViewClickUtils.setOnClick(holder.itemView, () -> {
                 LogUtils.i(TAG, "click : " + position);
                 // The size is checked again on click, because the list may have shrunk since
                 // binding.

@@ -30,7 +30,7 @@ import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.NetworkStatusManager;
-import com.huawei.audiodevicekit.utils.ProductTypeUtils;
+import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.audiodevicekit.utils.log.ConsoleLogSink;
@@ -259,10 +259,10 @@ public class MyApplication extends Application {
 
         LocaleUtils.setAppContext(this);
         // Must precede every ServiceLocator.getService call (initBetaClub, initSdkVersion).
-        ServiceLocator.init(this, ProductTypeUtils.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
-        ProductTypeUtils.getInstance().setProductType(ProductTypeUtils.ProductType.AUDIO_GENESIS);
+        ServiceLocator.init(this, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
+        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
         // Read once at startup; nothing here refreshes it when the locale changes.
-        ProductTypeUtils.getInstance().setCountryCode(LocaleUtils.getCountryCode());
+        ProductInfo.getInstance().setCountryCode(LocaleUtils.getCountryCode());
     }
 
     private void initHWaccountApi() {

@@ -16,7 +16,7 @@ import com.huawei.audiodevicekit.ota.ui.listener.IBtDeviceStatesListenerAdapter;
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiodevicekit.uikit.bean.ConfigBean;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiogenesis.anc.QuickControlContract;
 import com.huawei.audiogenesis.anc.QuickControlRepository;
 import com.huawei.audiogenesis.contract.GenesisPageView;

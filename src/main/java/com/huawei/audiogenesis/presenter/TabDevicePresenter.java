@@ -76,11 +76,10 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.SystemUtils;
-import com.huawei.audiodevicekit.utils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
-import com.huawei.audiodevicekit.utils.thread.MainHandlerUtils;
 import com.huawei.audiogenesis.api.DeviceManageApi;
 import com.huawei.audiogenesis.contract.DeviceCardView;
 import com.huawei.audiogenesis.mvp.contract.ITabDevicePresenter;
@@ -339,7 +338,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 public void onDownloadXmlComplete(final OtaCheckEntity entity) {
                     LogUtils.i(TAG, "onDownloadXmlComplete deviceInfo = " + info);
                     if (!isViewDetached()) {
-                        MainHandlerUtils.post(() -> getView().showOtaUpgrade(entity, info.getDeviceName(),
+                        ThreadUtils.post(() -> getView().showOtaUpgrade(entity, info.getDeviceName(),
                             info.getDeviceBtMac(),
                             info.getDeviceProductId()));
                     }
@@ -695,7 +694,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         ExecutorHolder.getInstance().execute(() -> {
             List<DbPairedDeviceInfo> dbList = DbPairedDeviceManager.findDeviceListByMac(mac);
             ArrayList<PairedDeviceInfo> cachedList = toPairedDeviceInfos(dbList);
-            MainHandlerUtils.post(() -> {
+            ThreadUtils.post(() -> {
                 if (!isViewDetached() && connectState == ConnectionState.DISCONNECTED) {
                     getView().showCachedPairedDevices(cachedList);
                 }
@@ -844,7 +843,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      */
     private void handleDeviceList(List<DeviceMessage> deviceList) {
         sortDevicesAsync(deviceList, sortedDevices -> {
-            MainHandlerUtils.post(() -> {
+            ThreadUtils.post(() -> {
                 if (isViewDetached()) {
                     return;
                 }
@@ -1116,7 +1115,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     if (isViewDetached() || authHuaweiId == null) {
                         return;
                     }
-                    MainHandlerUtils.post(() -> getView().showAvatar(authHuaweiId.getAvatarUriString()));
+                    ThreadUtils.post(() -> getView().showAvatar(authHuaweiId.getAvatarUriString()));
                 }
 
                 @Override
@@ -1125,7 +1124,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     if (isViewDetached() || mobileUserInfo == null) {
                         return;
                     }
-                    MainHandlerUtils.post(() -> getView()
+                    ThreadUtils.post(() -> getView()
                         .showAvatar(mobileUserInfo.getHeadPictureURL()));
                 }
 
@@ -1135,7 +1134,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     if (isViewDetached()) {
                         return;
                     }
-                    MainHandlerUtils.post(() -> getView().showLoggedOut());
+                    ThreadUtils.post(() -> getView().showLoggedOut());
                 }
             });
     }
@@ -1643,7 +1642,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             && !deviceName.contains(subscript)) {
             deviceName += subscript;
         }
-        MainHandlerUtils.post(() -> getView().showDeviceName(deviceName));
+        ThreadUtils.post(() -> getView().showDeviceName(deviceName));
     }
 
     /**
@@ -1898,7 +1897,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     @Override
     public void onNoiseOff() {
         if (!isViewDetached()) {
-            MainHandlerUtils.post(() -> getView().showNoiseOff());
+            ThreadUtils.post(() -> getView().showNoiseOff());
         }
     }
 
@@ -2132,7 +2131,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             return;
         }
         silentUpgrading = true;
-        MainHandlerUtils.postDelayed(() -> OTAServiceApi.getInstance()
+        ThreadUtils.postDelayed(() -> OTAServiceApi.getInstance()
             .startSilentUpgrade(getView().getContext(), false, null, true), 5L);
     }
 

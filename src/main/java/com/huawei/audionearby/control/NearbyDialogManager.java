@@ -15,7 +15,7 @@ import com.huawei.audiodevicekit.utils.AudioPlayerManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audionearby.R;
 import com.huawei.audionearby.bean.DeviceBatteryInfo;
 import com.huawei.audionearby.bean.NearbyAnimInfo;

@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audionearby.control.NearbyDeviceManager;
 import com.huawei.audionearby.control.NearbyDialogManager;
 import com.huawei.audionearby.control.NearbyEventManager;

@@ -18,7 +18,7 @@ import com.huawei.audiocardpage.c.AudioPageParser;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
-import com.huawei.audiodevicekit.utils.click.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 /**

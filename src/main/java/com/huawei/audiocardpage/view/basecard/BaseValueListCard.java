@@ -17,7 +17,7 @@ import com.huawei.audiocardpage.c.AudioPageParser;
 import com.huawei.audiocardpage.view.AudioPageActivity;
 import com.huawei.audiodevicekit.utils.ActivityUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
-import com.huawei.audiodevicekit.utils.click.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
 /**

@@ -6,7 +6,7 @@ import com.huawei.audiodevicekit.appupgrade.contract.AppUpgradePresenter;
 import com.huawei.audiodevicekit.appupgrade.contract.CheckAppUpgradeView;
 import com.huawei.audiodevicekit.appupgrade.manager.AppDownloadManager;
 import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.cloudbase.http.HttpContext;
 import com.huawei.audiodevicekit.cloudbase.http.HttpUtils;
 import com.huawei.audiodevicekit.net.retrofit.RetrofitConfig;
 import com.huawei.audiodevicekit.utils.DeviceUtils;
-import com.huawei.audiodevicekit.utils.StringUtils;
+import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 
 import e.Interceptor;
@@ -50,7 +50,7 @@ public class AudioCloudRequestInterceptor implements Interceptor {
             version = DEFAULT_GRAY_VERSION;
         }
 
-        if (StringUtils.isEmpty(version)) {
+        if (StringUtils2.isEmpty(version)) {
             version = DEFAULT_GRAY_VERSION;
         }
         return version;

@@ -76,14 +76,13 @@ import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.GestureUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.MainThreadUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.audiodevicekit.utils.WeakReferenceHandler;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.common.aamsdk.AamSdkConfig;
 import com.huawei.common.product.AudioSupportApi;
@@ -498,7 +497,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     private void tryConnectDevice() {
-        MainThreadUtils.post(() -> {
+        ThreadUtils.post(() -> {
             if (!isViewAttached()) {
                 getView().setConnectState(BluetoothAdapter.STATE_CONNECTING);
             }
@@ -1054,7 +1053,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     private void onDeviceInfoReady(DeviceInfo deviceInfo) {
         LogUtils.i(TAG, "onGetDeviceInfo");
 
-        MainThreadUtils.post(() -> {
+        ThreadUtils.post(() -> {
             if (!isViewAttached()) {
                 getView().onDeviceInfo(deviceInfo);
             }

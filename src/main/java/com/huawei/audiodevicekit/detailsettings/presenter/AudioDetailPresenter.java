@@ -24,7 +24,7 @@ import com.huawei.audiodevicekit.detailsettings.model.SettingsPresenterImpl;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 import java.util.ArrayList;

@@ -75,7 +75,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SystemPropertyReader;
 import com.huawei.audiodevicekit.utils.TypeUtils;
-import com.huawei.audiodevicekit.utils.click.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.common.permission.LocationPermissionUtils;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.ui.UiView;

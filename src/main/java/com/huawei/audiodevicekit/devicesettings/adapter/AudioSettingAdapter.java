@@ -19,8 +19,8 @@ import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.uikit.widget.textlink.TextLinkBean;
 import com.huawei.audiodevicekit.utils.AppSettings;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringResourceUtils;
-import com.huawei.audiodevicekit.utils.view.ClickHelper;
+import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import app.core.service.locator.ServiceLocator;
 
 import java.util.ArrayList;
@@ -279,11 +279,11 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
      * 绑定信息
      */
     private void bindCardItem(MultiUsageTextView textView, CardItemBean bean) {
-        final String title = StringResourceUtils.getString(context, bean.getTitle());
+        final String title = StringUtils2.getString(context, bean.getTitle());
         if (!TextUtils.isEmpty(title)) {
             textView.setPrimacyTextView(title);
         }
-        String subTitle = StringResourceUtils.getString(context, bean.getSubTitleId());
+        String subTitle = StringUtils2.getString(context, bean.getSubTitleId());
         if (textView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
             // The bottom margin is 12dp without a subtitle and 24dp with one.
@@ -323,7 +323,7 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
                 }
             });
         } else {
-            ClickHelper.setOnSingleClick(textView, 100L,
+            ViewClickUtils.setOnSingleClick(textView, 100L,
                     () -> {
                         if (listener != null) {
                             listener.onCardClick(textView, bean, false);
@@ -345,7 +345,7 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
         // Stored on the holder so later binds can clear its listener and set its enabled state,
         // even after the row is rebound as an arrow row.
         viewHolder.switchHotZone = textView.getSwitchViewHotZone();
-        ClickHelper.setOnSingleClick(viewHolder.switchHotZone, 100L,
+        ViewClickUtils.setOnSingleClick(viewHolder.switchHotZone, 100L,
                 () -> {
                     if (listener != null) {
                         int buttonType = textView.getButtonType();

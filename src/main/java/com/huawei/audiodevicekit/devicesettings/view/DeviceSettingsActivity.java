@@ -527,7 +527,7 @@ public class DeviceSettingsActivity extends MyBaseAppCompatActivity {
      */
     private void updatePrivacyStatement(String recentAgreements, boolean isAgreeStatement) {
         boolean isLogin = TokenManager.getInstance().getIsLogin();
-        if (!NetworkUtils.j()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             LogUtils.d(TAG, "network not connected");
         } else {
             if (isLogin) {

@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.core.callbacks.IntCallback;
 import com.huawei.audiodevicekit.core.dualconnect.IDualConnService;
 import com.huawei.audiodevicekit.dualconnect.view.PairedDeviceManageCard;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 
 @Route(path = "/dualconnect/service/AudioConnCenter")
 public class DualConnectApi implements IDualConnService {

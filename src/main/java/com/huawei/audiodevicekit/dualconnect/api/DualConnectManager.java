@@ -22,8 +22,8 @@ import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
-import com.huawei.audiodevicekit.utils.holder.ContextHolder;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.dualconnect.listener;
 
-import com.huawei.audiodevicekit.utils.observer.DeviceObserver;
+import com.huawei.audiodevicekit.utils.interfaces.DeviceObserver;
 
 import java.util.ArrayList;
 

@@ -20,9 +20,9 @@ import com.huawei.audiodevicekit.utils.ByteConvertUtil;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
-import com.huawei.audiodevicekit.utils.observer.ContextHolder;
-import com.huawei.audiodevicekit.utils.observer.DeviceObserver;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
+import com.huawei.audiodevicekit.utils.interfaces.DeviceObserver;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.dualconnect.repository.DeviceConnectContract;
 import com.huawei.audiodevicekit.dualconnect.repository.DeviceConnectRepository;
 import com.huawei.audiodevicekit.dualconnect.repository.PdlAutoConnSetRepository;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 import com.huawei.mvp.presenter2.Presenter;
 

@@ -14,7 +14,7 @@ import com.huawei.audiodevicekit.dualconnect.listener.DeviceListListener;
 import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
-import com.huawei.audiodevicekit.utils.lifecycle.ContextHolder;
+import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

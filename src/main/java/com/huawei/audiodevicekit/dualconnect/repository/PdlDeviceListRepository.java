@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.observer.ContextHolder;
+import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 
 import java.util.ArrayList;

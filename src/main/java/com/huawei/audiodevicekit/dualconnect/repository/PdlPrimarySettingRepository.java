@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.dualconnect.constant.DualConnectConstant;
 import com.huawei.audiodevicekit.dualconnect.listener.DeviceListListener;
 import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.observer.ContextHolder;
+import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
 
 import java.util.ArrayList;
 

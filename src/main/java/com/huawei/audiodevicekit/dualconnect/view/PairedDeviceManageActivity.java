@@ -45,7 +45,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.ViewMarginUtils;
-import com.huawei.audiodevicekit.utils.click.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
 import com.huawei.mvp.ui.UiView;

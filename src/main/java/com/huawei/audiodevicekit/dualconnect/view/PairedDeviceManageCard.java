@@ -36,8 +36,8 @@ import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.utils.ClickGuard;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.SafeStringUtils;
-import com.huawei.audiodevicekit.utils.click.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
@@ -122,7 +122,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
             currentDialog.show();
         } else {
             int stringId = R.string.dualconnect_cannot_connect;
-            ToastUtils.showShortToast(getResources().getString(stringId, SafeStringUtils.emptyIfNull(name)));
+            ToastUtils.showShortToast(getResources().getString(stringId, StringUtils2.emptyIfNull(name)));
         }
     }
 
@@ -461,7 +461,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
         currentDialog = new NewCustomDialog.TextBuilder(getContext())
                 .setTitle(resources.getString(R.string.dualconnect_disconnect_warning)).setContentText(
                         resources.getString(R.string.dualconnect_disconnect_tips,
-                                SafeStringUtils.emptyIfNull(deviceName)))
+                                StringUtils2.emptyIfNull(deviceName)))
                 .setCancelable(false)
                 .addButton(resources.getString(R.string.accessory_audio_ota_cancel),
                         resources.getColor(R.color.audio_functional_blue), (dialog, which) -> dialog.dismiss())

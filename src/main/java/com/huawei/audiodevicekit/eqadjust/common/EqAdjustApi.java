@@ -23,7 +23,7 @@ import com.huawei.audiodevicekit.utils.ByteConvertUtil;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.common.bean.EqExtendBean;
 import com.huawei.common.bean.EqModeBean;

@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.factoryreset.b;
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ErrorCodeModel;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 
 /**
  * Hands both Bluetooth outcomes to ThreadUtils.execute, so the callback does not run inside the

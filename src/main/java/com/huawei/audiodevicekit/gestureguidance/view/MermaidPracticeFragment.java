@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.gestureguidance.view.base.BasePracticeFragment;
 import com.huawei.audiodevicekit.uikit.anim.AnimHelper;
 import com.huawei.audiodevicekit.uikit.anim.widget.ImageAnim;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.libresource.helper.ImageLoader;
 import com.huawei.mvp.ui.PresenterUiAdapter;

@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.hearing.base.mvp.FragmentPresenter;
 import com.huawei.audiodevicekit.hearing.base.sdkmanager.HearingManager;
 import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsModel;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;

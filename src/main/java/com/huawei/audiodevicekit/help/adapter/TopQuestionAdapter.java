@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.help.R;
 import com.huawei.audiodevicekit.help.bean.RListInfo.RListData;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.huawei.audiodevicekit.noisecontrol.mvp.model.OldNoiseControlModel;
 import com.huawei.audiodevicekit.noisecontrol.mvp.model.OldNoiseControlModelImpl;
 import com.huawei.audiodevicekit.noisecontrol.ui.view.ActiveNoiseCancelActivity;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

@@ -35,7 +35,7 @@ import com.huawei.audiodevicekit.utils.FileSelectUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.product.ProductHelper;
 import com.huawei.common.product.base.IProduct;
 import com.huawei.mvp.presenter.ViewAwarePresenter;

@@ -60,7 +60,7 @@ import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.ota.OtaErrorCode;
 import com.huawei.common.product.Nile;
 import com.huawei.common.product.ProductHelper;
@@ -389,7 +389,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
             mPercentFormat = NumberFormat.getPercentInstance(locale);
             mNetworkStatusListener = new NetworkUtils.NetworkStatusListener() {
                 @Override
-                public void onConnected(NetworkUtils.NetworkStatus newStatus) {
+                public void onConnected(NetworkUtils.NetworkType newStatus) {
                     LogUtils.i(TAG, "NetworkStatusChanged onConnected " + newStatus);
                     // 下载中网络切换了重新下载文件
                     if (getUpdateState() == UpdateStateEnum.DOWNLOADING) {

@@ -7,7 +7,7 @@ import com.huawei.audiodevicekit.qualitymode.repository.SmartHdDataSource;
 import com.huawei.audiodevicekit.qualitymode.repository.SmartHdRepository;
 import com.huawei.audiodevicekit.uikit.bean.ConfigBean;
 import com.huawei.audiodevicekit.utils.GsonUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.product.AudioSupportApi;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 import com.huawei.mvp.presenter2.Presenter;

@@ -4,7 +4,7 @@ import com.huawei.audiodevicekit.qualitymode.contract.HdCallView;
 import com.huawei.audiodevicekit.qualitymode.contract.SoundQualityView;
 import com.huawei.audiodevicekit.qualitymode.repository.SoundQualityDataSource;
 import com.huawei.audiodevicekit.qualitymode.repository.SoundQualityRepository;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

@@ -5,7 +5,7 @@ import com.huawei.audiodevicekit.qualitymode.contract.EqModeView;
 import com.huawei.audiodevicekit.qualitymode.repository.EqModeDataSource;
 import com.huawei.audiodevicekit.qualitymode.repository.EqModeRepository;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.bean.EqModeBean;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 

@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.qualitymode.presenter;
 import com.huawei.audiodevicekit.qualitymode.contract.PickupModeView;
 import com.huawei.audiodevicekit.qualitymode.repository.HeadsetPickupDataSource;
 import com.huawei.audiodevicekit.qualitymode.repository.HeadsetPickupRepository;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 import com.huawei.mvp.presenter2.Presenter;
 

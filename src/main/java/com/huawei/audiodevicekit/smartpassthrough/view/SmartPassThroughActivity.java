@@ -15,7 +15,7 @@ import com.huawei.audiodevicekit.uikit.widget.bean.DialogListSwitchBean;
 import com.huawei.audiodevicekit.uikit.widget.dialog.CustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.DialogContentAdapter;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.click.ClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.changeskin.SkinManager;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.view.UiImplement;
@@ -91,7 +91,7 @@ public class SmartPassThroughActivity extends MyBaseAppCompatActivity
         // The click listeners below use the adapter and dialog that initView creates.
         titleBar.setOnIvAppBarNavigateClickListener(v -> finish());
 
-        ClickUtils.setOnSingleClickListener(passThroughTimeView, () -> {
+        ViewClickUtils.setOnSingleClickListener(passThroughTimeView, () -> {
             BiReportUtils.setClickDataMap("oper_key", "01339001");
             if (dialog != null && !dialog.isShowing()) {
                 dialog.show();

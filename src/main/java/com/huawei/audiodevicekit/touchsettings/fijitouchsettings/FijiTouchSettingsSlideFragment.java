@@ -10,7 +10,7 @@ import com.huawei.apng.ApngImageView;
 import com.huawei.audiodevicekit.touchsettings.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.libresource.helper.ResourceHelper;
 
 /**

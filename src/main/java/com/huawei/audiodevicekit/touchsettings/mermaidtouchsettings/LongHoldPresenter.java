@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.touchsettings.mermaidtouchsettings;
 
 import android.os.Handler;
 
-import com.huawei.audiodevicekit.utils.ui.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.base.fragment.FragmentHolder;
 
 public class LongHoldPresenter extends FragmentHolder<MermaidTouchSettingsLongHoldFragment, LongClickModel> implements LongClickModel.LongClickCallback {

@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.touchsettings.niletouchsettings.view.DoubleClic
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 
 /**
  * 轻点两下设置界面

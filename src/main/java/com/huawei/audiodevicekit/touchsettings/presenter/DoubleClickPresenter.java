@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.touchsettings.repository.DoubleClickRepository;
 import com.huawei.audiodevicekit.touchsettings.sharktouchsettings.SharkTouchSettingsDoubleClickFragment;
 import com.huawei.audiodevicekit.touchsettings.walrustouchsettings.WalrusTouchSettingsDoubleClickFragment;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.base.fragment.FragmentHolder;
 
 /**

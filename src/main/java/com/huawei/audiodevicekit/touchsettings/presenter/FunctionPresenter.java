@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.touchsettings.contract.FunctionView;
 import com.huawei.audiodevicekit.touchsettings.repository.FunctionRepository;
 import com.huawei.audiodevicekit.touchsettings.repository.FunctionRepositoryContract;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

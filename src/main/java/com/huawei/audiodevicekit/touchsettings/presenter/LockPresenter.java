@@ -4,7 +4,7 @@ import com.huawei.audiodevicekit.touchsettings.contract.LockContract;
 import com.huawei.audiodevicekit.touchsettings.contract.LockView;
 import com.huawei.audiodevicekit.touchsettings.repository.LockRepository;
 import com.huawei.audiodevicekit.touchsettings.repository.LockRepositoryContract;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.touchsettings.R;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.libresource.helper.ResourceHelper;
 import com.huawei.mvp.presenter.ContextView;

@@ -12,7 +12,7 @@ import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.uikit.widget.RippleView;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 
 import java.util.TimerTask;
 

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import java.lang.ref.WeakReference;

@@ -39,4 +39,71 @@ public class ViewClickUtils {
         });
     }
 
+    /**
+     * A click action; also usable where a Runnable is wanted.
+     */
+    public interface IProcessClick extends Runnable {
+        void click();
+
+        @Override
+        default void run() {
+            click();
+        }
+    }
+
+    public static void setOnClickListener(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void setOnClickListener(View view, long debounceTime, Runnable runnable) {
+        setThrottledClickListener(view, debounceTime, runnable);
+    }
+
+    public static void setOnClick(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void setClickAction(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void bindClick(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void setSafeClick(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void setSafeClickListener(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void setSingleClickListener(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void setOnSingleClickListener(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void setDebounceClickListener(View view, Runnable runnable) {
+        setClickListener(view, runnable);
+    }
+
+    public static void setOnClickWithInterval(View view, long debounceTime, Runnable runnable) {
+        setThrottledClickListener(view, debounceTime, runnable);
+    }
+
+    public static void setClickListenerWithInterval(View view, long debounceTime, Runnable runnable) {
+        setThrottledClickListener(view, debounceTime, runnable);
+    }
+
+    public static void setDelayedClick(View view, long debounceTime, Runnable runnable) {
+        setThrottledClickListener(view, debounceTime, runnable);
+    }
+
+    public static void setOnSingleClick(View view, long debounceTime, Runnable runnable) {
+        setThrottledClickListener(view, debounceTime, runnable);
+    }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils;
+import com.huawei.audiodevicekit.utils.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -120,7 +120,7 @@ public final class CryptoUtils {
      * preferences.
      */
     private static String getSalt() {
-        if (!StringUtils.isEmpty(salt)) {
+        if (!StringUtils2.isEmpty(salt)) {
             return salt;
         }
         return SpUtils.getInstance().getString("SALT_VALUE", "");
@@ -133,7 +133,7 @@ public final class CryptoUtils {
         // Runs only when no salt exists, so a stored salt is never replaced. 8 random bytes become
         // 16 hex chars, persisted before the field is set. If SecureRandom fails, nothing is
         // stored and hashWithSalt keeps returning "".
-        if (StringUtils.isEmpty(getSalt())) {
+        if (StringUtils2.isEmpty(getSalt())) {
             byte[] bytes = new byte[8];
             try {
                 SecureRandomUtils.newSecureRandom().nextBytes(bytes);
@@ -175,11 +175,11 @@ public final class CryptoUtils {
         // Returns "" rather than null when the salt or password is empty, unlike sha256WithSalt.
         // Otherwise the result equals sha256WithSalt(pwd, getSalt()).
         String saltValue = getSalt();
-        if (StringUtils.isEmpty(saltValue)) {
+        if (StringUtils2.isEmpty(saltValue)) {
             LogUtils.d(TAG, "Empty salt!");
             return "";
         }
-        if (StringUtils.isEmpty(pwdOriginalValue)) {
+        if (StringUtils2.isEmpty(pwdOriginalValue)) {
             LogUtils.d(TAG, "Empty password!");
             return "";
         }
@@ -197,11 +197,11 @@ public final class CryptoUtils {
         // null on empty input or when SHA-256 is missing.
         String result;
 
-        if (StringUtils.isEmpty(salt)) {
+        if (StringUtils2.isEmpty(salt)) {
             LogUtils.d(TAG, "Empty salt!");
             return null;
         }
-        if (StringUtils.isEmpty(pwd)) {
+        if (StringUtils2.isEmpty(pwd)) {
             LogUtils.d(TAG, "Empty password!");
             return null;
         }

@@ -17,7 +17,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.uikit.widget.dialog.CustomDialog;
 import com.huawei.audiodevicekit.utils.ActivityStyleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.adapter.DevicesManagerAdapter;
 import com.huawei.audiogenesis.contract.DeviceMessageView;
 import com.huawei.audiogenesis.mvp.contract.IDeviceManagerPresenter;

@@ -14,7 +14,7 @@ import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
 import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.common.ClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.mvp.bean.FeatureConfig;
 import com.huawei.audiogenesis.mvp.contract.FeaturesPresenter;
@@ -104,7 +104,7 @@ public class FeaturesActivity extends GenesisBaseActivity implements FeaturesVie
 
     @Override
     protected void setOnclick() {
-        ClickUtils.setOnClickListener(buyButton, () -> {
+        ViewClickUtils.setOnClickListener(buyButton, () -> {
             if (TextUtils.isEmpty(buyUrl)) {
                 LogUtils.i(TAG, "buyUrl empty");
                 return;

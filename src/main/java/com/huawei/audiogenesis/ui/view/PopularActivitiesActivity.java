@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.utils.NetworkMonitor;
 import com.huawei.audiodevicekit.utils.ScreenUtils;
-import com.huawei.audiodevicekit.utils.common.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiogenesis.adapter.ActivityCardAdapter;
 import com.huawei.audiogenesis.databinding.ActivityPopularActivitiesBinding;
 import com.huawei.audiogenesis.ui.viewmodel.PopularActivitiesViewModel;

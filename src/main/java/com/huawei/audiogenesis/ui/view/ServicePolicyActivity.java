@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.core.privacystatement.PrivacyStatementApiServic
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.common.ClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.mvp.contract.ServicePolicyPresenter;
 import com.huawei.audiogenesis.mvp.contract.ServicePolicyView;
 import com.huawei.audiogenesis.mvp.presenter.ServicePolicyPresenterImpl;
@@ -62,9 +62,9 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
 
     @Override
     protected void setOnclick() {
-        ClickUtils.setOnClickListener(backIcon, this::finish);
+        ViewClickUtils.setOnClickListener(backIcon, this::finish);
 
-        ClickUtils.setOnClickListener(appPermissionView, () -> {
+        ViewClickUtils.setOnClickListener(appPermissionView, () -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -79,7 +79,7 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
             return;
         }
 
-        ClickUtils.setOnClickListener(privacyPolicyView, () -> {
+        ViewClickUtils.setOnClickListener(privacyPolicyView, () -> {
             ARouter.getInstance().build("/privacystatement/activity/UserPrivacyStatementActivity")
                     .withString("urlAddress", privacyStatementService.getPrivacyAddress(isDarkMode))
                     .withString("title", getResources().getString(
@@ -88,7 +88,7 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
                     .navigation();
         });
 
-        ClickUtils.setOnClickListener(userProtocolView, () -> {
+        ViewClickUtils.setOnClickListener(userProtocolView, () -> {
             ARouter.getInstance().build("/privacystatement/activity/UserPrivacyStatementActivity")
                     .withString("urlAddress", privacyStatementService.getProtocolAddress(isDarkMode))
                     .withString("title", getResources().getString(
@@ -97,7 +97,7 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
                     .navigation();
         });
 
-        ClickUtils.setOnClickListener(openSourceView, () -> {
+        ViewClickUtils.setOnClickListener(openSourceView, () -> {
             ARouter.getInstance().build("/privacystatement/activity/UserPrivacyStatementActivity")
                     .withString("urlAddress", privacyStatementService.getOpenSourceAddress(isDarkMode))
                     .withString("title", getResources().getString(R.string.open_source_license))

@@ -10,7 +10,7 @@ import lib.json.core.JsonParser;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.DateUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.TaskExecutor;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.bean.ActivityCardBean;
 import com.huawei.audiogenesis.operation.OperationService;
@@ -147,7 +147,7 @@ public class PopularActivitiesViewModel extends ViewModel implements OperationSe
                     activities.postValue(newData);
                 } else {
                     // top activities not loaded yet, merge again after a short delay
-                    TaskExecutor.schedule(() -> {
+                    ThreadUtils.schedule(() -> {
                         List<ActivityCardBean> dataTemp = new ArrayList<>();
                         if (topActivities.getValue() != null) {
                             dataTemp.addAll(topActivities.getValue());

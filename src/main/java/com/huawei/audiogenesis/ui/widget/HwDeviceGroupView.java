@@ -28,7 +28,7 @@ import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.ui.widget.animation.DeviceViewAnimator;
 import com.huawei.audiogenesis.utils.ScreenUtils;
 

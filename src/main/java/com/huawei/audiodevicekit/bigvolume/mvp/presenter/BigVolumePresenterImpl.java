@@ -7,7 +7,7 @@ import com.huawei.audiodevicekit.bigvolume.contract.BigVolumeView;
 import com.huawei.audiodevicekit.bigvolume.model.BigVolumePresenter;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ui.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

@@ -13,8 +13,8 @@ import com.huawei.audiodevicekit.bigvolume.mvp.presenter.BigVolumePresenterImpl;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ui.ThreadUtils;
-import com.huawei.audiodevicekit.utils.ui.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.ui.UiView;
 

@@ -22,7 +22,7 @@ import com.huawei.audiodevicekit.detailsettings.callback.SettingsListener;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.viewutils.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

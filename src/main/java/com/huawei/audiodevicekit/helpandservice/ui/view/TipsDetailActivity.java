@@ -21,7 +21,7 @@ import com.huawei.audiodevicekit.helpandservice.presenter.SelfDetectPresenter;
 import com.huawei.audiodevicekit.helpandservice.repository.VolKnowledgeRepository;
 import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.utils.ProductInfo;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwbutton.widget.HwButton;

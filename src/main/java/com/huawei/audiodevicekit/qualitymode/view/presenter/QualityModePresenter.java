@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.qualitymode.view.contract.IQualityModePresenter
 import com.huawei.audiodevicekit.qualitymode.view.contract.IQualityModeView;
 import com.huawei.audiodevicekit.qualitymode.view.model.IQualityModeModel;
 import com.huawei.audiodevicekit.qualitymode.view.model.QualityModeModel;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

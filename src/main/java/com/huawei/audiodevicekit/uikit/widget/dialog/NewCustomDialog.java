@@ -36,7 +36,7 @@ import com.huawei.audiodevicekit.uikit.widget.ErrorTipPwdLayout;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.KeyboardUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.viewutils.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwcheckbox.widget.HwCheckBox;
 import com.huawei.uikit.hwcolumnlayout.widget.HwColumnLinearLayout;

@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.helpandservice.ui.view.MyDeviceCard;
 import com.huawei.audiodevicekit.helpandservice.ui.view.TipsForUsingCard;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.TaskExecutor;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.mvp.contract.FindPresenter;
 import com.huawei.audiogenesis.mvp.contract.FindView;
@@ -203,7 +203,7 @@ public class HomeFindFragment extends MyBaseFragment implements FindView {
         }
         // This is posted to the main thread so the presenter may call it from any thread. The
         // binding null check itself runs on the caller's thread.
-        TaskExecutor.runOnMainThread(() -> {
+        ThreadUtils.runOnMainThread(() -> {
             if (isShow) {
                 binding.errorView.setVisibility(View.VISIBLE);
                 // INVISIBLE keeps the scroll view's layout space while the error view covers it.

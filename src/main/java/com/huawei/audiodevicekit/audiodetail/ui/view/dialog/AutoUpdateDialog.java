@@ -19,7 +19,7 @@ import com.huawei.audiodevicekit.net.model.ota.VersionCheckResult;
 import com.huawei.audiodevicekit.uikit.widget.dialog.BaseAudioDialog;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 
 import java.util.Locale;
 

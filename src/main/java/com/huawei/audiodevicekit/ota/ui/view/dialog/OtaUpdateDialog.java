@@ -21,8 +21,8 @@ import com.huawei.audiodevicekit.ota.ui.listener.SilentFlagSwitchChangeListenerA
 import com.huawei.audiodevicekit.uikit.widget.dialog.BaseAudioDialog;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiodevicekit.utils.helper.ThreadUtils;
-import com.huawei.audiodevicekit.utils.helper.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.common.product.ProductHelper;
 import com.huawei.common.product.base.IProduct;
 

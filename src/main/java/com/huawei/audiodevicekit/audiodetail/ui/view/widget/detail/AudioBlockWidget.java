@@ -38,7 +38,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.ResourceUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.common.product.base.Product;
 
 import router.service.core.api.ServiceLocator;
