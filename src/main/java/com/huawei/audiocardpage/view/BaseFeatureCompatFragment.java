@@ -4,8 +4,8 @@ import android.content.res.Configuration;
 
 import com.huawei.audiocardpage.feature.Feature;
 import com.huawei.mvp.base.fragment.MyBaseFragment;
-import com.huawei.mvp.presenter.MvpPresenter;
-import com.huawei.mvp.view.MvpView;
+import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.ui.UiView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -26,13 +26,13 @@ import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
-import com.huawei.audiodevicekit.utils.ResourceUtils;
+import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.common.bean.EqModeBean;
 import com.huawei.common.product.AudioSupportApi;
-import com.huawei.mvp.view.PresenterUiBinder;
-import com.huawei.mvp.view.UiBinder;
+import com.huawei.mvp.ui.PresenterUiAdapter;
+import com.huawei.mvp.ui.UiAdapter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwcolumnlayout.widget.HwColumnLinearLayout;
 
@@ -134,7 +134,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
         try {
             // titleRes is a resource name. If the lookup fails, the title keeps whatever the
             // layout gave it.
-            titleBar.setTitleText(getString(ResourceUtils.getStringId(titleRes)));
+            titleBar.setTitleText(getString(ResourceUtils2.getStringId(titleRes)));
         } catch (Resources.NotFoundException e) {
             LogUtils.d(TAG, "titleRes NotFoundException");
         }

@@ -37,7 +37,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.MetaDataUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.SystemPropertyReader;
+import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.common.DeviceManager;
@@ -241,7 +241,7 @@ public class FunctionFragment extends BaseFragment<FunctionContract> implements 
         // Value 0 is hidden when the voice assistant is not supported, whatever the current
         // function.
         if (itemBean.getSelectedValue() == 0) {
-            itemBean.setGoneItem(!SystemPropertyReader.isVassistantSupported(getContext()));
+            itemBean.setGoneItem(!SystemUtils.isVassistantSupported(getContext()));
         }
         // A value-3 item is visible only while 3 is the current function. If both conditions below
         // hold, the custom-event text is set last and wins over the overseas text.

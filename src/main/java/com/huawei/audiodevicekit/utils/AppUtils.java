@@ -367,6 +367,10 @@ public class AppUtils {
      * @param context context
      * @return true 已开启， false 没有开启
      */
+    public static boolean isDarkMode(Context context) {
+        return isDarkModeEnabledWithContext(context);
+    }
+
     public static boolean isDarkModeEnabledWithContext(Context context) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return false;

@@ -5,7 +5,8 @@ import android.content.res.AssetManager;
 
 import androidx.annotation.NonNull;
 
-import d.b.b.a;
+import com.google.gson.JsonSyntaxException;
+import com.google.json.JsonSanitizer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -15,15 +16,15 @@ import java.nio.charset.StandardCharsets;
 
 public class AssetJsonUtils {
     /**
-     * Parses with GsonUtils.getGson(). Returns null when parsing throws d.b.a.t; other exceptions
+     * Parses with GsonUtils.getGson(). Returns null when parsing throws JsonSyntaxException; other exceptions
      * propagate.
      */
     public static <T> T loadAssetObject(@NonNull Context context, @NonNull String fileName, Type type) {
         T object;
         try {
-            object = GsonUtils.fromJsonType(a.u(AssetJsonUtils.readAssetFile(context, fileName)), type);
+            object = GsonUtils.fromJsonType(JsonSanitizer.sanitize(AssetJsonUtils.readAssetFile(context, fileName)), type);
         }
-        catch(d.b.a.t e) {
+        catch(JsonSyntaxException e) {
             LogUtils.d("JsonUtils", "getObjectList error");
             object = null;
         }

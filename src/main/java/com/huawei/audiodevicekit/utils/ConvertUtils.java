@@ -2,6 +2,8 @@ package com.huawei.audiodevicekit.utils;
 
 import android.text.TextUtils;
 
+import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -163,5 +165,20 @@ public class ConvertUtils {
         } catch (NoSuchAlgorithmException unused) {
             return "";
         }
+    }
+
+    /**
+     * The key the MAC's own preference entries are hashed with: its simplified form.
+     */
+    public static String getMacKey(String mac) {
+        return getSimplifiedMac(mac);
+    }
+
+    public static String getSalt(String mac) {
+        return getSimplifiedMac(mac);
+    }
+
+    public static String deriveKey(String mac) {
+        return getSimplifiedMac(mac);
     }
 }

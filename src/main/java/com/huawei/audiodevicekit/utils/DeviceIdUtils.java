@@ -6,7 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.huawei.android.os.BuildEx;
-import com.huawei.audiodevicekit.utils.secret.SecretUtils;
+import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 
 /**
  * 用于获取设备ID的相关方法
@@ -87,7 +87,7 @@ public class DeviceIdUtils {
     private static String getHashedIdSuffix(String deviceId) {
         // An empty id gives "" without hashing.
         if (!TextUtils.isEmpty(deviceId)) {
-            deviceId = SecretUtils.hash(deviceId);
+            deviceId = CryptoUtils.hash(deviceId);
             return getLastFourChars(deviceId);
         }
         return "";

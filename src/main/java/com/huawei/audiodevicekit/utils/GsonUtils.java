@@ -2,10 +2,10 @@ package com.huawei.audiodevicekit.utils;
 
 import androidx.annotation.NonNull;
 
-import d.b.a.Gson;
-import d.b.a.GsonBuilder;
-import d.b.a.ToNumberPolicy;
-import d.b.b.a;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
+import com.google.json.JsonSanitizer;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -26,7 +26,7 @@ public final class GsonUtils {
         GsonBuilder builder = new GsonBuilder();
         // Integral numbers in untyped fields come back as Long, others as Double: 3 gives 3L and
         // 3.5 gives 3.5, where the default would give 3.0.
-        builder.e(ToNumberPolicy.LONG_OR_DOUBLE);
+        builder.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE);
         gson = builder.create();
     }
 
@@ -36,8 +36,8 @@ public final class GsonUtils {
 
     private static Gson newGson() {
         GsonBuilder builder = new GsonBuilder();
-        builder.d();
-        builder.c();
+        builder.serializeNulls();
+        builder.disableHtmlEscaping();
         return builder.create();
     }
 
@@ -92,15 +92,15 @@ public final class GsonUtils {
      */
     public <T> List<T> parseList(String data, Class clazz) {
         ListParameterizedType listType = new ListParameterizedType(clazz);
-        return (List)new Gson().fromJson(a.u(data), listType);
+        return (List)new Gson().fromJson(JsonSanitizer.sanitize(data), listType);
     }
 
     public <T> T parseObject(String data, Class<T> clazz) {
-        return GsonUtils.gson.fromJson(a.u(data), clazz);
+        return GsonUtils.gson.fromJson(JsonSanitizer.sanitize(data), clazz);
     }
 
     public <T> T parseObjectType(String data, Type type) {
-        return GsonUtils.gson.fromJson(a.u(data), type);
+        return GsonUtils.gson.fromJson(JsonSanitizer.sanitize(data), type);
     }
 
     public String serialize(Object object) {

@@ -232,6 +232,47 @@ public class LocaleUtils {
         return featureValue != 0;
     }
 
+    /**
+     * The override flag puts the app in a limited mode (see isOverrideEnabled).
+     */
+    public static boolean isLimitedMode() {
+        return isOverrideEnabled();
+    }
+
+    /**
+     * Language and country of the display locale as a tag, e.g. "en-GB".
+     */
+    public static String getLanguageCode() {
+        Locale locale = getDisplayLocale();
+        if (locale == null) {
+            return "";
+        }
+        return TextUtils.isEmpty(locale.getCountry()) ? locale.getLanguage()
+            : locale.getLanguage() + "-" + locale.getCountry();
+    }
+
+    /**
+     * The site the help content comes from: the country of the product.
+     */
+    public static String getSiteCode() {
+        String countryCode = ProductInfo.getInstance().getCountryCode();
+        return TextUtils.isEmpty(countryCode) ? "CN" : countryCode.toUpperCase(Locale.ROOT);
+    }
+
+    /**
+     * The device's self-help pages exist for mainland China only.
+     */
+    public static boolean isSelfHelpSupported(Context context) {
+        return !checkOverseas(context);
+    }
+
+    /**
+     * Help search is offered in Chinese locales.
+     */
+    public static boolean isSearchSupported(Context context) {
+        return context != null && isChineseLocale(context);
+    }
+
     public static String getOverrideFlag() {
         return overrideFlag;
     }

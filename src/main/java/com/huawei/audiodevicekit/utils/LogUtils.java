@@ -2,9 +2,12 @@ package com.huawei.audiodevicekit.utils;
 
 import android.util.Log;
 
+import com.huawei.audiodevicekit.utils.log.LogWriter;
+
 /**
- * App-wide log: every call goes to the Android log under the caller's tag, the message parts joined.
- * A Throwable as the last part is logged with its stack trace.
+ * App-wide log: every call goes to the sinks set up in LogWriter (console, file), or to the Android
+ * log under the caller's tag while there are none; the message parts joined. A Throwable as the
+ * last part is logged with its stack trace.
  */
 public final class LogUtils {
     private static final String DEFAULT_TAG = "AudioGenesis";
@@ -63,6 +66,11 @@ public final class LogUtils {
         if (error != null) {
             text.append('\n').append(Log.getStackTraceString(error));
         }
-        Log.println(priority, tag == null ? DEFAULT_TAG : tag, text.toString());
+        String realTag = tag == null ? DEFAULT_TAG : tag;
+        if (LogWriter.hasSinks()) {
+            LogWriter.write(priority, realTag, text.toString());
+        } else {
+            Log.println(priority, realTag, text.toString());
+        }
     }
 }

@@ -216,7 +216,7 @@ public class ProductInfo {
 
             @Override
             public String[] getPackageNames() {
-                return TypeUtils.TYPES;
+                return TypeUtils.ALL_TYPES;
             }
         },
         AUDIO_ASSISTANT() {

@@ -22,6 +22,20 @@ public class ResourceUtils2 {
         return fetchResourceId(ContextUtils.getAppContext(), "layout", str);
     }
 
+    /**
+     * A drawable named name; -1 or 0 when there is none.
+     */
+    public static int getResIdByName(String name) {
+        return getDrawableId(name);
+    }
+
+    /**
+     * The same name looked up among the mipmaps, where getResIdByName found no drawable.
+     */
+    public static int getAltResIdByName(String name) {
+        return getMipmapId(name);
+    }
+
     public static ResourceProxy getResourceProxy() {
         return resourceProxy;
     }

@@ -107,7 +107,7 @@ public class TypeUtils {
      */
     public static boolean isSupportDevice(String type) {
         // The supported list is whatever getCountryCode() returns for the current product type.
-        boolean isContain = containsType(type, ProductInfo.getInstance().getProductType().getCountryCode());
+        boolean isContain = containsType(type, ProductInfo.getInstance().getProductType().getPackageNames());
         LogUtils.i("TypeUtils", type + " isSupportDevice : " + isContain);
         return isContain;
     }

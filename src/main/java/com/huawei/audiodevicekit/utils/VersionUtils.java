@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.huawei.audiodevicekit.utils.secret.SecretUtils;
+import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 
 import java.util.Locale;
 
@@ -24,7 +24,7 @@ public class VersionUtils {
         String checkVersionKey;
         // The key is derived the same way as in updateCheckVersionResult. The record is
         // overwritten with "" rather than removed.
-        checkVersionKey = SecretUtils.sha256(mDevId, ConvertUtils.getSimplifiedMac(mDevId));
+        checkVersionKey = CryptoUtils.sha256(mDevId, ConvertUtils.getSimplifiedMac(mDevId));
         SpUtils.getInstance().putString(checkVersionKey, "");
     }
 
@@ -92,7 +92,7 @@ public class VersionUtils {
      * @param hotaVersion 微码版本号
      */
     public static void updateCheckVersionResult(String devId, String hotaVersion) {
-        String checkVersionKey = SecretUtils.sha256(devId, ConvertUtils.getSimplifiedMac(devId));
+        String checkVersionKey = CryptoUtils.sha256(devId, ConvertUtils.getSimplifiedMac(devId));
         if (TextUtils.isEmpty(checkVersionKey)) {
             LogUtils.d("VersionUtils", "updateCheckVersionResult SHA256 FAILED");
             return;

@@ -82,7 +82,7 @@ public class ActivityCardAdapter extends ListAdapter<ActivityCardBean, RecyclerV
                     parent.getContext()), parent, false);
             // Titles get one line on pad or foldable screens and two otherwise. This is fixed when
             // the holder is created.
-            binding.titleView.setMaxLines(DensityUtils.isPadOrFoldScreen(ContextUtils.getContext()) ? 1 : 2);
+            binding.titleView.setMaxLines(DensityUtils.isPadOrFoldScreen(ContextUtils.getAppContext()) ? 1 : 2);
             return new ItemViewHolder(binding);
         }
     }

@@ -39,7 +39,7 @@ import com.huawei.audiodevicekit.utils.log.LogConfig;
 import com.huawei.audiodevicekit.utils.log.LogOptions;
 import com.huawei.audiodevicekit.utils.log.LogWriter;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
-import com.huawei.audiodevicekit.utils.secret.KeyParts;
+import com.huawei.audiodevicekit.utils.secret.KeyConstants;
 import com.huawei.audiodevicekit.utils.secret.SecretKeyUtils;
 import com.huawei.audiogenesis.api.DeviceManageApi;
 import com.huawei.common.aamsdk.AamSdkConfig;
@@ -339,7 +339,7 @@ public class MyApplication extends Application {
     private void localEncrypt() {
         // Keys are set up on an executor thread, so init() continues before they exist.
         ExecutorHolder.getInstance().execute(() -> {
-            SecretKeyUtils.initKeys(KeyParts.getFirstPart(), KeyParts.getSecondPart(), MyApplication.this);
+            SecretKeyUtils.initKeys(KeyConstants.getPrimaryKey(), KeyConstants.getBackupKey(), MyApplication.this);
         });
     }
 

@@ -493,7 +493,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         if (deviceMessage == null) {
             return;
         }
-        if (!SystemUtils.isVendorDevice()) {
+        if (!SystemUtils.isHuaweiDevice()) {
             deviceName = deviceMessage.getDeviceName();
             return;
         }
@@ -706,7 +706,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      * Vendor devices attempt a silent login; others show the cached avatar with no login attempt.
      */
     private void loginIfNeeded() {
-        if (SystemUtils.isVendorDevice()) {
+        if (SystemUtils.isHuaweiDevice()) {
             LogUtils.i(TAG, "未登录，且是Fabrikam手机-->静默登录");
             PluginLoader.load(DataRouterComponent.class,
                 UserAdapterForDataRouter.class).doLoginSilent(

@@ -91,7 +91,7 @@ public class BtPermissionUtils {
         String[] permissionsNotGrantedPermanently =
                 PermissionUtils2.getPermanentlyDeniedPermissions((Activity) context, PERMISSIONS_BLUETOOTH);
         String[] permissionsNotPermanentlyGranted =
-                PermissionUtils2.getDeniedPermissions(context, PERMISSIONS_BLUETOOTH);
+                PermissionUtils2.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH);
         if (permissionsNotGrantedPermanently.length == 0 && permissionsNotPermanentlyGranted.length == 0) {
             grantedCallback(callback);
             return false;
@@ -136,7 +136,7 @@ public class BtPermissionUtils {
 
         if (AppUtils.sdkAboveThirty) {
             // Android 12+：判断蓝牙权限是否全部授予
-            return PermissionUtils2.getDeniedPermissions(context, PERMISSIONS_BLUETOOTH).length == 0;
+            return PermissionUtils2.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH).length == 0;
         } else {
             // On this path both the location switch and the location permission must be on. Either
             // one alone gives false.
@@ -155,7 +155,7 @@ public class BtPermissionUtils {
         // Without sdkAboveThirty this always returns true, so requestBtPermissionAndroid12 then
         // reports GRANTED without prompting.
         if (AppUtils.sdkAboveThirty) {
-            String[] permissions = PermissionUtils2.getDeniedPermissions(context, PERMISSIONS_BLUETOOTH);
+            String[] permissions = PermissionUtils2.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH);
             LogUtils.i(TAG, "Permissions not granted: " + permissions.length);
             return permissions.length == 0;
         }

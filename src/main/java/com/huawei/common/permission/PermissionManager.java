@@ -86,7 +86,7 @@ public class PermissionManager {
             @NonNull String[] permissions, @NonNull int[] grantResults) {
         LinkedList<String> rejectedNoLongerPromptPermissions = new LinkedList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (PermissionUtils2.isRejectedNoLongerPrompt(activity, permissions[i], grantResults[i])) {
+            if (PermissionUtils2.isPermanentlyDenied(activity, permissions[i], grantResults[i])) {
                 rejectedNoLongerPromptPermissions.add(permissions[i]);
             }
         }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.huawei.audiodevicekit.core.resourcemanagement.ResourceManagementService;
 import com.huawei.audiodevicekit.utils.FileIOUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ResourceIdUtils;
+import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.SwitchState;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.libresource.cache.ResourceObservable;
@@ -125,7 +125,7 @@ public class ImageLoader {
             } else {
                 String[] imageFileNames = fileName.split("\\.");
                 if (imageFileNames.length > 0) {
-                    int mipmapId = ResourceIdUtils.getMipmapId(imageFileNames[0]);
+                    int mipmapId = ResourceUtils2.getMipmapId(imageFileNames[0]);
                     iv.setImageResource(mipmapId);
                 }
             }

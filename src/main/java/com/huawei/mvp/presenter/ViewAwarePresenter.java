@@ -12,4 +12,13 @@ public abstract class ViewAwarePresenter<U extends ContextView, M extends MvpMod
         return ViewValidator.isUnusable(getView());
     }
 
+    /**
+     * True when the view is gone (null or without a context).
+     *
+     * @return whether the view is detached
+     */
+    protected boolean isViewDetached() {
+        return ViewValidator.isUnusable(getView());
+    }
+
 }

@@ -25,4 +25,25 @@ public abstract class ModelPresenter<U extends UiView, M extends MvpModel> exten
     public M getModel2() {
         return model;
     }
+
+    /**
+     * The model: the one bound by setModel, else a new one from createModel, kept from then on.
+     * Presenters that build their model in getModel itself override this.
+     */
+    @Override
+    public M getModel() {
+        if (model == null) {
+            model = createModel();
+        }
+        return model;
+    }
+
+    /**
+     * Builds this presenter's model; null where getModel is overridden instead.
+     *
+     * @return a new model
+     */
+    protected M createModel() {
+        return null;
+    }
 }

@@ -7,7 +7,7 @@ import com.huawei.audiodevicekit.audiocloud.annotation.AudioCloudAppAuthorizatio
 import com.huawei.audiodevicekit.cloudbase.http.HttpContext;
 import com.huawei.audiodevicekit.cloudbase.http.HttpUtils;
 import com.huawei.audiodevicekit.net.retrofit.RetrofitConfig;
-import com.huawei.audiodevicekit.utils.DeviceUtils;
+import com.huawei.audiodevicekit.utils.DeviceIdUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 
@@ -66,7 +66,7 @@ public class AudioCloudRequestInterceptor implements Interceptor {
                 AudioCloudHttpUtils.generateTraceId(), true);
         // The trace ID above is generated anew for every call, including a retried request.
         HttpUtils.addHeader(builder, "deviceId", "x-device-id",
-                DeviceUtils.getId(), true);
+                DeviceIdUtils.getDeviceId(), true);
         // 设备类型，使用 productId
         HttpUtils.addHeader(builder, "deviceType", "x-device-type",
                 RetrofitConfig.getInstance().getProductId(), true);
@@ -74,7 +74,7 @@ public class AudioCloudRequestInterceptor implements Interceptor {
         HttpUtils.addHeader(builder, "grayVersion", "x-gray-version",
                 grayVersion, true);
         HttpUtils.addHeader(builder, "clientVersion", "x-client-version",
-                VersionUtils.getClientVersion(), true);
+                VersionUtils.getVersion(), true);
 
         Request request = builder.build();
         // Callers therefore see JSON bodies with status and headers merged in, and non-JSON

@@ -29,7 +29,7 @@ public class FeatureConfigImpl implements PluginProvider<ConfigSource> {
 
         // The passed object is filled in place and returned, not copied.
         defaultObj.setConfigContent(
-                ConfigResourceReader.readConfig(ContextUtils.getContext(), ConfigResourceReader.ConfigType.CONFIG_0,
+                ConfigResourceReader.readConfig(ContextUtils.getAppContext(), ConfigResourceReader.ConfigType.CONFIG_0,
                         defaultObj.getConfigName(), defaultObj.getConfigKey()));
         return defaultObj;
     }

@@ -821,7 +821,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
     @Override
     public boolean isSupportedFeature(boolean isSupportDoryMarlin) {
-        Context context = ContextUtils.getContext();
+        Context context = ContextUtils.getAppContext();
         // The checks are ordered from cheapest to most expensive. The "01449012" report is sent
         // only for devices that pass every earlier check.
         if (!isSupportDoryMarlin) {
@@ -829,7 +829,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             return false;
         }
 
-        if (LocaleUtils.isOversea(context)) {
+        if (LocaleUtils.checkOverseas(context)) {
             LogUtils.i(TAG, "checkDoryMarlinIsSupport\uff1aisOversea is true");
             return false;
         }

@@ -1737,7 +1737,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void hideCardLoading() {
-        if (!TypeUtils.isValidType(deviceId)) {
+        if (!TypeUtils.isSupportDevice(deviceId)) {
             return;
         }
         if (null == this.config) {

@@ -132,11 +132,11 @@ public class HiAnalyticsUtils {
         // The version suffix depends on the app flavor: the music app adds "|HWMusic", the default
         // app adds nothing, and any other app adds "|" plus its config name.
         if (ProductInfo.getInstance().isMusicApp()) {
-            biCommonInfoBean.setAppVer(VersionUtils.getVersionName() + "|HWMusic");
+            biCommonInfoBean.setAppVer(VersionUtils.getVersion() + "|HWMusic");
         } else if (ProductInfo.getInstance().isDefaultApp()) {
-            biCommonInfoBean.setAppVer(VersionUtils.getVersionName());
+            biCommonInfoBean.setAppVer(VersionUtils.getVersion());
         } else {
-            biCommonInfoBean.setAppVer(VersionUtils.getBaseVersionName() + "|" + productId);
+            biCommonInfoBean.setAppVer(VersionUtils.getVersionNumber() + "|" + productId);
         }
 
         //设置: PhoneManufacturer
@@ -148,10 +148,10 @@ public class HiAnalyticsUtils {
         //设置: PhoneLanguage
         biCommonInfoBean.setPhoneLanguage(LocaleUtils.getLanguage());
         //设置: AppResolution
-        final DisplayMetrics dm = ContextUtils.getContext().getResources().getDisplayMetrics();
+        final DisplayMetrics dm = ContextUtils.getAppContext().getResources().getDisplayMetrics();
         biCommonInfoBean.setAppResolution(dm.widthPixels + "x" + dm.heightPixels);
         //设置: NetworkType
-        biCommonInfoBean.setNetworkType(NetworkUtils.getNetworkType(ContextUtils.getContext()));
+        biCommonInfoBean.setNetworkType(NetworkUtils.getNetworkType(ContextUtils.getAppContext()));
         //设置: UserId
         String userId = ProductInfo.getInstance().getUserId();
         // An empty user id is sent as "", not hashed.
@@ -226,7 +226,7 @@ public class HiAnalyticsUtils {
         otaUpdateLog1.setPhoneSn(DeviceIdUtils.getAndroidId());
         otaUpdateLog1.setPhoneBrand(DeviceUtils.getManufacturer());
         otaUpdateLog1.setPhoneModel(DeviceUtils.getNormalizedModel());
-        otaUpdateLog1.setClientversion(VersionUtils.getVersionName());
+        otaUpdateLog1.setClientversion(VersionUtils.getVersion());
         otaUpdateLog1.setStartTime(otaUpdateLog.getStartTime());
         otaUpdateLog1.setEndTime(otaUpdateLog.getEndTime());
         otaUpdateLog1.setTotalTime(otaUpdateLog.getTotalTime());
@@ -270,10 +270,10 @@ public class HiAnalyticsUtils {
             return;
         }
         // mContext is set before the oversea check, so it is filled even when init returns early.
-        mContext = ContextUtils.getContext();
+        mContext = ContextUtils.getAppContext();
         // On the oversea version no instance is created and isHiAnalyticsInit stays false, so
         // every report is dropped.
-        if (LocaleUtils.isOverseaVersion()) {
+        if (LocaleUtils.isOverseasWithContext()) {
             LogUtils.d(TAG, "isOverseaVersion true");
             return;
         }
@@ -332,8 +332,8 @@ public class HiAnalyticsUtils {
         // All five conditions must hold to report. The log line prints every flag before any of
         // them is checked.
         final boolean isJoinExperience = SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false);
-        final boolean isContextIsNull = (ContextUtils.getContext() == null);
-        final boolean isOverSea = LocaleUtils.isOverSea(ContextUtils.getContext());
+        final boolean isContextIsNull = (ContextUtils.getAppContext() == null);
+        final boolean isOverSea = LocaleUtils.checkOverseas(ContextUtils.getAppContext());
 
         LogUtils.d(TAG,
             "isJoinExperienceProgram = " + isJoinExperience + "--isSupportBigData = " + isSupportBigData

@@ -21,7 +21,7 @@ public class ProductListPresenter implements ProductListContract {
         List<Product> supportedProducts = new ArrayList<>();
         // Result order follows SUPPORT_TYPES. A product is added once per matching entry, so
         // duplicate entries repeat it.
-        for (String supportedType : TypeUtils.SUPPORT_TYPES) {
+        for (String supportedType : TypeUtils.BASE_TYPES) {
             for (Product product : Product.values()) {
                 if (TextUtils.equals(product.getProductId(), supportedType)) {
                     supportedProducts.add(product);

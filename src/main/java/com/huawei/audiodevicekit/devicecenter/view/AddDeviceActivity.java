@@ -73,7 +73,7 @@ import com.huawei.audiodevicekit.utils.AssetJsonUtils;
 import com.huawei.audiodevicekit.utils.DeviceUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
-import com.huawei.audiodevicekit.utils.SystemPropertyReader;
+import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.common.permission.LocationPermissionUtils;
@@ -638,7 +638,7 @@ public class AddDeviceActivity extends MyBaseAppCompatActivity implements ScanVi
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
-        if (!SystemPropertyReader.isHuaweiDevice()) {
+        if (!SystemUtils.isHuaweiDevice()) {
             LogUtils.d(TAG, "requestLocationPermission is not hw phone");
             showLocationWarnDialog(getString(R.string.location_permission_description),
                 ProductInfo.getInstance().isHuaweiMusic() ?

@@ -78,7 +78,7 @@ public class ConfigurationGuideActivity extends BaseActivity {
             return;
         }
         String configString = AssetsUtils
-                .readAssetsFile("config/config_" + productId.toLowerCase(Locale.ROOT) + ".json");
+                .readAssetFile("config/config_" + productId.toLowerCase(Locale.ROOT) + ".json");
         ConfigBean configBean = GsonUtils.getInstance().fromJson(configString, ConfigBean.class);
         // A missing config or a missing guide logo leaves the image unset; this is logged rather
         // than thrown.

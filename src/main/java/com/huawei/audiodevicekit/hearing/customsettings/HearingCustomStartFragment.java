@@ -29,7 +29,7 @@ import com.huawei.audiodevicekit.uikit.widget.dialog.STYLE;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
-import com.huawei.audiodevicekit.utils.SystemPropertyReader;
+import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
 /**
@@ -98,7 +98,7 @@ public class HearingCustomStartFragment extends BaseFragment {
 
     public void showPermissionDialogEx(String title, String content) {
         // The explanation dialog is shown only when the device is not a Huawei device.
-        if (SystemPropertyReader.isHuaweiDevice()) {
+        if (SystemUtils.isHuaweiDevice()) {
             LogUtils.d(TAG, "requestLocationPermission is is hw phone");
             return;
         }

@@ -238,7 +238,7 @@ public class WebViewActivity extends BaseActivity {
             try {
                 // URLs outside the Huawei domain are dropped silently: no load, no toast, and the
                 // empty layout stays as it was.
-                if (WebViewUtils.isHuaweiDomain(url)) {
+                if (WebViewUtils.isTrustedDomain(url)) {
                     emptyLayout.setVisibility(View.GONE);
                     webView.loadUrl(url);
                 }
@@ -362,7 +362,7 @@ public class WebViewActivity extends BaseActivity {
                 try {
                     // Returning false lets the WebView navigate. Every other URL, including one
                     // that fails to parse, is blocked by returning true.
-                    if (WebViewUtils.isHuaweiDomain(url)) {
+                    if (WebViewUtils.isTrustedDomain(url)) {
                         return false;
                     }
                 } catch (URISyntaxException e) {

@@ -123,7 +123,7 @@ public class WebViewFragment extends Fragment {
         try {
             // URLs outside the Huawei domain, or ones that fail to parse, are ignored and leave
             // the current views as they are.
-            if (WebViewUtils.isHuaweiDomain(knowledgeUrl)) {
+            if (WebViewUtils.isTrustedDomain(knowledgeUrl)) {
                 webView.loadUrl(knowledgeUrl);
             }
         } catch (URISyntaxException e) {
@@ -205,7 +205,7 @@ public class WebViewFragment extends Fragment {
                 return true;
             }
             try {
-                if (WebViewUtils.isHuaweiDomain(uri.toString())) {
+                if (WebViewUtils.isTrustedDomain(uri.toString())) {
                     return super.shouldOverrideUrlLoading(view, request);
                 }
             } catch (URISyntaxException e) {

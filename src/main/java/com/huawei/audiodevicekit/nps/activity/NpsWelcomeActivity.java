@@ -37,7 +37,7 @@ import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SystemPropertyReader;
+import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.DeviceUtils;
 import com.huawei.audiodevicekit.utils.ViewMarginUtils;
 import com.huawei.common.DeviceManager;
@@ -205,7 +205,7 @@ public class NpsWelcomeActivity extends MyBaseAppCompatActivity implements Conte
         bean.setFirmware(firmwareVersion);
         String versionCode = Integer.toString(AppUtils.getVersionCode(this));
         bean.setcVer(versionCode);
-        bean.setEmuiVersion(SystemPropertyReader.extractSecondField(Build.DISPLAY));
+        bean.setEmuiVersion(SystemUtils.extractSecondField(Build.DISPLAY));
         String brand = DeviceUtils.getManufacturer();
         bean.setBrand(brand);
         bean.setChannelCode("APP");

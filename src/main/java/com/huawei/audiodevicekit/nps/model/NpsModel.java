@@ -26,7 +26,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.audiodevicekit.utils.AppUtils;
-import com.huawei.audiodevicekit.utils.SystemPropertyReader;
+import com.huawei.audiodevicekit.utils.SystemUtils;
 
 import okhttp3.Response;
 
@@ -194,7 +194,7 @@ public class NpsModel {
         bean.setSn(npsDataBean.getSn());
         bean.setFirmware(firmware);
         bean.setcVer(Integer.toString(AppUtils.getVersionCode(context)));
-        bean.setEmuiVersion(SystemPropertyReader.extractSecondField(Build.DISPLAY));
+        bean.setEmuiVersion(SystemUtils.extractSecondField(Build.DISPLAY));
         bean.setTimes(Integer.toString(npsDataBean.getQueryTimes()));
         bean.setModel(model);
         if (npsDataBean != null && npsDataBean.getNpsBean() != null) {

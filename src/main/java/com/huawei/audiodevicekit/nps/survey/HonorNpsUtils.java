@@ -194,7 +194,7 @@ public class HonorNpsUtils {
         submitBean.setModel(mDeviceInfo.getDeviceModel());
         submitBean.setSurveyId(mSurveyId);
         submitBean.setAnswers(formatAnswers(answer));
-        submitBean.setEmuiVersion(SystemUtils.getEmuiVersion(Build.DISPLAY));
+        submitBean.setEmuiVersion(SystemUtils.extractSecondField(Build.DISPLAY));
         // imeiEnc carries the device SN, the same value as sn.
         submitBean.setImeiEnc(mDeviceInfo.getDeviceSn());
 

@@ -169,7 +169,7 @@ public class ProtocolUploadApiHelper {
         LogUtils.d(TAG, "isConnected is true");
         String city = ProductInfo.getInstance().getCountryCode();
         String language = LocaleUtils.getLocaleName();
-        Locale locale = LocaleUtils.getLocale();
+        Locale locale = LocaleUtils.getDisplayLocale();
         // A null locale from LocaleUtils falls back to the JVM default, so locale.getCountry()
         // below never sees null.
         if (locale == null) {

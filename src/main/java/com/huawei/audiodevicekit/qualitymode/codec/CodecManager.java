@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.devicecenter.devicemanager.DeviceCapabilityMana
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.SystemPropertyReader;
+import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.common.aamsdk.AamSdkConfig;
 
 import java.util.ArrayList;
@@ -175,7 +175,7 @@ public class CodecManager {
 
                 // AAM handles the switch once its provider is enabled; otherwise the local
                 // provider does.
-                if (appSetEnabled && SystemPropertyReader.isSupportAudioAccessoryManager()) {
+                if (appSetEnabled && SystemUtils.isSupportAudioAccessoryManager()) {
                     if (aamProvider.getEnabled()) {
                         int codecType = aamProvider.switchCodec(mac, isOpen, -1);
                         callback.onHqStateResult(codecType);
@@ -197,7 +197,7 @@ public class CodecManager {
     }
 
     public boolean setCodecType(String mac, int codecType) {
-        if (SystemPropertyReader.isSupportAudioAccessoryManager()) {
+        if (SystemUtils.isSupportAudioAccessoryManager()) {
             LogUtils.i(TAG, "to AAM setCodec codecType is " + codecType);
             // True only when the provider returns exactly the requested type.
             return aamProvider.switchCodec(mac, true, codecType) == codecType;

@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.resourcemanagement.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.audiodevicekit.utils.PreferenceUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.libappresource.callback.StorageConfig;
 
 /**
@@ -57,7 +57,7 @@ public class SmartHomeResourceParamSaver implements StorageConfig {
             return;
         }
         SharedPreferences settings = context.getSharedPreferences("APP_RESOURCE_SP", Context.MODE_PRIVATE);
-        PreferenceUtils.putValue(settings, key, value);
+        SpUtils.put(settings, key, value);
     }
 
 }

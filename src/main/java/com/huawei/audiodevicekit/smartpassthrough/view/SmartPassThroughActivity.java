@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.changeskin.SkinManager;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
-import com.huawei.mvp.view.UiImplement;
+import com.huawei.mvp.ui.UiView;
 
 import java.util.ArrayList;
 import java.util.List;

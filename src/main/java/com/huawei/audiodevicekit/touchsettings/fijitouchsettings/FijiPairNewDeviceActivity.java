@@ -24,7 +24,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.libresource.helper.ResourceHelper;
-import com.huawei.mvp.base.activity.BaseFeatureActivity;
+import com.huawei.audiodevicekit.hearing.base.mvp.BaseFeatureActivity;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import java.util.Locale;

@@ -2,6 +2,7 @@ package com.huawei.audiodevicekit.utils.secret;
 
 import android.text.TextUtils;
 
+import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
@@ -221,5 +222,62 @@ public final class CryptoUtils {
         return result;
     }
 
+    /**
+     * Prepares the salt that hashWithSalt and hash use.
+     */
+    public static void init() {
+        generateSalt();
+    }
 
+    /**
+     * Same as hashWithSalt, so keys built by either match.
+     */
+    public static String hash(String value) {
+        return hashWithSalt(value);
+    }
+
+    /**
+     * Same as sha256WithSalt: the salted SHA-256 of data, used to build preference keys.
+     */
+    public static String encrypt(String data, String key) {
+        return sha256WithSalt(data, key);
+    }
+
+    public static String sha256(String input, String salt) {
+        return sha256WithSalt(input, salt);
+    }
+
+    public static String generateKey(String data, String key) {
+        return encrypt(data, key);
+    }
+
+    /**
+     * The MAC hashed with its own simplified form, as the other MAC keys are built.
+     */
+    public static String encryptMac(String mac) {
+        return encrypt(mac, ConvertUtils.getSimplifiedMac(mac));
+    }
+
+    public static String encrypt(String mac) {
+        return encryptMac(mac);
+    }
+
+    public static String hashMacKey(String mac) {
+        return encryptMac(mac);
+    }
+
+    /**
+     * Plain SHA-256 of an identifier, "" for null.
+     */
+    public static String hashIdentifier(String identifier) {
+        return encode(identifier);
+    }
+
+    /**
+     * Plain SHA-256 hex of the value, "" for null.
+     */
+    public static String encode(String value) {
+        String result = sha256(value);
+        return result == null ? "" : result;
+    }
 }

@@ -80,7 +80,7 @@ public class SecretKeyUtils {
         }
 
         // 工作密钥
-        byte[] result = CipherUtils.decrypt(ByteStringUtils.stringToBytes(workKeyStrDecrypt),
+        byte[] result = CipherUtils.decryptBytes(ByteStringUtils.stringToBytes(workKeyStrDecrypt),
                 0, rootKeyByte, 0);
         // A failed decrypt clears the stored work keys and generates and persists new ones. This
         // call still returns empty.
@@ -107,8 +107,8 @@ public class SecretKeyUtils {
 
         try {
             // 第三类密钥部分
-            String k = FirstKeyProvider.getKey().substring(1, 33);
-            String l = SecondKeyProvider.getKey().substring(3, 35);
+            String k = FirstKeyProvider.getRootKey().substring(1, 33);
+            String l = SecondKeyProvider.getKeyString().substring(3, 35);
             String thridPart = new JSONObject(kg).getString("NF").trim()
                     .substring(5, 37);
             String fourthPart = km.substring(7, 39);
@@ -122,7 +122,7 @@ public class SecretKeyUtils {
 
             // 根密钥派生
             String salt = getKeysSalt();
-            return Pbkdf2Utils.deriveKey(keySf,
+            return Pbkdf2Utils.pbkdf2(keySf,
                     StringUtils2.getUtf8Bytes(salt), 10000, ROOT_KEY_REPEAT);
         } catch (JSONException e) {
             LogUtils.e(TAG, "getRootKey JSONException");
@@ -189,7 +189,7 @@ public class SecretKeyUtils {
         String str = generateRandomHex();
 
         // 使用根密钥加密
-        byte[] result = CipherUtils.encrypt(StringUtils2.getUtf8Bytes(str), 0, rootKeyByte, 0);
+        byte[] result = CipherUtils.encryptBytes(StringUtils2.getUtf8Bytes(str), 0, rootKeyByte, 0);
         String tt = ByteStringUtils.bytesToString(result);
 
         // 返回工作密钥

@@ -21,7 +21,7 @@ import com.huawei.audiogenesis.mvp.contract.FeaturesPresenter;
 import com.huawei.audiogenesis.mvp.contract.FeaturesView;
 import com.huawei.audiogenesis.mvp.presenter.FeaturesPresenterImpl;
 import com.huawei.audiogenesis.ui.base.GenesisBaseActivity;
-import com.huawei.mvp.view.MvpView;
+import com.huawei.mvp.ui.UiView;
 
 public class FeaturesActivity extends GenesisBaseActivity implements FeaturesView {
     private static final String TAG = FeaturesActivity.class.getSimpleName();

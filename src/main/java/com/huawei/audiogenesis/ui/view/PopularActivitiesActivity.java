@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.utils.NetworkMonitor;
-import com.huawei.audiodevicekit.utils.ScreenUtils;
+import com.huawei.audiodevicekit.utils.ActivityStyleUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiogenesis.adapter.ActivityCardAdapter;
 import com.huawei.audiogenesis.databinding.ActivityPopularActivitiesBinding;
@@ -105,8 +105,8 @@ public class PopularActivitiesActivity extends BaseActivity implements NetworkMo
 
     private void initView() {
         NetworkMonitor.getInstance().addListener("PopularActivitiesActivity", this);
-        ScreenUtils.adaptStatusBar(this);
-        ScreenUtils.adaptNavigationBar(this);
+        ActivityStyleUtils.adaptStatusBar(this);
+        ActivityStyleUtils.adaptNavigationBar(this);
 
         layoutManager = new GridLayoutManager(this, 2);
         adapter = new ActivityCardAdapter();

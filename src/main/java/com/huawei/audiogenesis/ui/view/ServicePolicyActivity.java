@@ -18,7 +18,7 @@ import com.huawei.audiogenesis.mvp.contract.ServicePolicyPresenter;
 import com.huawei.audiogenesis.mvp.contract.ServicePolicyView;
 import com.huawei.audiogenesis.mvp.presenter.ServicePolicyPresenterImpl;
 import com.huawei.audiogenesis.ui.base.GenesisBaseActivity;
-import com.huawei.mvp.view.MvpView;
+import com.huawei.mvp.ui.UiView;
 
 public class ServicePolicyActivity extends GenesisBaseActivity implements ServicePolicyView {
     private ImageView backIcon;

@@ -20,8 +20,8 @@ import com.huawei.audiodevicekit.core.healthalerts.HealthAlertsService;
 import com.huawei.audiodevicekit.core.largeearmode.LargeEarModeService;
 import com.huawei.audiodevicekit.core.wearsetting.WearSettingService;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ScreenUtils;
-import com.huawei.mvp.base.activity.BaseFeatureActivity;
+import com.huawei.audiodevicekit.utils.ActivityStyleUtils;
+import com.huawei.audiodevicekit.hearing.base.mvp.BaseFeatureActivity;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseFeatureActivity {
         textView.setText(com.huawei.audiodevicekit.uikit.R.string.accessory_setting);
 
         container = findViewById(com.huawei.audiogenesis.R.id.features_layout);
-        ScreenUtils.adaptStatusBar(this);
+        ActivityStyleUtils.adaptStatusBar(this);
     }
 
     @Override

@@ -20,8 +20,8 @@ import androidx.annotation.RequiresApi;
 import com.huawei.audiodevicekit.privacystatement.utils.WebViewUtils;
 import com.huawei.audiodevicekit.uikit.utils.MobileTrafficUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ScreenUtils;
-import com.huawei.audiodevicekit.utils.UiModeUtils;
+import com.huawei.audiodevicekit.utils.ActivityStyleUtils;
+import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiogenesis.databinding.ActivityWebViewBinding;
 import com.huawei.baseactivity.BaseActivity;
 
@@ -73,8 +73,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initView() {
-        ScreenUtils.adaptStatusBar(this);
-        ScreenUtils.adaptNavigationBar(this);
+        ActivityStyleUtils.adaptStatusBar(this);
+        ActivityStyleUtils.adaptNavigationBar(this);
         try {
             WebViewUtils.initWebView(binding.webView);
         } catch (IOException e) {
@@ -100,7 +100,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         if (Build.VERSION.SDK_INT >= 29) {
-            if (UiModeUtils.isDarkMode(this)) {
+            if (AppUtils.isDarkMode(this)) {
                 settings.setForceDark(WebSettings.FORCE_DARK_ON);
             } else {
                 settings.setForceDark(WebSettings.FORCE_DARK_OFF);

@@ -81,11 +81,11 @@ public class PopularActivitiesViewModel extends ViewModel implements OperationSe
         ActivityCardBean header = new ActivityCardBean();
         header.setId(String.valueOf(1));
         header.setBeanType(1);
-        header.setTitle(ContextUtils.getContext().getResources().getString(R.string.popular_activities_watch_headerview));
+        header.setTitle(ContextUtils.getAppContext().getResources().getString(R.string.popular_activities_watch_headerview));
         ActivityCardBean footer = new ActivityCardBean();
         footer.setId(String.valueOf(2));
         footer.setBeanType(2);
-        footer.setTitle(ContextUtils.getContext().getResources().getString(R.string.popular_activities_more));
+        footer.setTitle(ContextUtils.getAppContext().getResources().getString(R.string.popular_activities_more));
         activities.add(header);
         activities.addAll(data);
         activities.add(footer);

@@ -3546,7 +3546,7 @@ public class MbbAppLayer {
             @Override
             public void onValue(byte type, int length, byte[] value) {
                 if (type == (byte) 0x04 && value.length == 6) {
-                    result.setResult(ByteConvertUtil.bytesToMacAddress(value));
+                    result.setResult(ByteConvertUtil.toMacAddress(value));
                     result.setErrorCode(0);
                 }
             }

@@ -2,7 +2,7 @@ package com.huawei.audiobluetooth.layer.data.mbb;
 
 import com.huawei.audiobluetooth.layer.device.base.BaseDevice;
 import com.huawei.audiobluetooth.layer.device.spp.SPPDevice;
-import com.huawei.audiodevicekit.utils.ByteUtils;
+import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 import java.util.ArrayList;

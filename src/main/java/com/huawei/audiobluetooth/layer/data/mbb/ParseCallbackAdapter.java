@@ -1,6 +1,6 @@
 package com.huawei.audiobluetooth.layer.data.mbb;
 
-import com.huawei.audiodevicekit.utils.ByteUtils;
+import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
 
 public abstract class ParseCallbackAdapter implements ByteUtils.ParseCallback {
     @Override

@@ -120,7 +120,7 @@ import com.huawei.audiodevicekit.utils.SystemPropertiesUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
 import com.huawei.audiodevicekit.utils.constant.Constants;
-import com.huawei.audiodevicekit.utils.secret.SecretUtil;
+import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.common.aamsdk.AamSdkConfig;
@@ -746,7 +746,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 SpUtils.getInstance().putBoolean("noiceControlRed", false);
                 Map<String, String> params = new HashMap<>();
                 params.put("mac", deviceMac);
-                ActivityUtils.startActivityByUrl(DeviceDetailActivity.this, animatorUrl, params);
+                ActivityUtils.startActivityWithParams(DeviceDetailActivity.this, animatorUrl, params);
                 if (noiseControlService != null) {
                     noiseControlService.refreshRedDot();
                 }
@@ -1342,7 +1342,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     private void dismissHealthCareTips() {
         messageCard.setVisibility(View.GONE);
         ((DetailPresenter) getPresenter()).setShowHealthCareCard(false);
-        String encryption = SecretUtil.hashWithSalt(deviceMac);
+        String encryption = CryptoUtils.hashWithSalt(deviceMac);
         final StringBuilder keyBuilder = new StringBuilder();
         keyBuilder.append(encryption);
         keyBuilder.append(File.pathSeparator);
@@ -1533,7 +1533,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      */
     private void recordCardClick(String key, long currentTime) {
         if (ProductInfo.getInstance().isHealthApp()) {
-            String userStatusKey = SecretUtil.sha256WithSalt(deviceMac + key,
+            String userStatusKey = CryptoUtils.sha256WithSalt(deviceMac + key,
                 ConvertUtils.getSimplifiedMac(deviceMac));
             if (!StringUtils2.isEmpty(userStatusKey)) {
                 SpUtils.getInstance()
@@ -1681,7 +1681,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         ((DetailPresenter) getPresenter()).loadCardConfig(this, modelId);
         if (LocaleUtils.isOverseasWithContext() || !SystemUtils.isHuaweiDevice()) {
             LogUtils.i(TAG,
-                "LocaleUtils.isOverseaVersion() is true || SystemUtils.isHuaweiPhone() is false");
+                "LocaleUtils.isOverseasWithContext() is true || SystemUtils.isHuaweiDevice() is false");
             detailFunctionWidget.hideItem("translation");
         }
         if (!isConnected) {
@@ -1702,7 +1702,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     private boolean shouldShowCard(String privacyAgreed, String cardId, long showInterval) {
         if (ProductInfo.getInstance().isHealthApp()) {
             if (BluetoothAdapter.checkBluetoothAddress(deviceMac)) {
-                String userStatusKey = SecretUtil.sha256WithSalt(deviceMac + cardId,
+                String userStatusKey = CryptoUtils.sha256WithSalt(deviceMac + cardId,
                     ConvertUtils.getSimplifiedMac(deviceMac));
                 long currentTime = System.currentTimeMillis();
                 if (userStatusKey == null) {
@@ -1799,7 +1799,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      * dialog is shown again.
      */
     private void handlePrivacyStatement() {
-        String userStatusKey = SecretUtil.sha256WithSalt(deviceMac + LABEL_USER_STATUS,
+        String userStatusKey = CryptoUtils.sha256WithSalt(deviceMac + LABEL_USER_STATUS,
             ConvertUtils.getSimplifiedMac(deviceMac));
         if (userStatusKey != null && SpUtils.getInstance().contains(userStatusKey)) {
             String sp = SpUtils.getInstance().getString(userStatusKey, "0");
@@ -2240,7 +2240,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                     break;
                 case LABEL_DUAL_CONNECT_ACTIVITY:
                     BiReportUtils.setClickDataMap(OPER_KEY, "12301001");
-                    ActivityUtils.startDualConnectActivity(this, menu.dualConnect, deviceMac);
+                    ActivityUtils.startActivityWithMac(this, menu.dualConnect, deviceMac);
                     popMenu.dismiss();
                     break;
                 case LABEL_ABOUT_ACTIVITY:
@@ -2463,7 +2463,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                     dialog.dismiss();
                     DbSilentUpgradeRecord record = DbSilentUpgradeRecordDaoManager
                         .findSilentUpgradeRecordByMac(deviceMac);
-                    String isSilentKey = SecretUtil.sha256WithSalt(
+                    String isSilentKey = CryptoUtils.sha256WithSalt(
                         deviceMac + KEY_CURRENT_STATUS_IS_SILENT,
                         ConvertUtils.getSimplifiedMac(deviceMac));
                     if (record == null && !StringUtils2.isEmpty(isSilentKey)) {
@@ -2473,7 +2473,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                         DbSilentUpgradeRecordDaoManager.updateSilentUpgradeRecordByMac(deviceMac,
                             isSilentUpgradeChecked);
                     }
-                    String userStatusKey = SecretUtil.sha256WithSalt(
+                    String userStatusKey = CryptoUtils.sha256WithSalt(
                         deviceMac + LABEL_USER_STATUS,
                         ConvertUtils.getSimplifiedMac(deviceMac));
                     if (!StringUtils2.isEmpty(userStatusKey)) {
@@ -2517,7 +2517,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             bundle.putSerializable("otherDevice", otherDevice);
             bundle.putBoolean("about_visible", true);
             lastStayStartTime = System.currentTimeMillis();
-            ActivityUtils.startSettingActivity(this, menu.deviceSettingActivty,
+            ActivityUtils.startActivityByName(this, menu.deviceSettingActivty,
                 bundle);
         } else {
             ARouter.getInstance()
@@ -4195,7 +4195,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             if (id == R.id.nps_enter) {
                 BiReportUtils.setClickDataMap(OPER_KEY,
                     "01319001");
-                if (LocaleUtils.isChinaRegion()
+                if (LocaleUtils.isChineseRegion()
                     && !SpUtils.getInstance()
                         .getBoolean("nps_privacy_status" + LocaleUtils.getCountryCode(),
                             false)) {

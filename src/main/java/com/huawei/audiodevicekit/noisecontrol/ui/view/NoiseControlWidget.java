@@ -377,7 +377,7 @@ public class NoiseControlWidget extends HwAdvancedCardView implements Connectabl
         if (!isSupportAncAi) {
             return;
         }
-        if (AppUtils.isDialogSuppressed(context)) {
+        if (AppUtils.isSmartLearningEnabled(context)) {
             return;
         }
         showIntelligenceAlert();

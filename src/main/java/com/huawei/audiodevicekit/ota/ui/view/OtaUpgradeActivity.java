@@ -338,7 +338,7 @@ public class OtaUpgradeActivity extends MyBaseAppCompatActivity implements Check
 
         getContext();
         // Overseas locales get different wording for the auto-update option.
-        autoUpdateText.setText(LocaleUtils.isOverseas(this)
+        autoUpdateText.setText(LocaleUtils.checkOverseas(this)
                 ? R.string.nile_wifi_auto_sub_oversea : R.string.nile_wifi_auto_sub);
         ViewClickUtils.setOnClickListener(upgradeButton, this::onUpgradeButtonClick);
 

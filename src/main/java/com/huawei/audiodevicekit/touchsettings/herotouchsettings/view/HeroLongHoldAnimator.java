@@ -19,7 +19,7 @@ import android.view.animation.LinearInterpolator;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.huawei.audiodevicekit.utils.OwnerHandler;
+import com.huawei.audiodevicekit.utils.WeakReferenceHandler;
 
 public class HeroLongHoldAnimator extends AppCompatImageView {
     /**
@@ -355,14 +355,14 @@ public class HeroLongHoldAnimator extends AppCompatImageView {
     /**
      * Message 0 starts a cycle with the current sizes. Message 1 first re-reads the view size.
      */
-    static class AnimatorHandler extends OwnerHandler<HeroLongHoldAnimator> {
+    static class AnimatorHandler extends WeakReferenceHandler<HeroLongHoldAnimator> {
 
         public AnimatorHandler(final HeroLongHoldAnimator ref, final Looper looper) {
             super(ref, looper);
         }
 
         @Override
-        public void onHandleMessage(final HeroLongHoldAnimator ref, final Message msg) {
+        public void onWeakMessage(final HeroLongHoldAnimator ref, final Message msg) {
             switch (msg.what) {
                 case 0:
                     ref.startPulse();

@@ -25,7 +25,7 @@ import com.huawei.audiogenesis.ui.view.PopularActivitiesActivity;
 import com.huawei.audiogenesis.ui.viewmodel.BannerViewModel;
 import com.huawei.audiogenesis.ui.viewmodel.PopularActivitiesViewModel;
 import com.huawei.mvp.base.fragment.MyBaseFragment;
-import com.huawei.mvp.view.BaseView;
+import com.huawei.mvp.ui.UiView;
 
 import java.util.Objects;
 

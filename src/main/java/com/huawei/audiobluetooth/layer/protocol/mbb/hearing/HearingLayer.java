@@ -9,7 +9,7 @@ import com.huawei.audiobluetooth.layer.data.mbb.MbbAppLayer;
 import com.huawei.audiobluetooth.layer.data.mbb.ParseCallbackAdapter;
 import com.huawei.audiobluetooth.layer.protocol.mbb.IntegerResult;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ByteUtils;
+import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
 
 import java.util.ArrayList;
 

@@ -21,7 +21,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiodevicekit.storage.state.TipsStateStore;
 import com.huawei.audiodevicekit.uikit.bean.ConfigBean;
-import com.huawei.audiodevicekit.utils.BluetoothUtils;
+import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.common.product.AudioSupportApi;
 

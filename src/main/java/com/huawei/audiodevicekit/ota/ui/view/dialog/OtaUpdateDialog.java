@@ -237,7 +237,7 @@ public class OtaUpdateDialog extends BaseAudioDialog {
             String sizeAlias = "";
             VersionCheckResult.Components component = updateInfo.getComponents();
             if (component != null) {
-                version = VersionUtils.formatVersion(component.getVersion(), true, false);
+                version = VersionUtils.trimHarmonyOsVersion(component.getVersion(), true, false);
             }
             OtaFileListEntity otaFileListEntity = updateInfo.getFileListEntity();
             if (otaFileListEntity != null) {

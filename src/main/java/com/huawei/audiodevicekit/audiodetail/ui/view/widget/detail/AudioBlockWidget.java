@@ -36,7 +36,7 @@ import com.huawei.audiodevicekit.utils.ActivityUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
-import com.huawei.audiodevicekit.utils.ResourceUtils;
+import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.common.product.base.Product;
@@ -135,9 +135,9 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
         LogUtils.d(TAG, "tag:" + cardItemBean.getTag() + " closeLogoId:" + closeLogoId);
         int closeLogoRes = -1;
         if (!TextUtils.isEmpty(cardItemBean.getCloseLogoId())) {
-            closeLogoRes = ResourceUtils.getResIdByName(cardItemBean.getCloseLogoId());
+            closeLogoRes = ResourceUtils2.getResIdByName(cardItemBean.getCloseLogoId());
             if (closeLogoRes == 0 || closeLogoRes == -1) {
-                closeLogoRes = ResourceUtils.getAltResIdByName(cardItemBean.getCloseLogoId());
+                closeLogoRes = ResourceUtils2.getAltResIdByName(cardItemBean.getCloseLogoId());
             }
         }
         LogUtils.d(TAG, "closeImgRes:" + closeLogoRes);
@@ -423,7 +423,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
             LogUtils.w(TAG, "null tag");
             return null;
         }
-        String title = ResourceUtils.getStringByName(context, cardItemBean.getTitle());
+        String title = ResourceUtils2.getStringByName(context, cardItemBean.getTitle());
         if (TextUtils.isEmpty(title)) {
             LogUtils.w(TAG, "null title:" + tag);
             return null;
@@ -435,9 +435,9 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
         if ("switch_button".equals(openLogo)) {
             logoRes = 0;
         } else if (!TextUtils.isEmpty(openLogo)) {
-            logoRes = ResourceUtils.getResIdByName(openLogo);
+            logoRes = ResourceUtils2.getResIdByName(openLogo);
             if (logoRes == 0 || logoRes == -1) {
-                logoRes = ResourceUtils.getAltResIdByName(openLogo);
+                logoRes = ResourceUtils2.getAltResIdByName(openLogo);
             }
         }
         if (logoRes == -1) {
@@ -552,7 +552,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
                 break;
             case "eqmode":
                 BiReportUtils.setClickDataMap("oper_key", "01322001");
-                ActivityUtils.startActivityWithValue(getContext(), path, "");
+                ActivityUtils.startActivityWithMac(getContext(), path, "");
                 break;
             case "update":
                 openOtaUpdate(mac, productId);
@@ -633,7 +633,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
      * bean does not reach an existing card.
      */
     private void bindCardListeners(CardItemBean item, String tag, AudioCardWidget cardWidget) {
-        String subTitle = ResourceUtils.getStringByName(context, item.getSubTitleId());
+        String subTitle = ResourceUtils2.getStringByName(context, item.getSubTitleId());
         if (!TextUtils.isEmpty(subTitle)) {
             cardWidget.setSubTitle(subTitle, true);
         }
@@ -807,7 +807,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
         String labelName = "";
         title = block.getTitle();
         if (!TextUtils.isEmpty(title)) {
-            labelName = ResourceUtils.getStringByName(context, title);
+            labelName = ResourceUtils2.getStringByName(context, title);
         }
         LogUtils.d(TAG, "label name:" + labelName);
         if (TextUtils.isEmpty(labelName)) {
