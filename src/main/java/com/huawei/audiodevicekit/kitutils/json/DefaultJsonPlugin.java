@@ -5,9 +5,9 @@ import androidx.annotation.Nullable;
 
 import com.huawei.audiodevicekit.kitutils.plugin.Plugin;
 
-import d.b.a.e_2;
-import d.b.a.f_2;
-import d.b.a.v;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 import java.lang.reflect.Type;
 
@@ -16,29 +16,29 @@ import java.lang.reflect.Type;
  */
 public class DefaultJsonPlugin implements Plugin<Json>, Json {
 
-    private final e_2 gson;
+    private final Gson gson;
 
     public DefaultJsonPlugin() {
-        f_2 gsonBuilder = new f_2();
-        gsonBuilder.e(v.LONG_OR_DOUBLE);
-        gsonBuilder.d();
-        gsonBuilder.c();
-        gson = gsonBuilder.b();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE);
+        gsonBuilder.serializeNulls();
+        gsonBuilder.disableHtmlEscaping();
+        gson = gsonBuilder.create();
     }
 
     @Override
     public <T> T fromJson(String json, @NonNull Class<T> clazz) {
-        return gson.k(json, clazz);
+        return gson.fromJson(json, clazz);
     }
 
     @Override
     public String toJson(Object src) {
-        return gson.t(src);
+        return gson.toJson(src);
     }
 
     @Override
     public <T> T fromJson(String json, @NonNull Type type) {
-        return gson.l(json, type);
+        return gson.fromJson(json, type);
     }
 
     @Override

@@ -6,4 +6,8 @@ public final class PriorityDefaults {
         // Zero sorts ahead of the plugins that return Integer.MAX_VALUE.
         return 0;
     }
+
+    public static int $default$priority(Priority priority) {
+        return priority(priority);
+    }
 }
