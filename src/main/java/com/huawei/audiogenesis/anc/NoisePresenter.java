@@ -1,7 +1,7 @@
 package com.huawei.audiogenesis.anc;
 
 import com.huawei.audiodevicekit.core.noisecontrol.NoiseControlService;
-import service.core.router.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 降噪模式Presenter.

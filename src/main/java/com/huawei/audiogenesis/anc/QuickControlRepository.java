@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseControlDispatch
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseControlNotifyListener;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseModeListener;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import service.core.router.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 快捷控制面板Repository.

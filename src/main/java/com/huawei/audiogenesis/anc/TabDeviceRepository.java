@@ -25,7 +25,7 @@ import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.bean.EqModeBean;
-import service.core.router.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;

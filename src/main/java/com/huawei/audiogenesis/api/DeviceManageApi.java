@@ -22,7 +22,7 @@ import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiogenesis.ui.view.AccountCenterActivity;
 
-import device.common.router.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;

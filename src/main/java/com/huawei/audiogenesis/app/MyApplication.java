@@ -50,7 +50,7 @@ import com.huawei.libresource.helper.ImageLoader;
 import com.huawei.mvp.lifecycle.ForegroundTracker;
 
 import base.app.config.api.AppConfigApi;
-import base.service.route.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;

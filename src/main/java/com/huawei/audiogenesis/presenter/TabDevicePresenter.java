@@ -110,7 +110,7 @@ import com.huawei.libresource.request.NetworkRequest;
 import com.huawei.libresource.task.ResourceTaskType;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
-import router.service.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;
@@ -1041,7 +1041,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         // hashCode makes the tag unique per presenter instance, so one instance unregistering does
         // not remove another's device list listener.
         listenerTag = TAG + hashCode();
-        npsService = (NpsService) ServiceLocator.getServiceByPath("/nps/service/NpsServiceApi");
+        npsService = (NpsService) ServiceLocator.getService("/nps/service/NpsServiceApi");
         statesListener = new IBtDeviceStatesListener() {
             @Override
             public void onBondStateChanged(String mac, int state) {

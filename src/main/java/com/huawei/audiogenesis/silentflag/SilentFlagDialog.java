@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.ota.helper.SilentFlagSyncHelper;
 import com.huawei.audiodevicekit.ota.ui.listener.SilentFlagSwitchChangeListenerAdapter;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
-import service.core.router.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Dialog built on AutoUpdateDialog. Its builder shows the check box only after the silent upgrade
@@ -35,7 +35,7 @@ public class SilentFlagDialog extends AutoUpdateDialog {
         protected void initAutoUpdateOption(View view) {
             // The service is looked up by router path. If it is null or no OTA is in progress, the
             // option is left as it is and nothing is read.
-            OtaService service = (OtaService) ServiceLocator.getServiceByPath("/ota/service/OTAServiceApi");
+            OtaService service = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
 
             if (service == null || !service.isOtaInProgress()) {
                 LogUtils.e(SilentFlagDialog.TAG, "otaService is null");

@@ -33,6 +33,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 就近发现
@@ -248,12 +249,12 @@ public class NearbyManager {
 
         // If the service lookup returns null, no battery, reconnect or device-status callbacks are
         // registered.
-        if (d.c.d.a.a.a(DeviceCenterService.class) != null) {
-            d.c.d.a.a.a(DeviceCenterService.class).queryBatteryInfo(TAG,
+        if (ServiceLocator.getService(DeviceCenterService.class) != null) {
+            ServiceLocator.getService(DeviceCenterService.class).queryBatteryInfo(TAG,
                     (address, result, battery) -> onBatteryUpdated(address, battery));
-            d.c.d.a.a.a(DeviceCenterService.class).queryFirmwareVersion(TAG,
+            ServiceLocator.getService(DeviceCenterService.class).queryFirmwareVersion(TAG,
                     this::onReconnectRequest);
-            d.c.d.a.a.a(DeviceCenterService.class).requestStatus(TAG,
+            ServiceLocator.getService(DeviceCenterService.class).requestStatus(TAG,
                     this::onDevicesChanged);
         }
     }
@@ -324,7 +325,7 @@ public class NearbyManager {
 
     public void onDevicesChanged(Object values) {
         List<DeviceMessage> deviceMessages = ConvertUtils.castList(values, DeviceMessage.class);
-        final ProcessMgrService service = d.c.d.a.a.a(ProcessMgrService.class);
+        final ProcessMgrService service = ServiceLocator.getService(ProcessMgrService.class);
         if (service != null) {
             DeviceMessage msg = null;
             // Only the first device is dispatched, and an empty list dispatches null.

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 获取图片
@@ -161,7 +162,7 @@ public class ImageLoader {
         }
 
         ResourceManagementService resourceManagementService =
-                d.c.d.a.a.a(ResourceManagementService.class);
+                ServiceLocator.getService(ResourceManagementService.class);
         if (resourceManagementService == null) {
             LogUtils.e("ImageLoadUtils", "ResourceManagementService Service UnSupported");
             return;

@@ -13,6 +13,7 @@ import com.huawei.libresource.task.ResourceTaskType;
 
 import java.io.File;
 import java.io.IOException;
+import router.core.service.api.ServiceLocator;
 
 /**
  * ResourceHelper
@@ -52,7 +53,7 @@ public class ResourceHelper {
         }
 
         String modelId = ProductHelper.getModelIdFromProductId(deviceProductId);
-        ResourceManagementService service = d.c.d.a.a.a(ResourceManagementService.class);
+        ResourceManagementService service = ServiceLocator.getService(ResourceManagementService.class);
         // The service path is preferred. The local path is used only when the lookup yields null
         // or the model is not available.
         if (service != null && service.isAvailable(modelId)) {

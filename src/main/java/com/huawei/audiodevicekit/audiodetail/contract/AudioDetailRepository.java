@@ -48,7 +48,7 @@ import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.common.aamsdk.AamSdkConfig;
 import com.huawei.common.product.base.Product;
-import service.locator.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.io.File;
 import java.util.Arrays;

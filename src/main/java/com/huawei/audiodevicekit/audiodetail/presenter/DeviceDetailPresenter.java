@@ -93,7 +93,7 @@ import com.huawei.libresource.cache.ResourceObservable;
 import com.huawei.libresource.request.NetworkRequest;
 import com.huawei.libresource.task.ResourceTaskType;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.service.router.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -268,7 +268,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 case 3:
                     LogUtils.i(TAG, "spp connected registerNotifyListener:" + isSppReady);
                     OtaService otaService = (OtaService) ServiceLocator
-                        .getServiceByPath("/ota/service/OTAServiceApi");
+                        .getService("/ota/service/OTAServiceApi");
                     if (otaService != null) {
                         otaService.onSppConnected(deviceMac);
                     } else {
@@ -656,7 +656,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         DeviceMessage deviceMessage = new DeviceMessage(deviceInfo);
         deviceMessage.setDeviceModel(deviceInfo.getDeviceOtaPackageName());
         OtaService otaService = (OtaService) ServiceLocator
-            .getServiceByPath("/ota/service/OTAServiceApi");
+            .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
             otaService.reportDeviceInfo(deviceMessage.getDeviceModel(),
                 deviceMessage.getSn(), deviceMessage.getDeviceSoftVersion(), deviceMessage.getDeviceMac());
@@ -848,7 +848,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         }
 
         OtaService otaService = (OtaService) ServiceLocator
-            .getServiceByPath("/ota/service/OTAServiceApi");
+            .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
             otaService.checkVersion(
                 (Context) getView(), deviceInfo.getDeviceSn(), deviceInfo.getDeviceSoftVersion(),
@@ -1061,7 +1061,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         });
 
         OtaService otaService = (OtaService) ServiceLocator
-            .getServiceByPath("/ota/service/OTAServiceApi");
+            .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
             otaService.updateDeviceInfo(deviceMac, deviceInfo);
         } else {
@@ -1967,7 +1967,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         this.deviceId = deviceId;
 
         superRemindService = (NbManagerService) ServiceLocator
-            .getServiceByPath("/notificationbroadcastsettings/service/SuperRemindApi");
+            .getService("/notificationbroadcastsettings/service/SuperRemindApi");
         findMyDeviceService = ServiceLocator.getService(FindMyDeviceService.class);
         hearingService = ServiceLocator.getService(HearingService.class);
 

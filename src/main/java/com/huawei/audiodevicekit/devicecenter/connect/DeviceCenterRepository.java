@@ -57,7 +57,7 @@ import com.huawei.common.product.AudioSupportApi;
 import com.huawei.common.product.ProductHelper;
 import com.huawei.common.product.SubRoomManager;
 import com.huawei.mvp.model.MvpModel;
-import app.common.router.service.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,10 +136,10 @@ public class DeviceCenterRepository implements MvpModel {
         this.audioSupportApi = AudioSupportApi.getInstance();
         this.bluetoothManager = BluetoothManager.getInstance();
         this.listener = listener;
-        musicFmService = ServiceLocator.locate(MusicFmService.class);
-        wearSettingService = ServiceLocator.locate(WearSettingService.class);
-        hdRecordService = ServiceLocator.locate(HdRecordService.class);
-        eqAdjustService = ServiceLocator.locate(EqAdjustService.class);
+        musicFmService = ServiceLocator.getService(MusicFmService.class);
+        wearSettingService = ServiceLocator.getService(WearSettingService.class);
+        hdRecordService = ServiceLocator.getService(HdRecordService.class);
+        eqAdjustService = ServiceLocator.getService(EqAdjustService.class);
         messageByMac = new ConcurrentHashMap<>();
         sppRetryCounts = new ConcurrentHashMap<>();
         // Only BR connects of valid MACs that pass checkIsHuaweiDevice are handled, and only while
@@ -401,7 +401,7 @@ public class DeviceCenterRepository implements MvpModel {
      */
     private void checkReportPsi(String mac) {
         LogUtils.d(TAG, "PSI:checkReportPSI");
-        privacyStatementService = (PrivacyStatementApiService) ServiceLocator.locatePath("/privacystatement/service/PrivacyStatementHelper");
+        privacyStatementService = (PrivacyStatementApiService) ServiceLocator.getService("/privacystatement/service/PrivacyStatementHelper");
         if (privacyStatementService == null) {
             LogUtils.e(TAG, "PSI:privacyStatementApiService is null");
             return;
@@ -415,7 +415,7 @@ public class DeviceCenterRepository implements MvpModel {
             LogUtils.e(TAG, "PSI:deviceMessage is null");
             return;
         }
-        OtaService otaService = (OtaService) ServiceLocator.locatePath("/ota/service/OTAServiceApi");
+        OtaService otaService = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
         if (otaService == null) {
             LogUtils.e(TAG, "PSI:otaService is null");
             return;
@@ -1019,7 +1019,7 @@ public class DeviceCenterRepository implements MvpModel {
         deviceStateReporter.setStates(mac, bluetoothApi.getDeviceStates(mac));
         if (state == 3) {
             updateDeviceState(getDeviceMessage(mac), true);
-            OtaService otaService = (OtaService) ServiceLocator.locatePath("/ota/service/OTAServiceApi");
+            OtaService otaService = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
             if (otaService != null) {
                 otaService.cancelDownload(mac);
             } else {

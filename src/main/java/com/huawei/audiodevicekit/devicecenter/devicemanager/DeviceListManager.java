@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.devicecenter.devicemanager;
 import android.bluetooth.BluetoothProfile;
 import android.text.TextUtils;
 
-import app.router.core.api.RouterHelper;
+import router.core.service.api.ServiceLocator;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothEvents;
@@ -856,7 +856,7 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
                 this.batteryChangeListeners.put(pageTag, batteryCallback);
             }
             DeviceDetailService deviceDetailService =
-                (DeviceDetailService) RouterHelper.navigation("/pagerender/service/DeviceDetailApiHelper");
+                (DeviceDetailService) ServiceLocator.getService("/pagerender/service/DeviceDetailApiHelper");
             if (deviceDetailService != null) {
                 deviceDetailService.setCallback(this);
             } else {

@@ -21,7 +21,7 @@ import com.huawei.audiodevicekit.utils.AppSettings;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringResourceUtils;
 import com.huawei.audiodevicekit.utils.view.ClickHelper;
-import app.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -21,7 +21,7 @@ import com.huawei.audiodevicekit.storage.ability.DeviceAbilityManager;
 import com.huawei.audiodevicekit.uikit.api.AudioBanApi;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
-import di.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Collections;
 import java.util.List;

@@ -32,7 +32,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
-import app.router.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.List;
 

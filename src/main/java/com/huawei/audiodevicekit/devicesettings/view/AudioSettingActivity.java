@@ -55,7 +55,7 @@ import com.huawei.common.product.AudioSupportApi;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.ui.UiView;
 
-import base.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -266,7 +266,7 @@ public class AudioSettingActivity extends MyBaseAppCompatActivity
         }
         BiReportUtils.setClickDataMap("oper_key", "20311001");
         PromptLanguageService promptLanguageService
-            = (PromptLanguageService) ServiceLocator.getServiceByPath("/promptlanguage/service/PromptLanguageServiceApi");
+            = (PromptLanguageService) ServiceLocator.getService("/promptlanguage/service/PromptLanguageServiceApi");
         if (promptLanguageService != null) {
             promptLanguageService.startPromptLanguageSetting(getContext(), macAddress);
         } else {

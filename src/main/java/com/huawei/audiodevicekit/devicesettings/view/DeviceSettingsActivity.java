@@ -71,7 +71,7 @@ import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 import com.huawei.uikit.hwswitch.widget.HwSwitch;
 
-import common.router.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -407,7 +407,7 @@ public class DeviceSettingsActivity extends MyBaseAppCompatActivity {
             // The agreement state is captured before clearAllData and passed back afterwards, so
             // the written values are the ones from before the wipe. If the service is missing, the
             // defaults are an empty string and false.
-            this.privacyStatementService = (PrivacyStatementApiService) ServiceLocator.getServiceByPath(
+            this.privacyStatementService = (PrivacyStatementApiService) ServiceLocator.getService(
                     "/privacystatement/service/PrivacyStatementHelper");
             boolean isAgreeStatement = false;
             String recentAgreements = "";
@@ -736,7 +736,7 @@ public class DeviceSettingsActivity extends MyBaseAppCompatActivity {
         });
         ViewClickUtils.setOnClick(openSourceView, () -> {
             PrivacyStatementApiService privacyStatementApiService =
-                    (PrivacyStatementApiService) ServiceLocator.getServiceByPath(
+                    (PrivacyStatementApiService) ServiceLocator.getService(
                     "/privacystatement/service/PrivacyStatementHelper");
             // Without the privacy statement service, or when no link bean is returned, the click
             // does nothing.

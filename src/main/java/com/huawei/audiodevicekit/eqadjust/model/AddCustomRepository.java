@@ -6,7 +6,7 @@ import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiodevicekit.core.eqadjust.EqAdjustService;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import com.service.locator.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
   AddCustomRepository. 添加自定义音效 Model 实现
@@ -27,7 +27,7 @@ public class AddCustomRepository implements CustomEqRepository {
     public AddCustomRepository(@NonNull CustomEqRepository.SetResultListener listener) {
         this.listener = listener;
         // May be null when no EqAdjustService is registered, so every method checks it before use.
-        eqAdjustService = ServiceLocator.get(EqAdjustService.class);
+        eqAdjustService = ServiceLocator.getService(EqAdjustService.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.common.bean.EqModeBean;
 
-import com.service.locator.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class EqParamRepositoryImpl implements EqParamRepository {
      */
     public EqParamRepositoryImpl(ParamListener listener) {
         this.listener = listener;
-        eqAdjustService = ServiceLocator.get(EqAdjustService.class);
+        eqAdjustService = ServiceLocator.getService(EqAdjustService.class);
     }
 
     @Override

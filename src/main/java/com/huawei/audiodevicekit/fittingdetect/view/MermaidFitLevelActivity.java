@@ -47,7 +47,7 @@ import com.huawei.libresource.helper.ResourceHelper;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwbutton.widget.HwButton;
-import service.locator.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 美人鱼佩戴检测界面
@@ -675,7 +675,7 @@ public class MermaidFitLevelActivity extends MyBaseAppCompatActivity implements 
         String deviceTypeId = ProductHelper.getModelIdFromProductId(
                 DeviceManager.getInstance().getDeviceProductId());
 
-        ResourceManagementService mgtService = ServiceLocator.get(ResourceManagementService.class);
+        ResourceManagementService mgtService = ServiceLocator.getService(ResourceManagementService.class);
         if (!TextUtils.isEmpty(leftDrawable)) {
             // Remote images are used only when the resource service exists and has this model;
             // otherwise images load by normalized product id. A side with no icon name is left as

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.huawei.audiodevicekit.core.selfdetect.SelfDetectService;
 import com.huawei.audiodevicekit.utils.LogUtils;
+import router.core.service.api.ServiceLocator;
 
 public class SelfDetectRepositoryImpl implements SelfDetectRepository {
     private static final String TAG = "TipsDetailRepository";
@@ -12,7 +13,7 @@ public class SelfDetectRepositoryImpl implements SelfDetectRepository {
 
     public SelfDetectRepositoryImpl(SelfDetectCallback callback) {
         // The service lookup may give null; both methods check for that before use.
-        detectService = d.c.d.a.a.a(SelfDetectService.class);
+        detectService = ServiceLocator.getService(SelfDetectService.class);
 
     }
 

@@ -33,7 +33,7 @@ import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.utils.HMSPackageManager;
 
-import base.router.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

@@ -16,7 +16,7 @@ import com.huawei.audiodevicekit.laboratory.viewmodel.LaboratoryViewModel;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.mvp.base.activity.BaseActivity;
 
-import service.locator.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Laboratory Activity

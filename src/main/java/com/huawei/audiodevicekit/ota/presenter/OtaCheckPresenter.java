@@ -40,7 +40,7 @@ import com.huawei.common.product.ProductHelper;
 import com.huawei.common.product.base.IProduct;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
-import service.router.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import e.a.a.c.c_2;
 

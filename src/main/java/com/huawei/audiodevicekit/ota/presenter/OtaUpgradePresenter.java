@@ -67,7 +67,7 @@ import com.huawei.common.product.ProductHelper;
 import com.huawei.common.product.base.IProduct;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
-import router.service.core.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import e.a.a.b.f_2;
 import e.a.a.b.g_2;

@@ -25,7 +25,7 @@ import com.huawei.audiodevicekit.uikit.widget.textlink.TextLinkBean;
 import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
-import router.service.locator.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -130,7 +130,7 @@ public class PrivacyDialogHelper {
                     // The service may be missing. Silent and visible are switched off
                     // synchronously, and release then runs on the executor, off the click thread.
                     DoryMarlinService service =
-                        (DoryMarlinService) ServiceLocator.getServiceByPath("/dorymarlin/service/DoryMarlinServiceApi");
+                        (DoryMarlinService) ServiceLocator.getService("/dorymarlin/service/DoryMarlinServiceApi");
                     if (service != null) {
                         service.setSilent(false);
                         service.setVisible(false);

@@ -27,7 +27,7 @@ import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.net.deviceupload.DeviceUploadApi;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 import reactive.core.scheduler.pool.TaskSchedulers;
-import router.service.locator.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.List;
 

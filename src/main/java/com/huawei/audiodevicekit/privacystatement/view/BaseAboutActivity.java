@@ -45,7 +45,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwcolumnlayout.widget.HwColumnLinearLayout;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import base.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Locale;

@@ -40,7 +40,7 @@ import com.huawei.mvp.base.activity.BaseActivity;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwcolumnlayout.widget.HwColumnLinearLayout;
 
-import base.common.router.service.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.io.IOException;
 import java.util.Locale;

@@ -17,7 +17,7 @@ import com.huawei.audiodevicekit.processmgr.service.remote.RemoteProcessService;
 import com.huawei.audiodevicekit.processmgr.util.ServiceUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import router.service.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Job that starts or stops the nearby process services.

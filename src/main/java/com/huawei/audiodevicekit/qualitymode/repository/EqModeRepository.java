@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.qualitymode.repository;
 
 import androidx.annotation.NonNull;
 
-import app.router.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import com.huawei.audiodevicekit.core.eqadjust.EqAdjustService;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;

@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.qualitymode.repository;
 
 import androidx.annotation.NonNull;
 
-import app.router.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.api.MbbCmdApi;

@@ -12,7 +12,7 @@ import com.huawei.audiodevicekit.uikit.widget.tablayout.SubTabLayoutFragmentPage
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 
-import di.core.locator.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import service.router.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Fiji pair new device activity

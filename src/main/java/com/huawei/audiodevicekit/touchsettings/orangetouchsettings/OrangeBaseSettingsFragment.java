@@ -33,7 +33,7 @@ import com.huawei.mvp.presenter2.Presenter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import framework.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +236,7 @@ public abstract class OrangeBaseSettingsFragment<P extends Presenter, U extends 
             argumentId = getArguments().getString("ARGUMENT_ID");
         }
         ResourceManagementService service =
-                ServiceLocator.get(ResourceManagementService.class);
+                ServiceLocator.getService(ResourceManagementService.class);
         // The group and module id come from the connected device's product id, not from
         // argumentId.
         String group = TypeUtils.getTypeGroup(DeviceManager.getInstance().getDeviceProductId());

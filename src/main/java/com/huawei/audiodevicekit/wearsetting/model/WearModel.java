@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.wearsetting.model;
 
 import com.huawei.audiodevicekit.core.wearsetting.WearSettingService;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Forwards wear requests to the service; set and query results reach the presenter through the
@@ -16,7 +17,7 @@ public class WearModel implements WearContract {
 
     public WearModel(Callback callback) {
         this.callback = callback;
-        service = d.c.d.a.a.a(WearSettingService.class);
+        service = ServiceLocator.getService(WearSettingService.class);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
             startActivity(intent);
         });
 
-        privacyStatementService = (PrivacyStatementApiService) router.ServiceRouter
-                .getServiceByPath("/privacystatement/service/PrivacyStatementHelper");
+        privacyStatementService = (PrivacyStatementApiService) router.core.service.api.ServiceLocator
+                .getService("/privacystatement/service/PrivacyStatementHelper");
         if (privacyStatementService == null) {
             LogUtils.e("ServicePolicyActivity", "privacyStatementApiService is null");
             return;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import router.ServiceRouter;
+import router.core.service.api.ServiceLocator;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.constant.ConnectState;
@@ -41,11 +41,11 @@ public class SettingActivity extends BaseFeatureActivity {
 
     private final AudioBluetoothApi bluetoothApi = AudioBluetoothApi.getInstance();
 
-    private WearSettingService wearSettingService = ServiceRouter.getService(WearSettingService.class);
+    private WearSettingService wearSettingService = ServiceLocator.getService(WearSettingService.class);
 
-    private HealthAlertsService healthAlertsService = ServiceRouter.getService(HealthAlertsService.class);
+    private HealthAlertsService healthAlertsService = ServiceLocator.getService(HealthAlertsService.class);
 
-    private LargeEarModeService largeEarModeService = ServiceRouter.getService(LargeEarModeService.class);
+    private LargeEarModeService largeEarModeService = ServiceLocator.getService(LargeEarModeService.class);
 
     private GameLowLatencyService gameLowLatencyService;
 
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseFeatureActivity {
 
     @Override
     protected void initData() {
-        gameLowLatencyService = ServiceRouter.getService(GameLowLatencyService.class);
+        gameLowLatencyService = ServiceLocator.getService(GameLowLatencyService.class);
         if (getIntent() != null) {
             macAddress = getIntent().getStringExtra("mac");
             addFeatureViews(getIntent());

@@ -634,7 +634,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      */
     private void initNoiseControl() {
         noiseControlContainer = findViewById(R.id.fLNoiceControl);
-        noiseControlService = (NoiseControlWidgetService) ServiceLocator.byPath(
+        noiseControlService = (NoiseControlWidgetService) ServiceLocator.getService(
             "/noisecontrol/service/NoiseControlWidgetHelper");
         if (noiseControlService == null) {
             LogUtils.w(TAG, "error get widget");
@@ -1591,7 +1591,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 if (component == null) {
                     return;
                 }
-                OtaService mOtaService = (OtaService) ServiceLocator.byPath("/ota/service/OTAServiceApi");
+                OtaService mOtaService = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
                 if (mOtaService == null) {
                     LogUtils.e(TAG, "otaService is null");
                     return;
@@ -2345,7 +2345,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         }
 
         if (mDualConnService == null) {
-            mDualConnService = (IDualConnService) ServiceLocator.byPath("/dualconnect/service/AudioConnCenter");
+            mDualConnService = (IDualConnService) ServiceLocator.getService("/dualconnect/service/AudioConnCenter");
         }
         if (mDualConnService != null) {
             mDualConnService.queryAbility((ability) -> {
@@ -2580,7 +2580,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
 
         boolean isHealthApp = ProductInfo.getInstance().isHealthApp();
         if (isHealthApp) {
-            ResourceManagementService rmService = ServiceLocator.byType(ResourceManagementService.class);
+            ResourceManagementService rmService = ServiceLocator.getService(ResourceManagementService.class);
             String logoPath = "";
             if (rmService != null) {
                 logoPath = rmService.getResourcePath(modelId,
@@ -2901,7 +2901,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      */
     private void initCervicalCard(boolean isSupport) {
         if (isSupport) {
-            cervicalService = (CervicalVertebraeService) ServiceLocator.byPath(
+            cervicalService = (CervicalVertebraeService) ServiceLocator.getService(
                 "/cervicalvertebrae/service/HealthyCervicalApi");
         }
         if (cervicalService != null) {
@@ -3074,7 +3074,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         LogUtils.i(TAG, "doraAbility sport start " + ((DetailPresenter) getPresenter()).getDoraAbility());
         LogUtils.i(TAG, "getContext().getPackageName() = " + getPackageName());
         DoraCallback callback = new DoraCallback(this);
-        doraService = ServiceLocator.byType(DoraService.class);
+        doraService = ServiceLocator.getService(DoraService.class);
         if (doraService != null) {
             if (ProductInfo.getInstance().isHealthApp()) {
                 isDoraStarted = doraService.isSupportInHealthApp(getContext());
@@ -3300,7 +3300,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             }
         } else {
             PrivacyStatementApiService privacyStatementApiService = (PrivacyStatementApiService) ServiceLocator
-                .byPath("/privacystatement/service/PrivacyStatementHelper");
+                .getService("/privacystatement/service/PrivacyStatementHelper");
             if (privacyStatementApiService != null) {
                 boolean isAgreeStatement = privacyStatementApiService.isAgreeStatement();
                 if (!isAgreeStatement) {
@@ -3682,8 +3682,8 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         otherDevice = DeviceManager.getInstance().getOtherDevice();
         if (!ProductInfo.getInstance().isHealthApp()) {
             mDualConnService =
-                (IDualConnService) ServiceLocator.byPath("/dualconnect/service/AudioConnCenter");
-            npsService = (NpsService) ServiceLocator.byPath("/nps/service/NpsServiceApi");
+                (IDualConnService) ServiceLocator.getService("/dualconnect/service/AudioConnCenter");
+            npsService = (NpsService) ServiceLocator.getService("/nps/service/NpsServiceApi");
         }
         deviceMac = intent.getStringExtra("mac");
 
@@ -3936,9 +3936,9 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         LogUtils.i(TAG, "DeviceDetailActivityTag:onCreate--" + hashCode());
         // These services are resolved before super.onCreate so they already exist when initView
         // and initData run.
-        musicFmService = ServiceLocator.byType(MusicFmService.class);
-        findMyDeviceService = ServiceLocator.byType(FindMyDeviceService.class);
-        touchSettingService = ServiceLocator.byType(TouchSettingService.class);
+        musicFmService = ServiceLocator.getService(MusicFmService.class);
+        findMyDeviceService = ServiceLocator.getService(FindMyDeviceService.class);
+        touchSettingService = ServiceLocator.getService(TouchSettingService.class);
         super.onCreate(savedInstanceState);
         if (!ProductInfo.getInstance()
             .isAiLifeApp()) {

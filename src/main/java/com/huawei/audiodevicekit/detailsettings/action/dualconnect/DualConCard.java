@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
 import com.huawei.audiodevicekit.utils.ActivityUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 
-import router.service.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 

@@ -22,7 +22,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
 
-import router.service.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 

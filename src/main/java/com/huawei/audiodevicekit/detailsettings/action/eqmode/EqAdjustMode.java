@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
 
-import common.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 
@@ -32,7 +32,7 @@ public class EqAdjustMode extends BaseAction implements ICardAction {
         super.init(cardTag, action, deviceParam);
         // Looked up once per init. It may be null, and checkSupport then reports the card as
         // unsupported.
-        eqAdjustService = ServiceLocator.get(EqAdjustService.class);
+        eqAdjustService = ServiceLocator.getService(EqAdjustService.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.detailsettings.action.base.ISwitchAction;
 import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import common.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class HdRecordSwitch extends BaseAction implements ISwitchAction, HdRecor
     @Override
     public void init(@NonNull String cardTag, @NonNull ActionBean action, Map<String, String> deviceParam) {
         super.init(cardTag, action, deviceParam);
-        mHdRecordService = ServiceLocator.get(HdRecordService.class);
+        mHdRecordService = ServiceLocator.getService(HdRecordService.class);
         if (mHdRecordService != null) {
             // Registered here and unregistered in release. Capability and state results come back
             // through the callback methods below.

@@ -17,7 +17,7 @@ import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import common.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class PickUpMode extends BaseAction
     public void init(@NonNull String cardTag, @NonNull ActionBean action,
                      Map<String, String> deviceParam) {
         super.init(cardTag, action, deviceParam);
-        pickupService = ServiceLocator.get(HeadsetPickupService.class);
+        pickupService = ServiceLocator.getService(HeadsetPickupService.class);
         if (pickupService != null) {
             pickupService.registerListener(this);
         }

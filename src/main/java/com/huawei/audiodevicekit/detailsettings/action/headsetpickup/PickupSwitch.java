@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.detailsettings.action.base.ISwitchAction;
 import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import common.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class PickupSwitch extends BaseAction implements ISwitchAction {
     @Override
     public void init(@NonNull String cardTag, @NonNull ActionBean action, Map<String, String> deviceParam) {
         super.init(cardTag, action, deviceParam);
-        pickupService = ServiceLocator.get(HeadsetPickupService.class);
+        pickupService = ServiceLocator.getService(HeadsetPickupService.class);
     }
 
     /**

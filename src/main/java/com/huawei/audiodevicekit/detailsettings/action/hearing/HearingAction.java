@@ -40,7 +40,7 @@ public class HearingAction extends BaseAction implements ICardAction, HearingSer
     @Override
     public void init(@NonNull String cardType, @NonNull ActionBean bean, Map<String, String> map) {
         super.init(cardType, bean, map);
-        mHearingService = ServiceLocator.get(HearingService.class);
+        mHearingService = ServiceLocator.getService(HearingService.class);
     }
 
     /**

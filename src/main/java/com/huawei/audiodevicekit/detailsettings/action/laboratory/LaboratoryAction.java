@@ -22,7 +22,7 @@ public class LaboratoryAction extends BaseAction implements ICardAction {
 
     @Override
     public void checkSupport() {
-        ProcessMgrService processMgrService = ServiceLocator.get(ProcessMgrService.class);
+        ProcessMgrService processMgrService = ServiceLocator.getService(ProcessMgrService.class);
         // All three conditions must hold: the service exists, it is ready, and the OS matches.
         // Otherwise the card is reported unsupported; the third argument is false in both
         // branches.

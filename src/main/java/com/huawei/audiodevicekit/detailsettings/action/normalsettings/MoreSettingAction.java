@@ -67,9 +67,9 @@ public class MoreSettingAction extends BaseAction implements ICardAction {
         super.init(cardType, bean, map);
         mac = deviceParam.get("mac");
         productId = deviceParam.get("productId");
-        wearSettingService = ServiceLocator.get(WearSettingService.class);
-        healthAlertsService = ServiceLocator.get(HealthAlertsService.class);
-        gameLowLatencyService = ServiceLocator.get(GameLowLatencyService.class);
+        wearSettingService = ServiceLocator.getService(WearSettingService.class);
+        healthAlertsService = ServiceLocator.getService(HealthAlertsService.class);
+        gameLowLatencyService = ServiceLocator.getService(GameLowLatencyService.class);
     }
 
     @Override

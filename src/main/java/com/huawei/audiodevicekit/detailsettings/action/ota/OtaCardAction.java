@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.detailsettings.action.base.BaseAction;
 import com.huawei.audiodevicekit.detailsettings.action.base.ICardAction;
 import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
 
-import di.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 
@@ -38,6 +38,6 @@ public class OtaCardAction extends BaseAction implements ICardAction {
     public void init(@NonNull String cardTag, @NonNull ActionBean actionBean, Map<String, String> deviceParams) {
         super.init(cardTag, actionBean, deviceParams);
         // Looked up once per init and may be null, so every use checks it first.
-        mOtaService = ServiceLocator.get(OtaService.class);
+        mOtaService = ServiceLocator.getService(OtaService.class);
     }
 }

@@ -15,7 +15,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceInfoDaoMana
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import di.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 
@@ -105,6 +105,6 @@ public class OtaRedMarkAction extends BaseAction implements IMarkRedAction {
     @Override
     public void init(@NonNull String cardTag, @NonNull ActionBean actionBean, Map<String, String> deviceParams) {
         super.init(cardTag, actionBean, deviceParams);
-        mOtaService = ServiceLocator.get(OtaService.class);
+        mOtaService = ServiceLocator.getService(OtaService.class);
     }
 }

@@ -9,7 +9,7 @@ import com.huawei.audiodevicekit.detailsettings.action.base.ICardAction;
 import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import di.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -79,7 +79,7 @@ public class QualityModeStateAction extends BaseAction implements ICardAction,
     @Override
     public void init(@NonNull String cardTag, @NonNull ActionBean actionBean, Map<String, String> deviceParams) {
         super.init(cardTag, actionBean, deviceParams);
-        mQualityModeService = ServiceLocator.get(QualityModeService.class);
+        mQualityModeService = ServiceLocator.getService(QualityModeService.class);
         if (mQualityModeService != null) {
             // Both listeners are registered only when the service exists and are removed again in
             // release.

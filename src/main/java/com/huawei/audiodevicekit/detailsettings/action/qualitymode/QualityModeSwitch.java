@@ -16,7 +16,7 @@ import com.huawei.audiodevicekit.utils.ClickGuard;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.common.product.base.Product;
 
-import di.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -72,7 +72,7 @@ public class QualityModeSwitch extends BaseAction implements ISwitchAction,
     @Override
     public void init(@NonNull String cardTag, @NonNull ActionBean actionBean, Map<String, String> deviceParams) {
         super.init(cardTag, actionBean, deviceParams);
-        mQualityModeService = ServiceLocator.get(QualityModeService.class);
+        mQualityModeService = ServiceLocator.getService(QualityModeService.class);
         if (mQualityModeService != null) {
             mQualityModeService.registerHqListener(this);
             mQualityModeService.initDevice(deviceParam.get("mac"));

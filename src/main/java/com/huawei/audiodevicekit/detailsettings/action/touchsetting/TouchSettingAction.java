@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.common.DeviceManager;
 
-import service.locator.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -353,7 +353,7 @@ public class TouchSettingAction extends BaseAction implements ICardAction, Touch
         // The service is looked up once and then reused for every later init call on the
         // singleton.
         if (this.mTouchSettingService == null) {
-            this.mTouchSettingService = ServiceLocator.get(TouchSettingService.class);
+            this.mTouchSettingService = ServiceLocator.getService(TouchSettingService.class);
         }
         this.productId = this.deviceParam.get("productId");
         DeviceManager.getInstance().setDeviceProductId(this.productId);

@@ -69,7 +69,7 @@ import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.phone.hwbubblelayout.widget.HwBubbleLayout;
 
-import core.service.center.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;

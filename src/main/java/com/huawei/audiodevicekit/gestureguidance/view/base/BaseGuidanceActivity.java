@@ -44,7 +44,7 @@ import com.huawei.uikit.hwimageview.widget.HwImageView;
 
 import java.io.File;
 
-import di.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Base guidance activity

@@ -32,7 +32,7 @@ import com.huawei.mvp.view.support.BaseFragment;
 import com.huawei.uikit.hwimageview.widget.HwImageView;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import di.core.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Base practice fragment

@@ -36,7 +36,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.huawei.uikit.hwimageview.widget.HwImageView;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
-import module.service.router.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 产品形态操作按钮部分的响应fragment，此类控制操作指导部分的交互响应控制。
@@ -170,7 +170,7 @@ public class GuidanceWearFragment extends BaseFragment<GuidancePresenter>
         String symbol = TypeUtils.normalizeType(DeviceManager.getInstance().getDeviceProductId());
         String productId = ProductHelper.getModelIdFromProductId(DeviceManager.getInstance().getDeviceProductId());
 
-        ResourceManagementService resourceManagementService = ServiceLocator.get(ResourceManagementService.class);
+        ResourceManagementService resourceManagementService = ServiceLocator.getService(ResourceManagementService.class);
 
         // 左耳静态图片
         String leftImage = this.leftIconPath;

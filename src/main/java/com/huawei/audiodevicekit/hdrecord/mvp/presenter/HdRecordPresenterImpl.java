@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.audiodevicekit.core.hdrecord.HdRecordService;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import router.module.service.api.ServiceRouter;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 高清录音功能服务接口实现
@@ -37,7 +37,7 @@ public class HdRecordPresenterImpl implements HdRecordPresenter {
      */
     public HdRecordPresenterImpl(@NonNull HdRecordPresenter.HdRecordStateListener stateListener) {
         this.stateListener = stateListener;
-        hdRecordService = (HdRecordService) ServiceRouter.getService(
+        hdRecordService = (HdRecordService) ServiceLocator.getService(
             "/hdrecord/service/HdRecordCapApi");
         if (hdRecordService != null) {
             hdRecordService.registerCallback(hdRecordCallback);

@@ -5,7 +5,7 @@ import com.huawei.audiodevicekit.core.noisecontrol.NoiseControlService;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseModeListener;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseControlNotifyListener;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import base.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Model implementation.

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.core.noisecontrol.NoiseControlService;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import base.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 public class TigerSwitchPresenterImpl implements TigerSwitchPresenter {
     private static final String TAG = "c";

@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.noisecontrol.R;
 import com.huawei.audiodevicekit.uikit.interfaces.Connectable;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import framework.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /************************************************
  * 描 述：主动降噪页面切换按钮

@@ -17,7 +17,7 @@ import com.huawei.audiodevicekit.processmgr.service.ProcessSchdulerService;
 import com.huawei.audiodevicekit.processmgr.service.remote.RemoteProcessService;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import service.locator.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * Main-process side of a two-way binding with RemoteProcessService. Device events arriving as

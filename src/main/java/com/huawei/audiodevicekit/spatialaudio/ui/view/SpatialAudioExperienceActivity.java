@@ -59,7 +59,7 @@ import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
-import core.router.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.lang.reflect.Type;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
 
 import java.util.Locale;
 
-import com.huawei.router.service.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 新版本提示信息弹框

@@ -142,7 +142,7 @@ public class OtaUpdateDialog extends BaseAudioDialog {
          * unsupported or after the asynchronous flag query returns.
          */
         protected void checkSilentUpdateSupport(View layout) {
-            OtaService otaService = (OtaService) router.core.service.api.ServiceRouter.getService("/ota/service/OTAServiceApi");
+            OtaService otaService = (OtaService) router.core.service.api.ServiceLocator.getService("/ota/service/OTAServiceApi");
             if (otaService == null || !otaService.isEnabled()) {
                 // A missing or disabled OTA service returns before querying the product or the
                 // flag.

@@ -41,7 +41,7 @@ import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
 import com.huawei.common.product.base.Product;
 
-import router.service.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -380,7 +380,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
      */
     private void openOtaUpdate(String mac, String productId) {
         BiReportUtils.setClickDataMap("oper_key", "01311001");
-        OtaService otaService = (OtaService) ServiceLocator.findServiceByPath("/ota/service/OTAServiceApi");
+        OtaService otaService = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
             otaService.startOtaUpdate(getContext(), mac, productId);
         } else {
@@ -601,7 +601,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
      */
     private View createServiceCardView(CardItemBean cardItemBean) {
         if (cardItemBean.getCardType() == 1) {
-            NoiseControlWidgetService widgetService = ServiceLocator.findService(NoiseControlWidgetService.class);
+            NoiseControlWidgetService widgetService = ServiceLocator.getService(NoiseControlWidgetService.class);
             if (widgetService != null) {
                 noiseControlView = widgetService.initView(getContext());
                 if (callback != null) {
@@ -613,7 +613,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
             }
             return noiseControlView;
         } else if (cardItemBean.getCardType() == 2) {
-            SpatialAudioWidgetService widgetService = ServiceLocator.findService(SpatialAudioWidgetService.class);
+            SpatialAudioWidgetService widgetService = ServiceLocator.getService(SpatialAudioWidgetService.class);
             if (widgetService != null) {
                 spatialAudioView = widgetService.initView(getContext());
                 if (callback != null) {

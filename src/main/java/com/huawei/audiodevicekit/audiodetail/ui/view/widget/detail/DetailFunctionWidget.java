@@ -26,7 +26,7 @@ import com.huawei.audiodevicekit.utils.constant.Constants;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 
-import component.service.locator.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
