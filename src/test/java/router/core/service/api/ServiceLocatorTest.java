@@ -1,0 +1,40 @@
+package router.core.service.api;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.service.DegradeService;
+import com.huawei.audiogenesis.arouter.GenesisDegradeService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Services found at run time through ServiceLocator over ARouter's generated route tables. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServiceLocatorTest {
+    @Before
+    public void initLikeTheApp() {
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+    }
+
+    @Test
+    public void pathAndTypeFindTheRouteService() {
+        Object byPath = ServiceLocator.getService("/audio/genesis");
+        assertTrue(byPath instanceof GenesisDegradeService);
+        assertSame(byPath, ServiceLocator.getService(DegradeService.class));
+    }
+
+    @Test
+    public void unservedPathGivesNull() {
+        assertNull(ServiceLocator.getService("/betaclub/service/BetaClubApi"));
+    }
+}
