@@ -15,7 +15,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
 /**
  * ARouter opens this activity for this path, so callers must use the path exactly as written.
  */
-@Route(path = "/orangetouchsettings/activity/OrangeTouchSettingActivity")
+@Route(path = "/niletouchsettings/activity/NileTouchSettingActivity")
 public class NileTouchSettingActivity extends BaseFeatureFragmentActivity {
   private static final String TAG = NileTouchSettingActivity.class.getSimpleName();
 
