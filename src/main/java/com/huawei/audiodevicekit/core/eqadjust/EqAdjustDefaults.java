@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.core.eqadjust;
 
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
+import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.common.bean.EqModeBean;
 
 import java.util.ArrayList;
@@ -9,6 +10,8 @@ import java.util.ArrayList;
  * EqAdjustService default implementation.
  */
 public final class EqAdjustDefaults {
+    private static final String TAG = "EqAdjustDefaults";
+
     /**
      * EQ状态变更回调默认实现.
      *
@@ -16,6 +19,7 @@ public final class EqAdjustDefaults {
      * @param isSwitchOn 开关状态
      */
     public static void onStateChanged(EqAdjustService.EqStateCallback callback, boolean isSwitchOn) {
+        LogUtils.d(TAG, "onStateChanged isSwitchOn = " + isSwitchOn);
     }
 
     /**
@@ -33,5 +37,6 @@ public final class EqAdjustDefaults {
             boolean isCustomModeSupported,
             EqAdjustService.EqPresetMode currentMode,
             ArrayList<SelectListItem<EqModeBean>> eqList) {
+        LogUtils.d(TAG, "onResult currentMode = " + currentMode + ", size = " + (eqList == null ? 0 : eqList.size()));
     }
 }

@@ -128,7 +128,9 @@ public interface EqAdjustService extends AudioService {
          *
          * @param isSwitchOn 开关状态
          */
-        public void onStateChanged(boolean isSwitchOn);
+        public default void onStateChanged(boolean isSwitchOn) {
+            EqAdjustDefaults.onStateChanged(this, isSwitchOn);
+        }
 
         /**
          * EQ列表数据回调函数.
@@ -138,11 +140,13 @@ public interface EqAdjustService extends AudioService {
          * @param currentMode 当前EQ模式
          * @param eqList EQ列表
          */
-        public void onResult(
+        public default void onResult(
                 boolean isSelectModeSupported,
                 boolean isCustomModeSupported,
                 EqPresetMode currentMode,
-                ArrayList<SelectListItem<EqModeBean>> eqList);
+                ArrayList<SelectListItem<EqModeBean>> eqList) {
+            EqAdjustDefaults.onResult(this, isSelectModeSupported, isCustomModeSupported, currentMode, eqList);
+        }
     }
 
     /**

@@ -15,7 +15,9 @@ public interface HdRecordService extends AudioService {
          *
          * @param isOn Hd record switch on/off.
          */
-        public void onHdRecordStateChange(boolean isOn);
+        public default void onHdRecordStateChange(boolean isOn) {
+            HdRecordCallbackDefaults.onHdRecordStateChange(this, isOn);
+        }
 
         /**
          * Hd record capability callback.
