@@ -21,7 +21,7 @@ import com.huawei.audiodevicekit.utils.AppSettings;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
-import app.core.service.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
