@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Huawei UIKit widget com.huawei.uikit.hwprogressindicator.widget.HwProgressIndicator (the EMUI progress indicator):
+ * a plain ProgressBar doing the work, with the members the app calls.
+ */
+package com.huawei.uikit.hwprogressindicator.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class HwProgressIndicator extends ProgressBar {
+    public HwProgressIndicator(Context context) {
+        super(context);
+    }
+
+    public HwProgressIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HwProgressIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
