@@ -1,7 +1,7 @@
 package com.huawei.audiobluetooth.utils;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
-import com.huawei.audiodevicekit.utils.BluetoothUtils;
+import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 /**

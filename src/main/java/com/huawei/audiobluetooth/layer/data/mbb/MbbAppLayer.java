@@ -118,7 +118,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] logCheckResult(int result) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x0A, (byte) 0x06, 0x01, 0x01, (byte) result};
     }
 
     public static byte[] getLogList() {
@@ -162,9 +162,9 @@ public class MbbAppLayer {
     }
 
     public static byte[] checkDeviceOTAState(byte[] application, byte[] deviceName, byte apdv, byte gpdv, String key, String magic) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x09, (byte) 0x01};
         result = ByteStringUtils.concat(result, ByteStringUtils.concat(new byte[]{0x01, (byte) application.length}, application));
-        result = ByteStringUtils.concat(result, new byte[]{});
+        result = ByteStringUtils.concat(result, new byte[]{0x02, (byte) deviceName.length});
         result = ByteStringUtils.concat(result, deviceName);
         result = ByteStringUtils.concat(result, new byte[]{0x03, 0x01, apdv});
         result = ByteStringUtils.concat(result, new byte[]{0x06, 0x01, gpdv});
@@ -223,7 +223,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getLocalFindDeviceCap() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x40};
     }
 
     public static IntegerResult parseGetLocalFindDeviceCapResult(byte[] data) {
@@ -242,7 +242,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getConnectAbility() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x2D};
     }
 
     public static IntegerResult parseDualConnAbilityCheckResult(byte[] data) {
@@ -250,20 +250,20 @@ public class MbbAppLayer {
     }
 
     public static byte[] getDeviceLanguage(boolean isNeedLanguage) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x0C, (byte) 0x02};
 
         if (isNeedLanguage) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x01, 0x00});
 
         }
 
-        result = ByteStringUtils.concat(result, new byte[]{});
+        result = ByteStringUtils.concat(result, new byte[]{0x02, 0x00});
 
         return result;
     }
 
     public static byte[] setDeviceLanguage(byte[] language, Byte useDefaultLanguage) {
-        byte[] result = ByteStringUtils.concat(new byte[]{}, ByteStringUtils.concat(new byte[]{0x01, (byte) language.length}, language));
+        byte[] result = ByteStringUtils.concat(new byte[]{(byte) 0x0C, (byte) 0x01}, ByteStringUtils.concat(new byte[]{0x01, (byte) language.length}, language));
 
         if (useDefaultLanguage != null) {
             result = ByteStringUtils.concat(result, new byte[]{0x02, 0x01, useDefaultLanguage});
@@ -273,7 +273,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getGlassAbility() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x7C};
     }
 
     public static GlassFunctionSetResult parseGlassAbilityResult(byte[] data) {
@@ -371,11 +371,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] getLossPacMusicInfo(int size) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x55, 0x02, 0x01, (byte) size};
     }
 
     public static byte[] getMusicInfo() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x55, 0x01, 0x00};
     }
 
     public static DeviceInfo parseGetDeviceInfo(byte[] data) {
@@ -434,7 +434,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] setANCLevel(int level) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x08, 0x02, 0x01, (byte) level};
     }
 
     public static ANCModeInfo parseSetANCModeResult(byte[] data) {
@@ -478,7 +478,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getANCState() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x05};
     }
 
     public static ANCSwitchInfo parseGetANCState(byte[] data) {
@@ -498,7 +498,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] setANCState(byte ancMode) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x04, 0x01, 0x01, ancMode};
     }
 
     public static ANCSwitchInfo parseSetANCStateResult(byte[] data) {
@@ -518,7 +518,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getSmartPassThrough() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x8E};
     }
 
     public static SmartPassThrough parseGetSmartPassThroughResult(byte[] data) {
@@ -526,7 +526,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] setSmartPassThrough(boolean enable, int time) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x8D, 0x01, 0x01, (byte) (enable ? 0x01 : 0x00), 0x02, 0x01, (byte) time};
     }
 
     public static SmartPassThrough parseSmartPassThroughResult(byte[] data) {
@@ -586,11 +586,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] getPickUpState() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x59};
     }
 
     public static byte[] setPickUpState(byte onOff) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x6B, 0x01, 0x01, onOff};
     }
 
     public static SpSwitchInfo parseGetPickUpState(byte[] data) {
@@ -626,7 +626,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getBigVolume() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x80};
     }
 
     public static VoiceRecInformation parseGetBigVolumeResult(byte[] data) {
@@ -634,7 +634,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] setBigVolume(boolean enable) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x7F, 0x01, 0x01, (byte) (enable ? 0x01 : 0x00)};
     }
 
     public static VoiceRecInformation parseVolumeResult(byte[] data) {
@@ -660,7 +660,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getVoiceRec() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x02, 0x01, 0x00};
     }
 
     public static VoiceRecInformation parseGetVoiceRecResult(byte[] data) {
@@ -668,11 +668,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] setVoiceRec(boolean enable) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x01, 0x01, 0x01, (byte) (enable ? 0x01 : 0x00)};
     }
 
     public static byte[] getWearingStatus() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x25};
     }
 
     public static WearDetectionStatus parseWearDetectionStatus(byte[] data) {
@@ -697,7 +697,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] setSmartWearDetection(boolean enable) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x10, 0x01, 0x01, (byte) (enable ? 0x01 : 0x00)};
     }
 
     public static VoiceRecInformation parseSmartWearDetectionResult(byte[] data) {
@@ -718,7 +718,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getSmartCallVolume() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x23};
     }
 
     public static VoiceRecInformation parseGetSmartCallVolumeResult(byte[] data) {
@@ -726,11 +726,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] setSmartCallVolume(boolean enable) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x22, 0x01, 0x01, (byte) (enable ? 0x01 : 0x00)};
     }
 
     public static byte[] getSmartGreeting() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x0F};
     }
 
     public static VoiceRecInformation parseGetSmartGreetingResult(byte[] data) {
@@ -738,7 +738,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] setSmartGreeting(boolean enable) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x0E, 0x01, 0x01, (byte) (enable ? 0x01 : 0x00)};
     }
 
     public static VoiceRecInformation parseSmartGreetingResult(byte[] data) {
@@ -788,10 +788,10 @@ public class MbbAppLayer {
     }
 
     public static byte[] getPinchFunction(boolean isShowList) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x2B, (byte) 0x21};
 
         if (isShowList) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x03, 0x00});
 
         }
 
@@ -799,10 +799,10 @@ public class MbbAppLayer {
     }
 
     public static byte[] getSlideFunction(boolean isShowList) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x2B, (byte) 0x1F};
 
         if (isShowList) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x03, 0x00});
 
         }
 
@@ -839,7 +839,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getNoiseControlFunction() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x19};
     }
 
     public static ANCControlInfo parseGetNoiseControlFunction(byte[] data) {
@@ -985,11 +985,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] getVoiceRecSupport() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x02, 0x02, 0x00};
     }
 
     public static byte[] getCloseCoverRemind() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x01, (byte) 0x7F};
     }
 
     public static IntegerResult parseGetMasterHeadsetSideResult(byte[] data) {
@@ -1043,11 +1043,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] setEnerySaving(boolean enable) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x1C, 0x01, 0x01, (byte) (enable ? 0x01 : 0x00)};
     }
 
     public static byte[] getEnerySaving() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x1D};
     }
 
     public static VoiceRecInformation parseGetEnerySavingResult(byte[] data) {
@@ -1055,11 +1055,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] getHeadsetsInnerConnState() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x5F};
     }
 
     public static byte[] startHeadsetsInnerConnect() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x43};
     }
 
     public static IntegerResult parseHeadsetInnerConnStartResult(byte[] data) {
@@ -1079,11 +1079,11 @@ public class MbbAppLayer {
 
     public static byte[] getLargeEarModeSwitch() {
         return ByteStringUtils.concat(
-                new byte[]{}, new byte[]{});
+                new byte[]{(byte) 0x2B, (byte) 0x6E}, new byte[]{0x01, 0x00});
     }
 
     public static byte[] setLargeEarModeSwitch(boolean open) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x6D, 0x01, 0x01, (byte) (open ? 0x01 : 0x00)};
     }
 
     public static IntegerResult parsegetLargeEarModeSwitch(byte[] data) {
@@ -1101,31 +1101,31 @@ public class MbbAppLayer {
     }
 
     public static byte[] setHealthRealModeSwitch(int type, boolean open) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x81, 0x01, 0x01, (byte) type, 0x02, 0x01, (byte) (open ? 0x01 : 0x00)};
     }
 
     public static byte[] getHealthRealModeSwitch(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x82, 0x01, 0x01, (byte) type};
     }
 
     public static byte[] sendHealthRealHeartbeat(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x83, 0x01, 0x01, (byte) type};
     }
 
     public static byte[] isSupportSoundMode() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x78};
     }
 
     public static byte[] getHealthCurrentData(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0xA1, 0x01, 0x01, (byte) type};
     }
 
     public static byte[] getHealthLatestData(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0xA1, 0x02, 0x01, (byte) type};
     }
 
     public static byte[] setHealthAlertsSwitch(int switchStatus) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x60, 0x01, 0x01, (byte) switchStatus};
     }
 
     public static IntegerResult parseSupportExtended(byte[] data) {
@@ -1164,7 +1164,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getWindModeState() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x95};
     }
 
     public static IntegerResult parseWindState(byte[] data) {
@@ -1184,11 +1184,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] setWindModeState(byte state) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x94, 0x01, 0x01, state};
     }
 
     public static byte[] getMusicModeState() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x53};
     }
 
     public static MusicMode parseMusicModeResult(byte[] data) {
@@ -1208,19 +1208,19 @@ public class MbbAppLayer {
     }
 
     public static byte[] setMusicMode(byte mode) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x52, 0x01, 0x01, mode};
     }
 
     public static byte[] getHeartBeat() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x4E};
     }
 
     public static byte[] beatRecordAudioV3(int rssi) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x97, 0x02, 0x01, (byte) rssi};
     }
 
     public static byte[] getSmartWearDetection() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x11};
     }
 
     public static byte[] startRecordAudioV3(int type, int paraType, int format) {
@@ -1229,7 +1229,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] endRecordAudioV3() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x97, 0x01, 0x01, 0x00};
     }
 
     public static TransportSourceData parseTransportSourceData(byte[] data) {
@@ -1265,11 +1265,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] getMusicNum() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x55, 0x03, 0x00};
     }
 
     public static byte[] queryANCAmbientSound() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x2C};
     }
 
     public static ANCAmbientSound parseANCAmbientSound(byte[] data) {
@@ -1288,7 +1288,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] queryNoiseReductionMode() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x2A};
     }
 
     public static ANCMode2DInfo parseQueryNoiseReductionMode(byte[] data) {
@@ -1395,15 +1395,15 @@ public class MbbAppLayer {
     }
 
     public static byte[] setGlassDataRec(boolean state) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x71, 0x01, 0x01, (byte) (state ? 0x01 : 0x00)};
     }
 
     public static byte[] setGlassHeartbeat() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x72};
     }
 
     public static byte[] setDeleteGlassDataRec() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x7B};
     }
 
     private static boolean isPitchAngleIllegal(short itchAngle) {
@@ -1433,7 +1433,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getHDSwitchCommand() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0xA3, 0x02, 0x00};
     }
 
     public static SmartHDResult parseHDResult(byte[] data, boolean isHDSupportCommand) {
@@ -1460,15 +1460,15 @@ public class MbbAppLayer {
     }
 
     public static byte[] isHDSupportCommand() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0xA3, 0x01, 0x00};
     }
 
     public static byte[] setHDSwitchCommand(int isTrue) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0xA2, 0x01, 0x01, (byte) isTrue};
     }
 
     public static byte[] getBattery() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x01, (byte) 0x08, 0x01, 0x00, 0x02, 0x00, 0x03, 0x00};
     }
 
     public static BatteryPercent parseGetBatteryPercentResult(byte[] data) {
@@ -1510,17 +1510,17 @@ public class MbbAppLayer {
     }
 
     public static byte[] getDeviceInfo() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x01, (byte) 0x07, 0x01, 0x00, 0x02, 0x00, 0x03, 0x00, 0x04, 0x00, 0x05, 0x00, 0x06, 0x00, 0x07, 0x00, 0x08, 0x00, 0x09, 0x00, 0x0A, 0x00, 0x0B, 0x00, 0x0C, 0x00, 0x0F, 0x00, 0x19, 0x00};
     }
 
     public static byte[] getHeadsetsSoundState(int left) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x5E, 0x01, 0x01, (byte) left};
     }
 
     public static byte[] setHeadsetsSoundState(int left, int sound) {
 
         return ByteStringUtils.concat(
-                new byte[]{},
+                new byte[]{(byte) 0x2B, (byte) 0x5D, 0x01, 0x02},
                 new byte[]{(byte) (left & 0XFF),
                         (byte) (sound & 0XFF)
                 });
@@ -1528,7 +1528,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getHealthAlertsSwitch() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x61, 0x01, 0x00};
     }
 
     public static WearTimeNotifyQueryResult parseGetHealthAlertsSwitchResult(byte[] data) {
@@ -1563,7 +1563,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getHealthAlertsThreshold() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x61, 0x02, 0x00};
     }
 
     public static byte[] setHealthAlertsThreshold(int threshold, int interval) {
@@ -1574,7 +1574,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] getDeviceTypeModel() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x01, (byte) 0x0A, 0x02, 0x00};
     }
 
     public static DeviceTypeModel parseGetDeviceTypeModel(byte[] data) {
@@ -1602,7 +1602,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] queryANCIntelligentMode() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x2B};
     }
 
     public static ANCIntelligentInfo parseGetIntelligentState(byte[] data) {
@@ -1659,15 +1659,15 @@ public class MbbAppLayer {
     }
 
     public static byte[] setTigerSwitch(boolean isTrue) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x39, 0x01, 0x01, (byte) (isTrue ? 0x01 : 0x00)};
     }
 
     public static byte[] setMusicFmOpen(boolean open) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x5B, 0x01, 0x01, (byte) (open ? 0x01 : 0x00)};
     }
 
     public static byte[] musicFmSupport() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x54, 0x01, 0x00};
     }
 
     public static MusicSupport parseMusicSupportResult(byte[] data) {
@@ -1730,7 +1730,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] musicFmAndFavoriteData(byte[] data) {
-        return ByteStringUtils.concat(new byte[]{}, data);
+        return ByteStringUtils.concat(new byte[]{(byte) 0x2B, (byte) 0x5C}, data);
     }
 
     public static TypeResult<MusicFMAndFavorite> parseMusicFmAndFavoriteTypeResult(byte[] data) {
@@ -1805,7 +1805,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] setMusicSwitch(byte currentMusic) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x54, 0x01, 0x01, currentMusic};
     }
 
     public static byte[] packageConnectDevice(String address) {
@@ -1843,13 +1843,13 @@ public class MbbAppLayer {
     }
 
     public static byte[] getMasterHeadsetSide() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x44};
     }
 
     public static byte[] packageDevicePrimarySet(String address) {
         byte[] macBytes = ByteConvertUtil.hexToBytes(address.replaceAll(":", ""));
         return ByteStringUtils.concat(
-                new byte[]{},
+                new byte[]{(byte) 0x2B, (byte) 0x32, 0x01, 0x06},
                 macBytes
         );
     }
@@ -1889,18 +1889,18 @@ public class MbbAppLayer {
     }
 
     public static byte[] getSmartUnlockMode() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x56};
     }
 
     public static byte[] sendFactoryResetRequest() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x01, (byte) 0x0D};
     }
 
     public static byte[] getDoubleClickFunction(boolean isShowingList) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x01, (byte) 0x20};
 
         if (isShowingList) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x03, 0x00});
 
         }
 
@@ -1989,28 +1989,28 @@ public class MbbAppLayer {
     }
 
     public static byte[] setPinchChatPwdProtectState(Byte currentMusic) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x65, 0x01, 0x01, currentMusic};
     }
 
     public static byte[] setPinchChatSwitchState(Byte currentMusic) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x63, 0x01, 0x01, currentMusic};
     }
 
     public static byte[] packageGetDeviceBonded(byte[] targetDevice) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x2B, (byte) 0x31, 0x02, (byte) targetDevice.length};
         return ByteStringUtils.concat(result, targetDevice);
     }
 
     public static byte[] setLeftRightEarRecognitionSwitch(boolean isTrue) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x99, 0x01, 0x01, (byte) (isTrue ? 0x01 : 0x00)};
     }
 
     public static byte[] musicFmOpen() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x5B};
     }
 
     public static byte[] returnAppBigDateCapability(byte a) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x01, (byte) 0x0E, 0x01, 0x01, a};
     }
 
     public static TypeResult<byte[]> parseHeartRateRealData(byte[] data) {
@@ -2095,27 +2095,27 @@ public class MbbAppLayer {
     }
 
     public static byte[] getHealthDetectOnceState(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x9C, 0x01, 0x01, (byte) type};
     }
 
     public static byte[] getHeartRateHighPerforSwitch() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0xA0, 0x02, 0x00};
     }
 
     public static byte[] setHeartRateHighPerforSwitch(boolean open) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x9F, 0x02, 0x01, (byte) (open ? 0x01 : 0x00)};
     }
 
     public static byte[] setTranslateMode(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x4C, 0x01, 0x01, (byte) type};
     }
 
     public static byte[] querySupportExtended() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0xA8};
     }
 
     public static byte[] getHealthDetectOnceValue(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x9C, 0x02, 0x01, (byte) type};
     }
 
     public static ANCSwitchStatusInfo parseANCSwitchChangeNotify(byte[] data) {
@@ -2290,7 +2290,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] responseDeviceApplyData(byte[] offset, byte[] length, byte[] bitmaps) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x09, (byte) 0x03};
         result = ByteStringUtils.concat(result, new byte[]{0x01, 0x04, offset[0], offset[1], offset[2], offset[3]});
         result = ByteStringUtils.concat(result, new byte[]{0x02, 0x04, length[0], length[1], length[2], length[3]});
         result = ByteStringUtils.concat(result, new byte[]{0x03, 0x04, bitmaps[0], bitmaps[1], bitmaps[2], bitmaps[3]});
@@ -2298,11 +2298,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] getSilentUpgradeSwitch() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x70};
     }
 
     public static byte[] setSilentUpgradeSwitch(int state) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x6F, 0x01, 0x01, (byte) state};
     }
 
     /**
@@ -2369,7 +2369,7 @@ public class MbbAppLayer {
             resultBytes[8] = ((byte) hour);
             resultBytes[9] = ((byte) minute);
         }
-        return ByteStringUtils.concat(new byte[]{}, resultBytes);
+        return ByteStringUtils.concat(new byte[]{(byte) 0x01, (byte) 0x05}, resultBytes);
     }
 
     public static byte[] queryDevicePromptLanguage() {
@@ -2474,15 +2474,15 @@ public class MbbAppLayer {
      * @return 获取anc智能模式
      */
     public static byte[] getIntelligentNegotiation() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x58};
     }
 
     public static byte[] getTranslateMode() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x4D};
     }
 
     public static byte[] queryDoubleConnectStatus() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x2F};
     }
 
     /**
@@ -2492,7 +2492,7 @@ public class MbbAppLayer {
      * @return 应用升级状态通知
      */
     public static byte[] appUpgradeStatusNotification(byte state) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x09, (byte) 0x09, 0x01, 0x01, state};
     }
 
     /**
@@ -2591,15 +2591,15 @@ public class MbbAppLayer {
      * 设置静置时间类型和时长
      */
     public static byte[] setDormantTime(byte settingType, int settingValue) {
-        byte[] resultOne = new byte[]{};
+        byte[] resultOne = new byte[]{(byte) 0x2B, (byte) 0x47};
         resultOne = ByteStringUtils.concat(resultOne, new byte[]{0x01, (byte) 1, settingType});
-        resultOne = ByteStringUtils.concat(resultOne, new byte[]{});
+        resultOne = ByteStringUtils.concat(resultOne, new byte[]{0x02, 0x04});
         resultOne = ByteStringUtils.concat(resultOne, ByteStringUtils.intToBytes(settingValue));
         return resultOne;
     }
 
     public static byte[] packageDualConnnSwitchStateSet(byte dualConnnSwitchState) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x2E, 0x01, 0x01, dualConnnSwitchState};
     }
 
     public static DeviceResult parseDualConnectAbilityCheckResult(byte[] data) {
@@ -2637,7 +2637,7 @@ public class MbbAppLayer {
      * @return byte[] byte [ ]
      */
     public static byte[] packageLocalAddressCheck() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x35};
     }
 
     public static IntegerResult parseHealthCervicalSupportResult(byte[] data) {
@@ -2966,71 +2966,71 @@ public class MbbAppLayer {
     }
 
     public static byte[] closeSmartGreeting() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x0E, 0x01, 0x01, 0x00};
     }
 
     public static byte[] earplugFitCheckExit() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x26, 0x01, 0x01, 0x00};
     }
 
     public static byte[] earplugFitCheckSettings() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x26, 0x01, 0x01, 0x01};
     }
 
     public static byte[] earplugFitVolumeDetect() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x37};
     }
 
     public static byte[] endRecordAudio() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x7C, 0x01, 0x01, 0x00};
     }
 
     public static byte[] getANCModeAndLevel() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x07};
     }
 
     public static byte[] getAnyDoubleClickFunction(boolean isShowList) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x01, (byte) 0x20};
 
         if (isShowList) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x03, 0x00});
         }
 
         return result;
     }
 
     public static byte[] getAnyLongClickFunction(boolean isShowList) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x2B, (byte) 0x17};
 
         if (isShowList) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x03, 0x00});
         }
 
         return result;
     }
 
     public static byte[] getBigVolumeNew() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x88};
     }
 
     public static byte[] getBigVolumeNewSupport() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x89};
     }
 
     public static byte[] getBtMainStatus() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x6A};
     }
 
     public static byte[] getDormantTime() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x48};
     }
 
     public static byte[] getGameLowLatencySwitch() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x6C, 0x02, 0x00};
     }
 
     public static byte[] getHDCallState() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x42};
     }
 
     public static TypeResult<byte[]> getHealthDetectData(byte[] data) {
@@ -3047,65 +3047,65 @@ public class MbbAppLayer {
     }
 
     public static byte[] getHeartRateSwitch() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0xA0, 0x01, 0x00};
     }
 
     public static byte[] getLeftRightEarRecognitionSwitch() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x9A};
     }
 
     public static byte[] getLightHoldFunction(boolean isShowList, byte pressType, byte pressScene) {
         byte[] result = new byte[]{(byte) 0x2B, (byte) 0x93, 0x01, 0x01, pressType, 0x02, 0x01, pressScene};
 
         if (isShowList) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x05, 0x00});
         }
 
         return result;
     }
 
     public static byte[] getLongClickFunction(boolean isShowList) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x2B, (byte) 0x17};
 
         if (isShowList) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x03, 0x00});
         }
 
         return result;
     }
 
     public static byte[] getPairDeviceRequest() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x8F};
     }
 
     public static byte[] getRocTouchBoardState() {
-        return ByteStringUtils.concat(new byte[]{}, new byte[]{});
+        return ByteStringUtils.concat(new byte[]{(byte) 0x01, (byte) 0x2D}, new byte[]{0x01, 0x00});
     }
 
     public static byte[] getTigerSwitch() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x38};
     }
 
     public static byte[] getTripleClickFunction(boolean isShowList) {
-        byte[] result = new byte[]{};
+        byte[] result = new byte[]{(byte) 0x01, (byte) 0x26};
 
         if (isShowList) {
-            result = ByteStringUtils.concat(result, new byte[]{});
+            result = ByteStringUtils.concat(result, new byte[]{0x03, 0x00});
         }
 
         return result;
     }
 
     public static byte[] lassesCalibration() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x7A};
     }
 
     public static byte[] openPairingMode() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x90, 0x01, 0x01, 0x01};
     }
 
     public static byte[] packageGetDeviceBonded() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x31};
     }
 
     public static IntegerResult parseBtMainStatus(byte[] data) {
@@ -3546,7 +3546,7 @@ public class MbbAppLayer {
             @Override
             public void onValue(byte type, int length, byte[] value) {
                 if (type == (byte) 0x04 && value.length == 6) {
-                    result.setResult(ByteConvertUtil.bytesToMacAddress(value));
+                    result.setResult(ByteConvertUtil.toMacAddress(value));
                     result.setErrorCode(0);
                 }
             }
@@ -3856,27 +3856,27 @@ public class MbbAppLayer {
     }
 
     public static byte[] queryDoraAbilityFunction() {
-        return ByteStringUtils.concat(new byte[]{}, new byte[]{});
+        return ByteStringUtils.concat(new byte[]{(byte) 0x2B, (byte) 0x57}, new byte[]{0x01, 0x00});
     }
 
     public static byte[] queryEqAdjust() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x4A};
     }
 
     public static byte[] queryGlassHealthCervical() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x77, 0x01, 0x00};
     }
 
     public static byte[] queryGlassHealthCervicalNotification() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x77, 0x02, 0x00};
     }
 
     public static byte[] queryHealthCervicalNotificationDuration() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x77, 0x03, 0x00};
     }
 
     public static byte[] queryHealthCervicalSupport() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x77, 0x04, 0x00};
     }
 
     public static byte[] queryHealthHistoryDada(int type, byte[] startTime, byte[] endTime) {
@@ -3889,11 +3889,11 @@ public class MbbAppLayer {
     }
 
     public static byte[] queryNrParameters() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x01, (byte) 0x7F};
     }
 
     public static byte[] querySmartGameLowLatencyMode() {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x6C, 0x03, 0x00};
     }
 
     public static byte[] responseDeviceOKNotify() {
@@ -4039,7 +4039,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] setRocTouchBoardState(Byte state) {
-        return ByteStringUtils.concat(new byte[]{}, new byte[]{0x01, 0x01, state});
+        return ByteStringUtils.concat(new byte[]{(byte) 0x01, (byte) 0x2C}, new byte[]{0x01, 0x01, state});
     }
 
     public static byte[] setDoubleClickFunction(int function) {
@@ -4063,54 +4063,54 @@ public class MbbAppLayer {
     }
 
     public static byte[] packageGetDeviceBonded(int index) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x31, 0x01, 0x01, (byte) index};
     }
 
     public static byte[] setBigVolumeNew(boolean enable) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x87, 0x01, 0x01, (byte) (enable ? 0x01 : 0x00)};
     }
 
     public static byte[] setEqAdjust(byte mode) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x49, 0x01, 0x01, mode};
     }
 
     public static byte[] setGameLowLatencySwitch(int state) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x6C, 0x01, 0x01, (byte) state};
     }
 
     public static byte[] setGlassHealthCervical(boolean open) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x76, 0x01, 0x01, (byte) (open ? 0x01 : 0x00)};
     }
 
     public static byte[] setGlassHealthCervicalNotification(boolean open) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x76, 0x02, 0x01, (byte) (open ? 0x01 : 0x00)};
     }
 
     public static byte[] setGlassHistoryDataRec(boolean open) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x74, 0x01, 0x01, (byte) (open ? 0x01 : 0x00)};
     }
 
     public static byte[] setHdCallState(byte state) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x41, 0x01, 0x01, state};
     }
 
     public static byte[] setHealthCervicalNotificationDuration(byte duration) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x79, 0x01, 0x01, duration};
     }
 
     public static byte[] setHeartRateSwitch(int state) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x9F, 0x01, 0x01, (byte) state};
     }
 
     public static byte[] setNrParameters(byte parameter) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x01, (byte) 0x80, 0x01, 0x01, parameter};
     }
 
     public static byte[] startHealthDetectOnce(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x9B, 0x01, 0x01, (byte) type};
     }
 
     public static byte[] startRecordAudio(int type) {
-        return new byte[]{};
+        return new byte[]{(byte) 0x2B, (byte) 0x7C, 0x01, 0x01, 0x01, 0x02, 0x01, (byte) type};
     }
 }

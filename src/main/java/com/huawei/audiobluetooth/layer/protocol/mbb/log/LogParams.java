@@ -1,6 +1,6 @@
 package com.huawei.audiobluetooth.layer.protocol.mbb.log;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LogParams {
     /**
@@ -8,7 +8,7 @@ public class LogParams {
      */
     private static final String DEFAULT_VERSION = "0.0.1";
     private String fileProtocolVersion = DEFAULT_VERSION;
-    @c_2("transferBitmapEnable")
+    @SerializedName("transferBitmapEnable")
     private boolean isTransferBitmapEnable = false;
     /**
      * The numeric limits stay 0 and the bitmap flag stays false until the setters run.

@@ -1,0 +1,16 @@
+package com.huawei.audiobluetooth.layer.protocol.mbb;
+
+/**
+ * Result of a dual-connect ability query.
+ */
+public class DeviceResult {
+    private int result;
+
+    public int getResult() {
+        return result;
+    }
+
+    public void setResult(int result) {
+        this.result = result;
+    }
+}
