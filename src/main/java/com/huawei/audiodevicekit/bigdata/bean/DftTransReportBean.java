@@ -1,20 +1,20 @@
 package com.huawei.audiodevicekit.bigdata.bean;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Nested tree keyed by two-digit c_2 values. "00" holds Info0, whose "10" holds Info10 with five
+ * Nested tree keyed by two-digit SerializedName values. "00" holds Info0, whose "10" holds Info10 with five
  * children "00" to "04"; "01" and "02" each hold an Info4. Keys repeat across levels, so "00" at
  * the top and "00" inside Info10 hold different types.
  */
 public class DftTransReportBean {
-    @c_2("00")
+    @SerializedName("00")
     private Info0 dftBigDataDeviceInfo;
 
-    @c_2("01")
+    @SerializedName("01")
     private Info4 info2;
 
-    @c_2("02")
+    @SerializedName("02")
     private Info4 info3;
 
     public Info0 getDftBigDataDeviceInfo() {
@@ -46,7 +46,7 @@ public class DftTransReportBean {
      * module and software version and Info4 for the other three.
      */
     public static class Info7 {
-        @c_2("07")
+        @SerializedName("07")
         private String value7;
 
         public void setValue7(String value7) {
@@ -59,7 +59,7 @@ public class DftTransReportBean {
     }
 
     public static class Info4 {
-        @c_2("04")
+        @SerializedName("04")
         private String value4;
 
         public void setValue4(String value4) {
@@ -72,15 +72,15 @@ public class DftTransReportBean {
     }
 
     public static class Info10 {
-        @c_2("00")
+        @SerializedName("00")
         private Info7 deviceInfoModule;
-        @c_2("01")
+        @SerializedName("01")
         private Info4 deviceInfoTimestamp;
-        @c_2("02")
+        @SerializedName("02")
         private Info4 deviceInfoSubmodule;
-        @c_2("03")
+        @SerializedName("03")
         private Info4 deviceInfoS1;
-        @c_2("04")
+        @SerializedName("04")
         private Info7 deviceInfoSwversion;
 
         public Info7 getDeviceInfoModule() {
@@ -129,7 +129,7 @@ public class DftTransReportBean {
      * name dftBigDataDeviceInfo is reused one level up with a different type.
      */
     public static class Info0 {
-        @c_2("10")
+        @SerializedName("10")
         private Info10 dftBigDataDeviceInfo;
 
         public Info10 getDftBigDataDeviceInfo() {

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.bigdata.bean;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat form with every value as a string. The deviceinfo_* names match the fields of
@@ -9,31 +9,31 @@ import d.b.a.z.c_2;
  * read or written through its own accessor.
  */
 public class HeadphonesBigDateUploadBean {
-    @c_2("data_type")
+    @SerializedName("data_type")
     private String dataType;
 
-    @c_2("deviceinfo_module")
+    @SerializedName("deviceinfo_module")
     private String deviceInfoModule;
 
-    @c_2("deviceinfo_timestamp")
+    @SerializedName("deviceinfo_timestamp")
     private String deviceInfoTimestamp;
 
-    @c_2("deviceinfo_submodule")
+    @SerializedName("deviceinfo_submodule")
     private String deviceInfoSubmodule;
 
-    @c_2("deviceinfo_s1")
+    @SerializedName("deviceinfo_s1")
     private String deviceInfoS1;
 
-    @c_2("deviceinfo_swversion")
+    @SerializedName("deviceinfo_swversion")
     private String deviceInfoSwversion;
 
-    @c_2("event_id")
+    @SerializedName("event_id")
     private String eventId;
 
-    @c_2("info2")
+    @SerializedName("info2")
     private String info2;
 
-    @c_2("info3")
+    @SerializedName("info3")
     private String info3;
 
     public String getDataType() {

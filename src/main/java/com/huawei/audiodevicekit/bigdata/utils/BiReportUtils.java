@@ -236,7 +236,7 @@ public class BiReportUtils {
         // All three buffers are sent before clearAllReportData runs. Clearing earlier would drop
         // the events gathered for this page.
         sendEnterControlReport(deviceMessage, pageName);
-        sendLeaveControlReport(deviceMessage, pageName);
+        sendLeaveControlReport(deviceMessage, oldPageName);
         sendClickControlReport(deviceMessage, pageName);
         // Buffers are emptied only after a report was attempted, so events from one page do not
         // carry into the next.

@@ -34,6 +34,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
+import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
@@ -41,11 +42,11 @@ import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.hianalytics.process.HiAnalyticsConfig;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
-import g.f_2;
-import g.g0;
-import g.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -701,14 +702,14 @@ public class HiAnalyticsUtils {
         final JSONObject jsonObject = otaUpdateReport.toJson();
         ExecutorHolder.getInstance().execute(() -> {
             OkHttpUtil.getInstance()
-                .sendHotaCheckVersionRequest(jsonObject, otaUpdateReportUrl, new g_2() {
+                .sendHotaCheckVersionRequest(jsonObject, otaUpdateReportUrl, new Callback() {
                     @Override
-                    public void onFailure(@NonNull f_2 call, @NonNull IOException e) {
+                    public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         LogUtils.e(TAG, "HOTA startHOtaUpdateReport onFailure");
                     }
 
                     @Override
-                    public void onResponse(@NonNull f_2 call, @NonNull g0 response) {
+                    public void onResponse(@NonNull Call call, @NonNull Response response) {
                         LogUtils.d(TAG, "HOTA startHOtaUpdateReport success");
                     }
                 });
@@ -744,8 +745,8 @@ public class HiAnalyticsUtils {
             "" + CharStringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         linkedHashMap.put("happentime",
             new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
-        // param holds the bean as produced by e_2.t.
-        linkedHashMap.put("param", new e_2().t(otaUpgradeParamBean));
+        // param holds the bean as JSON from Gson.
+        linkedHashMap.put("param", new Gson().toJson(otaUpgradeParamBean));
 
         HiAnalyticsUtils.onEvent(1, "943904104", linkedHashMap);
         // Flushes right away, so the firmware info is not left waiting in the queue.
@@ -765,7 +766,7 @@ public class HiAnalyticsUtils {
                 "" + CharStringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         linkedHashMap.put("happentime",
                 new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
-        linkedHashMap.put("param", new e_2().t(otaUpgradeParamBean));
+        linkedHashMap.put("param", new Gson().toJson(otaUpgradeParamBean));
 
         HiAnalyticsUtils.onEvent(1, "943937889", linkedHashMap);
         onReport(1);

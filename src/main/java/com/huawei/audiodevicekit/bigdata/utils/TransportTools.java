@@ -12,7 +12,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoM
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -183,7 +183,7 @@ public class TransportTools {
         } catch (IllegalStateException e) {
             LogUtils.d(TAG, "IllegalStateException error");
             result = "";
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             LogUtils.d(TAG, "JsonSyntaxException error");
             result = "";
         }
@@ -226,7 +226,7 @@ public class TransportTools {
         } catch (IllegalStateException e) {
             LogUtils.d(TAG, "IllegalStateException error");
             result = "";
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             LogUtils.d(TAG, "JsonSyntaxException error");
             result = "";
         }

@@ -739,4 +739,43 @@ public class DeviceAbilityManager {
         }
         bean.earbudLevel = earbudLevel;
     }
+
+    /**
+     * 获取设备能力，同getFeatureSupport
+     */
+    public int getAbility(String mac, String type) {
+        return getFeatureSupport(mac, type);
+    }
+
+    /**
+     * 获取降噪模式信息（新协议的[模式, 档位]），即setAbilityArray保存的数组
+     */
+    public int[] getAncModeInfo(String mac) {
+        return getAbilityArray(mac);
+    }
+
+    /**
+     * 获取旧协议的降噪模式，即setEarbudLevel保存的值，无效返回-1
+     */
+    public int getNoiseMode(String mac) {
+        return getEarbudLevel(mac);
+    }
+
+    /**
+     * 获取缓存的音乐栏目，即setTag保存的内容
+     */
+    public String getMusicCatalog(String mac) {
+        return getTag(mac);
+    }
+
+    public void registerListener(AbilityListener listener, String subscribedTag) {
+        registerDeviceAbilityChange(listener, subscribedTag);
+    }
+
+    /**
+     * 更新降噪模式信息
+     */
+    public void updateStates(String mac, int[] ancModeInfo) {
+        setAbilityArray(mac, ancModeInfo);
+    }
 }

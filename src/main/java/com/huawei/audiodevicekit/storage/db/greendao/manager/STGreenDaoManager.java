@@ -138,7 +138,7 @@ public class STGreenDaoManager {
             initRDaoMasterCommon();
         }
         if (mCommonReadableDaoSession == null) {
-            mCommonReadableDaoMaster.newSession();
+            mCommonReadableDaoSession = mCommonReadableDaoMaster.newSession();
         }
         return mCommonReadableDaoSession;
     }
@@ -182,7 +182,7 @@ public class STGreenDaoManager {
             initWDaoMasterCommon();
         }
         if (mCommonWritableDaoSession == null) {
-            mCommonWritableDaoMaster.newSession();
+            mCommonWritableDaoSession = mCommonWritableDaoMaster.newSession();
         }
         return mCommonWritableDaoSession;
     }
