@@ -10,12 +10,14 @@ import java.util.List;
 /**
  * Stand-in for the HiAnalytics SDK's HiAnalyticsInstance (Huawei analytics, not served by a public
  * registry). It does what the SDK does on the phone without the network: onEvent and onResume queue
- * the event locally, onReport hands the queued events of that channel over (here: into the
- * process-wide {@link #getReported()} log instead of the collect URL), clearData drops what is
- * queued.
+ * the event locally ({@link #getQueued()}), onReport hands the queued events of that channel over
+ * (here: into the process-wide {@link #getReported()} log instead of the collect URL), clearData
+ * drops what is queued.
  */
 public class HiAnalyticsInstance {
     private static final List<Event> REPORTED = Collections.synchronizedList(new ArrayList<>());
+
+    private static final List<HiAnalyticsInstance> INSTANCES = Collections.synchronizedList(new ArrayList<>());
 
     private final String tag;
 
@@ -31,6 +33,23 @@ public class HiAnalyticsInstance {
         this.tag = tag;
         this.operConf = operConf;
         this.maintConf = maintConf;
+        INSTANCES.add(this);
+    }
+
+    /**
+     * Events queued and not yet reported by any instance in this process, oldest first per
+     * instance.
+     */
+    public static List<Event> getQueued() {
+        List<Event> queued = new ArrayList<>();
+        synchronized (INSTANCES) {
+            for (HiAnalyticsInstance instance : INSTANCES) {
+                synchronized (instance) {
+                    queued.addAll(instance.pending);
+                }
+            }
+        }
+        return queued;
     }
 
     /**

@@ -19,9 +19,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DeviceDataEncryptor {
     /**
-     * These caches are keyed by the plain value and hold the DeviceFieldCipher output. The MAC
-     * cache is shared by all three record types, so a MAC cached for one type is reused for the
-     * others.
+     * These caches are keyed by the stored (cipher) value and hold its DeviceFieldCipher plain
+     * text. The MAC cache is shared by all three record types, so a MAC cached for one type is
+     * reused for the others.
      */
     private static ConcurrentHashMap<String, String> sEncryptedMacCache = new ConcurrentHashMap<>();
 
@@ -48,9 +48,9 @@ public class DeviceDataEncryptor {
                     && !TextUtils.isEmpty(sEncryptedMacCache.get(originMac))) {
                 deviceMessage.setDeviceMac(sEncryptedMacCache.get(originMac));
             } else {
-                sEncryptedMacCache.put(originMac, DeviceFieldCipher.encrypt(originMac));
+                sEncryptedMacCache.put(originMac, DeviceFieldCipher.decrypt(originMac));
                 deviceMessage.setDeviceMac(!BluetoothUtils.checkMac(originMac)
-                        ? DeviceFieldCipher.encrypt(originMac) : originMac);
+                        ? DeviceFieldCipher.decrypt(originMac) : originMac);
             }
         }
         // This check runs after the MAC step, so a record whose MAC is null or empty is deleted
@@ -64,11 +64,11 @@ public class DeviceDataEncryptor {
             if (sEncryptedSnCache.containsKey(originSn) && !TextUtils.isEmpty(sEncryptedSnCache.get(originSn))) {
                 deviceMessage.setSn(sEncryptedSnCache.get(originSn));
             } else {
-                sEncryptedSnCache.put(originSn, DeviceFieldCipher.encrypt(originSn));
+                sEncryptedSnCache.put(originSn, DeviceFieldCipher.decrypt(originSn));
                 // On a cache miss, only an SN longer than 16 characters is encrypted. A
                 // 12-character SN, for example, is kept unchanged.
                 deviceMessage.setSn(originSn.length() > 16
-                        ? DeviceFieldCipher.encrypt(originSn) : originSn);
+                        ? DeviceFieldCipher.decrypt(originSn) : originSn);
             }
         }
     }
@@ -91,9 +91,9 @@ public class DeviceDataEncryptor {
                     && (!TextUtils.isEmpty(sEncryptedMacCache.get(originMac)))) {
                 deviceInfo.setMac(sEncryptedMacCache.get(originMac));
             } else {
-                sEncryptedMacCache.put(originMac, DeviceFieldCipher.encrypt(originMac));
+                sEncryptedMacCache.put(originMac, DeviceFieldCipher.decrypt(originMac));
                 deviceInfo.setMac(!BluetoothUtils.checkMac(originMac)
-                        ? DeviceFieldCipher.encrypt(originMac) : originMac);
+                        ? DeviceFieldCipher.decrypt(originMac) : originMac);
             }
         }
 
@@ -104,11 +104,11 @@ public class DeviceDataEncryptor {
                     && (!TextUtils.isEmpty(sEncryptedSnCache.get(originSn)))) {
                 deviceInfo.setSn(sEncryptedSnCache.get(originSn));
             } else {
-                sEncryptedSnCache.put(originSn, DeviceFieldCipher.encrypt(originSn));
+                sEncryptedSnCache.put(originSn, DeviceFieldCipher.decrypt(originSn));
                 // On a miss, an SN of 16 characters or fewer stays as it is, so a 16-character SN
                 // is not encrypted and a 17-character one is.
                 deviceInfo.setSn(originSn.length() <= 16 ?  originSn
-                        : DeviceFieldCipher.encrypt(originSn));
+                        : DeviceFieldCipher.decrypt(originSn));
             }
         }
 
@@ -119,12 +119,12 @@ public class DeviceDataEncryptor {
                     && (!TextUtils.isEmpty(sEncryptedDeviceIdCache.get(originDeviceId)))) {
                 deviceInfo.setDeviceId(sEncryptedDeviceIdCache.get(originDeviceId));
             } else {
-                sEncryptedDeviceIdCache.put(originDeviceId, DeviceFieldCipher.encrypt(originDeviceId));
+                sEncryptedDeviceIdCache.put(originDeviceId, DeviceFieldCipher.decrypt(originDeviceId));
                 // On a miss, the DeviceId stays plain when checkMac accepts it or when the product
                 // is smart life.
                 deviceInfo.setDeviceId(!BluetoothUtils.checkMac(originDeviceId)
                         && (!ProductInfo.getInstance().isSmartLife())
-                        ? DeviceFieldCipher.encrypt(originDeviceId) : originDeviceId);
+                        ? DeviceFieldCipher.decrypt(originDeviceId) : originDeviceId);
             }
         }
     }
@@ -145,9 +145,9 @@ public class DeviceDataEncryptor {
                     && (!TextUtils.isEmpty(sEncryptedMacCache.get(originMac)))) {
                 silentUpgradeRecord.setMac(sEncryptedMacCache.get(originMac));
             } else {
-                sEncryptedMacCache.put(originMac, DeviceFieldCipher.encrypt(originMac));
+                sEncryptedMacCache.put(originMac, DeviceFieldCipher.decrypt(originMac));
                 silentUpgradeRecord.setMac(!BluetoothUtils.checkMac(originMac)
-                        ? DeviceFieldCipher.encrypt(originMac) : originMac);
+                        ? DeviceFieldCipher.decrypt(originMac) : originMac);
             }
         }
 
@@ -158,9 +158,9 @@ public class DeviceDataEncryptor {
                     && (!TextUtils.isEmpty(sEncryptedSnCache.get(originSn)))) {
                 silentUpgradeRecord.setSn(sEncryptedSnCache.get(originSn));
             } else {
-                sEncryptedSnCache.put(originSn, DeviceFieldCipher.encrypt(originSn));
+                sEncryptedSnCache.put(originSn, DeviceFieldCipher.decrypt(originSn));
                 silentUpgradeRecord.setSn(originSn.length() <= 16 ?  originSn
-                        : DeviceFieldCipher.encrypt(originSn));
+                        : DeviceFieldCipher.decrypt(originSn));
             }
         }
 
@@ -172,9 +172,9 @@ public class DeviceDataEncryptor {
                     && (!TextUtils.isEmpty(sEncryptedDeviceIdCache.get(originDeviceId)))) {
                 silentUpgradeRecord.setDeviceId(sEncryptedDeviceIdCache.get(originDeviceId));
             } else {
-                sEncryptedDeviceIdCache.put(originDeviceId, DeviceFieldCipher.encrypt(originDeviceId));
+                sEncryptedDeviceIdCache.put(originDeviceId, DeviceFieldCipher.decrypt(originDeviceId));
                 silentUpgradeRecord.setDeviceId(!BluetoothUtils.checkMac(originDeviceId)
-                        ? DeviceFieldCipher.encrypt(originDeviceId) : originDeviceId);
+                        ? DeviceFieldCipher.decrypt(originDeviceId) : originDeviceId);
             }
         }
     }
@@ -192,13 +192,13 @@ public class DeviceDataEncryptor {
         // stored.
         String encryptMac = deviceMessage.getDeviceMac();
         if (!TextUtils.isEmpty(encryptMac)) {
-            deviceMessage.setDeviceMac(BluetoothUtils.checkMac(encryptMac) ? DeviceFieldCipher.decrypt(encryptMac) : encryptMac);
+            deviceMessage.setDeviceMac(BluetoothUtils.checkMac(encryptMac) ? DeviceFieldCipher.encrypt(encryptMac) : encryptMac);
         }
         String encryptSn = deviceMessage.getSn();
         if (!TextUtils.isEmpty(encryptSn)) {
             // SNs of 16 characters or fewer go through decrypt, and longer ones are left as
             // stored. A 20-character SN, for example, comes back unchanged.
-            deviceMessage.setSn(encryptSn.length() <= 16 ? DeviceFieldCipher.decrypt(encryptSn) : encryptSn);
+            deviceMessage.setSn(encryptSn.length() <= 16 ? DeviceFieldCipher.encrypt(encryptSn) : encryptSn);
         }
     }
 
@@ -214,20 +214,20 @@ public class DeviceDataEncryptor {
         String encryptMac = deviceInfo.getMac();
         //设备mac解密
         if (!TextUtils.isEmpty(encryptMac)) {
-            deviceInfo.setMac(BluetoothUtils.checkMac(encryptMac) ? DeviceFieldCipher.decrypt(encryptMac) : encryptMac);
+            deviceInfo.setMac(BluetoothUtils.checkMac(encryptMac) ? DeviceFieldCipher.encrypt(encryptMac) : encryptMac);
         }
 
         // 设备SN解密, 仅长度不超过16位时解密
         String encryptSn = deviceInfo.getSn();
         if (!TextUtils.isEmpty(encryptSn)) {
             // The same 16-character rule applies as in decryptMessage.
-            deviceInfo.setSn(encryptSn.length() <= 16 ?  DeviceFieldCipher.decrypt(encryptSn) : encryptSn);
+            deviceInfo.setSn(encryptSn.length() <= 16 ?  DeviceFieldCipher.encrypt(encryptSn) : encryptSn);
         }
 
         //设备DeviceId解密
         String encryptDeviceId = deviceInfo.getDeviceId();
         deviceInfo.setDeviceId(BluetoothUtils.checkMac(encryptDeviceId)
-                ? DeviceFieldCipher.decrypt(encryptDeviceId) : encryptDeviceId);
+                ? DeviceFieldCipher.encrypt(encryptDeviceId) : encryptDeviceId);
     }
 
     /**
@@ -242,19 +242,19 @@ public class DeviceDataEncryptor {
         String encryptMac = silentUpgradeRecord.getMac();
         //设备静默升级信息mac解密
         if (!TextUtils.isEmpty(encryptMac)) {
-            silentUpgradeRecord.setMac(BluetoothUtils.checkMac(encryptMac) ? DeviceFieldCipher.decrypt(encryptMac) : encryptMac);
+            silentUpgradeRecord.setMac(BluetoothUtils.checkMac(encryptMac) ? DeviceFieldCipher.encrypt(encryptMac) : encryptMac);
         }
         String encryptSn = silentUpgradeRecord.getSn();
 
         //设备静默升级信息SN解密
         if (!TextUtils.isEmpty(encryptSn)) {
             // The same 16-character rule applies as in decryptMessage.
-            silentUpgradeRecord.setSn(encryptSn.length() <= 16 ?  DeviceFieldCipher.decrypt(encryptSn) : encryptSn);
+            silentUpgradeRecord.setSn(encryptSn.length() <= 16 ?  DeviceFieldCipher.encrypt(encryptSn) : encryptSn);
         }
 
         //设备静默升级信息DeviceId解密
         String encryptDeviceId = silentUpgradeRecord.getDeviceId();
         silentUpgradeRecord.setDeviceId(BluetoothUtils.checkMac(encryptDeviceId)
-                ? DeviceFieldCipher.decrypt(encryptDeviceId) : encryptDeviceId);
+                ? DeviceFieldCipher.encrypt(encryptDeviceId) : encryptDeviceId);
     }
 }
