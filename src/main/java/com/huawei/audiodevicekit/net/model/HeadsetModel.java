@@ -455,4 +455,28 @@ public class HeadsetModel {
                 ", subProdIds=" + subProdIds +
                 '}';
     }
+
+    /**
+     * 子产品ID
+     */
+    public static class SubProdIds {
+        private String subProdId;
+
+        @Override
+        public String toString() {
+            return "SubProdIds{subProdId=" + subProdId + '}';
+        }
+    }
+
+    /**
+     * 蓝牙设备信息
+     */
+    public static class BtDevInfo {
+        private String btMac;
+
+        @Override
+        public String toString() {
+            return "BtDevInfo{btMac=" + btMac + '}';
+        }
+    }
 }

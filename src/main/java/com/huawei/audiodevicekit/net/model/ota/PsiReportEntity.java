@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.net.model.ota;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries device and package details for a report. It has the same fields as RequestBodyEntity
@@ -15,7 +15,7 @@ public class PsiReportEntity {
     /**
      * The annotation gives this field the name extra_info, the same name toString prints for it.
      */
-    @c_2("extra_info")
+    @SerializedName("extra_info")
     private String extraInfo;
 
     private String firmware;

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.net.model.ota;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device and package details for a request. Every field is a String and stays null until set.
@@ -15,7 +15,7 @@ public class RequestBodyEntity {
      * The annotation names this field extra_info, while toString prints it as extraInfo. Keep the
      * annotation value if the field is renamed.
      */
-    @c_2("extra_info")
+    @SerializedName("extra_info")
     private String extraInfo;
 
     private String firmware;
