@@ -4,16 +4,17 @@ import android.annotation.SuppressLint;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import g.e0;
-import g.g0;
-import g.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
+import java.io.IOException;
 import java.util.WeakHashMap;
 
 /**
  * Sends a request again while response.C() is false, up to maxRetryCount sends per URL.
  */
-public class OkHttpInterceptor implements z {
+public class OkHttpInterceptor implements Interceptor {
 
     private static final String TAG = OkHttpInterceptor.class.getSimpleName();
 
@@ -31,27 +32,27 @@ public class OkHttpInterceptor implements z {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public g0 intercept(z.a chain) {
-        e0 request = chain.d();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Seeds the counter only when it is absent, so a request already in progress for this URL
         // keeps its count.
-        if (!retryCountMap.containsKey(request.k().toString())) {
-            retryCountMap.put(request.k().toString(), maxRetryCount);
+        if (!retryCountMap.containsKey(request.url().toString())) {
+            retryCountMap.put(request.url().toString(), maxRetryCount);
         }
-        g0 response = null;
+        Response response = null;
 
         do {
             if (response != null) {
                 response.close();
             }
-            response = chain.a(request);
+            response = chain.proceed(request);
             LogUtils.i(TAG, "Ok http request sent");
 
-            if (!retryCountMap.containsKey(request.k().toString())) {
+            if (!retryCountMap.containsKey(request.url().toString())) {
                 break;
             }
 
-            Integer retryTimesLeft = retryCountMap.get(request.k().toString());
+            Integer retryTimesLeft = retryCountMap.get(request.url().toString());
             if (retryTimesLeft == null) {
                 break;
             }
@@ -61,17 +62,17 @@ public class OkHttpInterceptor implements z {
             // With maxRetryCount 3, the first send leaves 2, the second leaves 1, and the third
             // leaves 0 and stops. That gives at most three sends.
             if (retryTimesLeft <= 0) {
-                retryCountMap.remove(request.k().toString());
+                retryCountMap.remove(request.url().toString());
                 break;
             }
 
             LogUtils.d(TAG, "retryTimesLeft = " + retryTimesLeft);
-            retryCountMap.put(request.k().toString(), retryTimesLeft);
+            retryCountMap.put(request.url().toString(), retryTimesLeft);
 
-        } while (!response.C());
+        } while (!response.isSuccessful());
 
         // Removes the counter so the next request to this URL starts again from maxRetryCount.
-        retryCountMap.remove(request.k().toString());
+        retryCountMap.remove(request.url().toString());
 
         return response;
     }

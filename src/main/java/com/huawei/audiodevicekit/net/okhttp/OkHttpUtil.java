@@ -4,15 +4,15 @@ import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import g.a0;
-import g.c0;
-import g.e0;
-import g.f0;
-import g.f_2;
-import g.g0;
-import g.g_2;
-import g.v;
-import g.x;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,9 +37,9 @@ public class OkHttpUtil {
 
     private static final int TIMEOUT_TIME = 10;
 
-    private c0 okHttpClient;
+    private OkHttpClient okHttpClient;
 
-    private f_2 mCheckVersionCall;
+    private Call mCheckVersionCall;
 
     /**
      * Built on first call. Class initialization of SingletonHolder makes creation happen only
@@ -50,23 +50,23 @@ public class OkHttpUtil {
     }
 
     private OkHttpUtil() {
-        c0.a builder = new c0().D();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
         // set 10S timeout
-        builder.d(TIMEOUT_TIME, TimeUnit.SECONDS);
-        builder.K(TIMEOUT_TIME, TimeUnit.SECONDS);
-        builder.M(TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.connectTimeout(TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.readTimeout(TIMEOUT_TIME, TimeUnit.SECONDS);
+        builder.writeTimeout(TIMEOUT_TIME, TimeUnit.SECONDS);
         // Each request may be sent up to MAX_RETRY times; see OkHttpInterceptor.
-        builder.a(new OkHttpInterceptor(MAX_RETRY));
+        builder.addInterceptor(new OkHttpInterceptor(MAX_RETRY));
 
         SSLSocketFactory sslSocketFactory = OkHttpBuildHelper.getSslSocketFactory();
         // When the factory could not be made, this call is skipped.
         if (sslSocketFactory != null) {
-            builder.L(sslSocketFactory, OkHttpBuildHelper.initAegisTrustManager());
+            builder.sslSocketFactory(sslSocketFactory, OkHttpBuildHelper.initAegisTrustManager());
         }
         // hostname
-        builder.I(OkHttpBuildHelper.getHostnameVerifier());
-        okHttpClient = builder.b();
+        builder.hostnameVerifier(OkHttpBuildHelper.getHostnameVerifier());
+        okHttpClient = builder.build();
     }
 
     private static class SingletonHolder {
@@ -80,64 +80,64 @@ public class OkHttpUtil {
         if (isUrlIllegal(url)) {
             return;
         }
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.j(url);
-        asyncRequest(requestBuilder.b(), listener);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        asyncRequest(requestBuilder.build(), listener);
     }
 
-    public void asyncGetRequest(String url, x header, OkHttpListener listener) {
+    public void asyncGetRequest(String url, Headers header, OkHttpListener listener) {
         if (isUrlIllegal(url)) {
             return;
         }
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.j(url);
-        requestBuilder.e(header);
-        asyncRequest(requestBuilder.b(), listener);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.headers(header);
+        asyncRequest(requestBuilder.build(), listener);
     }
 
     /**
      * Returns null for a null or non-https URL. Otherwise it waits on the calling thread, and an
      * IOException thrown by call.execute() reaches the caller.
      */
-    public g0 syncGetRequest(String url, x header) throws IOException {
-        g0 response = null;
+    public Response syncGetRequest(String url, Headers header) throws IOException {
+        Response response = null;
         if (isUrlIllegal(url)) {
             return response;
         }
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.j(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         // A null header is skipped rather than passed on.
         if (header != null) {
-            requestBuilder.e(header);
+            requestBuilder.headers(header);
         }
-        e0 request = requestBuilder.b();
-        f_2 call = okHttpClient.a(request);
+        Request request = requestBuilder.build();
+        Call call = okHttpClient.newCall(request);
         response = call.execute();
         return response;
     }
 
     public void jsonFormPost(String url, String jsonString, OkHttpListener listener) {
         LogUtils.d(TAG, "do jsonFormPost");
-        f0 requestBody =
-                f0.d(a0.g("application/json;charset=UTF-8"), jsonString);
+        RequestBody requestBody =
+                RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonString);
         requestBodyPost(url, requestBody, listener);
     }
 
     public void mapFormPost(String url, HashMap<String, String> requestMap,
             OkHttpListener listener) {
         LogUtils.d(TAG, "do mapFormPost");
-        v.a formBodyBuilder = new v.a();
+        FormBody.Builder formBodyBuilder = new FormBody.Builder();
         // A null map gives an empty form body.
         if (requestMap != null) {
             Set<String> keys = requestMap.keySet();
             for (String key : keys) {
                 // Entries with a null key or a null value are left out.
                 if (key != null && requestMap.get(key) != null) {
-                    formBodyBuilder.a(key, requestMap.get(key));
+                    formBodyBuilder.add(key, requestMap.get(key));
                 }
             }
         }
-        requestBodyPost(url, formBodyBuilder.c(), listener);
+        requestBodyPost(url, formBodyBuilder.build(), listener);
     }
 
     public void filePost(String url, String filePath, String mediaTypeDesc,
@@ -155,53 +155,53 @@ public class OkHttpUtil {
         if (!postFile.exists() || !postFile.isFile()) {
             throw new IllegalStateException("the post file is error. filePath = " + filePath);
         }
-        f0 requestBody = f0.c(a0.g(mediaTypeDesc), postFile);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(mediaTypeDesc), postFile);
         requestBodyPost(url, requestBody, listener);
     }
 
-    public void requestBodyPost(String url, x headers, f0 requestBody,
+    public void requestBodyPost(String url, Headers headers, RequestBody requestBody,
             OkHttpListener listener) {
         if (isUrlIllegal(url)) {
             return;
         }
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.j(url);
-        requestBuilder.e(headers);
-        requestBuilder.g(requestBody);
-        asyncRequest(requestBuilder.b(), listener);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.headers(headers);
+        requestBuilder.post(requestBody);
+        asyncRequest(requestBuilder.build(), listener);
     }
 
-    public void requestBodyPost(String url, f0 requestBody, OkHttpListener listener) {
+    public void requestBodyPost(String url, RequestBody requestBody, OkHttpListener listener) {
         if (isUrlIllegal(url)) {
             return;
         }
-        e0.a requestBuilder = new e0.a();
-        requestBuilder.j(url);
-        requestBuilder.g(requestBody);
-        asyncRequest(requestBuilder.b(), listener);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(requestBody);
+        asyncRequest(requestBuilder.build(), listener);
     }
 
     /**
      * Throws IllegalStateException for a null request or a null listener. Otherwise the result
      * arrives through the listener's onFailure or onResult.
      */
-    public void asyncRequest(e0 request, final OkHttpListener listener) {
+    public void asyncRequest(Request request, final OkHttpListener listener) {
         if (request == null) {
             throw new IllegalStateException("request is null.");
         }
         if (listener == null) {
             throw new IllegalStateException("callBack is null.");
         }
-        okHttpClient.a(request).n(new g_2() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
 
             @Override
-            public void onFailure(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtils.e(TAG, "onFailure");
                 listener.onFailure(e);
             }
 
             @Override
-            public void onResponse(f_2 call, g0 response) {
+            public void onResponse(Call call, Response response) {
                 LogUtils.d(TAG, "onResult");
                 listener.onResult(response);
             }
@@ -218,25 +218,25 @@ public class OkHttpUtil {
      * result on.
      */
     public void sendHotaCheckVersionRequest(@NonNull JSONObject requestBody, @NonNull String url,
-            @NonNull g_2 callback) {
+            @NonNull Callback callback) {
         // Prefixing "" leaves the JSON text unchanged.
-        f0 body =
-                f0.d(a0.g("text/json; charset=utf-8"),
+        RequestBody body =
+                RequestBody.create(MediaType.parse("text/json; charset=utf-8"),
                         "" + requestBody.toString());
-        e0.a builder = new e0.a();
-        builder.j(url);
-        builder.g(body);
-        e0 request = builder.b();
-        this.mCheckVersionCall = okHttpClient.a(request);
-        this.mCheckVersionCall.n(new g_2() {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
+        Request request = builder.build();
+        this.mCheckVersionCall = okHttpClient.newCall(request);
+        this.mCheckVersionCall.enqueue(new Callback() {
             @Override
-            public void onFailure(@NonNull f_2 call, @NonNull IOException e) {
+            public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 mCheckVersionCall = null;
                 callback.onFailure(call, e);
             }
 
             @Override
-            public void onResponse(@NonNull f_2 call, @NonNull g0 response) throws IOException {
+            public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 mCheckVersionCall = null;
                 callback.onResponse(call, response);
             }
@@ -247,6 +247,6 @@ public class OkHttpUtil {
 
         void onFailure(IOException e);
 
-        void onResult(g0 response);
+        void onResult(Response response);
     }
 }

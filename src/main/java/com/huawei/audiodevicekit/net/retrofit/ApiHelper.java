@@ -13,14 +13,14 @@ import com.huawei.audiodevicekit.net.safe.SSLSocketFactoryHelper;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.CloseUtils;
 
-import e.a.a.a.b.b;
-import e.a.a.j.a;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import g.c0;
-import g.e0;
-import g.f_2;
-import g.g0;
-import g.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -45,7 +45,7 @@ public class ApiHelper {
      * Keyed by the URL passed to downloadZipFile. Nothing in this class removes an entry. A second
      * download of the same URL replaces the stored call, so only the newest one can be cancelled.
      */
-    private static Map<String, f_2> downloadTasks = new HashMap<>();
+    private static Map<String, Call> downloadTasks = new HashMap<>();
 
     /**
      * 检查服务器是否有新版本
@@ -57,9 +57,9 @@ public class ApiHelper {
         // takes effect from the next call.
         getApiService()
             .checkVersion(url, reqBody)
-            .D(a.b())
-            .u(b.d())
-            .A(versionCheckResult -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(versionCheckResult -> {
                 LogUtils.d(TAG, "versionCheckResult");
                 commonCallback.onSuccess(versionCheckResult);
             }, throwable -> {
@@ -77,9 +77,9 @@ public class ApiHelper {
         CommonCallback<VersionCheckResult> commonCallback) {
         getApiService()
             .reportPsi(url, reqBody)
-            .D(a.b())
-            .u(b.d())
-            .A(versionCheckResult -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(versionCheckResult -> {
                 LogUtils.d(TAG, "PSI:versionCheckResult");
                 commonCallback.onSuccess(versionCheckResult);
             }, throwable -> {
@@ -96,11 +96,11 @@ public class ApiHelper {
         downloadListener.onStart();
         getApiService()
             .downloadFile(url)
-            .D(a.b())
-            .u(b.d())
-            .A(responseBodyT -> {
-                InputStream is = responseBodyT.d();
-                long totalSize = responseBodyT.p();
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(responseBodyT -> {
+                InputStream is = responseBodyT.byteStream();
+                long totalSize = responseBodyT.contentLength();
                 // A zero length ends the callback before any file is created. writeFileFromIS's
                 // own zero-length branch is not reached from here.
                 if (totalSize == 0) {
@@ -121,22 +121,22 @@ public class ApiHelper {
     public static void downloadJsonFile(String url, String filePath, String fileName,
         final DownloadListener downloadListener) {
         // 创建请求的url对象
-        e0.a request = new e0.a();
-        request.j(url);
-        e0 r = request.b();
+        Request.Builder request = new Request.Builder();
+        request.url(url);
+        Request r = request.build();
         // 创建call对象
-        c0 client = new c0();
-        f_2 call = client.a(r);
+        OkHttpClient client = new OkHttpClient();
+        Call call = client.newCall(r);
         // 发送请求
-        call.n(new g_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 downloadListener.onFail(e.getMessage());
             }
 
             // 保存下载的文件到本地
             @Override
-            public void onResponse(f_2 call, g0 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len;
@@ -148,8 +148,8 @@ public class ApiHelper {
                 }
                 File file = new File(fileDir, fileName);
                 try {
-                    is = response.d().d();
-                    long total = response.d().p();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     fos = new FileOutputStream(file);
                     long sum = 0;
                     int progress;
@@ -183,37 +183,37 @@ public class ApiHelper {
             downloadListener.onFail("Empty download url");
             return;
         }
-        c0.a mBuilder = new c0().D();
+        OkHttpClient.Builder mBuilder = new OkHttpClient().newBuilder();
         SSLSocketFactory sslSocketFactory =
             SSLSocketFactoryHelper.getSslSocketFactory(SSLSocketFactoryHelper.getCertificates());
         // When no socket factory is produced, this step is skipped and the per-call client is
         // built without it.
         if (sslSocketFactory != null) {
-            mBuilder.L(sslSocketFactory, SSLSocketFactoryHelper.getX509TrustManager());
+            mBuilder.sslSocketFactory(sslSocketFactory, SSLSocketFactoryHelper.getX509TrustManager());
         }
-        c0 mOkHttpClient = mBuilder.b();
+        OkHttpClient mOkHttpClient = mBuilder.build();
 
         // 创建请求的url对象
-        e0.a request = new e0.a();
-        request.j(url);
+        Request.Builder request = new Request.Builder();
+        request.url(url);
         // 构建请求
-        e0 r = request.b();
+        Request r = request.build();
         // 创建call对象
-        f_2 call = mOkHttpClient.a(r);
+        Call call = mOkHttpClient.newCall(r);
         // 发送请求
-        call.n(new g_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 LogUtils.e(TAG, "downloadZipFile onFailure");
                 downloadListener.onFail(e.toString());
             }
 
             // 保存下载的zip压缩文件并保存到本地
             @Override
-            public void onResponse(f_2 call, g0 response) {
+            public void onResponse(Call call, Response response) {
                 LogUtils.i(TAG, "downloadZipFile onResponse");
-                InputStream is = response.d().d();
-                long totalSize = response.d().p();
+                InputStream is = response.body().byteStream();
+                long totalSize = response.body().contentLength();
                 if (totalSize == 0) {
                     return;
                 }
@@ -245,10 +245,10 @@ public class ApiHelper {
             return cancelCount;
         }
 
-        Set<Entry<String, f_2>> values = downloadTasks.entrySet();
+        Set<Entry<String, Call>> values = downloadTasks.entrySet();
         for (Entry<String, f_2> entry : values) {
             if (url.equalsIgnoreCase(entry.getKey())) {
-                f_2 call = entry.getValue();
+                Call call = entry.getValue();
                 call.cancel();
                 cancelCount++;
             }

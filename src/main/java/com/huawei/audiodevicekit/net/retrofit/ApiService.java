@@ -5,15 +5,16 @@ import com.huawei.audiodevicekit.net.model.ota.RequestBodyEntity;
 import com.huawei.audiodevicekit.net.model.ota.RequestRules;
 import com.huawei.audiodevicekit.net.model.ota.VersionCheckResult;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g.h0;
+import okhttp3.ResponseBody;
 
-import i.b0.a;
-import i.b0.k;
-import i.b0.n;
-import i.b0.v;
-import i.b0.w;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * 请求数据
@@ -22,32 +23,32 @@ public interface ApiService {
     /**
      * 检查服务器是否有新版本
      */
-    @k("Content-Type: application/json;charset=UTF-8")
-    @n
-    f_2<VersionCheckResult> checkVersion(@w String versionDetectUrl, @a RequestRules<RequestBodyEntity> reqBody);
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST
+    Observable<VersionCheckResult> checkVersion(@Url String versionDetectUrl, @Body RequestRules<RequestBodyEntity> reqBody);
 
     /**
      * 服务端上报psi日志
      */
-    @k("Content-Type: application/json;charset=UTF-8")
-    @n
-    f_2<VersionCheckResult> reportPsi(@w String url, @a RequestRules<PsiReportEntity> reqBody);
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST
+    Observable<VersionCheckResult> reportPsi(@Url String url, @Body RequestRules<PsiReportEntity> reqBody);
 
     /**
      * The three download methods differ only in the declared Content-Type header, and downloadFile
      * sends none.
      */
-    @i.b0.f_2
-    @v
-    f_2<h0> downloadFile(@w String url);
+    @GET
+    @Streaming
+    Observable<ResponseBody> downloadFile(@Url String url);
 
-    @i.b0.f_2
-    @k("Content-Type: application/zip;charset=UTF-8")
-    @v
-    f_2<h0> downloadZipFile(@w String url);
+    @GET
+    @Headers("Content-Type: application/zip;charset=UTF-8")
+    @Streaming
+    Observable<ResponseBody> downloadZipFile(@Url String url);
 
-    @i.b0.f_2
-    @k("Content-Type: application/video;charset=UTF-8")
-    @v
-    f_2<h0> downloadVideoFile(@w String url);
+    @GET
+    @Headers("Content-Type: application/video;charset=UTF-8")
+    @Streaming
+    Observable<ResponseBody> downloadVideoFile(@Url String url);
 }

@@ -3,9 +3,9 @@ package com.huawei.audiodevicekit.net.retrofit;
 import com.huawei.audiodevicekit.net.retrofit.listener.DownloadListener;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import g.h0;
+import okhttp3.ResponseBody;
 
-import i.t;
+import retrofit2.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,9 +103,9 @@ public class FileIOHelper {
      * @param filePath 文件路径
      * @param response Response
      */
-    private static void writeResponseToDisk(String filePath, t<h0> response, DownloadListener l) {
-        InputStream is = response.a().d();
-        long totalSize = response.a().p();
+    private static void writeResponseToDisk(String filePath, Response<ResponseBody> response, DownloadListener l) {
+        InputStream is = response.body().byteStream();
+        long totalSize = response.body().contentLength();
         File file = new File(filePath);
         writeFileFromIS(file, is, totalSize, l);
     }

@@ -8,12 +8,12 @@ import com.huawei.audiodevicekit.net.safe.NullOnEmptyConverterFactory;
 import com.huawei.audiodevicekit.net.safe.SSLSocketFactoryHelper;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import g.c0;
-import g.d0;
-
-import i.a0.b.k;
-import i.u;
-import i.z.a.h_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.util.Collections;
 import java.util.concurrent.Executors;
@@ -33,9 +33,9 @@ public class RetrofitHelper {
      */
     private volatile static RetrofitHelper sRetrofitHelper = null;
 
-    private u retrofit;
+    private Retrofit retrofit;
 
-    private c0 sOkHttpClient;
+    private OkHttpClient sOkHttpClient;
 
     /**
      * The client must exist before initRetrofit, which passes sOkHttpClient into buildRetrofit.
@@ -51,8 +51,8 @@ public class RetrofitHelper {
         }
     }
 
-    public static c0 buildHttpClient() {
-        c0.a mBuilder = new c0.a();
+    public static OkHttpClient buildHttpClient() {
+        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
         return buildHttpClient(mBuilder);
     }
 
@@ -60,29 +60,29 @@ public class RetrofitHelper {
      * The caller's builder is changed in place and then built. buildHttpClient() applies the same
      * settings to a fresh builder.
      */
-    public static c0 buildHttpClient(c0.a mBuilder) {
+    public static OkHttpClient buildHttpClient(OkHttpClient.Builder mBuilder) {
         LogUtils.d(TAG, "initOkHttpClient-getCertificates");
         SSLSocketFactory sslSocketFactory =
             SSLSocketFactoryHelper.getSslSocketFactory(SSLSocketFactoryHelper.getCertificates());
         if (sslSocketFactory != null) {
             LogUtils.d(TAG, "initOkHttpClient:sslSocketFactory is not null");
-            mBuilder.L(sslSocketFactory, SSLSocketFactoryHelper.getX509TrustManager());
+            mBuilder.sslSocketFactory(sslSocketFactory, SSLSocketFactoryHelper.getX509TrustManager());
         } else {
             LogUtils.d(TAG, "initOkHttpClient-sslSocketFactory is null");
         }
-        mBuilder.I(SSLSocketFactoryHelper.getHostnameVerifier());
-        mBuilder.a(new LoggerInterceptor());
-        mBuilder.d(10000L, TimeUnit.MILLISECONDS);
-        mBuilder.K(10000L, TimeUnit.MILLISECONDS);
-        mBuilder.M(10000L, TimeUnit.MILLISECONDS);
-        mBuilder.J(Collections.singletonList(d0.HTTP_1_1));
-        return mBuilder.b();
+        mBuilder.hostnameVerifier(SSLSocketFactoryHelper.getHostnameVerifier());
+        mBuilder.addInterceptor(new LoggerInterceptor());
+        mBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        mBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        mBuilder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+        mBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        return mBuilder.build();
     }
 
-    public static u buildRetrofit(String baseUrl, c0 mOkHttpClient) {
-        u.b builder = new u.b();
-        builder.c(baseUrl);
-        builder.h(mOkHttpClient);
+    public static Retrofit buildRetrofit(String baseUrl, OkHttpClient mOkHttpClient) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(mOkHttpClient);
         return buildRetrofit(builder);
     }
 
@@ -91,14 +91,14 @@ public class RetrofitHelper {
         retrofit = buildRetrofit(getBaseUrl(), sOkHttpClient);
     }
 
-    public static u buildRetrofit(u.b builder) {
-        builder.b(new NullOnEmptyConverterFactory());
-        builder.b(k.a());
-        builder.b(i.a0.a.a.a());
-        builder.a(h_2.d());
+    public static Retrofit buildRetrofit(Retrofit.Builder builder) {
+        builder.addConverterFactory(new NullOnEmptyConverterFactory());
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
         // Every buildRetrofit call creates a new single-thread executor.
-        builder.g(Executors.newSingleThreadExecutor());
-        return builder.e();
+        builder.callbackExecutor(Executors.newSingleThreadExecutor());
+        return builder.build();
     }
 
     public static RetrofitHelper getInstance() {
@@ -117,7 +117,7 @@ public class RetrofitHelper {
      * see a later rebuild.
      */
     public ApiService getApiService() {
-        return retrofit.b(ApiService.class);
+        return retrofit.create(ApiService.class);
     }
 
     /**
@@ -132,7 +132,7 @@ public class RetrofitHelper {
     /**
      * 获取OkHttpClient
      */
-    public c0 getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return sOkHttpClient;
     }
 
@@ -140,18 +140,18 @@ public class RetrofitHelper {
      * Only the retrofit field is replaced. getOkHttpClient still returns the client built at
      * construction.
      */
-    public void reBuildRetrofit(c0 newOkHttpClient) {
-        LogUtils.i(TAG, "reBuildRetrofit interceptors size: " + newOkHttpClient.A().size());
+    public void reBuildRetrofit(OkHttpClient newOkHttpClient) {
+        LogUtils.i(TAG, "reBuildRetrofit interceptors size: " + newOkHttpClient.interceptors().size());
         if (retrofit == null) {
             LogUtils.e(TAG, "retrofit is null!");
             return;
         }
-        u.b retrofitBuilder = retrofit.d();
-        retrofitBuilder.h(newOkHttpClient);
-        retrofit = retrofitBuilder.e();
+        Retrofit.Builder retrofitBuilder = retrofit.newBuilder();
+        retrofitBuilder.client(newOkHttpClient);
+        retrofit = retrofitBuilder.build();
     }
 
     public <T> T getApiService(Class<? extends T> service) {
-        return retrofit.b(service);
+        return retrofit.create(service);
     }
 }

@@ -7,12 +7,13 @@ import com.huawei.audiodevicekit.net.model.DeviceRegisterBean;
 import com.huawei.audiodevicekit.net.model.HeadsetModel;
 import com.huawei.audiodevicekit.net.model.HomeIdBean;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import i.b0.a;
-import i.b0.j;
-import i.b0.n;
-import i.b0.w;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
@@ -29,9 +30,9 @@ public interface DeviceUploadApiService {
      * @param fieldMap 实体类
      * @return 添加设备成功和结果
      */
-    @n
-    f_2<String> addDevice(@w String url, @j Map<String, String> headerMap,
-            @a DeviceRegisterBean fieldMap);
+    @POST
+    Observable<String> addDevice(@Url String url, @HeaderMap Map<String, String> headerMap,
+            @Body DeviceRegisterBean fieldMap);
 
     /**
      * 移除账号下设备
@@ -41,9 +42,9 @@ public interface DeviceUploadApiService {
      * @param fieldMap 实体类
      * @return 移除设备成功与否
      */
-    @n
-    f_2<String> deleteDevice(@w String url, @j Map<String, String> headerMap,
-            @a HomeIdBean fieldMap);
+    @POST
+    Observable<String> deleteDevice(@Url String url, @HeaderMap Map<String, String> headerMap,
+            @Body HomeIdBean fieldMap);
 
     /**
      * 修改设备别名
@@ -53,9 +54,9 @@ public interface DeviceUploadApiService {
      * @param fieldMap 实体类
      * @return 修改别名结果
      */
-    @n
-    f_2<String> modifyDeviceName(@w String url, @j Map<String, String> headerMap,
-            @a DeviceNameBean fieldMap);
+    @POST
+    Observable<String> modifyDeviceName(@Url String url, @HeaderMap Map<String, String> headerMap,
+            @Body DeviceNameBean fieldMap);
 
     /**
      * 获取云端设备列表
@@ -64,8 +65,8 @@ public interface DeviceUploadApiService {
      * @param headerMap 头参数
      * @return 设备列表
      */
-    @i.b0.f_2
-    f_2<List<DeviceInfoFromCloud>> getDeviceList(@w String url, @j Map<String, String> headerMap);
+    @GET
+    Observable<List<DeviceInfoFromCloud>> getDeviceList(@Url String url, @HeaderMap Map<String, String> headerMap);
 
     /**
      * 获取device详细信息
@@ -74,13 +75,13 @@ public interface DeviceUploadApiService {
      * @param headerMap 头参数
      * @return 获取device详细信息结果
      */
-    @i.b0.f_2
-    f_2<DeviceData> getDevInfo(@w String url, @j Map<String, String> headerMap);
+    @GET
+    Observable<DeviceData> getDevInfo(@Url String url, @HeaderMap Map<String, String> headerMap);
 
     /**
      * Unlike the other calls in this interface, this one takes only the url and no header map, so
      * no per-call headers are passed in from the caller.
      */
-    @i.b0.f_2
-    f_2<List<HeadsetModel>> getHiLinkDevices(@w String url);
+    @GET
+    Observable<List<HeadsetModel>> getHiLinkDevices(@Url String url);
 }

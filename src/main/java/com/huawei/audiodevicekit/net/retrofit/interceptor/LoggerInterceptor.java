@@ -6,11 +6,11 @@ import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import g.a0;
-import g.e0;
-import g.g0;
-import g.h0;
-import g.z;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
 /**
  * Request和Response 拦截器
  */
-public class LoggerInterceptor implements z {
+public class LoggerInterceptor implements Interceptor {
     private static final String TAG = LoggerInterceptor.class.getSimpleName();
 
     /**
@@ -29,17 +29,17 @@ public class LoggerInterceptor implements z {
      */
     @SuppressLint("DefaultLocale")
     @Override
-    public g0 intercept(@NonNull z.a chain) throws IOException {
-        e0 request = chain.d();
-        g0 response = chain.a(request);
-        h0 responseBody = response.d();
-        a0 mediaType = responseBody.q();
-        String content = inputStream2String(responseBody.d());
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        ResponseBody responseBody = response.body();
+        MediaType mediaType = responseBody.contentType();
+        String content = inputStream2String(responseBody.byteStream());
         responseBody.close();
-        LogUtils.i("OtaHelper", "response code: " + response.q());
-        g0.a builder = response.J();
-        builder.b(h0.t(mediaType, content));
-        return builder.c();
+        LogUtils.i("OtaHelper", "response code: " + response.code());
+        Response.Builder builder = response.newBuilder();
+        builder.body(ResponseBody.create(mediaType, content));
+        return builder.build();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.huawei.audiodevicekit.net.retrofit.protocolupload;
 
-import i.b0.a;
-import i.b0.f_2;
-import i.b0.n;
-import i.b0.w;
+import io.reactivex.rxjava3.core.Observable;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 协议签署相关网络请求
@@ -16,8 +18,8 @@ public interface ProtocolUploadApiService {
      * @param jsonBody 请求报文
      * @return 协议查询响应
      */
-    @n
-    e.a.a.b.f_2<String> queryProtocolVersion(@w String url, @a String jsonBody);
+    @POST
+    Observable<String> queryProtocolVersion(@Url String url, @Body String jsonBody);
 
     /**
      * 请求链接
@@ -25,8 +27,8 @@ public interface ProtocolUploadApiService {
      * @param url 网络请求地址
      * @return 协议查询响应
      */
-    @f_2
-    e.a.a.b.f_2<String> getAgreements(@w String url);
+    @GET
+    Observable<String> getAgreements(@Url String url);
 
     /**
      * 最近协议报文
@@ -35,8 +37,8 @@ public interface ProtocolUploadApiService {
      * @param jsonBody 最近协议报文
      * @return 最近协议报文
      */
-    @n
-    e.a.a.b.f_2<String> queryRecentAgreements(@w String url, @a String jsonBody);
+    @POST
+    Observable<String> queryRecentAgreements(@Url String url, @Body String jsonBody);
 
     /**
      * 签署
@@ -45,8 +47,8 @@ public interface ProtocolUploadApiService {
      * @param jsonBody 请求报文
      * @return 签署响应
      */
-    @n
-    e.a.a.b.f_2<String> signingAgreements(@w String url, @a String jsonBody);
+    @POST
+    Observable<String> signingAgreements(@Url String url, @Body String jsonBody);
 
     /**
      * 撤销
@@ -55,6 +57,6 @@ public interface ProtocolUploadApiService {
      * @param jsonBody 请求报文
      * @return 撤销响应
      */
-    @n
-    e.a.a.b.f_2<String> revocationAgreements(@w String url, @a String jsonBody);
+    @POST
+    Observable<String> revocationAgreements(@Url String url, @Body String jsonBody);
 }
