@@ -11,6 +11,7 @@ import com.huawei.audiodevicekit.hwid.token.HwIdTokenManager;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.DeviceIdUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.api.entity.auth.Scope;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
@@ -138,9 +139,9 @@ public class HuaweiLoginImpl implements HuaweiLoginService {
 
     @Override
     public void signInSilent(@NonNull SignInCallback callback) {
-        d.c.f.a.f_2<AuthHuaweiId> task = authService.silentSignIn();
-        task.c(callback::onSuccess);
-        task.b(e -> {
+        Task<AuthHuaweiId> task = authService.silentSignIn();
+        task.addOnSuccessListener(callback::onSuccess);
+        task.addOnFailureListener(e -> {
             if (e instanceof ApiException) {
                 callback.onFailed(((ApiException) e).getStatusCode());
             } else {
@@ -156,12 +157,12 @@ public class HuaweiLoginImpl implements HuaweiLoginService {
      * signOut
      */
     public void signOut(@NonNull SignInCallback callback) {
-        d.c.f.a.f_2<Void> task = authService.signOut();
-        task.c(ignore -> {
+        Task<Void> task = authService.signOut();
+        task.addOnSuccessListener(ignore -> {
             // A successful sign-out is reported through onSuccess with an empty AuthHuaweiId.
             callback.onSuccess(new AuthHuaweiId());
         });
-        task.b(e -> {
+        task.addOnFailureListener(e -> {
             if (e instanceof ApiException) {
                 callback.onFailed(((ApiException) e).getStatusCode());
             } else {

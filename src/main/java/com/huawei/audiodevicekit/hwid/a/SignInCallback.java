@@ -1,13 +1,14 @@
 package com.huawei.audiodevicekit.hwid.a;
 
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
+import com.huawei.audiodevicekit.hwid.callback.UserInfoCallback;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 /**
  * SignInCallback.
  *
  */
-public interface SignInCallback {
+public interface SignInCallback extends UserInfoCallback {
     /**
      * onSuccess
      * @param huaweiId AuthHuaweiId

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.hwid.bean;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parsed from the open-id response in HwIdTokenManager.saveToken. Only getOpenId is read there. An
@@ -10,19 +10,19 @@ public class OpenIdBean {
 
     private String scope;
 
-    @c_2("client_id")
+    @SerializedName("client_id")
     private String clientId;
 
-    @c_2("open_id")
+    @SerializedName("open_id")
     private String openId;
 
-    @c_2("union_id")
+    @SerializedName("union_id")
     private String unionId;
 
-    @c_2("expire_in")
+    @SerializedName("expire_in")
     private int expireIn;
 
-    @c_2("project_id")
+    @SerializedName("project_id")
     private String projectId;
 
     public String getClientId() {

@@ -1,15 +1,15 @@
 package com.huawei.audiodevicekit.hwid.net;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g.f0;
+import okhttp3.RequestBody;
 
-import i.b0.a;
-import i.b0.d_2;
-import i.b0.e_2;
-import i.b0.j;
-import i.b0.n;
-import i.b0.w;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
@@ -17,24 +17,24 @@ import java.util.Map;
  * Every call takes its full URL from the caller, as built by HwIdServiceHelper.
  */
 public interface HwIdService {
-    @e_2
-    @n
-    f_2<String> getUserInfo(
-            @w String url, @j Map<String, String> headers, @d_2 Map<String, String> parameters);
+    @FormUrlEncoded
+    @POST
+    Observable<String> getUserInfo(
+            @Url String url, @HeaderMap Map<String, String> headers, @FieldMap Map<String, String> parameters);
 
 
-    @e_2
-    @n
-    f_2<String> getAccessToken(
-            @w String url,
-            @j Map<String, String> headers,
-            @d_2 Map<String, String> parameters);
+    @FormUrlEncoded
+    @POST
+    Observable<String> getAccessToken(
+            @Url String url,
+            @HeaderMap Map<String, String> headers,
+            @FieldMap Map<String, String> parameters);
 
     /**
      * The form arrives as a prebuilt body here, not as a field map like the calls above.
      */
-    @n
-    f_2<String> getAtAndRtByCode(@w String url, @j Map<String, String> headers,
-                                 @a f0 body);
+    @POST
+    Observable<String> getAtAndRtByCode(@Url String url, @HeaderMap Map<String, String> headers,
+                                 @Body RequestBody body);
 
 }

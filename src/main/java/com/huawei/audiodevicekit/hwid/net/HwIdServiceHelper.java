@@ -8,10 +8,10 @@ import com.huawei.audiodevicekit.net.retrofit.RetrofitHelper;
 import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import e.a.a.b.f_2;
-import e.a.a.j.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import g.v;
+import okhttp3.FormBody;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -75,8 +75,8 @@ public class HwIdServiceHelper {
         HwIdService apiService = getApiService();
         apiService
                         .getUserInfo(url, headers, param)
-                        .D(a.b()) // subscribeOn  决定在哪个线程池运行被观察者
-                        .A(
+                        .subscribeOn(Schedulers.io()) // subscribeOn  决定在哪个线程池运行被观察者
+                        .subscribe(
                                 json -> {
                                     LogUtils.i(TAG, "getUserMobile success");
                                     callback.onSuccess(json);
@@ -116,9 +116,9 @@ public class HwIdServiceHelper {
         HwIdService apiService = getApiService();
         apiService
                 .getAccessToken(url, httpHeader, httpParams)
-                .D(a.b())
+                .subscribeOn(Schedulers.io())
                 // subscribeOn  决定在哪个线程池运行被观察者
-                .A(
+                .subscribe(
                         json -> {
                             LogUtils.i(TAG, "getTokenForUserMobile success");
                             callback.onSuccess(json);
@@ -133,18 +133,18 @@ public class HwIdServiceHelper {
      * Posts the caller-built form to url with the shared headers. The caller supplies every form
      * field.
      */
-    public static void getAtAndRtByCode(String url, v.a formBuilder, CommonCallback<String> callback) {
+    public static void getAtAndRtByCode(String url, FormBody.Builder formBuilder, CommonCallback<String> callback) {
         Map<String, String> header = RetrofitConfig.getInstance().getHeaders();
         HwIdService apiService = getApiService();
-        f_2<String> observable =
+        Observable<String> observable =
                 apiService.getAtAndRtByCode(
                         url,
                         header,
-                        formBuilder.c());
+                        formBuilder.build());
         observable
-                .D(a.b())
-                .u(a.b())
-                .A(
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(
                         json -> {
                             LogUtils.e(TAG, "getAtAndRtByCode success");
                             callback.onSuccess(json);

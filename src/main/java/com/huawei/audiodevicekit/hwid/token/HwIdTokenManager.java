@@ -20,7 +20,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 
-import g.v;
+import okhttp3.FormBody;
 
 /**
  * Obtains, refreshes and stores account tokens. Tokens and openId are encrypted with
@@ -39,7 +39,7 @@ public class HwIdTokenManager {
      * An empty body or unparsable JSON fails the callback. Otherwise saveToken decides the
      * outcome.
      */
-    private void requestAtAndRt(TokenCallback callback, String url123, v.a mConBuilder123) {
+    private void requestAtAndRt(TokenCallback callback, String url123, FormBody.Builder mConBuilder123) {
         HwIdServiceHelper.getAtAndRtByCode(url123, mConBuilder123, new CommonCallback<String>() {
             @Override
             public void onSuccess(String atAndRtInfo) {
@@ -90,11 +90,11 @@ public class HwIdTokenManager {
         String clientId = AppUtils.getHmsAppId(ContextUtils.getAppContext());
         String secret = AppUtils.getHmsSecret(ContextUtils.getAppContext());
         String url = HwIdServiceHelper.getHmsUrl();
-        v.a mConBuilder = new v.a();
-        mConBuilder.a("client_id", clientId);
-        mConBuilder.a("grant_type", "refresh_token");
-        mConBuilder.a("client_secret", secret);
-        mConBuilder.a("refresh_token", rt);
+        FormBody.Builder mConBuilder = new FormBody.Builder();
+        mConBuilder.add("client_id", clientId);
+        mConBuilder.add("grant_type", "refresh_token");
+        mConBuilder.add("client_secret", secret);
+        mConBuilder.add("refresh_token", rt);
         requestAtAndRt(callback, url, mConBuilder);
     }
 
@@ -126,10 +126,10 @@ public class HwIdTokenManager {
         userInfo.setExpiration(System.currentTimeMillis() + 3000 * 1000);
 
         String openidUrl = HwIdServiceHelper.getUserOpenIdUrl();
-        v.a tmpBuilder = new v.a();
-        tmpBuilder.a("open_id", "OPENID");
+        FormBody.Builder tmpBuilder = new FormBody.Builder();
+        tmpBuilder.add("open_id", "OPENID");
         // The plain access token is sent here, not the encrypted copy.
-        tmpBuilder.a("access_token", atAndRtBean.getAccessToken());
+        tmpBuilder.add("access_token", atAndRtBean.getAccessToken());
 
         final DbUserInfo finalUserInfo = userInfo;
         // Asynchronous: the save below does not wait for this. onSuccess2 can fire before openId

@@ -23,7 +23,7 @@ import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
-import d.c.f.a.f_2;
+import com.huawei.hmf.tasks.Task;
 
 /**
  * 登录的桥接类活动,支持华为ID登录和华为H5登录
@@ -48,10 +48,10 @@ public class LoginBridgeActivity extends Activity {
             return;
         }
 
-        f_2<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
+        Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
         // On success the login info is saved even when no listener is registered.
-        if (authHuaweiIdTask.g()) {
-            AuthHuaweiId authHuaweiId = authHuaweiIdTask.e();
+        if (authHuaweiIdTask.isSuccessful()) {
+            AuthHuaweiId authHuaweiId = authHuaweiIdTask.getResult();
             HwAccountApi.getInstance().saveUserLoginInfo(authHuaweiId);
             if (onSignListener == null) {
                 finish();
@@ -62,7 +62,7 @@ public class LoginBridgeActivity extends Activity {
             return;
         }
         // Failures that are not an ApiException finish without any H5 fallback.
-        Exception exception = authHuaweiIdTask.d();
+        Exception exception = authHuaweiIdTask.getException();
         if (exception instanceof ApiException) {
             int statusCode = ((ApiException) exception).getStatusCode();
             LogUtils.e("LoginBridgeActivity", "signIn failed: " + statusCode);

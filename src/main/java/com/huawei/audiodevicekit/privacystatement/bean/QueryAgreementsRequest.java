@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.privacystatement.bean;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public class QueryAgreementsRequest {
     /**
      * Boxed Boolean, so the flag can be left null instead of being forced to false.
      */
-    @c_2("obtainVersion")
+    @SerializedName("obtainVersion")
     private Boolean isObtainVersion;
 
     public List<AgreementInfo> getAgrInfo() {

@@ -23,6 +23,8 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -212,8 +214,8 @@ public class ProtocolUploadApiHelper {
         // On success the callback receives the built agreement URL, not the response body. The
         // request only confirms the page is reachable, and the caller loads the URL itself.
         getApiService().getAgreements(agreementUrl)
-            .D(e.a.a.j.a.b())
-            .A(result -> callback.onSuccess(agreementUrl), throwable -> callback.onFail(throwable.getMessage()));
+            .subscribeOn(Schedulers.io())
+            .subscribe(result -> callback.onSuccess(agreementUrl), throwable -> callback.onFail(throwable.getMessage()));
     }
 
     /**
@@ -353,8 +355,8 @@ public class ProtocolUploadApiHelper {
         String url = GrsManager.getGrsUrl(GrsServiceName.AGREEMENT_SERVICE, GrsAddressKey.COMMON_API)
             + QUERY_PROTOCOL_PATH;
         getApiService().queryProtocolVersion(url, GsonUtils.getInstance().serialize(info))
-            .D(e.a.a.j.a.b())
-            .A(result -> callback.onSuccess(result), throwable -> callback.onFail(throwable.getMessage()));
+            .subscribeOn(Schedulers.io())
+            .subscribe(result -> callback.onSuccess(result), throwable -> callback.onFail(throwable.getMessage()));
     }
 
     /**
@@ -390,8 +392,8 @@ public class ProtocolUploadApiHelper {
                     + REQUEST + GsonUtils.getInstance().serialize(request);
             String url = GrsManager.getGrsUrl(GrsServiceName.AGREEMENT_SERVICE, GrsAddressKey.ROOT_KEY);
             getApiService().queryRecentAgreements(url, sendBody)
-                .D(e.a.a.j.a.b())
-                .A(callback::onSuccess, throwable -> callback.onFail(throwable.getMessage()));
+                .subscribeOn(Schedulers.io())
+                .subscribe(callback::onSuccess, throwable -> callback.onFail(throwable.getMessage()));
         } catch (UnsupportedEncodingException e) {
             callback.onFail(UNSUPPORTED_ENCODING_EXCEPTION);
             LogUtils.e(TAG, "queryRecentAgreements:" + UNSUPPORTED_ENCODING_EXCEPTION);
@@ -429,8 +431,8 @@ public class ProtocolUploadApiHelper {
                 ACCESS_TOKEN + URLEncoder.encode(sendToken, DEFAULT_CHARSET) + NSP_SVC + NSP_SVC_REVOKE_ALL + REQUEST
                     + GsonUtils.getInstance().serialize(request);
             getApiService().revocationAgreements(baseJson, sendBody)
-                .D(e.a.a.j.a.b())
-                .A(result -> callback.onSuccess(result), throwable -> callback.onFail(throwable.getMessage()));
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> callback.onSuccess(result), throwable -> callback.onFail(throwable.getMessage()));
         } catch (UnsupportedEncodingException e) {
             callback.onFail(UNSUPPORTED_ENCODING_EXCEPTION);
             LogUtils.e(TAG, "revocationAgreements:" + UNSUPPORTED_ENCODING_EXCEPTION);
@@ -489,8 +491,8 @@ public class ProtocolUploadApiHelper {
                 + NSP_SVC_SIGN + REQUEST + GsonUtils.getInstance().serialize(request);
             String url = GrsManager.getGrsUrl(GrsServiceName.AGREEMENT_SERVICE, GrsAddressKey.ROOT_KEY);
             getApiService().signingAgreements(url, sendBody)
-                .D(e.a.a.j.a.b())
-                .A(result -> callback.onSuccess(result), throwable -> callback.onFail(throwable.getMessage()));
+                .subscribeOn(Schedulers.io())
+                .subscribe(result -> callback.onSuccess(result), throwable -> callback.onFail(throwable.getMessage()));
         } catch (UnsupportedEncodingException e) {
             callback.onFail(UNSUPPORTED_ENCODING_EXCEPTION);
             LogUtils.e(TAG, "signingAgreements:" + UNSUPPORTED_ENCODING_EXCEPTION);
