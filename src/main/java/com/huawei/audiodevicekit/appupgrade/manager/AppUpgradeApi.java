@@ -252,7 +252,7 @@ public class AppUpgradeApi {
     private void showCustomDialog(Activity activity, ApkUpgradeInfo upgradeInfo) {
         LogUtils.i("AppUpgradeApi", "showCustomUpdagrdeDlg");
         NewVersionDialog.Builder builder = new NewVersionDialog.Builder(activity, upgradeInfo);
-        builder.setDialogClickListener(new NewVersionDialog.DialogClickListener() {
+        builder.setListener(new NewVersionDialog.DialogClickListener() {
             @Override
             public void onConfirm() {
                 BiReportUtils.setClickDataMap("oper_key", "19301005");

@@ -2,9 +2,9 @@ package com.huawei.audiodevicekit.appupgrade.manager;
 
 public final class UpgradeListenerUtils {
     /**
-     * Does nothing: callback is not added to the listeners of AppUpgradeApi.
+     * Adds callback to the listeners of AppUpgradeApi (once).
      */
     public static void registerUpgradeCallback(AppUpgradeApi.UpgradeCallback callback) {
-        // 空实现
+        AppUpgradeApi.getInstance().addListener(callback);
     }
 }

@@ -20,10 +20,10 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 
-import result.c_2;
-import result.e_2;
-import result.f_2;
-import result.h_2;
+import result.AccountCenter;
+import result.AuthorizationRequest;
+import result.DeviceInfoUtil;
+import result.ParamInvalidException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,21 +63,21 @@ public class HuaweiLoginImpl implements HuaweiLoginService {
     public void gotoAccountCenter(String token, AccountCenterCallback callback) {
 
         String unionId = "";
-        String deviceInfo = c_2.a(unionId, "", "", DeviceIdUtils.getDeviceId());
+        String deviceInfo = DeviceInfoUtil.buildDeviceInfo(unionId, "", "", DeviceIdUtils.getDeviceId());
         // Removes every "Bearer " occurrence, so "Bearer abc" becomes "abc". A null token throws
         // here.
         String at = token.replace("Bearer ", "");
 
-        f_2.f(activity, at, deviceInfo, "7", responseCarrier -> {
+        AccountCenter.open(activity, at, deviceInfo, "7", responseCarrier -> {
             LogUtils.d("LoginImpl", "gotoAccountCenterH5 success");
             // A true check reports sign-out. Otherwise only the "atExpired" message reaches the
             // callback, and any other result is just logged.
-            if (responseCarrier.a().c()) {
+            if (responseCarrier.getResponse().isOk()) {
                 LogUtils.d("LoginImpl", "signOut!");
                 callback.onSignedOut();
             } else {
-                LogUtils.d("LoginImpl", responseCarrier.a().b());
-                if (TextUtils.equals(responseCarrier.a().b(), "atExpired")) {
+                LogUtils.d("LoginImpl", responseCarrier.getResponse().getMessage());
+                if (TextUtils.equals(responseCarrier.getResponse().getMessage(), "atExpired")) {
                     callback.onTokenExpired();
                 }
             }
@@ -100,36 +100,36 @@ public class HuaweiLoginImpl implements HuaweiLoginService {
                 "https://www.huawei.com/auth/account/base.profile", "openid"};
 
         String unionId = "";
-        String deviceInfo = c_2.a(unionId, "", "", DeviceIdUtils.getDeviceId());
-        e_2.a builder = new e_2.a(activity);
-        builder.c(AppUtils.getHmsAppId(activity));
-        builder.f("hms://redirect_uri");
-        builder.g(scope);
-        builder.d(deviceInfo);
-        builder.e("");
+        String deviceInfo = DeviceInfoUtil.buildDeviceInfo(unionId, "", "", DeviceIdUtils.getDeviceId());
+        AuthorizationRequest.Builder builder = new AuthorizationRequest.Builder(activity);
+        builder.setAppId(AppUtils.getHmsAppId(activity));
+        builder.setRedirectUri("hms://redirect_uri");
+        builder.setScopes(scope);
+        builder.setDeviceInfo(deviceInfo);
+        builder.setState("");
 
 
         // Authorization result callback.
-        builder.b(authResult -> {
+        builder.setCallback(authResult -> {
             String authorizationCode = "";
             // Check whether the obtained result is successful.
-            if (authResult.b().c()) {
+            if (authResult.getResponse().isOk()) {
                 // Obtain the authCode from the authorization result.
-                authorizationCode = authResult.a();
+                authorizationCode = authResult.getMessage();
                 LogUtils.d("LoginImpl", "AuthorizationCode obtained");
                 // Get token
                 HwIdTokenManager.getInstance().fetchAccessToken(authorizationCode, callback);
             } else {
-                LogUtils.i("LoginImpl", "StatusCode:" + authResult.b().a() + " StatusMessage:" + authResult.b().b());
+                LogUtils.i("LoginImpl", "StatusCode:" + authResult.getResponse().getCode() + " StatusMessage:" + authResult.getResponse().getMessage());
             }
         });
 
         // Build the authorization request.
-        e_2 request = builder.a();
+        AuthorizationRequest request = builder.build();
         try {
             // execute authorize
-            request.b();
-        } catch (h_2 e) {
+            request.execute();
+        } catch (ParamInvalidException e) {
             // Invalid request parameters are only logged, and the callback is never invoked.
             LogUtils.i("TAG", "ParamInvalidException:");
         }
