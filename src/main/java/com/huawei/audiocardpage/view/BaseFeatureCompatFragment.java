@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Base Feature Compat Fragment
  */
-public abstract class BaseFeatureCompatFragment<P extends MvpPresenter, U extends MvpView>
+public abstract class BaseFeatureCompatFragment<P extends Presenter, U extends UiView>
     extends MyBaseFragment<P, U> {
   protected final Map<String, Feature> features = new HashMap<>();
 

@@ -57,7 +57,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
     private MultiUsageTextView hdCallView;
     private MultiUsageTextView eqFunctionView;
     private EqModePresenter qualityModePresenter;
-    private UiBinder<EqModeView> uiAdapter;
+    private UiAdapter<EqModeView> uiAdapter;
     // Entry report sent once: index 0 for HD call, index 1 for HD record
     private final boolean[] reportedFlags = {false, false};
     private MultiUsageTextView hdRecordView;
@@ -322,7 +322,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
             qualityModePresenter = new EqModePresenter();
             // The binder and presenter exist only when EQ mode is supported. onDestroy checks both
             // for null for this reason.
-            uiAdapter = new PresenterUiBinder<>(qualityModePresenter, this);
+            uiAdapter = new PresenterUiAdapter<>(qualityModePresenter, this);
             uiAdapter.bind();
             qualityModePresenter.getEqModes(mac);
             qualityModePresenter.registerListener(mac);

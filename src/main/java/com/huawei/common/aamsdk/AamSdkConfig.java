@@ -668,4 +668,11 @@ public class AamSdkConfig {
     public interface ResultListener {
         void aamCallback(byte event, Bundle bundle);
     }
+
+    /**
+     * Told when the link to the system audio-accessory service comes up or goes down.
+     */
+    public interface AamOnConnectStateChange {
+        void connectState(boolean isConnect);
+    }
 }

@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class AudioSupportApi {
             ConfigBean configBean = null;
             try {
                 configBean = GsonUtils.getInstance().parseObject(configStr, ConfigBean.class);
-            } catch (t e) {
+            } catch (JsonSyntaxException e) {
                 LogUtils.e(TAG, "get config error!");
             }
             if (configBean != null) {

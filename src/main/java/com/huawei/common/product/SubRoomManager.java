@@ -19,7 +19,7 @@ import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
 import com.huawei.common.product.base.Product;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.util.Locale;
@@ -199,7 +199,7 @@ public class SubRoomManager {
                 }
                 return configBean.deviceLogo.map.get(durrentSubProd);
             }
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             LogUtils.e(TAG, "get config error!");
             return "";
         }

@@ -146,7 +146,7 @@ public class SmartPassThroughActivity extends MyBaseAppCompatActivity
     }
 
     @Override
-    public UiImplement getUiImplement() {
+    public UiView getUiImplement() {
         return getView();
     }
 

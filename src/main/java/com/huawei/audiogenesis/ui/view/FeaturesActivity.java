@@ -50,7 +50,7 @@ public class FeaturesActivity extends GenesisBaseActivity implements FeaturesVie
     }
 
     @Override
-    public MvpView getUiImplement() {
+    public UiView getUiImplement() {
         return asView();
     }
 

@@ -39,7 +39,7 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
     }
 
     @Override
-    public MvpView getUiImplement() {
+    public UiView getUiImplement() {
         return asView();
     }
 

@@ -25,7 +25,9 @@ import com.huawei.audiodevicekit.utils.AssetJsonUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.common.product.ProductHelper;
 
-import d.b.a.b0.a;
+import com.google.gson.reflect.TypeToken;
+
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +84,7 @@ public class DeviceUploadApiHelper {
         deviceInfo.setDeviceProductId(productId);
 
         List<HeadsetModel> mHeadsetModeList = AssetJsonUtils.loadAssetObject(
-            ContextUtils.getAppContext(), "headset_model.json", new a<List<HeadsetModel>>() {
+            ContextUtils.getAppContext(), "headset_model.json", new TypeToken<List<HeadsetModel>>() {
             }.e());
 
         // If the asset list cannot be loaded, only a log entry is written. No request is sent and
@@ -101,8 +103,8 @@ public class DeviceUploadApiHelper {
         String requestUrl = getRequestUrl() + "/device-register";
         Map<String, String> headers = RetrofitConfig.getInstance().getHeaders();
         getApiService().addDevice(requestUrl, headers, registerBean)
-            .D(e.a.a.j.a.b())
-            .A(responseBody -> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(responseBody -> {
                     // The response must be JSON holding a devId string. That id, not the whole
                     // body, goes to onSuccess.
                     JSONObject jsonObject = new JSONObject(responseBody);
@@ -130,8 +132,8 @@ public class DeviceUploadApiHelper {
         HomeIdBean idBean = new HomeIdBean();
         idBean.setHomeId("1212");
         getApiService().deleteDevice(requestUrl, headers, idBean)
-            .D(e.a.a.j.a.b())
-            .A(response -> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(response -> {
                     // The callback gets fixed text, not the response. The text only tells whether
                     // the response was null.
                     callback.onSuccess((response != null) ? "delete success res is not null" : "delete success res is null");
@@ -155,8 +157,8 @@ public class DeviceUploadApiHelper {
         String requestUrl = getRequestUrl() + File.separator + deviceId;
         Map<String, String> headers = RetrofitConfig.getInstance().getHeaders();
         getApiService().getDevInfo(requestUrl, headers)
-            .D(e.a.a.j.a.b())
-            .A(data -> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(data -> {
                     callback.onSuccess(data);
                     LogUtils.d(TAG, "responseBody = ");
                 }, error -> {
@@ -175,8 +177,8 @@ public class DeviceUploadApiHelper {
         Map<String, String> headers = RetrofitConfig.getInstance().getHeaders();
         final String requestUrl = getRequestUrl();
         getApiService().getDeviceList(requestUrl, headers)
-            .D(e.a.a.j.a.b())
-            .A(deviceInfoFromClouds -> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(deviceInfoFromClouds -> {
                     callback.onSuccess(deviceInfoFromClouds);
                     LogUtils.d(TAG, "responseBody = " + deviceInfoFromClouds.size());
                 }, error -> {
@@ -245,8 +247,8 @@ public class DeviceUploadApiHelper {
     public static void getHiLinkDevices(String materialsUrlPrefix, CommonCallback<List<HeadsetModel>> callback) {
         String requestUrl = materialsUrlPrefix + VERSION_MASTER + File.separator + MAIN_HELP_JSON;
         getApiService().getHiLinkDevices(requestUrl)
-            .D(e.a.a.j.a.b())
-            .A(headsetModelList -> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(headsetModelList -> {
                     List<HeadsetModel> deviceList = new ArrayList<>();
                     List<String> typeList = Arrays.asList(DEVICE_TYPE_IDS);
                     // A null or empty list still reports success with an empty result. Only models
@@ -281,8 +283,8 @@ public class DeviceUploadApiHelper {
         deviceNameBean.setDeviceName(deviceName);
 
         getApiService().modifyDeviceName(requestUrl, headers, deviceNameBean)
-            .D(e.a.a.j.a.b())
-            .A(response -> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(response -> {
                     callback.onSuccess((response != null) ? "delete success res is not null" : "delete success res is null");
                 }, error -> {
                     callback.onFail(error.getMessage());

@@ -24,7 +24,7 @@ import com.huawei.mvp.view.support.BaseAppCompatActivity;
  *
  */
 
-public abstract class MyBaseAppCompatActivity<P extends MvpPresenter, U extends UiView>
+public abstract class MyBaseAppCompatActivity<P extends Presenter, U extends UiView>
         extends BaseAppCompatActivity<P, U> {
     /**
      * Read from this context in onCreate. It chooses the status bar icon style here and in

@@ -14,7 +14,7 @@ import com.huawei.mvp.ui.UiView;
 /**
  * Fragment基类.
  */
-public abstract class MyBaseFragment<P extends MvpPresenter, U extends UiView> extends com.huawei.mvp.view.support.BaseFragment<P, U> {
+public abstract class MyBaseFragment<P extends Presenter, U extends UiView> extends com.huawei.mvp.view.support.BaseFragment<P, U> {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -129,7 +129,7 @@ public class HomeFindFragment extends MyBaseFragment implements FindView {
     }
 
     @Override
-    public BaseView getUiImplement() {
+    public UiView getUiImplement() {
         getFindView();
         return this;
     }
