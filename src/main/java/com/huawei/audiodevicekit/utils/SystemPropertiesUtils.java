@@ -57,19 +57,19 @@ public class SystemPropertiesUtils {
 
     private static void detectOsName() {
         LogUtils.i("SystemPropertiesUtils", "Try to check system name");
-        if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("", ""))) {
+        if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("", ""))) {
             LogUtils.i("SystemPropertiesUtils", "MIUI system");
             osName = "";
-        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.emui", ""))) {
+        } else if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("ro.build.version.emui", ""))) {
             LogUtils.i("SystemPropertiesUtils", "EMUI system");
             osName = "EMUI";
-        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.build.version.opporom", ""))) {
+        } else if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("ro.build.version.opporom", ""))) {
             LogUtils.i("SystemPropertiesUtils", "OPPO system");
             osName = "OPPO";
-        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.vivo.os.version", ""))) {
+        } else if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("ro.vivo.os.version", ""))) {
             LogUtils.i("SystemPropertiesUtils", "VIVO system");
             osName = "VIVO";
-        } else if (!TextUtils.isEmpty(SystemPropertyReader.getSystemProperty("ro.smartisan.version", ""))) {
+        } else if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("ro.smartisan.version", ""))) {
             LogUtils.i("SystemPropertiesUtils", "SMARTISAN system");
             osName = "SMARTISAN";
         } else if (Build.DISPLAY.toUpperCase(Locale.getDefault()).contains("FLYME")) {

@@ -3,7 +3,7 @@ package com.huawei.audiobluetooth.layer.data;
 import com.huawei.audiobluetooth.layer.data.mbb.MbbLinkLayer;
 import com.huawei.audiobluetooth.layer.device.base.listener.IReceiveDataListener;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.n0;
+import com.huawei.audiodevicekit.utils.ByteStringUtils;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -64,7 +64,7 @@ public class DataHelper {
                     // The parser returned the same array, so nothing was consumed. If earlier
                     // bytes are pending, the two are joined and parsed once more as buffered data.
                     if (left == data && receivedData != null) {
-                        byte[] mixData = n0.a(receivedData, left);
+                        byte[] mixData = ByteStringUtils.concat(receivedData, left);
                         receivedData = mixData;
                         dealReceivedData(mixData, false);
                     } else {
@@ -75,7 +75,7 @@ public class DataHelper {
                     receivedData = null;
                 }
             } else if (receivedData != null) {
-                byte[] mixData = n0.a(receivedData, data);
+                byte[] mixData = ByteStringUtils.concat(receivedData, data);
                 receivedData = mixData;
                 dealReceivedData(mixData, false);
             } else {
@@ -127,13 +127,13 @@ public class DataHelper {
             int startBytes = 0;
             int nextBytes = data.length - offset;
             while (nextBytes > mtu) {
-                byte[] writeBytes = n0.x(data, startBytes, mtu);
+                byte[] writeBytes = ByteStringUtils.subBytes(data, startBytes, mtu);
                 mChannel.write(writeBytes);
                 startBytes += mtu;
                 offset += mtu;
                 nextBytes = data.length - offset;
             }
-            byte[] writeBytes = n0.x(data, startBytes, nextBytes);
+            byte[] writeBytes = ByteStringUtils.subBytes(data, startBytes, nextBytes);
             mChannel.write(writeBytes);
         } else {
             mChannel.write(data);

@@ -1291,8 +1291,8 @@ public class DeviceCenterRepository implements MvpModel {
     public void release() {
         recentlyBondedMacs.clear();
         BondHelper.getInstance().unregisterDeviceBondStateCallback("DeviceCenter");
-        ExecutorHolder.getInstance().submit(loadDevicesFromDbTask());
-        ExecutorHolder.getInstance().submit(loadBondedDevicesTask());
+        ExecutorHolder.getInstance().execute(loadDevicesFromDbTask());
+        ExecutorHolder.getInstance().execute(loadBondedDevicesTask());
     }
 
     /**

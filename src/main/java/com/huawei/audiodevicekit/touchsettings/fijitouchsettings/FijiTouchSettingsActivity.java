@@ -48,7 +48,7 @@ public class FijiTouchSettingsActivity extends BaseFeatureFragmentActivity {
         // The pinch tab needs all three conditions. They are checked once, here, and the same flag
         // gates the third tab below.
         boolean isShowPitchFragment =  DeviceFeatureUtils.isChinaRegion() && DeviceFeatureUtils.isEverFeatureEnabled()
-                && DeviceFeatureUtils.isHwAiEngineInstalled(this);
+                && DeviceFeatureUtils.isAiEngineInstalled(this);
         LogUtils.i(TAG, "isShowPitchFragment: " + isShowPitchFragment);
         if (isShowPitchFragment) {
             fragments.add(FijiTouchSettingsBaseFragment.createFragment(this, FijiTouchSettingsBaseFragment.TYPE_PINCH));

@@ -58,4 +58,15 @@ public class DeviceFieldCipher {
             return "";
         }
     }
+
+    /**
+     * A fixed form of the field for use in keys: the same input always gives the same text, unlike
+     * encrypt.
+     *
+     * @param data the field
+     * @return its SHA-256 hex, "" for null
+     */
+    public static String encode(String data) {
+        return CryptoUtils.encode(data);
+    }
 }

@@ -10,6 +10,7 @@ import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -91,6 +92,15 @@ public class SecretKeyUtils {
             return new byte[0];
         }
         return result; // 返回工作密钥
+    }
+
+    /**
+     * The work key as text (Base64, URL-safe alphabet), "" while there is none.
+     *
+     * @return key text
+     */
+    public static String getKey() {
+        return new String(getWorkKeys(), StandardCharsets.UTF_8);
     }
 
     /**

@@ -126,10 +126,10 @@ public class DeviceUploadApi {
 
         // sn长度不为16或mac格式不合法时，先经DeviceFieldCipher处理
         if (deviceSn.length() != 16) {
-            deviceSn = DeviceFieldCipher.cipher(deviceSn);
+            deviceSn = DeviceFieldCipher.decrypt(deviceSn);
         }
         if (!BluetoothUtils.checkMac(deviceMac)) {
-            deviceMac = DeviceFieldCipher.cipher(deviceMac);
+            deviceMac = DeviceFieldCipher.decrypt(deviceMac);
         }
 
         // deviceInfo keeps the processed values even when the checks below then reject them.

@@ -146,7 +146,7 @@ public class SpatialAudioWidget extends HwAdvancedCardView implements Connectabl
         intent.putExtra("mode", getSpatialTypeValue(spatialType));
         intent.putExtra("widget_type", widgetType);
         intent.putExtra("isMusicPlaying",
-                AudioPlayerManager.getInstance(context).isMusicPlaying());
+                AudioPlayerManager.getInstance(context).isMusicActive());
         context.startActivity(intent);
     }
 
