@@ -4,6 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The app's preferences: one SharedPreferences file, named once by {@link #init(String)}.
  */
@@ -16,12 +19,26 @@ public final class SpUtils {
 
     private static volatile SpUtils sInstance;
 
+    private static final Map<String, SpUtils> NAMED = new ConcurrentHashMap<>();
+
     private static String sName = DEFAULT_NAME;
+
+    private final Context context;
 
     private final SharedPreferences preferences;
 
-    private SpUtils(SharedPreferences preferences) {
-        this.preferences = preferences;
+    private SpUtils(Context context, String name) {
+        this.context = context;
+        this.preferences = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static Context appContext() {
+        try {
+            return ContextUtils.getAppContext();
+        } catch (IllegalStateException e) {
+            LogUtils.e(TAG, "no app context");
+            return null;
+        }
     }
 
     /**
@@ -35,24 +52,41 @@ public final class SpUtils {
     }
 
     /**
-     * Returns null while the app context is not set yet.
+     * Returns null while the app context is not set yet; a new app context opens the file anew.
      */
     public static SpUtils getInstance() {
-        if (sInstance == null) {
+        Context context = appContext();
+        if (context == null) {
+            return null;
+        }
+        SpUtils instance = sInstance;
+        if (instance == null || instance.context != context) {
             synchronized (SpUtils.class) {
-                if (sInstance == null) {
-                    Context context;
-                    try {
-                        context = ContextUtils.getAppContext();
-                    } catch (IllegalStateException e) {
-                        LogUtils.e(TAG, "no app context");
-                        return null;
-                    }
-                    sInstance = new SpUtils(context.getSharedPreferences(sName, Context.MODE_PRIVATE));
+                instance = sInstance;
+                if (instance == null || instance.context != context) {
+                    instance = new SpUtils(context, sName);
+                    sInstance = instance;
                 }
             }
         }
-        return sInstance;
+        return instance;
+    }
+
+    /**
+     * The preferences file of that name, for flags kept apart from the app's main file. Returns
+     * null while the app context is not set yet.
+     */
+    public static SpUtils getInstance(String name) {
+        Context context = appContext();
+        if (context == null) {
+            return null;
+        }
+        SpUtils named = NAMED.get(name);
+        if (named == null || named.context != context) {
+            named = new SpUtils(context, name);
+            NAMED.put(name, named);
+        }
+        return named;
     }
 
     /**

@@ -44,6 +44,7 @@ public class ConsoleLogSink implements LogSink {
 
     private static boolean isLoggingFrame(StackTraceElement element) {
         String name = element.getClassName();
-        return name.equals(LogUtils.class.getName()) || name.startsWith(LogSink.class.getPackage().getName() + ".");
+        return name.equals(LogUtils.class.getName()) || name.equals(LogWriter.class.getName())
+            || name.equals(ConsoleLogSink.class.getName());
     }
 }
