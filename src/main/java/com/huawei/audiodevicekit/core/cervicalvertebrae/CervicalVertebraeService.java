@@ -13,7 +13,7 @@ public interface CervicalVertebraeService extends AudioService {
     /**
      * create cervical vertebrae widget
      */
-    View createView(Context context, Intent intent);
+    View getCardView(Context context, Intent intent);
 
     /**
      * refresh selected device info
@@ -40,4 +40,23 @@ public interface CervicalVertebraeService extends AudioService {
      * @param address address of device
      */
     void showGuide(String address);
+
+    /**
+     * whether the battery service is bound
+     *
+     * @return true when bound
+     */
+    boolean isBatteryServiceBound();
+
+    /**
+     * stop listening to a device
+     *
+     * @param address address of device
+     */
+    void unregisterListener(String address);
+
+    /**
+     * release
+     */
+    void release();
 }

@@ -20,14 +20,16 @@ public interface DoraService extends AudioService {
     /**
      * start Dora
      *
-     * @param context context
+     * @param mac mac
      */
-    void start(Context context);
+    void start(String mac);
 
     /**
      * stop Dora
+     *
+     * @param tag tag
      */
-    void stop();
+    void stop(String tag);
 
     /**
      * dora is enable
@@ -35,14 +37,34 @@ public interface DoraService extends AudioService {
      * @param context context
      * @return Dora can be used in this device
      */
-    boolean isAvailable(Context context);
+    boolean isSupportDora(Context context);
 
     /**
      * register dora event
      *
      * @param doraEvent dora event
      */
-    void registerDoraEvent(DoraEvent doraEvent);
+    void setCallback(DoraEvent doraEvent);
+
+    /**
+     * whether Dora runs inside the health app
+     *
+     * @param context context
+     * @return true when supported
+     */
+    boolean isSupportInHealthApp(Context context);
+
+    /**
+     * unbind from Dora
+     *
+     * @param context context
+     */
+    void unbind(Context context);
+
+    /**
+     * release
+     */
+    void release();
 
     /**
      * setWakeWord

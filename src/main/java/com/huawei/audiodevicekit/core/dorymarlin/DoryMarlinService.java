@@ -145,4 +145,11 @@ public interface DoryMarlinService extends AudioService {
      * @param listener The StatementListener to handle user's choice.
      */
     void showPrivacyStatement(Context context, StatementListener listener);
+
+    /**
+     * Whether the user has agreed to the privacy statement.
+     *
+     * @return true if agreed.
+     */
+    boolean isPrivacyAgreed();
 }

@@ -18,7 +18,7 @@ public interface IDualConnService extends AudioService {
      * @param context 上下文
      * @return 双连接独占卡片的View
      */
-    View getView(Context context);
+    View createView(Context context);
 
     /**
      * 注册双连接状态回调.

@@ -15,12 +15,12 @@ public interface FaFormService extends AudioService {
      * @param mac 设备地址
      * @return true:可用 false:不可用
      */
-    boolean isAvailable(Context context, String mac);
+    boolean isSupportFaForm(Context context, String mac);
     /**
      * 打开FA Form.
      *
      * @param context Activity context
      * @param mac 设备地址
      */
-    void open(Context context, String mac);
+    void jumpToFaForm(Context context, String mac);
 }

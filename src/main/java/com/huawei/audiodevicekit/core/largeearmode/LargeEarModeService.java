@@ -1,5 +1,8 @@
 package com.huawei.audiodevicekit.core.largeearmode;
 
+import android.content.Context;
+import android.view.View;
+
 import com.huawei.audiodevicekit.core.AudioService;
 
 /**
@@ -23,6 +26,22 @@ public interface LargeEarModeService extends AudioService {
      * @param callback callback
      */
     void queryLargeEarMode(String deviceId, LargeEarModeCallback callback);
+
+    /**
+     * 大耳模式设置项视图
+     *
+     * @param context context
+     * @return view
+     */
+    View getLargeEarModeView(Context context);
+
+    /**
+     * 刷新设置项的开关状态
+     *
+     * @param view 设置项视图
+     * @param isOn 开关
+     */
+    void updateSwitchStatus(View view, boolean isOn);
 
     /**
      * 大ear状态信息回调

@@ -58,6 +58,27 @@ public interface MusicFmService extends AudioService {
     void setPlaybackState(String deviceId, boolean playing);
 
     /**
+     * 设置播放状态回调
+     *
+     * @param callback 回调
+     */
+    void setCallback(MusicFmCallback callback);
+
+    /**
+     * 服务是否就绪
+     *
+     * @return true 就绪
+     */
+    boolean isServiceReady();
+
+    /**
+     * 查询设备的FM状态
+     *
+     * @param deviceId 设备
+     */
+    void queryFmState(String deviceId);
+
+    /**
      * 音乐状态回调
      */
     interface MusicFmCallback {

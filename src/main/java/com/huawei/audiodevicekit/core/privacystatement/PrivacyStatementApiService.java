@@ -83,6 +83,30 @@ public interface PrivacyStatementApiService extends AudioService {
     CustomDialog createDialog(Activity activity, boolean isAgree, StatementListener listener);
 
     /**
+     * 隐私声明页面地址
+     *
+     * @param isOnline 页面参数
+     * @return 地址
+     */
+    String getPrivacyAddress(boolean isOnline);
+
+    /**
+     * 用户协议页面地址
+     *
+     * @param isOnline 页面参数
+     * @return 地址
+     */
+    String getProtocolAddress(boolean isOnline);
+
+    /**
+     * 开源软件声明页面地址
+     *
+     * @param isOnline 页面参数
+     * @return 地址
+     */
+    String getOpenSourceAddress(boolean isOnline);
+
+    /**
      * 在文本中每个隐私声明部分生成链接，并把每个链接添加点击事件
      *
      * @param mContext     页面上下文环境

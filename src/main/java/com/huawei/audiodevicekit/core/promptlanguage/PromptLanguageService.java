@@ -73,4 +73,12 @@ public interface PromptLanguageService extends AudioService {
      * @return 下载路径
      */
     String getPromptPath(Context context, long id);
+
+    /**
+     * 打开耳机提示音语言设置
+     *
+     * @param context 上下文
+     * @param mac     耳机mac地址
+     */
+    void startPromptLanguageSetting(Context context, String mac);
 }

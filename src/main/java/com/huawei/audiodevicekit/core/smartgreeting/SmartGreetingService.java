@@ -10,20 +10,20 @@ public interface SmartGreetingService extends AudioService {
     /**
      * 智能语音厅开关及播报回调接口
      */
-    interface SmartGreetingListener {
-        /**
-         * 智能语音厅播报内容
-         *
-         * @param text 播报内容
-         */
-        void onGreeting(final String text);
-
+    interface GreetingCallback {
         /**
          * 智能语音厅开关
          *
          * @param isEnabled 开关
          */
-        void onEnabledChanged(boolean isEnabled);
+        void onGreetingStateResult(boolean isEnabled);
+
+        /**
+         * 智能语音厅执行结果
+         *
+         * @param executeResult 结果
+         */
+        void onExecuteResult(final String executeResult);
     }
 
     /**
@@ -36,5 +36,5 @@ public interface SmartGreetingService extends AudioService {
      *
      * @param listener 监听器
      */
-    void setListener(SmartGreetingListener listener);
+    void setListener(GreetingCallback listener);
 }

@@ -3,12 +3,23 @@ package com.huawei.audiodevicekit.core.promptlanguage.manager;
 import com.huawei.audiodevicekit.core.ota.entity.OtaFileEntity;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 耳机语言包管理
  */
 public class PromptLanguageManager implements Serializable {
+    private final List<OtaFileEntity> otaItems;
+
+    /**
+     * 语言包的ota文件列表
+     *
+     * @param otaItems files of the voice data package's file list
+     */
+    public PromptLanguageManager(List<OtaFileEntity> otaItems) {
+        this.otaItems = otaItems == null ? new ArrayList<>() : new ArrayList<>(otaItems);
+    }
 
     /**
      * 获取ota升级的文件列表
@@ -16,7 +27,6 @@ public class PromptLanguageManager implements Serializable {
      * @return List<OtaFileEntity>
      */
     public List<OtaFileEntity> getOtaItems() {
-        // Always throws NullPointerException, so no list is ever returned to the caller.
-        throw null;
+        return otaItems;
     }
 }
