@@ -26,7 +26,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.entity.DbMainHelp;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbMainHelpDaoManager;
-import com.huawei.audiodevicekit.utils.CharStringUtils;
+import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.DateUtils;
 import com.huawei.audiodevicekit.utils.DeviceIdUtils;
 import com.huawei.audiodevicekit.utils.DeviceUtils;
@@ -34,6 +34,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
+import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
@@ -41,11 +42,11 @@ import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.hianalytics.process.HiAnalyticsConfig;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
-import g.f_2;
-import g.g0;
-import g.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -419,9 +420,9 @@ public class HiAnalyticsUtils {
         final ControlOperationBean controlOperationBean = new ControlOperationBean();
         controlOperationBean.setKeyEntrance(keyEntrance);
         // The serial code is the encoded serial, trimmed and upper-cased, then passed through
-        // CharStringUtils.toCode. The "" prefix turns the result into a String.
+        // StringUtils2.toCode. The "" prefix turns the result into a String.
         controlOperationBean.setDeviceSnCode(
-            "" + CharStringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+            "" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         controlOperationBean.setDeviceHwv(deviceBean.getDeviceVersion());
         controlOperationBean.setDeviceSwv(deviceBean.getDeviceSoftVersion());
         controlOperationBean.setDeviceHiv("");
@@ -485,7 +486,7 @@ public class HiAnalyticsUtils {
         final String productId = deviceBean.getProductId();
         final TransReportBean transReportBean = new TransReportBean();
         transReportBean.setDeviceSnCode(
-            "" + CharStringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+            "" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         transReportBean.setDeviceHwv(deviceBean.getDeviceVersion());
         transReportBean.setDeviceSwv(deviceBean.getDeviceSoftVersion());
         transReportBean.setDeviceHiv("");
@@ -543,7 +544,7 @@ public class HiAnalyticsUtils {
         String deviceModel = deviceBean.getDeviceModel();
         StayTimeBean stayTimeBean = new StayTimeBean();
         stayTimeBean.setDeviceSn(calcUDID(deviceSn));
-        stayTimeBean.setDeviceSnCode("" + CharStringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+        stayTimeBean.setDeviceSnCode("" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         stayTimeBean.setKeyEntrance(keyEntrance);
         stayTimeBean.setStartTime(startTime);
         stayTimeBean.setEndTime(endTime);
@@ -701,14 +702,14 @@ public class HiAnalyticsUtils {
         final JSONObject jsonObject = otaUpdateReport.toJson();
         ExecutorHolder.getInstance().execute(() -> {
             OkHttpUtil.getInstance()
-                .sendHotaCheckVersionRequest(jsonObject, otaUpdateReportUrl, new g_2() {
+                .sendHotaCheckVersionRequest(jsonObject, otaUpdateReportUrl, new Callback() {
                     @Override
-                    public void onFailure(@NonNull f_2 call, @NonNull IOException e) {
+                    public void onFailure(@NonNull Call call, @NonNull IOException e) {
                         LogUtils.e(TAG, "HOTA startHOtaUpdateReport onFailure");
                     }
 
                     @Override
-                    public void onResponse(@NonNull f_2 call, @NonNull g0 response) {
+                    public void onResponse(@NonNull Call call, @NonNull Response response) {
                         LogUtils.d(TAG, "HOTA startHOtaUpdateReport success");
                     }
                 });
@@ -741,11 +742,11 @@ public class HiAnalyticsUtils {
         // while setConfigEvent with a map uses 0.
         linkedHashMap.put("eventid", "943904104");
         linkedHashMap.put("device_sn_code",
-            "" + CharStringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+            "" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         linkedHashMap.put("happentime",
             new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
-        // param holds the bean as produced by e_2.t.
-        linkedHashMap.put("param", new e_2().t(otaUpgradeParamBean));
+        // param holds the bean as JSON from Gson.
+        linkedHashMap.put("param", new Gson().toJson(otaUpgradeParamBean));
 
         HiAnalyticsUtils.onEvent(1, "943904104", linkedHashMap);
         // Flushes right away, so the firmware info is not left waiting in the queue.
@@ -762,10 +763,10 @@ public class HiAnalyticsUtils {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("eventid", "943937889");
         linkedHashMap.put("device_sn_code",
-                "" + CharStringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+                "" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         linkedHashMap.put("happentime",
                 new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
-        linkedHashMap.put("param", new e_2().t(otaUpgradeParamBean));
+        linkedHashMap.put("param", new Gson().toJson(otaUpgradeParamBean));
 
         HiAnalyticsUtils.onEvent(1, "943937889", linkedHashMap);
         onReport(1);
