@@ -1,6 +1,6 @@
 package router.core.service.api;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** Services found at run time through ServiceLocator over ARouter's generated route tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,9 @@ public class ServiceLocatorTest {
     }
 
     @Test
-    public void unservedPathGivesNull() {
+    public void unservedPathGoesToTheDegradeServiceAndGivesNull() {
         assertNull(ServiceLocator.getService("/betaclub/service/BetaClubApi"));
+        assertFalse(ShadowLog.getLogsForTag("GenesisDegradeService").stream()
+                .noneMatch(log -> log.msg.contains("onLost") && log.msg.contains("/betaclub/service/BetaClubApi")));
     }
 }
