@@ -44,10 +44,10 @@ import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.uikit.widget.MultiLayerTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
-import com.huawei.audiodevicekit.utils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
-import com.huawei.audiodevicekit.utils.view.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiodevicekit.utils.AudioPlayerManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.common.DeviceManager;
@@ -59,7 +59,7 @@ import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 import com.huawei.uikit.hwprogressbar.widget.HwProgressBar;
 
-import core.router.service.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.lang.reflect.Type;
 import java.util.List;
