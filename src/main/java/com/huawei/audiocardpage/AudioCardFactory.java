@@ -13,9 +13,18 @@ import com.huawei.audiodevicekit.utils.LogUtils;
  */
 public class AudioCardFactory {
     /**
-     * Stays null until a factory is assigned. Until then every card creation returns null.
+     * Builds the app's base cards unless another factory is registered.
      */
-    private static CardFactory cardFactory;
+    private static CardFactory cardFactory = new AudioPageCardFactory();
+
+    /**
+     * Registers the factory that builds the cards of the card pages.
+     *
+     * @param factory the factory
+     */
+    public static void registerCardFactory(CardFactory factory) {
+        cardFactory = factory;
+    }
 
     /**
      * May return null. Callers must treat a null card as not created.

@@ -35,6 +35,15 @@ public class AudioCardInfo implements Parcelable {
 
     }
 
+    /**
+     * The kind of card (see AudioPageCardFactory).
+     *
+     * @return cardType
+     */
+    public String getCardType() {
+        return cardType;
+    }
+
     public String getCardData() {
         return cardData;
     }
