@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.uikit.widget.bean;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ public class DialogListSwitchBean implements Serializable {
      * Fixed so that serialized instances stay readable after compatible changes to the class.
      */
     private static final long serialVersionUID = 2675899265640874796L;
-    @c_2("switchState")
+    @SerializedName("switchState")
     private boolean isSwitchState;
     private String primaryText;
     private String secondaryText;
