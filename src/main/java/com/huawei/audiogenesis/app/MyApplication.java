@@ -30,7 +30,7 @@ import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.NetworkStatusManager;
-import com.huawei.audiodevicekit.utils.ProductTypeUtils;
+import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.audiodevicekit.utils.log.ConsoleLogSink;
@@ -39,7 +39,7 @@ import com.huawei.audiodevicekit.utils.log.LogConfig;
 import com.huawei.audiodevicekit.utils.log.LogOptions;
 import com.huawei.audiodevicekit.utils.log.LogWriter;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
-import com.huawei.audiodevicekit.utils.secret.KeyParts;
+import com.huawei.audiodevicekit.utils.secret.KeyConstants;
 import com.huawei.audiodevicekit.utils.secret.SecretKeyUtils;
 import com.huawei.audiogenesis.api.DeviceManageApi;
 import com.huawei.common.aamsdk.AamSdkConfig;
@@ -50,7 +50,7 @@ import com.huawei.libresource.helper.ImageLoader;
 import com.huawei.mvp.lifecycle.ForegroundTracker;
 
 import base.app.config.api.AppConfigApi;
-import base.service.route.locator.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,10 +259,10 @@ public class MyApplication extends Application {
 
         LocaleUtils.setAppContext(this);
         // Must precede every ServiceLocator.getService call (initBetaClub, initSdkVersion).
-        ServiceLocator.init(this, ProductTypeUtils.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
-        ProductTypeUtils.getInstance().setProductType(ProductTypeUtils.ProductType.AUDIO_GENESIS);
+        ServiceLocator.init(this, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
+        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
         // Read once at startup; nothing here refreshes it when the locale changes.
-        ProductTypeUtils.getInstance().setCountryCode(LocaleUtils.getCountryCode());
+        ProductInfo.getInstance().setCountryCode(LocaleUtils.getCountryCode());
     }
 
     private void initHWaccountApi() {
@@ -339,7 +339,7 @@ public class MyApplication extends Application {
     private void localEncrypt() {
         // Keys are set up on an executor thread, so init() continues before they exist.
         ExecutorHolder.getInstance().execute(() -> {
-            SecretKeyUtils.initKeys(KeyParts.getFirstPart(), KeyParts.getSecondPart(), MyApplication.this);
+            SecretKeyUtils.initKeys(KeyConstants.getPrimaryKey(), KeyConstants.getBackupKey(), MyApplication.this);
         });
     }
 

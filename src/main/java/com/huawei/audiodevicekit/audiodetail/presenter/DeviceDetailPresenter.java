@@ -76,14 +76,13 @@ import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.GestureUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.MainThreadUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.audiodevicekit.utils.WeakReferenceHandler;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
-import com.huawei.audiodevicekit.utils.thread.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.common.aamsdk.AamSdkConfig;
 import com.huawei.common.product.AudioSupportApi;
@@ -93,7 +92,7 @@ import com.huawei.libresource.cache.ResourceObservable;
 import com.huawei.libresource.request.NetworkRequest;
 import com.huawei.libresource.task.ResourceTaskType;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.service.router.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -268,7 +267,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 case 3:
                     LogUtils.i(TAG, "spp connected registerNotifyListener:" + isSppReady);
                     OtaService otaService = (OtaService) ServiceLocator
-                        .getServiceByPath("/ota/service/OTAServiceApi");
+                        .getService("/ota/service/OTAServiceApi");
                     if (otaService != null) {
                         otaService.onSppConnected(deviceMac);
                     } else {
@@ -498,7 +497,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     private void tryConnectDevice() {
-        MainThreadUtils.post(() -> {
+        ThreadUtils.post(() -> {
             if (!isViewAttached()) {
                 getView().setConnectState(BluetoothAdapter.STATE_CONNECTING);
             }
@@ -656,7 +655,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         DeviceMessage deviceMessage = new DeviceMessage(deviceInfo);
         deviceMessage.setDeviceModel(deviceInfo.getDeviceOtaPackageName());
         OtaService otaService = (OtaService) ServiceLocator
-            .getServiceByPath("/ota/service/OTAServiceApi");
+            .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
             otaService.reportDeviceInfo(deviceMessage.getDeviceModel(),
                 deviceMessage.getSn(), deviceMessage.getDeviceSoftVersion(), deviceMessage.getDeviceMac());
@@ -848,7 +847,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         }
 
         OtaService otaService = (OtaService) ServiceLocator
-            .getServiceByPath("/ota/service/OTAServiceApi");
+            .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
             otaService.checkVersion(
                 (Context) getView(), deviceInfo.getDeviceSn(), deviceInfo.getDeviceSoftVersion(),
@@ -1054,14 +1053,14 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     private void onDeviceInfoReady(DeviceInfo deviceInfo) {
         LogUtils.i(TAG, "onGetDeviceInfo");
 
-        MainThreadUtils.post(() -> {
+        ThreadUtils.post(() -> {
             if (!isViewAttached()) {
                 getView().onDeviceInfo(deviceInfo);
             }
         });
 
         OtaService otaService = (OtaService) ServiceLocator
-            .getServiceByPath("/ota/service/OTAServiceApi");
+            .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
             otaService.updateDeviceInfo(deviceMac, deviceInfo);
         } else {
@@ -1738,7 +1737,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void hideCardLoading() {
-        if (!TypeUtils.isValidType(deviceId)) {
+        if (!TypeUtils.isSupportDevice(deviceId)) {
             return;
         }
         if (null == this.config) {
@@ -1967,7 +1966,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         this.deviceId = deviceId;
 
         superRemindService = (NbManagerService) ServiceLocator
-            .getServiceByPath("/notificationbroadcastsettings/service/SuperRemindApi");
+            .getService("/notificationbroadcastsettings/service/SuperRemindApi");
         findMyDeviceService = ServiceLocator.getService(FindMyDeviceService.class);
         hearingService = ServiceLocator.getService(HearingService.class);
 

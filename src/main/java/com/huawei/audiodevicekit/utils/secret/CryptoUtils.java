@@ -2,9 +2,10 @@ package com.huawei.audiodevicekit.utils.secret;
 
 import android.text.TextUtils;
 
+import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils;
+import com.huawei.audiodevicekit.utils.StringUtils2;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -120,7 +121,7 @@ public final class CryptoUtils {
      * preferences.
      */
     private static String getSalt() {
-        if (!StringUtils.isEmpty(salt)) {
+        if (!StringUtils2.isEmpty(salt)) {
             return salt;
         }
         return SpUtils.getInstance().getString("SALT_VALUE", "");
@@ -133,7 +134,7 @@ public final class CryptoUtils {
         // Runs only when no salt exists, so a stored salt is never replaced. 8 random bytes become
         // 16 hex chars, persisted before the field is set. If SecureRandom fails, nothing is
         // stored and hashWithSalt keeps returning "".
-        if (StringUtils.isEmpty(getSalt())) {
+        if (StringUtils2.isEmpty(getSalt())) {
             byte[] bytes = new byte[8];
             try {
                 SecureRandomUtils.newSecureRandom().nextBytes(bytes);
@@ -175,11 +176,11 @@ public final class CryptoUtils {
         // Returns "" rather than null when the salt or password is empty, unlike sha256WithSalt.
         // Otherwise the result equals sha256WithSalt(pwd, getSalt()).
         String saltValue = getSalt();
-        if (StringUtils.isEmpty(saltValue)) {
+        if (StringUtils2.isEmpty(saltValue)) {
             LogUtils.d(TAG, "Empty salt!");
             return "";
         }
-        if (StringUtils.isEmpty(pwdOriginalValue)) {
+        if (StringUtils2.isEmpty(pwdOriginalValue)) {
             LogUtils.d(TAG, "Empty password!");
             return "";
         }
@@ -197,11 +198,11 @@ public final class CryptoUtils {
         // null on empty input or when SHA-256 is missing.
         String result;
 
-        if (StringUtils.isEmpty(salt)) {
+        if (StringUtils2.isEmpty(salt)) {
             LogUtils.d(TAG, "Empty salt!");
             return null;
         }
-        if (StringUtils.isEmpty(pwd)) {
+        if (StringUtils2.isEmpty(pwd)) {
             LogUtils.d(TAG, "Empty password!");
             return null;
         }
@@ -221,5 +222,62 @@ public final class CryptoUtils {
         return result;
     }
 
+    /**
+     * Prepares the salt that hashWithSalt and hash use.
+     */
+    public static void init() {
+        generateSalt();
+    }
 
+    /**
+     * Same as hashWithSalt, so keys built by either match.
+     */
+    public static String hash(String value) {
+        return hashWithSalt(value);
+    }
+
+    /**
+     * Same as sha256WithSalt: the salted SHA-256 of data, used to build preference keys.
+     */
+    public static String encrypt(String data, String key) {
+        return sha256WithSalt(data, key);
+    }
+
+    public static String sha256(String input, String salt) {
+        return sha256WithSalt(input, salt);
+    }
+
+    public static String generateKey(String data, String key) {
+        return encrypt(data, key);
+    }
+
+    /**
+     * The MAC hashed with its own simplified form, as the other MAC keys are built.
+     */
+    public static String encryptMac(String mac) {
+        return encrypt(mac, ConvertUtils.getSimplifiedMac(mac));
+    }
+
+    public static String encrypt(String mac) {
+        return encryptMac(mac);
+    }
+
+    public static String hashMacKey(String mac) {
+        return encryptMac(mac);
+    }
+
+    /**
+     * Plain SHA-256 of an identifier, "" for null.
+     */
+    public static String hashIdentifier(String identifier) {
+        return encode(identifier);
+    }
+
+    /**
+     * Plain SHA-256 hex of the value, "" for null.
+     */
+    public static String encode(String value) {
+        String result = sha256(value);
+        return result == null ? "" : result;
+    }
 }

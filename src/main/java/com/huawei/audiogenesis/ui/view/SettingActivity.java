@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import router.ServiceRouter;
+import router.core.service.api.ServiceLocator;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.constant.ConnectState;
@@ -20,8 +20,8 @@ import com.huawei.audiodevicekit.core.healthalerts.HealthAlertsService;
 import com.huawei.audiodevicekit.core.largeearmode.LargeEarModeService;
 import com.huawei.audiodevicekit.core.wearsetting.WearSettingService;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ScreenUtils;
-import com.huawei.mvp.base.activity.BaseFeatureActivity;
+import com.huawei.audiodevicekit.utils.ActivityStyleUtils;
+import com.huawei.audiodevicekit.hearing.base.mvp.BaseFeatureActivity;
 
 import java.util.ArrayList;
 
@@ -41,11 +41,11 @@ public class SettingActivity extends BaseFeatureActivity {
 
     private final AudioBluetoothApi bluetoothApi = AudioBluetoothApi.getInstance();
 
-    private WearSettingService wearSettingService = ServiceRouter.getService(WearSettingService.class);
+    private WearSettingService wearSettingService = ServiceLocator.getService(WearSettingService.class);
 
-    private HealthAlertsService healthAlertsService = ServiceRouter.getService(HealthAlertsService.class);
+    private HealthAlertsService healthAlertsService = ServiceLocator.getService(HealthAlertsService.class);
 
-    private LargeEarModeService largeEarModeService = ServiceRouter.getService(LargeEarModeService.class);
+    private LargeEarModeService largeEarModeService = ServiceLocator.getService(LargeEarModeService.class);
 
     private GameLowLatencyService gameLowLatencyService;
 
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseFeatureActivity {
 
     @Override
     protected void initData() {
-        gameLowLatencyService = ServiceRouter.getService(GameLowLatencyService.class);
+        gameLowLatencyService = ServiceLocator.getService(GameLowLatencyService.class);
         if (getIntent() != null) {
             macAddress = getIntent().getStringExtra("mac");
             addFeatureViews(getIntent());
@@ -107,7 +107,7 @@ public class SettingActivity extends BaseFeatureActivity {
         textView.setText(com.huawei.audiodevicekit.uikit.R.string.accessory_setting);
 
         container = findViewById(com.huawei.audiogenesis.R.id.features_layout);
-        ScreenUtils.adaptStatusBar(this);
+        ActivityStyleUtils.adaptStatusBar(this);
     }
 
     @Override

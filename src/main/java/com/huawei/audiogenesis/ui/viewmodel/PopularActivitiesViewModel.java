@@ -10,7 +10,7 @@ import lib.json.core.JsonParser;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.DateUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.thread.TaskExecutor;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.bean.ActivityCardBean;
 import com.huawei.audiogenesis.operation.OperationService;
@@ -81,11 +81,11 @@ public class PopularActivitiesViewModel extends ViewModel implements OperationSe
         ActivityCardBean header = new ActivityCardBean();
         header.setId(String.valueOf(1));
         header.setBeanType(1);
-        header.setTitle(ContextUtils.getContext().getResources().getString(R.string.popular_activities_watch_headerview));
+        header.setTitle(ContextUtils.getAppContext().getResources().getString(R.string.popular_activities_watch_headerview));
         ActivityCardBean footer = new ActivityCardBean();
         footer.setId(String.valueOf(2));
         footer.setBeanType(2);
-        footer.setTitle(ContextUtils.getContext().getResources().getString(R.string.popular_activities_more));
+        footer.setTitle(ContextUtils.getAppContext().getResources().getString(R.string.popular_activities_more));
         activities.add(header);
         activities.addAll(data);
         activities.add(footer);
@@ -147,7 +147,7 @@ public class PopularActivitiesViewModel extends ViewModel implements OperationSe
                     activities.postValue(newData);
                 } else {
                     // top activities not loaded yet, merge again after a short delay
-                    TaskExecutor.schedule(() -> {
+                    ThreadUtils.schedule(() -> {
                         List<ActivityCardBean> dataTemp = new ArrayList<>();
                         if (topActivities.getValue() != null) {
                             dataTemp.addAll(topActivities.getValue());

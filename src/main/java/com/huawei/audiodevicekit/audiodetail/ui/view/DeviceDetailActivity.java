@@ -120,7 +120,7 @@ import com.huawei.audiodevicekit.utils.SystemPropertiesUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
 import com.huawei.audiodevicekit.utils.constant.Constants;
-import com.huawei.audiodevicekit.utils.secret.SecretUtil;
+import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.common.aamsdk.AamSdkConfig;
@@ -634,7 +634,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      */
     private void initNoiseControl() {
         noiseControlContainer = findViewById(R.id.fLNoiceControl);
-        noiseControlService = (NoiseControlWidgetService) ServiceLocator.byPath(
+        noiseControlService = (NoiseControlWidgetService) ServiceLocator.getService(
             "/noisecontrol/service/NoiseControlWidgetHelper");
         if (noiseControlService == null) {
             LogUtils.w(TAG, "error get widget");
@@ -746,7 +746,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 SpUtils.getInstance().putBoolean("noiceControlRed", false);
                 Map<String, String> params = new HashMap<>();
                 params.put("mac", deviceMac);
-                ActivityUtils.startActivityByUrl(DeviceDetailActivity.this, animatorUrl, params);
+                ActivityUtils.startActivityWithParams(DeviceDetailActivity.this, animatorUrl, params);
                 if (noiseControlService != null) {
                     noiseControlService.refreshRedDot();
                 }
@@ -1342,7 +1342,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     private void dismissHealthCareTips() {
         messageCard.setVisibility(View.GONE);
         ((DetailPresenter) getPresenter()).setShowHealthCareCard(false);
-        String encryption = SecretUtil.hashWithSalt(deviceMac);
+        String encryption = CryptoUtils.hashWithSalt(deviceMac);
         final StringBuilder keyBuilder = new StringBuilder();
         keyBuilder.append(encryption);
         keyBuilder.append(File.pathSeparator);
@@ -1533,7 +1533,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      */
     private void recordCardClick(String key, long currentTime) {
         if (ProductInfo.getInstance().isHealthApp()) {
-            String userStatusKey = SecretUtil.sha256WithSalt(deviceMac + key,
+            String userStatusKey = CryptoUtils.sha256WithSalt(deviceMac + key,
                 ConvertUtils.getSimplifiedMac(deviceMac));
             if (!StringUtils2.isEmpty(userStatusKey)) {
                 SpUtils.getInstance()
@@ -1591,7 +1591,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 if (component == null) {
                     return;
                 }
-                OtaService mOtaService = (OtaService) ServiceLocator.byPath("/ota/service/OTAServiceApi");
+                OtaService mOtaService = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
                 if (mOtaService == null) {
                     LogUtils.e(TAG, "otaService is null");
                     return;
@@ -1681,7 +1681,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         ((DetailPresenter) getPresenter()).loadCardConfig(this, modelId);
         if (LocaleUtils.isOverseasWithContext() || !SystemUtils.isHuaweiDevice()) {
             LogUtils.i(TAG,
-                "LocaleUtils.isOverseaVersion() is true || SystemUtils.isHuaweiPhone() is false");
+                "LocaleUtils.isOverseasWithContext() is true || SystemUtils.isHuaweiDevice() is false");
             detailFunctionWidget.hideItem("translation");
         }
         if (!isConnected) {
@@ -1702,7 +1702,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     private boolean shouldShowCard(String privacyAgreed, String cardId, long showInterval) {
         if (ProductInfo.getInstance().isHealthApp()) {
             if (BluetoothAdapter.checkBluetoothAddress(deviceMac)) {
-                String userStatusKey = SecretUtil.sha256WithSalt(deviceMac + cardId,
+                String userStatusKey = CryptoUtils.sha256WithSalt(deviceMac + cardId,
                     ConvertUtils.getSimplifiedMac(deviceMac));
                 long currentTime = System.currentTimeMillis();
                 if (userStatusKey == null) {
@@ -1799,7 +1799,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      * dialog is shown again.
      */
     private void handlePrivacyStatement() {
-        String userStatusKey = SecretUtil.sha256WithSalt(deviceMac + LABEL_USER_STATUS,
+        String userStatusKey = CryptoUtils.sha256WithSalt(deviceMac + LABEL_USER_STATUS,
             ConvertUtils.getSimplifiedMac(deviceMac));
         if (userStatusKey != null && SpUtils.getInstance().contains(userStatusKey)) {
             String sp = SpUtils.getInstance().getString(userStatusKey, "0");
@@ -2240,7 +2240,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                     break;
                 case LABEL_DUAL_CONNECT_ACTIVITY:
                     BiReportUtils.setClickDataMap(OPER_KEY, "12301001");
-                    ActivityUtils.startDualConnectActivity(this, menu.dualConnect, deviceMac);
+                    ActivityUtils.startActivityWithMac(this, menu.dualConnect, deviceMac);
                     popMenu.dismiss();
                     break;
                 case LABEL_ABOUT_ACTIVITY:
@@ -2345,7 +2345,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         }
 
         if (mDualConnService == null) {
-            mDualConnService = (IDualConnService) ServiceLocator.byPath("/dualconnect/service/AudioConnCenter");
+            mDualConnService = (IDualConnService) ServiceLocator.getService("/dualconnect/service/AudioConnCenter");
         }
         if (mDualConnService != null) {
             mDualConnService.queryAbility((ability) -> {
@@ -2463,7 +2463,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                     dialog.dismiss();
                     DbSilentUpgradeRecord record = DbSilentUpgradeRecordDaoManager
                         .findSilentUpgradeRecordByMac(deviceMac);
-                    String isSilentKey = SecretUtil.sha256WithSalt(
+                    String isSilentKey = CryptoUtils.sha256WithSalt(
                         deviceMac + KEY_CURRENT_STATUS_IS_SILENT,
                         ConvertUtils.getSimplifiedMac(deviceMac));
                     if (record == null && !StringUtils2.isEmpty(isSilentKey)) {
@@ -2473,7 +2473,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                         DbSilentUpgradeRecordDaoManager.updateSilentUpgradeRecordByMac(deviceMac,
                             isSilentUpgradeChecked);
                     }
-                    String userStatusKey = SecretUtil.sha256WithSalt(
+                    String userStatusKey = CryptoUtils.sha256WithSalt(
                         deviceMac + LABEL_USER_STATUS,
                         ConvertUtils.getSimplifiedMac(deviceMac));
                     if (!StringUtils2.isEmpty(userStatusKey)) {
@@ -2517,7 +2517,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             bundle.putSerializable("otherDevice", otherDevice);
             bundle.putBoolean("about_visible", true);
             lastStayStartTime = System.currentTimeMillis();
-            ActivityUtils.startSettingActivity(this, menu.deviceSettingActivty,
+            ActivityUtils.startActivityByName(this, menu.deviceSettingActivty,
                 bundle);
         } else {
             ARouter.getInstance()
@@ -2580,7 +2580,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
 
         boolean isHealthApp = ProductInfo.getInstance().isHealthApp();
         if (isHealthApp) {
-            ResourceManagementService rmService = ServiceLocator.byType(ResourceManagementService.class);
+            ResourceManagementService rmService = ServiceLocator.getService(ResourceManagementService.class);
             String logoPath = "";
             if (rmService != null) {
                 logoPath = rmService.getResourcePath(modelId,
@@ -2901,7 +2901,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      */
     private void initCervicalCard(boolean isSupport) {
         if (isSupport) {
-            cervicalService = (CervicalVertebraeService) ServiceLocator.byPath(
+            cervicalService = (CervicalVertebraeService) ServiceLocator.getService(
                 "/cervicalvertebrae/service/HealthyCervicalApi");
         }
         if (cervicalService != null) {
@@ -3074,7 +3074,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         LogUtils.i(TAG, "doraAbility sport start " + ((DetailPresenter) getPresenter()).getDoraAbility());
         LogUtils.i(TAG, "getContext().getPackageName() = " + getPackageName());
         DoraCallback callback = new DoraCallback(this);
-        doraService = ServiceLocator.byType(DoraService.class);
+        doraService = ServiceLocator.getService(DoraService.class);
         if (doraService != null) {
             if (ProductInfo.getInstance().isHealthApp()) {
                 isDoraStarted = doraService.isSupportInHealthApp(getContext());
@@ -3300,7 +3300,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             }
         } else {
             PrivacyStatementApiService privacyStatementApiService = (PrivacyStatementApiService) ServiceLocator
-                .byPath("/privacystatement/service/PrivacyStatementHelper");
+                .getService("/privacystatement/service/PrivacyStatementHelper");
             if (privacyStatementApiService != null) {
                 boolean isAgreeStatement = privacyStatementApiService.isAgreeStatement();
                 if (!isAgreeStatement) {
@@ -3682,8 +3682,8 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         otherDevice = DeviceManager.getInstance().getOtherDevice();
         if (!ProductInfo.getInstance().isHealthApp()) {
             mDualConnService =
-                (IDualConnService) ServiceLocator.byPath("/dualconnect/service/AudioConnCenter");
-            npsService = (NpsService) ServiceLocator.byPath("/nps/service/NpsServiceApi");
+                (IDualConnService) ServiceLocator.getService("/dualconnect/service/AudioConnCenter");
+            npsService = (NpsService) ServiceLocator.getService("/nps/service/NpsServiceApi");
         }
         deviceMac = intent.getStringExtra("mac");
 
@@ -3936,9 +3936,9 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         LogUtils.i(TAG, "DeviceDetailActivityTag:onCreate--" + hashCode());
         // These services are resolved before super.onCreate so they already exist when initView
         // and initData run.
-        musicFmService = ServiceLocator.byType(MusicFmService.class);
-        findMyDeviceService = ServiceLocator.byType(FindMyDeviceService.class);
-        touchSettingService = ServiceLocator.byType(TouchSettingService.class);
+        musicFmService = ServiceLocator.getService(MusicFmService.class);
+        findMyDeviceService = ServiceLocator.getService(FindMyDeviceService.class);
+        touchSettingService = ServiceLocator.getService(TouchSettingService.class);
         super.onCreate(savedInstanceState);
         if (!ProductInfo.getInstance()
             .isAiLifeApp()) {
@@ -4195,7 +4195,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             if (id == R.id.nps_enter) {
                 BiReportUtils.setClickDataMap(OPER_KEY,
                     "01319001");
-                if (LocaleUtils.isChinaRegion()
+                if (LocaleUtils.isChineseRegion()
                     && !SpUtils.getInstance()
                         .getBoolean("nps_privacy_status" + LocaleUtils.getCountryCode(),
                             false)) {
