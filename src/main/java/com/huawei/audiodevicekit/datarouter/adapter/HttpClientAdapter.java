@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.cloudbase.http.HttpContext;
 import com.huawei.audiodevicekit.kitutils.plugin.Plugin;
 import com.huawei.audiodevicekit.net.retrofit.RetrofitHelper;
 
-import g.c0;
+import okhttp3.OkHttpClient;
 
 import java.util.Objects;
 
@@ -18,10 +18,10 @@ import java.util.Objects;
  */
 public class HttpClientAdapter implements Plugin<HttpClientBuilder>, HttpClientBuilder {
     @Override
-    public c0 build(@NonNull HttpContext context, @Nullable c0 client) {
+    public OkHttpClient build(@NonNull HttpContext context, @Nullable OkHttpClient client) {
         // client must not be null despite the annotation, because requireNonNull throws
-        // NullPointerException. The new client is built by RetrofitHelper from client.D().
-        return RetrofitHelper.buildHttpClient(Objects.requireNonNull(client).D());
+        // NullPointerException. The new client is built by RetrofitHelper from client.newBuilder().
+        return RetrofitHelper.buildHttpClient(Objects.requireNonNull(client).newBuilder());
     }
 
     @Override

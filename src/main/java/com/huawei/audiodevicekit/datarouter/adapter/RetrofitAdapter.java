@@ -6,19 +6,19 @@ import androidx.annotation.Nullable;
 import com.huawei.audiodevicekit.kitutils.plugin.Plugin;
 import com.huawei.audiodevicekit.net.retrofit.RetrofitHelper;
 
-import i.u;
+import retrofit2.Retrofit;
 
 import java.util.Objects;
 
 /**
  * Retrofit实例定义
  */
-public class RetrofitAdapter implements Plugin<u> {
+public class RetrofitAdapter implements Plugin<Retrofit> {
 
     @Override
-    public @NonNull u provide(@Nullable u retrofit) {
+    public @NonNull Retrofit provide(@Nullable Retrofit retrofit) {
         // A null argument throws NullPointerException, so a non-null instance must always be
         // supplied.
-        return RetrofitHelper.buildRetrofit(Objects.requireNonNull(retrofit).d());
+        return RetrofitHelper.buildRetrofit(Objects.requireNonNull(retrofit).newBuilder());
     }
 }

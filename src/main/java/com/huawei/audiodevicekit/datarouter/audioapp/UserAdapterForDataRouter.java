@@ -28,8 +28,8 @@ import com.huawei.hms.support.hwid.request.HuaweiIdAuthParams;
 import com.huawei.hms.support.hwid.request.HuaweiIdAuthParamsHelper;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
-import d.c.f.a.e_2;
-import d.c.f.a.f_2;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public final class UserAdapterForDataRouter extends CommonUserAdapterForDataRout
                              Consumer<Exception> failureConsumer) {
         final List<Scope> scopeList = new ArrayList<Scope>();
         scopeList.add(new Scope("https://www.huawei.com/auth/account/mobile.number"));
-        final f_2 task = HuaweiIdAuthManager.getService(context,
+        final Task task = HuaweiIdAuthManager.getService(context,
             new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
                 .setIdToken()
                 .setUid()
@@ -73,13 +73,13 @@ public final class UserAdapterForDataRouter extends CommonUserAdapterForDataRout
                 .setScopeList(scopeList)
                 .createParams())
             .silentSignIn();
-        task.c((e_2<AuthHuaweiId>) authHuaweiId -> {
+        task.addOnSuccessListener((OnSuccessListener<AuthHuaweiId>) authHuaweiId -> {
             // Only an anonymized display name is logged.
             PluginAccess.loadPlugin(Logger.class).i(
                 TAG, "silent sign in success:" + StringUtils.anonymize(authHuaweiId.getDisplayName()));
             successConsumer.accept(authHuaweiId);
         });
-        task.b(e -> {
+        task.addOnFailureListener(e -> {
             PluginAccess.loadPlugin(Logger.class).e(TAG, e, "silent sign in failed:");
             failureConsumer.accept(e);
         });

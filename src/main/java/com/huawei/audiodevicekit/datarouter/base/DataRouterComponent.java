@@ -51,7 +51,9 @@ public interface DataRouterComponent extends Priority {
      *
      * @return the name
      */
-    String name();
+    default String name() {
+        return DataRouterComponentDefaults.$default$name(this);
+    }
 
     /**
      * Callback on create.
@@ -59,7 +61,9 @@ public interface DataRouterComponent extends Priority {
      * @param source    the source to created
      * @param arguments the arguments of created source if exits, otherwise empty array
      */
-    void onCreate(Object source, Object... arguments);
+    default void onCreate(Object source, Object... arguments) {
+        DataRouterComponentDefaults.$default$onCreate(this, source, arguments);
+    }
 
     /**
      * Callback on destroy.
@@ -67,7 +71,9 @@ public interface DataRouterComponent extends Priority {
      * @param source    the source to destroyed
      * @param arguments the arguments of destroyed if exits, otherwise empty array
      */
-    void onDestroy(Object source, Object... arguments);
+    default void onDestroy(Object source, Object... arguments) {
+        DataRouterComponentDefaults.$default$onDestroy(this, source, arguments);
+    }
 
     /**
      * Callback on pause.
@@ -75,7 +81,9 @@ public interface DataRouterComponent extends Priority {
      * @param source    the source be paused
      * @param arguments the arguments of paused source if exits, otherwise empty array
      */
-    void onPause(Object source, Object... arguments);
+    default void onPause(Object source, Object... arguments) {
+        DataRouterComponentDefaults.$default$onPause(this, source, arguments);
+    }
 
     /**
      * Callback on resume.
@@ -83,7 +91,9 @@ public interface DataRouterComponent extends Priority {
      * @param source    the source to be resumed
      * @param arguments the arguments of resumed source if exits, otherwise empty array
      */
-    void onResume(Object source, Object... arguments);
+    default void onResume(Object source, Object... arguments) {
+        DataRouterComponentDefaults.$default$onResume(this, source, arguments);
+    }
 
     /**
      * Callback on start.
@@ -91,7 +101,9 @@ public interface DataRouterComponent extends Priority {
      * @param source    the source to start
      * @param arguments the arguments of started source if exits, otherwise empty array
      */
-    void onStart(Object source, Object... arguments);
+    default void onStart(Object source, Object... arguments) {
+        DataRouterComponentDefaults.$default$onStart(this, source, arguments);
+    }
 
     /**
      * Callback on stop.
@@ -99,14 +111,18 @@ public interface DataRouterComponent extends Priority {
      * @param source    the source to stop
      * @param arguments the arguments of stooped source if exits, otherwise empty array
      */
-    void onStop(Object source, Object... arguments);
+    default void onStop(Object source, Object... arguments) {
+        DataRouterComponentDefaults.$default$onStop(this, source, arguments);
+    }
 
     /**
      * Get the type of component.
      *
      * @return the type
      */
-    ComponentType type();
+    default ComponentType type() {
+        return DataRouterComponentDefaults.$default$type(this);
+    }
 
     /**
      * Get the priority of component execute.
@@ -114,5 +130,7 @@ public interface DataRouterComponent extends Priority {
      * @return the priority
      */
     @Override
-    int priority();
+    default int priority() {
+        return DataRouterComponentDefaults.$default$priority(this);
+    }
 }

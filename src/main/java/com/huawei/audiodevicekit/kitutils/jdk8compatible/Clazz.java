@@ -91,6 +91,21 @@ public final class Clazz {
     }
 
     /**
+     * Clazz of a generic type given as its raw type and type arguments, e.g. List&lt;String&gt;
+     *
+     * @param raw the raw type
+     * @param templates the type arguments
+     * @return its Clazz
+     */
+    @NonNull
+    public static Clazz of(Clazz raw, Clazz... templates) {
+        Clazz result = new Clazz(raw.clazzName, raw.packageName, raw.simpleName,
+                Collections.unmodifiableList(java.util.Arrays.asList(templates)));
+        result.clazz = raw.clazz;
+        return result;
+    }
+
+    /**
      * predicate that accepts a non-null Clazz that names a type
      *
      * @return the predicate

@@ -23,7 +23,7 @@ import com.huawei.audiodevicekit.kitutils.plugin.PluginLoader;
 import com.huawei.audiodevicekit.kitutils.utils.ClassUtils;
 import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -85,8 +85,8 @@ public class CloudManager implements Plugin<DataRouterComponent>, DataRouterComp
                 Object result = ClassUtils.invoke(individualMethod, apiObj, datum);
                 // Any other return value, including null, counts as an immediate success and is
                 // wrapped in ObjectResponse.
-                if (result instanceof f_2) {
-                    f_2<?> observable = (f_2<?>) result;
+                if (result instanceof Observable) {
+                    Observable<?> observable = (Observable<?>) result;
                     handleObservableResponse(observable, successWrapper, error);
                 } else {
                     successWrapper.accept(ObjectResponse.success(result));
@@ -101,11 +101,11 @@ public class CloudManager implements Plugin<DataRouterComponent>, DataRouterComp
         }
     }
 
-    private void handleObservableResponse(f_2<?> result, Consumer<BaseResponse> success,
+    private void handleObservableResponse(Observable<?> result, Consumer<BaseResponse> success,
             Consumer<BaseResponse> error) {
         // Values that are not a BaseResponse are wrapped with ObjectResponse.success. Throwables
         // go through HttpUtils.parseThrowable, and error must be non-null when a failure arrives.
-        result.A(
+        result.subscribe(
                 response -> success
                         .accept(response instanceof BaseResponse ? (BaseResponse) response : ObjectResponse
                                 .success(response)), 

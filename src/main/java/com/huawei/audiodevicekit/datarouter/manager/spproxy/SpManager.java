@@ -26,7 +26,7 @@ import com.huawei.audiodevicekit.kitutils.utils.ClassUtils;
 import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -222,7 +222,7 @@ public final class SpManager implements DataRouterComponent, Plugin<DataRouterCo
                 // type, null is returned.
                 String data = spCache.getString(spName, key, "");
                 return PluginAccess.loadPlugin(Json.class).fromJson(data, type);
-            } catch (t e) {
+            } catch (JsonSyntaxException e) {
                 return null;
             }
         }

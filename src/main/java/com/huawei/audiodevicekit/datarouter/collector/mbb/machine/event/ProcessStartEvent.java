@@ -1,0 +1,9 @@
+package com.huawei.audiodevicekit.datarouter.collector.mbb.machine.event;
+
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.machine.MbbMachineEvent;
+
+/**
+ * Posted by a machine step: process start.
+ */
+public interface ProcessStartEvent extends MbbMachineEvent {
+}

@@ -1,0 +1,7 @@
+package com.huawei.audiodevicekit.datarouter.definition.device;
+
+/**
+ * Config: the device info a connected headset reports over MBB (DeviceInfo).
+ */
+public interface ConfigMbbDeviceInfo {
+}

@@ -1,0 +1,7 @@
+package com.huawei.audiodevicekit.datarouter.definition.mobile;
+
+/**
+ * Config: the phone's network state (NetworkInfo), set by hand.
+ */
+public interface ConfigNetworkInfo {
+}
