@@ -246,7 +246,7 @@ public class ApiHelper {
         }
 
         Set<Entry<String, Call>> values = downloadTasks.entrySet();
-        for (Entry<String, f_2> entry : values) {
+        for (Entry<String, Call> entry : values) {
             if (url.equalsIgnoreCase(entry.getKey())) {
                 Call call = entry.getValue();
                 call.cancel();
