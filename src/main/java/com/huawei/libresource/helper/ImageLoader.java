@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.huawei.audiodevicekit.core.resourcemanagement.ResourceManagementService;
 import com.huawei.audiodevicekit.utils.FileIOUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ResourceIdUtils;
+import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.SwitchState;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.libresource.cache.ResourceObservable;
@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicInteger;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 获取图片
@@ -125,7 +126,7 @@ public class ImageLoader {
             } else {
                 String[] imageFileNames = fileName.split("\\.");
                 if (imageFileNames.length > 0) {
-                    int mipmapId = ResourceIdUtils.getMipmapId(imageFileNames[0]);
+                    int mipmapId = ResourceUtils2.getMipmapId(imageFileNames[0]);
                     iv.setImageResource(mipmapId);
                 }
             }
@@ -161,7 +162,7 @@ public class ImageLoader {
         }
 
         ResourceManagementService resourceManagementService =
-                d.c.d.a.a.a(ResourceManagementService.class);
+                ServiceLocator.getService(ResourceManagementService.class);
         if (resourceManagementService == null) {
             LogUtils.e("ImageLoadUtils", "ResourceManagementService Service UnSupported");
             return;

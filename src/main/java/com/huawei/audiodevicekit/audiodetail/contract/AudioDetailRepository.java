@@ -48,7 +48,7 @@ import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.common.aamsdk.AamSdkConfig;
 import com.huawei.common.product.base.Product;
-import service.locator.core.api.ServiceLocator;
+import router.core.service.api.ServiceLocator;
 
 import java.io.File;
 import java.util.Arrays;
@@ -821,7 +821,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
     @Override
     public boolean isSupportedFeature(boolean isSupportDoryMarlin) {
-        Context context = ContextUtils.getContext();
+        Context context = ContextUtils.getAppContext();
         // The checks are ordered from cheapest to most expensive. The "01449012" report is sent
         // only for devices that pass every earlier check.
         if (!isSupportDoryMarlin) {
@@ -829,7 +829,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             return false;
         }
 
-        if (LocaleUtils.isOversea(context)) {
+        if (LocaleUtils.checkOverseas(context)) {
             LogUtils.i(TAG, "checkDoryMarlinIsSupport\uff1aisOversea is true");
             return false;
         }

@@ -36,7 +36,7 @@ import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
-import com.huawei.audiodevicekit.utils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.WebViewUtils;
 
 import java.io.IOException;
@@ -123,7 +123,7 @@ public class WebViewFragment extends Fragment {
         try {
             // URLs outside the Huawei domain, or ones that fail to parse, are ignored and leave
             // the current views as they are.
-            if (WebViewUtils.isHuaweiDomain(knowledgeUrl)) {
+            if (WebViewUtils.isTrustedDomain(knowledgeUrl)) {
                 webView.loadUrl(knowledgeUrl);
             }
         } catch (URISyntaxException e) {
@@ -205,7 +205,7 @@ public class WebViewFragment extends Fragment {
                 return true;
             }
             try {
-                if (WebViewUtils.isHuaweiDomain(uri.toString())) {
+                if (WebViewUtils.isTrustedDomain(uri.toString())) {
                     return super.shouldOverrideUrlLoading(view, request);
                 }
             } catch (URISyntaxException e) {

@@ -13,12 +13,12 @@ import com.huawei.audiodevicekit.core.privacystatement.PrivacyStatementApiServic
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.common.ClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.mvp.contract.ServicePolicyPresenter;
 import com.huawei.audiogenesis.mvp.contract.ServicePolicyView;
 import com.huawei.audiogenesis.mvp.presenter.ServicePolicyPresenterImpl;
 import com.huawei.audiogenesis.ui.base.GenesisBaseActivity;
-import com.huawei.mvp.view.MvpView;
+import com.huawei.mvp.ui.UiView;
 
 public class ServicePolicyActivity extends GenesisBaseActivity implements ServicePolicyView {
     private ImageView backIcon;
@@ -62,9 +62,9 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
 
     @Override
     protected void setOnclick() {
-        ClickUtils.setOnClickListener(backIcon, this::finish);
+        ViewClickUtils.setOnClickListener(backIcon, this::finish);
 
-        ClickUtils.setOnClickListener(appPermissionView, () -> {
+        ViewClickUtils.setOnClickListener(appPermissionView, () -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -72,14 +72,14 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
             startActivity(intent);
         });
 
-        privacyStatementService = (PrivacyStatementApiService) router.ServiceRouter
-                .getServiceByPath("/privacystatement/service/PrivacyStatementHelper");
+        privacyStatementService = (PrivacyStatementApiService) router.core.service.api.ServiceLocator
+                .getService("/privacystatement/service/PrivacyStatementHelper");
         if (privacyStatementService == null) {
             LogUtils.e("ServicePolicyActivity", "privacyStatementApiService is null");
             return;
         }
 
-        ClickUtils.setOnClickListener(privacyPolicyView, () -> {
+        ViewClickUtils.setOnClickListener(privacyPolicyView, () -> {
             ARouter.getInstance().build("/privacystatement/activity/UserPrivacyStatementActivity")
                     .withString("urlAddress", privacyStatementService.getPrivacyAddress(isDarkMode))
                     .withString("title", getResources().getString(
@@ -88,7 +88,7 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
                     .navigation();
         });
 
-        ClickUtils.setOnClickListener(userProtocolView, () -> {
+        ViewClickUtils.setOnClickListener(userProtocolView, () -> {
             ARouter.getInstance().build("/privacystatement/activity/UserPrivacyStatementActivity")
                     .withString("urlAddress", privacyStatementService.getProtocolAddress(isDarkMode))
                     .withString("title", getResources().getString(
@@ -97,7 +97,7 @@ public class ServicePolicyActivity extends GenesisBaseActivity implements Servic
                     .navigation();
         });
 
-        ClickUtils.setOnClickListener(openSourceView, () -> {
+        ViewClickUtils.setOnClickListener(openSourceView, () -> {
             ARouter.getInstance().build("/privacystatement/activity/UserPrivacyStatementActivity")
                     .withString("urlAddress", privacyStatementService.getOpenSourceAddress(isDarkMode))
                     .withString("title", getResources().getString(R.string.open_source_license))

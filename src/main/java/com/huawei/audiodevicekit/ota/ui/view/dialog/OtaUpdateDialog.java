@@ -21,8 +21,8 @@ import com.huawei.audiodevicekit.ota.ui.listener.SilentFlagSwitchChangeListenerA
 import com.huawei.audiodevicekit.uikit.widget.dialog.BaseAudioDialog;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiodevicekit.utils.helper.ThreadUtils;
-import com.huawei.audiodevicekit.utils.helper.ViewClickUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.common.product.ProductHelper;
 import com.huawei.common.product.base.IProduct;
 
@@ -142,7 +142,7 @@ public class OtaUpdateDialog extends BaseAudioDialog {
          * unsupported or after the asynchronous flag query returns.
          */
         protected void checkSilentUpdateSupport(View layout) {
-            OtaService otaService = (OtaService) router.core.service.api.ServiceRouter.getService("/ota/service/OTAServiceApi");
+            OtaService otaService = (OtaService) router.core.service.api.ServiceLocator.getService("/ota/service/OTAServiceApi");
             if (otaService == null || !otaService.isEnabled()) {
                 // A missing or disabled OTA service returns before querying the product or the
                 // flag.
@@ -237,7 +237,7 @@ public class OtaUpdateDialog extends BaseAudioDialog {
             String sizeAlias = "";
             VersionCheckResult.Components component = updateInfo.getComponents();
             if (component != null) {
-                version = VersionUtils.formatVersion(component.getVersion(), true, false);
+                version = VersionUtils.trimHarmonyOsVersion(component.getVersion(), true, false);
             }
             OtaFileListEntity otaFileListEntity = updateInfo.getFileListEntity();
             if (otaFileListEntity != null) {

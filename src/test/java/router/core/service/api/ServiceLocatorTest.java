@@ -1,0 +1,43 @@
+package router.core.service.api;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.facade.service.DegradeService;
+import com.huawei.audiogenesis.arouter.GenesisDegradeService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+/** Services found at run time through ServiceLocator over ARouter's generated route tables. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServiceLocatorTest {
+    @Before
+    public void initLikeTheApp() {
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+    }
+
+    @Test
+    public void pathAndTypeFindTheRouteService() {
+        Object byPath = ServiceLocator.getService("/audio/genesis");
+        assertTrue(byPath instanceof GenesisDegradeService);
+        assertSame(byPath, ServiceLocator.getService(DegradeService.class));
+    }
+
+    @Test
+    public void unservedPathGoesToTheDegradeServiceAndGivesNull() {
+        assertNull(ServiceLocator.getService("/betaclub/service/BetaClubApi"));
+        assertFalse(ShadowLog.getLogsForTag("GenesisDegradeService").stream()
+                .noneMatch(log -> log.msg.contains("onLost") && log.msg.contains("/betaclub/service/BetaClubApi")));
+    }
+}
