@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.alibaba.android.arouter.facade.service.DegradeService;
-import com.huawei.audiogenesis.arouter.GenesisDegradeService;
+import com.huawei.audiodevicekit.core.findmydevice.FindMyDeviceService;
+import com.huawei.audiodevicekit.findmydevice.helper.FindDeviceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +29,9 @@ public class ServiceLocatorTest {
 
     @Test
     public void pathAndTypeFindTheRouteService() {
-        Object byPath = ServiceLocator.getService("/audio/genesis");
-        assertTrue(byPath instanceof GenesisDegradeService);
-        assertSame(byPath, ServiceLocator.getService(DegradeService.class));
+        Object byPath = ServiceLocator.getService("/findmydevice/service/FindDeviceHelper");
+        assertTrue(byPath instanceof FindDeviceHelper);
+        assertSame(byPath, ServiceLocator.getService(FindMyDeviceService.class));
     }
 
     @Test
