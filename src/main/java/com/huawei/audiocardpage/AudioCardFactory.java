@@ -13,18 +13,9 @@ import com.huawei.audiodevicekit.utils.LogUtils;
  */
 public class AudioCardFactory {
     /**
-     * Builds the app's base cards unless another factory is registered.
+     * Stays null until a factory is assigned. Until then every card creation returns null.
      */
-    private static CardFactory cardFactory = new AudioPageCardFactory();
-
-    /**
-     * Registers the factory that builds the cards of the card pages.
-     *
-     * @param factory the factory
-     */
-    public static void registerCardFactory(CardFactory factory) {
-        cardFactory = factory;
-    }
+    private static CardFactory cardFactory;
 
     /**
      * May return null. Callers must treat a null card as not created.
