@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.device.base.listener.IBtDeviceStatesListener;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.k1.j;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -113,7 +113,7 @@ public class SppStateMonitor {
         LogUtils.i(TAG, "onA2dpStateChanged");
         // isConnected is captured when the change happens, so each listener gets that value even
         // if the state moves on.
-        j.c(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             for (Map.Entry<String, SppStateCallback> entry : mA2dpListeners.entrySet()) {
                 SppStateCallback listener = entry.getValue();
                 if (listener != null) {
@@ -125,7 +125,7 @@ public class SppStateMonitor {
 
     private void onSppStateChange(boolean state) {
         LogUtils.i(TAG, "onSppconnect state：" + state);
-        j.c(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             for (String key : mListeners.keySet()) {
                 SppStateCallback listener = mListeners.get(key);
                 if (listener != null) {

@@ -1,0 +1,201 @@
+package com.huawei.audiobluetooth.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiobluetooth.layer.data.mbb.MbbAppLayer;
+import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
+import com.huawei.audiobluetooth.layer.device.base.listener.IBtDeviceStatesListener;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ANCModeAndLevelInfo;
+import com.huawei.audiobluetooth.layer.protocol.mbb.BatteryPercent;
+import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
+import com.huawei.audiobluetooth.layer.protocol.mbb.FunctionSetResult;
+import com.huawei.audiobluetooth.layer.protocol.mbb.LongClickFunction;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The headset link as the app runs it: Bluetooth init, SPP connect to the stand-in headset, commands
+ * through MbbCmdApi, notifications, disconnect.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HeadsetLinkTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    private final List<Integer> dataChannelStates = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void connect() throws Exception {
+        headset = StandInHeadset.pair().startLink();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
+        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
+        api.registerDevice(MAC, true);
+        api.registerStatesListener(MAC, "test", new StatesListener());
+        api.connectDeviceSppAnyway(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void connectOpensTheDataChannelAndReadsDeviceInfoAndBattery() {
+        assertTrue(dataChannelStates.contains(3));
+        Result<DeviceInfo> info = new Result<>();
+        MbbCmdApi.getDefault().getDeviceInfo(MAC, info);
+        Result<BatteryPercent> battery = new Result<>();
+        MbbCmdApi.getDefault().getBattery(battery);
+
+        assertEquals(StandInHeadset.FIRMWARE, await(info).getDeviceSoftVersion());
+        assertTrue(info.value.getDeviceModel().endsWith(StandInHeadset.MODEL_ID));
+        assertEquals(StandInHeadset.NAME, info.value.getDeviceName());
+        assertArrayEquals(new int[] {80, 75, 60}, await(battery).getArrayBattery());
+        assertEquals(75, battery.value.getMinBattery());
+    }
+
+    @Test
+    public void noiseModeAndGestureSetsAreSeenByTheNextGet() {
+        Result<Integer> set = new Result<>();
+        MbbCmdApi.getDefault().setANCState(MAC, (byte) 2, (byte) 3, set);
+        assertEquals(2, (int) await(set));
+        Result<ANCModeAndLevelInfo> get = new Result<>();
+        MbbCmdApi.getDefault().getANCModeAndLevel(get);
+        assertEquals(2, await(get).getMode());
+
+        Result<FunctionSetResult> setPress = new Result<>();
+        MbbCmdApi.getDefault().setLongPressFunction((byte) 4, null, setPress);
+        await(setPress);
+        Result<LongClickFunction> press = new Result<>();
+        MbbCmdApi.getDefault().getLongClickFunction(true, press);
+        assertEquals(4, await(press).getLeft());
+        assertEquals(1, press.value.getRight());
+    }
+
+    @Test
+    public void aRejectedCommandFailsWithTheHeadsetsCode() {
+        Result<Integer> set = new Result<>();
+        MbbCmdApi.getDefault().setANCState(MAC, (byte) 9, (byte) 0, set);
+        awaitFailure(set);
+        assertEquals(StandInHeadset.REQUEST_FORMAT_ERROR, set.error);
+        assertEquals(1, headset.get("anc.mode"));
+    }
+
+    @Test
+    public void anUnansweredCommandTimesOut() {
+        headset.setSilent(true);
+        Result<BatteryPercent> battery = new Result<>();
+        MbbCmdApi.getDefault().getBattery(MAC, battery);
+        idleUntil(() -> headset.getReceived().contains("0108"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        awaitFailure(battery);
+        assertEquals(1002, battery.error);
+    }
+
+    @Test
+    public void headsetNotificationsReachTheNotifyListeners() {
+        List<ReceiveDataEvent> events = new CopyOnWriteArrayList<>();
+        AudioBluetoothApi.getInstance().registerNotifyListener(MAC, "test", events::add);
+        headset.notifyBattery(30, 40, 90);
+        headset.notifyNoiseMode(0);
+        idleUntil(() -> events.size() == 2);
+
+        assertEquals(0x27, events.get(0).getCommandID());
+        BatteryPercent battery = MbbAppLayer.parseGetBatteryPercentResult(events.get(0).getAppData());
+        assertArrayEquals(new int[] {30, 40, 90}, battery.getArrayBattery());
+        assertEquals(0x2A, events.get(1).getCommandID());
+        assertEquals(0, MbbAppLayer.parseQueryNoiseReductionMode(events.get(1).getAppData()).getANCModeInfo());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private static <T> T await(Result<T> result) {
+        idleUntil(() -> result.done);
+        assertEquals("failed with " + result.error, 0, result.error);
+        return result.value;
+    }
+
+    private static void awaitFailure(Result<?> result) {
+        idleUntil(() -> result.done);
+        assertTrue(result.error != 0);
+    }
+
+    private static class Result<T> implements IRspListener<T> {
+        volatile boolean done;
+
+        volatile T value;
+
+        volatile int error;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onFailed(int errorCode) {
+            error = errorCode;
+            done = true;
+        }
+    }
+
+    private class StatesListener implements IBtDeviceStatesListener {
+        @Override
+        public void onBondStateChanged(String macAddress, int status) {
+        }
+
+        @Override
+        public void onDeviceA2DPChanged(int status) {
+        }
+
+        @Override
+        public void onDeviceACLChanged(int status) {
+        }
+
+        @Override
+        public void onDeviceDataChannelChanged(int status) {
+            dataChannelStates.add(status);
+        }
+
+        @Override
+        public void onDeviceHFPChanged(int status) {
+        }
+    }
+}
