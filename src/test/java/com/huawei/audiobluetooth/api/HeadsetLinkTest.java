@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
+import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.data.mbb.MbbAppLayer;
 import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
@@ -15,6 +18,13 @@ import com.huawei.audiobluetooth.layer.device.base.listener.IBtDeviceStatesListe
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCModeAndLevelInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.BatteryPercent;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
+import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceLanguage;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ErrorCodeModel;
+import com.huawei.audiobluetooth.layer.protocol.mbb.IntegerResult;
+import com.huawei.audiobluetooth.layer.protocol.mbb.WearTimeNotifyQueryResult;
+import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchGetBean;
+import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchSetBean;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ota.OTACheckResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.FunctionSetResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.LongClickFunction;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -96,6 +106,57 @@ public class HeadsetLinkTest {
         MbbCmdApi.getDefault().getLongClickFunction(true, press);
         assertEquals(4, await(press).getLeft());
         assertEquals(1, press.value.getRight());
+    }
+
+    @Test
+    public void commandFamiliesRoundTrip() {
+        MbbCmdApi api = MbbCmdApi.getDefault();
+        Result<HearingSwitchSetBean> hearingSet = new Result<>();
+        api.setHearingAidSwitch(MAC, (byte) 1, hearingSet);
+        await(hearingSet);
+        Result<HearingSwitchGetBean> hearing = new Result<>();
+        api.getHearingAidSwitch(MAC, hearing);
+        assertEquals(1, await(hearing).getOpenState());
+
+        Result<Integer> alerts = new Result<>();
+        api.setHealthAlertsThreshold(45, 90, alerts, MAC);
+        await(alerts);
+        Result<WearTimeNotifyQueryResult> threshold = new Result<>();
+        api.getHealthAlertsThreshold(threshold, MAC);
+        assertEquals(90, await(threshold).getThreshold());
+        assertEquals(45, threshold.value.getValidInterval());
+
+        Result<ErrorCodeModel> dual = new Result<>();
+        api.setDoubleConnectStatus(MAC, dual, false);
+        assertEquals(StandInHeadset.SUCCESS, await(dual).getErrorCode());
+        Result<IntegerResult> dualState = new Result<>();
+        api.queryDoubleConnectStatus(dualState);
+        assertEquals(0, await(dualState).getResult());
+
+        Result<DeviceLanguage> language = new Result<>();
+        api.getDeviceLanguage(true, language);
+        assertEquals("en-US", await(language).getLanguage());
+        Result<Integer> time = new Result<>();
+        api.setDeviceTime(time);
+        assertEquals(StandInHeadset.SUCCESS, (int) await(time));
+        Result<OTACheckResult> ota = new Result<>();
+        api.checkDeviceOTAState(MAC, MAC, 1L, (byte) 1, (byte) 0, "", "", ota);
+        assertEquals(20, await(ota).getBatteryThreshold());
+        assertTrue(headset.getReceived().containsAll(java.util.Arrays.asList("2B3B", "2B3A", "2B60", "2B61",
+            "2B2E", "2B2F", "0C02", "0105", "0901")));
+    }
+
+    @Test
+    public void deleteDropsTheLinkAndTheBond() {
+        int[] bond = {-1};
+        AudioBluetoothApi.getInstance().deleteDevice(MAC, state -> bond[0] = state);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        assertTrue(!AudioBluetoothApi.getInstance().getRegisteredDevicesList().contains(MAC));
+
+        shadowOf(headset.getDevice()).setBondState(BluetoothDevice.BOND_NONE);
+        new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(),
+            new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice()));
+        idleUntil(() -> bond[0] == BluetoothDevice.BOND_NONE);
     }
 
     @Test
