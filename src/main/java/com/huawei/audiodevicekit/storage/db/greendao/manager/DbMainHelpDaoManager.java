@@ -56,7 +56,7 @@ public class DbMainHelpDaoManager {
         newHelp.setDeviceId(dbMainHelp.getDeviceId());
         newHelp.setDeviceModel(dbMainHelp.getDeviceModel());
         newHelp.setDeviceName(dbMainHelp.getDeviceName());
-        newHelp.setDeviceNameEn(dbMainHelp.getDeviceTypeNameEn());
+        newHelp.setDeviceNameEn(dbMainHelp.getDeviceNameEn());
         newHelp.setDeviceNameSpreading(dbMainHelp.getDeviceNameSpreading());
         newHelp.setDeviceNameSpreadingEn(dbMainHelp.getDeviceNameSpreadingEn());
         newHelp.setDeviceTypeId(dbMainHelp.getDeviceTypeId());
@@ -99,7 +99,7 @@ public class DbMainHelpDaoManager {
         newHelp.setDeviceId(oldHelp.getDeviceId());
         newHelp.setDeviceModel(oldHelp.getDeviceModel());
         newHelp.setDeviceName(oldHelp.getDeviceName());
-        newHelp.setDeviceNameEn(oldHelp.getDeviceTypeNameEn());
+        newHelp.setDeviceNameEn(oldHelp.getDeviceNameEn());
         newHelp.setDeviceNameSpreading(oldHelp.getDeviceNameSpreading());
         newHelp.setDeviceNameSpreadingEn(oldHelp.getDeviceNameSpreadingEn());
         newHelp.setDeviceTypeId(oldHelp.getDeviceTypeId());
