@@ -127,18 +127,18 @@ public final class PluginLoader {
         }
         final ServiceLoader<Plugin> loader = ServiceLoader.load(Plugin.class, PluginLoader.class.getClassLoader());
         final List<Plugin> pluginList = new ArrayList<>();
-        Plugin<?> logPlugin = null;
+        final List<Plugin> logPlugins = new ArrayList<>();
         for (Plugin plugin : loader) {
             pluginList.add(plugin);
             // Logger plugins are added in this first pass so that the log lines of later additions
             // use them.
             if (getPluginContentType(plugin.getClass()).match(Logger.class)) {
                 addPlugin(plugin);
-                logPlugin = plugin;
+                logPlugins.add(plugin);
             }
         }
         for (Plugin p : pluginList) {
-            if (p != logPlugin) {
+            if (!logPlugins.contains(p)) {
                 addPlugin(p);
             }
         }

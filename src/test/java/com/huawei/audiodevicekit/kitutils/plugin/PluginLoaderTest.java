@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.huawei.audiodevicekit.kitutils.cache.Cache;
-import com.huawei.audiodevicekit.kitutils.cache.DefaultCacheImpl;
+import com.huawei.audiodevicekit.datarouter.adapter.LoggerAdapter;
 import com.huawei.audiodevicekit.kitutils.json.DefaultJsonPlugin;
 import com.huawei.audiodevicekit.kitutils.json.Json;
+import com.huawei.audiodevicekit.kitutils.logger.DefaultLoggerPluginImpl;
+import com.huawei.audiodevicekit.kitutils.logger.Logger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +30,10 @@ public class PluginLoaderTest {
         Map<?, ?> map = json.fromJson(json.toJson(Collections.singletonMap("count", 3)), Map.class);
         assertEquals(3L, map.get("count"));
 
-        Cache cache = PluginManager.getService(Cache.class);
-        assertTrue(cache instanceof DefaultCacheImpl);
-        cache.save("key", (Object) 7);
-        assertEquals(7, cache.getInteger("DEFAULT_CACHE", "key", 0));
+        // Of two plugins for one interface the lower priority value wins: the app's logger
+        // adapter (0) over the silent default (Integer.MAX_VALUE), which stays reachable by class.
+        assertTrue(PluginManager.getService(Logger.class) instanceof LoggerAdapter);
+        assertEquals(2, PluginAccess.loadPlugins(Logger.class).size());
+        assertTrue(PluginLoader.load(Logger.class, DefaultLoggerPluginImpl.class) != null);
     }
 }

@@ -143,6 +143,6 @@ public final class ActionHandlerDefaults {
             String format, Object... args) {
         PluginManager.getService(Logger.class).i(ActionHandler.TAG,
                 ObjectUtils.format("[%s][%s][%s]%s", requestId, actionHandler.action(),
-                        cls.getSimpleName(), ObjectUtils.format(format, args)));
+                        cls == null ? null : cls.getSimpleName(), ObjectUtils.format(format, args)));
     }
 }

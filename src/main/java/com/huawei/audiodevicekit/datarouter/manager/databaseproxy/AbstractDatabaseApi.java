@@ -13,7 +13,14 @@ public interface AbstractDatabaseApi<T>
         extends DatabaseApi<T, SupportSQLiteQuery> {
 
     @Override
-    RoomDao roomDao();
+    default RoomDao roomDao() {
+        // AbstractDatabaseApiDefaults holds the bodies under each other's names: $default$dao
+        // returns dao(), $default$roomDao finds the DAO of the data type.
+        return AbstractDatabaseApiDefaults.$default$dao(this);
+    }
 
-    RoomDaoApi<T> dao();
+    @SuppressWarnings("unchecked")
+    default RoomDaoApi<T> dao() {
+        return AbstractDatabaseApiDefaults.$default$roomDao(this);
+    }
 }

@@ -17,6 +17,15 @@ public class MbbTransportException extends RuntimeException {
         this("mbb transport failed, errorCode: " + errorCode, errorCode);
     }
 
+    public MbbTransportException(String message) {
+        this(message, -1);
+    }
+
+    public MbbTransportException(String message, Throwable cause) {
+        super(message, cause);
+        this.errorCode = -1;
+    }
+
     public MbbTransportException(String message, int errorCode) {
         super(message);
         this.errorCode = errorCode;

@@ -284,7 +284,7 @@ public final class DeviceMbbMachine<T> {
             try {
                 // Exceptions thrown by subscriber handlers are caught here and do not trigger
                 // onError. A type mismatch from checkOutputDataType still does.
-                Streams.forEach(notifierMap, event -> event.onEvent(dataType, ctx.<List<T>> output(), mac));
+                Streams.forEach(notifierMap, event -> event.onEvent(dataType, ctx.<T> output(), mac));
             } catch (Exception e) {
                 error("notify mbb data failed: %s", e.getMessage());
             }

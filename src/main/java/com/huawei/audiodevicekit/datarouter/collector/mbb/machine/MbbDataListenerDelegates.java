@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.datarouter.collector.mbb.machine;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.machine.MbbErrorDetail;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.machine.MbbMachineEvent;
 import com.huawei.audiodevicekit.datarouter.collector.mbb.MbbManager;
+import com.huawei.audiodevicekit.kitutils.bus.BiEvent;
 import com.huawei.audiodevicekit.kitutils.jdk8compatible.BiConsumer;
 import com.huawei.audiodevicekit.kitutils.jdk8compatible.Consumer;
 
@@ -37,7 +38,7 @@ public final class MbbDataListenerDelegates {
      */
     public static void subscribe(AbstractMbbDataListener listener, String subscriber, BiConsumer<String, ?> dataConsumer,
                                  BiConsumer<String, MbbErrorDetail> errorConsumer) {
-        MbbManager.getInstance().subscribeMachine(subscriber, listener.dataType(), new MbbKeyedDataAdapter(listener, dataConsumer, errorConsumer));
+        MbbManager.getInstance().subscribeMachine(subscriber, listener.dataType(), (BiEvent) new MbbKeyedDataAdapter(listener, dataConsumer, errorConsumer));
     }
 
     public static void unsubscribe(AbstractMbbDataListener listener, String subscriber) {

@@ -71,7 +71,7 @@ public final class MbbMachinePool implements MetaProcessor, MbbLifecycle {
         // ConditionHandler class found for them is instantiated as a machine and grouped under the
         // collector's data type, so one type may have several machines.
         for (DataRouterMeta meta : filter(MetaMatcher.IS_COLLECTOR, MetaMatcher.IS_COLLECT_BY_MBB_MACHINE)) {
-            List<Class<?>> packages = Streams.map(MetaMatcher.IS_COLLECT_BY_MBB_MACHINE.get(meta), it -> it.getType().clazz());
+            List<Class<Object>> packages = Streams.map(MetaMatcher.IS_COLLECT_BY_MBB_MACHINE.get(meta), it -> it.getType().clazz());
             for (Class<?> handlerClass : PluginAccess.loadPlugin(ConditionHandler.class).filterByPackageName(context, packages)) {
                 MbbMachine<?> machine = (MbbMachine<?>) ClassUtils.newInstance(handlerClass);
                 Class<?> dataType = meta.getClassMeta().getType().clazz();

@@ -1,5 +1,7 @@
 package com.huawei.audiodevicekit.datarouter.collector.mbb.predicate;
 
+import com.huawei.audiodevicekit.kitutils.jdk8compatible.Predicate;
+
 /**
  * A check a machine step makes on its input, with the message and error code of a failure.
  */
@@ -14,6 +16,10 @@ public abstract class MachineStepPredicate<T> {
     }
 
     public abstract boolean validate(T data);
+
+    public Predicate<T> asPredicate() {
+        return this::validate;
+    }
 
     public String getName() {
         return name;

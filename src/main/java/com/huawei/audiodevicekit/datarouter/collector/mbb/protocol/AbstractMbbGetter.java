@@ -19,7 +19,9 @@ public interface AbstractMbbGetter<T> extends MbbGetter<T> {
      * @param onFailure 失败回调
      */
     @Override
-    void get(@NonNull String mbbId, @NonNull Consumer<T> onSuccess, @NonNull Consumer<Integer> onFailure);
+    default void get(@NonNull String mbbId, @NonNull Consumer<T> onSuccess, @NonNull Consumer<Integer> onFailure) {
+        MbbGetterDefaults.$default$get(this, mbbId, onSuccess, onFailure);
+    }
 
     /**
      * 获取hi-link消息数据
@@ -30,5 +32,8 @@ public interface AbstractMbbGetter<T> extends MbbGetter<T> {
      */
     @Override
     @Nullable
-    T get(@NonNull String mbbId) throws MbbTransportException;
+    @SuppressWarnings("unchecked")
+    default T get(@NonNull String mbbId) throws MbbTransportException {
+        return (T) MbbGetterDefaults.$default$get(this, mbbId);
+    }
 }

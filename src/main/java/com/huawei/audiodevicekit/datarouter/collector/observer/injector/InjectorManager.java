@@ -91,7 +91,7 @@ public final class InjectorManager {
         if (annotationType.match(Inject.class)) {
             duplicatedInjectorMap.put(targetType, injector);
         } else {
-            uniqueInjectorMap.put((Class<Annotation>) annotationType.clazz(), injector);
+            uniqueInjectorMap.put(annotationType.<Annotation>clazz(), injector);
         }
     }
 

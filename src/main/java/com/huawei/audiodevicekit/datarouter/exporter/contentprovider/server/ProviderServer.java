@@ -85,7 +85,7 @@ public class ProviderServer implements MetaProcessor {
         DataRouterMeta metaFinded = null;
         for (DataRouterMeta metaSrc : all()) {
             ExportMeta exportMeta = metaSrc.getExportMeta();
-            DatabaseMeta.EntityMeta entityMeta = metaSrc.getManagerMeta().getDatabaseMeta().getEntityMeta();
+            DatabaseMeta.EntityMeta entityMeta = MetaMatcher.IS_ENTITY.map(metaSrc);
             // ignore no export entity
             if (exportMeta == null || entityMeta == null) {
                 continue;
