@@ -10,7 +10,9 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.huawei.audiobluetooth.layer.bluetooth.A2dpHelper;
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
+import com.huawei.audiobluetooth.layer.bluetooth.HfpHelper;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.data.mbb.MbbAppLayer;
 import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
@@ -157,6 +159,27 @@ public class HeadsetLinkTest {
         new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(),
             new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice()));
         idleUntil(() -> bond[0] == BluetoothDevice.BOND_NONE);
+    }
+
+    @Test
+    public void noDataChannelWithoutAudioProfiles() {
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.disconnectDeviceSpp(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 0);
+        shadowOf(A2dpHelper.getInstance().getBluetoothA2dp()).addDevice(headset.getDevice(), 0);
+        shadowOf(HfpHelper.getInstance().getBluetoothHeadset()).removeDevice(headset.getDevice());
+        dataChannelStates.clear();
+
+        try {
+            api.connectDeviceSppAnyway(MAC);
+            idleUntil(() -> dataChannelStates.contains(0));
+            assertEquals(java.util.Arrays.asList(1, 0), dataChannelStates);
+            assertTrue(!api.isAutoReconnect(MAC));
+        } finally {
+            // The Bluetooth layer keeps its profile proxies for the process, as on a phone.
+            shadowOf(A2dpHelper.getInstance().getBluetoothA2dp()).addDevice(headset.getDevice(), 2);
+            shadowOf(HfpHelper.getInstance().getBluetoothHeadset()).addConnectedDevice(headset.getDevice());
+        }
     }
 
     @Test
