@@ -1,0 +1,60 @@
+package com.huawei.audiodevicekit.bigdata.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.STGreenDaoManager;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.hianalytics.process.HiAnalyticsInstance;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * Page and click records of a stored headset reach the analytics SDK only once the user has
+ * joined the experience plan.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BiReportUtilsTest {
+    private static final String MAC = "AA:BB:CC:DD:EE:01";
+
+    @Test
+    public void controlReportReachesAnalyticsOnlyAfterJoiningThePlan() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DeviceMessage headset = new DeviceMessage();
+        headset.setDeviceMac(MAC);
+        headset.setSn("SN0001");
+        headset.setDeviceModel("T0001");
+        DbDeviceMessageDaoManager.insertDeviceMessage(headset);
+        HiAnalyticsUtils.setIsSupportBigData(true);
+        HiAnalyticsUtils.init("");
+
+        BiReportUtils.setEntryDataMap("oper_key", "01103003");
+        BiReportUtils.sendControlReport(MAC, "ActiveNoiseCancelActivity", "DeviceDetailActivity");
+        assertEquals(0, HiAnalyticsInstance.getQueued().size());
+
+        SpUtils.getInstance().putBoolean("isJoinExperienceProgram", true);
+        BiReportUtils.setEntryDataMap("oper_key", "01103003");
+        BiReportUtils.sendControlReport(MAC, "ActiveNoiseCancelActivity", "DeviceDetailActivity");
+        List<HiAnalyticsInstance.Event> queued = HiAnalyticsInstance.getQueued();
+        assertEquals(1, queued.size());
+        assertEquals("key_mgt_ecologicaldev_rst", queued.get(0).eventId);
+        assertEquals("sa_noise", queued.get(0).data.get("key_entrance"));
+        assertTrue(queued.get(0).data.get("service_datamap_list").contains("01103003"));
+    }
+}
