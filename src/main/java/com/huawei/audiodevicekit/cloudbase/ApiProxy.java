@@ -7,7 +7,7 @@ import com.huawei.audiodevicekit.cloudbase.http.annotation.ApiServer;
 import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfo;
 import com.huawei.audiodevicekit.kitutils.jdk8compatible.Streams;
 
-import i.u;
+import retrofit2.Retrofit;
 
 import java.lang.reflect.Method;
 import java.util.Collections;
@@ -90,8 +90,8 @@ public final class ApiProxy {
         }
 
         Method[] methods = apiClass.getMethods();
-        u retrofit = ApiProxyUtils.buildRetrofit(httpContext, methods);
-        API_MAP.put(apiClass, retrofit.b(apiClass));
+        Retrofit retrofit = ApiProxyUtils.buildRetrofit(httpContext, methods);
+        API_MAP.put(apiClass, retrofit.create(apiClass));
 
         return (T) API_MAP.get(apiClass);
     }

@@ -29,14 +29,14 @@ import com.huawei.audiodevicekit.kitutils.jdk8compatible.Streams;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginLoader;
 
-import g.c0;
-import g.d0;
-import g.z;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Interceptor;
 
-import i.a0.a.a;
-import i.a0.b.k;
-import i.u;
-import i.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
@@ -62,7 +62,7 @@ public final class ApiProxyUtils {
      * @param interceptors 拦截器列表
      * @param interceptor 拦截器
      */
-    public static void addInterceptor(List<z> interceptors, z interceptor) {
+    public static void addInterceptor(List<Interceptor> interceptors, Interceptor interceptor) {
         // Every interceptor is wrapped, including those added in bulk through addInterceptors.
         interceptors.add(new InterceptorWrapper(interceptor));
     }
@@ -73,7 +73,7 @@ public final class ApiProxyUtils {
      * @param interceptors 拦截器集合
      * @param toAddInterceptors 待添加的过滤器列表
      */
-    public static void addInterceptors(List<z> interceptors, List<z> toAddInterceptors) {
+    public static void addInterceptors(List<Interceptor> interceptors, List<Interceptor> toAddInterceptors) {
         interceptors.addAll(Streams.map(toAddInterceptors, InterceptorWrapper::new));
     }
 
@@ -85,12 +85,12 @@ public final class ApiProxyUtils {
      * @param appAuthorization 应用级授权
      * @return 授权验证拦截器
      */
-    public static z buildAuthorizationInterceptor(HttpContext httpContext, Authorization userAuthorization,
+    public static Interceptor buildAuthorizationInterceptor(HttpContext httpContext, Authorization userAuthorization,
                                                           Authorization appAuthorization) {
         // The resolved option is stored in the shared context before the interceptor is created,
         // so the interceptor's context already holds it.
         httpContext.putContext(AuthorizationOption.class,
-                AuthorizationUtils.resolveOption(userAuthorization, appAuthorization));
+                AuthorizationUtils.resolveOption(appAuthorization, userAuthorization));
         return new AuthorizationInterceptor(httpContext);
     }
 
@@ -100,20 +100,20 @@ public final class ApiProxyUtils {
      * @param interceptors 拦截器列表
      * @return HttpClient
      */
-    public static c0 buildHttpClient(List<z> interceptors) {
-        c0.a builder = new c0.a();
+    public static OkHttpClient buildHttpClient(List<Interceptor> interceptors) {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Interceptors are added in list order, and buildRetrofit fixes that order.
-        for (z interceptor : interceptors) {
-            builder.a(interceptor);
+        for (Interceptor interceptor : interceptors) {
+            builder.addInterceptor(interceptor);
         }
         // Three 10_000 ms settings, each 10 seconds.
-        builder.d(10_000, TimeUnit.MILLISECONDS);
-        builder.K(10_000, TimeUnit.MILLISECONDS);
-        builder.M(10_000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10_000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10_000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10_000, TimeUnit.MILLISECONDS);
         // The protocol list holds only HTTP_1_1.
-        builder.J(Collections.singletonList(d0.HTTP_1_1));
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
-        return builder.b();
+        return builder.build();
     }
 
     /**
@@ -123,7 +123,7 @@ public final class ApiProxyUtils {
      * @param rateLimit 限流器注解（接口集合级）
      * @return 限流拦截器
      */
-    public static z buildRateLimiterInterceptor(HttpContext httpContext,
+    public static Interceptor buildRateLimiterInterceptor(HttpContext httpContext,
                                                         @NonNull RateLimit rateLimit, Method[] methods) {
         // Resolution is deferred into the supplier. Each time the supplier runs it resolves the
         // option again and overwrites "RateLimiterOption" in the shared context. Retry options, by
@@ -142,7 +142,7 @@ public final class ApiProxyUtils {
      * @return Retrofit
      */
     @NonNull
-    public static u buildRetrofit(HttpContext httpContext, Method[] methods) {
+    public static Retrofit buildRetrofit(HttpContext httpContext, Method[] methods) {
         ApiServer apiServer = httpContext.getApiServer();
 
         ServerOption serverOption = ServerUtils.resolveOption(apiServer);
@@ -152,7 +152,7 @@ public final class ApiProxyUtils {
         // The order of this list is the order handed to the client builder: common, authorization,
         // server-specific, rate limit, user limit, retry, then logging. Moving an entry changes
         // what the interceptors after it observe.
-        List<z> interceptors = new ArrayList<>();
+        List<Interceptor> interceptors = new ArrayList<>();
         // 1、配置公共拦截器
         addInterceptor(interceptors, new CommonInterceptor(serverOption));
 
@@ -179,11 +179,11 @@ public final class ApiProxyUtils {
         HttpClientBuilder httpClientBuilder = PluginAccess.loadPlugin(HttpClientBuilder.class);
         // The plugin receives the fully built client, and only the client it returns is used
         // below.
-        final c0 httpClient = httpClientBuilder.build(httpContext, buildHttpClient(interceptors));
+        final OkHttpClient httpClient = httpClientBuilder.build(httpContext, buildHttpClient(interceptors));
 
         // The local construction is passed as a supplier to PluginLoader.load, and the object it
         // returns is what this method yields.
-        return PluginLoader.load(u.class, () -> buildRetrofit(serverOption.getBaseUrl(), httpClient));
+        return PluginLoader.load(Retrofit.class, () -> buildRetrofit(serverOption.getBaseUrl(), httpClient));
     }
 
     /**
@@ -194,7 +194,7 @@ public final class ApiProxyUtils {
      * @param methods 方法列表
      * @return 重试拦截器
      */
-    public static z buildRetryInterceptor(HttpContext httpContext,
+    public static Interceptor buildRetryInterceptor(HttpContext httpContext,
                                                   @NonNull Retry retryServer, Method[] methods) {
         // Resolved eagerly, so one option set is fixed for the lifetime of this interceptor.
         httpContext.putContext("RetryOption", RetryUtils.resolveOptions(retryServer, methods));
@@ -208,7 +208,7 @@ public final class ApiProxyUtils {
      * @param userLimit 用户限流器注解（接口集合级）
      * @return 用户限流拦截器
      */
-    public static z buildUserLimiterInterceptor(HttpContext httpContext,
+    public static Interceptor buildUserLimiterInterceptor(HttpContext httpContext,
                                                         @NonNull UserLimit userLimit, Method[] methods) {
         return new UserLimiterInterceptor(() -> {
             // As with rate limiting, the option is resolved again and "UserLimiterOption"
@@ -248,16 +248,16 @@ public final class ApiProxyUtils {
      * @param httpClient HTTP客户端
      * @return Retrofit
      */
-    public static u buildRetrofit(String baseUrl, c0 httpClient) {
-        u.b builder = new u.b();
-        builder.c(baseUrl);
-        builder.h(httpClient);
-        builder.b(k.a());
-        builder.b(a.a());
-        builder.a(h_2.d());
+    public static Retrofit buildRetrofit(String baseUrl, OkHttpClient httpClient) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl);
+        builder.client(httpClient);
+        builder.addConverterFactory(ScalarsConverterFactory.create());
+        builder.addConverterFactory(GsonConverterFactory.create());
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
         // A new single-thread executor is created on every call, so each built API instance gets
         // its own executor.
-        builder.g(Executors.newSingleThreadExecutor());
-        return builder.e();
+        builder.callbackExecutor(Executors.newSingleThreadExecutor());
+        return builder.build();
     }
 }

@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.cloudbase.authorization;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.cloudbase.TimeUtils;
-import com.huawei.audiodevicekit.cloudbase.oauth.bean.TokenInfo;
+import com.huawei.audiodevicekit.cloudbase.token.TokenInfo;
 import com.huawei.audiodevicekit.cloudbase.token.TokenCache;
 import com.huawei.audiodevicekit.cloudbase.token.TokenHelper;
 import com.huawei.audiodevicekit.kitutils.logger.Logger;

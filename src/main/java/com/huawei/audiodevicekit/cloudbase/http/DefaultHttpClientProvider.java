@@ -3,13 +3,13 @@ package com.huawei.audiodevicekit.cloudbase.http;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import vendor.cloud.base.core.provider.Provider;
+import com.huawei.audiodevicekit.kitutils.plugin.Plugin;
 
-import e.d0;
+import okhttp3.OkHttpClient;
 
 import java.util.Objects;
 
-public class DefaultHttpClientProvider implements Provider<d0> {
+public class DefaultHttpClientProvider implements Plugin<OkHttpClient> {
 
     @Override
     public int priority() {
@@ -18,7 +18,7 @@ public class DefaultHttpClientProvider implements Provider<d0> {
 
     @NonNull
     @Override
-    public d0 provide(@Nullable d0 defaultImpl) {
+    public OkHttpClient provide(@Nullable OkHttpClient defaultImpl) {
         // Passes the supplied default through unchanged; throws NullPointerException when none is
         // supplied.
         return Objects.requireNonNull(defaultImpl);

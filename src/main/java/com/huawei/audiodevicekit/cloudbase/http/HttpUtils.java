@@ -12,19 +12,19 @@ import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g.a0;
-import g.d0;
-import g.e0;
-import g.g0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import i.b0.b;
-import i.b0.n;
-import i.b0.o;
-import i.j;
-import i.t;
+import retrofit2.HttpException;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -42,7 +42,7 @@ public final class HttpUtils {
     /**
      * application/json 媒体类型
      */
-    public static final a0 JSON = a0.g("application/json");
+    public static final MediaType JSON = MediaType.parse("application/json");
 
     private static final String TAG = "CloudBase_HttpUtils";
     private static final AntPathMatcher PATH_MATCHER = new AntPathMatcher();
@@ -67,7 +67,7 @@ public final class HttpUtils {
      * @param <R> 响应内容类型
      * @return http响应
      */
-    public static <R extends BaseResponse> t<?> fail(@NonNull R response) {
+    public static <R extends BaseResponse> retrofit2.Response<?> fail(@NonNull R response) {
         // The status held in the response object becomes the HTTP status of the built failure.
         return fail(response.getStatus(), response);
     }
@@ -79,10 +79,10 @@ public final class HttpUtils {
      * @param body 响应体
      * @return http响应
      */
-    public static t<?> fail(int status, @NonNull Object body) {
+    public static retrofit2.Response<?> fail(int status, @NonNull Object body) {
         // The body is serialized to JSON, so parseBody can later read it back into a BaseResponse.
         String toJson = PluginAccess.loadPlugin(Json.class).toJson(body);
-        return t.c(status, h0.t(JSON, toJson));
+        return retrofit2.Response.error(status, ResponseBody.create(JSON, toJson));
     }
 
     /**
@@ -93,8 +93,8 @@ public final class HttpUtils {
      * @param <R> 请求体类型
      * @return 响应结果
      */
-    public static <T, R extends BaseResponse> f_2<T> error(@NonNull R response) {
-        return f_2.k(new j(fail(response)));
+    public static <T, R extends BaseResponse> Observable<T> error(@NonNull R response) {
+        return Observable.error(new HttpException(fail(response)));
     }
 
     /**
@@ -176,17 +176,17 @@ public final class HttpUtils {
         String method_key = null;
         String url = "";
 
-        if (method.isAnnotationPresent(i.b0.f_2.class)) { // 处理GET注解
-            url = Objects.requireNonNull(method.getAnnotation(i.b0.f_2.class)).value();
+        if (method.isAnnotationPresent(GET.class)) { // 处理GET注解
+            url = Objects.requireNonNull(method.getAnnotation(GET.class)).value();
             method_key = "GET";
-        } else if (method.isAnnotationPresent(n.class)) { // 处理POST注解
-            url = Objects.requireNonNull(method.getAnnotation(n.class)).value();
+        } else if (method.isAnnotationPresent(POST.class)) { // 处理POST注解
+            url = Objects.requireNonNull(method.getAnnotation(POST.class)).value();
             method_key = "POST";
-        } else if (method.isAnnotationPresent(o.class)) { // 处理PUT注解
-            url =  Objects.requireNonNull(method.getAnnotation(o.class)).value();
+        } else if (method.isAnnotationPresent(PUT.class)) { // 处理PUT注解
+            url =  Objects.requireNonNull(method.getAnnotation(PUT.class)).value();
             method_key = "PUT";
-        } else if (method.isAnnotationPresent(b.class)) { // 处理DELETE注解
-            url = Objects.requireNonNull(method.getAnnotation(b.class)).value();
+        } else if (method.isAnnotationPresent(DELETE.class)) { // 处理DELETE注解
+            url = Objects.requireNonNull(method.getAnnotation(DELETE.class)).value();
             method_key = "DELETE";
         } else {
             return null;
@@ -230,15 +230,20 @@ public final class HttpUtils {
      * @return 请求结果
      */
     @Nullable
-    public static <T extends BaseResponse> T parseBody(@NonNull t<?> httpResponse, Type type) {
+    public static <T extends BaseResponse> T parseBody(@NonNull retrofit2.Response<?> httpResponse, Type type) {
         // Each early return yields null so that parseError can fall back to a response built from
         // the exception.
-        h0 errorBody = httpResponse.e();
+        ResponseBody errorBody = httpResponse.errorBody();
         if (errorBody == null) {
             return null;
         }
 
-        String errorJson = errorBody.x();
+        String errorJson;
+        try {
+            errorJson = errorBody.string();
+        } catch (IOException e) {
+            return null;
+        }
         if (StringUtils.isEmpty(errorJson)) {
             return null;
         }
@@ -246,12 +251,12 @@ public final class HttpUtils {
         T result;
         try {
             result = PluginAccess.loadPlugin(Json.class).fromJson(errorJson, type);
-        } catch (d.b.a.t parseException) {
+        } catch (com.google.gson.JsonSyntaxException parseException) {
             return null;
         }
         // The HTTP status and headers overwrite any status that was parsed from the JSON body.
-        result.setHeaders(httpResponse.f());
-        result.setStatus(httpResponse.b());
+        result.setHeaders(httpResponse.headers());
+        result.setStatus(httpResponse.code());
 
         return result;
     }
@@ -262,7 +267,7 @@ public final class HttpUtils {
      * @param exception 异常
      * @return 请求结果
      */
-    public static BaseResponse parseError(j exception) {
+    public static BaseResponse parseError(HttpException exception) {
         return parseError(exception, BaseResponse.class, BaseResponse::new);
     }
 
@@ -275,8 +280,8 @@ public final class HttpUtils {
     public static BaseResponse parseThrowable(Throwable throwable) {
         // Only j carries a response to parse; for any other throwable just the message is kept and
         // the status stays at its default.
-        if (throwable instanceof j) {
-            return parseError((j) throwable);
+        if (throwable instanceof HttpException) {
+            return parseError((HttpException) throwable);
         }
 
         BaseResponse response = new BaseResponse();
@@ -288,11 +293,11 @@ public final class HttpUtils {
     /**
      * The status and message come from the exception, and only the headers come from the response.
      */
-    public static <T extends BaseResponse> T createHttpResponse(j exception, t<?> httpResponse, Supplier<T> supplier) {
+    public static <T extends BaseResponse> T createHttpResponse(HttpException exception, retrofit2.Response<?> httpResponse, Supplier<T> supplier) {
         T response = supplier.get();
-        response.setStatus(exception.a());
-        response.setMessage(exception.d());
-        response.setHeaders(httpResponse.f());
+        response.setStatus(exception.code());
+        response.setMessage(exception.message());
+        response.setHeaders(httpResponse.headers());
 
         return response;
     }
@@ -306,9 +311,9 @@ public final class HttpUtils {
      * @param <T> 泛型类型
      * @return 请求响应
      */
-    public static <T extends BaseResponse> T parseError(j exception, Type type, Supplier<T> supplier) {
+    public static <T extends BaseResponse> T parseError(HttpException exception, Type type, Supplier<T> supplier) {
         // Without an attached response the result is null rather than a default object.
-        t<?> httpResponse = exception.e();
+        retrofit2.Response<?> httpResponse = exception.response();
         if (httpResponse == null) {
             return null;
         }
@@ -319,7 +324,7 @@ public final class HttpUtils {
         });
     }
 
-    public static BaseResponse createHttpResponse(j exception, t<?> httpResponse) {
+    public static BaseResponse createHttpResponse(HttpException exception, retrofit2.Response<?> httpResponse) {
         return createHttpResponse(exception, httpResponse, BaseResponse::new);
     }
 
@@ -331,13 +336,13 @@ public final class HttpUtils {
      * @param value 请求头value
      * @param force 为空时是否添加
      */
-    private static void addHeader(e0.a builder, String key, String value, boolean force) {
+    private static void addHeader(Request.Builder builder, String key, String value, boolean force) {
         // With force set, an empty or null value is still written.
         if (StringUtils.isEmpty(value) && !force) {
             return;
         }
-        builder.h(key);
-        builder.a(key, value);
+        builder.removeHeader(key);
+        builder.addHeader(key, value);
     }
 
     /**
@@ -347,7 +352,7 @@ public final class HttpUtils {
      * @param key 请求头key
      * @param value 请求头value
      */
-    public static void addHeader(e0.a builder, String key, String value) {
+    public static void addHeader(Request.Builder builder, String key, String value) {
         addHeader(builder, key, value, false);
     }
 
@@ -360,7 +365,7 @@ public final class HttpUtils {
      * @param value 请求头value
      * @param force 为空时是否添加
      */
-    public static void addHeader(e0.a builder, String key, String caseInsensitiveKey
+    public static void addHeader(Request.Builder builder, String key, String caseInsensitiveKey
             , String value, boolean force) {
         // Both keys get the same value and the same force rule.
         addHeader(builder, key, value, force);
@@ -375,7 +380,7 @@ public final class HttpUtils {
      * @param message 响应消息
      * @return 本地响应结果
      */
-    public static g0 fail(e0 request, int statusCode, String message) {
+    public static Response fail(Request request, int statusCode, String message) {
         // The JSON body repeats the status and message, so a later parseBody on this local
         // response returns the same values.
         BaseResponse baseResponse = new BaseResponse();
@@ -383,16 +388,16 @@ public final class HttpUtils {
         baseResponse.setMessage(message);
         String errorBody = PluginAccess.loadPlugin(Json.class).toJson(baseResponse);
 
-        g0.a responseBuilder = new g0.a();
-        responseBuilder.r(request);
-        responseBuilder.p(d0.HTTP_1_1);
-        responseBuilder.g(statusCode);
-        responseBuilder.m(message);
-        responseBuilder.b(h0.t(HttpUtils.JSON, errorBody));
-        responseBuilder.s(-1L);
-        responseBuilder.q(System.currentTimeMillis());
+        Response.Builder responseBuilder = new Response.Builder();
+        responseBuilder.request(request);
+        responseBuilder.protocol(Protocol.HTTP_1_1);
+        responseBuilder.code(statusCode);
+        responseBuilder.message(message);
+        responseBuilder.body(ResponseBody.create(HttpUtils.JSON, errorBody));
+        responseBuilder.sentRequestAtMillis(-1L);
+        responseBuilder.receivedResponseAtMillis(System.currentTimeMillis());
 
-        return responseBuilder.c();
+        return responseBuilder.build();
     }
 
     /**
@@ -403,14 +408,14 @@ public final class HttpUtils {
      * @return 响应体
      */
     @Nullable
-    public static String peekResponseBody(g0 response, long byteCount) {
-        if (response.d() == null) {
+    public static String peekResponseBody(Response response, long byteCount) {
+        if (response.body() == null) {
             return null;
         }
 
         try {
             // At most byteCount bytes are read; for example, the log interceptor passes 4096.
-            return response.K(byteCount).x();
+            return response.peekBody(byteCount).string();
         } catch (IOException e) {
             // Read failures are logged and give null instead of breaking the caller.
             Logger log = PluginAccess.loadPlugin(Logger.class);

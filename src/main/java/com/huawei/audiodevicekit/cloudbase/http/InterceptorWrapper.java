@@ -8,34 +8,34 @@ import com.huawei.audiodevicekit.kitutils.logger.Logger;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 
-import g.e0;
-import g.g0;
-import g.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * 自定义拦截器
  *
  */
-public class InterceptorWrapper implements z {
+public class InterceptorWrapper implements Interceptor {
     private static final String TAG = "CloudBase_InterceptorWrapper";
 
-    private final z delegate;
+    private final Interceptor delegate;
 
     /**
      * 构造器，根据业务方自定义拦截器生成
      *
      * @param interceptor 业务方自定义拦截器
      */
-    public InterceptorWrapper(z interceptor) {
+    public InterceptorWrapper(Interceptor interceptor) {
         delegate = interceptor;
     }
 
     @NonNull
     @Override
-    public g0 intercept(@NonNull z.a chain) {
+    public Response intercept(@NonNull Interceptor.Chain chain) {
         // The request is read before the delegate runs, so a failure response can still be built
         // if the delegate throws.
-        e0 request = chain.d();
+        Request request = chain.request();
 
         try {
             return delegate.intercept(chain);

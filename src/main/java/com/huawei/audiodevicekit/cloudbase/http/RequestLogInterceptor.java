@@ -8,11 +8,12 @@ import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
 
-import g.e0;
-import g.g0;
-import g.x;
-import g.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Locale;
@@ -22,7 +23,7 @@ import java.util.Set;
  * 请求日志拦截器
  *
  */
-public class RequestLogInterceptor implements z {
+public class RequestLogInterceptor implements Interceptor {
     /**
      * 默认是否打印请求日志
      */
@@ -81,12 +82,12 @@ public class RequestLogInterceptor implements z {
 
     @NonNull
     @Override
-    public g0 intercept(@NonNull z.a chain) {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         /*
          * request
          */
-        e0 request = chain.d();
-        x headers = request.f();
+        Request request = chain.request();
+        Headers headers = request.headers();
 
         StringBuilder requestLog = new StringBuilder();
         // The same timestamp tags the request and response entries, so the two can be paired in
@@ -95,21 +96,21 @@ public class RequestLogInterceptor implements z {
 
         // request line
         appendLog(requestLog, () -> {
-            return ObjectUtils.format("Request[%d]: [%s]%s", millis, request.h(), request.k().toString());
+            return ObjectUtils.format("Request[%d]: [%s]%s", millis, request.method(), request.url().toString());
         });
 
         // headers
-        for (String headerKey : headers.c()) {
+        for (String headerKey : headers.names()) {
             // Names are lowercased with a fixed locale so the match against the lowercase set does
             // not depend on the device locale.
             if (SENSITIVE_HEADER.contains(headerKey.toLowerCase(Locale.ENGLISH))) {
                 // private information, anonymize
                 appendLog(requestLog, () -> {
-                    return "Header: " + headerKey + ": " + message(headers.a(headerKey));
+                    return "Header: " + headerKey + ": " + message(headers.get(headerKey));
                 });
             } else {
                 appendLog(requestLog, () -> {
-                    return "Header: " + headerKey + ": " + headers.a(headerKey);
+                    return "Header: " + headerKey + ": " + headers.get(headerKey);
                 });
             }
         }
@@ -121,18 +122,18 @@ public class RequestLogInterceptor implements z {
         /*
          * response
          */
-        g0 response = chain.a(request);
+        Response response = chain.proceed(request);
 
         StringBuilder responseLog = new StringBuilder();
 
         // request line
         appendLog(responseLog, () -> {
-            return ObjectUtils.format("Response[%d]: [%s]%s", millis, request.h(), request.k().toString());
+            return ObjectUtils.format("Response[%d]: [%s]%s", millis, request.method(), request.url().toString());
         });
 
         // code and message
         appendLog(responseLog, () -> {
-            return "Code: " + response.q() + ", Message: " + response.G();
+            return "Code: " + response.code() + ", Message: " + response.message();
         });
 
         // body

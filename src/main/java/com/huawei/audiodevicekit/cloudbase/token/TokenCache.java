@@ -1,7 +1,7 @@
 package com.huawei.audiodevicekit.cloudbase.token;
 
 import com.google.gson.annotations.SerializedName;
-import com.huawei.audiodevicekit.cloudbase.oauth.bean.TokenInfo;
+import com.huawei.audiodevicekit.cloudbase.token.TokenInfo;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.cloudbase.token;
 
 import com.huawei.audiodevicekit.cloudbase.authorization.AuthorizationUtils;
 import com.huawei.audiodevicekit.cloudbase.oauth.OauthAdapter;
-import com.huawei.audiodevicekit.cloudbase.oauth.bean.TokenInfo;
+import com.huawei.audiodevicekit.cloudbase.token.TokenInfo;
 import com.huawei.audiodevicekit.kitutils.cache.Cache;
 import com.huawei.audiodevicekit.kitutils.json.Json;
 import com.huawei.audiodevicekit.kitutils.logger.Logger;
@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.kitutils.plugin.PluginLoader;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Arrays;
 import java.util.List;
@@ -144,7 +144,7 @@ public final class TokenHelper {
         }
         try {
             return PluginAccess.loadPlugin(Json.class).fromJson(cacheData, TokenCache.class);
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             PluginAccess.loadPlugin(Logger.class).e(TAG, "parse token info failed");
             return null;
         }

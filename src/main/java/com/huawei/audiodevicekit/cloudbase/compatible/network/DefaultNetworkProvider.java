@@ -3,9 +3,9 @@ package com.huawei.audiodevicekit.cloudbase.compatible.network;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import vendor.cloud.base.core.provider.Provider;
+import com.huawei.audiodevicekit.kitutils.plugin.Plugin;
 
-public class DefaultNetworkProvider implements Provider<Network>, Network {
+public class DefaultNetworkProvider implements Plugin<Network>, Network {
     @Override
     public int priority() {
         return Integer.MAX_VALUE;

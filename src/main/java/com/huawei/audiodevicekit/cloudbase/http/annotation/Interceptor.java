@@ -1,7 +1,5 @@
 package com.huawei.audiodevicekit.cloudbase.http.annotation;
 
-import g.z;
-
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -19,5 +17,5 @@ public @interface Interceptor {
      *
      * @return 拦截器类
      */
-    Class<? extends z> value();
+    Class<? extends okhttp3.Interceptor> value();
 }

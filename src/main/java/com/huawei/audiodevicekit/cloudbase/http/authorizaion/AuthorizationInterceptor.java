@@ -15,10 +15,11 @@ import com.huawei.audiodevicekit.kitutils.logger.Logger;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
 
-import g.e0;
-import g.g0;
-import g.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
+import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.Map;
 
@@ -26,7 +27,7 @@ import java.util.Map;
  * 鉴权拦截器
  *
  */
-public class AuthorizationInterceptor implements z {
+public class AuthorizationInterceptor implements Interceptor {
     private static final String TAG = "CloudBase_AuthorizationInterceptor";
 
     /**
@@ -50,16 +51,16 @@ public class AuthorizationInterceptor implements z {
      * @param <T> 授权适配的类型
      * @return 请求响应
      */
-    private <T extends Authorization> Map.Entry<g0, Boolean> handleAuthorization(
-            @NonNull z.a chain,
+    private <T extends Authorization> Map.Entry<Response, Boolean> handleAuthorization(
+            @NonNull Interceptor.Chain chain,
             T authorization,
-            @Nullable BiConsumer<e0.a, T> consumer) {
-        e0 request = chain.d();
+            @Nullable BiConsumer<Request.Builder, T> consumer) throws IOException {
+        Request request = chain.request();
 
         // A missing or unready authorization gives a local 401 without calling the server; false
         // marks that no retry should follow.
         if (authorization == null || !authorization.isReady()) {
-            g0 response = HttpUtils.fail(request, HTTP_UNAUTHORIZED,
+            Response response = HttpUtils.fail(request, HTTP_UNAUTHORIZED,
                     "authorization is not ready");
             return new AbstractMap.SimpleEntry<>(response, false);
         }
@@ -75,7 +76,7 @@ public class AuthorizationInterceptor implements z {
 
         String accessToken = authorization.getAccessToken();
         if (StringUtils.isEmpty(accessToken)) {
-            g0 response = HttpUtils.fail(request, HTTP_UNAUTHORIZED, "AccessToken is empty");
+            Response response = HttpUtils.fail(request, HTTP_UNAUTHORIZED, "AccessToken is empty");
             return new AbstractMap.SimpleEntry<>(response, false);
         }
 
@@ -85,7 +86,7 @@ public class AuthorizationInterceptor implements z {
             accessToken = "Bearer " + accessToken;
         }
 
-        e0.a requestBuilder = request.i();
+        Request.Builder requestBuilder = request.newBuilder();
         HttpUtils.addHeader(requestBuilder, "Authorization", accessToken);
         HttpUtils.addHeader(requestBuilder, "x-appid", authorization.getAppId());
         if (consumer != null) {
@@ -94,13 +95,13 @@ public class AuthorizationInterceptor implements z {
 
         // true marks that the server was actually called, so its response may be checked for a
         // refresh retry.
-        g0 response = chain.a(requestBuilder.b());
+        Response response = chain.proceed(requestBuilder.build());
         return new AbstractMap.SimpleEntry<>(response, true);
     }
 
-    private g0 retryIfNecessary(AuthorizationOption authorizationOption
-            , Authorization authorization, z.a chain, g0 response) {
-        e0 request = response.U();
+    private Response retryIfNecessary(AuthorizationOption authorizationOption
+            , Authorization authorization, Interceptor.Chain chain, Response response) throws IOException {
+        Request request = response.request();
 
         // The request is sent again at most once, after a single refresh.
         if (AuthorizationUtils.isRetryMatched(authorizationOption, request, response)) {
@@ -110,7 +111,7 @@ public class AuthorizationInterceptor implements z {
             authorization.notifyRefreshToken();
             log.i(TAG, "token fresh done");
 
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         return response;
@@ -118,10 +119,10 @@ public class AuthorizationInterceptor implements z {
 
     @NonNull
     @Override
-    public g0 intercept(@NonNull z.a chain) {
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
         // With both modes off, the request passes through untouched.
         if (!authorizationOption.isAppEnable() && !authorizationOption.isUserEnable()) {
-            return chain.a(chain.d());
+            return chain.proceed(chain.request());
         }
 
         // The interceptor waits for initialization before reading the user or app authorization.
@@ -129,7 +130,7 @@ public class AuthorizationInterceptor implements z {
 
         Authorization authorization;
 
-        Map.Entry<g0, Boolean> response;
+        Map.Entry<Response, Boolean> response;
         // User authorization takes precedence whenever it is enabled; app authorization is used
         // only otherwise.
         if (authorizationOption.isUserEnable()) {

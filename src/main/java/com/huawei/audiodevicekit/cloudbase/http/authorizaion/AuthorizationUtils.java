@@ -7,8 +7,8 @@ import com.huawei.audiodevicekit.cloudbase.http.matcher.MatcherUtils;
 import com.huawei.audiodevicekit.kitutils.jdk8compatible.Streams;
 import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 
-import g.e0;
-import g.g0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ public final class AuthorizationUtils {
      * @return true iff 重试
      */
     public static boolean isRetryMatched(AuthorizationOption authorizationOption
-            , e0 request, g0 response) {
+            , Request request, Response response) {
         // With no matchers configured, no retry ever happens.
         if (authorizationOption.getRefreshMatcher().isEmpty()) {
             return false;

@@ -15,9 +15,9 @@ import com.huawei.audiodevicekit.cloudbase.http.matcher.MatcherUtils;
 import com.huawei.audiodevicekit.kitutils.logger.Logger;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 
-import g.e0;
-import g.g0;
-import g.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.List;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Retries requests that have a RetryOption registered under OPTION_KEY; requests without one get
  * no retry handling.
  */
-public class RetryInterceptor implements z {
+public class RetryInterceptor implements Interceptor {
     private static final String TAG = "CloudBase_RetryInterceptor";
 
     public static final String OPTION_KEY = "RetryOption";
@@ -42,12 +42,12 @@ public class RetryInterceptor implements z {
         this.authorizationOption = context.getContext(AuthorizationOption.class);
     }
 
-    private boolean checkIfAuthorizationRetryMatch(e0 request, g0 response) {
+    private boolean checkIfAuthorizationRetryMatch(Request request, Response response) {
         return AuthorizationUtils.isRetryMatched(authorizationOption, request, response);
     }
 
-    private boolean checkResponseExpectedly(g0 response, List<String> expectedCodes) {
-        int code = response.q();
+    private boolean checkResponseExpectedly(Response response, List<String> expectedCodes) {
+        int code = response.code();
         for (String it : expectedCodes) {
             if (MatcherUtils.matchStatusPattern(code, it)) {
                 return true;
@@ -60,7 +60,7 @@ public class RetryInterceptor implements z {
      * Matchers are asked in list order. The first MATCH or NOT_MATCH decides, and any other result
      * defers to the next matcher. If none decides, or the list is empty, no retry happens.
      */
-    private boolean checkRetryMatcherMatched(e0 request, g0 response, List<Matcher> matchers, int retryTimes) {
+    private boolean checkRetryMatcherMatched(Request request, Response response, List<Matcher> matchers, int retryTimes) {
         if (matchers.isEmpty()) {
             return false;
         }
@@ -88,15 +88,15 @@ public class RetryInterceptor implements z {
     @NonNull
     @Override
     @SuppressLint("DefaultLocale")
-    public g0 intercept(@NonNull z.a chain) throws IOException {
-        e0 request = chain.d();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         RetryOption option = HttpUtils.findValue(this.requestOptionMap, new RequestKey(request));
         if (option == null) {
-            return chain.a(request);
+            return chain.proceed(request);
         }
 
         int retryTimes = 0;
-        g0 response = null;
+        Response response = null;
         // The loop has no bound of its own. It ends only when a status is expected, authorization
         // retry matches, a matcher declines to retry, or an exception is thrown.
         while (true) {
@@ -109,12 +109,12 @@ public class RetryInterceptor implements z {
                 }
                 if (retryTimes > 0) {
                     PluginAccess.loadPlugin(Logger.class)
-                            .w(TAG, String.format(Locale.ROOT, "request[%s] retry: %d", request.k().v(), retryTimes));
+                            .w(TAG, String.format(Locale.ROOT, "request[%s] retry: %d", request.url().encodedPath(), retryTimes));
                     if (option.getRetryDelay() > 0L) {
                         RetryUtils.delay(option.getRetryDelay());
                     }
                 }
-                response = chain.a(request);
+                response = chain.proceed(request);
                 // An expected status or an authorization retry match ends the loop with the
                 // current response, before any retry matcher is consulted.
                 if (checkResponseExpectedly(response, option.getExpectResponseStatus()) || checkIfAuthorizationRetryMatch(

@@ -12,9 +12,9 @@ import com.huawei.audiodevicekit.kitutils.logger.Logger;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
 
-import g.e0;
-import g.g0;
-import g.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Rejects requests locally for users outside the configured percentage. When options,
  * authorization or a user id are missing, the request goes ahead unlimited.
  */
-public class UserLimiterInterceptor implements z {
+public class UserLimiterInterceptor implements Interceptor {
     private static final String TAG = "CloudBase_UserLimiterInterceptor";
 
     public static final String OPTION_KEY = "UserLimiterOption";
@@ -39,8 +39,8 @@ public class UserLimiterInterceptor implements z {
 
     @NonNull
     @Override
-    public g0 intercept(@NonNull z.a chain) throws IOException {
-        e0 rawRequest = chain.d();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request rawRequest = chain.request();
 
         // Options are fetched on the first request and cached. While the context returns null,
         // they are fetched again on each request.
@@ -49,7 +49,7 @@ public class UserLimiterInterceptor implements z {
         }
 
         if (options == null || options.isEmpty()) {
-            return chain.a(rawRequest);
+            return chain.proceed(rawRequest);
         }
 
         RequestKey key = new RequestKey(rawRequest);
@@ -57,20 +57,20 @@ public class UserLimiterInterceptor implements z {
         List<UserLimiterOption> optionList = HttpUtils.findValue(options, key);
 
         if (optionList == null || optionList.isEmpty()) {
-            return chain.a(rawRequest);
+            return chain.proceed(rawRequest);
         }
 
         UserAuthorization authorization = AuthorizationManager.getInstance().getUser();
         if (authorization == null) {
             PluginAccess.loadPlugin(Logger.class).e(TAG, "user authorization is not ready");
-            return chain.a(rawRequest);
+            return chain.proceed(rawRequest);
         }
 
         String thisUser = authorization.getUserId();
 
         if (StringUtils.isEmpty(thisUser)) {
             PluginAccess.loadPlugin(Logger.class).e(TAG, "user is is empty, skip UserLimiterInterceptor");
-            return chain.a(rawRequest);
+            return chain.proceed(rawRequest);
         }
 
         // Options are checked in order. A whitelist hit allows the request at once, but the first
@@ -80,7 +80,7 @@ public class UserLimiterInterceptor implements z {
             if (option.getWhitelist()
                 .contains(thisUser)) {
                 PluginAccess.loadPlugin(Logger.class).i(TAG, "user in whitelist, request allowed");
-                return chain.a(rawRequest);
+                return chain.proceed(rawRequest);
             }
             // The bucket is 0 to 99. With percentage 30, user "1220" (bucket 20) passes and "1234"
             // (bucket 34) is rejected. A percentage of 100 admits everyone, and 0 admits no one
@@ -90,6 +90,6 @@ public class UserLimiterInterceptor implements z {
                 return HttpUtils.fail(rawRequest, 403, "user access is forbidden");
             }
         }
-        return chain.a(rawRequest);
+        return chain.proceed(rawRequest);
     }
 }
