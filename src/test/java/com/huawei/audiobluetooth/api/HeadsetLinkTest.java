@@ -27,6 +27,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.WearTimeNotifyQueryResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchGetBean;
 import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchSetBean;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ota.OTACheckResult;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ota.OTAParams;
 import com.huawei.audiobluetooth.layer.protocol.mbb.FunctionSetResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.LongClickFunction;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -144,8 +145,11 @@ public class HeadsetLinkTest {
         Result<OTACheckResult> ota = new Result<>();
         api.checkDeviceOTAState(MAC, MAC, 1L, (byte) 1, (byte) 0, "", "", ota);
         assertEquals(20, await(ota).getBatteryThreshold());
+        Result<OTAParams> params = new Result<>();
+        api.upgradeParamNegotiation(MAC, params);
+        assertEquals(512, await(params).getOtaUnitSize());
         assertTrue(headset.getReceived().containsAll(java.util.Arrays.asList("2B3B", "2B3A", "2B60", "2B61",
-            "2B2E", "2B2F", "0C02", "0105", "0901")));
+            "2B2E", "2B2F", "0C02", "0105", "0901", "0902")));
     }
 
     @Test
