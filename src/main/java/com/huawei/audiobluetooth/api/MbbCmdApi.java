@@ -3,6 +3,7 @@ package com.huawei.audiobluetooth.api;
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothManager;
 import com.huawei.audiobluetooth.layer.data.entity.IResultListener;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiobluetooth.layer.data.entity.ParseCallbackAdapter;
 import com.huawei.audiobluetooth.layer.data.mbb.HearingLayer;
 import com.huawei.audiobluetooth.layer.data.mbb.MbbAppLayer;
 import com.huawei.audiobluetooth.layer.device.base.BaseDevice;
@@ -117,7 +118,7 @@ public class MbbCmdApi {
      */
     private static int resultCode(byte[] data) {
         final int[] code = {ErrorCode.SUCCESS};
-        ByteStringUtils.parseTlv(data, 2, new com.huawei.audiobluetooth.layer.data.entity.ParseCallbackAdapter() {
+        ByteStringUtils.parseTlv(data, 2, new ParseCallbackAdapter() {
             @Override
             public void onValue(byte type, int length, byte[] value) {
                 if (type == ErrorCode.TYPE && length == 4) {
