@@ -1091,13 +1091,13 @@ public class NewCustomDialog extends Dialog {
                 // The asset folder is only set when one was given with the animation path.
                 if (!TextUtils.isEmpty(imageAssets)) {
                     todoAnimation.setImageAssetsFolder(imageAssets);
-                     todoAnimation.l(true);
+                     todoAnimation.enableMergePathsForKitKatAndAbove(true);
                 }
                 todoAnimation.setVisibility(View.VISIBLE);
                 // A repeat count of 0 plays the animation once.
                 todoAnimation.setRepeatCount(0);
                 todoAnimation.setAnimation(mSelectedResourcePath);
-                todoAnimation.n();
+                todoAnimation.playAnimation();
             }
         }
 
