@@ -41,20 +41,23 @@ public class BiReportUtilsTest {
         headset.setSn("SN0001");
         headset.setDeviceModel("T0001");
         DbDeviceMessageDaoManager.insertDeviceMessage(headset);
+        SpUtils.getInstance().putBoolean("isJoinExperienceProgram", false);
         HiAnalyticsUtils.setIsSupportBigData(true);
         HiAnalyticsUtils.init("");
+        int before = HiAnalyticsInstance.getQueued().size();
 
         BiReportUtils.setEntryDataMap("oper_key", "01103003");
         BiReportUtils.sendControlReport(MAC, "ActiveNoiseCancelActivity", "DeviceDetailActivity");
-        assertEquals(0, HiAnalyticsInstance.getQueued().size());
+        assertEquals(before, HiAnalyticsInstance.getQueued().size());
 
         SpUtils.getInstance().putBoolean("isJoinExperienceProgram", true);
         BiReportUtils.setEntryDataMap("oper_key", "01103003");
         BiReportUtils.sendControlReport(MAC, "ActiveNoiseCancelActivity", "DeviceDetailActivity");
         List<HiAnalyticsInstance.Event> queued = HiAnalyticsInstance.getQueued();
-        assertEquals(1, queued.size());
-        assertEquals("key_mgt_ecologicaldev_rst", queued.get(0).eventId);
-        assertEquals("sa_noise", queued.get(0).data.get("key_entrance"));
-        assertTrue(queued.get(0).data.get("service_datamap_list").contains("01103003"));
+        assertEquals(before + 1, queued.size());
+        HiAnalyticsInstance.Event event = queued.get(queued.size() - 1);
+        assertEquals("key_mgt_ecologicaldev_rst", event.eventId);
+        assertEquals("sa_noise", event.data.get("key_entrance"));
+        assertTrue(event.data.get("service_datamap_list").contains("01103003"));
     }
 }

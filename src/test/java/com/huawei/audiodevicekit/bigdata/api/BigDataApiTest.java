@@ -1,0 +1,118 @@
+package com.huawei.audiodevicekit.bigdata.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.bigdata.utils.HiAnalyticsUtils;
+import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.STGreenDaoManager;
+import com.huawei.audiodevicekit.utils.ByteStringUtils;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.hianalytics.process.HiAnalyticsInstance;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The headset's big-data channel (MBB service 10): its capability query is answered, and the UE
+ * record it pushes reaches the analytics SDK as a key_smartaccessory_upload event.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BigDataApiTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void capabilityQueryIsAnsweredAndUeRecordIsReported() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DeviceMessage stored = new DeviceMessage();
+        stored.setDeviceMac(MAC);
+        stored.setSn(StandInHeadset.SERIAL);
+        stored.setDeviceSoftVersion(StandInHeadset.FIRMWARE);
+        DbDeviceMessageDaoManager.insertDeviceMessage(stored);
+        SpUtils.getInstance().putBoolean("isJoinExperienceProgram", true);
+        HiAnalyticsUtils.setIsSupportBigData(true);
+        HiAnalyticsUtils.init("");
+
+        headset = StandInHeadset.pair().startLink();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
+        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
+        api.registerDevice(MAC, true);
+        api.connectDeviceSppAnyway(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+
+        AtomicInteger answered = new AtomicInteger();
+        BigDataApi.registerCapabilityListener(MAC, new BigDataApi.CapabilityListener() {
+            @Override
+            public void onSupported() {
+                answered.incrementAndGet();
+            }
+
+            @Override
+            public void onUnsupported() {
+                answered.incrementAndGet();
+            }
+        });
+        BigDataApi.registerValueListener(MAC);
+        headset.sendRaw(StandInHeadset.frame(new byte[] {0x0A, 0x0E, 0x01, 0x01, 0x00}));
+        idleUntil(() -> answered.get() == 1);
+
+        int before = HiAnalyticsInstance.getReported().size();
+        byte[] param = "{\"ver\":\"0.1\",\"code\":\"0x1F\"}".getBytes(StandardCharsets.UTF_8);
+        headset.sendRaw(StandInHeadset.frame(ByteStringUtils.concat(
+            new byte[] {0x0A, 0x0D, 0x01, 0x01, 0x03, 0x02, 0x04, 0x00, 0x00, 0x00, 0x2A, 0x04, (byte) param.length},
+            param)));
+        idleUntil(() -> HiAnalyticsInstance.getReported().size() > before);
+
+        List<HiAnalyticsInstance.Event> reported = HiAnalyticsInstance.getReported();
+        HiAnalyticsInstance.Event event = reported.get(reported.size() - 1);
+        assertEquals("key_smartaccessory_upload", event.eventId);
+        String upload = event.data.get("smartaccessory_upload");
+        assertTrue(upload, upload.contains("\"data_type\":\"ue\"") && upload.contains("\"event_id\":\"42\"")
+            && upload.contains("\"ver\":\"" + StandInHeadset.FIRMWARE + "\""));
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
