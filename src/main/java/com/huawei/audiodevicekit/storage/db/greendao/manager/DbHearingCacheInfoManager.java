@@ -45,22 +45,21 @@ public class DbHearingCacheInfoManager {
 
 
     /**
-     * Sorts ascending by updateTime, so the oldest row comes first. For example, rows with
-     * updateTime 100 and 250 compare as -150, which puts 100 first.
+     * Sorts descending by updateTime, so the newest row comes first and the oldest last.
      */
     private static List<DbHearingCacheInfo> getDbHearingCacheInfoList() {
         List<DbHearingCacheInfo> loadAll = getReadDao().loadAll();
         Collections.sort(loadAll, new Comparator<DbHearingCacheInfo>() {
             @Override
             public int compare(DbHearingCacheInfo dbHearingCacheInfo, DbHearingCacheInfo dbHearingCacheInfo2) {
-                return (int) (dbHearingCacheInfo.updateTime - dbHearingCacheInfo2.updateTime);
+                return (int) (dbHearingCacheInfo2.updateTime - dbHearingCacheInfo.updateTime);
             }
         });
         return loadAll;
     }
 
     /**
-     * Returns the first element of the ascending sort, which is the row with the smallest
+     * Returns the first element of the descending sort, which is the row with the largest
      * updateTime. Returns a placeholder with id -1 when the table is empty.
      */
     public static DbHearingCacheInfo getLastInsertCacheInfo() {
@@ -101,8 +100,8 @@ public class DbHearingCacheInfoManager {
         if (list == null || list.isEmpty()) {
             return;
         }
-        // The row to drop is chosen now, before the task runs, from the list sorted by updateTime
-        // ascending.
+        // The row to drop, the oldest, is chosen now, before the task runs, from the list sorted
+        // by updateTime descending.
         final DbHearingCacheInfo dbHearingCacheInfo2 = list.get(list.size() - 1);
         ExecutorHolder.getInstance().execute(new Runnable() {
             @Override
@@ -161,8 +160,8 @@ public class DbHearingCacheInfoManager {
     }
 
     /**
-     * Updates the stored row, not the incoming one. Only updateTime and mac change, so createTime
-     * and the other stored fields stay as they were.
+     * Updates the stored row, not the incoming one: it takes the incoming WDRC and a new
+     * updateTime; createTime stays as it was.
      */
     private static void updateDbHearingCacheInfo(final DbHearingCacheInfo dbHearingCacheInfo, final DbHearingCacheInfo dbHearingCacheInfo2) {
         ExecutorHolder.getInstance().execute(new Runnable() {
@@ -170,6 +169,7 @@ public class DbHearingCacheInfoManager {
             public void run() {
                 LogUtils.d(TAG, "updateDbHearingCacheInfo");
                 dbHearingCacheInfo.updateTime = System.currentTimeMillis();
+                dbHearingCacheInfo.wdrc = dbHearingCacheInfo2.wdrc;
                 // Re-hashing the plain MAC gives the same hash the row already matched on.
                 dbHearingCacheInfo.mac = ConvertUtils.sha256(dbHearingCacheInfo2.mac);
                 getWriteDao().update(dbHearingCacheInfo);

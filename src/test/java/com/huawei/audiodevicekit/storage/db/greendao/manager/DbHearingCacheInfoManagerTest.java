@@ -1,0 +1,67 @@
+package com.huawei.audiodevicekit.storage.db.greendao.manager;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.audiodevicekit.storage.db.greendao.entity.DbHearingCacheInfo;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.ConvertUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The hearing-test WDRC cache: a headset measured again keeps one row with the new values, and the
+ * last cache is the one written last.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DbHearingCacheInfoManagerTest {
+    private static final String FIRST = "AA:BB:CC:DD:EE:01";
+
+    private static final String SECOND = "AA:BB:CC:DD:EE:02";
+
+    @Test
+    public void remeasuredHeadsetKeepsNewValuesAndIsTheLastCache() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+
+        save(FIRST, 1);
+        waitFor(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).id != -1L);
+        save(SECOND, 2);
+        waitFor(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(SECOND).id != -1L);
+        save(FIRST, 3);
+        waitFor(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).wdrc[0] == 3);
+
+        assertArrayEquals(new byte[] {3}, DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).wdrc);
+        DbHearingCacheInfo last = DbHearingCacheInfoManager.getLastInsertCacheInfo();
+        assertEquals(ConvertUtils.sha256(FIRST), last.mac);
+    }
+
+    private static void save(String mac, int value) throws InterruptedException {
+        // Rows are ordered by their update time in milliseconds.
+        Thread.sleep(5);
+        DbHearingCacheInfo info = new DbHearingCacheInfo();
+        info.mac = mac;
+        info.wdrc = new byte[] {(byte) value};
+        DbHearingCacheInfoManager.setDbHearingCacheInfo(info);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
