@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import android.app.Application;
 
 import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfo;
+import com.huawei.audiodevicekit.datarouter.base.manager.mobile.MobileInfoAdapter;
 import com.huawei.audiodevicekit.datarouter.definition.device.DataDeviceInfo;
 import com.huawei.audiodevicekit.datarouter.namespace.Device;
-import com.huawei.audiodevicekit.datarouter.namespace.Mobile;
 import com.huawei.audiodevicekit.datarouter.orm.room.RoomDaoApi;
+import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.DeviceIdUtils;
+import com.huawei.audiodevicekit.utils.NetworkUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +46,16 @@ public class DataRouterManagerTest {
     @Test
     public void collectedDataReachesItsTableAndConfigIsReadBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // What MyApplication sets up before the router, and the user's consent to the statement.
+        ContextUtils.setAppContext(app);
+        SpUtils.getInstance().putBoolean("has_agree_hw_statement", true);
         DataRouterManager.getInstance().onCreate(app);
         DataRouterManager.getInstance().onStart(app);
 
-        Mobile.Config.Setter.UniqueId.set("udid-1");
-        assertEquals("udid-1", Mobile.Config.Getter.UniqueId.get());
+        // The app's mobile adapter published the unique id and the network state on create.
+        MobileInfoAdapter mobile = PluginAccess.loadPlugin(MobileInfoAdapter.class);
+        assertEquals(DeviceIdUtils.getDeviceId(), mobile.uniqueId());
+        assertEquals(NetworkUtils.isNetworkConnected(), mobile.networkInfo().isConnected());
 
         DataDeviceInfo headset = new DataDeviceInfo();
         headset.setMac("hashed-mac");
