@@ -1,16 +1,17 @@
 package com.huawei.audiodevicekit.audiocloud.api;
 
-import c.a.l.b.f_2;
+import retrofit2.http.GET;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.huawei.audiodevicekit.audiocloud.annotation.AudioCloudApiServer;
 import com.huawei.audiodevicekit.cloudbase.api.CloudApi;
 
-import e.h0;
+import okhttp3.RequestBody;
 
-import g.b0.a_2;
-import g.b0.b_2;
-import g.b0.n;
-import g.b0.s;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 音频云颈椎健康的 Api
@@ -25,8 +26,8 @@ public interface CervicalHealthyApi extends CloudApi {
      * @param dataType 数据类型
      * @return 返回入耳历史颈椎数据
      */
-    @g.b0.f_2("/audiocloud/health-data-service/v1/health-raw-data")
-    f_2<String> queryGlassHistoryData(@s("dataType") String dataType, @s("from") String from, @s("to") String to);
+    @GET("/audiocloud/health-data-service/v1/health-raw-data")
+    Observable<String> queryGlassHistoryData(@Query("dataType") String dataType, @Query("from") String from, @Query("to") String to);
 
     /**
      * 查询脱耳更新的颈椎健康历史数据
@@ -37,10 +38,10 @@ public interface CervicalHealthyApi extends CloudApi {
      * @param collectTime 统计时间
      * @return 返回计算后的入耳历史颈椎数据
      */
-    @g.b0.f_2("/audiocloud/health-data-service/v1/health-stat-infos")
-    f_2<String> queryGlassPressureHistoryData(@s("dataType") String dataType,
-                                              @s("timeDim") String timeDim,
-                                              @s("collectTime") String collectTime);
+    @GET("/audiocloud/health-data-service/v1/health-stat-infos")
+    Observable<String> queryGlassPressureHistoryData(@Query("dataType") String dataType,
+                                              @Query("timeDim") String timeDim,
+                                              @Query("collectTime") String collectTime);
 
     /**
      * 上传脱耳更新的颈椎健康历史数据
@@ -48,8 +49,8 @@ public interface CervicalHealthyApi extends CloudApi {
      * @param  body 请求体
      * @return 返回上传情况
      */
-    @n("/audiocloud/health-data-service/v1/health-stat-infos")
-    f_2<String> uploadGlassHistoryData(@a_2 h0 body);
+    @POST("/audiocloud/health-data-service/v1/health-stat-infos")
+    Observable<String> uploadGlassHistoryData(@Body RequestBody body);
 
     /**
      * 删除脱耳更新的颈椎健康历史数据
@@ -57,6 +58,6 @@ public interface CervicalHealthyApi extends CloudApi {
      * @param  dataType dataType
      * @return 返回删除情况
      */
-    @b_2("/audiocloud/health-data-service/v1/health-data")
-    f_2<String> deleteCloudCervicalData(@s("dataType") String dataType);
+    @DELETE("/audiocloud/health-data-service/v1/health-data")
+    Observable<String> deleteCloudCervicalData(@Query("dataType") String dataType);
 }

@@ -1,11 +1,12 @@
 package com.huawei.audiodevicekit.audiocloud.api;
 
+import io.reactivex.rxjava3.core.Observable;
 import com.huawei.audiodevicekit.audiocloud.annotation.AudioCloudAppAuthorizationServer;
 import com.huawei.audiodevicekit.cloudbase.api.CloudApi;
 import com.huawei.audiodevicekit.net.model.CoursesBean;
 
-import g.b0.f_2;
-import g.b0.s;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * 音频云课程管理 Api
@@ -17,7 +18,7 @@ public interface CoursesApi extends CloudApi {
     /**
      * get Courses List
      */
-    @f_2("/audiocloud/operation-service/v2/resources")
-    c.a.l.b.f_2<CoursesBean> getCoursesList(@s("type") String coursesType, @s("limit") int limit,
-            @s("spotId") String spotId);
+    @GET("/audiocloud/operation-service/v2/resources")
+    Observable<CoursesBean> getCoursesList(@Query("type") String coursesType, @Query("limit") int limit,
+            @Query("spotId") String spotId);
 }

@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.audiocloud.api;
 
-import c.a.l.b.f_2;
+import retrofit2.http.GET;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.huawei.audiodevicekit.audiocloud.annotation.AudioCloudApiServer;
 import com.huawei.audiodevicekit.cloudbase.api.CloudApi;
@@ -9,11 +10,11 @@ import com.huawei.audiodevicekit.cloudbase.definition.BaseResponse;
 import com.huawei.audiodevicekit.net.model.Music;
 import com.huawei.audiodevicekit.net.model.PlaylistBean;
 
-import g.b0.a_2;
-import g.b0.b_2;
-import g.b0.o;
-import g.b0.r;
-import g.b0.t;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -27,24 +28,24 @@ public interface PlaylistApi extends CloudApi {
     /**
      * 获取音乐列表
      */
-    @g.b0.f_2("/audiocloud/data-service/v1/playlist")
-    f_2<ArrayResponse<Music>> getPlaylist(@t Map<String, String> params);
+    @GET("/audiocloud/data-service/v1/playlist")
+    Observable<ArrayResponse<Music>> getPlaylist(@QueryMap Map<String, String> params);
 
     /**
      * 上传歌单
      */
-    @o("/audiocloud/data-service/v1/playlist")
-    f_2<BaseResponse> putPlaylist(@a_2 PlaylistBean playlistBean);
+    @PUT("/audiocloud/data-service/v1/playlist")
+    Observable<BaseResponse> putPlaylist(@Body PlaylistBean playlistBean);
 
     /**
      * 清空
      */
-    @b_2("/audiocloud/data-service/v1/playlist")
-    f_2<BaseResponse> clearPlaylist();
+    @DELETE("/audiocloud/data-service/v1/playlist")
+    Observable<BaseResponse> clearPlaylist();
 
     /**
      * 删除
      */
-    @b_2("/audiocloud/data-service/v1/playlist/{id}")
-    f_2<BaseResponse> deletePlaylist(@r("id") String id);
+    @DELETE("/audiocloud/data-service/v1/playlist/{id}")
+    Observable<BaseResponse> deletePlaylist(@Path("id") String id);
 }

@@ -5,16 +5,18 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.c.d.b.b.JsonConfig;
-import b.c.d.b.d.JsonFactory;
 
 import com.huawei.audiodevicekit.cloudbase.definition.BaseResponse;
 import com.huawei.audiodevicekit.cloudbase.http.HttpUtils;
+import com.huawei.audiodevicekit.kitutils.json.Json;
+import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import e.MediaType;
-import e.Response;
-import e.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import java.io.IOException;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -67,7 +69,7 @@ public final class AudioCloudHttpUtils {
         return newResponse(response, type, body);
     }
 
-    public static Response wrapResponse(@NonNull Response response) {
+    public static Response wrapResponse(@NonNull Response response) throws IOException {
         ResponseBody body = response.body();
         if (body == null) {
             // A response without a body gets a JSON body that holds the status, the headers and a
@@ -90,7 +92,7 @@ public final class AudioCloudHttpUtils {
 
         // body.string() consumes the original body, so only the rebuilt response stays readable.
         // Status and headers overwrite any JSON keys with the same names.
-        Map<String, Object> map = JsonFactory.h(JsonConfig.class).c(body.string(), Map.class);
+        Map<String, Object> map = PluginAccess.loadPlugin(Json.class).fromJson(body.string(), Map.class);
         map.put("status", response.code());
         map.put("headers", response.headers());
         return newResponse(response, mediaType, map);
@@ -103,7 +105,7 @@ public final class AudioCloudHttpUtils {
     public static Response newResponse(@NonNull Response response,
                                        @NonNull MediaType type,
                                        @Nullable Object message) {
-        String msg = JsonFactory.h(JsonConfig.class).a(message);
+        String msg = PluginAccess.loadPlugin(Json.class).toJson(message);
         Response.Builder builder = response.newBuilder();
         builder.body(ResponseBody.create(type, msg));
         return builder.build();

@@ -11,9 +11,9 @@ import com.huawei.audiodevicekit.utils.DeviceIdUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 
-import e.Interceptor;
-import e.Request;
-import e.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 

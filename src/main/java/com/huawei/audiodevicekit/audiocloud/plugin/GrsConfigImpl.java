@@ -3,23 +3,22 @@ package com.huawei.audiodevicekit.audiocloud.plugin;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.core.kit.cloud.plugin.PluginProvider;
-import base.core.kit.cloud.plugin.Plugins;
-
 import com.huawei.audiodevicekit.cloudbase.config.GrsConfig;
-import com.huawei.audiodevicekit.grs.GrsClient;
-import com.huawei.audiodevicekit.grs.model.GrsKey;
-import com.huawei.audiodevicekit.grs.model.GrsService;
+import com.huawei.audiodevicekit.grs.GrsManager;
+import com.huawei.audiodevicekit.grs.config.GrsAddressKey;
+import com.huawei.audiodevicekit.grs.config.GrsServiceName;
+import com.huawei.audiodevicekit.kitutils.plugin.Plugin;
+import com.huawei.audiodevicekit.kitutils.plugin.PriorityDefaults;
 
 import java.util.Objects;
 
 /**
  * 默认GRS配置的实现类
  */
-public class GrsConfigImpl implements PluginProvider<GrsConfig> {
+public class GrsConfigImpl implements Plugin<GrsConfig> {
     @Override
     public int priority() {
-        return Plugins.defaultPriority(this);
+        return PriorityDefaults.priority(this);
     }
 
     @NonNull
@@ -30,11 +29,11 @@ public class GrsConfigImpl implements PluginProvider<GrsConfig> {
             return GrsConfig.empty();
         }
 
-        GrsService grsService = parseGrsService(grsConfig.getServiceName());
-        GrsKey grsKey = parseGrsKey(grsConfig.getAddressKey());
+        GrsServiceName grsService = parseGrsService(grsConfig.getServiceName());
+        GrsAddressKey grsKey = parseGrsKey(grsConfig.getAddressKey());
         // Content is set only when both names resolve; otherwise the config comes back unchanged.
         if (grsService != null && grsKey != null) {
-            grsConfig.setContent(GrsClient.getAddress(grsService, grsKey));
+            grsConfig.setContent(GrsManager.getGrsUrl(grsService, grsKey));
         }
 
         return grsConfig;
@@ -46,10 +45,10 @@ public class GrsConfigImpl implements PluginProvider<GrsConfig> {
      * @param grsKeyStr grs key 名称
      * @return grs key 对象
      */
-    public GrsKey parseGrsKey(String grsKeyStr) {
+    public GrsAddressKey parseGrsKey(String grsKeyStr) {
         // Exact, case-sensitive match against each key; returns null when none matches, which the
         // caller treats as no address.
-        for (GrsKey grsKey : GrsKey.values()) {
+        for (GrsAddressKey grsKey : GrsAddressKey.values()) {
             if (Objects.equals(grsKeyStr, grsKey.getKey())) {
                 return grsKey;
             }
@@ -63,10 +62,10 @@ public class GrsConfigImpl implements PluginProvider<GrsConfig> {
      * @param grsServiceStr grs 配置的服务名
      * @return grs 配置对应的枚举值
      */
-    public GrsService parseGrsService(String grsServiceStr) {
+    public GrsServiceName parseGrsService(String grsServiceStr) {
         // Same lookup by service name; null means no match.
-        for (GrsService grsService : GrsService.values()) {
-            if (Objects.equals(grsServiceStr, grsService.getName())) {
+        for (GrsServiceName grsService : GrsServiceName.values()) {
+            if (Objects.equals(grsServiceStr, grsService.getPackageName())) {
                 return grsService;
             }
         }

@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.audiocloud.data.api;
 
-import c.a.l.b.f_2;
+import retrofit2.http.GET;
+import io.reactivex.rxjava3.core.Observable;
 
 import com.huawei.audiodevicekit.audiocloud.annotation.AudioCloudApiServer;
 import com.huawei.audiodevicekit.cloudbase.api.CloudApi;
@@ -8,13 +9,13 @@ import com.huawei.audiodevicekit.cloudbase.definition.BaseResponse;
 import com.huawei.audiodevicekit.cloudbase.definition.IdListResponse;
 import com.huawei.audiodevicekit.cloudbase.definition.ObjectResponse;
 
-import g.b0.a_2;
-import g.b0.b_2;
-import g.b0.n;
-import g.b0.o;
-import g.b0.s;
-import g.b0.t;
-import g.b0.w;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
@@ -31,8 +32,8 @@ public interface DataProxyApi extends CloudApi {
      * @param tableName 表名
      * @return 数据返回类型
      */
-    @g.b0.f_2
-    f_2<String> queryAll(@w String tableName);
+    @GET
+    Observable<String> queryAll(@Url String tableName);
 
     /**
      * 查询表中单条数据
@@ -41,8 +42,8 @@ public interface DataProxyApi extends CloudApi {
      * @param id 数据ID
      * @return 数据返回类型
      */
-    @g.b0.f_2
-    f_2<String> query(@w String tableName, @s("id") String id);
+    @GET
+    Observable<String> query(@Url String tableName, @Query("id") String id);
 
     /**
      * 查询表中满足条件的数据
@@ -51,8 +52,8 @@ public interface DataProxyApi extends CloudApi {
      * @param options 查询参数
      * @return 数据返回类型
      */
-    @g.b0.f_2
-    f_2<String> query(@w String tableName, @t Map<String, String> options);
+    @GET
+    Observable<String> query(@Url String tableName, @QueryMap Map<String, String> options);
 
     /**
      * 删除表中单条数据
@@ -61,8 +62,8 @@ public interface DataProxyApi extends CloudApi {
      * @param id 数据ID
      * @return 删除结果
      */
-    @b_2
-    f_2<ObjectResponse<Long>> delete(@w String tableName, @s("id") String id);
+    @DELETE
+    Observable<ObjectResponse<Long>> delete(@Url String tableName, @Query("id") String id);
 
     /**
      * 删除表中满足条件的数据
@@ -71,8 +72,8 @@ public interface DataProxyApi extends CloudApi {
      * @param options 查询参数
      * @return 删除结果
      */
-    @b_2
-    f_2<ObjectResponse<Long>> delete(@w String tableName, @t Map<String, String> options);
+    @DELETE
+    Observable<ObjectResponse<Long>> delete(@Url String tableName, @QueryMap Map<String, String> options);
 
     /**
      * 插入表数据
@@ -81,8 +82,8 @@ public interface DataProxyApi extends CloudApi {
      * @param body 操作体
      * @return 操作结果
      */
-    @n
-    f_2<IdListResponse<String>> insert(@w String tableName, @a_2 Map<String, List<Object>> body);
+    @POST
+    Observable<IdListResponse<String>> insert(@Url String tableName, @Body Map<String, List<Object>> body);
 
     /**
      * 更新表数据
@@ -91,8 +92,8 @@ public interface DataProxyApi extends CloudApi {
      * @param body 操作体
      * @return 操作结果
      */
-    @o
-    f_2<IdListResponse<String>> update(@w String tableName, @a_2 Map<String, List<Object>> body);
+    @PUT
+    Observable<IdListResponse<String>> update(@Url String tableName, @Body Map<String, List<Object>> body);
 
     /**
      * 删除所有数据，'true'
@@ -101,6 +102,6 @@ public interface DataProxyApi extends CloudApi {
      * @param clearAll 删除所有数据，'true'
      * @return 操作结果
      */
-    @b_2
-    f_2<BaseResponse> clear(@w String tableName, @s("clear") String clearAll);
+    @DELETE
+    Observable<BaseResponse> clear(@Url String tableName, @Query("clear") String clearAll);
 }
