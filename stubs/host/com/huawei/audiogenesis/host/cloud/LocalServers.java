@@ -156,7 +156,8 @@ public final class LocalServers {
             synchronized (this) {
                 reply = failStatus != 0 ? Reply.json(failStatus, error(String.valueOf(failStatus), "server failure"))
                     : route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
-                        query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()));
+                        query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
+                        exchange.getRequestHeaders().getFirst("Authorization"));
             }
             exchange.getResponseHeaders().add("Content-Type", reply.type);
             exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -174,7 +175,11 @@ public final class LocalServers {
         }
     }
 
-    private Reply route(String method, String path, Map<String, String> query, String body) {
+    private static boolean bearer(String authorization) {
+        return authorization != null && authorization.startsWith("Bearer ") && authorization.length() > "Bearer ".length();
+    }
+
+    private Reply route(String method, String path, Map<String, String> query, String body, String authorization) {
         if (path.startsWith("/smartAccessory/v2/Check.action") && "POST".equals(method)) {
             return checkVersion(body);
         }
@@ -182,6 +187,9 @@ public final class LocalServers {
             return firmware.file(path.substring("/ota/".length()));
         }
         if (path.startsWith("/smarthome:443/open-api/v1/devices")) {
+            if (!bearer(authorization)) {
+                return Reply.json(401, error("401", "Authorization required"));
+            }
             return smartHome(method, path.substring("/smarthome:443/open-api/v1/devices".length()), body);
         }
         if (path.startsWith("/audiocloud/")) {
