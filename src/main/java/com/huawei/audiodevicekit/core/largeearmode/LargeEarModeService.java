@@ -47,5 +47,19 @@ public interface LargeEarModeService extends AudioService {
      * 大ear状态信息回调
      */
     interface LargeEarModeCallback {
+        /**
+         * 大耳模式状态
+         *
+         * @param status         开关状态
+         * @param isFailCallback 是否为失败回调
+         */
+        void onStatusChanged(boolean status, boolean isFailCallback);
+
+        /**
+         * 大耳模式档位
+         *
+         * @param index 档位
+         */
+        void onIndexChanged(int index);
     }
 }

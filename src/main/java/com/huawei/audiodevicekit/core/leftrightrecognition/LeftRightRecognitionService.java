@@ -28,5 +28,12 @@ public interface LeftRightRecognitionService extends AudioService {
      * 左右耳识别回调
      */
     interface RecognitionCallback {
+        /**
+         * 左右耳识别开关状态
+         *
+         * @param enabled 开关状态
+         */
+        default void onEnabledChanged(boolean enabled) {
+        }
     }
 }

@@ -10,7 +10,15 @@ public interface VoiceWakeupService extends AudioService {
     /**
      * 耳机唤醒回调。
      */
-    interface WakeupCallback {
+    interface VoiceWakeupCallback {
+        /**
+         * 唤醒开关状态变化。
+         *
+         * @param isList         开关状态
+         * @param isFailCallback 是否为失败回调
+         */
+        default void onStateChanged(boolean isList, boolean isFailCallback) {
+        }
     }
 
     /**
@@ -19,7 +27,7 @@ public interface VoiceWakeupService extends AudioService {
      * @param mac      mac地址
      * @param callback 回调
      */
-    void queryWakeup(String mac, final WakeupCallback callback);
+    void queryWakeup(String mac, final VoiceWakeupCallback callback);
 
     /**
      * 设置耳机唤醒语。
@@ -27,7 +35,7 @@ public interface VoiceWakeupService extends AudioService {
      * @param word     唤醒语
      * @param callback 回调
      */
-    void setWakeupWord(String word, final WakeupCallback callback);
+    void setWakeupWord(String word, final VoiceWakeupCallback callback);
 
     /**
      * 使能耳机唤醒。
@@ -36,5 +44,5 @@ public interface VoiceWakeupService extends AudioService {
      * @param enable   是否使能
      * @param callback 回调
      */
-    void enableWakeup(String mac, boolean enable, final WakeupCallback callback);
+    void enableWakeup(String mac, boolean enable, final VoiceWakeupCallback callback);
 }
