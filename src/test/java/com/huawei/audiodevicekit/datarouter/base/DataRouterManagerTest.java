@@ -8,7 +8,10 @@ import android.app.Application;
 import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfo;
 import com.huawei.audiodevicekit.datarouter.base.manager.mobile.MobileInfoAdapter;
 import com.huawei.audiodevicekit.datarouter.definition.device.DataDeviceInfo;
+import com.huawei.audiodevicekit.datarouter.definition.user.DataUserInfo;
+import com.huawei.audiodevicekit.datarouter.manager.spproxy.SpManager;
 import com.huawei.audiodevicekit.datarouter.namespace.Device;
+import com.huawei.audiodevicekit.datarouter.namespace.User;
 import com.huawei.audiodevicekit.datarouter.orm.room.RoomDaoApi;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.utils.ContextUtils;
@@ -43,14 +46,41 @@ public class DataRouterManagerTest {
         return worker.submit(job).get(5, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void collectedDataReachesItsTableAndConfigIsReadBack() throws Exception {
+    private static boolean started;
+
+    private static void startRouter() {
+        // The router is a process-wide singleton that the app starts once.
+        if (started) {
+            return;
+        }
+        started = true;
         Application app = RuntimeEnvironment.getApplication();
         // What MyApplication sets up before the router, and the user's consent to the statement.
         ContextUtils.setAppContext(app);
         SpUtils.getInstance().putBoolean("has_agree_hw_statement", true);
         DataRouterManager.getInstance().onCreate(app);
         DataRouterManager.getInstance().onStart(app);
+    }
+
+    @Test
+    public void spManagerStoresDataFieldByFieldAndConfigGettersReadIt() {
+        startRouter();
+        DataUserInfo user = new DataUserInfo();
+        user.setUid("uid-1");
+        user.setDisplayName("Alice");
+        user.setExpirationTimeSecs(7200L);
+        SpManager.getInstance().set(DataUserInfo.class, DataUserInfo.class, user);
+
+        DataUserInfo read = User.Config.Getter.CurrentUserInfo.get();
+        assertEquals("uid-1", read.getUid());
+        assertEquals("Alice", read.getDisplayName());
+        assertEquals(7200L, read.getExpirationTimeSecs());
+        assertEquals("", read.getOpenId());
+    }
+
+    @Test
+    public void collectedDataReachesItsTableAndConfigIsReadBack() throws Exception {
+        startRouter();
 
         // The app's mobile adapter published the unique id and the network state on create.
         MobileInfoAdapter mobile = PluginAccess.loadPlugin(MobileInfoAdapter.class);

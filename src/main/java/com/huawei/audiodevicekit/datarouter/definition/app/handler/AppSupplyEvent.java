@@ -10,7 +10,10 @@ import com.huawei.audiodevicekit.datarouter.collector.manual.ManualManager;
 import com.huawei.audiodevicekit.datarouter.definition.app.EventAppReady;
 import com.huawei.audiodevicekit.datarouter.definition.app.plugin.AppInfoAdapterImpl;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginLoader;
+import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
+
+import java.util.List;
 
 public class AppSupplyEvent implements LifecycleEvent {
 
@@ -38,8 +41,10 @@ public class AppSupplyEvent implements LifecycleEvent {
 
     @Override
     public void onEvent(DataRouterContext context) {
-        AppInfo appInfo = (AppInfo) context.event();
-        // A null event returns early, so no app-ready event is sent.
+        // The app info arrives as data (App.Data.AppInfo.notify, stored by the SP manager), not as an event.
+        List<?> data = context.data();
+        AppInfo appInfo = ObjectUtils.isEmpty(data) ? null : (AppInfo) data.get(data.size() - 1);
+        // Without app info it returns early, so no app-ready event is sent.
         if (appInfo == null) {
             return;
         }

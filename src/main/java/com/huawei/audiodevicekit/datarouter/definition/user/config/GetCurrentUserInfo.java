@@ -6,7 +6,7 @@ import com.huawei.audiodevicekit.datarouter.definition.user.DataUserInfo;
 import com.huawei.audiodevicekit.datarouter.manager.spproxy.AbstractSpConfigGetter;
 
 @Generated
-public final class GetCurrentUserInfo implements AbstractSpConfigGetter {
+public final class GetCurrentUserInfo implements AbstractSpConfigGetter<DataUserInfo> {
   @Override
   public final Class<ConfigCurrentUserInfo> dataRouterType() {
     return ConfigCurrentUserInfo.class;

@@ -5,7 +5,7 @@ import com.huawei.audiodevicekit.datarouter.definition.user.ConfigLoginStatus;
 import com.huawei.audiodevicekit.datarouter.manager.spproxy.AbstractSpConfigGetter;
 
 @Generated
-public final class GetLoginStatus implements AbstractSpConfigGetter {
+public final class GetLoginStatus implements AbstractSpConfigGetter<Boolean> {
   @Override
   public final Class<ConfigLoginStatus> dataRouterType() {
     return ConfigLoginStatus.class;
