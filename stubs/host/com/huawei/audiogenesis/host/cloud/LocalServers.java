@@ -53,6 +53,8 @@ public final class LocalServers {
 
     private static final String OK = "00000000";
 
+    private static final String LOCAL_USER_ID = "10086000000000001";
+
     private static final Gson GSON = new Gson();
 
     private static LocalServers instance;
@@ -68,6 +70,8 @@ public final class LocalServers {
     private final Map<String, JsonObject> agreements = new LinkedHashMap<>();
 
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
+
+    private final Map<String, String> accessTokens = new LinkedHashMap<>();
 
     private final Firmware firmware = new Firmware("1.9.0.300", 2001L);
 
@@ -148,6 +152,7 @@ public final class LocalServers {
         healthData.clear();
         agreements.clear();
         refreshTokens.clear();
+        accessTokens.clear();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -204,6 +209,12 @@ public final class LocalServers {
         }
         if (path.equals("/login/oauth2/v3/token") && "POST".equals(method)) {
             return token(query(body));
+        }
+        if (path.equals("/oauth/rest.php") && "POST".equals(method)) {
+            return tokenInfo(query(body));
+        }
+        if (path.equals("/mobileuser/rest.php") && "POST".equals(method)) {
+            return userInfo(query(body));
         }
         return Reply.json(404, error("404", "no such path: " + path));
     }
@@ -505,10 +516,41 @@ public final class LocalServers {
         }
         String refresh = UUID.randomUUID().toString();
         refreshTokens.put(refresh, form.getOrDefault("client_id", ""));
+        String access = UUID.randomUUID().toString();
+        accessTokens.put(access, form.getOrDefault("client_id", ""));
         JsonObject result = new JsonObject();
-        result.addProperty("access_token", UUID.randomUUID().toString());
+        result.addProperty("access_token", access);
         result.addProperty("refresh_token", refresh);
         result.addProperty("expires_in", 3600);
+        return Reply.json(200, result);
+    }
+
+    private Reply tokenInfo(Map<String, String> form) {
+        String clientId = accessTokens.get(form.getOrDefault("access_token", ""));
+        if (clientId == null) {
+            return Reply.json(400, error("400", "invalid access_token"));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("uid", LOCAL_USER_ID);
+        result.addProperty("open_id", "open-" + LOCAL_USER_ID);
+        result.addProperty("union_id", "union-" + LOCAL_USER_ID);
+        result.addProperty("client_id", clientId);
+        result.addProperty("expire_in", 3600);
+        result.addProperty("scope", "openid profile");
+        result.addProperty("project_id", "");
+        return Reply.json(200, result);
+    }
+
+    private Reply userInfo(Map<String, String> form) {
+        if (!accessTokens.containsKey(form.getOrDefault("access_token", ""))
+            || !"GOpen.User.getInfo".equals(form.get("nsp_svc"))) {
+            return Reply.json(400, error("400", "invalid request"));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("userID", LOCAL_USER_ID);
+        result.addProperty("displayName", "Local user");
+        result.addProperty("headPictureURL", baseUrl() + "/static/avatar.png");
+        result.addProperty("nationalCode", "CN");
         return Reply.json(200, result);
     }
 

@@ -3,12 +3,12 @@ package com.huawei.commonutils.network.http;
 import android.content.Context;
 import android.util.Log;
 
-import g.c0;
-import g.e0;
-import g.f_2;
-import g.g0;
-import g.g_2;
-import g.z;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import javax.net.ssl.SSLSocketFactory;
 public class HttpClientManager {
     private static final String TAG = "b";
     private static volatile HttpClientManager instance;
-    private c0 client;
+    private OkHttpClient client;
 
     private Map<String, ProgressResponseBody.ProgressListener> progressListeners =
             new HashMap<>();
@@ -35,31 +35,31 @@ public class HttpClientManager {
      * contexts are ignored.
      */
     private HttpClientManager(Context context) {
-        c0 secClient = new c0();
-        c0.a builder = secClient.D();
+        OkHttpClient secClient = new OkHttpClient();
+        OkHttpClient.Builder builder = secClient.newBuilder();
 
         // 设置超时时间
-        builder.d(10L, TimeUnit.SECONDS);
-        builder.K(10L, TimeUnit.SECONDS);
-        builder.M(10L, TimeUnit.SECONDS);
-        builder.a(new z() {
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.addInterceptor(new Interceptor() {
             @Override
-            public g0 intercept(z.a chain) {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 // Proceeds first, so only the response body is wrapped; the request goes out
                 // unchanged.
-                g0 originResponse = chain.a(chain.d());
+                Response originResponse = chain.proceed(chain.request());
                 return interceptResponse(chain, originResponse);
             }
         });
         // The trust manager is fetched only when the factory was obtained.
         SSLSocketFactory factory = SslUtils.getSslSocketFactory(context);
         if (factory != null) {
-            builder.L(factory, SslUtils.getX509TrustManager(context));
+            builder.sslSocketFactory(factory, SslUtils.getX509TrustManager(context));
         }
         // 配置严格的域名校验，防止中间人攻击
         HostnameVerifier verifier = SslUtils.getStrictHostnameVerifier();
-        builder.I(verifier);
-        client = builder.b();
+        builder.hostnameVerifier(verifier);
+        client = builder.build();
     }
 
     /**
@@ -79,10 +79,10 @@ public class HttpClientManager {
     /**
      * 拦截网络响应，为注册了进度监听的url包装响应体
      */
-    private g0 interceptResponse(z.a chain, g0 originResponse) {
-        if (progressListeners.containsKey(chain.d().k().toString())) {
+    private Response interceptResponse(Interceptor.Chain chain, Response originResponse) {
+        if (progressListeners.containsKey(chain.request().url().toString())) {
             ProgressResponseBody.ProgressListener listener = progressListeners
-                    .get(chain.d().k().toString());
+                    .get(chain.request().url().toString());
             if (listener == null || listener.getCall() == null) {
                 return originResponse;
             }
@@ -90,10 +90,10 @@ public class HttpClientManager {
             if (listener.isCancelled()) {
                 listener.getCall().cancel();
             }
-            g0.a builder = originResponse.J();
-            builder.b(new ProgressResponseBody(chain.d().k().toString(), originResponse.d(),
+            Response.Builder builder = originResponse.newBuilder();
+            builder.body(new ProgressResponseBody(chain.request().url().toString(), originResponse.body(),
                     listener));
-            return builder.c();
+            return builder.build();
         } else {
             return originResponse;
         }
@@ -109,9 +109,9 @@ public class HttpClientManager {
         if (isNotHttps(url)) {
             return;
         }
-        e0.a builder = new e0.a();
-        builder.j(url);
-        enqueue(builder.b(), callback);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        enqueue(builder.build(), callback);
     }
 
     /**
@@ -120,7 +120,7 @@ public class HttpClientManager {
      * @param request  http请求
      * @param callback 请求完成后的回调接口
      */
-    public void enqueue(e0 request, HttpCallback callback) {
+    public void enqueue(Request request, HttpCallback callback) {
         // Both arguments are required; a null throws IllegalStateException before anything is
         // queued.
         if (request == null) {
@@ -131,23 +131,23 @@ public class HttpClientManager {
         }
         // The call is attached to the listener before it is queued, so the interceptor can reach
         // it when the response arrives.
-        f_2 call = client.a(request);
-        if (progressListeners.containsKey(request.k().toString())) {
+        Call call = client.newCall(request);
+        if (progressListeners.containsKey(request.url().toString())) {
             ProgressResponseBody.ProgressListener listener
-                    = progressListeners.get(request.k().toString());
+                    = progressListeners.get(request.url().toString());
             if (listener != null) {
                 listener.setCall(call);
             }
         }
-        call.n(new g_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void onFailure(f_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Log.e(TAG, "onFailure");
                 callback.onFailure(e);
             }
 
             @Override
-            public void onResponse(f_2 call, g0 response) {
+            public void onResponse(Call call, Response response) {
                 Log.d(TAG, "onResult");
                 callback.onResult(response);
             }
@@ -165,7 +165,7 @@ public class HttpClientManager {
         /**
          * 请求完成后的回调函数
          */
-        void onResult(g0 respBody);
+        void onResult(Response respBody);
 
         /**
          * 请求失败回调函数

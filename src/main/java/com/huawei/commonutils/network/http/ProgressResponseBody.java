@@ -1,26 +1,28 @@
 package com.huawei.commonutils.network.http;
 
-import g.a0;
-import g.h0;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
-import h.c0;
-import h.f_2;
-import h.h_2;
-import h.k;
-import h.p;
+import java.io.IOException;
 
 /**
  * 功能描述：带下载进度回调的响应体<br>
  *
  */
-public class ProgressResponseBody extends h0 {
-    private final h0 body;
+public class ProgressResponseBody extends ResponseBody {
+    private final ResponseBody body;
 
     private String url;
 
     private final ProgressListener listener;
 
-    private h_2 bufferedSource;
+    private BufferedSource bufferedSource;
 
     /**
      * Instantiates a new Progress response body.
@@ -29,49 +31,49 @@ public class ProgressResponseBody extends h0 {
      * @param body     the body
      * @param listener the listener
      */
-    public ProgressResponseBody(String url, h0 body, ProgressListener listener) {
+    public ProgressResponseBody(String url, ResponseBody body, ProgressListener listener) {
         this.url = url;
         this.body = body;
         this.listener = listener;
     }
 
     @Override
-    public long p() {
-        return body.p();
+    public long contentLength() {
+        return body.contentLength();
     }
 
     @Override
-    public a0 q() {
-        return body.q();
+    public MediaType contentType() {
+        return body.contentType();
     }
 
     @Override
-    public h_2 v() {
+    public BufferedSource source() {
         // Cached so repeated calls share one wrapped source and totalBytesRead keeps adding up
         // instead of restarting.
         if (bufferedSource == null) {
-            bufferedSource = p.d(wrapSource(body.v()));
+            bufferedSource = Okio.buffer(wrapSource(body.source()));
         }
         return bufferedSource;
     }
 
-    private c0 wrapSource(c0 source) {
-        return new k(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
             /**
              * The Total bytes read.
              */
             long totalBytesRead = 0L;
 
             @Override
-            public long u0(f_2 sink, long byteCount)
+            public long read(Buffer sink, long byteCount) throws IOException
                     {
-                long bytesRead = super.u0(sink, byteCount);
+                long bytesRead = super.read(sink, byteCount);
 
                 // -1 marks the end and adds nothing. Reads of 4096, 1000 and then -1 report 4096,
                 // 5096 and 5096, with done true only on the last.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 // The wrapped body's p() value is passed as total on every read.
-                listener.onProgress(url, totalBytesRead, body.p(), bytesRead == -1);
+                listener.onProgress(url, totalBytesRead, body.contentLength(), bytesRead == -1);
                 return bytesRead;
             }
         };
@@ -82,18 +84,18 @@ public class ProgressResponseBody extends h0 {
      */
     public abstract static class ProgressListener {
         private boolean cancelled;
-        private g.f_2 call;
+        private Call call;
 
         /**
          * 获取当前进度下载的进度
          */
         public abstract void onProgress(String url, long progress, long total, boolean done);
 
-        public g.f_2 getCall() {
+        public Call getCall() {
             return call;
         }
 
-        public void setCall(g.f_2 call) {
+        public void setCall(Call call) {
             this.call = call;
         }
 
