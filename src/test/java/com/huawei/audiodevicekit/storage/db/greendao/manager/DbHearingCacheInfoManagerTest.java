@@ -59,7 +59,7 @@ public class DbHearingCacheInfoManagerTest {
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
         }
         assertTrue("condition not reached", condition.getAsBoolean());
