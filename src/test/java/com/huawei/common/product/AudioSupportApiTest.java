@@ -36,7 +36,7 @@ public class AudioSupportApiTest {
     private static ConfigBean load(String model) throws InterruptedException {
         AtomicReference<ConfigBean> result = new AtomicReference<>();
         AudioSupportApi.getInstance().getAudioConfig(model, result::set);
-        for (int i = 0; i < 2000 && result.get() == null; i++) {
+        for (int i = 0; i < 500 && result.get() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
