@@ -26,13 +26,6 @@ public class BaseObservable implements Observable {
         }
     }
 
-    /**
-     * All properties changed (property id 0).
-     */
-    public void notifyChange() {
-        notifyPropertyChanged(0);
-    }
-
     public void notifyPropertyChanged(int fieldId) {
         List<OnPropertyChangedCallback> copy;
         synchronized (callbacks) {

@@ -100,10 +100,6 @@ public class HwDotsPageIndicator extends View {
         removeCallbacks(autoPlayTask);
     }
 
-    public boolean isAutoPlaying() {
-        return autoPlaying;
-    }
-
     private int pageCount() {
         return viewPager == null || viewPager.getAdapter() == null ? 0 : viewPager.getAdapter().getCount();
     }

@@ -59,10 +59,6 @@ public class HwSubTabWidget extends LinearLayout {
         }
     }
 
-    public int getSubTabCount() {
-        return subTabs.size();
-    }
-
     public SubTab getSubTabAt(int position) {
         return position >= 0 && position < subTabs.size() ? subTabs.get(position) : null;
     }
@@ -118,10 +114,6 @@ public class HwSubTabWidget extends LinearLayout {
 
         SubTab(CharSequence text) {
             this.text = text;
-        }
-
-        public CharSequence getText() {
-            return text;
         }
 
         public int getPosition() {

@@ -24,10 +24,6 @@ public class HwViewPager extends ViewPager {
         this.supportLoop = supportLoop;
     }
 
-    public boolean isSupportLoop() {
-        return supportLoop;
-    }
-
     /**
      * Moves to the next page; from the last page it goes back to the first in loop mode.
      *
