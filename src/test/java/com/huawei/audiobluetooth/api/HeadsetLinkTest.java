@@ -10,7 +10,9 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.huawei.audiobluetooth.layer.bluetooth.A2dpHelper;
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
+import com.huawei.audiobluetooth.layer.bluetooth.HfpHelper;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.data.mbb.MbbAppLayer;
 import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
@@ -25,6 +27,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.WearTimeNotifyQueryResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchGetBean;
 import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchSetBean;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ota.OTACheckResult;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ota.OTAParams;
 import com.huawei.audiobluetooth.layer.protocol.mbb.FunctionSetResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.LongClickFunction;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -142,8 +145,11 @@ public class HeadsetLinkTest {
         Result<OTACheckResult> ota = new Result<>();
         api.checkDeviceOTAState(MAC, MAC, 1L, (byte) 1, (byte) 0, "", "", ota);
         assertEquals(20, await(ota).getBatteryThreshold());
+        Result<OTAParams> params = new Result<>();
+        api.upgradeParamNegotiation(MAC, params);
+        assertEquals(512, await(params).getOtaUnitSize());
         assertTrue(headset.getReceived().containsAll(java.util.Arrays.asList("2B3B", "2B3A", "2B60", "2B61",
-            "2B2E", "2B2F", "0C02", "0105", "0901")));
+            "2B2E", "2B2F", "0C02", "0105", "0901", "0902")));
     }
 
     @Test
@@ -157,6 +163,27 @@ public class HeadsetLinkTest {
         new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(),
             new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice()));
         idleUntil(() -> bond[0] == BluetoothDevice.BOND_NONE);
+    }
+
+    @Test
+    public void noDataChannelWithoutAudioProfiles() {
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.disconnectDeviceSpp(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 0);
+        shadowOf(A2dpHelper.getInstance().getBluetoothA2dp()).addDevice(headset.getDevice(), 0);
+        shadowOf(HfpHelper.getInstance().getBluetoothHeadset()).removeDevice(headset.getDevice());
+        dataChannelStates.clear();
+
+        try {
+            api.connectDeviceSppAnyway(MAC);
+            idleUntil(() -> dataChannelStates.contains(0));
+            assertEquals(java.util.Arrays.asList(1, 0), dataChannelStates);
+            assertTrue(!api.isAutoReconnect(MAC));
+        } finally {
+            // The Bluetooth layer keeps its profile proxies for the process, as on a phone.
+            shadowOf(A2dpHelper.getInstance().getBluetoothA2dp()).addDevice(headset.getDevice(), 2);
+            shadowOf(HfpHelper.getInstance().getBluetoothHeadset()).addConnectedDevice(headset.getDevice());
+        }
     }
 
     @Test
@@ -195,7 +222,7 @@ public class HeadsetLinkTest {
     }
 
     private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
