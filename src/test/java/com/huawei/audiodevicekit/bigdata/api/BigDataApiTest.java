@@ -46,8 +46,12 @@ public class BigDataApiTest {
     @After
     public void disconnect() {
         AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterNotifyListeners(MAC);
         AudioBluetoothApi.getInstance().unregisterDevice(MAC);
         headset.stop();
+        // The stored record would change how later link tests in this process treat the headset.
+        DbDeviceMessageDaoManager.deleteDevice(MAC);
     }
 
     @Test
@@ -68,7 +72,6 @@ public class BigDataApiTest {
         headset = StandInHeadset.pair().startLink();
         AudioBluetoothApi api = AudioBluetoothApi.getInstance();
         api.initBluetooth(RuntimeEnvironment.getApplication(), null);
-        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
         api.registerDevice(MAC, true);
         api.connectDeviceSppAnyway(MAC);
         idleUntil(() -> api.getDeviceSppState(MAC) == 3);
