@@ -28,7 +28,7 @@ public class UserLoginEvent implements LifecycleEvent {
     @Override
     public void onEvent(DataRouterContext context) {
         PluginAccess.loadPlugin(Logger.class).i(TAG, ObjectUtils.format("start event"));
-        DataUserInfo userInfo = context.<DataUserInfo>event();
+        DataUserInfo userInfo = (DataUserInfo) context.event();
         if (userInfo == null) {
             return;
         }
