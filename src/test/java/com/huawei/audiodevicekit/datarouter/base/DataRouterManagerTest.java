@@ -1,11 +1,13 @@
 package com.huawei.audiodevicekit.datarouter.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfo;
+import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfoAdapter;
 import com.huawei.audiodevicekit.datarouter.base.manager.mobile.MobileInfoAdapter;
 import com.huawei.audiodevicekit.datarouter.definition.device.DataDeviceInfo;
 import com.huawei.audiodevicekit.datarouter.definition.user.DataUserInfo;
@@ -14,6 +16,7 @@ import com.huawei.audiodevicekit.datarouter.namespace.Device;
 import com.huawei.audiodevicekit.datarouter.namespace.User;
 import com.huawei.audiodevicekit.datarouter.orm.room.RoomDaoApi;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
+import com.huawei.audiodevicekit.kitutils.security.Sha256Utils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.DeviceIdUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
@@ -105,5 +108,29 @@ public class DataRouterManagerTest {
         DataDeviceInfo byMac = onWorker(() -> dao.query(Device.Entity.DeviceInfo.Mac.eq("hashed-mac")));
         assertEquals("Headset", byMac.name());
         assertNull(onWorker(() -> dao.query(Device.Entity.DeviceInfo.Mac.eq("other"))));
+    }
+
+    @Test
+    public void deviceAdapterKeepsHeadsetsWithHashedMacAndEncryptedSn() throws Exception {
+        startRouter();
+        String mac = "AA:BB:CC:DD:EE:FF";
+        DataDeviceInfo headset = new DataDeviceInfo();
+        headset.setMac(mac);
+        headset.setSn("SN0001");
+        headset.setName("Buds");
+        DeviceInfoAdapter adapter = PluginAccess.loadPlugin(DeviceInfoAdapter.class);
+        onWorker(() -> {
+            adapter.addDevice(headset);
+            return null;
+        });
+
+        DataDeviceInfo row = onWorker(() -> Device.Data.DeviceInfo.dao()
+                .query(Device.Entity.DeviceInfo.Mac.eq(Sha256Utils.anonymizeMacAddress(mac))));
+        assertEquals("Buds", row.name());
+        assertNotEquals("SN0001", row.sn());
+        DeviceInfo read = onWorker(() -> adapter.getDevice(mac));
+        assertEquals(mac, read.mac());
+        assertEquals("SN0001", read.sn());
+        assertNull(onWorker(() -> adapter.getDevice("not a mac")));
     }
 }
