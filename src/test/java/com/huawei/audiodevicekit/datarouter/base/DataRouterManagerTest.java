@@ -133,4 +133,22 @@ public class DataRouterManagerTest {
         assertEquals("SN0001", read.sn());
         assertNull(onWorker(() -> adapter.getDevice("not a mac")));
     }
+
+    @Test
+    public void loginEventReachesSubscribersAndSetsTheLoginState() throws Exception {
+        startRouter();
+        List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        User.Event.Listener.Login.subscribe("test", user -> heard.add(((DataUserInfo) user).getUid()));
+        DataUserInfo user = new DataUserInfo();
+        user.setUid("uid-login");
+        user.setAccessToken("at");
+        User.Event.Sender.Login.post(user);
+
+        for (int i = 0; i < 50 && !Boolean.TRUE.equals(User.Config.Getter.LoginStatus.get()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Boolean.TRUE, User.Config.Getter.LoginStatus.get());
+        assertEquals("uid-login", User.Config.Getter.CurrentUserInfo.get().getUid());
+        assertEquals(Collections.singletonList("uid-login"), heard);
+    }
 }
