@@ -55,6 +55,8 @@ public final class LocalServers {
 
     private static final String LOCAL_USER_ID = "10086000000000001";
 
+    private static final String RESOURCE_VERSION = "20240101";
+
     private static final Gson GSON = new Gson();
 
     private static LocalServers instance;
@@ -162,7 +164,10 @@ public final class LocalServers {
                 reply = failStatus != 0 ? Reply.json(failStatus, error(String.valueOf(failStatus), "server failure"))
                     : route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                         query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
-                        exchange.getRequestHeaders().getFirst("Authorization"));
+                        exchange.getRequestHeaders().getFirst("Authorization"), exchange.getRequestHeaders().getFirst("ETag"));
+                for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+                    exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+                }
             }
             exchange.getResponseHeaders().add("Content-Type", reply.type);
             exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -184,7 +189,8 @@ public final class LocalServers {
         return authorization != null && authorization.startsWith("Bearer ") && authorization.length() > "Bearer ".length();
     }
 
-    private Reply route(String method, String path, Map<String, String> query, String body, String authorization) {
+    private Reply route(String method, String path, Map<String, String> query, String body, String authorization,
+        String etag) {
         if (path.startsWith("/smartAccessory/v2/Check.action") && "POST".equals(method)) {
             return checkVersion(body);
         }
@@ -199,6 +205,16 @@ public final class LocalServers {
         }
         if (path.startsWith("/audiocloud/")) {
             return audioCloud(method, path.substring("/audiocloud".length()), query, body);
+        }
+        if (path.equals("/resource/servicesupport/updateserver/data/com.huawei.audiodevicemanager_Settings_Config")
+            && "GET".equals(method)) {
+            return resourceCheck(query, etag);
+        }
+        if (path.startsWith("/resource/files/")) {
+            return resourceFile(path.substring("/resource/files/".length()));
+        }
+        if (path.startsWith("/iot/release/") || path.startsWith("/iot/beta/")) {
+            return productResource(path.substring(path.indexOf('/', "/iot/".length()) + 1));
         }
         if (path.equals("/agreement/rest")) {
             return agreement(query(body));
@@ -333,6 +349,92 @@ public final class LocalServers {
             }
             return new Reply(200, path.endsWith(".zip") ? "application/zip" : "text/xml", data);
         }
+    }
+
+    // ---- cloud resources (parameter check and files) and product resources ----
+
+    private Reply resourceCheck(Map<String, String> query, String etag) {
+        String paramId = query.getOrDefault("ParamId", query.getOrDefault("TestParamId", ""));
+        if (paramId.isEmpty()) {
+            return Reply.json(400, error("400", "ParamId missing"));
+        }
+        JsonArray files = new JsonArray();
+        for (String fileId : resourceFiles(paramId)) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileId", fileId);
+            file.addProperty("ver", RESOURCE_VERSION);
+            file.addProperty("downloadUrl", baseUrl() + "/resource/files/" + paramId + "/" + fileId
+                + (fileId.endsWith("_res") ? ".zip" : ".json"));
+            files.add(file);
+        }
+        String tag = "\"" + paramId + "-" + RESOURCE_VERSION + "\"";
+        Reply reply = tag.equals(etag) ? new Reply(304, "application/json", new byte[0]) : Reply.json(200, files);
+        reply.headers.put("ETag", tag);
+        reply.headers.put("duration", "168");
+        reply.headers.put("deviation", "0");
+        return reply;
+    }
+
+    private static List<String> resourceFiles(String paramId) {
+        List<String> files = new ArrayList<>();
+        if ("AudioAppConfig".equals(paramId)) {
+            files.add("feature_config");
+        } else if ("AudioAppRes".equals(paramId)) {
+            files.add("config_nearby_third_party");
+        } else {
+            files.add(paramId + "_res");
+        }
+        return files;
+    }
+
+    private Reply resourceFile(String rest) {
+        String[] parts = rest.split("/");
+        if (parts.length != 2) {
+            return Reply.json(404, error("404", "no such file"));
+        }
+        String name = parts[1];
+        String fileId = name.substring(0, Math.max(name.lastIndexOf('.'), 0));
+        if (!resourceFiles(parts[0]).contains(fileId)) {
+            return Reply.json(404, error("404", "no such file"));
+        }
+        if (name.endsWith(".zip")) {
+            return new Reply(200, "application/zip", Firmware.zip(fileId + ".json", "{\"fileId\":\"" + fileId + "\"}"));
+        }
+        JsonObject json = new JsonObject();
+        if ("feature_config".equals(fileId)) {
+            json.add("configList", new JsonArray());
+            json.add("publicConfig", new JsonArray());
+        } else {
+            json.add("nearbyList", new JsonArray());
+        }
+        return Reply.json(200, json);
+    }
+
+    private Reply productResource(String rest) {
+        String path = rest.replaceFirst("^AAM00[0-9]/", "");
+        String[] parts = path.split("/");
+        if (parts.length != 2 || parts[0].isEmpty()) {
+            return Reply.json(404, error("404", "no such resource"));
+        }
+        String modelId = parts[0];
+        if (parts[1].equals(modelId + ".json")) {
+            JsonObject config = new JsonObject();
+            config.addProperty("modelId", modelId);
+            config.addProperty("configUpdateTime", RESOURCE_VERSION);
+            config.addProperty("defaultSubModelId", "00");
+            config.addProperty("productLaunchDate", "2024-01-01");
+            JsonObject resource = new JsonObject();
+            resource.addProperty("resourceFileSizeKb", 1);
+            JsonObject map = new JsonObject();
+            map.add("00", resource);
+            config.add("resourceMap", map);
+            return Reply.json(200, config);
+        }
+        if (parts[1].startsWith(modelId + "_") && parts[1].endsWith(".zip")) {
+            String subModelId = parts[1].substring(modelId.length() + 1, parts[1].length() - ".zip".length());
+            return new Reply(200, "application/zip", Firmware.zip("product_" + subModelId + ".txt", modelId));
+        }
+        return Reply.json(404, error("404", "no such resource"));
     }
 
     // ---- smart-home device registry ----
@@ -609,6 +711,8 @@ public final class LocalServers {
         private final String type;
 
         private final byte[] body;
+
+        private final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String type, byte[] body) {
             this.status = status;
