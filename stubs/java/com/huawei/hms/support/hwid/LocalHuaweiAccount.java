@@ -26,6 +26,8 @@ public final class LocalHuaweiAccount {
 
     private static volatile int failureStatus;
 
+    private static volatile Runnable onTokenIssued;
+
     private LocalHuaweiAccount() {
     }
 
@@ -34,6 +36,14 @@ public final class LocalHuaweiAccount {
      */
     public static void setFailure(int statusCode) {
         failureStatus = statusCode;
+    }
+
+    /**
+     * Runs the action each time a sign-in hands out a new access token (before the app sees it), as
+     * a server learning of the new token; null runs nothing.
+     */
+    public static void setOnTokenIssued(Runnable action) {
+        onTokenIssued = action;
     }
 
     /**
@@ -55,6 +65,10 @@ public final class LocalHuaweiAccount {
         if (requestedItems.contains("accessToken")) {
             account.putString("accessToken", "local-at-" + UUID.randomUUID());
             account.putLong("expirationTimeSecs", TOKEN_LIFETIME_SECS);
+            Runnable action = onTokenIssued;
+            if (action != null) {
+                action.run();
+            }
         }
         return Task.forResult(new AuthHuaweiId(account));
     }

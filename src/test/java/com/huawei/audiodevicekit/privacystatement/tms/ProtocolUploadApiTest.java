@@ -1,0 +1,109 @@
+package com.huawei.audiodevicekit.privacystatement.tms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.audiodevicekit.hwid.a.AccountListener;
+import com.huawei.audiodevicekit.hwid.api.HwAccountApi;
+import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.TokenManager;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.hms.support.hwid.LocalHuaweiAccount;
+import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/** Signing the statements: a 401 gets one new sign-in and one retry; the result is kept for a later sync. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProtocolUploadApiTest {
+    private LocalServers servers;
+
+    private final AtomicInteger signIns = new AtomicInteger();
+
+    private final AccountListener listener = new AccountListener() {
+        @Override
+        public void onAuthSuccess(AuthHuaweiId authHuaweiId) {
+            signIns.incrementAndGet();
+        }
+
+        @Override
+        public void onUserInfo(MobileUserInfo mobileUserInfo) {
+        }
+
+        @Override
+        public void onError() {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        SpUtils.init("Genesis");
+        NetConfig.initCerts(app);
+        servers = LocalServers.start();
+        servers.reset();
+        HwAccountApi.getInstance().init(app, null);
+        HwAccountApi.getInstance().registerLoginStateListener("test", listener);
+        ProtocolUploadApi.getInstance().setIsSupportProtocolUpload(true);
+        TokenManager.getInstance().setAccessToken("expired-access-token");
+    }
+
+    @After
+    public void tearDown() {
+        HwAccountApi.getInstance().unregisterLoginStateListener("test");
+        LocalHuaweiAccount.setOnTokenIssued(null);
+        HwAccountApi.getInstance().destroy(RuntimeEnvironment.getApplication());
+        ProtocolUploadApi.getInstance().setIsSupportProtocolUpload(false);
+        TokenManager.getInstance().clearUserInfo();
+        servers.reset();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000L;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20L);
+        }
+    }
+
+    @Test
+    public void unauthorizedSignIsRetriedOnceWithTheNewToken() throws InterruptedException {
+        servers.failWith(401);
+        LocalHuaweiAccount.setOnTokenIssued(() -> servers.failWith(0));
+
+        ProtocolUploadApi.getInstance().signingAgreementsImpl();
+
+        await(() -> ProtocolUploadApi.getInstance().isAgreeNetStatement()
+            && ProtocolUploadApi.getInstance().isAgreeHwStatement() && signIns.get() > 0);
+        assertEquals(1, signIns.get());
+    }
+
+    @Test
+    public void secondUnauthorizedAnswerKeepsTheSignForALaterSync() throws InterruptedException {
+        servers.failWith(401);
+
+        ProtocolUploadApi.getInstance().signingAgreementsImpl();
+
+        await(() -> ProtocolUploadApi.getInstance().getRecentAgreements().contains("\"syncNetStatusType\":1")
+            && ProtocolUploadApi.getInstance().isAgreeHwStatement() && signIns.get() > 0);
+        assertEquals(1, signIns.get());
+        assertFalse(ProtocolUploadApi.getInstance().isAgreeNetStatement());
+    }
+}
