@@ -19,12 +19,14 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.utils.ProductBasicInfoUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DiscoveryHelperTest {
+    @Before
+    public void freshProcess() throws Exception {
+        // each test starts as a new app process: no helper holding an earlier test's Bluetooth adapter
+        Field instance = DiscoveryHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     /**
      * Service data under 0xFDEE: business 01 with the extension bit, then model id and sub model id.
      */
