@@ -48,10 +48,10 @@ public class ProductImageUtils {
         }
 
         RequestCreator imageBuilder = Picasso.get().load(headsetUrl);
-        imageBuilder.i(DensityUtils.dipToPx(IMAGE_SIZE), DensityUtils.dipToPx(IMAGE_SIZE));
+        imageBuilder.resize(DensityUtils.dipToPx(IMAGE_SIZE), DensityUtils.dipToPx(IMAGE_SIZE));
         // RGB_565 stores two bytes per pixel and drops alpha, so transparent areas are not kept.
         imageBuilder.config(Bitmap.Config.RGB_565);
-        imageBuilder.a();
+        imageBuilder.centerInside();
         imageBuilder.into(imageView, new Callback() {
             @Override
             public void onSuccess() {

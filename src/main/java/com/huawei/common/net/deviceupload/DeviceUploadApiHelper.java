@@ -85,7 +85,7 @@ public class DeviceUploadApiHelper {
 
         List<HeadsetModel> mHeadsetModeList = AssetJsonUtils.loadAssetObject(
             ContextUtils.getAppContext(), "headset_model.json", new TypeToken<List<HeadsetModel>>() {
-            }.e());
+            }.getType());
 
         // If the asset list cannot be loaded, only a log entry is written. No request is sent and
         // the callback is not called.
