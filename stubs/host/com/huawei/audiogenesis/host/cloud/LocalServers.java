@@ -51,6 +51,8 @@ public final class LocalServers {
 
     private static final String KEY_STORE = "stubs/host/certs/local_server.p12";
 
+    private static final String SERVER_PROPERTY = LocalServers.class.getName() + ".server";
+
     private static final String OK = "00000000";
 
     private static final String LOCAL_USER_ID = "10086000000000001";
@@ -97,16 +99,24 @@ public final class LocalServers {
         }));
         server.createContext("/", this::handle);
         server.start();
+        System.getProperties().put(SERVER_PROPERTY, server);
     }
 
     private static HttpsServer bind(int port) throws Exception {
+        // Robolectric loads this class once per sandbox: a server started from another sandbox of this
+        // JVM (an earlier test class) is stopped so that this one can take the port
+        Object previous = System.getProperties().get(SERVER_PROPERTY);
+        if (previous instanceof HttpsServer) {
+            ((HttpsServer) previous).stop(0);
+            System.getProperties().remove(SERVER_PROPERTY);
+        }
         InetSocketAddress address = new InetSocketAddress(InetAddress.getLoopbackAddress(), port);
-        // another build on this machine may hold the port for a while: wait for it
+        // another build on this machine may hold the port while its tests run: wait for it
         for (int attempt = 0; ; attempt++) {
             try {
                 return HttpsServer.create(address, 0);
             } catch (BindException e) {
-                if (attempt >= 120) {
+                if (attempt >= 1200) {
                     throw e;
                 }
                 Thread.sleep(500L);
@@ -118,7 +128,7 @@ public final class LocalServers {
      * Starts the servers once (on the port of the route asset) and returns them.
      */
     public static synchronized LocalServers start() {
-        if (instance == null) {
+        if (instance == null || System.getProperties().get(SERVER_PROPERTY) != instance.server) {
             try {
                 instance = new LocalServers(routePort());
             } catch (Exception e) {
@@ -135,6 +145,18 @@ public final class LocalServers {
         String base = service.getAsJsonArray("servings").get(0).getAsJsonObject().getAsJsonObject("addresses")
             .get("retrofitBase").getAsString();
         return URI.create(base).getPort();
+    }
+
+    /**
+     * Stops the servers and frees their port (for other builds on this machine).
+     */
+    public static synchronized void stop() {
+        Object running = System.getProperties().get(SERVER_PROPERTY);
+        if (running instanceof HttpsServer) {
+            ((HttpsServer) running).stop(0);
+            System.getProperties().remove(SERVER_PROPERTY);
+        }
+        instance = null;
     }
 
     /**

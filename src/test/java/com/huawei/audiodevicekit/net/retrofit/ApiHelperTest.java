@@ -22,6 +22,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class ApiHelperTest {
         NetConfig.initCerts(app);
         servers = LocalServers.start();
         servers.reset();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
     }
 
     @After

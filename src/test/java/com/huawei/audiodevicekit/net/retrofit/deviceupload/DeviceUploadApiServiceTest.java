@@ -25,6 +25,7 @@ import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class DeviceUploadApiServiceTest {
         service = RetrofitHelper.getInstance().getApiService(DeviceUploadApiService.class);
         devices = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT, GrsAddressKey.SMART_HOME)
             + ":443/open-api/v1/devices";
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
     }
 
     @After
