@@ -3,20 +3,14 @@ package result;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.huawei.hmf.tasks.Task;
-import com.huawei.hms.common.ApiException;
-import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
-import com.huawei.hms.support.hwid.result.AuthHuaweiId;
-
-import java.util.Collections;
 import java.util.UUID;
 
 /**
  * Stand-in for the H5 account SDK's authorization request (not served, a sign-in service): where
  * the SDK shows the account's web sign-in page, the local test user authorizes the app at once and
  * the callback gets an authorization code (the message) with an ok response; the token server
- * exchanges that code later. When the local account is told to fail, the response carries that
- * status and is not ok.
+ * exchanges that code later. The web sign-in does not go through HMS Core, so it does not share
+ * the HMS stand-in's failures.
  */
 public class AuthorizationRequest {
     private final Builder builder;
@@ -35,17 +29,9 @@ public class AuthorizationRequest {
             || builder.scopes == null || builder.scopes.length == 0) {
             throw new ParamInvalidException("appId, redirectUri and scopes are required");
         }
-        Task<AuthHuaweiId> signIn = HuaweiIdAuthManager.signIn(Collections.singleton("uid"));
-        Response response;
-        String code = "";
-        if (signIn.isSuccessful()) {
-            response = new Response(0, "ok");
-            response.setOk(true);
-            code = "local-auth-code-" + UUID.randomUUID();
-        } else {
-            int status = ((ApiException) signIn.getException()).getStatusCode();
-            response = new Response(status, "authorization failed");
-        }
+        Response response = new Response(0, "ok");
+        response.setOk(true);
+        String code = "local-auth-code-" + UUID.randomUUID();
         if (builder.callback != null) {
             builder.callback.onResult(new MessageResult(code, response));
         }

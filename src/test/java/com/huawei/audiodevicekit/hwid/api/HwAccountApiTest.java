@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HwAccountApiTest {
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
 
     private final CountDownLatch loggedOut = new CountDownLatch(1);
 
@@ -91,8 +91,8 @@ public class HwAccountApiTest {
         LocalHuaweiAccount.setFailure(0);
     }
 
-    @Test
-    public void loginThroughTheBridgeSignsInTheLocalUser() {
+    /** Logs in as the account page does: the bridge starts the HMS sign-in screen and gets its result. */
+    private LoginBridgeActivity loginThroughTheBridge() {
         Application app = RuntimeEnvironment.getApplication();
         HwAccountApi.getInstance().login(app, callback);
         Intent bridgeIntent = shadowOf(app).getNextStartedActivity();
@@ -100,13 +100,18 @@ public class HwAccountApiTest {
             Robolectric.buildActivity(LoginBridgeActivity.class, bridgeIntent).setup();
         Intent signInIntent = shadowOf(login.get()).getNextStartedActivityForResult().intent;
         BridgeActivity signIn = Robolectric.buildActivity(BridgeActivity.class, signInIntent).setup().get();
-
         shadowOf(login.get()).receiveResult(signInIntent, shadowOf(signIn).getResultCode(),
             shadowOf(signIn).getResultIntent());
+        return login.get();
+    }
+
+    @Test
+    public void loginThroughTheBridgeSignsInTheLocalUser() {
+        LoginBridgeActivity login = loginThroughTheBridge();
 
         assertEquals("success " + LocalHuaweiAccount.UID, events.get(0));
         assertTrue(TokenManager.getInstance().getAccessToken().startsWith("Bearer local-at-"));
-        assertTrue(login.get().isFinishing());
+        assertTrue(login.isFinishing());
     }
 
     @Test
