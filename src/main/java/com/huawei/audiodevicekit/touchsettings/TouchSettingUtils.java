@@ -43,7 +43,7 @@ import com.huawei.audiodevicekit.utils.DeviceUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.libresource.helper.ImageLoader;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Objects;
 
@@ -111,7 +111,7 @@ public class TouchSettingUtils {
     GesturesBean taoCaiConfig;
     try {
       taoCaiConfig = GsonUtils.getInstance().parseObject(json, GesturesBean.class);
-    } catch (t e) {
+    } catch (JsonSyntaxException e) {
       LogUtils.e(TAG, "ConfigBean throw JsonSyntaxException:" + e.getMessage());
       return null;
     }

@@ -2,8 +2,8 @@ package com.huawei.audiodevicekit.gestureguidance.view;
 
 import android.os.Bundle;
 
-import com.huawei.audiodevicekit.gestureguidance.contract.GesturePresenter;
-import com.huawei.audiodevicekit.gestureguidance.presenter.HoneyPresenter;
+import com.huawei.audiodevicekit.gestureguidance.mvp.GestureCardPresenter;
+import com.huawei.audiodevicekit.gestureguidance.presenter.HeroGuidancePresenter;
 
 /**
  * 手势引导（honey）
@@ -35,8 +35,8 @@ public class HoneyPracticeFragment extends OrangePracticeFragment {
     }
 
     @Override
-    public GesturePresenter createPresenter() {
-        return new HoneyPresenter();
+    public GestureCardPresenter createPresenter() {
+        return new HeroGuidancePresenter();
     }
 
 }

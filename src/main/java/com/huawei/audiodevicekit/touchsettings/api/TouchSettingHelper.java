@@ -62,7 +62,7 @@ public class TouchSettingHelper implements TouchSettingService {
     }
 
     @Override
-    public void initDevice(String productId, TouchSettingService.ITouchSettingCallback callback) {
+    public void initDevice(String productId, TouchSettingService.TouchSettingCallback callback) {
         // Every entry is checked, so if several match, the last one wins. The field can end up
         // null when the entry has no helper.
         for(ProductBasicsEnum productBasicsEnum : ProductBasicsEnum.values()) {

@@ -5,7 +5,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.FunctionSetResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.TouchSettingsBaseFunction;
 import com.huawei.audiodevicekit.bigdata.operations.DoubleClickOperation;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.touchsettings.TouchSettingsUtils;
+import com.huawei.audiodevicekit.touchsettings.TouchSettingUtils;
 import com.huawei.audiodevicekit.touchsettings.repository.FunctionRepositoryContract;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
@@ -45,8 +45,8 @@ public class DoubleClickEvent implements StatusEvent {
                     "touch_double_click");
             // If the entry data was already reported, the entry operation will not be recorded again.
             if (mLeftFunction == -1) {
-                TouchSettingsUtils.reportEntryBigData(DoubleClickOperation.values(), result.getLeft(), true);
-                TouchSettingsUtils.reportEntryBigData(DoubleClickOperation.values(), result.getRight(), false);
+                TouchSettingUtils.reportEntryBigData(DoubleClickOperation.values(), result.getLeft(), true);
+                TouchSettingUtils.reportEntryBigData(DoubleClickOperation.values(), result.getRight(), false);
             }
             mLeftFunction = result.getLeft();
             mRightFunction = result.getRight();
@@ -100,8 +100,8 @@ public class DoubleClickEvent implements StatusEvent {
         // reset, because it alone gates the report.
         if (mLeftFunction != -1) {
             // Double-tap left and right operations
-            TouchSettingsUtils.reportLeaveBigData(DoubleClickOperation.values(), mLeftFunction, true);
-            TouchSettingsUtils.reportLeaveBigData(DoubleClickOperation.values(), mRightFunction, false);
+            TouchSettingUtils.reportLeaveBigData(DoubleClickOperation.values(), mLeftFunction, true);
+            TouchSettingUtils.reportLeaveBigData(DoubleClickOperation.values(), mRightFunction, false);
             mLeftFunction = -1;
         }
     }

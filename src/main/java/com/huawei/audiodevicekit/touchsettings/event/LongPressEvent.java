@@ -5,7 +5,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.FunctionSetResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.TouchSettingsBaseFunction;
 import com.huawei.audiodevicekit.bigdata.operations.LongHoldOperation;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.touchsettings.TouchSettingsUtils;
+import com.huawei.audiodevicekit.touchsettings.TouchSettingUtils;
 import com.huawei.audiodevicekit.touchsettings.repository.FunctionRepositoryContract;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
@@ -51,8 +51,8 @@ public class LongPressEvent implements StatusEvent {
                     false, "touch_long_hold");
             // If the entry data was already reported, the entry operation will not be recorded again.
             if (mLeftFunction == -1) {
-                TouchSettingsUtils.reportEntryBigData(LongHoldOperation.values(), result.getLeft(), true);
-                TouchSettingsUtils.reportEntryBigData(LongHoldOperation.values(), result.getRight(), false);
+                TouchSettingUtils.reportEntryBigData(LongHoldOperation.values(), result.getLeft(), true);
+                TouchSettingUtils.reportEntryBigData(LongHoldOperation.values(), result.getRight(), false);
             }
             mLeftFunction = result.getLeft();
             mRightFunction = result.getRight();
@@ -98,8 +98,8 @@ public class LongPressEvent implements StatusEvent {
         // reset, because it alone gates the report.
         if (mLeftFunction != -1) {
             // Long-press left and right operations
-            TouchSettingsUtils.reportLeaveBigData(LongHoldOperation.values(), mLeftFunction, true);
-            TouchSettingsUtils.reportLeaveBigData(LongHoldOperation.values(), mRightFunction, false);
+            TouchSettingUtils.reportLeaveBigData(LongHoldOperation.values(), mLeftFunction, true);
+            TouchSettingUtils.reportLeaveBigData(LongHoldOperation.values(), mRightFunction, false);
             mLeftFunction = -1;
         }
     }

@@ -4,7 +4,7 @@ import com.huawei.audiobluetooth.layer.data.mbb.MbbAppLayer;
 import com.huawei.audiobluetooth.layer.protocol.mbb.FunctionSetResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.TouchSettingsBaseFunction;
 import com.huawei.audiodevicekit.bigdata.operations.TripleClickOperation;
-import com.huawei.audiodevicekit.touchsettings.TouchSettingsUtils;
+import com.huawei.audiodevicekit.touchsettings.TouchSettingUtils;
 import com.huawei.audiodevicekit.touchsettings.repository.FunctionRepositoryContract;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
@@ -36,8 +36,8 @@ public class TripleClickEvent implements StatusEvent {
                 "touch_triple_click");
         // If the entry data was already reported, the entry operation will not be recorded again.
         if (mLeftFunction == -1) {
-            TouchSettingsUtils.reportEntryBigData(TripleClickOperation.values(), result.getLeft(), true);
-            TouchSettingsUtils.reportEntryBigData(TripleClickOperation.values(), result.getRight(), false);
+            TouchSettingUtils.reportEntryBigData(TripleClickOperation.values(), result.getLeft(), true);
+            TouchSettingUtils.reportEntryBigData(TripleClickOperation.values(), result.getRight(), false);
         }
         mLeftFunction = result.getLeft();
         mRightFunction = result.getRight();
@@ -69,8 +69,8 @@ public class TripleClickEvent implements StatusEvent {
         // reset, because it alone gates both reports.
         if (mLeftFunction != -1) {
             // Triple click operations of left and right bluetooth
-            TouchSettingsUtils.reportLeaveBigData(TripleClickOperation.values(), mLeftFunction, true);
-            TouchSettingsUtils.reportLeaveBigData(TripleClickOperation.values(), mRightFunction, false);
+            TouchSettingUtils.reportLeaveBigData(TripleClickOperation.values(), mLeftFunction, true);
+            TouchSettingUtils.reportLeaveBigData(TripleClickOperation.values(), mRightFunction, false);
             mLeftFunction = -1;
         }
     }

@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.touchsettings.fijitouchsettings;
 
+import com.huawei.audiodevicekit.touchsettings.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -10,10 +11,6 @@ import android.widget.RelativeLayout;
 import com.huawei.apng.ApngImageView;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.core.devicesettings.DeviceSettingService;
-import com.huawei.audiodevicekit.touchsettings.R$id;
-import com.huawei.audiodevicekit.touchsettings.R$layout;
-import com.huawei.audiodevicekit.touchsettings.R$plurals;
-import com.huawei.audiodevicekit.touchsettings.R$string;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
 import com.huawei.audiodevicekit.uikit.widget.dialog.CustomDialogEx;
@@ -112,11 +109,11 @@ public class FijiPairNewDeviceActivity extends BaseFeatureActivity {
         ICustomDialog customDialog = new CustomDialogEx.BuilderEx(FijiPairNewDeviceActivity.this)
             .setStyle(STYLE.NORMAL_NEW)
             .setCancelable(false)
-            .setPositiveButton(getString(R$string.accessory_update_state_success), (dialogInterface, i) -> {
+            .setPositiveButton(getString(R.string.accessory_update_state_success), (dialogInterface, i) -> {
                 dialogInterface.dismiss();
                 BiReportUtils.setEntryDataMap("20308005", "Timeout not response");
             })
-            .setMessage(getString(R$string.fiji_pair_device_failed))
+            .setMessage(getString(R.string.fiji_pair_device_failed))
             .create();
         // The dialog is shown and reported only when the builder returns a Dialog. Otherwise
         // nothing is displayed.
@@ -135,7 +132,7 @@ public class FijiPairNewDeviceActivity extends BaseFeatureActivity {
     public void onPairStateChanged(int state, int countSecond) {
         pairCommandSent = false;
         if (state == PAIR_STATE_UNKNOWN) {
-            ToastUtils.showLongToast(R$string.fiji_pair_device_pairing);
+            ToastUtils.showLongToast(R.string.fiji_pair_device_pairing);
             return;
         }
         if (state != PAIR_STATE_MATCHING) {
@@ -155,7 +152,7 @@ public class FijiPairNewDeviceActivity extends BaseFeatureActivity {
                     public void onTick(long l) {
                         startButton.setEnabled(false);
                         LogUtils.d(TAG, "behalf of millisecond" + l);
-                        startButton.setText(getResources().getQuantityString(R$plurals.fiji_pair_device_count,
+                        startButton.setText(getResources().getQuantityString(R.plurals.fiji_pair_device_count,
                                 countdownSeconds, countdownSeconds));
                         countdownSeconds--;
                     }
@@ -166,7 +163,7 @@ public class FijiPairNewDeviceActivity extends BaseFeatureActivity {
                         countdownSeconds = 60;
                         showTimeoutDialog();
                         startButton.setEnabled(true);
-                        startButton.setText(R$string.fiji_pair_device_start);
+                        startButton.setText(R.string.fiji_pair_device_start);
                         startButton.setAlpha(1.0f);
                     }
                 };
@@ -204,13 +201,13 @@ public class FijiPairNewDeviceActivity extends BaseFeatureActivity {
         ICustomDialog customDialog = new CustomDialogEx.BuilderEx(FijiPairNewDeviceActivity.this)
             .setStyle(STYLE.NORMAL_NEW)
             .setCancelable(false)
-            .setPositiveButton(getString(R$string.accessory_update_state_success), (dialogInterface, i) -> {
+            .setPositiveButton(getString(R.string.accessory_update_state_success), (dialogInterface, i) -> {
                 dialogInterface.dismiss();
                 finish();
                 ThreadUtils.runAfterDelayWithUnit(() -> deviceSettingService.applySettings(),
                         100L, TimeUnit.MILLISECONDS);
             })
-            .setMessage(getString(R$string.fiji_pair_device_successful))
+            .setMessage(getString(R.string.fiji_pair_device_successful))
             .create();
         if (!(customDialog instanceof Dialog)) {
             return;
@@ -222,20 +219,20 @@ public class FijiPairNewDeviceActivity extends BaseFeatureActivity {
 
     @Override
     protected int getResId() {
-        return R$layout.fiji_view_pair_new_device;
+        return R.layout.fiji_view_pair_new_device;
     }
 
     @Override
     protected void initView() {
-        backLayout = findViewById(R$id.back_layout);
-        startButton = findViewById(R$id.fiji_start_count);
-        descText = findViewById(R$id.pair_device_des2);
+        backLayout = findViewById(R.id.back_layout);
+        startButton = findViewById(R.id.fiji_start_count);
+        descText = findViewById(R.id.pair_device_des2);
         // The same 60 seconds as the countdown. Locale.ROOT keeps the digit formatting independent
         // of the device locale.
-        String descStr = String.format(Locale.ROOT, getString(R$string.fiji_pair_device_des2), 60);
+        String descStr = String.format(Locale.ROOT, getString(R.string.fiji_pair_device_des2), 60);
         descText.setText(descStr);
-        animPicLayout = findViewById(R$id.ll_anim_pic);
-        apngImage = findViewById(R$id.apng_image);
+        animPicLayout = findViewById(R.id.ll_anim_pic);
+        apngImage = findViewById(R.id.apng_image);
     }
 
     @Override
@@ -275,7 +272,7 @@ public class FijiPairNewDeviceActivity extends BaseFeatureActivity {
                     if (presenter != null) {
                         pairStarted = true;
                         pairCommandSent = true;
-                        presenter.setPinchFunction3(2, -1);
+                        presenter.setPinchFunction(2, -1);
                         return;
                     }
                 }

@@ -1,12 +1,10 @@
 package com.huawei.audiodevicekit.touchsettings.fijitouchsettings;
 
+import com.huawei.audiodevicekit.touchsettings.R;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.huawei.audiodevicekit.touchsettings.R$id;
-import com.huawei.audiodevicekit.touchsettings.R$layout;
-import com.huawei.audiodevicekit.touchsettings.R$string;
 import com.huawei.audiodevicekit.touchsettings.base.activity.BaseFeatureFragmentActivity;
 import com.huawei.audiodevicekit.uikit.widget.tablayout.SubTabLayoutFragmentPagerAdapter;
 import com.huawei.audiodevicekit.utils.DeviceFeatureUtils;
@@ -30,13 +28,13 @@ public class FijiTouchSettingsActivity extends BaseFeatureFragmentActivity {
 
     @Override
     protected int getResId() {
-        return R$layout.fiji_touchsettings_view;
+        return R.layout.fiji_touchsettings_view;
     }
 
     @Override
     protected void initView() {
-        tabWidget = findViewById(R$id.tab_layout);
-        viewPager = findViewById(R$id.view_pager);
+        tabWidget = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.view_pager);
 
         // A limit of 3 per side keeps every tab (at most three) alive, so switching tabs does not
         // recreate their fragments.
@@ -57,20 +55,20 @@ public class FijiTouchSettingsActivity extends BaseFeatureFragmentActivity {
         pagerAdapter = new SubTabLayoutFragmentPagerAdapter(this, viewPager, tabWidget);
         // The order of addSubTab calls sets the page order: double-click, slide, then pinch.
         pagerAdapter.addSubTab(
-            tabWidget.newSubTab(getString(R$string.fiji_touch_settings_title_double_click)),
+            tabWidget.newSubTab(getString(R.string.fiji_touch_settings_title_double_click)),
             FijiTouchSettingsBaseFragment.createFragment(this, FijiTouchSettingsBaseFragment.TYPE_DOUBLE_CLICK),
             null,
             true
         );
         pagerAdapter.addSubTab(
-                tabWidget.newSubTab(getString(R$string.fiji_touch_settings_title_slide)),
+                tabWidget.newSubTab(getString(R.string.fiji_touch_settings_title_slide)),
                 FijiTouchSettingsBaseFragment.createFragment(this, FijiTouchSettingsBaseFragment.TYPE_UP_DOWN),
                 null,
                 false
         );
         if (isShowPitchFragment) {
             pagerAdapter.addSubTab(
-                    tabWidget.newSubTab(getString(R$string.fiji_touch_settings_title_light_hold)),
+                    tabWidget.newSubTab(getString(R.string.fiji_touch_settings_title_light_hold)),
                     FijiTouchSettingsBaseFragment.createFragment(this, FijiTouchSettingsBaseFragment.TYPE_PINCH),
                     null,
                     false

@@ -1,11 +1,11 @@
 package com.huawei.audiodevicekit.touchsettings.fijitouchsettings;
 
+import com.huawei.audiodevicekit.touchsettings.R;
 import android.content.Context;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.audiodevicekit.touchsettings.R$string;
 import com.huawei.audiodevicekit.touchsettings.base.activity.TouchSettingBaseFragment;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
@@ -36,15 +36,15 @@ public abstract class FijiTouchSettingsBaseFragment extends TouchSettingBaseFrag
         switch (type) {
             case TYPE_DOUBLE_CLICK:
                 fragment = new FijiTouchSettingsDoubleClickFragment();
-                title = context.getString(R$string.fiji_touch_settings_title_double_click);
+                title = context.getString(R.string.fiji_touch_settings_title_double_click);
                 break;
             case TYPE_UP_DOWN:
                 fragment = new FijiTouchSettingsSlideFragment();
-                title = context.getString(R$string.fiji_touch_settings_title_slide);
+                title = context.getString(R.string.fiji_touch_settings_title_slide);
                 break;
             case TYPE_PINCH:
                 fragment = new FijiTouchSettingsPinchFragment();
-                title = context.getString(R$string.fiji_touch_settings_title_light_hold);
+                title = context.getString(R.string.fiji_touch_settings_title_light_hold);
                 break;
             default:
                 break;

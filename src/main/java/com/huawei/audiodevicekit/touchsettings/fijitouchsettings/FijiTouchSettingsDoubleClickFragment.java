@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.touchsettings.fijitouchsettings;
 
+import com.huawei.audiodevicekit.touchsettings.R;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -7,8 +8,6 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.huawei.apng.ApngImageView;
-import com.huawei.audiodevicekit.touchsettings.R$id;
-import com.huawei.audiodevicekit.touchsettings.R$layout;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
@@ -71,19 +70,19 @@ public class FijiTouchSettingsDoubleClickFragment extends FijiTouchSettingsBaseF
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fiji_touchsettings_double_click_fragment;
+        return R.layout.fiji_touchsettings_double_click_fragment;
     }
 
     @Override
     protected void initData(View view) {
-        leftPlayPause = view.findViewById(R$id.left_play_pause);
-        leftWakeVoiceAssistant = view.findViewById(R$id.left_wake_voice_assistant);
-        leftNo = view.findViewById(R$id.left_no);
-        rightPlayPause = view.findViewById(R$id.right_play_pause);
-        rightWakeVoiceAssistant = view.findViewById(R$id.right_wake_voice_assistant);
-        rightNo = view.findViewById(R$id.right_no);
-        animPicLayout = view.findViewById(R$id.ll_anim_pic);
-        apngImage = view.findViewById(R$id.apng_image);
+        leftPlayPause = view.findViewById(R.id.left_play_pause);
+        leftWakeVoiceAssistant = view.findViewById(R.id.left_wake_voice_assistant);
+        leftNo = view.findViewById(R.id.left_no);
+        rightPlayPause = view.findViewById(R.id.right_play_pause);
+        rightWakeVoiceAssistant = view.findViewById(R.id.right_wake_voice_assistant);
+        rightNo = view.findViewById(R.id.right_no);
+        animPicLayout = view.findViewById(R.id.ll_anim_pic);
+        apngImage = view.findViewById(R.id.apng_image);
 
         loadAnimation();
     }
@@ -94,27 +93,27 @@ public class FijiTouchSettingsDoubleClickFragment extends FijiTouchSettingsBaseF
         // argument and -1 in the second; right clicks swap the positions.
         ViewClickUtils.setClickListener(leftPlayPause, () -> {
             updateState(0, 1);
-            presenter.setDoubleClickFunction2(1, -1);
+            presenter.setDoubleClickFunction(1, -1);
         });
         ViewClickUtils.setClickListener(leftWakeVoiceAssistant, () -> {
             updateState(0, 0);
-            presenter.setDoubleClickFunction2(0, -1);
+            presenter.setDoubleClickFunction(0, -1);
         });
         ViewClickUtils.setClickListener(leftNo, () -> {
             updateState(0, 255);
-            presenter.setDoubleClickFunction2(255, -1);
+            presenter.setDoubleClickFunction(255, -1);
         });
         ViewClickUtils.setClickListener(rightPlayPause, () -> {
             updateState(1, 1);
-            presenter.setDoubleClickFunction2(-1, 1);
+            presenter.setDoubleClickFunction(-1, 1);
         });
         ViewClickUtils.setClickListener(rightWakeVoiceAssistant, () -> {
             updateState(1, 0);
-            presenter.setDoubleClickFunction2(-1, 0);
+            presenter.setDoubleClickFunction(-1, 0);
         });
         ViewClickUtils.setClickListener(rightNo, () -> {
             updateState(1, 255);
-            presenter.setDoubleClickFunction2(-1, 255);
+            presenter.setDoubleClickFunction(-1, 255);
         });
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.touchsettings.fijitouchsettings;
 
+import com.huawei.audiodevicekit.touchsettings.R;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -10,10 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.huawei.apng.ApngImageView;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.touchsettings.R$color;
-import com.huawei.audiodevicekit.touchsettings.R$id;
-import com.huawei.audiodevicekit.touchsettings.R$layout;
-import com.huawei.audiodevicekit.touchsettings.R$string;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
@@ -86,21 +83,21 @@ public class FijiTouchSettingsPinchFragment extends FijiTouchSettingsBaseFragmen
      */
     private void showWarningDialog(int functionId) {
         NewCustomDialog.BaseBuilder builder = new NewCustomDialog.TextBuilder(getContext());
-        builder.setTitle(getResources().getString(R$string.pinch_chat_pinch_func_change_warning_dialog_title));
-        builder.setContentText(getResources().getString(R$string.pinch_chat_pinch_func_change_warning_dialog_message));
-        builder.addButton(getString(R$string.button_cancle),
-                getResources().getColor(R$color.audio_functional_blue), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.pinch_chat_pinch_func_change_warning_dialog_title));
+        builder.setContentText(getResources().getString(R.string.pinch_chat_pinch_func_change_warning_dialog_message));
+        builder.addButton(getString(R.string.button_cancle),
+                getResources().getColor(R.color.audio_functional_blue), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                     }
                 });
-        builder.addButton(getString(R$string.pinch_chat_pinch_func_change_warning_dialog_sure),
-                getResources().getColor(R$color.audio_functional_blue), new DialogInterface.OnClickListener() {
+        builder.addButton(getString(R.string.pinch_chat_pinch_func_change_warning_dialog_sure),
+                getResources().getColor(R.color.audio_functional_blue), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        presenter.setPinchFunction5(functionId, -1);
+                        presenter.setPinchFunction(functionId, -1);
                     }
                 });
         warningDialog = builder.create();
@@ -146,18 +143,18 @@ public class FijiTouchSettingsPinchFragment extends FijiTouchSettingsBaseFragmen
 
     @Override
     protected int getLayoutId() {
-        return R$layout.fiji_touchsettings_pinch_fragment;
+        return R.layout.fiji_touchsettings_pinch_fragment;
     }
 
     @Override
     protected void initData(View view) {
         reportEnter = true;
-        leftFaceToFace = view.findViewById(R$id.left_face_to_face);
-        leftVoiceMemo = view.findViewById(R$id.left_voice_memo);
-        leftPinchChat = view.findViewById(R$id.left_pinch_chat);
-        leftNoFunction = view.findViewById(R$id.left_no_function);
-        animPicLayout = view.findViewById(R$id.ll_anim_pic);
-        apngImage = view.findViewById(R$id.apng_image);
+        leftFaceToFace = view.findViewById(R.id.left_face_to_face);
+        leftVoiceMemo = view.findViewById(R.id.left_voice_memo);
+        leftPinchChat = view.findViewById(R.id.left_pinch_chat);
+        leftNoFunction = view.findViewById(R.id.left_no_function);
+        animPicLayout = view.findViewById(R.id.ll_anim_pic);
+        apngImage = view.findViewById(R.id.apng_image);
 
         // The voice memo row is made visible on every view creation.
         leftVoiceMemo.setVisibility(View.VISIBLE);
@@ -171,21 +168,21 @@ public class FijiTouchSettingsPinchFragment extends FijiTouchSettingsBaseFragmen
             if (currentState == PINCH_CHAT) {
                 showWarningDialog(FACE_TO_FACE);
             } else {
-                presenter.setPinchFunction5(FACE_TO_FACE, -1);
+                presenter.setPinchFunction(FACE_TO_FACE, -1);
             }
         });
         ViewClickUtils.setClickListener(leftVoiceMemo, () -> {
             if (currentState == PINCH_CHAT) {
                 showWarningDialog(VOICE_MEMO);
             } else {
-                presenter.setPinchFunction5(VOICE_MEMO, -1);
+                presenter.setPinchFunction(VOICE_MEMO, -1);
             }
         });
         ViewClickUtils.setClickListener(leftNoFunction, () -> {
             if (currentState == PINCH_CHAT) {
                 showWarningDialog(NO_FUNCTION);
             } else {
-                presenter.setPinchFunction5(NO_FUNCTION, -1);
+                presenter.setPinchFunction(NO_FUNCTION, -1);
             }
         });
     }

@@ -341,9 +341,9 @@ public abstract class OrangeBaseSettingsFragment<P extends Presenter, U extends 
             // Each option's id is looked up from its text. Double-click options use their own
             // mapping.
             if (isDoubleClick) {
-                tempId = SettingTextHelper.getDoubleClickFunctionId(getContext(), option, showSmartReply);
+                tempId = TouchFunctionUtils.getDoubleClickValue(getContext(), option, showSmartReply);
             } else {
-                tempId = SettingTextHelper.getFunctionId(getContext(), option, showSmartReply);
+                tempId = TouchFunctionUtils.getSlideValue(getContext(), option, showSmartReply);
             }
             // An item is checked when its id equals selectId, so at most the options mapping to
             // that id are checked.

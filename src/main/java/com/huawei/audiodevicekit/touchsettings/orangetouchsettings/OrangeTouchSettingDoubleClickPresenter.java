@@ -33,7 +33,7 @@ public class OrangeTouchSettingDoubleClickPresenter
                         }
                         // On this path the third view argument is true; on the old-version path it
                         // is false.
-                        getView().showFunction(left, right, true);
+                        getView().onFunctionChanged(left, right, true);
                     });
                 }
 
@@ -52,7 +52,7 @@ public class OrangeTouchSettingDoubleClickPresenter
                         return;
                     }
                     ThreadUtils.runOnUiThread(() -> {
-                        getView().showFunction(left, right, false);
+                        getView().onFunctionChanged(left, right, false);
                     });
                 }
 
@@ -73,7 +73,7 @@ public class OrangeTouchSettingDoubleClickPresenter
                     if (isViewAttached()) {
                         return;
                     }
-                    getView().showFunction(functionInfo.getLeft(), functionInfo.getRight(), false);
+                    getView().onFunctionChanged(functionInfo.getLeft(), functionInfo.getRight(), false);
                 });
             }
 
@@ -93,7 +93,7 @@ public class OrangeTouchSettingDoubleClickPresenter
                     if (isViewAttached()) {
                         return;
                     }
-                    getView().showFunction(functionInfo.getCallLeft(), functionInfo.getCallLeft(), true);
+                    getView().onFunctionChanged(functionInfo.getCallLeft(), functionInfo.getCallLeft(), true);
                 });
             }
 

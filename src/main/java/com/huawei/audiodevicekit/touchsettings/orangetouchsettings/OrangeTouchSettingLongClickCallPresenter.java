@@ -32,7 +32,7 @@ public class OrangeTouchSettingLongClickCallPresenter
                     if (functionSetResult == null || !functionSetResult.isSuccess() || getView() == null) {
                         return;
                     }
-                    ThreadUtils.runOnUiThread(() -> getView().showFunction(1, function, true));
+                    ThreadUtils.runOnUiThread(() -> getView().onFunctionChanged(1, function, true));
                 }
 
                 @Override
@@ -53,8 +53,8 @@ public class OrangeTouchSettingLongClickCallPresenter
                 // Slot 1 takes the left value and slot 2 the right, both with false as the third
                 // argument. The view calls are posted to the UI thread.
                 ThreadUtils.runOnUiThread(() -> {
-                    getView().showFunction(1, functionInfo.getLeft(), false);
-                    getView().showFunction(2, functionInfo.getRight(), false);
+                    getView().onFunctionChanged(1, functionInfo.getLeft(), false);
+                    getView().onFunctionChanged(2, functionInfo.getRight(), false);
                 });
             }
 
@@ -71,7 +71,7 @@ public class OrangeTouchSettingLongClickCallPresenter
             @Override
             public void onSuccess(LongClickFunction longClickFunction) {
                 if (!isViewAttached()) {
-                    ThreadUtils.runOnUiThread(() -> getView().showFunction(1, longClickFunction.getCallLeft(), true));
+                    ThreadUtils.runOnUiThread(() -> getView().onFunctionChanged(1, longClickFunction.getCallLeft(), true));
                 }
             }
 

@@ -71,24 +71,24 @@ public class OrangeTouchSettingLongHoldFragment extends OrangeBaseSettingsFragme
     }
 
     @Override
-    public void onStateChanged(int index, int state, boolean isLight) {
+    public void onFunctionChanged(int index, int state, boolean isLight) {
         LogUtils.v("OrangeBaseSettingsFragment", "index---" + index + "state----" + state);
         // Non-light states update a side: index 1 is left and any other index is right. Light
         // states are handled only for index 1.
         if (!isLight) {
             if (index == 1) {
-                leftSettingView.setInfo(SettingTextHelper.getFunctionText(getContext(), state, false));
+                leftSettingView.setInfo(TouchFunctionUtils.getDoubleClickName(getContext(), state, false));
                 reportEntryFromArray(LongHoldOperation.values(), state, leftState, true);
                 leftState = state;
             } else {
-                rightSettingView.setInfo(SettingTextHelper.getFunctionText(getContext(), state, false));
+                rightSettingView.setInfo(TouchFunctionUtils.getDoubleClickName(getContext(), state, false));
                 reportEntryFromArray(LongHoldOperation.values(), state, rightState, false);
                 rightState = state;
             }
         } else {
             if (index == 1) {
                 pressState = state;
-                optionalTips.setInfo(SettingTextHelper.getCallFunctionText(getContext(), pressState, true));
+                optionalTips.setInfo(TouchFunctionUtils.getDoubleClickName(getContext(), pressState, true));
                 // The entry code for the press state is set only once per fragment instance.
                 if (isFirstState) {
                     isFirstState = false;

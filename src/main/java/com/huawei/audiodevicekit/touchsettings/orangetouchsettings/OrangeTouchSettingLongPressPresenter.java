@@ -55,7 +55,7 @@ public class OrangeTouchSettingLongPressPresenter
             // The view gets the requested modes as passed in, including -1 for an ear that was not
             // set.
             ThreadUtils.runOnUiThread(
-                    () -> getView().showNoiseControl(leftEarContainerNoiseControl, rightEarContainerNoiseControl));
+                    () -> getView().onFunctionsUpdated(leftEarContainerNoiseControl, rightEarContainerNoiseControl));
         }
     }
 
@@ -107,8 +107,8 @@ public class OrangeTouchSettingLongPressPresenter
                 }
                 // Both sides are shown as sent, so a side sent as -1 reaches the view as -1. These
                 // are two separate UI posts, with slot 1 for left and slot 2 for right.
-                ThreadUtils.runOnUiThread(() -> getView().showLongPressFunction(1, left));
-                ThreadUtils.runOnUiThread(() -> getView().showLongPressFunction(2, right));
+                ThreadUtils.runOnUiThread(() -> getView().onLongPressStateChanged(1, left));
+                ThreadUtils.runOnUiThread(() -> getView().onLongPressStateChanged(2, right));
             }
 
             @Override
@@ -127,7 +127,7 @@ public class OrangeTouchSettingLongPressPresenter
                 }
                 // An ear of 1 shows the left ANC control, and any other value shows the right.
                 ThreadUtils.runOnUiThread(
-                        () -> getView().showAncControl(ear == 1 ? ancControlInfoSpec.getLeftAncControl()
+                        () -> getView().setNoiseModeState(ear == 1 ? ancControlInfoSpec.getLeftAncControl()
                                 : ancControlInfoSpec.getRightAncControl()));
             }
 
@@ -146,8 +146,8 @@ public class OrangeTouchSettingLongPressPresenter
                     return;
                 }
                 ThreadUtils.runOnUiThread(() -> {
-                    getView().showLongPressFunction(1, functionInfo.getLeft());
-                    getView().showLongPressFunction(2, functionInfo.getRight());
+                    getView().onLongPressStateChanged(1, functionInfo.getLeft());
+                    getView().onLongPressStateChanged(2, functionInfo.getRight());
                 });
             }
 

@@ -29,7 +29,7 @@ public class OrangeTouchSettingSlidePresenter
                     }
                     int left = functionInfo.getLeft();
                     // Only the left value reaches the view, in slot 1.
-                    getView().showFunction(1, left, false);
+                    getView().onFunctionChanged(1, left, false);
                 });
             }
 
@@ -46,7 +46,7 @@ public class OrangeTouchSettingSlidePresenter
             @Override
             public void onSuccess(FunctionSetResult functionSetResult) {
                 if (!isViewAttached()) {
-                    ThreadUtils.runOnUiThread(() -> getView().showFunction(1, left, false));
+                    ThreadUtils.runOnUiThread(() -> getView().onFunctionChanged(1, left, false));
                 }
             }
 

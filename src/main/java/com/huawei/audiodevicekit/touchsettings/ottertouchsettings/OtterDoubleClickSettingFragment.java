@@ -69,8 +69,8 @@ public class OtterDoubleClickSettingFragment extends OtterTouchSettingDecoratorF
             // the first load.
             if (currentOperationMode == doubleClickFunction.getLeft() && isLeftFirstEnter) {
                 BiReportUtils.setEntryDataMap("oper_key",
-                    getPresenter().sa(true, currentOperationMode));
-                LogUtils.i(TAG, "bigData enter = " + getPresenter().sa(true, currentOperationMode));
+                    getPresenter().getLeftDoubleClickCode(true, currentOperationMode));
+                LogUtils.i(TAG, "bigData enter = " + getPresenter().getLeftDoubleClickCode(true, currentOperationMode));
                 leftOperation = currentOperationMode;
                 isLeftFirstEnter = false;
             }
@@ -91,8 +91,8 @@ public class OtterDoubleClickSettingFragment extends OtterTouchSettingDecoratorF
             rightItems.add(new ClickItem(name, currentOperationMode, isChecked));
             if (currentOperationMode == doubleClickFunction.getRight() && isRightFirstEnter) {
                 BiReportUtils.setEntryDataMap("oper_key",
-                    getPresenter().sa(false, currentOperationMode));
-                LogUtils.i(TAG, "bigData enter = " + getPresenter().sa(false, currentOperationMode));
+                    getPresenter().getLeftDoubleClickCode(false, currentOperationMode));
+                LogUtils.i(TAG, "bigData enter = " + getPresenter().getLeftDoubleClickCode(false, currentOperationMode));
                 rightOperation = currentOperationMode;
                 isRightFirstEnter = false;
             }
@@ -234,12 +234,12 @@ public class OtterDoubleClickSettingFragment extends OtterTouchSettingDecoratorF
     public void onPause() {
         try {
             BiReportUtils.setLeaveDataMap("oper_key",
-                    getPresenter().ta(true, leftOperation));
-            LogUtils.i(TAG, "bigData leave = " + getPresenter().ta(true, leftOperation));
+                    getPresenter().getRightDoubleClickCode(true, leftOperation));
+            LogUtils.i(TAG, "bigData leave = " + getPresenter().getRightDoubleClickCode(true, leftOperation));
 
             BiReportUtils.setLeaveDataMap("oper_key",
-                getPresenter().ta(false, rightOperation));
-            LogUtils.i(TAG, "bigData leave = " + getPresenter().ta(false, rightOperation));
+                getPresenter().getRightDoubleClickCode(false, rightOperation));
+            LogUtils.i(TAG, "bigData leave = " + getPresenter().getRightDoubleClickCode(false, rightOperation));
         } finally {
             super.onPause();
         }

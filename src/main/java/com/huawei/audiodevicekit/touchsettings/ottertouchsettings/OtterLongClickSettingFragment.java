@@ -258,11 +258,11 @@ public class OtterLongClickSettingFragment extends OtterTouchSettingDecoratorFra
                 if (isFirstEnter) {
                     isFirstEnter = false;
                     BiReportUtils.setEntryDataMap("oper_key",
-                        getPresenter().ua(true, setState));
-                    LogUtils.i(TAG, "bigData enter = left" + getPresenter().ua(true, setState));
+                        getPresenter().getLeftLongPressCode(true, setState));
+                    LogUtils.i(TAG, "bigData enter = left" + getPresenter().getLeftLongPressCode(true, setState));
                     BiReportUtils.setEntryDataMap("oper_key",
-                        getPresenter().ua(false, setState));
-                    LogUtils.i(TAG, "bigData enter = right" + getPresenter().ua(false, setState));
+                        getPresenter().getLeftLongPressCode(false, setState));
+                    LogUtils.i(TAG, "bigData enter = right" + getPresenter().getLeftLongPressCode(false, setState));
                 }
                 break;
             default:
@@ -285,11 +285,11 @@ public class OtterLongClickSettingFragment extends OtterTouchSettingDecoratorFra
         if (isFirstEnter) {
             isFirstEnter = false;
             BiReportUtils.setEntryDataMap("oper_key",
-                getPresenter().ua(true, value));
-            LogUtils.i(TAG, "bigData enter = left" + getPresenter().ua(true, value));
+                getPresenter().getLeftLongPressCode(true, value));
+            LogUtils.i(TAG, "bigData enter = left" + getPresenter().getLeftLongPressCode(true, value));
             BiReportUtils.setEntryDataMap("oper_key",
-                getPresenter().ua(false, value));
-            LogUtils.i(TAG, "bigData enter = right" + getPresenter().ua(false, value));
+                getPresenter().getLeftLongPressCode(false, value));
+            LogUtils.i(TAG, "bigData enter = right" + getPresenter().getLeftLongPressCode(false, value));
         }
 
         updateButtonStates(value);
@@ -385,13 +385,13 @@ public class OtterLongClickSettingFragment extends OtterTouchSettingDecoratorFra
         // value. super.onPause() runs even if reporting throws.
         try {
             BiReportUtils.setLeaveDataMap("oper_key",
-                    getPresenter().va(true, currentOperationMode));
+                    getPresenter().getRightLongPressCode(true, currentOperationMode));
 
-            LogUtils.i(TAG, "bigData leave = left " + getPresenter().ua(true, currentOperationMode));
+            LogUtils.i(TAG, "bigData leave = left " + getPresenter().getLeftLongPressCode(true, currentOperationMode));
             BiReportUtils.setLeaveDataMap("oper_key",
-                getPresenter().va(false, currentOperationMode));
+                getPresenter().getRightLongPressCode(false, currentOperationMode));
 
-            LogUtils.i(TAG, "bigData leave = right " + getPresenter().ua(false, currentOperationMode));
+            LogUtils.i(TAG, "bigData leave = right " + getPresenter().getLeftLongPressCode(false, currentOperationMode));
         } finally {
             super.onPause();
         }

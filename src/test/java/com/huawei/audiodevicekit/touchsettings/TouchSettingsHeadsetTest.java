@@ -1,0 +1,141 @@
+package com.huawei.audiodevicekit.touchsettings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.gestureguidance.repository.NoiseReductionContract;
+import com.huawei.audiodevicekit.gestureguidance.repository.NoiseReductionRepository;
+import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickModel.SagaThreeClickModelCallback;
+import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaTouchSettingRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The touch-setting models and the gesture guide's notification repository against the stand-in
+ * headset, over the app's own SPP link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TouchSettingsHeadsetTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    @Before
+    public void connect() throws Exception {
+        headset = StandInHeadset.pair().startLink();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
+        // The Bluetooth layer lives for the process and caches profile states of earlier tests:
+        // the phone announces the headset's profiles as connected, as on a real connect.
+        for (String action : new String[] {BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED,
+            BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED}) {
+            new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(action)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice())
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        }
+        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
+        api.registerDevice(MAC, true);
+        api.connectDeviceSppAnyway(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void sagaTripleClickSetIsReadBack() {
+        List<String> seen = new CopyOnWriteArrayList<>();
+        SagaTouchSettingRepository repository = new SagaTouchSettingRepository(new SagaThreeClickModelCallback() {
+            @Override
+            public void onTouchStateLoaded(int left, int right) {
+                seen.add("loaded " + left + " " + right);
+            }
+
+            @Override
+            public void onTouchModeUpdated(boolean success, int mode) {
+                seen.add("updated " + success + " " + mode);
+            }
+
+            @Override
+            public void onNoiseControlUpdated(boolean success, int mode) {
+                seen.add("noise " + success + " " + mode);
+            }
+
+            @Override
+            public void onNoiseControlStateChanged(int left, int right) {
+                seen.add("noise state " + left + " " + right);
+            }
+        });
+        repository.setTouchMode(true, 5);
+        idleUntil(() -> seen.contains("updated true 5"));
+        repository.loadTouchState();
+        idleUntil(() -> seen.size() == 2);
+
+        assertEquals("loaded 5 255", seen.get(1));
+        assertEquals(5, headset.get("gesture.triple.left"));
+    }
+
+    @Test
+    public void guideHearsTheSlideTheWearerMakes() {
+        List<Boolean> slides = new CopyOnWriteArrayList<>();
+        NoiseReductionRepository repository = new NoiseReductionRepository(
+            new NoiseReductionContract.NoiseReductionListener() {
+                @Override
+                public void onSlidingTypeChanged(boolean isSlideChange) {
+                    slides.add(isSlideChange);
+                }
+
+                @Override
+                public void onNoiseModeQueried(ANCMode2DInfo info) {
+                }
+            });
+        repository.registerNotify("guide");
+        headset.notifyGestureSlide(0, 3, 4);
+        idleUntil(() -> !slides.isEmpty());
+        repository.unregisterNotify("guide");
+
+        assertEquals(true, slides.get(0));
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
