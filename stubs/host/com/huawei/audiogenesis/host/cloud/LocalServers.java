@@ -53,6 +53,10 @@ public final class LocalServers {
 
     private static final String OK = "00000000";
 
+    private static final String LOCAL_USER_ID = "10086000000000001";
+
+    private static final String RESOURCE_VERSION = "20240101";
+
     private static final Gson GSON = new Gson();
 
     private static LocalServers instance;
@@ -68,6 +72,8 @@ public final class LocalServers {
     private final Map<String, JsonObject> agreements = new LinkedHashMap<>();
 
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
+
+    private final Map<String, String> accessTokens = new LinkedHashMap<>();
 
     private final Firmware firmware = new Firmware("1.9.0.300", 2001L);
 
@@ -148,6 +154,7 @@ public final class LocalServers {
         healthData.clear();
         agreements.clear();
         refreshTokens.clear();
+        accessTokens.clear();
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -157,7 +164,10 @@ public final class LocalServers {
                 reply = failStatus != 0 ? Reply.json(failStatus, error(String.valueOf(failStatus), "server failure"))
                     : route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                         query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
-                        exchange.getRequestHeaders().getFirst("Authorization"));
+                        exchange.getRequestHeaders().getFirst("Authorization"), exchange.getRequestHeaders().getFirst("ETag"));
+                for (Map.Entry<String, String> header : reply.headers.entrySet()) {
+                    exchange.getResponseHeaders().add(header.getKey(), header.getValue());
+                }
             }
             exchange.getResponseHeaders().add("Content-Type", reply.type);
             exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -179,7 +189,8 @@ public final class LocalServers {
         return authorization != null && authorization.startsWith("Bearer ") && authorization.length() > "Bearer ".length();
     }
 
-    private Reply route(String method, String path, Map<String, String> query, String body, String authorization) {
+    private Reply route(String method, String path, Map<String, String> query, String body, String authorization,
+        String etag) {
         if (path.startsWith("/smartAccessory/v2/Check.action") && "POST".equals(method)) {
             return checkVersion(body);
         }
@@ -195,6 +206,16 @@ public final class LocalServers {
         if (path.startsWith("/audiocloud/")) {
             return audioCloud(method, path.substring("/audiocloud".length()), query, body);
         }
+        if (path.equals("/resource/servicesupport/updateserver/data/com.huawei.audiodevicemanager_Settings_Config")
+            && "GET".equals(method)) {
+            return resourceCheck(query, etag);
+        }
+        if (path.startsWith("/resource/files/")) {
+            return resourceFile(path.substring("/resource/files/".length()));
+        }
+        if (path.startsWith("/iot/release/") || path.startsWith("/iot/beta/")) {
+            return productResource(path.substring(path.indexOf('/', "/iot/".length()) + 1));
+        }
         if (path.equals("/agreement/rest")) {
             return agreement(query(body));
         }
@@ -204,6 +225,12 @@ public final class LocalServers {
         }
         if (path.equals("/login/oauth2/v3/token") && "POST".equals(method)) {
             return token(query(body));
+        }
+        if (path.equals("/oauth/rest.php") && "POST".equals(method)) {
+            return tokenInfo(query(body));
+        }
+        if (path.equals("/mobileuser/rest.php") && "POST".equals(method)) {
+            return userInfo(query(body));
         }
         return Reply.json(404, error("404", "no such path: " + path));
     }
@@ -322,6 +349,92 @@ public final class LocalServers {
             }
             return new Reply(200, path.endsWith(".zip") ? "application/zip" : "text/xml", data);
         }
+    }
+
+    // ---- cloud resources (parameter check and files) and product resources ----
+
+    private Reply resourceCheck(Map<String, String> query, String etag) {
+        String paramId = query.getOrDefault("ParamId", query.getOrDefault("TestParamId", ""));
+        if (paramId.isEmpty()) {
+            return Reply.json(400, error("400", "ParamId missing"));
+        }
+        JsonArray files = new JsonArray();
+        for (String fileId : resourceFiles(paramId)) {
+            JsonObject file = new JsonObject();
+            file.addProperty("fileId", fileId);
+            file.addProperty("ver", RESOURCE_VERSION);
+            file.addProperty("downloadUrl", baseUrl() + "/resource/files/" + paramId + "/" + fileId
+                + (fileId.endsWith("_res") ? ".zip" : ".json"));
+            files.add(file);
+        }
+        String tag = "\"" + paramId + "-" + RESOURCE_VERSION + "\"";
+        Reply reply = tag.equals(etag) ? new Reply(304, "application/json", new byte[0]) : Reply.json(200, files);
+        reply.headers.put("ETag", tag);
+        reply.headers.put("duration", "168");
+        reply.headers.put("deviation", "0");
+        return reply;
+    }
+
+    private static List<String> resourceFiles(String paramId) {
+        List<String> files = new ArrayList<>();
+        if ("AudioAppConfig".equals(paramId)) {
+            files.add("feature_config");
+        } else if ("AudioAppRes".equals(paramId)) {
+            files.add("config_nearby_third_party");
+        } else {
+            files.add(paramId + "_res");
+        }
+        return files;
+    }
+
+    private Reply resourceFile(String rest) {
+        String[] parts = rest.split("/");
+        if (parts.length != 2) {
+            return Reply.json(404, error("404", "no such file"));
+        }
+        String name = parts[1];
+        String fileId = name.substring(0, Math.max(name.lastIndexOf('.'), 0));
+        if (!resourceFiles(parts[0]).contains(fileId)) {
+            return Reply.json(404, error("404", "no such file"));
+        }
+        if (name.endsWith(".zip")) {
+            return new Reply(200, "application/zip", Firmware.zip(fileId + ".json", "{\"fileId\":\"" + fileId + "\"}"));
+        }
+        JsonObject json = new JsonObject();
+        if ("feature_config".equals(fileId)) {
+            json.add("configList", new JsonArray());
+            json.add("publicConfig", new JsonArray());
+        } else {
+            json.add("nearbyList", new JsonArray());
+        }
+        return Reply.json(200, json);
+    }
+
+    private Reply productResource(String rest) {
+        String path = rest.replaceFirst("^AAM00[0-9]/", "");
+        String[] parts = path.split("/");
+        if (parts.length != 2 || parts[0].isEmpty()) {
+            return Reply.json(404, error("404", "no such resource"));
+        }
+        String modelId = parts[0];
+        if (parts[1].equals(modelId + ".json")) {
+            JsonObject config = new JsonObject();
+            config.addProperty("modelId", modelId);
+            config.addProperty("configUpdateTime", RESOURCE_VERSION);
+            config.addProperty("defaultSubModelId", "00");
+            config.addProperty("productLaunchDate", "2024-01-01");
+            JsonObject resource = new JsonObject();
+            resource.addProperty("resourceFileSizeKb", 1);
+            JsonObject map = new JsonObject();
+            map.add("00", resource);
+            config.add("resourceMap", map);
+            return Reply.json(200, config);
+        }
+        if (parts[1].startsWith(modelId + "_") && parts[1].endsWith(".zip")) {
+            String subModelId = parts[1].substring(modelId.length() + 1, parts[1].length() - ".zip".length());
+            return new Reply(200, "application/zip", Firmware.zip("product_" + subModelId + ".txt", modelId));
+        }
+        return Reply.json(404, error("404", "no such resource"));
     }
 
     // ---- smart-home device registry ----
@@ -505,10 +618,41 @@ public final class LocalServers {
         }
         String refresh = UUID.randomUUID().toString();
         refreshTokens.put(refresh, form.getOrDefault("client_id", ""));
+        String access = UUID.randomUUID().toString();
+        accessTokens.put(access, form.getOrDefault("client_id", ""));
         JsonObject result = new JsonObject();
-        result.addProperty("access_token", UUID.randomUUID().toString());
+        result.addProperty("access_token", access);
         result.addProperty("refresh_token", refresh);
         result.addProperty("expires_in", 3600);
+        return Reply.json(200, result);
+    }
+
+    private Reply tokenInfo(Map<String, String> form) {
+        String clientId = accessTokens.get(form.getOrDefault("access_token", ""));
+        if (clientId == null) {
+            return Reply.json(400, error("400", "invalid access_token"));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("uid", LOCAL_USER_ID);
+        result.addProperty("open_id", "open-" + LOCAL_USER_ID);
+        result.addProperty("union_id", "union-" + LOCAL_USER_ID);
+        result.addProperty("client_id", clientId);
+        result.addProperty("expire_in", 3600);
+        result.addProperty("scope", "openid profile");
+        result.addProperty("project_id", "");
+        return Reply.json(200, result);
+    }
+
+    private Reply userInfo(Map<String, String> form) {
+        if (!accessTokens.containsKey(form.getOrDefault("access_token", ""))
+            || !"GOpen.User.getInfo".equals(form.get("nsp_svc"))) {
+            return Reply.json(400, error("400", "invalid request"));
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("userID", LOCAL_USER_ID);
+        result.addProperty("displayName", "Local user");
+        result.addProperty("headPictureURL", baseUrl() + "/static/avatar.png");
+        result.addProperty("nationalCode", "CN");
         return Reply.json(200, result);
     }
 
@@ -567,6 +711,8 @@ public final class LocalServers {
         private final String type;
 
         private final byte[] body;
+
+        private final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String type, byte[] body) {
             this.status = status;

@@ -1,16 +1,22 @@
 package com.huawei.audiodevicekit.datarouter.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfo;
+import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfoAdapter;
 import com.huawei.audiodevicekit.datarouter.base.manager.mobile.MobileInfoAdapter;
 import com.huawei.audiodevicekit.datarouter.definition.device.DataDeviceInfo;
+import com.huawei.audiodevicekit.datarouter.definition.user.DataUserInfo;
+import com.huawei.audiodevicekit.datarouter.manager.spproxy.SpManager;
 import com.huawei.audiodevicekit.datarouter.namespace.Device;
+import com.huawei.audiodevicekit.datarouter.namespace.User;
 import com.huawei.audiodevicekit.datarouter.orm.room.RoomDaoApi;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
+import com.huawei.audiodevicekit.kitutils.security.Sha256Utils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.DeviceIdUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
@@ -43,14 +49,41 @@ public class DataRouterManagerTest {
         return worker.submit(job).get(5, TimeUnit.SECONDS);
     }
 
-    @Test
-    public void collectedDataReachesItsTableAndConfigIsReadBack() throws Exception {
+    private static boolean started;
+
+    private static void startRouter() {
+        // The router is a process-wide singleton that the app starts once.
+        if (started) {
+            return;
+        }
+        started = true;
         Application app = RuntimeEnvironment.getApplication();
         // What MyApplication sets up before the router, and the user's consent to the statement.
         ContextUtils.setAppContext(app);
         SpUtils.getInstance().putBoolean("has_agree_hw_statement", true);
         DataRouterManager.getInstance().onCreate(app);
         DataRouterManager.getInstance().onStart(app);
+    }
+
+    @Test
+    public void spManagerStoresDataFieldByFieldAndConfigGettersReadIt() {
+        startRouter();
+        DataUserInfo user = new DataUserInfo();
+        user.setUid("uid-1");
+        user.setDisplayName("Alice");
+        user.setExpirationTimeSecs(7200L);
+        SpManager.getInstance().set(DataUserInfo.class, DataUserInfo.class, user);
+
+        DataUserInfo read = User.Config.Getter.CurrentUserInfo.get();
+        assertEquals("uid-1", read.getUid());
+        assertEquals("Alice", read.getDisplayName());
+        assertEquals(7200L, read.getExpirationTimeSecs());
+        assertEquals("", read.getOpenId());
+    }
+
+    @Test
+    public void collectedDataReachesItsTableAndConfigIsReadBack() throws Exception {
+        startRouter();
 
         // The app's mobile adapter published the unique id and the network state on create.
         MobileInfoAdapter mobile = PluginAccess.loadPlugin(MobileInfoAdapter.class);
@@ -75,5 +108,47 @@ public class DataRouterManagerTest {
         DataDeviceInfo byMac = onWorker(() -> dao.query(Device.Entity.DeviceInfo.Mac.eq("hashed-mac")));
         assertEquals("Headset", byMac.name());
         assertNull(onWorker(() -> dao.query(Device.Entity.DeviceInfo.Mac.eq("other"))));
+    }
+
+    @Test
+    public void deviceAdapterKeepsHeadsetsWithHashedMacAndEncryptedSn() throws Exception {
+        startRouter();
+        String mac = "AA:BB:CC:DD:EE:FF";
+        DataDeviceInfo headset = new DataDeviceInfo();
+        headset.setMac(mac);
+        headset.setSn("SN0001");
+        headset.setName("Buds");
+        DeviceInfoAdapter adapter = PluginAccess.loadPlugin(DeviceInfoAdapter.class);
+        onWorker(() -> {
+            adapter.addDevice(headset);
+            return null;
+        });
+
+        DataDeviceInfo row = onWorker(() -> Device.Data.DeviceInfo.dao()
+                .query(Device.Entity.DeviceInfo.Mac.eq(Sha256Utils.anonymizeMacAddress(mac))));
+        assertEquals("Buds", row.name());
+        assertNotEquals("SN0001", row.sn());
+        DeviceInfo read = onWorker(() -> adapter.getDevice(mac));
+        assertEquals(mac, read.mac());
+        assertEquals("SN0001", read.sn());
+        assertNull(onWorker(() -> adapter.getDevice("not a mac")));
+    }
+
+    @Test
+    public void loginEventReachesSubscribersAndSetsTheLoginState() throws Exception {
+        startRouter();
+        List<String> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+        User.Event.Listener.Login.subscribe("test", user -> heard.add(((DataUserInfo) user).getUid()));
+        DataUserInfo user = new DataUserInfo();
+        user.setUid("uid-login");
+        user.setAccessToken("at");
+        User.Event.Sender.Login.post(user);
+
+        for (int i = 0; i < 50 && !Boolean.TRUE.equals(User.Config.Getter.LoginStatus.get()); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(Boolean.TRUE, User.Config.Getter.LoginStatus.get());
+        assertEquals("uid-login", User.Config.Getter.CurrentUserInfo.get().getUid());
+        assertEquals(Collections.singletonList("uid-login"), heard);
     }
 }
