@@ -7,7 +7,7 @@ import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
 import com.huawei.audiobluetooth.layer.device.base.listener.IBtDeviceStatesListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCIntelligentInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
-import com.huawei.audiodevicekit.core.noisecontrol.callback.ANCSetCallback;
+import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseModeListener;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseControlDispatcher;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseControlNotifyListener;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseModeDispatcher;
@@ -91,12 +91,12 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
         // listener.
         getModelInstance().registerNoiseControlNotifyListener("ActiveNoiseCancel", new NoiseControlNotifyListener() {
             @Override
-            public void overridelevel(int errorCode) {
+            public void onAncLevel(int errorCode) {
                 LogUtils.i(TAG, "getANCFailed errorCode = " + errorCode);
             }
 
             @Override
-            public void overrideValue(int level) {
+            public void onIntelligentMode(int level) {
                 LogUtils.i(TAG, "getANCLevelSuccess level = " + level);
                 if (!isViewAttached()) {
                     ThreadUtils.runOnUiThread(() -> getView().onLevelChanged(level));
@@ -104,7 +104,7 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
             }
 
             @Override
-            public void overrideState(int state) {
+            public void onAncState(int state) {
                 LogUtils.i(TAG, "getANCSuccess state = " + state);
                 if (!isViewAttached()) {
                     // This cast requires the view to be an ActiveNoiseCancelActivity; any other
@@ -149,7 +149,7 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
         // to NoiseControlDispatcher.
         getModelInstance().getOldANCLevel(new NoiseControlNotifyListener() {
             @Override
-            public void overrideValue(int level) {
+            public void onIntelligentMode(int level) {
                 LogUtils.i(TAG, "getANCLevelSuccess level = " + level);
                 if (!isViewAttached()) {
                     ThreadUtils.runOnUiThread(() -> getView().onLevelChanged(level));
@@ -157,7 +157,7 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
             }
 
             @Override
-            public void overridelevel(int errorCode) {
+            public void onAncLevel(int errorCode) {
                 // Unlike the registered listener in showLoading, a failed read here is forwarded,
                 // not only logged.
                 NoiseControlDispatcher.notifyAncFailed(this, errorCode);
@@ -189,7 +189,7 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
             }
 
             @Override
-            public void overrideState(int state) {
+            public void onAncState(int state) {
                 NoiseControlDispatcher.notifyAncState(this, state);
             }
         });
@@ -207,9 +207,9 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
     public void showAncLevel(int level) {
         // Writes the ANC state for the stored address. The result code reaches the view as a mode
         // change, and the reported noise mode goes to NoiseModeDispatcher.
-        getModelInstance().setOldANCState(deviceAddress, level, new ANCSetCallback() {
+        getModelInstance().setOldANCState(deviceAddress, level, new NoiseModeListener() {
             @Override
-            public void onSetANCResult(int result) {
+            public void onOldAncLevelChanged(int result) {
                 LogUtils.i(TAG, "onSetANCResult result = " + result);
                 if (!isViewAttached()) {
                     ThreadUtils.runOnUiThread(() -> getView().onModeChanged(result));
@@ -217,7 +217,7 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
             }
 
             @Override
-            public void onSetNoiseMode(int mode) {
+            public void onNoiseModeChanged(int mode) {
                 NoiseModeDispatcher.dispatchNoiseMode(this, mode);
             }
         });
@@ -242,12 +242,12 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
         // dispatcher.
         getModelInstance().getOldANCState(new NoiseControlNotifyListener() {
             @Override
-            public void overridelevel(int errorCode) {
+            public void onAncLevel(int errorCode) {
                 LogUtils.i(TAG, "getANCFailed errorCode = " + errorCode);
             }
 
             @Override
-            public void overrideState(int state) {
+            public void onAncState(int state) {
                 LogUtils.i(TAG, "getANCSuccess state = " + state);
                 if (!isViewAttached()) {
                     ActiveNoiseCancelActivity activity = (ActiveNoiseCancelActivity) getView();
@@ -276,7 +276,7 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
             }
 
             @Override
-            public void overrideValue(int level) {
+            public void onIntelligentMode(int level) {
                 NoiseControlDispatcher.notifyAncLevel(this, level);
             }
 
@@ -291,15 +291,15 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
     public void showTigerLevel(int level) {
         // Unlike showAncLevel, no address is passed and the result is only logged, so the view is
         // not updated.
-        getModelInstance().setOldANCLevel(level, new ANCSetCallback() {
+        getModelInstance().setOldANCLevel(level, new NoiseModeListener() {
 
             @Override
-            public void onSetANCResult(int result) {
+            public void onOldAncLevelChanged(int result) {
                 LogUtils.i(TAG, "onSetOldANCResult result = " + result);
             }
 
             @Override
-            public void onSetNoiseMode(int mode) {
+            public void onNoiseModeChanged(int mode) {
                 NoiseModeDispatcher.dispatchNoiseMode(this, mode);
             }
         });

@@ -13,7 +13,7 @@ import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.constant.DeviceSppState;
 import com.huawei.audiobluetooth.layer.device.base.listener.IBtDeviceStatesListener;
 import com.huawei.audiodevicekit.core.qualitymode.AudioChannelService;
-import com.huawei.audiodevicekit.core.qualitymode.callback.ChannelResultCallback;
+import com.huawei.audiodevicekit.core.qualitymode.callback.QualityModeResultCallback;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.qualitymode.codec.CodecManager;
 import com.huawei.audiodevicekit.qualitymode.codec.CodecStateListener;
@@ -33,7 +33,7 @@ public class AudioChannelApi implements AudioChannelService, CodecStateListener 
      * otherwise.
      */
     private final DeviceSppState mSppState = new DeviceSppState();
-    private ChannelResultCallback mCallback;
+    private QualityModeResultCallback mCallback;
     private String productId = "";
     /**
      * reconnect is true only between connectSpp and the first non-connected channel event, so a

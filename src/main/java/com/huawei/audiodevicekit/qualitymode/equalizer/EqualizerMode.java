@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.qualitymode.equalizer;
 
-import com.huawei.audiodevicekit.qualitymode.R$string;
+import com.huawei.audiodevicekit.qualitymode.R;
 
 /**
  * EqualizerMode
@@ -17,7 +17,7 @@ public enum EqualizerMode {
 
         @Override
         public int getNameRes() {
-            return R$string.equalizer_default;
+            return R.string.equalizer_default;
         }
     },
 
@@ -32,7 +32,7 @@ public enum EqualizerMode {
 
         @Override
         public int getNameRes() {
-            return R$string.equalizer_bass;
+            return R.string.equalizer_bass;
         }
     },
 
@@ -47,7 +47,7 @@ public enum EqualizerMode {
 
         @Override
         public int getNameRes() {
-            return R$string.equalizer_tenor;
+            return R.string.equalizer_tenor;
         }
     };
 

@@ -1,0 +1,150 @@
+package com.huawei.audiodevicekit.noisecontrol.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ANCIntelligentInfo;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.core.noisecontrol.NoiseControlService;
+import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseControlNotifyListener;
+import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseModeListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import router.core.service.api.ServiceLocator;
+
+/** Noise control through the service the app finds by its route, against the stand-in headset. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NoiseControlServiceTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    private NoiseControlService service;
+
+    @Before
+    public void connect() throws Exception {
+        headset = StandInHeadset.pair().startLink();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
+        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
+        api.registerDevice(MAC, true);
+        api.connectDeviceSppAnyway(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        service = ServiceLocator.getService(NoiseControlService.class);
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void noiseModeSetOnTheHeadsetIsReadBack() {
+        int[] changed = {-1};
+        service.setVoiceMode(true, new NoiseModeListener() {
+            @Override
+            public void onNoiseModeChanged(int mode) {
+                changed[0] = mode;
+            }
+
+            @Override
+            public void onOldAncLevelChanged(int oldAncLevel) {
+            }
+        });
+        idleUntil(() -> changed[0] != -1);
+        assertEquals(2, headset.get("anc.mode"));
+        assertEquals(1, headset.get("anc.level"));
+
+        int[][] read = {null};
+        service.getANC(new Listener() {
+            @Override
+            public void onAncMode2D(ANCMode2DInfo modeInfo) {
+                read[0] = modeInfo.getANCMode2DInfo();
+            }
+        });
+        idleUntil(() -> read[0] != null);
+        assertEquals(2, read[0][0]);
+    }
+
+    @Test
+    public void aFailedQueryReachesTheListener() {
+        headset.setSilent(true);
+        int[] failed = {0};
+        service.getANC(new Listener() {
+            @Override
+            public void onAncLevel(int errorCode) {
+                failed[0] = errorCode;
+            }
+        });
+        idleUntil(() -> failed[0] != 0);
+        assertTrue(failed[0] != 0);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+
+    private static class Listener implements NoiseControlNotifyListener {
+        @Override
+        public void onNotify(ReceiveDataEvent event) {
+        }
+
+        @Override
+        public void onAncLevel(int ancLevel) {
+        }
+
+        @Override
+        public void onAncState(int state) {
+        }
+
+        @Override
+        public void onAncMode2D(ANCMode2DInfo modeInfo) {
+        }
+
+        @Override
+        public void onAmbientSound(int ambientSoundEnvelope) {
+        }
+
+        @Override
+        public void onIntelligentInfo(ANCIntelligentInfo intelligentInfo) {
+        }
+
+        @Override
+        public void onIntelligentMode(int mode) {
+        }
+
+        @Override
+        public void onWindNoise(int status) {
+        }
+    }
+}
