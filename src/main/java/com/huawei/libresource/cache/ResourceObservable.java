@@ -21,16 +21,16 @@ import com.huawei.common.DeviceManager;
 import com.huawei.libresource.CloudResourceManager;
 import com.huawei.libresource.api.bean.CheckResultBean;
 import com.huawei.libresource.api.bean.RequestCacheBean;
-import com.huawei.libresource.cache.request.ResourceRequest;
+import com.huawei.libresource.request.ResourceRequest;
 import com.huawei.libresource.request.SimpleRequest;
 import com.huawei.libresource.task.ResourceCallback;
 import com.huawei.libresource.task.ResourceStatus;
 import com.huawei.libresource.task.ResourceTaskType;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
-import g.e0;
-import g.g0;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -204,9 +204,9 @@ public class ResourceObservable {
         notifyTaskFailure(task, task);
     }
 
-    private void saveDownloadResponse(ResourceRequest task, g0 response) {
+    private void saveDownloadResponse(ResourceRequest task, Response response) {
         // 返回的body为空的情况，表明可能有问题，不要继续往下走了
-        if (response.d() == null) {
+        if (response.body() == null) {
             return;
         }
 
@@ -220,7 +220,7 @@ public class ResourceObservable {
         writeResponseToFile(task, response, pathForSave, fileNameForSave);
     }
 
-    private void writeResponseToFile(ResourceRequest task, g0 response, String pathForSave, String saveName) {
+    private void writeResponseToFile(ResourceRequest task, Response response, String pathForSave, String saveName) {
         FileOutputStream out = null;
         InputStream in = null;
         try {
@@ -233,7 +233,7 @@ public class ResourceObservable {
 
             byte[] fileReader = new byte[2048];
             int read;
-            in = response.d().d();
+            in = response.body().byteStream();
             out = FileIOUtils.openOutputStreamMode(destDir, false);
 
             // 任务的url被清空表示下载已取消
@@ -272,7 +272,7 @@ public class ResourceObservable {
         }
     }
 
-    private void addHeaders(final ResourceRequest task, e0.a builder) {
+    private void addHeaders(final ResourceRequest task, Request.Builder builder) {
         if (task.getHeaders() == null) {
             return;
         }
@@ -280,16 +280,16 @@ public class ResourceObservable {
         for (String key : task.getHeaders().keySet()) {
             String value = task.getHeaders().get(key);
             if (!TextUtils.isEmpty(value)) {
-                builder.d(key, value);
+                builder.header(key, value);
             }
         }
     }
 
-    private void saveRequestCache(g0 response, final ResourceRequest task) {
+    private void saveRequestCache(Response response, final ResourceRequest task) {
         RequestCacheBean cache = new RequestCacheBean();
         cache.setLastCheckTime(DateUtils.getCurrentDateTime());
         cache.setSecondInterval(parseIntervalTime(response));
-        cache.setETag(response.v("ETag"));
+        cache.setETag(response.header("ETag"));
         Context context = ContextUtils.getAppContext();
         cache.setApkVersionAtRequest(AppUtils.getVersionCode(context) + "");
 
@@ -502,10 +502,10 @@ public class ResourceObservable {
     }
 
     private void doCheckRequest(final ResourceRequest task) {
-        e0.a taskBuilder = new e0.a();
-        taskBuilder.j(task.getUrl());
+        Request.Builder taskBuilder = new Request.Builder();
+        taskBuilder.url(task.getUrl());
         addHeaders(task, taskBuilder);
-        e0 requestNew = taskBuilder.b();
+        Request requestNew = taskBuilder.build();
 
         OkHttpUtil.getInstance().asyncRequest(requestNew, new OkHttpUtil.OkHttpListener() {
             @Override
@@ -518,18 +518,18 @@ public class ResourceObservable {
             }
 
             @Override
-            public void onResult(g0 response) {
+            public void onResult(Response response) {
                 // 在请求之后，从执行中的任务里移除
                 runningTasks.remove(task.getUrl() + task.getType().name());
 
-                if (response.C()) {
+                if (response.isSuccessful()) {
                     LogUtils.i(TAG, "doRequestOfCheck success with FileId: " + task.getFileName());
-                    if (response.d() == null) {
+                    if (response.body() == null) {
                         return;
                     }
                     String result = null;
                     try {
-                        result = response.d().x();
+                        result = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -569,11 +569,11 @@ public class ResourceObservable {
             }
 
             @Override
-            public void onResult(g0 response) {
+            public void onResult(Response response) {
                 // 在请求之后，从执行中的任务里移除
                 runningTasks.remove(task.getUrl() + task.getType().name());
 
-                if (response.C()) {
+                if (response.isSuccessful()) {
                     saveDownloadResponse(task, response);
                 } else {
                     LogUtils.d(TAG, "doRequestOfDownload not success"
@@ -784,7 +784,7 @@ public class ResourceObservable {
         List<CheckResultBean> gsonList = null;
         try {
             gsonList = GsonUtils.getInstance().parseList(jsonData, CheckResultBean.class);
-        } catch (IllegalStateException | t e) {
+        } catch (IllegalStateException | JsonSyntaxException e) {
             LogUtils.e(TAG, "IllegalStateException | JsonSyntaxException error");
             return Collections.emptyList();
         }
@@ -796,11 +796,11 @@ public class ResourceObservable {
         return gsonList;
     }
 
-    public static int parseIntervalTime(g0 response) {
+    public static int parseIntervalTime(Response response) {
         // 时间间隔
-        String duration = response.v("duration");
+        String duration = response.header("duration");
         LogUtils.d(TAG, "duration == " + duration);
-        String deviation = response.v("deviation");
+        String deviation = response.header("deviation");
         LogUtils.d(TAG, "deviation == " + deviation);
         if (TextUtils.isEmpty(duration) || TextUtils.isEmpty(deviation)) {
             // 增加默认值，7天

@@ -11,7 +11,7 @@ import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.libresource.bean.FeatureConfigBean;
 import com.huawei.libresource.bean.PublicConfigBean;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -135,7 +135,7 @@ public class FeatureConfigUtil {
         if (!TextUtils.isEmpty(json)) {
             try {
                 return GsonUtils.getInstance().parseObject(json, FeatureConfigBean.class);
-            } catch (t jsonSyntaxException) {
+            } catch (JsonSyntaxException jsonSyntaxException) {
                 LogUtils.e("FeatureConfigUtil", "getFeatureConfigBean JsonSyntaxException");
             }
         }

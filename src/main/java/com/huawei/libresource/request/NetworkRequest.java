@@ -71,10 +71,8 @@ public class NetworkRequest implements ResourceRequest {
     @Override
     public Map<String, String> getHeaders() {
         String lastETag = "";
-        // The cache key is the resource name followed by the type name, for example "foo" +
-        // "APP_RESOURCE_CHECK" gives "fooAPP_RESOURCE_CHECK". The same resource therefore keeps a
-        // separate ETag per task type.
-        RequestCacheBean cacheBean = CacheManager.get(getResourceName() + getType().name(),
+        // The cache key is the resource name followed by the file name, as ResourceObservable saves it.
+        RequestCacheBean cacheBean = CacheManager.get(getResourceName() + getFileName(),
                 RequestCacheBean.class, ContextUtils.getAppContext());
         if (cacheBean != null) {
             lastETag = cacheBean.getETag();
