@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.utils.AssetsUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -96,7 +96,7 @@ public class AudioSettingParamCache {
                 try {
                     audioSettingParam = (AudioSettingParam) GsonUtils.getInstance()
                         .parseObjectType(paramJson, AudioSettingParam.class);
-                } catch (t e) {
+                } catch (JsonSyntaxException e) {
                     LogUtils.e(TAG, "get config error!");
                 }
 

@@ -23,7 +23,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.ui.UiView;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * 耳机-产品界面
@@ -76,7 +76,7 @@ public class DetailSettingsActivity extends MyBaseAppCompatActivity<DetailSettin
             // When the catch branch runs, settingParam keeps its earlier value (null on the first
             // call), so the check below ends setup.
             settingParam = GsonUtils.fromJson(audioParam, AudioSettingParam.class);
-        } catch (t exception) {
+        } catch (JsonSyntaxException exception) {
             LogUtils.w(logTag, "JsonSyntaxException");
         }
         if (settingParam == null) {

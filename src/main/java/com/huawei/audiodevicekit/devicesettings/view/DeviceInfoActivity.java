@@ -30,7 +30,7 @@ import com.huawei.mvp.presenter2.Presenter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
-import d.b.a.b0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -183,7 +183,7 @@ public class DeviceInfoActivity extends MyBaseAppCompatActivity {
     private String queryModelFromAssets(String deviceModel) {
         String targetModel = deviceModel;
         List<HeadsetModel> headsetModels = (List<HeadsetModel>) AssetJsonUtils.loadAssetObject(ContextUtils.getAppContext(),
-                "headset_model.json", new a<List<HeadsetModel>>() { }.e());
+                "headset_model.json", new TypeToken<List<HeadsetModel>>() { }.getType());
         if (headsetModels != null && headsetModels.size() > 0) {
             // There is no break, so when several entries share the product id, the last one wins.
             for (HeadsetModel model : headsetModels) {

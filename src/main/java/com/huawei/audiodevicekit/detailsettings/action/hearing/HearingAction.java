@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.core.hearing.HearingService;
-import com.huawei.audiodevicekit.detailsettings.R$string;
+import com.huawei.audiodevicekit.detailsettings.R;
 import com.huawei.audiodevicekit.detailsettings.action.base.BaseAction;
 import com.huawei.audiodevicekit.detailsettings.action.base.ICardAction;
 import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
@@ -78,9 +78,9 @@ public class HearingAction extends BaseAction implements ICardAction, HearingSer
         this.isOpen = isOpen;
         String state;
         if (isOpen) {
-            state = StringUtils2.getStringById(R$string.roc_smart_quality_on);
+            state = StringUtils2.getStringById(R.string.roc_smart_quality_on);
         } else {
-            state = StringUtils2.getStringById(R$string.roc_smart_quality_off);
+            state = StringUtils2.getStringById(R.string.roc_smart_quality_off);
         }
         mActionCallback.onUpdateSingleLine("hearing", state, "");
         if (isFirstEnter) {

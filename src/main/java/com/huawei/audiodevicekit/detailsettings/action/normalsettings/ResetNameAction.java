@@ -10,8 +10,7 @@ import androidx.annotation.NonNull;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothDeviceHelper;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.detailsettings.R$color;
-import com.huawei.audiodevicekit.detailsettings.R$string;
+import com.huawei.audiodevicekit.detailsettings.R;
 import com.huawei.audiodevicekit.detailsettings.action.base.BaseAction;
 import com.huawei.audiodevicekit.detailsettings.action.base.ICardAction;
 import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
@@ -96,13 +95,13 @@ public class ResetNameAction extends BaseAction implements ICardAction {
                 .setHintText(mDeviceName)
                 .setMaxLength(MAX_LENGTH)
                 .setCheckMaxChineceChararor(true)
-                .setErrorTextForLength(context.getString(R$string.modify_device_name_max_word_limit_exceeded))
-                .setTitle(context.getString(R$string.device_name))
-                .addButton(context.getResources().getString(R$string.mermaid_cancel),
-                        context.getResources().getColor(R$color.audio_functional_blue),
+                .setErrorTextForLength(context.getString(R.string.modify_device_name_max_word_limit_exceeded))
+                .setTitle(context.getString(R.string.device_name))
+                .addButton(context.getResources().getString(R.string.mermaid_cancel),
+                        context.getResources().getColor(R.color.audio_functional_blue),
                         (dialog, which) -> dialog.dismiss())
-                .addButton(context.getResources().getString(R$string.button_ok),
-                        context.getResources().getColor(R$color.audio_functional_blue),
+                .addButton(context.getResources().getString(R.string.button_ok),
+                        context.getResources().getColor(R.color.audio_functional_blue),
                         (dialog, which) -> changeName(context, builder, dialog));
     }
 
@@ -112,13 +111,13 @@ public class ResetNameAction extends BaseAction implements ICardAction {
         // check shows an error and keeps the dialog open. An unchanged name just closes the dialog
         // without touching Bluetooth.
         if (TextUtils.isEmpty(onlyEditText)) {
-            editTextBuilder.refreshErrorText(context.getString(R$string.modify_device_empty_input));
+            editTextBuilder.refreshErrorText(context.getString(R.string.modify_device_empty_input));
             return;
         } else if (!TextUtils.isEmpty(onlyEditText) && onlyEditText.trim().length() == 0) {
-            editTextBuilder.refreshErrorText(context.getString(R$string.modify_device_location_room_irregularity_info_allspace));
+            editTextBuilder.refreshErrorText(context.getString(R.string.modify_device_location_room_irregularity_info_allspace));
             return;
         } else if (isContainSpecialChar(onlyEditText)) {
-            editTextBuilder.refreshErrorText(context.getString(R$string.modify_device_name_can_not_contains_special_characters));
+            editTextBuilder.refreshErrorText(context.getString(R.string.modify_device_name_can_not_contains_special_characters));
             return;
         } else if (TextUtils.equals(mDeviceName, onlyEditText)) {
             dialog.dismiss();
@@ -138,8 +137,8 @@ public class ResetNameAction extends BaseAction implements ICardAction {
             LogUtils.i(TAG, "reset name to bluetooth fail");
             dialog.dismiss();
             new DialogUtils().jumpToBluetoothForModifyDevice((Activity) context,
-                    R$string.jump_bluetooth_for_modify_title, R$string.jump_bluetooth_for_modify_name,
-                    R$string.goto_modify);
+                    R.string.jump_bluetooth_for_modify_title, R.string.jump_bluetooth_for_modify_name,
+                    R.string.goto_modify);
             return;
         }
         // The cached name, database and card change only after a successful rename, so a failed

@@ -18,7 +18,7 @@ import router.core.service.api.ServiceLocator;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TouchSettingAction extends BaseAction implements ICardAction, TouchSettingService.OnResultListener {
+public class TouchSettingAction extends BaseAction implements ICardAction, TouchSettingService.TouchSettingCallback {
     private static final Object LOCK = new Object();
 
     /**
@@ -384,7 +384,7 @@ public class TouchSettingAction extends BaseAction implements ICardAction, Touch
         }
     }
 
-    @Override // com.huawei.audiodevicekit.core.touchsetting.TouchSettingService.OnResultListener
+    @Override // com.huawei.audiodevicekit.core.touchsetting.TouchSettingService.TouchSettingCallback
     public void onResult(String actionType, int side, String state) {
         // Results that arrive before the callback or the device params are set are dropped.
         if (this.mActionCallback == null || this.deviceParam == null) {
