@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.audiodevicekit.bigvolume.model.BigVolumePresenter;
-import com.huawei.audiodevicekit.bigvolume.mvp.model.BigVolumePresenterImpl;
+import com.huawei.audiodevicekit.bigvolume.model.BigVolumePresenterImpl;
 import com.huawei.audiodevicekit.core.bigvolume.BigVolumeService;
 import com.huawei.audiodevicekit.utils.LogUtils;
 

@@ -101,7 +101,7 @@ public class FindMyDeviceRepositoryImpl implements FindMyDeviceRepository {
         }
         FindDeviceHelper.getInstance().requestService(new FindMyDeviceService.ActionCallback() {
             @Override
-            public void onDeviceStateonFailed() {
+            public void onFinished() {
                 LogUtils.i("FindMyDeviceRepository", "onDeviceStateonFailed side = " + side + " , type = " + tag);
                 callback.onDeviceCheckFailed(tag);
             }

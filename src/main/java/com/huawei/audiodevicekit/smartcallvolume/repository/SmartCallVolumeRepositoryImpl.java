@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.smartcallvolume.repository;
 import com.huawei.audiodevicekit.core.smartcallvolume.SmartCallVolumeService;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import service.center.core.loader.api.ServiceCenterLoader;
+import router.core.service.api.ServiceLocator;
 
 /**
  * 仓库操作
@@ -19,7 +19,7 @@ public class SmartCallVolumeRepositoryImpl implements SmartCallVolumeRepository 
 
     public SmartCallVolumeRepositoryImpl(SmartCallVolumeCallback callback) {
         this.callback = callback;
-        service = ServiceCenterLoader.getService(SmartCallVolumeService.class);
+        service = ServiceLocator.getService(SmartCallVolumeService.class);
     }
 
     @Override

@@ -15,10 +15,10 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 public class SmartGreetingApi implements GreetingModel.ModelCallback, SmartGreetingService {
     private static final String TAG = SmartGreetingApi.class.getSimpleName();
     private GreetingModelImpl model;
-    private SmartGreetingService.StateCallback listener;
+    private SmartGreetingService.GreetingCallback listener;
 
     @Override
-    public void setListener(SmartGreetingService.StateCallback listener) {
+    public void setListener(SmartGreetingService.GreetingCallback listener) {
         // The model is created only here. startGreeting before setListener throws because model is
         // still null, and each call replaces the model.
         this.listener = listener;
@@ -47,7 +47,7 @@ public class SmartGreetingApi implements GreetingModel.ModelCallback, SmartGreet
 
     @Override
     public void onGetDeviceLanguageResult(String language) {
-        listener.onDeviceLanguageResult(language);
+        listener.onExecuteResult(language);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class BigVolumePresenterImpl extends ViewAwarePresenter<BigVolumeSwitchVi
     @Override
     public BigVolumePresenter createModel() {
         // Fully qualified because the model class has the same simple name as this presenter.
-        return new com.huawei.audiodevicekit.bigvolume.mvp.model.BigVolumePresenterImpl(this);
+        return new com.huawei.audiodevicekit.bigvolume.model.BigVolumePresenterImpl(this);
     }
 
     @Override
