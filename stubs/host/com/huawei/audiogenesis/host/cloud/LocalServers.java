@@ -386,7 +386,7 @@ public final class LocalServers {
             file.addProperty("fileId", fileId);
             file.addProperty("ver", RESOURCE_VERSION);
             file.addProperty("downloadUrl", baseUrl() + "/resource/files/" + paramId + "/" + fileId
-                + (fileId.endsWith("_res") ? ".zip" : ".json"));
+                + (isZipResource(fileId) ? ".zip" : ".json"));
             files.add(file);
         }
         String tag = "\"" + paramId + "-" + RESOURCE_VERSION + "\"";
@@ -401,8 +401,10 @@ public final class LocalServers {
         List<String> files = new ArrayList<>();
         if ("AudioAppConfig".equals(paramId)) {
             files.add("feature_config");
+            files.add("config_nearby_third_party");
         } else if ("AudioAppRes".equals(paramId)) {
             files.add("config_nearby_third_party");
+            files.add(NEARBY_PRODUCT + "_" + NEARBY_SUB_MODEL + "_nearby_v2");
         } else {
             files.add(paramId + "_res");
         }
@@ -422,14 +424,45 @@ public final class LocalServers {
         if (name.endsWith(".zip")) {
             return new Reply(200, "application/zip", Firmware.zip(fileId + ".json", "{\"fileId\":\"" + fileId + "\"}"));
         }
-        JsonObject json = new JsonObject();
+        return Reply.json(200, resourceJson(fileId));
+    }
+
+    // ---- cloud resource file contents (issue 12) ----
+
+    private static final String NEARBY_PRODUCT = "000129";
+
+    private static final String NEARBY_SUB_MODEL = "00";
+
+    private static boolean isZipResource(String fileId) {
+        return fileId.endsWith("_res") || fileId.matches(".*_nearby(_v2)?");
+    }
+
+    /**
+     * feature_config: one product's config strings and the public config (a JSON string);
+     * config_nearby_third_party: the nearby product list.
+     */
+    private static JsonElement resourceJson(String fileId) {
         if ("feature_config".equals(fileId)) {
-            json.add("configList", new JsonArray());
-            json.add("publicConfig", new JsonArray());
-        } else {
-            json.add("nearbyList", new JsonArray());
+            JsonObject product = new JsonObject();
+            product.addProperty("productId", NEARBY_PRODUCT);
+            product.addProperty("config0", "[{\"configName\":\"healthy_prompt\",\"source\":\"cloud\"}]");
+            JsonArray configList = new JsonArray();
+            configList.add(product);
+            JsonObject json = new JsonObject();
+            json.add("configList", configList);
+            json.addProperty("publicConfig",
+                "[{\"configName\":\"hearingEnvironmentSupport\",\"modelIdSets\":[\"" + NEARBY_PRODUCT + "\"]}]");
+            return json;
         }
-        return Reply.json(200, json);
+        JsonObject bean = new JsonObject();
+        bean.addProperty("id", NEARBY_PRODUCT);
+        bean.addProperty("subModelId", NEARBY_SUB_MODEL);
+        JsonArray subModels = new JsonArray();
+        subModels.add(NEARBY_SUB_MODEL);
+        bean.add("subModelIdSets", subModels);
+        JsonArray list = new JsonArray();
+        list.add(bean);
+        return list;
     }
 
     private Reply productResource(String rest) {

@@ -1,0 +1,77 @@
+package com.huawei.libresource;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.storage.ability.CacheManager;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.libresource.api.bean.RequestCacheBean;
+import com.huawei.libresource.cache.ResourceObservable;
+import com.huawei.libresource.request.JsonConfigRequest;
+import com.huawei.libresource.task.ResourceCallback;
+import com.huawei.libresource.task.ResourceStatus;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Cloud resource check (CloudResourceManager.init, then a network change) against the local resource
+ * server: files downloaded, ETag and re-check time kept, an unchanged file not fetched again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudResourceManagerTest {
+    private static final String CONFIG = CloudResourceSupport.CONFIG;
+
+    private LocalServers servers;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        servers = LocalServers.start();
+        servers.reset();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void resourceCheckDownloadsFilesKeepsETagAndSkipsUnchangedFiles() throws Exception {
+        CloudResourceSupport.checkResources();
+
+        RequestCacheBean cache = CacheManager.get(CONFIG + "feature_config", RequestCacheBean.class,
+                ContextUtils.getAppContext());
+        assertEquals("\"AudioAppConfig-20240101\"", cache.getETag());
+        assertEquals(168 * 3600, cache.getSecondInterval());
+        assertEquals(cache.getETag(), new JsonConfigRequest(1L, CONFIG, "feature_config").getHeaders().get("ETag"));
+
+        // Checked again before the re-check time: answered from the saved file, the server is not asked.
+        servers.failWith(500);
+        AtomicReference<Object> result = new AtomicReference<>();
+        ResourceCallback listener = (taskId, status, paramId, fileId, data) -> {
+            if (taskId == 7L && status == ResourceStatus.JSON_CONFIG_READY) {
+                result.set(data);
+            }
+        };
+        ResourceObservable.getInstance().addListener(listener);
+        ResourceObservable.getInstance().addRequestTask(new JsonConfigRequest(7L, CONFIG, "feature_config"));
+        CloudResourceSupport.await(() -> result.get() != null);
+        ResourceObservable.getInstance().removeListener(listener);
+        assertTrue(((String) result.get()).contains("cloud"));
+    }
+}
