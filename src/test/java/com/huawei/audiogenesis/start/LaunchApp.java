@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +39,16 @@ import java.util.List;
 public class LaunchApp {
     private static final int MAX_HOPS = 5;
 
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
     @Test
     public void launch() throws Exception {
+        // what the host has before the app is opened: the headset paired and in reach, the cloud up
+        StandInHeadset.pair().startLink();
+        LocalServers.start();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()

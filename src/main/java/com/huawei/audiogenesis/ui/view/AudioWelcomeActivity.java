@@ -42,7 +42,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -103,7 +103,7 @@ public class AudioWelcomeActivity extends MyBaseAppCompatActivity {
         if (!TextUtils.isEmpty(audioParamStr)) {
             try {
                 mAudioParam = GsonUtils.getInstance().parseObject(audioParamStr, DeviceMessage.class);
-            } catch (IllegalStateException | t e) {
+            } catch (IllegalStateException | JsonSyntaxException e) {
                 LogUtils.e(TAG, "IllegalStateException | JsonSyntaxException error");
             }
         }
