@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public class DeviceBatteryInfo implements Parcelable {
     };
     private static final String TAG = "AudioNearby";
     // 电量更新
-    @c_2("mIsBatteryUpdate")
+    @SerializedName("mIsBatteryUpdate")
     private boolean batteryUpdated;
     // 耳机 A
     private boolean leftCharging;

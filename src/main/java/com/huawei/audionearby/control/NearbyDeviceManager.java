@@ -23,7 +23,7 @@ import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audionearby.R;
 import com.huawei.audionearby.core.NearbyManager;
 
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,7 +80,7 @@ public class NearbyDeviceManager {
      * which the same device can start it again.
      */
     private volatile List<String> foundMacs = new ArrayList<>();
-    private c_2 dialogCloseTask;
+    private Disposable dialogCloseTask;
     private boolean scanning;
 
     /**
@@ -250,7 +250,7 @@ public class NearbyDeviceManager {
 
     private void cancelScheduled() {
         // Read into a local so the null check and dispose act on the same reference.
-        c_2 task = dialogCloseTask;
+        Disposable task = dialogCloseTask;
         if (task != null) {
             task.dispose();
         }

@@ -33,7 +33,7 @@ public class ConnectDialog extends AlertDialog implements Observer {
     /**
      * 弹窗构建器
      */
-    public static class ConnectDialogBuilder {
+    public static class Builder {
 
         private ConnectDialog dialog;
 
@@ -45,7 +45,7 @@ public class ConnectDialog extends AlertDialog implements Observer {
 
         private NearbyAnimInfo layoutBean;
 
-        public ConnectDialogBuilder(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 

@@ -432,9 +432,9 @@ public class DeviceCenterRepository implements MvpModel {
         DeviceMessage deviceMessage = getDeviceMessage(mac);
         if (deviceMessage != null) {
             LogUtils.i(TAG, BluetoothUtils.convertMac(mac) + " a2dpStateChange: " + a2dpState);
-            deviceStateReporter.updateMessageA2dp(deviceMessage, a2dpState);
+            deviceStateReporter.onDeviceA2dpStateChange(deviceMessage, a2dpState);
             if (a2dpState == BluetoothProfile.STATE_CONNECTED) {
-                deviceStateReporter.onA2dpConnected(mac);
+                deviceStateReporter.notifySavedDeviceChanged(mac);
             }
         } else {
             LogUtils.e(TAG, "getDeviceMessage failed");
@@ -546,7 +546,7 @@ public class DeviceCenterRepository implements MvpModel {
         if (TextUtils.isEmpty(deviceMessage.getProductId())) {
             return;
         }
-        deviceStateReporter.persistDevice(deviceMessage, checkConnectState, isConnected, shouldDownloadImg);
+        deviceStateReporter.onDeviceListChange(deviceMessage, checkConnectState, isConnected, shouldDownloadImg);
     }
 
     /**
@@ -605,7 +605,7 @@ public class DeviceCenterRepository implements MvpModel {
     private void refreshA2dpState(String mac) {
         int a2dpState = bluetoothApi.getDeviceA2dpState(mac);
         LogUtils.i(TAG, BluetoothUtils.convertMac(mac) + " getA2dpState: " + a2dpState);
-        deviceStateReporter.setA2dpState(mac, a2dpState);
+        deviceStateReporter.onA2dpStateChange(mac, a2dpState);
     }
 
     /**
@@ -737,7 +737,7 @@ public class DeviceCenterRepository implements MvpModel {
         } else {
             int wearState = wearSettingService.getWearState(mac);
             LogUtils.i(TAG, BluetoothUtils.convertMac(mac) + " wearState: " + wearState);
-            deviceStateReporter.setWearState(mac, wearState);
+            deviceStateReporter.onWearStateChange(mac, wearState);
         }
     }
 
@@ -819,7 +819,7 @@ public class DeviceCenterRepository implements MvpModel {
                 // 已不在配对列表中的设备需要删除
                 if (!checkDeviceBonded(item)) {
                     LogUtils.i(TAG, "found device is unBounded,delete the device: " + BluetoothUtils.convertMac(item.getDeviceMac()));
-                    deviceStateReporter.removeUnbondedDevice(item);
+                    deviceStateReporter.removeDevice(item.getDeviceMac());
                 }
             }
             if (listener != null) {
@@ -887,7 +887,7 @@ public class DeviceCenterRepository implements MvpModel {
         checkWearDetection(mac);
         BigDataApi.registerCapability(mac);
         BigDataApi.registerValueListener(mac);
-        deviceStateReporter.initCard(mac);
+        deviceStateReporter.addDeviceState(mac);
         connectSpp(mac);
     }
 
@@ -900,7 +900,7 @@ public class DeviceCenterRepository implements MvpModel {
         if (event.getCommandID() == 84) {
             LogUtils.d(TAG, "music is floating window");
             if (MbbAppLayer.parseMusicModeResult(event.getAppData()).getMode() == 1) {
-                deviceStateReporter.setFloatingWindow(true);
+                deviceStateReporter.notifyFloatingStatus(true);
             }
         }
         if (getDeviceMessage(mac).isSupportNoise()) {
@@ -974,7 +974,7 @@ public class DeviceCenterRepository implements MvpModel {
      */
     private void onAclChanged(int aclState, String mac) {
         LogUtils.d(TAG, "mac = " + BluetoothUtils.convertMac(mac) + "--state = " + aclState);
-        deviceStateReporter.setStates(mac, bluetoothApi.getDeviceStates(mac));
+        deviceStateReporter.updateDeviceStates(mac, bluetoothApi.getDeviceStates(mac));
         if (getDeviceMessage(mac) == null) {
             return;
         }
@@ -997,7 +997,7 @@ public class DeviceCenterRepository implements MvpModel {
      * uses the MAC reported by the event.
      */
     private void onBondStateChanged2(String mac, int state, String strMac) {
-        deviceStateReporter.setStates(strMac, bluetoothApi.getDeviceStates(strMac));
+        deviceStateReporter.updateDeviceStates(strMac, bluetoothApi.getDeviceStates(strMac));
         if (state == BluetoothDevice.BOND_NONE) {
             LogUtils.d(TAG, "onBondStateChange:unBondMac = " + BluetoothUtils.convertMac(mac));
             messageByMac.remove(mac);
@@ -1016,7 +1016,7 @@ public class DeviceCenterRepository implements MvpModel {
     private void onDataChannelChanged(int state, String mac) {
         LogUtils.d(TAG, "onDataChannelChanged\uff1amac = " + BluetoothUtils.convertMac(mac) + "--state = " + state);
         DeviceStatusReportHelper.reportConnectState(mac, state);
-        deviceStateReporter.setStates(mac, bluetoothApi.getDeviceStates(mac));
+        deviceStateReporter.updateDeviceStates(mac, bluetoothApi.getDeviceStates(mac));
         if (state == 3) {
             updateDeviceState(getDeviceMessage(mac), true);
             OtaService otaService = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
@@ -1058,7 +1058,7 @@ public class DeviceCenterRepository implements MvpModel {
 
     private void onHfpChanged(int hfpState, String mac) {
         LogUtils.d(TAG, "mac = " + BluetoothUtils.convertMac(mac) + "--state = " + hfpState);
-        deviceStateReporter.setStates(mac, bluetoothApi.getDeviceStates(mac));
+        deviceStateReporter.updateDeviceStates(mac, bluetoothApi.getDeviceStates(mac));
         handleAclState(mac, hfpState);
     }
 
@@ -1181,7 +1181,7 @@ public class DeviceCenterRepository implements MvpModel {
                     if (result.getCommandID() == 39) {
                         BatteryPercent batteryPercent = MbbAppLayer.parseGetBatteryPercentResult(result.getAppData());
                         LogUtils.d(TAG, "Report battery: " + batteryPercent.toString());
-                        deviceStateReporter.updateBattery(mac, batteryPercent);
+                        deviceStateReporter.onBatteryChange(mac, batteryPercent);
                         getDeviceMessage(mac).setBattery(batteryPercent);
                         notifyListener(mac);
                     }
@@ -1344,7 +1344,7 @@ public class DeviceCenterRepository implements MvpModel {
         IRspListener listener = new IRspListener<BatteryPercent>() {
             @Override
             public void onSuccess(BatteryPercent object) {
-                deviceStateReporter.updateBattery(mac, object);
+                deviceStateReporter.onBatteryChange(mac, object);
                 DeviceMessage deviceMessage = getDeviceMessage(mac);
                 if (deviceMessage == null) {
                     LogUtils.w(TAG, "getBattery fail deviceMessage is empty");

@@ -14,7 +14,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 
-import d.b.a.b0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -77,7 +77,7 @@ public class DeviceNameUtil {
         }
 
         // 从assets找
-        Type type = new a<List<HeadsetModel>>() {
+        Type type = new TypeToken<List<HeadsetModel>>() {
         }.e();
         // The asset file is parsed again on every call that reaches this point.
         List<HeadsetModel> headsetModelList = (List<HeadsetModel>) AssetJsonUtils.loadAssetObject(

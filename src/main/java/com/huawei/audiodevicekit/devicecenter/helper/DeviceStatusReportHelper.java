@@ -12,7 +12,7 @@ import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 
-import e.a.a.j.a;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,8 +138,8 @@ public class DeviceStatusReportHelper {
         List<Services> servicesList = new ArrayList<>();
         servicesList.add(new Services("Default", data));
         DeviceStatusReporter.reportDeviceStatus(deviceId, new DevStatusData(servicesList))
-                .D(a.b())
-                .A(response -> LogUtils.i(TAG, "report device status success"),
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> LogUtils.i(TAG, "report device status success"),
                         throwable -> LogUtils.e(TAG, "report device status failed: " + throwable));
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.devicecenter.implementation;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiodevicekit.core.devicecenter.DeviceCenterService;
 import com.huawei.audiodevicekit.core.devicecenter.callbacks.BatteryCallback;
 import com.huawei.audiodevicekit.core.devicecenter.callbacks.DataCallback;
@@ -22,32 +23,32 @@ public class DeviceCenterRouterImpl implements DeviceCenterService {
      */
     @Override
     public void refreshDevices() {
-        DeviceListManager.getInstance().refresh();
+        DeviceListManager.getInstance().refreshAllDevices();
     }
 
     @Override
     public void queryBatteryInfo(String deviceKey, BatteryCallback listener) {
-        DeviceListManager.getInstance().queryBattery(deviceKey, listener);
+        DeviceListManager.getInstance().registerBatteryListener(deviceKey, listener);
     }
 
     @Override
     public void queryDeviceState(String deviceKey, DataCallback listener) {
-        DeviceListManager.getInstance().queryState(deviceKey, listener);
+        DeviceListManager.getInstance().registerListener(deviceKey, listener);
     }
 
     @Override
     public void requestStatus(String deviceKey, DataCallback listener) {
-        DeviceListManager.getInstance().requestStatus(deviceKey, listener);
+        DeviceListManager.getInstance().addDeviceListener(deviceKey, listener);
     }
 
     @Override
     public void disconnectAll() {
-        DeviceListManager.getInstance().disconnectAll();
+        AudioBluetoothApi.getInstance().disconnectAllDeviceSpp();
     }
 
     @Override
     public void queryFirmwareVersion(String deviceKey, VersionCallback listener) {
-        DeviceListManager.getInstance().queryVersion(deviceKey, listener);
+        DeviceListManager.getInstance().registerSavedDeviceListener(deviceKey, listener);
     }
 
     @Override
@@ -69,6 +70,6 @@ public class DeviceCenterRouterImpl implements DeviceCenterService {
 
     @Override
     public void startScan() {
-        DeviceListManager.getInstance().startScan();
+        DeviceListManager.getInstance().loadDevices();
     }
 }

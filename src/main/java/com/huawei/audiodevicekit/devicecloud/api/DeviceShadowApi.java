@@ -3,17 +3,18 @@ package com.huawei.audiodevicekit.devicecloud.api;
 import com.huawei.audiodevicekit.cloudbase.api.CloudApi;
 import com.huawei.audiodevicekit.devicecloud.entity.DevStatusData;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import i.b0.n;
-import i.b0.r;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 public interface DeviceShadowApi extends CloudApi {
     /**
      * DeviceStatusReporter rejects an empty devId and a null status before it calls this method.
      */
-    @n("/wisedevice/device-shadow/v2/devices/{devId}/reported")
-    f_2<String> reportStatus(@r("devId") String devId,
-                                   @i.b0.a DevStatusData status);
+    @POST("/wisedevice/device-shadow/v2/devices/{devId}/reported")
+    Observable<String> reportStatus(@Path("devId") String devId,
+                                   @Body DevStatusData status);
 
 }

@@ -56,7 +56,7 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
         w.requestLayout();
 
         // The reconnect step hides the detail views instead of filling the placeholder text.
-        if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.Step.RECONNECT) {
+        if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
             applyReconnectedPortraitLayout(videoParam);
         } else {
             initTextPlaceHolder();
@@ -123,7 +123,7 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
                 if (V != null && V.getWindow() != null) {
                     NearbyOldVersionVideoView.this.applyWindowParams(V, videoParam);
                 }
-                if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.Step.RECONNECT) {
+                if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
                     zoomDownLandscapeReconnectedDialog(videoParam);
                 } else {
                     // 固定dialog高度

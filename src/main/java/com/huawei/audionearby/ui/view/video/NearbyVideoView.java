@@ -128,7 +128,7 @@ public class NearbyVideoView extends NearbyView {
      */
     private void onConnectCompleteChangeVideo() {
         LogUtils.e("AudioNearby", "changeVideoAfterConnectComplet");
-        if (NearbyDialogManager.getInstance().isConnected()) {
+        if (NearbyDialogManager.getInstance().getSuccess()) {
             NearbyAnimInfo nearbyAnimInfo = NearbyViewFactory.getAnimInfo(nearbyBean, 5);
             if (nearbyAnimInfo.getFileExists() && nearbyAnimInfo.getIsVideo()) {
                 startStageVideoAfterDelay();
@@ -160,7 +160,7 @@ public class NearbyVideoView extends NearbyView {
         float videoPaddingTop = param.getVideoPaddingTop();
         float videoPaddingBottom = param.getVideoPaddingBottom();
         int heightVideo = (int) (DensityUtils.getScreenHeight(context) * param.getZoom());
-        if (NearbyDialogManager.getInstance().getDialogStep() == NearbyDialogManager.DialogStep.RECONNECT) {
+        if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
             params.height = heightVideo - DensityUtils.dipToPx(videoPaddingTop + videoPaddingBottom);
         } else {
             params.height = heightVideo;
@@ -185,7 +185,7 @@ public class NearbyVideoView extends NearbyView {
             }
         }
 
-        if (NearbyDialogManager.getInstance().getDialogStep() == NearbyDialogManager.DialogStep.RECONNECT) {
+        if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
             applyVideoPadding(param, true);
         }
 
@@ -237,7 +237,7 @@ public class NearbyVideoView extends NearbyView {
             postDelayedTask(() -> {
                 thirdButton.setVisibility(View.INVISIBLE);
                 animateView(batteryLayout, View.VISIBLE);
-                if (NearbyDialogManager.getInstance().getDialogStep() != NearbyDialogManager.DialogStep.RECONNECT) {
+                if (NearbyDialogManager.getInstance().getStep() != NearbyDialogManager.DialogStep.RECONNECT) {
                     animateView(successBottomLayout, View.VISIBLE);
                 }
                 showSuccessText();
@@ -284,7 +284,7 @@ public class NearbyVideoView extends NearbyView {
                 + battery3Params.horizontalBias);
         battery3View.setLayoutParams(battery3Params);
 
-        if (NearbyDialogManager.getInstance().getDialogStep() == NearbyDialogManager.DialogStep.RECONNECT) {
+        if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
             textLayoutParams.verticalBias = param.getReconnectTextVerticalBias();
         } else {
             textLayoutParams.verticalBias = param.getTextLayoutVerticalBias();
@@ -353,7 +353,7 @@ public class NearbyVideoView extends NearbyView {
         // Stage show tasks that have not run yet are dropped so they cannot reopen stage text over
         // the success layout. Clearing the list also mutes the pending hide tasks.
         for (Runnable runnable : pendingTasks) {
-            NearbyDialogManager.getInstance().getHandler().removeCallbacks(runnable);
+            NearbyDialogManager.getInstance().getDelayHandler().removeCallbacks(runnable);
         }
         pendingTasks.clear();
         showSuccessLayout();
@@ -383,11 +383,11 @@ public class NearbyVideoView extends NearbyView {
         // The first video's end decides the next step. RECONNECT hands off to handleReconnect,
         // FAIL stops, and any other step plays anim info 1 and then the connect-complete video.
         playVideo(nearbyAnimInfo, mp -> {
-            if (NearbyDialogManager.getInstance().getDialogStep() == NearbyDialogManager.DialogStep.RECONNECT) {
+            if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
                 NearbyDialogManager.getInstance().handleReconnect();
                 return;
             }
-            if (NearbyDialogManager.getInstance().getDialogStep() == NearbyDialogManager.DialogStep.FAIL) {
+            if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.FAIL) {
                 return;
             }
             playVideo(NearbyViewFactory.getAnimInfo(nearbyBean, 1),
@@ -504,7 +504,7 @@ public class NearbyVideoView extends NearbyView {
 
             // Reconnect applies reconnect video sizing instead of reserving placeholder text
             // height.
-            if (NearbyDialogManager.getInstance().getDialogStep() == NearbyDialogManager.DialogStep.RECONNECT) {
+            if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
                 applyVideoPadding(videoParam, false);
             } else {
                 initTextPlaceHolder();
