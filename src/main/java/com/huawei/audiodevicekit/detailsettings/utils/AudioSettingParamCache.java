@@ -92,7 +92,7 @@ public class AudioSettingParamCache {
                 // Locale.ROOT keeps the lowercasing independent of the device locale.
                 String paramJson = AssetsUtils.readAssetFile(
                     "config/param_" + mac.toLowerCase(Locale.ROOT) + ".json");
-                // If parsing throws t, the error is logged and null is returned.
+                // If parsing throws JsonSyntaxException, the error is logged and null is returned.
                 try {
                     audioSettingParam = (AudioSettingParam) GsonUtils.getInstance()
                         .parseObjectType(paramJson, AudioSettingParam.class);

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.devicesettings.R$string;
+import com.huawei.audiodevicekit.devicesettings.R;
 import com.huawei.audiodevicekit.devicesettings.view.DeviceSettingsActivity;
 import com.huawei.audiodevicekit.devicesettings.dialog2.CustomNewDialog;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
@@ -66,7 +66,7 @@ public class ModifyNameClickListener implements DialogInterface.OnClickListener 
             // Submitting needs an active connection; without one only a toast is shown and nothing
             // is sent.
             if (!isNetworkConnected(activity)) {
-                ToastUtils.showShortToast(activity, R$string.msg_no_network);
+                ToastUtils.showShortToast(activity, R.string.msg_no_network);
                 return;
             }
             submitName(activity);
@@ -94,11 +94,11 @@ public class ModifyNameClickListener implements DialogInterface.OnClickListener 
         // Checks run in order: empty, whitespace only, then disallowed characters. Only the
         // trimmed name reaches renameDevice.
         if (TextUtils.isEmpty(deviceName)) {
-            ToastUtils.showShortToast(activity.getString(R$string.common_ui_custom_name_tip_info));
+            ToastUtils.showShortToast(activity.getString(R.string.common_ui_custom_name_tip_info));
         } else if (TextUtils.isEmpty(deviceName.trim())) {
-            builder.showWarning(R$string.modify_device_location_room_irregularity_info_allspace);
+            builder.showWarning(R.string.modify_device_location_room_irregularity_info_allspace);
         } else if (isInvalidName(deviceName)) {
-            builder.showWarning(R$string.modify_device_name_can_not_contains_special_characters);
+            builder.showWarning(R.string.modify_device_name_can_not_contains_special_characters);
         } else {
             activity.renameDevice(deviceName.trim(), activity);
         }

@@ -5,7 +5,7 @@ import android.text.Selection;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import com.huawei.audiodevicekit.devicesettings.R$string;
+import com.huawei.audiodevicekit.devicesettings.R;
 import com.huawei.audiodevicekit.devicesettings.view.DeviceSettingsActivity;
 import com.huawei.audiodevicekit.devicesettings.dialog2.CustomNewDialog;
 
@@ -56,7 +56,7 @@ public class NameLengthWatcher implements TextWatcher {
             // 截取63个字节，结尾部分可能出现半个中文，因此截取63字节转换成字符串后还需要再次判断，然后对字符串处理。
             truncateToByteLimit(editText, str.toString());
             // The warning is shown after the text has already been cut back to the limit.
-            builder.showWarning(activity.getString(R$string.modify_device_name_max_word_limit_exceeded));
+            builder.showWarning(activity.getString(R.string.modify_device_name_max_word_limit_exceeded));
         }
     }
 
