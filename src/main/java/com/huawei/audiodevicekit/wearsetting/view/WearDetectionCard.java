@@ -120,7 +120,7 @@ public class WearDetectionCard extends LinearLayout implements FeatureCard, Wear
     }
 
     @Override
-    public void onCardConfigurationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         CardLifecycle.dispatchConfigurationChanged(this, newConfig);
     }
 }

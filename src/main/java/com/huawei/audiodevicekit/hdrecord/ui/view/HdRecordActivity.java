@@ -109,7 +109,7 @@ public class HdRecordActivity extends MyBaseAppCompatActivity implements HdRecor
         recordCheck.setOnCheckedClickListener(() -> {
             // The state read here is both reported and sent to the device, so the two always
             // agree.
-            boolean changeState = recordCheck.getCheckedState();
+            boolean changeState = !recordCheck.getCheckedState();
             BiReportUtils.setClickDataMap("oper_key",
                     changeState ? "24301002" : "24301001");
             HdRecordView presenter = (HdRecordView) getPresenter();

@@ -71,7 +71,7 @@ public class HealthAlertsCard extends ConstraintLayout implements FeatureCard, H
     }
 
     @Override
-    public void onCardConfigurationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         CardLifecycle.dispatchConfigurationChanged(this, newConfig);
     }
 

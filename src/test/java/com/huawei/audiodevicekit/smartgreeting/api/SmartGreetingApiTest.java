@@ -1,0 +1,112 @@
+package com.huawei.audiodevicekit.smartgreeting.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.core.smartgreeting.SmartGreetingService;
+import com.huawei.audiodevicekit.smartgreeting.model.GreetingModel;
+import com.huawei.audiodevicekit.smartgreeting.model.GreetingModelImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * Smart greeting switch: set by the greeting model, read back through the routed SmartGreetingApi.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmartGreetingApiTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    private final Map<String, Boolean> results = new ConcurrentHashMap<>();
+
+    @Before
+    public void connect() throws Exception {
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        headset = StandInHeadset.pair().startLink();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
+        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
+        api.registerDevice(MAC, true);
+        api.connectDeviceSppAnyway(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void switchSetByTheModelIsReadBackThroughTheService() {
+        new GreetingModelImpl(new GreetingModel.ModelCallback() {
+            @Override
+            public void onSetGreetingStateResult(boolean object) {
+                results.put("set", object);
+            }
+
+            @Override
+            public void onGetGreetingStateResult(boolean object) {
+            }
+
+            @Override
+            public void onGetDeviceLanguageResult(String language) {
+            }
+
+            @Override
+            public void onSetDeviceLanguageResult(boolean object) {
+            }
+        }).setGreetingEnabled(true);
+        idleUntil(() -> results.containsKey("set"));
+        assertTrue(results.get("set"));
+        assertEquals(1, headset.get("smart.greeting"));
+
+        SmartGreetingService service = ServiceLocator.getService(SmartGreetingService.class);
+        service.setListener(new SmartGreetingService.GreetingCallback() {
+            @Override
+            public void onGreetingStateResult(boolean isEnabled) {
+                results.put("state", isEnabled);
+            }
+
+            @Override
+            public void onExecuteResult(String executeResult) {
+            }
+        });
+        service.startGreeting();
+        idleUntil(() -> results.containsKey("state"));
+        assertTrue(results.get("state"));
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
