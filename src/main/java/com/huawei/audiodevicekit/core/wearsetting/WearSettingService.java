@@ -19,7 +19,7 @@ public interface WearSettingService extends AudioService {
          * @param mac    下发mac地址
          * @param result 入耳检测开关或状态或麦克风
          */
-        void onDetected(String mac, int result);
+        void onResult(String mac, int result);
     }
 
     /**
@@ -62,7 +62,7 @@ public interface WearSettingService extends AudioService {
          * @param mac      上报mac地址
          * @param wearMode 入耳状态，特征值：0-不在耳；1-在耳中；2-入耳检测异常
          */
-        void onStateChanged(String mac, int wearMode);
+        void onResult(String mac, int wearMode);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.wearsetting.bean;
 
-import d.b.a.z.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * null until a list is set.
  */
 public class WearSettingBean {
-    @c_2("notAllSupportsWearSettingProducts")
+    @SerializedName("notAllSupportsWearSettingProducts")
     private List<String> notAllSupportsWearSettingProducts;
 
     public List<String> getNotAllSupportsWearSettingProducts() {

@@ -1,0 +1,94 @@
+package com.huawei.audiodevicekit.wearsetting.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.core.wearsetting.WearSettingService;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * Wear detection through the routed WearApi: the system switch is unavailable here, so MBB answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WearApiTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    private final Map<String, Integer> results = new ConcurrentHashMap<>();
+
+    @Before
+    public void connect() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        SpUtils.init("Genesis");
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        headset = StandInHeadset.pair().startLink();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
+        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
+        api.registerDevice(MAC, true);
+        api.connectDeviceSppAnyway(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void wearDetectionIsSetOverMbbAndReadBack() {
+        WearSettingService service = ServiceLocator.getService(WearSettingService.class);
+        service.setWearEnabled(true, MAC, (mac, result) -> results.put("set", result));
+        idleUntil(() -> results.containsKey("set"));
+        assertEquals(1, (int) results.get("set"));
+        assertEquals(1, headset.get("wear.detection"));
+
+        service.queryWear(MAC, (mac, result) -> results.put("state", result));
+        idleUntil(() -> results.containsKey("state"));
+        assertEquals(1, (int) results.get("state"));
+    }
+
+    @Test
+    public void productsListedInTheAssetAreNotAlwaysSupported() {
+        assertFalse(WearApi.isAlwaysSupportWearDetect(StandInHeadset.MODEL_ID));
+        assertTrue(WearApi.isAlwaysSupportWearDetect("000000"));
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
