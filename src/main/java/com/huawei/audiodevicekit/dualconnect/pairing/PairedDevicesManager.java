@@ -803,7 +803,7 @@ public class PairedDevicesManager {
                 ContextHolder holder = (ContextHolder) until.next();
                 DeviceListListener listener = this.observers.get(holder);
                 if (holder.isActive() && listener != null) {
-                    listener.onItemChanged(deviceInfo, changeType);
+                    listener.onItemUpdated(deviceInfo, changeType);
                 }
             }
 
@@ -822,7 +822,7 @@ public class PairedDevicesManager {
                 DeviceListListener listener = this.observers.get(holder);
                 if (holder.isActive() && listener != null) {
                     // Each observer gets its own filtered copy of the list.
-                    listener.onListRefreshed(uniqueNamedDevices(showList));
+                    listener.onListUpdated(uniqueNamedDevices(showList));
                 }
             }
 

@@ -31,7 +31,7 @@ import com.huawei.audiodevicekit.dualconnect.contract.RemoveDeviceView;
 import com.huawei.audiodevicekit.dualconnect.adapter.PairedDeviceListAdapter;
 import com.huawei.audiodevicekit.dualconnect.presenter.PdlDeviceConnPresenter;
 import com.huawei.audiodevicekit.dualconnect.presenter.PdlDevicesPresenter;
-import com.huawei.audiodevicekit.dualconnect.presenter.PdlManagePresenter;
+import com.huawei.audiodevicekit.dualconnect.presenter.PdlListPresenter;
 import com.huawei.audiodevicekit.dualconnect.presenter.PdlPrimaryPresenter;
 import com.huawei.audiodevicekit.dualconnect.presenter.PdlUnpairPresenter;
 import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
@@ -108,7 +108,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
 
     @Override
     public PairedDeviceRefreshPresenter createPresenter() {
-        return new PdlManagePresenter(deviceMac);
+        return new PdlListPresenter(deviceMac);
     }
 
     @Override

@@ -58,7 +58,7 @@ import com.huawei.common.helper.OtaVersionStatusCodeUtil;
 import com.huawei.common.ota.OtaErrorCode;
 import com.huawei.common.ota.VersionStatusCode;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -257,6 +257,7 @@ public class OtaHelper {
             return null;
         }
         List<OtaFileEntity> listFiles = otaFileListXml.getFiles();
+        upgradeInfo = new PromptLanguageManager(listFiles);
         OtaFileListEntity otaFileListEntity = new OtaFileListEntity();
         otaFileListEntity.setVoiceNeedMinVersion(otaFileListXml.getVoiceNeedMinVersion());
         if (listFiles != null && listFiles.size() > 0) {
@@ -680,7 +681,7 @@ public class OtaHelper {
         onOtaCheckListener.onStartCheck();
         // ##1 检测新固件版本，如果是新固件版本则下载升级说明文件，以及 ota 相关三个 xml 文件 ###############################
         // 从服务器获取信息
-        f_2.c(
+        Observable.create(
             emitter -> checkVersion(sn, oldVersion, productName, new CommonCallback<VersionCheckResult>() {
                     @Override
                     public void onSuccess(VersionCheckResult data) {
@@ -689,7 +690,7 @@ public class OtaHelper {
                             LogUtils.i(TAG, "固件版本检测成功 ---> " + code.getDesc()
                                 + System.lineSeparator() + "老版本：" + oldVersion + ",开始下一步 data = " + data);
                         }
-                        emitter.b(data);
+                        emitter.onNext(data);
                     }
 
                     @Override
@@ -699,9 +700,9 @@ public class OtaHelper {
                         onOtaCheckListener.onEndCheck();
                     }
                 }))
-            .h(versionCheckResult ->
+            .doOnNext(versionCheckResult ->
                 //##2.1 检测到固件升级包##################### 下载配置文件########################
-                f_2.c(emitter -> {
+                Observable.create(emitter -> {
                     if (versionCheckResult != null) {
                         LogUtils.i(TAG, "app onPsiReportFinish " + versionCheckResult.getStatus());
                         final String status = versionCheckResult.getStatus();
@@ -766,7 +767,7 @@ public class OtaHelper {
                                                     } else {
                                                         LogUtils.i(TAG, "OTA相关两个xml文件下载完成");
                                                         versionCheckEntity.setOtaFileListEntity(otaFileList);
-                                                        emitter.b(versionCheckEntity);
+                                                        emitter.onNext(versionCheckEntity);
                                                     }
                                                 } else {
                                                     onOtaCheckListener.onEndCheck();
@@ -777,7 +778,7 @@ public class OtaHelper {
                                             case "notify_custom.xml": {
                                                 LogUtils.i(TAG, "OTA相关三个xml文件全部下载完成");
                                                 versionCheckEntity.setOtaFileListEntity(otaFileList);
-                                                emitter.b(versionCheckEntity);
+                                                emitter.onNext(versionCheckEntity);
                                                 break;
                                             }
                                             default:
@@ -803,7 +804,7 @@ public class OtaHelper {
                         }
                     }
                 })
-            .h(entityObservable -> {
+            .doOnNext(entityObservable -> {
                 // #### 回调下载完成######################三个配置文件下载完成########################
                 LogUtils.i(TAG, "xml文件全部下载完成");
                 onOtaCheckListener.onDownloadXmlComplete(entityObservable);
@@ -874,14 +875,14 @@ public class OtaHelper {
                     onOtaCheckListener.onEndCheck();
                 }
             })
-            .g(throwable -> {
+            .doOnError(throwable -> {
                 onOtaCheckListener.onEndCheck();
             })
-            .y()
+            .subscribe()
         )
-            .g(throwable -> {
+            .doOnError(throwable -> {
                 onOtaCheckListener.onEndCheck();
-            }).y();
+            }).subscribe();
     }
 
     private static boolean isFirmwareDigestMatched(String filePath, String md5, String sha256) {

@@ -25,7 +25,7 @@ import com.huawei.audiodevicekit.ota.helper.OtaHelper;
 import com.huawei.audiodevicekit.ota.contract.MainView;
 import com.huawei.audiodevicekit.ota.contract.UpgradeView;
 import com.huawei.audiodevicekit.ota.model.DeviceInfoContract;
-import com.huawei.audiodevicekit.ota.mvp.model.OtaUpgradePresenter;
+import com.huawei.audiodevicekit.ota.model.OtaUpgradePresenter;
 import com.huawei.audiodevicekit.ota.ui.listener.IBtDeviceStatesListenerAdapter;
 import com.huawei.audiodevicekit.ota.ui.view.OtaUpgradeActivity;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceInfoDaoManager;
@@ -42,7 +42,7 @@ import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 import router.core.service.api.ServiceLocator;
 
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,8 +55,8 @@ public class OtaCheckPresenter extends ViewAwarePresenter<UpgradeView, DeviceInf
      * Counter for the setUpgrading timer; it climbs from 1 to 100 and is then reset to 0.
      */
     private int progress = 0;
-    private c_2 progressTimer;
-    private c_2 beginCheckTimer;
+    private Disposable progressTimer;
+    private Disposable beginCheckTimer;
     private String voiceMinVersion;
     private DeviceInfo deviceInfo;
     private String productId;
@@ -449,7 +449,7 @@ public class OtaCheckPresenter extends ViewAwarePresenter<UpgradeView, DeviceInf
                     if (progressTimer == null) {
                         return;
                     }
-                    if (progressTimer.g()) {
+                    if (progressTimer.isDisposed()) {
                         return;
                     }
                     if (progressCount >= 100) {
@@ -486,7 +486,7 @@ public class OtaCheckPresenter extends ViewAwarePresenter<UpgradeView, DeviceInf
         // resets progress to 0 and disposes itself.
         beginCheckTimer = ThreadUtils.runPeriodically(0, () -> {
             LogUtils.d("OtaCheckPresenter", "beginCheck:progress = " + progress);
-            if (beginCheckTimer.g()) {
+            if (beginCheckTimer.isDisposed()) {
                 return;
             }
             progress++;

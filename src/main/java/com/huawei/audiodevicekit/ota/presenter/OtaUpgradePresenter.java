@@ -27,7 +27,7 @@ import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.bigdata.utils.HiAnalyticsUtils;
 import com.huawei.audiodevicekit.core.ota.entity.OtaFileEntity;
 import com.huawei.audiodevicekit.core.promptlanguage.PromptLanguageService;
-import com.huawei.audiodevicekit.core.promptlanguage.callback.PromptCallback;
+import com.huawei.audiodevicekit.core.promptlanguage.callback.PromptQueryCallback;
 import com.huawei.audiodevicekit.core.promptlanguage.manager.PromptLanguageManager;
 import com.huawei.audiodevicekit.kitutils.security.Sha256Utils;
 import com.huawei.audiodevicekit.net.model.ota.OtaFileListEntity;
@@ -69,9 +69,9 @@ import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 import router.core.service.api.ServiceLocator;
 
-import e.a.a.b.f_2;
-import e.a.a.b.g_2;
-import e.a.a.c.c_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -174,7 +174,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
      */
     private int mWorkMode = 0;
     private int mProgressRatio;
-    private c_2 mDisposable;
+    private Disposable mDisposable;
     private IBtDeviceStatesListenerAdapter mListener;
 
     /**
@@ -243,14 +243,14 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
         }
     }
 
-    private void fetchBatteryPercent(g_2<Integer> emitter) {
+    private void fetchBatteryPercent(ObservableEmitter<Integer> emitter) {
         // The first successful battery reading is cached. onBatteryInfo replaces it later.
         if (mBatteryPercent == null) {
             MbbCmdApi.getDefault().getBattery(new IRspListener<BatteryPercent>() {
                 @Override
                 public void onSuccess(BatteryPercent model) {
                     mBatteryPercent = model;
-                    emitter.b(1);
+                    emitter.onNext(1);
                 }
 
                 @Override
@@ -259,7 +259,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
                 }
             });
         } else {
-            emitter.b(1);
+            emitter.onNext(1);
         }
     }
 
@@ -866,7 +866,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
             public void run() {
                 LogUtils.i(TAG, "startCountdownProgress fakeProgress = " + mFakeProgress);
                 // Ticks that arrive after stopCountdown cleared the field do nothing.
-                if (mDisposable == null || mDisposable.g()) {
+                if (mDisposable == null || mDisposable.isDisposed()) {
                     return;
                 }
                 if (mFakeProgress > 100) {
@@ -1310,7 +1310,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
                         "promptLanguageService is null, check whether this feature is required.");
                 return;
             }
-            mPromptLanguageService.queryPrompts(zipFilePath, new PromptCallback() {
+            mPromptLanguageService.queryPrompts(zipFilePath, new PromptQueryCallback() {
             });
         } else {
             OtaHelper.unzipFirmwarePackage(zipFilePath, mPackageVersion, new FileUnzipListener() {
@@ -1828,9 +1828,9 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
 
         if (mProduct != null && mCheckResult != null) {
             // 异步查询电量后显示低电量提示
-            f_2.c(this::fetchBatteryPercent)
-                    .h(batteryPercent -> showLowBatteryMessage(errorCode))
-                    .y();
+            Observable.create(this::fetchBatteryPercent)
+                    .doOnNext(batteryPercent -> showLowBatteryMessage(errorCode))
+                    .subscribe();
         }
     }
 

@@ -4,16 +4,16 @@ import com.huawei.audiodevicekit.ota.ui.listener.FirmwareDownLoadListener;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DbSilentUpgradeRecord;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import e.a.a.b.g_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * 下载固件包并连接SPP的监听
  */
 class DownloadEmitterListener implements FirmwareDownLoadListener {
-    final g_2 emitter;
+    final ObservableEmitter emitter;
 
     DownloadEmitterListener(OTASilentService service,
-            g_2 emitter) {
+            ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 
@@ -32,6 +32,6 @@ class DownloadEmitterListener implements FirmwareDownLoadListener {
     @Override
     public void onLoadSuccess(DbSilentUpgradeRecord record) {
         LogUtils.d(OTASilentService.TAG, "onLoadSuccess");
-        emitter.b(record);
+        emitter.onNext(record);
     }
 }

@@ -37,9 +37,9 @@ import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
 import com.huawei.mvp.ui.UiView;
 
-import e.a.a.b.f_2;
-import e.a.a.b.g_2;
-import e.a.a.j.a;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -105,7 +105,7 @@ public class OTASilentService extends Service implements CheckView {
         if (records == null || records.isEmpty()) {
             return;
         }
-        f_2.<DbSilentUpgradeRecord>c(emitter -> {
+        Observable.<DbSilentUpgradeRecord>create(emitter -> {
             Iterator<DbSilentUpgradeRecord> iterator = records.iterator();
             // Records are taken one at a time, and only while canContinue is true. onStartCheck
             // clears it and onEndCheck sets it again, so the next record waits for the current
@@ -140,15 +140,15 @@ public class OTASilentService extends Service implements CheckView {
                             // The file is already on disk, so the record is emitted directly and
                             // no version check runs.
                             canContinue = true;
-                            emitter.b(dbSilentUpgradeRecord);
+                            emitter.onNext(dbSilentUpgradeRecord);
                             LogUtils.d(TAG, "新版本固件包已经下载");
                         }
                     }
                 }
             }
-        }).D(a.b())
-                .h(callBack::onLoadSuccess)
-                .g(dbError -> callBack.onLoadFail(dbError.getMessage())).y();
+        }).subscribeOn(Schedulers.io())
+                .doOnNext(callBack::onLoadSuccess)
+                .doOnError(dbError -> callBack.onLoadFail(dbError.getMessage())).subscribe();
     }
 
     /**
@@ -241,7 +241,7 @@ public class OTASilentService extends Service implements CheckView {
             }
         }
         LogUtils.i(TAG, "macList size from AILife and bonded devices is : " + macList.size());
-        f_2.H(2L, TimeUnit.SECONDS).F(1L, TimeUnit.SECONDS).z(task -> {
+        Observable.timer(2L, TimeUnit.SECONDS).delay(1L, TimeUnit.SECONDS).subscribe(task -> {
             // Checked again when the task runs, because front mode may have been entered since the
             // first check.
             if (OtaHelper.isWorkModeOnFront()) {
@@ -258,12 +258,12 @@ public class OTASilentService extends Service implements CheckView {
      */
     public void startSilentOta(ArrayList<String> macs) {
         LogUtils.i(TAG, "start silent ota!!!");
-        f_2.c(emitter -> {
+        Observable.create(emitter -> {
             if (macs == null) {
-                emitter.a(new Throwable("device list is null"));
+                emitter.onError(new Throwable("device list is null"));
             }
-            emitter.b(macs);
-        }).l(macAddressList -> {
+            emitter.onNext(macs);
+        }).flatMap(macAddressList -> {
             List<DbSilentUpgradeRecord> deviceRecords =
                     DbSilentUpgradeRecordDaoManager.findAllByNotDecrypt();
             LogUtils.i(TAG, "silent records size = " + deviceRecords.size());
@@ -288,17 +288,17 @@ public class OTASilentService extends Service implements CheckView {
                 }
             }
             LogUtils.d(TAG, "filterDevices size = " + filterDevices.size());
-            return f_2.p(filterDevices);
-        }).E(1L).l(record -> {
+            return Observable.fromIterable(filterDevices);
+        }).take(1L).flatMap(record -> {
             String macAddress = decryptMac(record.getMac());
             LogUtils.i(TAG, "fromIterable decryptMac = " + BluetoothUtils.convertMac(macAddress));
             // 获取静默升级开关的状态，开启则下载并升级
             SilentFlagSyncHelper.getInstance().getSwitchStateByMac(macAddress,
                     new SilentSwitchResultListener(this, macAddress, record));
-            return f_2.t(macAddress);
-        }).u(a.b())
-                .D(a.b())
-                .A(macAddress ->
+            return Observable.just(macAddress);
+        }).observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .subscribe(macAddress ->
                                 LogUtils.i(TAG, "accept macAddress = " + BluetoothUtils.convertMac(macAddress)),
                         (error) -> LogUtils.i(TAG, "localDataHandle error : " + error.toString()));
     }
@@ -557,14 +557,14 @@ public class OTASilentService extends Service implements CheckView {
             return;
         }
         // 检测新版本,下载
-        f_2.<DbSilentUpgradeRecord>c(emitter -> {
+        Observable.<DbSilentUpgradeRecord>create(emitter -> {
             LogUtils.d(TAG, "开始检测版本并下载数据");
             checkAndDownloadFirmware(getConnectedDevices,
                     new DownloadEmitterListener(OTASilentService.this, emitter));
-        }).h(downloadRecord -> {
+        }).doOnNext(downloadRecord -> {
             LogUtils.d(TAG, "数据已经下载完成了，开始连接SPP升级");
             connectSppAndStartUpgrade(downloadRecord);
-        }).D(a.b()).y();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     /**
@@ -691,7 +691,7 @@ public class OTASilentService extends Service implements CheckView {
      * done by the unzip listener.
      */
     private OtaCheckLogger createDownloadCallback(
-            e.a.a.b.g_2<DbSilentUpgradeRecord> emitter,
+            ObservableEmitter<DbSilentUpgradeRecord> emitter,
             DbSilentUpgradeRecord dbSilentUpgradeRecord) {
         return new OtaCheckLogger() {
             @Override
@@ -714,7 +714,7 @@ public class OTASilentService extends Service implements CheckView {
                 downloadFinished = true;
                 dbSilentUpgradeRecord.setDownloadPath(newVersionPath);
                 dbSilentUpgradeRecord.setIsDownload(1);
-                emitter.b(dbSilentUpgradeRecord);
+                emitter.onNext(dbSilentUpgradeRecord);
             }
         };
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.core.ota.OtaService;
-import com.huawei.audiodevicekit.core.ota.model.OtaVersionInfo;
+import com.huawei.audiodevicekit.core.ota.entity.VersionCheckEntity;
 import com.huawei.audiodevicekit.net.model.ota.OtaFileListEntity;
 import com.huawei.audiodevicekit.net.model.ota.VersionCheckResult;
 import com.huawei.audiodevicekit.ota.R;
@@ -54,7 +54,7 @@ public class OtaUpdateDialog extends BaseAudioDialog {
         private Context context;
         private UpdateListener listener;
         private String deviceName = "";
-        private OtaVersionInfo updateInfo;
+        private VersionCheckEntity updateInfo;
         private String productId;
         private OtaUpdateDialog dialog = null;
         private RelativeLayout checkboxLayout;
@@ -235,11 +235,11 @@ public class OtaUpdateDialog extends BaseAudioDialog {
         protected void bindRemindText(View layout) {
             String version = "";
             String sizeAlias = "";
-            VersionCheckResult.Components component = updateInfo.getComponents();
+            VersionCheckResult.Components component = updateInfo.getComponent();
             if (component != null) {
                 version = VersionUtils.trimHarmonyOsVersion(component.getVersion(), true, false);
             }
-            OtaFileListEntity otaFileListEntity = updateInfo.getFileListEntity();
+            OtaFileListEntity otaFileListEntity = updateInfo.getOtaFileListEntity();
             if (otaFileListEntity != null) {
                 sizeAlias = Formatter
                         .formatFileSize(context, otaFileListEntity.getFirmwareSize());
@@ -307,7 +307,7 @@ public class OtaUpdateDialog extends BaseAudioDialog {
             return this;
         }
 
-        public Builder setUpdateInfo(OtaVersionInfo updateInfo) {
+        public Builder setUpdateInfo(VersionCheckEntity updateInfo) {
             this.updateInfo = updateInfo;
             return this;
         }
