@@ -1,0 +1,128 @@
+package com.huawei.audiodevicekit.dualconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.dualconnect.view.DualConnectSettingActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The dual-connect pages against the stand-in headset, over the app's own SPP link.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DualConnectHeadsetTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    @Before
+    public void connect() throws Exception {
+        // as the application does when it starts
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        headset = StandInHeadset.pair().startLink();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
+        for (String action : new String[] {BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED,
+            BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED}) {
+            new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(action)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice())
+                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
+        }
+        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
+        api.registerDevice(MAC, true);
+        api.connectDeviceSppAnyway(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void switchPageShowsAndTurnsOffTheHeadsetsDualConnect() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DualConnectSettingActivity.class)
+            .putExtra("mac", MAC);
+        ActivityController<DualConnectSettingActivity> controller =
+            Robolectric.buildActivity(DualConnectSettingActivity.class, intent).setup();
+        MultiUsageTextView switchText = controller.get().findViewById(R.id.wifiAuto);
+        idleUntil(switchText::getCheckedState);
+
+        switchText.performClick();
+        // turning off asks first; the page continues only on confirm
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, headset.get("dual.connect"));
+        String confirm = controller.get().getString(R.string.m1_fit_level_continue_btn);
+        findByText(dialog.getWindow().getDecorView(), confirm).performClick();
+        idleUntil(() -> !switchText.getCheckedState());
+
+        assertEquals(0, headset.get("dual.connect"));
+        assertFalse(dialog.isShowing());
+        controller.pause().stop().destroy();
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
