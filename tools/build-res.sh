@@ -72,7 +72,6 @@ if [ $inputs_newer = 1 ]; then
     -F "$apk" -J $t/generated-sources/r --extra-packages "$extra"
 fi
 
-
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_merged_assets=$top/src/main/assets
