@@ -39,6 +39,19 @@ public abstract class ModelPresenter<U extends UiView, M extends MvpModel> exten
     }
 
     /**
+     * The model kept by this presenter: the bound one, else the first one getModel gives, so that a
+     * listener registered on it can later be removed from the same model.
+     *
+     * @return the kept model
+     */
+    public M getModelInstance() {
+        if (model == null) {
+            model = getModel();
+        }
+        return model;
+    }
+
+    /**
      * Builds this presenter's model; null where getModel is overridden instead.
      *
      * @return a new model
