@@ -1,21 +1,15 @@
 package com.huawei.audiodevicekit.touchsettings;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothA2dp;
-import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothHeadset;
-import android.bluetooth.BluetoothProfile;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
-import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.gestureguidance.repository.NoiseReductionContract;
 import com.huawei.audiodevicekit.gestureguidance.repository.NoiseReductionRepository;
 import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickModel.SagaThreeClickModelCallback;
@@ -26,13 +20,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The touch-setting models and the gesture guide's notification repository against the stand-in
@@ -47,21 +38,7 @@ public class TouchSettingsHeadsetTest {
 
     @Before
     public void connect() throws Exception {
-        headset = StandInHeadset.pair().startLink();
-        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
-        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
-        // The Bluetooth layer lives for the process and caches profile states of earlier tests:
-        // the phone announces the headset's profiles as connected, as on a real connect.
-        for (String action : new String[] {BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED,
-            BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED}) {
-            new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(action)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice())
-                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
-        }
-        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
-        api.registerDevice(MAC, true);
-        api.connectDeviceSppAnyway(MAC);
-        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+        headset = StandInLink.connect();
     }
 
     @After
@@ -125,17 +102,5 @@ public class TouchSettingsHeadsetTest {
         repository.unregisterNotify("guide");
 
         assertEquals(true, slides.get(0));
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -1,14 +1,14 @@
 package com.huawei.audiodevicekit.bigdata.api;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.bigdata.utils.HiAnalyticsUtils;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
@@ -27,10 +27,8 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /**
  * The headset's big-data channel (MBB service 10): its capability query is answered, and the UE
@@ -69,12 +67,7 @@ public class BigDataApiTest {
         HiAnalyticsUtils.setIsSupportBigData(true);
         HiAnalyticsUtils.init("");
 
-        headset = StandInHeadset.pair().startLink();
-        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
-        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
-        api.registerDevice(MAC, true);
-        api.connectDeviceSppAnyway(MAC);
-        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+        headset = StandInLink.connect();
 
         AtomicInteger answered = new AtomicInteger();
         BigDataApi.registerCapabilityListener(MAC, new BigDataApi.CapabilityListener() {
@@ -105,17 +98,5 @@ public class BigDataApiTest {
         String upload = event.data.get("smartaccessory_upload");
         assertTrue(upload, upload.contains("\"data_type\":\"ue\"") && upload.contains("\"event_id\":\"42\"")
             && upload.contains("\"ver\":\"" + StandInHeadset.FIRMWARE + "\""));
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -1,14 +1,14 @@
 package com.huawei.audiodevicekit.bigvolume.api;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.bigvolume.BigVolumeService;
 
 import org.junit.After;
@@ -19,10 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.BooleanSupplier;
 
 import router.core.service.api.ServiceLocator;
 
@@ -41,13 +39,7 @@ public class BigVolumeApiTest {
     @Before
     public void connect() throws Exception {
         ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInHeadset.pair().startLink();
-        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
-        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
-        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
-        api.registerDevice(MAC, true);
-        api.connectDeviceSppAnyway(MAC);
-        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+        headset = StandInLink.connect();
     }
 
     @After
@@ -89,17 +81,5 @@ public class BigVolumeApiTest {
         service.queryBigVolume(MAC);
         idleUntil(() -> results.containsKey("state"));
         assertTrue(results.get("state"));
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

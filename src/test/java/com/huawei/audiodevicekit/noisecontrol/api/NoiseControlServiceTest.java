@@ -1,17 +1,17 @@
 package com.huawei.audiodevicekit.noisecontrol.api;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCIntelligentInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.noisecontrol.NoiseControlService;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseControlNotifyListener;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseModeListener;
@@ -23,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import router.core.service.api.ServiceLocator;
 
@@ -41,13 +38,7 @@ public class NoiseControlServiceTest {
 
     @Before
     public void connect() throws Exception {
-        headset = StandInHeadset.pair().startLink();
-        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
-        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
-        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
-        api.registerDevice(MAC, true);
-        api.connectDeviceSppAnyway(MAC);
-        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+        headset = StandInLink.connect();
         ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
         service = ServiceLocator.getService(NoiseControlService.class);
     }
@@ -100,18 +91,6 @@ public class NoiseControlServiceTest {
         });
         idleUntil(() -> failed[0] != 0);
         assertTrue(failed[0] != 0);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 
     private static class Listener implements NoiseControlNotifyListener {
