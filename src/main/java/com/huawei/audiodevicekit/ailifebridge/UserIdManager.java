@@ -12,6 +12,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.ExecutorHolder;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Loads login info from the host, sets the customer tag and stores the encrypted user id.
@@ -64,7 +65,7 @@ public class UserIdManager {
                             SpUtils.getInstance().putBoolean("has_change_account", isSuccess);
                         }
                     );
-                } catch (d.b.a.o e) {
+                } catch (JsonSyntaxException e) {
                     LogUtils.e("UserIdUtils", e.getMessage());
                 }
                 if (loginListener != null) {

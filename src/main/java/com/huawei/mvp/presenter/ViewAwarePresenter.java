@@ -21,4 +21,13 @@ public abstract class ViewAwarePresenter<U extends ContextView, M extends MvpMod
         return ViewValidator.isUnusable(getView());
     }
 
+    /**
+     * True when the view is gone (null or without a context), as the presenters ask before
+     * touching it.
+     *
+     * @return whether the view is destroyed
+     */
+    protected boolean isUiDestroyed() {
+        return ViewValidator.isUnusable(getView());
+    }
 }

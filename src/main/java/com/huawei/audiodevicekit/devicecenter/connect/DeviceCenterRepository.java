@@ -379,10 +379,10 @@ public class DeviceCenterRepository implements MvpModel {
         if (!settingsStore.isAbilityEnabled(mac, "eqmode") || !settingsStore.hasBatteryLevel(mac)) {
             LogUtils.i(TAG, "checkEqAdjust:");
             eqAdjustService.queryPresetList(mac, (isFinished, isSupport, eqMode, eqPreset) -> {
-                LogUtils.d(TAG, "checkEqAdjust isSupport:" + isSupport + ",eqMode:" + eqMode.getMode());
+                LogUtils.d(TAG, "checkEqAdjust isSupport:" + isSupport + ",eqMode:" + eqMode.getCode());
                 settingsStore.updateAbility(mac, "eqmode", isSupport ? 1 : 2);
                 if (isSupport && isFinished) {
-                    settingsStore.setBatteryLevel(mac, eqMode.getMode());
+                    settingsStore.setBatteryLevel(mac, eqMode.getCode());
                 }
             });
         }

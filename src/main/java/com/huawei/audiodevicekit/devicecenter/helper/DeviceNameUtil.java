@@ -78,7 +78,7 @@ public class DeviceNameUtil {
 
         // 从assets找
         Type type = new TypeToken<List<HeadsetModel>>() {
-        }.e();
+        }.getType();
         // The asset file is parsed again on every call that reaches this point.
         List<HeadsetModel> headsetModelList = (List<HeadsetModel>) AssetJsonUtils.loadAssetObject(
                 ContextUtils.getAppContext(), "headset_model.json", type);

@@ -69,7 +69,7 @@ public class AddDevicePresenter extends ViewAwarePresenter<ScanView, DeviceConne
     public void showMessage(String mac) {
         // An invalid MAC is dropped without querying the model.
         if (BluetoothUtils.checkMac(mac)) {
-            getModel().getDeviceInfo(mac);
+            getModel().getDeviceInfo2(mac);
         }
     }
 
@@ -208,7 +208,7 @@ public class AddDevicePresenter extends ViewAwarePresenter<ScanView, DeviceConne
     public void onSearchFinished() {
         ThreadUtils.runOnUiThread(() -> {
             if (!isUiDestroyed()) {
-                getView().showDeviceList();
+                getView().showEmptyView();
             }
         });
     }
@@ -226,7 +226,7 @@ public class AddDevicePresenter extends ViewAwarePresenter<ScanView, DeviceConne
         // and only refreshes the progress view. The model step runs even when the UI is gone.
         progressMachine = new ProgressMachine(state -> {
             if (!isUiDestroyed()) {
-                ThreadUtils.runOnUiThread(() -> getView().updateProgress());
+                ThreadUtils.runOnUiThread(() -> getView().showDeviceList());
             }
 
             switch (state) {
@@ -236,7 +236,7 @@ public class AddDevicePresenter extends ViewAwarePresenter<ScanView, DeviceConne
                     break;
                 // 获取音箱信息
                 case 1:
-                    getModel().getDeviceInfo(targetMac);
+                    getModel().getDeviceInfo2(targetMac);
                     break;
                 // 上传云端
                 case 2:

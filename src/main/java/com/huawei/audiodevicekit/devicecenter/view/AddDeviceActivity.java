@@ -722,7 +722,7 @@ public class AddDeviceActivity extends MyBaseAppCompatActivity implements ScanVi
             finish();
         }
         DeviceListManager.getInstance()
-                         .setBtStateListener(serviceState -> {
+                         .setBtStatusCallback(serviceState -> {
                              // lastBtState starts at 0, so a first report of 0 is dropped, and any
                              // repeat of the last state never reaches handleBtStateChange. The
                              // field is updated only after handling.

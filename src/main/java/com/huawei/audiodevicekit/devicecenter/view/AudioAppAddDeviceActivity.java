@@ -379,7 +379,7 @@ public class AudioAppAddDeviceActivity extends AddDeviceActivity {
     }
 
     @Override
-    public void pushDeviceToAdapter(DeviceInfo deviceInfo) {
+    public void showConnectResult(DeviceInfo deviceInfo) {
         LogUtils.d(TAG2, "pushDeviceToAdapter--start");
         // Items without a spreading name are dropped before any other check.
         if (TextUtils.isEmpty(deviceInfo.getSpreadingName())) {
