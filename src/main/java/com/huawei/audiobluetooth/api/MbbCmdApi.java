@@ -189,6 +189,29 @@ public class MbbCmdApi {
     }
 
     /**
+     * Sends a command whose reply is the headset's result code: the caller reads the code itself, so
+     * a refusal reaches onSuccess as well.
+     */
+    private void sendForCode(String mac, byte[] command, IRspListener<ErrorCodeModel> listener) {
+        SPPDevice device = getDevice(mac);
+        if (device == null) {
+            listener.onFailed(ErrorCode.FAILED_MANGER);
+            return;
+        }
+        device.sendData(command, TIMEOUT, new IResultListener() {
+            @Override
+            public void onSuccess(byte[] result) {
+                listener.onSuccess(MbbAppLayer.parseErrorCodeModel(result));
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+                listener.onFailed(errorCode);
+            }
+        });
+    }
+
+    /**
      * Sends a set command whose reply carries its result in TLV 2.
      */
     private void sendSet(String mac, byte[] command, IRspListener<Integer> listener) {
@@ -248,7 +271,7 @@ public class MbbCmdApi {
     }
 
     public void sendFactoryResetRequest(String mac, IRspListener<ErrorCodeModel> listener) {
-        send(mac, MbbAppLayer.sendFactoryResetRequest(), listener, MbbAppLayer::parseErrorCodeModel);
+        sendForCode(mac, MbbAppLayer.sendFactoryResetRequest(), listener);
     }
 
     public void returnAppBigDateCapability(byte capability, String mac, IRspListener<byte[]> listener) {
@@ -658,8 +681,7 @@ public class MbbCmdApi {
     }
 
     public void setDoubleConnectStatus(String mac, IRspListener<ErrorCodeModel> listener, boolean isOpen) {
-        send(mac, MbbAppLayer.packageDualConnnSwitchStateSet((byte) (isOpen ? 1 : 0)), listener,
-            MbbAppLayer::parseErrorCodeModel);
+        sendForCode(mac, MbbAppLayer.packageDualConnnSwitchStateSet((byte) (isOpen ? 1 : 0)), listener);
     }
 
     public void getDevicesBonded() {
@@ -703,15 +725,15 @@ public class MbbCmdApi {
     }
 
     public void setDevicePrimaryConnect(String mac, String primaryAddress, IRspListener<ErrorCodeModel> listener) {
-        send(mac, MbbAppLayer.packageDevicePrimarySet(primaryAddress), listener, MbbAppLayer::parseErrorCodeModel);
+        sendForCode(mac, MbbAppLayer.packageDevicePrimarySet(primaryAddress), listener);
     }
 
     public void openPairingMode(String mac, IRspListener<ErrorCodeModel> listener) {
-        send(mac, MbbAppLayer.openPairingMode(), listener, MbbAppLayer::parseErrorCodeModel);
+        sendForCode(mac, MbbAppLayer.openPairingMode(), listener);
     }
 
     public void querySupportPairDevice(String mac, IRspListener<ErrorCodeModel> listener) {
-        send(mac, MbbAppLayer.getPairDeviceRequest(), listener, MbbAppLayer::parseErrorCodeModel);
+        sendForCode(mac, MbbAppLayer.getPairDeviceRequest(), listener);
     }
 
     // ---- firmware update
@@ -805,7 +827,7 @@ public class MbbCmdApi {
     }
 
     public void setHeartRateMeasureSwitch(int state, IRspListener<ErrorCodeModel> listener) {
-        send(currentMac(), MbbAppLayer.setHeartRateSwitch(state), listener, MbbAppLayer::parseErrorCodeModel);
+        sendForCode(currentMac(), MbbAppLayer.setHeartRateSwitch(state), listener);
     }
 
     public void getHealthAlertsSwitch(IRspListener<WearTimeNotifyQueryResult> listener, String mac) {

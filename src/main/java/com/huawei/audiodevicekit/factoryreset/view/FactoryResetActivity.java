@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -153,6 +154,11 @@ public class FactoryResetActivity extends MyBaseAppCompatActivity implements Res
 
     @Override
     public void showResetResult(boolean checkMode, int errorCode) {
+        // The reset callback arrives on a worker thread; the dialogs are built on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            runOnUiThread(() -> showResetResult(checkMode, errorCode));
+            return;
+        }
         // Closes any earlier dialog so only one result dialog is ever on screen.
         if (dialog != null) {
             dialog.dismiss();
@@ -187,8 +193,6 @@ public class FactoryResetActivity extends MyBaseAppCompatActivity implements Res
                 break;
         }
 
-        // Created and shown on the UI thread, because this is reached from the reset callback as
-        // well as from clicks.
         runOnUiThread(() -> {
             dialog = dialogBuilder.create();
             if (dialog != null) {
