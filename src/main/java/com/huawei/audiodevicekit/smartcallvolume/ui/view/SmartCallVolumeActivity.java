@@ -22,7 +22,7 @@ import com.huawei.mvp.ui.UiView;
  * 环境音量感知页面
  */
 @Route(path = "/smartcallvolume/activity/SmartCallVolumeActivity")
-public class SmartCallVolumeActivity extends MyBaseAppCompatActivity<SmartCallVolumePresenter>
+public class SmartCallVolumeActivity extends MyBaseAppCompatActivity<SmartCallVolumePresenter, UiView>
         implements SmartCallVolumeView {
 
     private static final String TAG = SmartCallVolumeActivity.class.getSimpleName();

@@ -1,0 +1,75 @@
+package com.huawei.audiodevicekit.smartcallvolume.ui.view;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.smartcallvolume.R;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * Smart call volume page: the switch shows the headset's state, a tap sets it on the headset and
+ * the next resume reads it back (presenter, repository, SmartCallVolumeApi through ServiceLocator,
+ * MBB to the stand-in headset).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SmartCallVolumeActivityTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    @Before
+    public void connect() throws Exception {
+        // as the application does when it starts
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        SpUtils.init("Genesis");
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        headset = StandInLink.connect();
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void tapSetsTheHeadsetAndResumeReadsItBack() {
+        ActivityController<SmartCallVolumeActivity> controller = Robolectric.buildActivity(
+            SmartCallVolumeActivity.class, new Intent().putExtra("mac", MAC)).setup();
+        MultiUsageTextView volume = controller.get().findViewById(R.id.mltv_smart_call_volume);
+        idleUntil(() -> headset.getReceived().contains("2B23"));
+        assertEquals(View.VISIBLE, volume.getVisibility());
+
+        volume.performClick();
+        idleUntil(() -> headset.get("smart.call.volume") == 1);
+
+        controller.pause().resume();
+        idleUntil(() -> headset.getReceived().lastIndexOf("2B23") > headset.getReceived().indexOf("2B22"));
+        idleUntil(volume::getCheckedState);
+        assertTrue(volume.getCheckedState());
+        controller.pause().stop().destroy();
+    }
+}
