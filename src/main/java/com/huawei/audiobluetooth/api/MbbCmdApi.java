@@ -33,6 +33,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.RocTouchBoardGetBean;
 import com.huawei.audiobluetooth.layer.protocol.mbb.RocTouchBoardSetBean;
 import com.huawei.audiobluetooth.layer.protocol.mbb.SlideFunction;
 import com.huawei.audiobluetooth.layer.protocol.mbb.SmartHDResult;
+import com.huawei.audiobluetooth.layer.protocol.mbb.SmartPassThrough;
 import com.huawei.audiobluetooth.layer.protocol.mbb.SpSwitchInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.StringResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.TripleClickFunction;
@@ -268,6 +269,14 @@ public class MbbCmdApi {
     public void queryDevicePromptLanguage(IRspListener<LanguageQueryResult> listener) {
         send(currentMac(), MbbAppLayer.queryDevicePromptLanguage(), listener,
             MbbAppLayer::parseQueryDevicePromptLanguage);
+    }
+
+    public void getSmartPassThrough(String mac, IRspListener<SmartPassThrough> listener) {
+        send(mac, MbbAppLayer.getSmartPassThrough(), listener, MbbAppLayer::parseGetSmartPassThroughResult);
+    }
+
+    public void setSmartPassThrough(String mac, boolean enable, int time, IRspListener<SmartPassThrough> listener) {
+        send(mac, MbbAppLayer.setSmartPassThrough(enable, time), listener, MbbAppLayer::parseSmartPassThroughResult);
     }
 
     public void sendFactoryResetRequest(String mac, IRspListener<ErrorCodeModel> listener) {

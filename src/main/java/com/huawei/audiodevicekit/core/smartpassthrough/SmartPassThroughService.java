@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.core.smartpassthrough;
 import com.huawei.audiodevicekit.core.AudioService;
 
 public interface SmartPassThroughService extends AudioService {
+    void release();
 
     interface StateListener {
         void onState(boolean success, int mode);

@@ -1,0 +1,19 @@
+package com.huawei.audiodevicekit.smartpassthrough.contract;
+
+import com.huawei.mvp.presenter2.Presenter;
+
+/**
+ * What the smart pass-through screen asks of its presenter.
+ */
+public interface SmartPassThroughPresenter extends Presenter {
+    void registerListener(String mac);
+
+    void unregisterListener(String mac);
+
+    void queryPassThroughState(String mac);
+
+    /**
+     * Sets the switch and the revert time (minutes) on the device.
+     */
+    void setPassThroughState(String mac, int time, boolean isOn);
+}
