@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.commonutils.file.FileUtils;
+import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.libappresource.bean.ResourceFileInfo;
 import com.huawei.libappresource.api.ProgressListener;
 import com.huawei.libappresource.api.ResourceParamSaver;
@@ -61,7 +61,7 @@ public abstract class CommonResourceAdapter {
         String defaultSubPath = resourceSaveHelper.ensureDirectory(parentPath +
                 File.separator + "00");
         Log.i(TAG, "defaultColor share " + nonDefaultSubId + " to 00");
-        FileUtils.copyFile(resourceFile, defaultSubPath);
+        FileUtils.copy(resourceFile, new File(defaultSubPath, resourceFile.getName()));
     }
 
     /**

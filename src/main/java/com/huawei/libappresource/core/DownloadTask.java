@@ -9,8 +9,8 @@ import com.huawei.libappresource.api.DownloadTaskObserver;
 import com.huawei.libappresource.api.ProgressListener;
 import com.huawei.libappresource.api.ResourceEventListener;
 
-import g.g0;
-import g.h0;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -115,7 +115,7 @@ public class DownloadTask implements Runnable {
     /**
      * 获取响应
      */
-    private void handleResponse(g0 response) {
+    private void handleResponse(Response response) {
         if (adapter == null) {
             Log.w(TAG, "dealResponse but resourceAdapter is null");
             return;
@@ -124,13 +124,13 @@ public class DownloadTask implements Runnable {
             Log.e(TAG, "dealResponse but response is null");
             return;
         }
-        h0 body = response.d();
+        ResponseBody body = response.body();
         if (body == null) {
             Log.e(TAG, "dealResponse but response body is null");
             return;
         }
         Log.i(TAG, taskId + " onTaskDealResponse");
-        InputStream inputStream = body.d();
+        InputStream inputStream = body.byteStream();
         ResourceFileInfo info;
         // .json files are saved as the product config and tagged with this task's sub-model id.
         // Anything else is stored as a resource, with progress reported while saving.
@@ -285,7 +285,7 @@ public class DownloadTask implements Runnable {
                     }
 
                     @Override
-                    public void onResult(g0 response) {
+                    public void onResult(Response response) {
                         Log.i(TAG, "#### readTotal: finish download");
                         handleResponse(response);
                     }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.huawei.commonutils.JsonFileUtil;
-import com.huawei.commonutils.JsonUtils;
+import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.libappresource.bean.ProductConfig;
 import com.huawei.libappresource.bean.ResourceFileInfo;
 import com.huawei.libappresource.common.EnvironmentType;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -59,12 +59,12 @@ public class FrequencyChecker {
             return false;
         }
         try {
-            ProductConfig config = JsonUtils.getInstance().fromJson(json, ProductConfig.class);
+            ProductConfig config = GsonUtils.getInstance().fromJson(json, ProductConfig.class);
             if (config != null) {
                 Log.i(TAG, modelId + ".json config is exist and legal");
             }
             return true;
-        } catch (t jex) {
+        } catch (JsonSyntaxException jex) {
             Log.w(TAG, modelId + ".json config is illegal");
             return false;
         }

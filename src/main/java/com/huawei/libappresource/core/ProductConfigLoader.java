@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.huawei.commonutils.JsonFileUtil;
-import com.huawei.commonutils.JsonParser;
+import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.libappresource.bean.ProductConfig;
 import com.huawei.libappresource.bean.ResourceFileInfo;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 public class ProductConfigLoader {
     private static final String TAG = "ResourceApi_config";
@@ -38,7 +38,7 @@ public class ProductConfigLoader {
             return config;
         }
         try {
-            config = JsonParser.getInstance().fromJson(jsonString, ProductConfig.class);
+            config = GsonUtils.getInstance().fromJson(jsonString, ProductConfig.class);
             if (config == null) {
                 Log.e(TAG, modelId + ".json local productConfig parse error");
                 return new ProductConfig(false);
@@ -47,7 +47,7 @@ public class ProductConfigLoader {
             config.setLocal(true);
             Log.d(TAG, modelId + " local productConfig updateTime:" + config.getConfigUpdateTime() + " | isLocal:" + config.isLocal());
             return config;
-        } catch (t JsonSyntaxException) {
+        } catch (JsonSyntaxException JsonSyntaxException) {
             Log.d(TAG, modelId + " local productConfig JsonSyntaxException");
         }
         return config;
@@ -99,14 +99,14 @@ public class ProductConfigLoader {
             return config;
         }
         try {
-            config = JsonParser.getInstance().fromJson(jsonString, ProductConfig.class);
+            config = GsonUtils.getInstance().fromJson(jsonString, ProductConfig.class);
             if (config == null) {
                 return new ProductConfig(false);
             }
             config.setValid(true);
             Log.d(TAG, modelId + " download productConfig updateTime:" + config.getConfigUpdateTime() + " | isLocal:" + config.isLocal());
             return config;
-        } catch (t JsonSyntaxException) {
+        } catch (JsonSyntaxException JsonSyntaxException) {
             Log.d(TAG, modelId + " download productConfig JsonSyntaxException");
             return config;
         }

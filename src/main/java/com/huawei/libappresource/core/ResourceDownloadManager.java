@@ -48,7 +48,7 @@ public class ResourceDownloadManager {
 
     private final DownloadTaskObserver taskListener = new DownloadTaskObserver() {
         @Override
-        public void onTaskStateChanged(DownloadTask task) {
+        public void onStatusChanged(DownloadTask task) {
             // Removing a task on status 4 or 7 lets a later request for the same URL create a
             // fresh one.
             if (task == null) {

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.commonutils.file.FileHelper;
+import com.huawei.audiodevicekit.utils.FileIOUtils;
+import com.huawei.audiodevicekit.utils.ZipUtils;
 import com.huawei.libappresource.api.ProgressListener;
 import com.huawei.libappresource.api.ResourceParamSaver;
 import com.huawei.libappresource.bean.ResourceFileInfo;
@@ -130,7 +131,7 @@ public class ResourceSaveHelper {
                 boolean isDeleted = destFile.delete();
                 Log.d("ResourceApi_SaveHelper", "last " + fileName + " isDelete:" + isDeleted);
             }
-            out = FileHelper.openOutputStream(destFile);
+            out = FileIOUtils.openOutputStream(destFile);
             for (int len = -1; (len = in.read(buff)) != -1; ) {
                 out.write(buff, 0, len);
                 dowloadCount += len;
@@ -296,7 +297,7 @@ public class ResourceSaveHelper {
                 return resourceFileInfo;
             }
             Log.d("ResourceApi_SaveHelper", "-------- start unzip:" + file.getName());
-            FileHelper.unzip(file, file.getParent());
+            ZipUtils.unzipFile(file, file.getParent());
             paramSaver.putInt("RES_DOWNLOAD_VERSION_" + modelId + modelVersion, resourceVersion);
         }
         resourceFileInfo.setResourceVersion(resourceVersion);

@@ -24,12 +24,12 @@ public class ResourceConfigProvider implements ResourceSettings {
     }
 
     @Override
-    public boolean isConfigAvailable(String key) {
+    public boolean isModelIdSupported(String key) {
         return environment.isConfigAvailable(key);
     }
 
     @Override
-    public DownloadPolicy getNetworkPolicy() {
+    public DownloadPolicy getDownloadPolicy() {
         // Downloads are allowed over Wi-Fi or mobile data, with no setting to change this.
         return DownloadPolicy.WIFI_OR_DATA;
     }

@@ -23,7 +23,7 @@ public class AppResourceApi implements ResourceManagementService {
     }
 
     @Override
-    public void fetchResource(String modelId, String subModelId, String file, final FetchCallback callback) {
+    public void fetchResource(String modelId, String subModelId, String file, final ResourceCallback callback) {
         ResourceManager.getInstance().fetchResource(modelId, subModelId, file, new ResourceCallbackAdapter() {
             @Override
             public void onFileReady(ResourceFileInfo info) {
