@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -421,6 +423,9 @@ public final class LocalServers {
         if (!resourceFiles(parts[0]).contains(fileId)) {
             return Reply.json(404, error("404", "no such file"));
         }
+        if (name.endsWith("_res.zip")) {
+            return new Reply(200, "application/zip", productImages(fileId));
+        }
         if (name.endsWith(".zip")) {
             return new Reply(200, "application/zip", Firmware.zip(fileId + ".json", "{\"fileId\":\"" + fileId + "\"}"));
         }
@@ -432,6 +437,33 @@ public final class LocalServers {
     private static final String NEARBY_PRODUCT = "000129";
 
     private static final String NEARBY_SUB_MODEL = "00";
+
+    /**
+     * The product images device pages show (find-my-device earbuds, logo): a zip of small PNGs, each one
+     * solid colour taken from the pack's name so that two packs tell apart.
+     */
+    static final String[] PRODUCT_IMAGES = {"find_left_icon.png", "find_right_icon.png", "icon_logo.png"};
+
+    static byte[] productImages(String pack) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < PRODUCT_IMAGES.length; i++) {
+                BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+                int rgb = (pack.hashCode() & 0xFFFFFF) ^ (i * 0x404040);
+                for (int x = 0; x < 48; x++) {
+                    for (int y = 0; y < 48; y++) {
+                        image.setRGB(x, y, rgb);
+                    }
+                }
+                zip.putNextEntry(new ZipEntry(PRODUCT_IMAGES[i]));
+                ImageIO.write(image, "png", zip);
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
 
     private static boolean isZipResource(String fileId) {
         return fileId.endsWith("_res") || fileId.matches(".*_nearby(_v2)?");
@@ -475,11 +507,13 @@ public final class LocalServers {
         if (parts[1].equals(modelId + ".json")) {
             JsonObject config = new JsonObject();
             config.addProperty("modelId", modelId);
-            config.addProperty("configUpdateTime", RESOURCE_VERSION);
+            // times as the app writes them (yyyyMMddHH), newer than the config the app ships
+            config.addProperty("configUpdateTime", RESOURCE_VERSION + "00");
             config.addProperty("defaultSubModelId", "00");
-            config.addProperty("productLaunchDate", "2024-01-01");
+            config.addProperty("productLaunchDate", "2024010100");
             JsonObject resource = new JsonObject();
             resource.addProperty("resourceFileSizeKb", 1);
+            resource.addProperty("resourceVersion", 1);
             JsonObject map = new JsonObject();
             map.add("00", resource);
             config.add("resourceMap", map);
@@ -487,7 +521,7 @@ public final class LocalServers {
         }
         if (parts[1].startsWith(modelId + "_") && parts[1].endsWith(".zip")) {
             String subModelId = parts[1].substring(modelId.length() + 1, parts[1].length() - ".zip".length());
-            return new Reply(200, "application/zip", Firmware.zip("product_" + subModelId + ".txt", modelId));
+            return new Reply(200, "application/zip", productImages(modelId + "_" + subModelId));
         }
         return Reply.json(404, error("404", "no such resource"));
     }

@@ -1,0 +1,100 @@
+package com.huawei.audiodevicekit.resourcemanagement.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.libresource.helper.ImageLoader;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * Product resource pack for the connected headset: once the headset's data link is up the app asks it
+ * for its model, fetches the product config and then the pack from the local resource server and
+ * unpacks it; device pages then find the pack's images by model, sub-model and file name.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ResourceManagerTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private static final String MODEL = StandInHeadset.MODEL_ID;
+
+    private StandInHeadset headset;
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        headset.stop();
+    }
+
+    @Test
+    public void connectedHeadsetGetsItsProductPackUnpacked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        LocalServers.start().reset();
+        ServiceLocator.init(app, "appId", true, false, true);
+        headset = StandInHeadset.pair().startLink();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.initBluetooth(app, null);
+        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
+        ResourceManager.getInstance().clear();
+
+        api.registerDevice(MAC, true);
+        api.connectDeviceSppAnyway(MAC);
+        File image = new File(app.getFilesDir(), MODEL + "/00/find_left_icon.png");
+        idleUntil(image::isFile);
+
+        ResourceManager manager = ResourceManager.getInstance();
+        assertEquals(image.getCanonicalPath(), manager.getFilePath(MODEL, "00", "find_left_icon.png"));
+        assertTrue(new File(app.getFilesDir(), MODEL + "/" + MODEL + ".json").isFile());
+        assertTrue(manager.isResourceAvailable(MODEL));
+        assertFalse(manager.isResourceAvailable("000000"));
+
+        ImageView view = new ImageView(app);
+        ImageLoader.getInstance().displayRemoteImage(view, MODEL, "00", "find_right_icon.png");
+        assertTrue(view.getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}
