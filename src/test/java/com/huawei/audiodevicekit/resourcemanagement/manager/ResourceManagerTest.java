@@ -1,17 +1,17 @@
 package com.huawei.audiodevicekit.resourcemanagement.manager;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -26,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import router.core.service.api.ServiceLocator;
 
@@ -64,14 +62,7 @@ public class ResourceManagerTest {
         NetConfig.initCerts(app);
         LocalServers.start().reset();
         ServiceLocator.init(app, "appId", true, false, true);
-        headset = StandInHeadset.pair().startLink();
-        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
-        api.initBluetooth(app, null);
-        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
-        ResourceManager.getInstance().clear();
-
-        api.registerDevice(MAC, true);
-        api.connectDeviceSppAnyway(MAC);
+        headset = StandInLink.connect(() -> ResourceManager.getInstance().clear());
         File image = new File(app.getFilesDir(), MODEL + "/00/find_left_icon.png");
         idleUntil(image::isFile);
 
@@ -84,17 +75,5 @@ public class ResourceManagerTest {
         ImageView view = new ImageView(app);
         ImageLoader.getInstance().displayRemoteImage(view, MODEL, "00", "find_right_icon.png");
         assertTrue(view.getDrawable() instanceof BitmapDrawable);
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }
