@@ -1,9 +1,12 @@
 package com.huawei.libresource.bean;
 
+import android.content.Context;
 import android.text.TextUtils;
 
+import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
+import com.huawei.commonutils.JsonFileUtil;
 import com.huawei.libresource.helper.ResourceHelper;
 
 import java.io.File;
@@ -25,6 +28,20 @@ public class NearbyBean {
 
     private List<String> subModelIdSets;
 
+    private String deviceName;
+
+    private String deviceType;
+
+    private long dialogDuration;
+
+    private boolean transparent;
+
+    private String goSettingButtonText;
+
+    private NearbyLayoutBean configLayout;
+
+    private List<AnimContent> animContents;
+
     public String getId() {
         return id;
     }
@@ -33,8 +50,59 @@ public class NearbyBean {
         return subModelId;
     }
 
+    public void setSubModelId(String subModelId) {
+        this.subModelId = subModelId;
+    }
+
     public List<String> getSubModelIdSets() {
         return subModelIdSets;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public String getDeviceType() {
+        return deviceType;
+    }
+
+    public long getDialogDuration() {
+        return dialogDuration;
+    }
+
+    public boolean isTransparent() {
+        return transparent;
+    }
+
+    public String getGoSettingButtonText() {
+        return goSettingButtonText;
+    }
+
+    public NearbyLayoutBean getConfigLayout() {
+        return configLayout;
+    }
+
+    public List<AnimContent> getAnimContents() {
+        return animContents == null ? new ArrayList<>() : animContents;
+    }
+
+    /**
+     * 取指定类型的动画内容
+     *
+     * @param typeId 动画类型
+     * @return 第一个该类型的内容，没有时为 null
+     */
+    public AnimContent getAnimContentByType(int typeId) {
+        for (AnimContent content : getAnimContents()) {
+            if (content != null && content.getTypeId() == typeId) {
+                return content;
+            }
+        }
+        return null;
     }
 
     /**
@@ -53,6 +121,20 @@ public class NearbyBean {
             }
         }
         return list == null ? new ArrayList<>() : list;
+    }
+
+    /**
+     * 应用自带的默认配置（assets 中的 config_nearby_third_party.json），云端配置尚未下载时使用
+     *
+     * @return 配置列表，读取不到时为空列表
+     */
+    public static List<NearbyBean> getDefultNearByBeanList() {
+        Context context = ContextUtils.getAppContext();
+        if (context == null) {
+            return new ArrayList<>();
+        }
+        return getNearByBeanList(JsonFileUtil.readAssetFile(context,
+                ResourceHelper.getInstance().getNearbyConfigName() + ".json"));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.huawei.libresource.bean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Nearby bean list read from the downloaded config_nearby_third_party.
+ * Nearby bean list read from the downloaded config_nearby_third_party; the bundled list until then.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -39,7 +40,13 @@ public class NearbyBeanTest {
     }
 
     @Test
-    public void nearbyBeanListIsReadFromTheDownloadedConfig() throws Exception {
+    public void nearbyBeanListIsReadFromTheDownloadedConfigWithTheBundledListBeforeIt() throws Exception {
+        assertTrue(NearbyBean.getNearByBeanList().isEmpty());
+        NearbyBean fallback = NearbyBean.getDefultNearByBeanList().get(0);
+        assertEquals("00003C", fallback.getId());
+        assertEquals(0.32f, fallback.getConfigLayout().getPortrait().getVideoParam().getZoom(), 0.001f);
+        assertEquals(3, fallback.getAnimContentByType(3).getTypeId());
+
         CloudResourceSupport.checkResources();
         List<NearbyBean> beans = NearbyBean.getNearByBeanList();
         assertEquals(1, beans.size());
