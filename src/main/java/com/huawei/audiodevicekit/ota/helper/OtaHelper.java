@@ -159,7 +159,7 @@ public class OtaHelper {
      * @return boolean
      */
     public static boolean isSilentUpgradeSupported() {
-        return ProductInfo.getInstance().getProductType().isSupported();
+        return ProductInfo.getInstance().getProductType().isEnabled();
     }
 
     private static File[] listFilesSortedByTime(File dir) {
@@ -681,7 +681,7 @@ public class OtaHelper {
         onOtaCheckListener.onStartCheck();
         // ##1 检测新固件版本，如果是新固件版本则下载升级说明文件，以及 ota 相关三个 xml 文件 ###############################
         // 从服务器获取信息
-        Observable.create(
+        Observable.<VersionCheckResult>create(
             emitter -> checkVersion(sn, oldVersion, productName, new CommonCallback<VersionCheckResult>() {
                     @Override
                     public void onSuccess(VersionCheckResult data) {
@@ -702,7 +702,7 @@ public class OtaHelper {
                 }))
             .doOnNext(versionCheckResult ->
                 //##2.1 检测到固件升级包##################### 下载配置文件########################
-                Observable.create(emitter -> {
+                Observable.<VersionCheckEntity>create(emitter -> {
                     if (versionCheckResult != null) {
                         LogUtils.i(TAG, "app onPsiReportFinish " + versionCheckResult.getStatus());
                         final String status = versionCheckResult.getStatus();
@@ -1169,7 +1169,7 @@ public class OtaHelper {
             DbSilentUpgradeRecord dbSilentUpgradeRecord =
                 DbSilentUpgradeRecordDaoManager.findSilentVersionInfoByDeviceSn(sn);
             if (dbSilentUpgradeRecord != null) {
-                int productId = dbSilentUpgradeRecord.getProductId();
+                String productId = dbSilentUpgradeRecord.getProductId();
                 isDeviceK = TypeUtils.isZb05Type(productId);
             }
 
