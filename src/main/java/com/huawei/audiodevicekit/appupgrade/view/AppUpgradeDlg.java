@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.appupgrade.R;
-import com.huawei.audiodevicekit.appupgrade.helper.AppUpgradeHelper;
+import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
 import com.huawei.audiodevicekit.uikit.widget.dialog.BaseAudioDialog;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 
@@ -43,7 +43,7 @@ public class AppUpgradeDlg extends BaseAudioDialog {
             tvVersion.setText(upgradeInfo.getVersion_());
 
             TextView tvAppSize = dialogContentView.findViewById(R.id.appsize_textview);
-            String appSize = AppUpgradeHelper.getInstance().getAppSizeText(upgradeInfo);
+            String appSize = AppUpgradeApi.getInstance().getSizeText(upgradeInfo);
             tvAppSize.setText(appSize);
 
             TextView tvContet = dialogContentView.findViewById(R.id.content_textview);

@@ -4,7 +4,7 @@ import com.huawei.audiodevicekit.audiocloud.data.dao.GreenDaoAccess;
 import com.huawei.audiodevicekit.cloudbase.definition.BaseResponse;
 import com.huawei.audiodevicekit.storage.db.greendao.UserData;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.greenrobot.greendao.AbstractDao;
 
@@ -27,10 +27,10 @@ public class DaoRepository<T extends UserData>
 
 
 	@Override
-	public f_2<BaseResponse> clear() {
+	public Observable<BaseResponse> clear() {
 		// Deletes every row of this entity's table.
 		dao.deleteAll();
-		return f_2.t(BaseResponse.success());
+		return Observable.just(BaseResponse.success());
 	}
 
 }

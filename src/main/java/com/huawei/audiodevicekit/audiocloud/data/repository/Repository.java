@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.audiocloud.data.repository;
 
 import com.huawei.audiodevicekit.cloudbase.definition.BaseResponse;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * T is the stored type; DaoRepository binds R to Long, the GreenDao key type.
@@ -12,8 +12,8 @@ public interface Repository<T, R> {
 	/**
 	 * 清除
 	 *
-	 * @return f_2<BaseResponse>
+	 * @return Observable<BaseResponse>
 	 */
-	f_2<BaseResponse> clear();
+	Observable<BaseResponse> clear();
 
 }

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.huawei.audiodevicekit.cloudbase.definition.BaseResponse;
 import com.huawei.audiodevicekit.kitutils.jdk8compatible.Supplier;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Wrapper that keeps any Throwable from the delegate from reaching the caller.
@@ -21,19 +21,19 @@ public class SafeRepository<T, R> implements Repository<T, R> {
 
 
 	/**
-	 * Catches Throwable, Errors included, and hands it to f_2.k instead of rethrowing.
+	 * Catches Throwable, Errors included, and hands it to Observable.error instead of rethrowing.
 	 */
-	private <U> f_2<U> runSafely(Supplier<f_2<U>> call) {
+	private <U> Observable<U> runSafely(Supplier<Observable<U>> call) {
 		try {
 			return call.get();
 		} catch (Throwable e) {
-			return f_2.k(e);
+			return Observable.error(e);
 		}
 	}
 
 
 	@Override
-	public f_2<BaseResponse> clear() {
+	public Observable<BaseResponse> clear() {
 		return runSafely(delegate::clear);
 	}
 

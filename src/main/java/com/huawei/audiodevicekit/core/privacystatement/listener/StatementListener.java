@@ -13,5 +13,6 @@ public interface StatementListener {
     /**
      * 用户点击不同意链接后回调的接口。
      */
-    void onDisagree();
+    default void onDisagree() {
+    }
 }
