@@ -77,6 +77,8 @@ public final class LocalServers {
 
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
 
+    private final Map<String, byte[]> appPackages = new LinkedHashMap<>();
+
     private final Firmware firmware = new Firmware("1.9.0.300", 2001L);
 
     private int failStatus;
@@ -177,6 +179,17 @@ public final class LocalServers {
         agreements.clear();
         refreshTokens.clear();
         accessTokens.clear();
+        appPackages.clear();
+    }
+
+    /**
+     * Puts an app package (the store's download of an app update) on the server.
+     *
+     * @return the URL it is downloaded from
+     */
+    public synchronized String putAppPackage(String name, byte[] content) {
+        appPackages.put(name, content);
+        return baseUrl() + "/appstore/" + name;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -253,6 +266,10 @@ public final class LocalServers {
         }
         if (path.equals("/mobileuser/rest.php") && "POST".equals(method)) {
             return userInfo(query(body));
+        }
+        if (path.startsWith("/appstore/") && appPackages.containsKey(path.substring("/appstore/".length()))) {
+            return new Reply(200, "application/vnd.android.package-archive",
+                appPackages.get(path.substring("/appstore/".length())));
         }
         return Reply.json(404, error("404", "no such path: " + path));
     }
