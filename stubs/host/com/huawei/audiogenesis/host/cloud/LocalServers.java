@@ -79,6 +79,8 @@ public final class LocalServers {
 
     private final Map<String, byte[]> appPackages = new LinkedHashMap<>();
 
+    private final List<String> expiredTokens = new ArrayList<>();
+
     private final Firmware firmware = new Firmware("1.9.0.300", 2001L);
 
     private int failStatus;
@@ -180,6 +182,14 @@ public final class LocalServers {
         refreshTokens.clear();
         accessTokens.clear();
         appPackages.clear();
+        expiredTokens.clear();
+    }
+
+    /**
+     * Lets a user's access token expire: the audio cloud refuses it from now on.
+     */
+    public synchronized void expireToken(String accessToken) {
+        expiredTokens.add(accessToken);
     }
 
     /**
@@ -239,6 +249,11 @@ public final class LocalServers {
             return smartHome(method, path.substring("/smarthome:443/open-api/v1/devices".length()), body);
         }
         if (path.startsWith("/audiocloud/")) {
+            // the user's data (playlist, health data) is served to the signed-in user only
+            if (!path.startsWith("/audiocloud/operation-service/")
+                && (!bearer(authorization) || expiredTokens.contains(authorization.substring("Bearer ".length())))) {
+                return Reply.json(401, error("401", "token expired"));
+            }
             return audioCloud(method, path.substring("/audiocloud".length()), query, body);
         }
         if (path.equals("/resource/servicesupport/updateserver/data/com.huawei.audiodevicemanager_Settings_Config")

@@ -3,16 +3,15 @@ package com.huawei.audiodevicekit.audiocloud.plugin;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.core.kit.cloud.plugin.PluginProvider;
-import base.core.kit.cloud.plugin.Plugins;
-
 import com.huawei.audiodevicekit.cloudbase.compatible.network.Network;
+import com.huawei.audiodevicekit.kitutils.plugin.Plugin;
+import com.huawei.audiodevicekit.kitutils.plugin.PriorityDefaults;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
 
 /**
  * 手机网络api实现
  */
-public class NetworkImpl implements PluginProvider<Network>, Network {
+public class NetworkImpl implements Plugin<Network>, Network {
     @Override
     public boolean isConnected() {
         // Asked fresh on every call; no connectivity state is cached here.
@@ -21,7 +20,7 @@ public class NetworkImpl implements PluginProvider<Network>, Network {
 
     @Override
     public int priority() {
-        return Plugins.defaultPriority(this);
+        return PriorityDefaults.priority(this);
     }
 
     @NonNull

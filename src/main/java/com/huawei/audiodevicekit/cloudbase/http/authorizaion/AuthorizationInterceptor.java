@@ -111,7 +111,10 @@ public class AuthorizationInterceptor implements Interceptor {
             authorization.notifyRefreshToken();
             log.i(TAG, "token fresh done");
 
-            return chain.proceed(request);
+            // the retry carries the refreshed token, not the one just refused
+            String accessToken = authorization.getAccessToken();
+            return chain.proceed(request.newBuilder().header("Authorization",
+                    accessToken.startsWith("Bearer") ? accessToken : "Bearer " + accessToken).build());
         }
 
         return response;

@@ -1,0 +1,96 @@
+package com.huawei.audiodevicekit.audiocloud.api;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.huawei.audiodevicekit.cloudbase.ApiProxy;
+import com.huawei.audiodevicekit.cloudbase.authorization.AuthorizationManager;
+import com.huawei.audiodevicekit.cloudbase.authorization.UserAuthorization;
+import com.huawei.audiodevicekit.cloudbase.definition.ArrayResponse;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.model.Music;
+import com.huawei.audiodevicekit.net.model.PlaylistBean;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.VersionUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** The audio cloud's playlist through the cloud API proxy, as the signed-in user, against the local server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PlaylistApiTest {
+    private final AtomicInteger refreshes = new AtomicInteger();
+
+    private LocalServers servers;
+
+    private UserAuthorization user;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        // set at start by MyApplication
+        VersionUtils.setVersion("10.0.0.300");
+        servers = LocalServers.start();
+        servers.reset();
+        // signed in as the data router's login event does it
+        user = new UserAuthorization("10000001", "local-test-client-secret");
+        user.subscribeRefreshTokenEvent(() -> {
+            refreshes.incrementAndGet();
+            user.login("10086000000000001", "open-1", "union-1", "local-at-2", 3600L);
+        });
+        AuthorizationManager.getInstance().reset();
+        AuthorizationManager.getInstance().register(user);
+        user.login("10086000000000001", "open-1", "union-1", "local-at-1", 3600L);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    private static Music song(String id) {
+        Music music = new Music();
+        music.setId(id);
+        music.setSongName("Song " + id);
+        return music;
+    }
+
+    @Test
+    public void aSongPutOnThePlaylistIsListedAfterwards() {
+        PlaylistApi api = ApiProxy.getApi(PlaylistApi.class);
+        PlaylistBean playlist = new PlaylistBean();
+        playlist.setPlaylist(Collections.singletonList(song("42")));
+
+        api.putPlaylist(playlist).blockingFirst();
+        ArrayResponse<Music> listed = api.getPlaylist(Collections.emptyMap()).blockingFirst();
+
+        assertEquals(1, listed.getData().size());
+        assertEquals("Song 42", listed.getData().get(0).getSongName());
+        assertEquals(0, refreshes.get());
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedOnceAndTheRequestRetriedWithTheNewOne() {
+        servers.expireToken("local-at-1");
+
+        ArrayResponse<Music> listed = ApiProxy.getApi(PlaylistApi.class).getPlaylist(Collections.emptyMap())
+            .blockingFirst();
+
+        assertEquals(0, listed.getData().size());
+        assertEquals(1, refreshes.get());
+        assertEquals("local-at-2", user.getAccessToken());
+    }
+}
