@@ -1,6 +1,8 @@
 package com.huawei.audiodevicekit.audiocloud.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -15,6 +17,9 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,10 +31,10 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The audio cloud's playlist through the cloud API proxy, as the signed-in user, against the local server. */
+/** The audio cloud's playlist and health data through the cloud API proxy, as the signed-in user, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class PlaylistApiTest {
+public class AudioCloudApiTest {
     private final AtomicInteger refreshes = new AtomicInteger();
 
     private LocalServers servers;
@@ -92,5 +97,19 @@ public class PlaylistApiTest {
         assertEquals(0, listed.getData().size());
         assertEquals(1, refreshes.get());
         assertEquals("local-at-2", user.getAccessToken());
+    }
+
+    @Test
+    public void uploadedHealthDataIsQueriedBackAndDeleted() {
+        CervicalHealthyApi api = ApiProxy.getApi(CervicalHealthyApi.class);
+        String record = "{\"dataType\":\"cervical\",\"collectTime\":\"20240101\",\"value\":35}";
+
+        api.uploadGlassHistoryData(RequestBody.create(MediaType.parse("application/json"), record)).blockingFirst();
+        String stored = api.queryGlassPressureHistoryData("cervical", "day", "20240101").blockingFirst();
+        api.deleteCloudCervicalData("cervical").blockingFirst();
+        String deleted = api.queryGlassHistoryData("cervical", "0", "99999999").blockingFirst();
+
+        assertTrue(stored, stored.contains("\"value\":35"));
+        assertFalse(deleted, deleted.contains("\"value\":35"));
     }
 }
