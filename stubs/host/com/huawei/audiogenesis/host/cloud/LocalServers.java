@@ -79,6 +79,10 @@ public final class LocalServers {
 
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
 
+    private final Map<String, byte[]> appPackages = new LinkedHashMap<>();
+
+    private final List<String> expiredTokens = new ArrayList<>();
+
     private final Firmware firmware = new Firmware("1.9.0.300", 2001L);
 
     private int failStatus;
@@ -179,6 +183,25 @@ public final class LocalServers {
         agreements.clear();
         refreshTokens.clear();
         accessTokens.clear();
+        appPackages.clear();
+        expiredTokens.clear();
+    }
+
+    /**
+     * Lets a user's access token expire: the audio cloud refuses it from now on.
+     */
+    public synchronized void expireToken(String accessToken) {
+        expiredTokens.add(accessToken);
+    }
+
+    /**
+     * Puts an app package (the store's download of an app update) on the server.
+     *
+     * @return the URL it is downloaded from
+     */
+    public synchronized String putAppPackage(String name, byte[] content) {
+        appPackages.put(name, content);
+        return baseUrl() + "/appstore/" + name;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -228,6 +251,11 @@ public final class LocalServers {
             return smartHome(method, path.substring("/smarthome:443/open-api/v1/devices".length()), body);
         }
         if (path.startsWith("/audiocloud/")) {
+            // the user's data (playlist, health data) is served to the signed-in user only
+            if (!path.startsWith("/audiocloud/operation-service/")
+                && (!bearer(authorization) || expiredTokens.contains(authorization.substring("Bearer ".length())))) {
+                return Reply.json(401, error("401", "token expired"));
+            }
             return audioCloud(method, path.substring("/audiocloud".length()), query, body);
         }
         if (path.equals("/resource/servicesupport/updateserver/data/com.huawei.audiodevicemanager_Settings_Config")
@@ -255,6 +283,10 @@ public final class LocalServers {
         }
         if (path.equals("/mobileuser/rest.php") && "POST".equals(method)) {
             return userInfo(query(body));
+        }
+        if (path.startsWith("/appstore/") && appPackages.containsKey(path.substring("/appstore/".length()))) {
+            return new Reply(200, "application/vnd.android.package-archive",
+                appPackages.get(path.substring("/appstore/".length())));
         }
         return Reply.json(404, error("404", "no such path: " + path));
     }
