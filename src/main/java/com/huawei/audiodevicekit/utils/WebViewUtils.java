@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 
@@ -74,7 +75,14 @@ public class WebViewUtils {
         }
     }
 
-    public static void applyDefaultSettings(WebView wv) {
+    /**
+     * The default settings of an app web page (the page then sets its own client)
+     */
+    public static void initWebView(WebView wv) throws IOException {
+        applyDefaultSettings(wv);
+    }
+
+    public static void applyDefaultSettings(WebView wv) throws IOException {
         WebSettings settings = wv.getSettings();
         // Fixed at 100%, so page text ignores the system font scale.
         settings.setTextZoom(100);

@@ -254,6 +254,14 @@ public final class LocalServers {
         if (path.equals("/mobileuser/rest.php") && "POST".equals(method)) {
             return userInfo(query(body));
         }
+        if (path.contains("/secured/CCPC/EN/") && "POST".equals(method)) {
+            JsonObject answer = HelpService.answer(path.substring(path.indexOf("/secured/CCPC/EN/")
+                + "/secured/CCPC/EN/".length()), JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject(), baseUrl());
+            return answer == null ? Reply.json(404, error("404", "no such service: " + path)) : Reply.json(200, answer);
+        }
+        if (path.startsWith("/static/") && path.endsWith(".html")) {
+            return Reply.html("<html><body><h1>" + path.substring("/static/".length()) + "</h1></body></html>");
+        }
         return Reply.json(404, error("404", "no such path: " + path));
     }
 
@@ -599,18 +607,33 @@ public final class LocalServers {
         String spotId = query.getOrDefault("spotId", "");
         int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
         int limit = Integer.parseInt(query.getOrDefault("limit", "10"));
+        // effective=1: resources still running, 2: ended ones (the third has ended)
+        String effective = query.getOrDefault("effective", "");
+        long now = System.currentTimeMillis();
         JsonArray all = new JsonArray();
         for (int i = 0; i < 3; i++) {
+            long end = i < 2 ? now + 30L * 86400000L : now - 86400000L;
+            if ("1".equals(effective) && end < now || "2".equals(effective) && end >= now) {
+                continue;
+            }
             JsonObject resource = new JsonObject();
             resource.addProperty("id", spotId + "-" + (i + 1));
             resource.addProperty("description", "Activity " + (i + 1));
             resource.addProperty("type", query.getOrDefault("type", "banner"));
+            resource.addProperty("startTime", String.valueOf(end - 60L * 86400000L));
+            resource.addProperty("endTime", String.valueOf(end));
             JsonArray attachments = new JsonArray();
-            JsonObject image = new JsonObject();
-            image.addProperty("label", "bannerImage");
-            image.addProperty("name", "image");
-            image.addProperty("downloadUrl", baseUrl() + "/static/banner" + (i + 1) + ".png");
-            attachments.add(image);
+            for (String kind : new String[] {"banner", "activity"}) {
+                JsonObject image = new JsonObject();
+                image.addProperty("label", kind + "Image");
+                image.addProperty("name", "image");
+                image.addProperty("downloadUrl", baseUrl() + "/static/banner" + (i + 1) + ".png");
+                attachments.add(image);
+                JsonObject data = new JsonObject();
+                data.addProperty("name", kind + "Data");
+                data.addProperty("value", "{\"articleUrl\":\"" + baseUrl() + "/static/article" + (i + 1) + ".html\"}");
+                attachments.add(data);
+            }
             resource.add("attachments", attachments);
             all.add(resource);
         }

@@ -117,10 +117,10 @@ public final class AuthorizationManager {
         }
         try {
             // The counter is raised before tryAcquire so that a notifyReady running concurrently
-            // releases a permit for this waiter. The call proceeds after getReadyTimeout() seconds
+            // releases a permit for this waiter. The call proceeds after getReadyTimeout() milliseconds
             // even if not ready.
             readyCounter.incrementAndGet();
-            boolean result = readySyncer.tryAcquire(1, option.getReadyTimeout(), TimeUnit.SECONDS);
+            boolean result = readySyncer.tryAcquire(1, option.getReadyTimeout(), TimeUnit.MILLISECONDS);
             PluginAccess.loadPlugin(Logger.class)
                     .w(TAG, "wait until initialization done, result:" + result);
         } catch (InterruptedException e) {

@@ -4,13 +4,14 @@ import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
 import com.huawei.audiodevicekit.helpandservice.bean.PublicParamBean;
 import com.huawei.audiodevicekit.helpandservice.bean.TopQuestionsBean;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import g.f0;
+import okhttp3.RequestBody;
 
-import i.b0.k;
-import i.b0.n;
-import i.b0.w;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 帮助与服务api
@@ -24,9 +25,9 @@ public interface HelpApi {
      * @param requestBody  requestBody
      * @return request result
      */
-    @k({ "Content-Type: application/json;charset=UTF-8" })
-    @n
-    f_2<String> postRequestBody(@w String relativePath, @i.b0.a f0 requestBody);
+    @Headers({ "Content-Type: application/json;charset=UTF-8" })
+    @POST
+    Observable<String> postRequestBody(@Url String relativePath, @Body RequestBody requestBody);
 
     /**
      * postPublicParam
@@ -35,9 +36,9 @@ public interface HelpApi {
      * @param publicParamBean publicParamBean
      * @return request result
      */
-    @k({ "Content-Type: application/json;charset=UTF-8" })
-    @n
-    f_2<CallbackBean> postPublicParam(@w String relativePath, @i.b0.a PublicParamBean publicParamBean);
+    @Headers({ "Content-Type: application/json;charset=UTF-8" })
+    @POST
+    Observable<CallbackBean> postPublicParam(@Url String relativePath, @Body PublicParamBean publicParamBean);
 
     /**
      * postTopQuestions
@@ -46,7 +47,7 @@ public interface HelpApi {
      * @param topQuestionsBean topQuestionsBean
      * @return request result
      */
-    @k({ "Content-Type: application/json;charset=UTF-8" })
-    @n
-    f_2<CallbackBean> postTopQuestions(@w String relativePath, @i.b0.a TopQuestionsBean topQuestionsBean);
+    @Headers({ "Content-Type: application/json;charset=UTF-8" })
+    @POST
+    Observable<CallbackBean> postTopQuestions(@Url String relativePath, @Body TopQuestionsBean topQuestionsBean);
 }

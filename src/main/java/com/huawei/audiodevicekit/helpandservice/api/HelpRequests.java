@@ -9,7 +9,9 @@ import com.huawei.audiodevicekit.net.retrofit.RetrofitHelper;
 import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 帮助与服务网络请求
@@ -36,16 +38,16 @@ public class HelpRequests  {
         // Nothing is kept from this chain, so the request cannot be cancelled from here, and
         // callback must still be usable when the response arrives.
         apiService().postPublicParam(baseUrl, buildPublicParam(knowledgeId))
-            .D(e.a.a.j.a.b())
-            .u(e.a.a.a.b.b.d())
-            .A(new c_2<CallbackBean>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Consumer<CallbackBean>() {
                 @Override
                 public void accept(CallbackBean musicBaseBeanBaseResponse) {
                     // The whole response is logged before it reaches the caller.
                     LogUtils.d("NpsIntervalsResponseBean = " + musicBaseBeanBaseResponse.toString());
                     callback.onSuccess(musicBaseBeanBaseResponse);
                 }
-            }, new c_2<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) {
                     LogUtils.d("NpsIntervalsResponseBean", "throwable = " + throwable);
@@ -66,16 +68,16 @@ public class HelpRequests  {
     public static void queryTopQuestions(String baseUrl, TopQuestionsBean topQuestionsBean,
                                          final CommonCallback<CallbackBean> callback) {
         apiService().postTopQuestions(baseUrl, topQuestionsBean)
-                .D(e.a.a.j.a.b())
-                .u(e.a.a.a.b.b.d())
-                .A(new c_2<CallbackBean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CallbackBean>() {
                     @Override
                     public void accept(CallbackBean musicBaseBeanBaseResponse) {
                         // Success and failure are handled the same way as in getNpsIntervals.
                         LogUtils.d("NpsIntervalsResponseBean = " + musicBaseBeanBaseResponse.toString());
                         callback.onSuccess(musicBaseBeanBaseResponse);
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtils.d("NpsIntervalsResponseBean", "throwable = " + throwable);

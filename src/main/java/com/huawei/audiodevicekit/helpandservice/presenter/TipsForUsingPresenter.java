@@ -19,7 +19,7 @@ import com.huawei.audiodevicekit.helpandservice.contract.RListPresenter;
 import com.huawei.audiodevicekit.helpandservice.repository.TipsRepository;
 import com.huawei.audiodevicekit.helpandservice.repository.TipsRepositoryImpl;
 import com.huawei.audiodevicekit.helpandservice.request.RequestCallback;
-import com.huawei.audiodevicekit.helpandservice.store.KnowledgeStore;
+import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.FileIOUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
@@ -30,9 +30,8 @@ import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 import com.huawei.mvp.presenter2.Presenter;
 
-import d.b.a.e_2;
-
-import d.b.a.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.Collections;
 import java.util.List;
@@ -89,8 +88,8 @@ public class TipsForUsingPresenter extends ViewAwarePresenter<RListPresenter, Ti
         }
         VolResponseBean responseBean = null;
         try {
-            responseBean = new e_2().k(json, VolResponseBean.class);
-        } catch (t ex) {
+            responseBean = new Gson().fromJson(json, VolResponseBean.class);
+        } catch (JsonSyntaxException ex) {
             LogUtils.e(TAG, "parseJson JsonSyntaxException");
         }
 
@@ -104,7 +103,7 @@ public class TipsForUsingPresenter extends ViewAwarePresenter<RListPresenter, Ti
             return false;
         }
         boolean parseOk =
-                KnowledgeStore.getInstance().parseVolKnowledge(kwTipsId, infoBeanList);
+                KnowledgeVolManager.getInstance().parseVolKnowledge(kwTipsId, infoBeanList);
         if (!parseOk) {
             LogUtils.i(TAG, "parseJson parseTipsClassifyData fail");
             return false;
@@ -113,7 +112,7 @@ public class TipsForUsingPresenter extends ViewAwarePresenter<RListPresenter, Ti
     }
 
     private KnowVolBean getKnowVolBean(String kwTipsId) {
-        return KnowledgeStore.getInstance().getKnowVolBean(kwTipsId);
+        return KnowledgeVolManager.getInstance().getKnowVolBean(kwTipsId);
     }
 
     /**
@@ -164,7 +163,7 @@ public class TipsForUsingPresenter extends ViewAwarePresenter<RListPresenter, Ti
         tipsConfig = GsonUtils.fromJson(
                 FileIOUtils.readAssetFile("tips_using_config.json", getView().getContext()),
                 TipsForUsingBean.class);
-        KnowledgeStore.getInstance().cacheKnowVolBeans(tipsConfig);
+        KnowledgeVolManager.getInstance().cacheKnowVolBeans(tipsConfig);
     }
 
     /**
@@ -172,7 +171,7 @@ public class TipsForUsingPresenter extends ViewAwarePresenter<RListPresenter, Ti
      * @param kwTipsId 产品id
      */
     public void requestTopQuestions(final String kwTipsId) {
-        List<RListInfo.RListData> cacheList = KnowledgeStore
+        List<RListInfo.RListData> cacheList = KnowledgeVolManager
                 .getInstance()
                 .getRListData(kwTipsId);
         // A cached non-empty list for this id is shown without any network request.
@@ -214,7 +213,7 @@ public class TipsForUsingPresenter extends ViewAwarePresenter<RListPresenter, Ti
                 List<RListInfo.RListData> rListDataList = response.getResponseData().getrList();
                 // Non-empty results are cached per kwTipsId, so a later call for the same id skips
                 // the network.
-                KnowledgeStore.getInstance().cacheRListData(kwTipsId, rListDataList);
+                KnowledgeVolManager.getInstance().cacheRListData(kwTipsId, rListDataList);
                 getView().showRListItems(rListDataList);
             }
 
@@ -233,7 +232,7 @@ public class TipsForUsingPresenter extends ViewAwarePresenter<RListPresenter, Ti
      * @param kwTipsId 产品id
      */
     public void requestKnowledgeTips(final String kwTipsId) {
-        boolean hasKnowledge = KnowledgeStore.getInstance().hasVolKnowledge(kwTipsId);
+        boolean hasKnowledge = KnowledgeVolManager.getInstance().hasVolKnowledge(kwTipsId);
         // Knowledge already held for this id means no new request is made.
         if (hasKnowledge && !isViewAttached()) {
             return;

@@ -1,11 +1,11 @@
 package com.huawei.audiodevicekit.helpandservice.repository;
 
 import com.huawei.audiodevicekit.cloudbase.ApiProxy;
-import com.huawei.audiodevicekit.helpandservice.api.OperationServiceApi;
+import com.huawei.audiogenesis.operationservice.api.OperationServiceApi;
 import com.huawei.audiodevicekit.helpandservice.bean.OperationServiceBean;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import e.a.a.j.a;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class OperationServiceRepository {
     private static final String TAG = "OperationServiceRepository";
@@ -33,8 +33,8 @@ public class OperationServiceRepository {
             return;
         }
         mOperationServiceApi.getEffectiveResources(languageCode, groupId, groupKey, pageSize)
-                .D(a.b())
-                .A(responseData -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(responseData -> {
                     LogUtils.i(TAG, "getEffectiveResources success");
                     callback.onOperationServiceSuccess(responseData);
                 }, throwable -> {
@@ -61,8 +61,8 @@ public class OperationServiceRepository {
         }
         // Same flow as fetchEffectiveResources, but with no page size passed to the API.
         mOperationServiceApi.getResources(languageCode, groupId, groupKey)
-                .D(a.b())
-                .A(responseData -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(responseData -> {
                     LogUtils.i(TAG, "getResources success");
                     callback.onOperationServiceSuccess(responseData);
                 }, throwable -> {

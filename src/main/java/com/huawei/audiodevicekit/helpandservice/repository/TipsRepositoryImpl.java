@@ -9,9 +9,10 @@ import com.huawei.audiodevicekit.helpandservice.request.RequestCallback;
 import com.huawei.audiodevicekit.net.retrofit.RetrofitHelper;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
-import e.a.a.a.b.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class TipsRepositoryImpl implements TipsRepository {
 
@@ -31,18 +32,18 @@ public class TipsRepositoryImpl implements TipsRepository {
         // params is a JSON string wrapped into the request body; the tag passed to onResponse is
         // always 0.
         getFaqApiService().postRequestBody(url, HelpAndServiceRequest.buildRequestBody(params))
-                .D(e.a.a.j.a.b())
-                .u(b.d())
-                .A(response -> callback.onResponse(response, 0), throwable -> callback.onReqFailed(throwable.getMessage()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> callback.onResponse(response, 0), throwable -> callback.onReqFailed(throwable.getMessage()));
     }
 
     @Override
     public void requestTipsList(String url, String params, RequestCallback<CallbackBean> callback) {
         getFaqApiService().postRequestBody(url, HelpAndServiceRequest.buildRequestBody(params))
-                .D(e.a.a.j.a.b())
-                .u(b.d())
-                .A(response -> callback.onResponse(
-                        new e_2().k(response, CallbackBean.class), 0),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> callback.onResponse(
+                        new Gson().fromJson(response, CallbackBean.class), 0),
                         throwable -> {
                     // Only the message reaches the callback, so this log is the only record of the
                     // full throwable.

@@ -3,8 +3,10 @@ package com.huawei.audiodevicekit.helpandservice.request;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import d.b.c.e_2;
-import d.b.c.h_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Callers get null when encoding fails, and have to allow for it.
@@ -16,25 +18,25 @@ public class BarcodeUtils {
             int codeHeight = 1132;
 
             // 创建Code128条形码编码对象
-            e_2 writer = new e_2();
-            d.b.c.j.b bitMatrix = writer.b(content, d.b.c.a.CODE_128, codeWidth, codeHeight);
+            MultiFormatWriter writer = new MultiFormatWriter();
+            BitMatrix bitMatrix = writer.encode(content, BarcodeFormat.CODE_128, codeWidth, codeHeight);
 
             // 获取条形码的宽度和高度
-            int width = bitMatrix.g();
-            int height = bitMatrix.f();
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // At 3000 x 1132 this holds 3,396,000 ints, about 13.6 MB. The ARGB_8888 bitmap needs
             // the same again.
             int[] pixels = new int[width * height];
             for (int y = 0; y < height; y++) {
                 int offset = y * width;
                 for (int x = 0; x < width; x++) {
-                    pixels[offset + x] = bitMatrix.e(x, y) ? Color.BLACK : Color.WHITE;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
             return bitmap;
-        } catch (h_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
             return null;
         }

@@ -10,12 +10,14 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
-import e.a.a.e.c_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import g.b0;
-import g.f0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 public class HelpAndServiceRequest {
     /**
@@ -26,8 +28,8 @@ public class HelpAndServiceRequest {
         return "CN".equals(countryCode) ? ContextUtils.getAppContext().getResources().getString(R.string.china) : countryCode;
     }
 
-    public static f0 buildRequestBody(String requestContent) {
-        return f0.d(b0.h_3, requestContent);
+    public static RequestBody buildRequestBody(String requestContent) {
+        return RequestBody.create(MultipartBody.FORM, requestContent);
     }
 
     private static HelpApi getApi() {
@@ -42,17 +44,17 @@ public class HelpAndServiceRequest {
      * @param callback result callback
      */
     public void requestCallback(String url, Tags tags, RequestCallback<CallbackBean> callback) {
-        e_2 jsonMapper = new e_2();
-        String json = jsonMapper.t(tags);
-        f0 requestBody = buildRequestBody(json);
+        Gson jsonMapper = new Gson();
+        String json = jsonMapper.toJson(tags);
+        RequestBody requestBody = buildRequestBody(json);
         getApi().postRequestBody(url, requestBody)
-                .D(e.a.a.j.a.b())
-                .u(e.a.a.a.b.b.d())
-                .A(new c_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String value) {
-                        e_2 jsonMapper = new e_2();
-                        CallbackBean callbackBean = jsonMapper.k(value, CallbackBean.class);
+                        Gson jsonMapper = new Gson();
+                        CallbackBean callbackBean = jsonMapper.fromJson(value, CallbackBean.class);
                         // Only PublicParamBean tags reach onResponse, always with requestId 1. For
                         // any other Tags type the callback is never called.
                         if (tags instanceof PublicParamBean) {
@@ -61,7 +63,7 @@ public class HelpAndServiceRequest {
                             LogUtils.i("HelpAndServiceUtils", "callbackBean is not supported");
                         }
                     }
-                }, new c_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         LogUtils.i("HelpAndServiceUtils", "ResponseBeanthrowable = " + throwable);

@@ -174,13 +174,13 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        discoveryBinding.c.stopPlay();
+        discoveryBinding.c.stopAutoPlay();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        discoveryBinding.c.startPlay();
+        discoveryBinding.c.updateAutoPlay();
         discoveryBinding.f.onCardResume();
     }
 
@@ -194,15 +194,15 @@ public class DiscoveryFragment extends BaseFragment {
         }
         discoveryBinding.c.setAutoPlay(isVisibleToUser);
         if (isVisibleToUser) {
-            discoveryBinding.c.startPlay();
+            discoveryBinding.c.updateAutoPlay();
         } else {
-            discoveryBinding.c.stopPlay();
+            discoveryBinding.c.stopAutoPlay();
         }
     }
 
     protected void observeViewModels() {
         // The token refresh starts even when there is no activity to observe from.
-        AppTokenManager.getInstance().refreshToken();
+        AppTokenManager.getInstance().tryGetAppToken();
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -214,7 +214,7 @@ public class DiscoveryFragment extends BaseFragment {
         // Observers use the view lifecycle owner, so they stop when the view is destroyed and do
         // not stack on recreation.
         bannerViewModel.getBanners().observe(getViewLifecycleOwner(), banners -> {
-            discoveryBinding.c.setBannerList(banners);
+            discoveryBinding.c.setBanners(banners);
         });
 
         popularActivitiesViewModel = provider.get(PopularActivitiesViewModel.class);

@@ -450,7 +450,7 @@ public class FaqWebViewActivity extends MyBaseAppCompatActivity implements HelpF
                 return;
             }
             // a video is playing, so warn about mobile data usage
-            MobileTrafficUtils.showMobileTrafficDialog(this, new MobileTrafficDialogListener(this));
+            MobileTrafficUtils.showMobileTrafficDialog(this, new FaqWebViewClickCallback(this));
         });
     }
 

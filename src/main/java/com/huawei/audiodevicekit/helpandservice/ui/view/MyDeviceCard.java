@@ -22,7 +22,7 @@ import com.huawei.audiodevicekit.helpandservice.adapter.BondedDevicesAdapter;
 import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
 import com.huawei.audiodevicekit.helpandservice.bean.DeviceWarrantyInfo;
 import com.huawei.audiodevicekit.helpandservice.bean.RightData;
-import com.huawei.audiodevicekit.helpandservice.repository.KnowledgeRepository;
+import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
 import com.huawei.audiodevicekit.helpandservice.request.RequestCallback;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
@@ -111,7 +111,7 @@ public class MyDeviceCard extends LinearLayout implements ContextView, RequestCa
         }
         currentProductId = deviceWarrantyInfo.getProductId();
         LogUtils.i(TAG, "currentProductId " + currentProductId);
-        KnowledgeRepository.getInstance().notifyAllListeners(currentProductId);
+        KnowledgeVolManager.getInstance().notifyAllListeners(currentProductId);
     }
 
     private void addScrollListener() {
@@ -191,7 +191,7 @@ public class MyDeviceCard extends LinearLayout implements ContextView, RequestCa
      * Returns "" when no stored record exists for the id kept under "cur_device".
      */
     private String getCurrentDeviceMacFromSp() {
-        String deviceId = SpUtils.getInstance().getString("cur_device");
+        int deviceId = SpUtils.getInstance().getInt("cur_device", -1);
         DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDeviceById(deviceId);
         if (deviceMessage == null) {
             return "";

@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.helpandservice.bean.VolKnowledgeInfoBean;
 import com.huawei.audiodevicekit.helpandservice.contract.HelpPresenterBase;
 import com.huawei.audiodevicekit.helpandservice.contract.ProductSupportView;
 import com.huawei.audiodevicekit.helpandservice.presenter.SelfDetectPresenter;
-import com.huawei.audiodevicekit.helpandservice.repository.VolKnowledgeRepository;
+import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
 import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
@@ -63,7 +63,7 @@ public class TipsDetailActivity extends MyBaseAppCompatActivity implements HelpP
         recyclerView.setAdapter(tipsFaqAdapter);
         String volKey = getIntent().getStringExtra("volKey");
         List<VolKnowledgeInfoBean> knowledgeList =
-                VolKnowledgeRepository.getInstance().getVolKnowledgeList(productId, volKey);
+                KnowledgeVolManager.getInstance().getVolKnowledgeList(productId, volKey);
         // A null list and an empty list both hide the FAQ layout and show the empty-data view.
         if (knowledgeList != null && knowledgeList.size() > 0) {
             faqLayout.setVisibility(View.VISIBLE);

@@ -19,9 +19,9 @@ import com.huawei.audiodevicekit.helpandservice.R;
 import com.huawei.audiodevicekit.helpandservice.adapter.TipsForUsingAdapter;
 import com.huawei.audiodevicekit.helpandservice.adapter.TipsQuestionAdapter;
 import com.huawei.audiodevicekit.helpandservice.bean.RListInfo;
-import com.huawei.audiodevicekit.helpandservice.contract.RListView;
+import com.huawei.audiodevicekit.helpandservice.contract.RListPresenter;
 import com.huawei.audiodevicekit.helpandservice.presenter.TipsForUsingPresenter;
-import com.huawei.audiodevicekit.helpandservice.repository.VolKnowledgeRepository;
+import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
@@ -35,7 +35,7 @@ import java.util.List;
 /**
  * 使用技巧Card
  */
-public class TipsForUsingCard extends LinearLayout implements RListView {
+public class TipsForUsingCard extends LinearLayout implements RListPresenter {
     private static final String TAG = "TipsForUsingCard";
 
     private Context context;
@@ -49,7 +49,7 @@ public class TipsForUsingCard extends LinearLayout implements RListView {
     private TipsQuestionAdapter questionAdapter;
 
     private TipsForUsingPresenter presenter;
-    private UiAdapter<RListView> viewPresenter;
+    private UiAdapter<RListPresenter> viewPresenter;
 
     private String pageTitle;
     /**
@@ -71,7 +71,7 @@ public class TipsForUsingCard extends LinearLayout implements RListView {
         viewPresenter.create();
         // The listener is registered in the constructor, so it can fire before initCard.
         // refreshFaqList tolerates a null tipsAdapter.
-        VolKnowledgeRepository.getInstance()
+        KnowledgeVolManager.getInstance()
                 .registerListener(TAG, this::onProductIdChanged);
     }
 

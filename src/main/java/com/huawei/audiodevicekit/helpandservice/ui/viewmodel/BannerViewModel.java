@@ -14,8 +14,8 @@ import com.huawei.audiodevicekit.helpandservice.request.ProductIdProvider;
 import com.huawei.audiodevicekit.helpandservice.repository.OperationServiceCallback;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.a.a.a;
-import d.a.a.d_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +61,9 @@ public final class BannerViewModel extends ViewModel {
                     continue;
                 }
                 try {
-                    // If d_2 is thrown, the card keeps no url but is still added to the list.
-                    banner.setUrl(a.r(attachment.getValue()).J("articleUrl"));
-                } catch (d_2 e) {
+                    // If JSONException is thrown, the card keeps no url but is still added to the list.
+                    banner.setUrl(new JSONObject(attachment.getValue()).getString("articleUrl"));
+                } catch (JSONException e) {
                     LogUtils.i(TAG, "get data error");
                 }
             }

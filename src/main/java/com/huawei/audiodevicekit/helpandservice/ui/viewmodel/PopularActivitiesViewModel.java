@@ -18,8 +18,8 @@ import com.huawei.audiodevicekit.utils.DateUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 
-import d.a.a.a;
-import d.a.a.d_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +63,9 @@ public final class PopularActivitiesViewModel extends ViewModel {
                     continue;
                 }
                 try {
-                    // If d_2 is thrown, the card keeps no url but is still added.
-                    card.setUrl(a.r(attachment.getValue()).J("articleUrl"));
-                } catch (d_2 e) {
+                    // If JSONException is thrown, the card keeps no url but is still added.
+                    card.setUrl(new JSONObject(attachment.getValue()).getString("articleUrl"));
+                } catch (JSONException e) {
                     LogUtils.i(TAG, "get data error");
                 }
             }

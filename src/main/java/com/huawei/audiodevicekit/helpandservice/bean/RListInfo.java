@@ -1,0 +1,59 @@
+package com.huawei.audiodevicekit.helpandservice.bean;
+
+import java.util.List;
+
+/**
+ * The data of an HWCCPC answer: a question list or the device rights
+ */
+public class RListInfo {
+    private List<RListData> rList;
+
+    private List<RightData> right;
+
+    public List<RListData> getrList() {
+        return rList;
+    }
+
+    public void setrList(List<RListData> rList) {
+        this.rList = rList;
+    }
+
+    public List<RightData> getRight() {
+        return right;
+    }
+
+    public void setRight(List<RightData> right) {
+        this.right = right;
+    }
+
+    /**
+     * One question or article of a list
+     */
+    public static class RListData {
+        private String resourceId;
+
+        private String resourceTitle;
+
+        private String url;
+
+        public String getResourceId() {
+            return resourceId;
+        }
+
+        public void setResourceId(String resourceId) {
+            this.resourceId = resourceId;
+        }
+
+        public String getResourceTitle() {
+            return resourceTitle;
+        }
+
+        public void setResourceTitle(String resourceTitle) {
+            this.resourceTitle = resourceTitle;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

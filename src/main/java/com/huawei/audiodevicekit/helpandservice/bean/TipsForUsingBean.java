@@ -1,0 +1,59 @@
+package com.huawei.audiodevicekit.helpandservice.bean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * tips_using_config.json: tips volumes per product and the FAQ settings
+ */
+public class TipsForUsingBean {
+    private List<KnowVolBean> knowVol;
+
+    private int faqShowNumber;
+
+    private String faqName;
+
+    private String defaultOfferingCode;
+
+    private Map<String, String> offeringCodeMap;
+
+    public List<KnowVolBean> getKnowVol() {
+        return knowVol;
+    }
+
+    public void setKnowVol(List<KnowVolBean> knowVol) {
+        this.knowVol = knowVol;
+    }
+
+    public int getFaqShowNumber() {
+        return faqShowNumber;
+    }
+
+    public void setFaqShowNumber(int faqShowNumber) {
+        this.faqShowNumber = faqShowNumber;
+    }
+
+    public String getFaqName() {
+        return faqName;
+    }
+
+    public void setFaqName(String faqName) {
+        this.faqName = faqName;
+    }
+
+    public String getDefaultOfferingCode() {
+        return defaultOfferingCode;
+    }
+
+    public void setDefaultOfferingCode(String defaultOfferingCode) {
+        this.defaultOfferingCode = defaultOfferingCode;
+    }
+
+    public Map<String, String> getOfferingCodeMap() {
+        return offeringCodeMap;
+    }
+
+    public void setOfferingCodeMap(Map<String, String> offeringCodeMap) {
+        this.offeringCodeMap = offeringCodeMap;
+    }
+}

@@ -1,0 +1,122 @@
+package com.huawei.audiodevicekit.helpandservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.audiodevicekit.datarouter.base.DataRouterManager;
+import com.huawei.audiodevicekit.datarouter.definition.app.DataAppInfo;
+import com.huawei.audiodevicekit.datarouter.namespace.App;
+import com.huawei.audiodevicekit.helpandservice.databinding.FragmentDiscoveryBinding;
+import com.huawei.audiodevicekit.helpandservice.ui.view.HelpActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.PopularActivitiesActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.TipsDetailActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.WebViewActivity;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.NetworkStatusManager;
+import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiodevicekit.utils.VersionUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The help page opened by its route: the discovery content comes from the local servers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HelpPageTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        VersionUtils.setVersion("1.0.9.305");
+        // what the application starts before any page: the data router (with the user's consent)
+        SpUtils.getInstance().putBoolean("has_agree_hw_statement", true);
+        DataRouterManager.getInstance().onCreate(app);
+        DataRouterManager.getInstance().onStart(app);
+        NetworkStatusManager.getInstance().init(app);
+        // the app token, as the account service hands it to the router once the app is ready
+        DataAppInfo appInfo = new DataAppInfo();
+        appInfo.setAppid("appId");
+        appInfo.setAccessToken("app-token");
+        appInfo.setExpirationTimeSecs(3600);
+        App.Data.AppInfo.notify(Collections.singletonList(appInfo));
+        LocalServers.start().reset();
+        ServiceLocator.init(app, "appId", true, false, true);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void helpPageShowsBannersActivitiesAndTipsAndOpensThem() {
+        ARouter.getInstance().build("/helpandservice/activity/HelpActivity").withString("mac", "").navigation(app);
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(HelpActivity.class.getName(), started[0].getComponent().getClassName());
+        HelpActivity activity = Robolectric.buildActivity(HelpActivity.class, started[0]).setup().get();
+        FragmentDiscoveryBinding page = FragmentDiscoveryBinding.a(activity.findViewById(R.id.discovery_content).getRootView());
+
+        // three banners and the two running activities from the operation platform
+        idleUntil(() -> page.c.getAdapter() != null && page.c.getAdapter().getCount() == 3);
+        View topBlock = page.i.getChildAt(0);
+        idleUntil(() -> topBlock.getVisibility() == View.VISIBLE);
+        TextView more = topBlock.findViewById(R.id.header_text);
+
+        // tips volumes from tips_using_config.json
+        RecyclerView tips = page.e.findViewById(R.id.rv_tips);
+        assertEquals(3, tips.getAdapter().getItemCount());
+        tips.measure(0, 0);
+        tips.layout(0, 0, 1000, 1000);
+        tips.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(TipsDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        more.performClick();
+        assertEquals(PopularActivitiesActivity.class.getName(),
+            shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+}
