@@ -75,6 +75,13 @@ public class WebViewUtils {
         }
     }
 
+    /**
+     * The default settings of an app web page (the page then sets its own client)
+     */
+    public static void initWebView(WebView wv) throws IOException {
+        applyDefaultSettings(wv);
+    }
+
     public static void applyDefaultSettings(WebView wv) throws IOException {
         WebSettings settings = wv.getSettings();
         // Fixed at 100%, so page text ignores the system font scale.
