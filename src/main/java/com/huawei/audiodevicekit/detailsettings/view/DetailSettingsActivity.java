@@ -29,7 +29,7 @@ import com.google.gson.JsonSyntaxException;
  * 耳机-产品界面
  *
  */
-public class DetailSettingsActivity extends MyBaseAppCompatActivity<DetailSettingsView, DetailSettingsPresenter> implements DetailSettingsView {
+public class DetailSettingsActivity extends MyBaseAppCompatActivity<DetailSettingsPresenter, DetailSettingsView> implements DetailSettingsView {
     /**
      * Tag for log lines; it is the simple class name.
      */
@@ -56,7 +56,7 @@ public class DetailSettingsActivity extends MyBaseAppCompatActivity<DetailSettin
     }
 
     @Override
-    public UiView getUiImplement() {
+    public DetailSettingsView getUiImplement() {
         return getDetailView();
     }
 

@@ -44,14 +44,14 @@ public class EqAdjustMode extends BaseAction implements ICardAction {
         }
         eqAdjustService.queryPresetList(deviceParam.get("mac"),
             (isSuccess, isSupport, eqAdjustMode, presetList) -> {
-                LogUtils.d(TAG, "isSuccess:" + isSuccess + ",isSupport:" + isSupport + ",eqMode:" + eqAdjustMode.getMode());
+                LogUtils.d(TAG, "isSuccess:" + isSuccess + ",isSupport:" + isSupport + ",eqMode:" + eqAdjustMode.getCode());
                 // A failed query hides the card whatever isSupport says. On success, the card's
                 // single line shows the mode's string resource, with an empty second text.
                 if (!isSuccess) {
                     mActionCallback.onSupportState(cardTag, false, false);
                 } else {
                     mActionCallback.onSupportState(cardTag, isSupport, false);
-                    mActionCallback.onUpdateSingleLine(cardTag, ResourceUtils2.getStringByNameDefault(eqAdjustMode.getResName()), "");
+                    mActionCallback.onUpdateSingleLine(cardTag, ResourceUtils2.getStringByNameDefault(eqAdjustMode.getVoiceKey()), "");
                 }
             });
     }

@@ -12,6 +12,7 @@ import com.huawei.audiodevicekit.detailsettings.R;
 import com.huawei.audiodevicekit.detailsettings.action.base.BaseAction;
 import com.huawei.audiodevicekit.detailsettings.action.base.ICardAction;
 import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
+import com.huawei.audiodevicekit.uikit.widget.dialog.IListItem;
 import com.huawei.audiodevicekit.uikit.widget.dialog.ListItem;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
@@ -123,7 +124,7 @@ public class PickUpMode extends BaseAction
 
         Context context = mActionCallback.getUiContext();
         String title = context.getString(R.string.hero_sound_record_mode);
-        List<SelectListItem> items = new ArrayList<>();
+        List<SelectListItem<IListItem>> items = new ArrayList<>();
         // Item ids 0 and 1 are the mode values that setPickupMode sends to the device.
         items.add(new SelectListItem(new ListItem(0,
             context.getString(R.string.hero_real_live)), false));

@@ -73,7 +73,7 @@ public class QualityModeStateAction extends BaseAction implements ICardAction,
             mActionCallback.onSupportState(cardTag, false, true);
             return;
         }
-        mQualityModeService.queryCapability(deviceParam.get("mac"));
+        mQualityModeService.queryCapAndState(deviceParam.get("mac"));
     }
 
     @Override
@@ -83,9 +83,9 @@ public class QualityModeStateAction extends BaseAction implements ICardAction,
         if (mQualityModeService != null) {
             // Both listeners are registered only when the service exists and are removed again in
             // release.
-            mQualityModeService.registerHqListener(this);
-            mQualityModeService.initDevice(deviceParam.get("mac"));
-            mQualityModeService.registerModeListener(this);
+            mQualityModeService.registerQualityMode(this);
+            mQualityModeService.initMode(deviceParam.get("mac"));
+            mQualityModeService.registerListener(this);
         }
     }
 
@@ -114,8 +114,8 @@ public class QualityModeStateAction extends BaseAction implements ICardAction,
     @Override
     public void release() {
         if (mQualityModeService != null) {
-            mQualityModeService.unregisterHqListener(this);
-            mQualityModeService.unregisterModeListener(this);
+            mQualityModeService.unregisterQualityMode(this);
+            mQualityModeService.unregisterListener(this);
             mQualityModeService.refresh();
         }
     }
@@ -189,7 +189,7 @@ public class QualityModeStateAction extends BaseAction implements ICardAction,
                 mActionCallback.isClickable(cardTag, false);
             } else {
                 // In the normal state only a query is sent; the mode line is not set here.
-                mQualityModeService.queryState(deviceParam.get("mac"));
+                mQualityModeService.queryCapAndState(deviceParam.get("mac"));
                 mActionCallback.isClickable(cardTag, true);
             }
         }

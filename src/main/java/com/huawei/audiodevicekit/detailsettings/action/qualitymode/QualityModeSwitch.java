@@ -58,14 +58,14 @@ public class QualityModeSwitch extends BaseAction implements ISwitchAction,
             return;
         }
         // checkSupport and checkSwitchState send the same query.
-        mQualityModeService.queryEnabled(deviceParam.get("mac"));
+        mQualityModeService.queryCapAndState(deviceParam.get("mac"));
     }
 
     @Override
     public void checkSwitchState() {
         LogUtils.i(TAG, "checkSwitchState");
         if (mQualityModeService != null) {
-            mQualityModeService.queryEnabled(deviceParam.get("mac"));
+            mQualityModeService.queryCapAndState(deviceParam.get("mac"));
         }
     }
 
@@ -74,9 +74,9 @@ public class QualityModeSwitch extends BaseAction implements ISwitchAction,
         super.init(cardTag, actionBean, deviceParams);
         mQualityModeService = ServiceLocator.getService(QualityModeService.class);
         if (mQualityModeService != null) {
-            mQualityModeService.registerHqListener(this);
-            mQualityModeService.initDevice(deviceParam.get("mac"));
-            mQualityModeService.registerModeListener(this);
+            mQualityModeService.registerQualityMode(this);
+            mQualityModeService.initMode(deviceParam.get("mac"));
+            mQualityModeService.registerListener(this);
         }
     }
 
@@ -114,8 +114,8 @@ public class QualityModeSwitch extends BaseAction implements ISwitchAction,
     @Override
     public void release() {
         if (mQualityModeService != null) {
-            mQualityModeService.unregisterHqListener(this);
-            mQualityModeService.unregisterModeListener(this);
+            mQualityModeService.unregisterQualityMode(this);
+            mQualityModeService.unregisterListener(this);
             mQualityModeService.refresh();
         }
     }
@@ -169,7 +169,7 @@ public class QualityModeSwitch extends BaseAction implements ISwitchAction,
             mActionCallback.isClickable(cardTag, false);
             mActionCallback.onSwitchState(cardTag, true);
         } else {
-            mQualityModeService.queryState(deviceParam.get("mac"));
+            mQualityModeService.queryCapAndState(deviceParam.get("mac"));
             mActionCallback.isClickable(cardTag, true);
         }
     }

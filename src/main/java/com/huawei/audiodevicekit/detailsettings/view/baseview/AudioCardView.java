@@ -153,6 +153,14 @@ public class AudioCardView extends MultiUsageTextView implements SettingsCallbac
         }
     }
 
+    /**
+     * Shows two info lines on the right, the first above the second.
+     */
+    public void setDoubleInfoText(String top, String bottom) {
+        getInfoTextView().setText(top + "\n" + bottom);
+        getInfoTextView().setVisibility(View.VISIBLE);
+    }
+
     public void setViewBean(BaseCardBean viewBean) {
         this.viewBean = viewBean;
     }
