@@ -231,27 +231,27 @@ public class AudioDetailRepository implements DeviceDetailView {
         mNoiseControlService.getIntelligentMode(new NoiseControlNotifyListener() {
             @Override
             public void onNotify(ReceiveDataEvent event) {
-                NoiseControlDispatcher.onNotify(this, event);
+                NoiseControlDispatcher.notifyReceiveData(this, event);
             }
 
             @Override
             public void onAncMode2D(ANCMode2DInfo ANCMode2DInfo) {
-                NoiseControlDispatcher.onAncMode2D(this, ANCMode2DInfo);
+                NoiseControlDispatcher.notifyAncMode2D(this, ANCMode2DInfo);
             }
 
             @Override
             public void onAncLevel(int level) {
-                NoiseControlDispatcher.onAncLevel(this, level);
+                NoiseControlDispatcher.notifyAncLevel(this, level);
             }
 
             @Override
             public void onWindNoise(int state) {
-                NoiseControlDispatcher.onWindNoise(this, state);
+                NoiseControlDispatcher.notifyWindNoise(this, state);
             }
 
             @Override
             public void onIntelligentMode(int state) {
-                NoiseControlDispatcher.onIntelligentMode(this, state);
+                NoiseControlDispatcher.notifyIntelligentMode(this, state);
             }
 
             @Override
@@ -261,12 +261,12 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onAmbientSound(int level) {
-                NoiseControlDispatcher.onAmbientSound(this, level);
+                NoiseControlDispatcher.notifyAmbientSound(this, level);
             }
 
             @Override
             public void onAncState(int state) {
-                NoiseControlDispatcher.onAncState(this, state);
+                NoiseControlDispatcher.notifyAncState(this, state);
             }
         });
     }
@@ -366,7 +366,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onOldAncLevelChanged(int level) {
-                NoiseModeDispatcher.onOldAncLevelChanged(this, level);
+                NoiseModeDispatcher.dispatchAncLevel(this, level);
             }
         });
     }
@@ -374,7 +374,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     @Override
     public void finishPage() {
         if (mQualityModeService != null) {
-            mQualityModeService.getQualityModeState(
+            mQualityModeService.registerCapCallback(
                     (qualityModeType, soundQuality) -> mListener.onDualModeChanged(qualityModeType,
                             soundQuality));
         }
@@ -397,7 +397,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             // The EQ mode is read from the preset even when isSuccess is false. The success flag
             // is not checked here.
             mEqAdjustService.queryPresetList(mac, (isSuccess, isSupport, preset, presets) ->
-                    mListener.onWearStateChanged(isSupport, preset.getEqMode()));
+                    mListener.onWearStateChanged(isSupport, preset.getCode()));
         } else {
             LogUtils.i(TAG, ("getEqCapAndMode eqAdjustService is null:"));
         }
@@ -423,7 +423,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onOldAncLevelChanged(int level) {
-                NoiseModeDispatcher.onOldAncLevelChanged(this, level);
+                NoiseModeDispatcher.dispatchAncLevel(this, level);
             }
         });
     }
@@ -501,7 +501,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
                     @Override
                     public void onIntelligentMode(int state) {
-                        NoiseControlDispatcher.onIntelligentMode(this, state);
+                        NoiseControlDispatcher.notifyIntelligentMode(this, state);
                     }
 
                     @Override
@@ -590,12 +590,12 @@ public class AudioDetailRepository implements DeviceDetailView {
         mNoiseControlService.getOldANCState(new NoiseControlNotifyListener() {
             @Override
             public void onNotify(ReceiveDataEvent event) {
-                NoiseControlDispatcher.onNotify(this, event);
+                NoiseControlDispatcher.notifyReceiveData(this, event);
             }
 
             @Override
             public void onAncMode2D(ANCMode2DInfo ANCMode2DInfo) {
-                NoiseControlDispatcher.onAncMode2D(this, ANCMode2DInfo);
+                NoiseControlDispatcher.notifyAncMode2D(this, ANCMode2DInfo);
             }
 
             @Override
@@ -613,22 +613,22 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onIntelligentMode(int state) {
-                NoiseControlDispatcher.onIntelligentMode(this, state);
+                NoiseControlDispatcher.notifyIntelligentMode(this, state);
             }
 
             @Override
             public void onIntelligentInfo(ANCIntelligentInfo ANCIntelligentInfo) {
-                NoiseControlDispatcher.onIntelligentInfo(this, ANCIntelligentInfo);
+                NoiseControlDispatcher.notifyIntelligentInfo(this, ANCIntelligentInfo);
             }
 
             @Override
             public void onAmbientSound(int level) {
-                NoiseControlDispatcher.onAmbientSound(this, level);
+                NoiseControlDispatcher.notifyAmbientSound(this, level);
             }
 
             @Override
             public void onAncState(int state) {
-                NoiseControlDispatcher.onAncState(this, state);
+                NoiseControlDispatcher.notifyAncState(this, state);
             }
         });
     }
@@ -657,7 +657,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     @Override
     public void showMessage(String mac) {
         if (mQualityModeService != null) {
-            mQualityModeService.updateQualityMode(mac);
+            mQualityModeService.queryCapAndState(mac);
         }
     }
 
@@ -759,7 +759,7 @@ public class AudioDetailRepository implements DeviceDetailView {
                             public void onSuccess(ErrorCodeModel model) {
                                 LogUtils.i(TAG, "openHeartRateSwitchFirstInHealth success ");
                                 if (callback != null) {
-                                    callback.onSuccess();
+                                    callback.onCancel();
                                 }
                                 SpUtils.getInstance().putBoolean(key, false);
                             }
@@ -769,7 +769,7 @@ public class AudioDetailRepository implements DeviceDetailView {
                                 LogUtils.i(TAG,
                                         ("openHeartRateSwitchFirstInHealth errorCode = " + errCode));
                                 if (callback != null) {
-                                    callback.onFailed(errCode);
+                                    callback.onSelected(errCode);
                                 }
                             }
                         });
@@ -846,7 +846,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             return false;
         }
 
-        boolean isSupportDoryMarlinAbility = mDoryMarlinService.isSupportHealthCare(context);
+        boolean isSupportDoryMarlinAbility = mDoryMarlinService.isSupported(context);
         BiReportUtils.setClickDataMap("01449012",
                 isSupportDoryMarlinAbility ? "1" : "0");
         if (!isSupportDoryMarlinAbility) {
@@ -880,7 +880,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         mNoiseControlService.setOldANCState(mac, oldANCState, new NoiseModeListener() {
             @Override
             public void onNoiseModeChanged(int mode) {
-                NoiseModeDispatcher.onNoiseModeChanged(this, mode);
+                NoiseModeDispatcher.dispatchNoiseMode(this, mode);
             }
 
             @Override
@@ -925,7 +925,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         mNoiseControlService.getANC(new NoiseControlNotifyListener() {
             @Override
             public void onNotify(ReceiveDataEvent event) {
-                NoiseControlDispatcher.onNotify(this, event);
+                NoiseControlDispatcher.notifyReceiveData(this, event);
             }
 
             @Override
@@ -947,17 +947,17 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onIntelligentMode(int state) {
-                NoiseControlDispatcher.onIntelligentMode(this, state);
+                NoiseControlDispatcher.notifyIntelligentMode(this, state);
             }
 
             @Override
             public void onIntelligentInfo(ANCIntelligentInfo ANCIntelligentInfo) {
-                NoiseControlDispatcher.onIntelligentInfo(this, ANCIntelligentInfo);
+                NoiseControlDispatcher.notifyIntelligentInfo(this, ANCIntelligentInfo);
             }
 
             @Override
             public void onAmbientSound(int level) {
-                NoiseControlDispatcher.onAmbientSound(this, level);
+                NoiseControlDispatcher.notifyAmbientSound(this, level);
             }
 
             @Override
@@ -1027,7 +1027,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onOldAncLevelChanged(int level) {
-                NoiseModeDispatcher.onOldAncLevelChanged(this, level);
+                NoiseModeDispatcher.dispatchAncLevel(this, level);
             }
         });
     }

@@ -12,7 +12,7 @@ import com.huawei.audiodevicekit.core.pinchChat.PinchChatService;
 import com.huawei.mvp.model.MvpModel;
 
 /**
- * Detail-screen contract. Only getBatteryLevel, getDoryMarlinService, showConnectionPage and
+ * Detail-screen contract. Only getBatteryLevel, getDoryMarlinService, isSupportedFeature and
  * isDeviceConnected return a value. Every other member is a one-way call with no result.
  */
 public interface DeviceDetailView extends MvpModel {
@@ -46,7 +46,7 @@ public interface DeviceDetailView extends MvpModel {
 
     DoryMarlinService getDoryMarlinService();
 
-    void onSceneChanged(int scene);
+    void setAncMode(int state);
 
     void showConnectedState();
 
@@ -54,23 +54,23 @@ public interface DeviceDetailView extends MvpModel {
 
     void showTipDialog(String title, String code);
 
-    void onHdRecordCapResult(boolean support, String deviceModel);
+    void setGestureEnabled(boolean state, String productId);
 
-    void onVolumeChanged(int volume);
+    void setVolumeLevel(int level);
 
     void showRegionTip(String deviceModel);
 
-    void onSingleMode();
+    void showDisconnectTip();
 
-    void onRefreshDone();
+    void finishPage();
 
     void showRecordingHint(String message);
 
-    void startPolling();
+    void notifyDeviceChanged();
 
     void showCapabilityInfo(String capabilitySet);
 
-    void stopPolling();
+    void clearState();
 
     void getHdRecordCap(String deviceModel);
 
@@ -83,9 +83,9 @@ public interface DeviceDetailView extends MvpModel {
     void updatePlayState(boolean isBleConnected, String deviceModel, boolean ongoing);
 
     /**
-     * Unlike the other show* calls, this one returns a boolean to the caller.
+     * Unlike the other calls here, this one returns a boolean to the caller.
      */
-    boolean showConnectionPage(boolean isConnected);
+    boolean isSupportedFeature(boolean isSupportDoryMarlin);
 
     /**
      * Results come back through chatCallback, not a return value, so the caller must keep handling
@@ -101,13 +101,13 @@ public interface DeviceDetailView extends MvpModel {
 
     void updateDeviceName(String deviceModel, String deviceName);
 
-    void queryDeviceInfo(String deviceModel);
+    void showDeviceName(String mac);
 
-    void querySettings(String deviceModel);
+    void setDeviceStatus(String mac);
 
-    void release();
+    void dismissDialog();
 
-    void resetState();
+    void reloadPage();
 
     void updateVersionInfo(String productName, String version, int otaStatus);
 
@@ -175,7 +175,7 @@ public interface DeviceDetailView extends MvpModel {
 
         void onStateReset();
 
-        void onDualConnectChanged(boolean enabled);
+        void onMicStateChanged(boolean enabled);
 
         /**
          * A boolean state and an int counter value are delivered together in a single call.

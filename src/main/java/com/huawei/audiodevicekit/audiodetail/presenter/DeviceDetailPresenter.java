@@ -183,7 +183,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
                         ThreadUtils.runOnUiThread(() -> {
                             if (!isViewAttached()) {
-                                getView().setConnectState(BluetoothAdapter.STATE_DISCONNECTED);
+                                getView().onConnectStateChanged(BluetoothAdapter.STATE_DISCONNECTED);
                             }
                         });
 
@@ -213,7 +213,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
                         ThreadUtils.runOnUiThread(() -> {
                             if (!isViewAttached()) {
-                                getView().setConnectState(BluetoothAdapter.STATE_DISCONNECTED);
+                                getView().onConnectStateChanged(BluetoothAdapter.STATE_DISCONNECTED);
                             }
                         });
                     }
@@ -230,7 +230,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                     LogUtils.i(TAG, " = acl disconnected");
                     ThreadUtils.runOnUiThread(() -> {
                         if (!isViewAttached()) {
-                            getView().setConnectState(BluetoothAdapter.STATE_DISCONNECTED);
+                            getView().onConnectStateChanged(BluetoothAdapter.STATE_DISCONNECTED);
                         }
                     });
 
@@ -269,7 +269,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                     OtaService otaService = (OtaService) ServiceLocator
                         .getService("/ota/service/OTAServiceApi");
                     if (otaService != null) {
-                        otaService.onSppConnected(deviceMac);
+                        otaService.cancelDownload(deviceMac);
                     } else {
                         LogUtils.e(TAG, "otaService is null");
                     }
@@ -280,7 +280,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                         isSppReady = true;
                         LogUtils.i(TAG, "SPP CHANNEL READY resetDoryMarlinCardByBindStates");
 
-                        resumeCards();
+                        queryDeviceConfig();
 
                         scheduleBleState(3);
                     }
@@ -306,7 +306,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             applyConfigFilters();
             updateNoiseControlProtocol();
             if (!isViewAttached() && getView() != null) {
-                getView().onConfigLoaded();
+                getView().onGetConfig();
             }
         }
     };
@@ -326,7 +326,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                     // This stores !isBondedHwHealth && isHealthCareBound(deviceMac). Example: not
                     // bonded to the health app but bound in the model gives true; bonded gives
                     // false.
-                    setNoiseControlEnabled(isBondedHwHealth || !isHealthCareBound(deviceMac) ? false : true);
+                    setShowHealthCareCard(isBondedHwHealth || !isHealthCareBound(deviceMac) ? false : true);
                 }
                 if (getDoryMarlinService() != null) {
                     if (isBondedHwHealth && getDoryMarlinService().isEnabled()) {
@@ -341,9 +341,9 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                     if (!isViewAttached()) {
                         LogUtils.d(TAG, "onIsBindHealthCare:getUi().refreshDoryMarlinCard()");
                         getView().refreshDoryMarlinCard();
-                        // The health-care card is shown only when isAutoPauseOn(), i.e.
-                        // isLowLatencyOn() and healthCareBound are both true.
-                        if (isAutoPauseOn()) {
+                        // The health-care card is shown only when isShowHealthCareCard(), i.e.
+                        // isSupportDoryMarlin() and healthCareBound are both true.
+                        if (isShowHealthCareCard()) {
                             getView().showHealthCareCard();
                         }
                     } else {
@@ -365,12 +365,12 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             LogUtils.i(TAG, "onConnectStateChange isConnected = " + b);
             ThreadUtils.runOnUiThread(() -> {
                 if (!isViewAttached()) {
-                    getView().setFaFormSupported(true);
+                    getView().onServiceCardState(true);
 
                     LogUtils.i(TAG, "onConnectStateChange IAAMClient resetDoryMarlinCardByBindStates");
 
-                    resumeCards();
-                    updateDeviceStatus(deviceMac, isLowLatencyOn());
+                    queryDeviceConfig();
+                    syncAamStatus(deviceMac, isSupportDoryMarlin());
                 } else {
                     LogUtils.e(TAG, "onConnectStateChange isUiDestroy or getUi is null");
                 }
@@ -378,7 +378,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             // onShowUnbind runs on the AAM callback thread rather than inside the UI post above,
             // and only when the new state is connected.
             if (b) {
-                onShowUnbind();
+                querySuperRemind(deviceMac);
             }
         }
     };
@@ -431,10 +431,10 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     private Runnable reconnectTask = new Runnable() {
         @Override
         public void run() {
-            // Stops once isAncSupported() reports a profile up with SPP state 3, or when
+            // Stops once isConnected() reports a profile up with SPP state 3, or when
             // reconnectCount exceeds 4. Attempts run at 0, 200, 400, 600 and 800 ms, and the sixth
             // run at 1000 ms only resets the counter for the next start.
-            if (isAncSupported() || reconnectCount > 4) {
+            if (isConnected() || reconnectCount > 4) {
                 reconnectCount = 0;
                 return;
             }
@@ -471,7 +471,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         LogUtils.i(TAG, "setBleStateToUi:" + state);
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().setConnectState(state));
+                getView().onConnectStateChanged(state));
         }
     }
 
@@ -488,7 +488,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         }
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().onVersionCheckResult(result, true));
+                getView().onVersionChecked(result, true));
         }
 
         if (result.getComponent() != null) {
@@ -499,7 +499,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     private void tryConnectDevice() {
         ThreadUtils.post(() -> {
             if (!isViewAttached()) {
-                getView().setConnectState(BluetoothAdapter.STATE_CONNECTING);
+                getView().onConnectStateChanged(BluetoothAdapter.STATE_CONNECTING);
             }
         });
 
@@ -630,8 +630,8 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @return List
      */
     @Override
-    public List<String> getEqualizerModes() {
-        return AudioSupportApi.getInstance().getCheckList(config);
+    public String[] getStateTags() {
+        return AudioSupportApi.getInstance().getCheckList(config).toArray(new String[0]);
     }
 
     @NonNull
@@ -657,7 +657,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         OtaService otaService = (OtaService) ServiceLocator
             .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
-            otaService.reportDeviceInfo(deviceMessage.getDeviceModel(),
+            otaService.startDownload(deviceMessage.getDeviceModel(),
                 deviceMessage.getSn(), deviceMessage.getDeviceSoftVersion(), deviceMessage.getDeviceMac());
         } else {
             LogUtils.e(TAG, "otaService is null");
@@ -722,8 +722,8 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         config.detail.cardBlockItems = cardBlockItems;
 
         if (!isViewAttached() && getView() != null) {
-            getView().setSupportMultipleConnections(config.isSupportMultipleConnections);
-            getView().setSupportBattery(config.isSupportBattery);
+            getView().onMultiConnectionShow(config.isSupportMultipleConnections);
+            getView().onPowerSaveChanged(config.isSupportBattery);
         }
     }
 
@@ -765,13 +765,13 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         String encryptMac = CryptoUtils.encrypt(deviceMac, ConvertUtils.getSimplifiedMac(deviceMac));
         String checkVersionString = SpUtils.getInstance().getString(encryptMac, "");
         VersionUtils.CheckVersionRecord checkVersionRecord = GsonUtils
-            .fromJsonWithType(checkVersionString, new TypeToken<VersionUtils.CheckVersionRecord>() { }.getType());
+            .fromJsonType(checkVersionString, new TypeToken<VersionUtils.CheckVersionRecord>() { }.getType());
         if (checkVersionRecord == null) {
             LogUtils.i(TAG, "no record, first in");
             return true;
         }
-        String checkedVersion = checkVersionRecord.getVersion();
-        long lastQueryTime = checkVersionRecord.getQueryTime();
+        String checkedVersion = checkVersionRecord.getRecordVersion();
+        long lastQueryTime = checkVersionRecord.getTimestamp();
 
         LogUtils.i(TAG, "checkIfNeedToRequesetOtaServer version = "
             + checkedVersion + "; lastQueryTime" + lastQueryTime);
@@ -793,7 +793,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             + ";isHaveNewVersion = " + hasNewVersion);
 
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().showNewVersion(hasNewVersion, checkedVersion));
+            ThreadUtils.runOnUiThread(() -> getView().onUpdateStateChanged(hasNewVersion, checkedVersion));
         }
         return false;
     }
@@ -849,7 +849,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         OtaService otaService = (OtaService) ServiceLocator
             .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
-            otaService.checkVersion(
+            otaService.checkNewVersion(
                 (Context) getView(), deviceInfo.getDeviceSn(), deviceInfo.getDeviceSoftVersion(),
                 deviceInfo.getDeviceOtaPackageName(),
                 new OtaCheckLogger() {
@@ -963,7 +963,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     private void notifyDeviceDeleted() {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().onDeviceDeleted());
+                getView().onDeleteDeviceSuccess());
         }
     }
 
@@ -1039,7 +1039,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
                 if (!isViewAttached()) {
                     ThreadUtils.runOnUiThread(() ->
-                        getView().setHearingSwitch(object.getOpenState() == 1));
+                        getView().onSoundStateChanged(object.getOpenState() == 1));
                 }
             }
 
@@ -1055,14 +1055,14 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
         ThreadUtils.post(() -> {
             if (!isViewAttached()) {
-                getView().onDeviceInfo(deviceInfo);
+                getView().onDeviceInfoReady(deviceInfo);
             }
         });
 
         OtaService otaService = (OtaService) ServiceLocator
             .getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
-            otaService.updateDeviceInfo(deviceMac, deviceInfo);
+            otaService.checkVersion(deviceMac, deviceInfo);
         } else {
             LogUtils.e(TAG, "otaService is null");
         }
@@ -1091,7 +1091,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         } else {
             if (!isViewAttached()) {
                 ThreadUtils.runOnUiThread(() ->
-                    getView().showNewVersion(false, ""));
+                    getView().onUpdateStateChanged(false, ""));
             }
         }
     }
@@ -1100,17 +1100,17 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onNoiseCancelSwitch(boolean isNeedCancelNoise) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateNoiseCancelSwitch(isNeedCancelNoise));
+                getView().onShowDisplayControls(isNeedCancelNoise));
         }
     }
 
     @Override
-    public void setNoiseControlEnabled(boolean enabled) {
+    public void setShowHealthCareCard(boolean enabled) {
         healthCareBound = enabled;
     }
 
     @Override
-    public void showDeviceDetail(String mac, Context context) {
+    public void registerDoraListener(String mac, Context context) {
         getModel().startPinchChat(mac, context, this);
     }
 
@@ -1118,7 +1118,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onWearDetectChanged(boolean enable) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateWearDetectSwitch(enable));
+                getView().onWearDetectChanged(enable));
         }
         if (enable) {
             queryWearDetectState();
@@ -1126,7 +1126,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void updateDeviceStatus(String mac, boolean isAutoReconnect) {
+    public void syncAamStatus(String mac, boolean isAutoReconnect) {
         if (!isViewAttached()) {
             boolean isConnect = AamSdkConfig.getInstance().getConnectState();
             LogUtils.i(TAG, "getHealthCareBindState:isConnect = " + isConnect);
@@ -1138,7 +1138,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void hideProgressDialog() {
+    public void queryAncScene() {
         if (!isViewAttached()) {
             getModel().hideProgress();
         }
@@ -1151,7 +1151,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         // old-protocol or the product-specific level setter.
         ancOldProtocolMode = false;
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().updateAncLevel(volumeLevel, true));
+            ThreadUtils.runOnUiThread(() -> getView().onSetAncResult(volumeLevel, true));
         }
     }
 
@@ -1162,17 +1162,17 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void onRefreshDone() {
         if (!isViewAttached()) {
-            getView().refresh();
+            getView().resumeFeatureCard();
         }
     }
 
     @Override
-    public void setDeviceTitle(String battery) {
+    public void queryQualityMode(String battery) {
         if (null != config
             && null != config.moreSetting
             && !TextUtils.isEmpty(config.moreSetting.qualityMode)
         ) {
-            getModel().queryQualityMode(battery);
+            getModel().showMessage(battery);
         } else {
             onDualModeChanged(false, false);
         }
@@ -1180,12 +1180,12 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     public void queryWearDetectState() {
         if (!isViewAttached()) {
-            getModel().queryWearDetectState(deviceMac);
+            getModel().showDeviceName(deviceMac);
         }
     }
 
     @Override
-    public CardBlockBean[] getCardBlocks() {
+    public CardBlockBean[] getFunctionItems() {
         if (null == this.config || null == this.config.detail || null == this.config.detail.cardBlockItems) {
             LogUtils.i(TAG, "error null detail");
             return null;
@@ -1216,7 +1216,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void refreshCards() {
+    public void queryTigerState() {
         getModel().showError();
     }
 
@@ -1224,12 +1224,12 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onVolumeChanged(int volumeLevel) {
         ancOldProtocolMode = true;
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().updateAncLevel(volumeLevel, false));
+            ThreadUtils.runOnUiThread(() -> getView().onSetAncResult(volumeLevel, false));
         }
     }
 
     @Override
-    public void showEarbudsPage() {
+    public void unregisterListeners() {
         if (!isViewAttached()) {
             getModel().showHelp(listenerTag);
             final String currentDeviceMac = BluetoothManager
@@ -1243,20 +1243,20 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void setAutoPauseEnabled(boolean enabled) {
+    public void setTigerMode(boolean enabled) {
         getModel().setAncEnabled(enabled);
     }
 
     /**
-     * True only when isLowLatencyOn() and healthCareBound are both true.
+     * True only when isSupportDoryMarlin() and healthCareBound are both true.
      */
     @Override
-    public boolean isAutoPauseOn() {
-        return isLowLatencyOn() && healthCareBound;
+    public boolean isShowHealthCareCard() {
+        return isSupportDoryMarlin() && healthCareBound;
     }
 
     @Override
-    public void setDeviceModel(String model) {
+    public void queryFindMyDevice(String model) {
         if (!isViewAttached()) {
             getModel().showCapabilityInfo(model);
         }
@@ -1270,7 +1270,6 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         return this.config.noiseControl;
     }
 
-    @Override
     public boolean isHdRecordSupported() {
         return isDetailContains("hearing");
     }
@@ -1284,7 +1283,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void updateEqMode(boolean isSupported, int curMode) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateEqMode(isSupported, curMode));
+                getView().onEqCapAndResult(isSupported, curMode));
         }
 
     }
@@ -1295,7 +1294,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @return boolean
      */
     @Override
-    public boolean isAncSupported() {
+    public boolean isConnected() {
         if (TextUtils.isEmpty(deviceMac)) { return false; }
         int hfpState = bluetoothApi.getDeviceHfpState(deviceMac);
         int a2dpState = bluetoothApi.getDeviceA2dpState(deviceMac);
@@ -1321,12 +1320,12 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void onSpatialAudioChanged(boolean isSpatialAudio) {
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().updateSpatialAudio(isSpatialAudio));
+            ThreadUtils.runOnUiThread(() -> getView().setBigVolumeState(isSpatialAudio));
         }
     }
 
     @Override
-    public FeatureCard getCardFragment() {
+    public FeatureCard getDoryMarlinCard() {
         return doryCard;
     }
 
@@ -1335,7 +1334,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void resetCardLayout() {
+    public void registerBondListener() {
         if (!isViewAttached()) {
             getModel().notifyDeviceChanged();
         }
@@ -1352,12 +1351,12 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         ancOldProtocolMode = false;
         DeviceAbilityManager.getInstance().setAbilityArray(deviceMac, ancMode2DInfo.getANCMode2DInfo());
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().updateAncMode(ancMode2DInfo.getANCMode2DInfo()));
+            ThreadUtils.runOnUiThread(() -> getView().onAncModeInfo(ancMode2DInfo.getANCMode2DInfo()));
         }
     }
 
     @Override
-    public boolean isFirmwareUpdating() {
+    public boolean isNeedShowGestureGuide() {
         // config must be loaded; this dereferences it without a null check.
         return config.isSupportGesterGuide && GestureUtils.shouldShowGestureGuide(deviceId);
     }
@@ -1365,24 +1364,24 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void onBassBoostChanged(boolean enable) {
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().updateBassBoost(enable));
+            ThreadUtils.runOnUiThread(() -> getView().onAudioStateChanged(enable));
         }
     }
 
     @Override
-    public void setFindEarphoneEnabled(boolean b) {
+    public void setAncAiState(boolean b) {
         if (!isViewAttached()) {
             getModel().setSwitchState(b);
         }
     }
 
     @Override
-    public void openDeviceSettings(Context context, String deviceMac) {
+    public void loadCardConfig(Context context, String deviceMac) {
         LogUtils.i(TAG, "isSupportFafrom");
         // Without a service card, the AAM listener is registered only when low latency and
         // DoryMarlin are both enabled.
         if (!this.hasCardTag("service_card")) {
-            if (this.isLowLatencyOn() && this.isDoryMarlinEnabled()) {
+            if (this.isSupportDoryMarlin() && this.isDoryMarlinEnabled()) {
                 AamSdkClient.getInstance().registerListener(this.aamConnectCallback);
             }
             return;
@@ -1398,7 +1397,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         }
 
         if (!isViewAttached()) {
-            getView().setFaFormSupported(isSupport);
+            getView().onServiceCardState(isSupport);
         }
 
         if (isSupport || this.isDoryMarlinEnabled()) {
@@ -1407,7 +1406,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public String getDeviceAddress() {
+    public String getSubModelId() {
         if (null == this.config) {
             return "00";
         }
@@ -1421,19 +1420,19 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * refresh, ANC and menu queries are issued in this order.
      */
     @Override
-    public void showUpgradeTip() {
-        onDeviceDisconnected2();
-        hideCards();
+    public void onDeviceConnected() {
+        queryBatteryInfo();
+        queryDeviceSn(deviceMac);
         if (this.findMyDeviceService != null && !this.findMyDeviceService.isLocating(deviceMac)) {
-            setDeviceModel(deviceMac);
+            queryFindMyDevice(deviceMac);
         }
-        setSoundEffect(productId);
+        queryWearDetection();
         getHdRecordCap();
-        showLoading();
-        refreshCards();
+        queryEqCapability(productId);
+        queryTigerState();
 
-        updateCardLayout();
-        refreshMenu();
+        queryAncState();
+        queryAncAiLevel();
     }
 
     @Override
@@ -1444,14 +1443,14 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void clearCardLayout() {
+    public void queryMultiConnAbility() {
         if (!isViewAttached()) {
             getModel().finishPage();
         }
     }
 
     @Override
-    public boolean isTouchControlOn() {
+    public boolean getServiceCards() {
         if (this.config == null) {
             return false;
         }
@@ -1460,14 +1459,14 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void setSerialNumber(String newName) {
+    public void queryBigVolume(String newName) {
         if (TextUtils.equals(newName, "ZC02")) {
-            getModel().queryExtraSettings();
+            getModel().showDisconnectTip();
         }
     }
 
     @Override
-    public int mapProductType(int productType) {
+    public int getEqModeNameRes(int productType) {
         return getModel().getBatteryLevel(productType);
     }
 
@@ -1477,46 +1476,46 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public boolean isMuted() {
+    public boolean isSupportDualConnect() {
         // config must be loaded; it is dereferenced before menu is checked.
         return (null != this.config.menu) && !TextUtils.isEmpty(this.config.menu.dualConnect);
     }
 
     @Override
-    public boolean isGameModeOn() {
+    public boolean isSupportActiveNoise() {
         return this.config == null
             || this.config.moreSetting == null || TextUtils.isEmpty(this.config.moreSetting.autoNoiseControl)
             ? false : true;
     }
 
     @Override
-    public FeatureCard getSecondCardFragment() {
+    public FeatureCard getHealthFeatureCard() {
         return bindingCard;
     }
 
     @Override
     public void onTouchControlChanged(boolean enable) {
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().P1(enable));
+            ThreadUtils.runOnUiThread(() -> getView().onEarpudsSearchUpdate(enable));
         }
     }
 
     @Override
-    public void showDeviceInfo(Context context, DeviceInfo deviceInfo) {
+    public void startHonorNps(Context context, DeviceInfo deviceInfo) {
         if (deviceInfo != null) {
             deviceInfo.setDeviceBtMac(this.deviceMac);
         }
         NpsService npsServiceApi = ServiceLocator.getService(NpsService.class);
-        if (npsServiceApi != null) { npsServiceApi.showNps(context, deviceInfo, (isAgree) -> {
+        if (npsServiceApi != null) { npsServiceApi.queryNpsSwitch(context, deviceInfo, (isAgree) -> {
             // The view is told only when the user agreed.
             if (isAgree && !isViewAttached()) {
-                getView().onNpsShown();
+                getView().onNpsCardReady();
             }
         }); }
     }
 
     @Override
-    public void showNetworkError() {
+    public void querySoundState() {
         if (!hasAudioSetting("game_low_latency")) {
             return;
         }
@@ -1539,40 +1538,40 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public Boolean getPendingSwitchState() {
+    public Boolean isSupportNps() {
         return this.config == null ? Boolean.FALSE : this.config.isSupportNps;
     }
 
     @Override
-    public void onDeviceDisconnected2() {
+    public void queryBatteryInfo() {
         LogUtils.i(TAG, "getDeviceBattery");
 
         if (!isViewAttached()) {
-            getModel().queryBattery();
+            getModel().showLoadingDialog();
         }
     }
 
     @Override
-    public void setVolumeLevel(int batteryLevel) {
+    public void setAncLevel(int batteryLevel) {
         if (!isViewAttached()) {
             getModel().setVolumeLevel(batteryLevel);
         }
     }
 
     @Override
-    public void showDisconnectDialog() {
-        getModel().showDisconnectDialog();
+    public void registerBatteryListener() {
+        getModel().showConnectedState();
     }
 
     @Override
-    public void setBatteryLevel(int batteryLevel) {
+    public void setAncMode(int batteryLevel) {
         if (!isViewAttached()) {
             // The setter follows the protocol of the last level event seen, see onAncLevelChanged
             // and onVolumeChanged.
             if (ancOldProtocolMode) {
-                getModel().setOldProtocolAncLevel(this.deviceMac, batteryLevel);
+                getModel().updateBatteryLevel(this.deviceMac, batteryLevel);
             } else {
-                getModel().setAncLevel(this.productId, this.deviceMac, batteryLevel);
+                getModel().updateVersionInfo(this.productId, this.deviceMac, batteryLevel);
             }
         }
     }
@@ -1586,7 +1585,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public boolean isDeviceBonded2() {
+    public boolean isSupportSpatialAudio() {
         return this.config != null && this.config.getSpatialAudio() != null
             && this.config.getSpatialAudio().isSupportSpatialAudio();
     }
@@ -1603,7 +1602,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             case "wear_detection":
                 if (!isViewAttached()) {
                     ThreadUtils.runOnUiThread(() ->
-                        getView().updateWearDetection(mac, (1 == type)));
+                        getView().onWearDetectionState(mac, (1 == type)));
                 }
                 break;
             case "hdrecord":
@@ -1616,7 +1615,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public int getProductId() {
+    public int getEarbudsSearchState() {
         return this.config == null ? 0 : this.config.findHeadset;
     }
 
@@ -1624,27 +1623,27 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onMuteChanged(boolean isChecked) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateMute(isChecked));
+                getView().onBigVolumeChanged(isChecked));
         }
     }
 
     @Override
     public void onDualModeChanged(boolean isSupport, boolean showIndicator) {
         if (!isViewAttached()) {
-            getView().updateDualMode(isSupport, showIndicator);
+            getView().onQualityModeChanged(isSupport, showIndicator);
         }
     }
 
     @Override
-    public void updateSwitchWithTag(boolean isChecked, String tag) {
-        getModel().updateSwitchWithTag(isChecked, tag);
+    public void updateDisconnectState(boolean isChecked, String tag) {
+        getModel().setGestureEnabled(isChecked, tag);
     }
 
     /**
      * 耳机状态码
      */
     @Override
-    public int getStatusCode() {
+    public int getDoryMarlinCardType() {
         // Returns 0 when the cards are missing or DoryMarlin is disabled, 1 in the health app or
         // premium edition, and 2 otherwise.
         if ((null == this.doryCard || null == this.marlinCard) && null == this.bindingCard) {
@@ -1660,19 +1659,19 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             return 1;
         }
 
-        return this.isNoiseReductionOn() ? 1 : 2;
+        return this.isDoryMarlinServiceStarted() ? 1 : 2;
     }
 
     @Override
     public void onAutoPauseChanged(boolean enable) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateAutoPause(enable));
+                getView().onSmartVolumeChanged(enable));
         }
     }
 
     @Override
-    public void showHelp() {
+    public void checkHealthCareEntry() {
         if (!this.hasAudioSetting("headset_health_alert")) {
             return;
         }
@@ -1700,7 +1699,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void setAncMode(int i) {
+    public void setAncAiScene(int i) {
         getModel().setAncMode(i);
     }
 
@@ -1708,7 +1707,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * 释放资源
      */
     @Override
-    public void showAncPage() {
+    public void release() {
 
         // Releases what setRegion and the constructor set up. The states listener is removed with
         // the same per-instance listenerTag it was registered with.
@@ -1727,16 +1726,16 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void setSoundEffect(String productId) {
+    public void queryWearDetection() {
         if (!isViewAttached()) {
             LogUtils.i(TAG, "getWearDetectionCap:");
 
-            getModel().queryWearDetectionCap(deviceMac, productId);
+            getModel().showTipDialog(deviceMac, productId);
         }
     }
 
     @Override
-    public void hideCardLoading() {
+    public void queryCloseCover() {
         if (!TypeUtils.isSupportDevice(deviceId)) {
             return;
         }
@@ -1744,23 +1743,23 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             return;
         }
         if (this.config.isSupportCloseCoverRemind) {
-            getModel().queryCloseCoverRemind(this.deviceMac);
+            getModel().setDeviceStatus(this.deviceMac);
         }
     }
 
     @Override
     public void onInEarChanged(boolean isInEar) {
-        if (!this.isGameModeOn()) {
+        if (!this.isSupportActiveNoise()) {
             return;
         }
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateInEar(isInEar));
+                getView().onOldAncNoiseState(isInEar));
         }
     }
 
     @Override
-    public String getDeviceName() {
+    public String getGestureTipsKey() {
         return this.config == null ? "" : this.config.getGesturesGuideTipsRes();
     }
 
@@ -1770,7 +1769,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @return device logo
      */
     @Override
-    public String getDeviceMac() {
+    public String getDeviceImageUrl() {
         if (this.config == null || null == this.config.deviceLogo) {
             LogUtils.w(TAG, "device log config is error");
             return "";
@@ -1786,7 +1785,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public int getSelectedMode() {
+    public int getAncType() {
         if (this.config != null) {
             ConfigBean.NoiseControl noiseControl = this.config.noiseControl;
             if (null != noiseControl) {
@@ -1805,13 +1804,13 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void setFirmwareVersion(String isv) {
+    public void queryHearing() {
         LogUtils.i(TAG, "getSoundWidgetState");
         if (null != hearingService) {
             hearingService.registerListener((isSupported) -> {
                 LogUtils.i(TAG, "getSoundWidgetState:" + isSupported);
                 if (!isViewAttached()) {
-                    ThreadUtils.runOnUiThread(() -> getView().setSoundWidgetVisible(isSupported));
+                    ThreadUtils.runOnUiThread(() -> getView().onSoundWidgetState(isSupported));
                 }
                 if (!isSupported) {
                     return;
@@ -1831,32 +1830,32 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onSmartModeChanged(Boolean isChecked) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateSmartMode(isChecked));
+                getView().onAncAiSupportChanged(isChecked));
         }
     }
 
     @Override
     public void onEqChanged(int eqMode) {
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().updateEq(eqMode));
+            ThreadUtils.runOnUiThread(() -> getView().onAiNoiseChanged(eqMode));
         }
     }
 
     @Override
     public void onSoundTrackChanged(boolean enable) {
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().updateSoundTrack(enable));
+            ThreadUtils.runOnUiThread(() -> getView().setSmartGreetingState(enable));
         }
     }
 
     @Override
-    public boolean isEarbudsCharging() {
+    public boolean isSupportHeadphonesCleaning() {
         return this.config == null ? false : this.config.isSupportHeadphoneCleaning;
     }
 
     public void registerHearingSwitchListener(String mac) {
         if (!isViewAttached()) {
-            getModel().registerStateListener(mac, listenerTag);
+            getModel().updateDeviceName(mac, listenerTag);
             AudioBluetoothApi.getInstance().registerNotifyListener(mac,
                 "DeviceDetailPresenterTagHearingSwitchListener", this);
         }
@@ -1869,7 +1868,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         DeviceAbilityManager.getInstance().setBatteryPercent(deviceMac, batteryPercent);
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateBattery(batteryPercent));
+                getView().onBatteryChanged(batteryPercent));
         }
     }
 
@@ -1880,7 +1879,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @return boolean
      */
     @Override
-    public boolean toggleDoubleTap(boolean enable) {
+    public boolean isConnectable(boolean enable) {
         int hfpState = bluetoothApi.getDeviceHfpState(deviceMac);
         int a2dpState = bluetoothApi.getDeviceA2dpState(deviceMac);
         int sppState = bluetoothApi.getDeviceSppState(deviceMac);
@@ -1895,7 +1894,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             || a2dpState == BluetoothAdapter.STATE_CONNECTED)
             && sppState != BluetoothAdapter.STATE_CONNECTED) {
             if (enable) {
-                setMusicSwitch(true);
+                connectDevice(true);
             }
             return false;
         } else {
@@ -1904,34 +1903,34 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onAncClick() {
+    public void onPageStop() {
         // removeCallbacksAndMessages(null) clears everything posted to mainHandler, including a
         // pending reconnectTask.
         mainHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public String getSerialCode() {
+    public String getFunctionConfig() {
         return this.config.offeringCode;
     }
 
     @Override
     public void onStateReset() {
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> this.getView().resetState());
+            ThreadUtils.runOnUiThread(() -> this.getView().showAncExplainDialog());
         }
 
     }
 
     @Override
-    public void showLowBattery() {
-        getModel().showLowBattery();
+    public void querySmartGreeting() {
+        getModel().dismissDialog();
     }
 
     @Override
-    public void setSupportedModes(String newName) {
+    public void querySmartVolume(String newName) {
         if (TextUtils.equals(newName, "ZC02") || TextUtils.equals(newName, "ZCA0")) {
-            getModel().querySupportedModes(this.deviceMac);
+            getModel().showRecordingHint(this.deviceMac);
         }
     }
 
@@ -1939,13 +1938,13 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onIntelligentInfo(ANCIntelligentInfo ancIntelligentInfo) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                this.getView().updateIntelligentInfo(ancIntelligentInfo));
+                this.getView().onAncIntelligentInfo(ancIntelligentInfo));
         }
 
     }
 
     @Override
-    public void enableCardLayout() {
+    public void notifyPrivacySigned() {
         if (!this.isDoryMarlinEnabled()) {
             return;
         }
@@ -1960,7 +1959,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * Set device information
      */
     @Override
-    public void showDeviceDetails(String mac, String name, String productId, String logoKey, String deviceId) {
+    public void updateDeviceMessage(String mac, String name, String productId, String logoKey, String deviceId) {
         this.deviceMac = mac;
         this.logoKey = logoKey;
         this.deviceId = deviceId;
@@ -1997,12 +1996,12 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onDeviceDisconnected() {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                this.getView().refreshHealthState());
+                this.getView().onStateRefresh());
         }
     }
 
     @Override
-    public void setRegion(String mac) {
+    public void refreshDevice(String mac) {
         // deviceMac must be set before registration, because the states listener and reconnect
         // code read this field. Auto-reconnect turned on here is turned off in showAncPage.
         this.deviceMac = mac;
@@ -2028,10 +2027,10 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * 恢复卡片控件数据
      */
     @Override
-    public void resumeCards() {
+    public void queryDeviceConfig() {
         if (!isDoryMarlinEnabled()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().resetDoryMarlinCard());
+                getView().refreshDoryMarlinCard());
             return;
         }
         queryHealthCareConnectState(deviceMac);
@@ -2042,13 +2041,13 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      */
     public boolean isDoryMarlinEnabled() {
         if (!isViewAttached()) {
-            return getModel().isSupportDoryMarlin(this.isLowLatencyOn());
+            return getModel().isSupportedFeature(this.isSupportDoryMarlin());
         }
         return false;
     }
 
     @Override
-    public boolean isCardReady() {
+    public boolean isUseOldAncProtocol() {
         return this.config != null
             && this.config.noiseControl != null
             && this.isSupportOldProtocol;
@@ -2065,20 +2064,20 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onAncCounterChanged(boolean onLeft, int counterValue) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateAncCounter(onLeft, counterValue));
+                getView().onTigerStateChanged(onLeft, counterValue));
         }
 
     }
 
     @Override
-    public void setVersionText(String newName) {
+    public void queryServiceCard(String newName) {
         if (TextUtils.equals(newName, "ZCA0")) {
-            getModel().queryExtraInfo();
+            getModel().onRecordStart();
         }
     }
 
     @Override
-    public boolean isSpatialAudioOn() {
+    public boolean isSupportConnCenter() {
         return this.config == null ? false : this.config.isSupportDeviceManager;
     }
 
@@ -2088,7 +2087,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public boolean isVoiceAssistEnabled() {
+    public boolean isSupportCervical() {
         return this.config == null ? false : this.config.isSupportHealthCervical;
     }
 
@@ -2096,7 +2095,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     /**
      * Support super reminder function or not
      */
-    public boolean isSuperRemindEnabled() {
+    public boolean isSupportSuperRemind() {
         if (null == this.superRemindService) {
             return false;
         }
@@ -2107,7 +2106,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * 创建卡片
      */
     @Override
-    public void initCards(Context context) {
+    public void initHealthCards(Context context) {
 
         if (this.getDoryMarlinService() == null) {
             LogUtils.e(TAG, "createDoryMarlinCardView:doryMarlinService is null");
@@ -2119,20 +2118,20 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             // are kept, registered and resumed.
             View heartCardView = this.getDoryMarlinService().getMainView(context);
             if (null != heartCardView) {
-                this.getView().getDoryContainer().addView(heartCardView);
+                this.getView().getHeartRateCard().addView(heartCardView);
                 if (heartCardView instanceof FeatureCard) {
                     this.doryCard = (FeatureCard) heartCardView;
-                    this.getView().registerCard("featureDoryCard", this.doryCard, null);
+                    this.getView().addFeatureCard("featureDoryCard", this.doryCard, null);
                     this.doryCard.onResume();
                 }
             }
 
             View temperatureCardView = this.getDoryMarlinService().getSettingsView(context);
             if (null != temperatureCardView) {
-                this.getView().getMarlinContainer().addView(temperatureCardView);
+                this.getView().getTemperatureCard().addView(temperatureCardView);
                 if (temperatureCardView instanceof FeatureCard) {
                     this.marlinCard = (FeatureCard) temperatureCardView;
-                    this.getView().registerCard("featureMarlinCard", this.marlinCard, null);
+                    this.getView().addFeatureCard("featureMarlinCard", this.marlinCard, null);
                     this.marlinCard.onResume();
                 }
 
@@ -2141,16 +2140,16 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             View bindingDialogView = this.getDoryMarlinService().createDialogView(context,
                 this.productId, this.deviceMac);
             if (null != bindingDialogView) {
-                this.getView().getBindingContainer().addView(bindingDialogView);
+                this.getView().getHealthBindingCard().addView(bindingDialogView);
                 if (bindingDialogView instanceof FeatureCard) {
                     this.bindingCard = (FeatureCard) bindingDialogView;
-                    this.getView().registerCard("featureBindingCard", this.bindingCard, null);
+                    this.getView().addFeatureCard("featureBindingCard", this.bindingCard, null);
                     this.bindingCard.onResume();
                 }
             }
             // The bind callback is set after the cards exist, so its refreshDoryMarlinCard call
             // has cards to refresh.
-            this.getModel().setHealthCareBindCallback(this.healthCareBindCallback);
+            this.getModel().setAudioDetail(this.healthCareBindCallback);
         } else {
             LogUtils.e(TAG, "createDoryMarlinCardView isUiDestroy or getUi is null");
         }
@@ -2160,7 +2159,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * Loads the cached device type model, or queries it from the device, then syncs the device info.
      */
     @Override
-    public void hideCards() {
+    public void queryDeviceSn(String mac) {
         String deviceMacAddr = this.deviceMac;
         // The cache key is the MAC plus "DeviceTypeModel", encrypted with the simplified MAC. A
         // cached value skips the device query.
@@ -2190,7 +2189,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onNoiseReductionChanged(int isSuccess) {
+    public void onLanguageChanged(int isSuccess) {
         LogUtils.i(TAG, "getANCFailed: errorCode = " + isSuccess);
     }
 
@@ -2198,9 +2197,9 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void onPresetChanged(int anc) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() -> {
-                getView().updateAncSwitch(anc == 1);
+                getView().onActiveNoiseState(anc == 1);
                 if (isSupportOldProtocol && ancOldProtocolMode) {
-                    getView().updateOldAncLevel(anc);
+                    getView().onAncStateChange(anc);
                 }
             });
         }
@@ -2223,7 +2222,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         } else {
             uiHandler.post(() -> {
                 if (!this.isViewAttached()) {
-                    this.getView().showCloseCoverTip();
+                    this.getView().onCloseCoverReady();
                 }
             });
         }
@@ -2246,7 +2245,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             LogUtils.i(TAG, "onNotify COMMAND_ID_HEARING_AID_SWITCH_GET");
             if (!isViewAttached()) {
                 ThreadUtils.runOnUiThread(() ->
-                    getView().setHearingSwitch(
+                    getView().onSoundStateChanged(
                         HearingLayer.parseGetHearingSwitch(receiveDataEvent.getAppData()).getOpenState() == 1));
             }
         } else if (receiveDataEvent.getCommandID() == 37) {
@@ -2255,7 +2254,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 receiveDataEvent.getAppData()).getRightState() == 1;
 
             LogUtils.i(TAG, "onNotify COMMAND_ID_GET_WEARING_STATUS:isWearRight = " + isWearRight);
-            getModel().onWearStatusChanged(isWearRight, deviceMac, isLowLatencyOn());
+            getModel().updatePlayState(isWearRight, deviceMac, isSupportDoryMarlin());
         }
     }
 
@@ -2263,7 +2262,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * Queries the EQ mode once per connection, or reports it as unsupported.
      */
     @Override
-    public void showLoading() {
+    public void queryEqCapability(String productId) {
         // needEqQuery is cleared only when a query is actually sent, so a skipped call leaves the
         // next one free to query. config must already be loaded.
         if (!needEqQuery) {
@@ -2273,7 +2272,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         if (moreSetting != null && !TextUtils.isEmpty(moreSetting.eqMode)) {
             if (!isViewAttached()) {
                 needEqQuery = false;
-                getModel().queryEqMode(deviceMac);
+                getModel().showFirmwareName(deviceMac);
             }
         } else {
             updateEqMode(false, 0);
@@ -2281,17 +2280,17 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public boolean isNoiseReductionOn() {
+    public boolean isDoryMarlinServiceStarted() {
         return this.isPremiumEdition;
     }
 
     @Override
-    public boolean isGestureSupported() {
+    public boolean isWithoutEarmuff() {
         return this.config == null ? false : this.config.isWithoutEarmuff;
     }
 
     @Override
-    public void updateCardLayout() {
+    public void queryAncState() {
         if (this.config != null) {
             ConfigBean.NoiseControl noiseControl = this.config.noiseControl;
             ConfigBean.MoreSetting moreSetting = this.config.moreSetting;
@@ -2305,23 +2304,23 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 return;
             }
             if (!TextUtils.isEmpty(this.config.moreSetting.autoNoiseControl)) {
-                getModel().queryAncLevel();
+                getModel().refreshUi();
                 return;
             }
             if (!isViewAttached()) {
                 if ("004O".equals(this.productId)) {
-                    getModel().queryAncLevel();
+                    getModel().refreshUi();
                 } else {
                     if (this.isSupportOldProtocol) {
-                        getModel().queryAncLevel();
+                        getModel().refreshUi();
                         // Old-protocol devices query the level first and switch to old-protocol
                         // mode. The mode query that follows can switch it back through
                         // onAncModeInfo.
                         this.ancOldProtocolMode = true;
                     }
-                    getModel().queryAncMode(this.deviceMac);
+                    getModel().showRegionTip(this.deviceMac);
                     if (this.config.noiseControl.isSupportWindNoise) {
-                        getModel().queryWindNoise();
+                        getModel().clearState();
                     }
                 }
             }
@@ -2340,13 +2339,13 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().updateWearDetection(mac, isSupported));
+                getView().onWearDetectionState(mac, isSupported));
         }
     }
 
     @Override
     public void setDeviceModelInfo(String productId, String newName) {
-        getModel().setDeviceModelInfo(productId, newName);
+        getModel().showNoticeDialog(productId, newName);
     }
 
     /**
@@ -2355,12 +2354,12 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @param isChecked boolean
      */
     @Override
-    public void setMusicSwitch(boolean isChecked) {
+    public void connectDevice(boolean isChecked) {
         int hfpState = bluetoothApi.getDeviceHfpState(deviceMac);
         int a2dpState = bluetoothApi.getDeviceA2dpState(deviceMac);
 
         // Reconnecting is skipped only when both profiles report disconnected and isChecked is
-        // false. A true isChecked forces the attempt, as toggleDoubleTap(true) does.
+        // false. A true isChecked forces the attempt, as isConnectable(true) does.
         if (hfpState == BluetoothAdapter.STATE_DISCONNECTED && a2dpState == BluetoothAdapter.STATE_DISCONNECTED
             && !isChecked) {
             return;
@@ -2372,7 +2371,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean getDoraAbility() {
         return isDetailContains("morning_greeting");
     }
 
@@ -2383,7 +2382,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void refreshMenu() {
+    public void queryAncAiLevel() {
         if (config != null) {
             ConfigBean.NoiseControl noiseControl = config.noiseControl;
             if (noiseControl != null) {
@@ -2391,7 +2390,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 // scenes.
                 if (noiseControl.isSupportAncAiScene) {
                     LogUtils.i(TAG, "getIntelligentNegotiation");
-                    getModel().queryIntelligentNegotiation();
+                    getModel().reloadPage();
                 } else {
                     LogUtils.w(TAG, "config: unSupport ancAiScene");
                 }
@@ -2400,7 +2399,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public boolean isLowLatencyOn() {
+    public boolean isSupportDoryMarlin() {
         // Before the config loads, only product "ZAA6" counts as supported.
         return this.config == null ? TextUtils.equals(this.productId, "ZAA6")
             : this.config.isSupportDoryMarlin;
@@ -2418,7 +2417,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         if (!isConnect) {
             return;
         }
-        getModel().queryHealthCareBindState(mac);
+        getModel().showDeviceInfo(mac);
     }
 
     /**
@@ -2427,7 +2426,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @param isSupport boolean
      */
     @Override
-    public void showDialog(String name, String mac, boolean isSupport) {
+    public void deleteDevice(String name, String mac, boolean isSupport) {
         // Health app with isSupport goes through the health deletion. Otherwise the first argument
         // is the one validated as a MAC, and the second is passed as the cloud device id.
         if (ProductInfo.getInstance().isHealth() && isSupport) {
@@ -2456,9 +2455,9 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @param productId String
      */
     @Override
-    public void setUpgradeUrl(String productId) {
+    public void registerConnectListener() {
         LogUtils.i(TAG, "openHeartRateSwitchFirstInHealth");
-        getModel().openHeartRateSwitch(productId, new IndexCallback() {
+        getModel().showUpdateDialog(productId, new IndexCallback() {
             @Override
             public void onSelected(int errorCode) {
                 LogUtils.i(TAG, "onOpenHearRateFailed errorCode = " + errorCode);
@@ -2469,19 +2468,19 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 LogUtils.i(TAG, "openHeartRateSwitchFirstInHealth onSuccess");
                 if (!isViewAttached()) {
                     ThreadUtils.runOnUiThread(() ->
-                        getView().refreshHealthState());
+                        getView().onStateRefresh());
                 }
             }
         });
     }
 
     @Override
-    public boolean isDeviceSupported(String mac) {
+    public boolean isDevicePaired(String mac) {
         return this.bluetoothApi.isDeviceBonded(mac);
     }
 
     @Override
-    public boolean isSleepMode() {
+    public boolean isSupportHealthAlert() {
         if (this.config == null) {
             return false;
         }
@@ -2489,7 +2488,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void clearDeviceData() {
+    public void initDeviceConfig() {
         LogUtils.i(TAG, "initCloudResources: " + this.productId);
         DeviceManager.getInstance().setDeviceProductId(this.productId);
         // The resource request is keyed by the normalized product id, and "_res" is appended for
@@ -2517,13 +2516,13 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             int openState = systemCfg.getInt("hearing_switch_open");
 
             if (!this.isViewAttached()) {
-                ThreadUtils.runOnUiThread(() -> this.getView().setHearingSwitch(openState == 1));
+                ThreadUtils.runOnUiThread(() -> this.getView().onSoundStateChanged(openState == 1));
             }
         }
     }
 
     @Override
-    public boolean isWearDetected() {
+    public boolean isDeviceExist() {
         // With the adapter off this returns true without checking bonds. Otherwise deviceMac must
         // be non-null and in the bonded set.
         if (!BluetoothManager.getInstance().isBtAdapterEnable()) {
@@ -2564,7 +2563,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public boolean isUpgradeAvailable() {
+    public boolean isSupportFlyMode() {
         return this.config != null
             && this.config.noiseControl != null
             && this.config.noiseControl.isSupportFlyMode;
@@ -2586,19 +2585,19 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onShowUnbind() {
+    public void querySuperRemind(String mac) {
         if (isViewAttached()) {
             return;
         }
-        if (this.isSuperRemindEnabled()) {
+        if (this.isSupportSuperRemind()) {
             LogUtils.i(TAG, "checkSuperRemindSupport");
             if (null != this.superRemindService) {
                 this.superRemindService.init(ContextUtils.getAppContext());
             }
 
-            this.getView().setSuperRemindVisible(true);
+            this.getView().onSuperRemindChanged(true);
         } else {
-            this.getView().setSuperRemindVisible(false);
+            this.getView().onSuperRemindChanged(false);
         }
     }
 
@@ -2610,7 +2609,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         // Returns false when the guard fails, so setNoiseControlEnabled receives false in that
         // case.
         if (!isViewAttached()) {
-            return getModel().isHealthCareBound(mac);
+            return getModel().isDeviceConnected(mac);
         }
         return false;
     }

@@ -15,111 +15,99 @@ import com.huawei.mvp.presenter.ContextView;
  * containers.
  */
 public interface DetailView extends ContextView {
+    void onWearDetectChanged(boolean isEarWear);
 
-    void setAncToggle(boolean isChecked);
+    void onCloseCoverReady();
 
-    void showRetry();
+    void startDora();
 
-    void refreshView();
+    void onSetAncResult(int resultMode, boolean isUseNewCmd);
 
-    /**
-     * Addresses a switch by numeric type code, while setSwitchWithTag uses a string tag; the two
-     * keying schemes are separate.
-     */
-    void setSwitchState(int typeCode, boolean on);
+    void onDeleteDeviceSuccess();
 
-    void hideProgress();
+    void onBigVolumeChanged(boolean isEnable);
 
-    void setFindEarphone(boolean isChecked);
+    void onDeviceInfoReady(DeviceInfo deviceInfo);
 
-    void updateDeviceInfo(DeviceInfo deviceInfo);
+    void onVersionChecked(VersionCheckEntity result, boolean hasNewVersion);
 
-    void showUpgrade(VersionCheckEntity versionCheckEntity, boolean isUpgrade);
+    void addFeatureCard(String functionName, FeatureCard featureCard, Bundle bundle);
 
-    void addCard(String versionName, FeatureCard fragment, Bundle bundle);
+    void onSoundWidgetState(boolean isSet);
 
-    void setSleepMode(boolean isSleepModeOn);
+    void onStateRefresh();
 
-    void showCardLoading();
+    void setSmartGreetingState(boolean isBigVolumeOn);
 
-    void setDoubleTapEnabled(boolean enable);
+    void showHealthCareCard();
 
-    void showUpdating();
+    void onEarpudsSearchUpdate(boolean earpudsSearchState);
 
-    void setDualDevice(boolean isDualDevice);
+    void refreshDoryMarlinCard();
 
-    void showConnectingView();
+    void onBondStateChanged(int state);
 
-    void setLevel(int level);
+    void onGetConfig();
 
-    void hideConnectingView();
+    void onAncModeInfo(int[] ancMode2DInfo);
 
-    /**
-     * Takes modes as int codes, unlike DeviceDetailView.setSupportedModes, which takes a String.
-     */
-    void setModes(int[] supportedModes);
+    void onShowDisplayControls(boolean show);
 
-    void setVoiceAssist(boolean isChecked);
+    void setBigVolumeState(boolean isBigVolumeOn);
 
-    void setLowLatency(boolean isChecked);
+    void onNpsCardReady();
 
-    void setGameMode(boolean isChecked);
+    void onAiNoiseChanged(int value);
 
-    void showEmptyView();
+    void onUpdateStateChanged(boolean isUpdate, String version);
 
-    void setVolume(int volume);
+    void onAncIntelligentInfo(ANCIntelligentInfo info);
 
-    void setStatusText(boolean isDual, String statusText);
+    FrameLayout getHealthBindingCard();
 
-    void updateAncInfo(ANCIntelligentInfo ancIntelligentInfo);
+    void showAncExplainDialog();
 
-    /**
-     * One of three separate hosts, along with the second and bottom containers; do not assume they
-     * are the same view.
-     */
-    FrameLayout getCardContainer();
+    void onQualityModeChanged(boolean isSupport, boolean isSet);
 
-    void onDeviceReady();
+    void resumeFeatureCard();
 
-    void setToggles(boolean isRelievePressureOn, boolean isContinuityOn);
+    FrameLayout getHeartRateCard();
 
-    void dismissDialog();
+    FrameLayout getTemperatureCard();
 
-    FrameLayout getSecondCardContainer();
+    void onSmartVolumeChanged(boolean isSet);
 
-    FrameLayout getBottomCardContainer();
+    void onTigerStateChanged(boolean isSet, int mode);
 
-    void setSpatialAudio(boolean isChecked);
+    void onBatteryChanged(BatteryPercent battery);
 
-    void setHeadsetMode(boolean isChecked, int mode);
+    void onAncStateChange(int ancValue);
 
-    void updateBattery(BatteryPercent batteryPercent);
+    void onPowerSaveChanged(boolean isPowerSave);
 
-    void setNoiseLevel(int value);
+    void onConnectStateChanged(int state);
 
-    void setPlaying(boolean isPlaying);
+    void onActiveNoiseState(boolean isOpen);
 
-    void setEqualizerMode(int mode);
+    void onAncAiSupportChanged(boolean isSupportAncAi);
 
-    void setMuted(boolean isChecked);
+    void onHdRecordCapResult(boolean isHdRecordSupport);
 
-    void setPlaybackEnabled(boolean enable);
+    void onHdRecordStateChange(boolean isSet);
 
-    void onHdRecordCapResult(boolean result);
+    void onEqCapAndResult(boolean isEqCapSupport, int currentEqMode);
 
-    void onHdRecordStateChange(boolean isOn);
+    void onOldAncNoiseState(boolean isOpen);
 
-    void setEqualizer(boolean isCurrentEqMode, int mode);
+    void onWearDetectionState(String mac, boolean isOpen);
 
-    void setFindEnabled(boolean isFindEnabled);
+    void onSuperRemindChanged(boolean isSet);
 
-    void setSwitchWithTag(String tag, boolean on);
+    void onServiceCardState(boolean isSet);
 
-    void setAutoPause(boolean isChecked);
+    void onMultiConnectionShow(boolean isShow);
 
-    void setTouchControl(boolean isCurrentAutoConnecting);
+    void onSoundStateChanged(boolean isOn);
 
-    void setNoiseReduction(boolean isNoiseReduce);
-
-    void setWearDetected(boolean isWearDetected);
+    void onAudioStateChanged(boolean isOn);
 }
