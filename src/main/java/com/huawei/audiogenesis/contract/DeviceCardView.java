@@ -86,7 +86,7 @@ public interface DeviceCardView extends ContextView {
      *
      * @param address address
      */
-    void showAddress(String address);
+    void showDeviceImage(String address);
 
     /**
      * showBatteryPercent
@@ -199,5 +199,5 @@ public interface DeviceCardView extends ContextView {
      *
      * @param message message
      */
-    void showMessage(String message);
+    void setDeviceLogo(String message);
 }

@@ -34,7 +34,7 @@ import java.util.List;
  * Presenter for device manager page
  */
 public class DeviceManagerPresenter extends ViewAwarePresenter<DeviceMessageView, BaseDialogContract>
-        implements DevicesManagerView, BaseDialogContract.DialogView {
+        implements DevicesManagerView, BaseDialogContract.BaseDialogView {
     private final AudioBluetoothApi bluetoothApi = AudioBluetoothApi.getInstance();
     private final List<DeviceMessage> selectedDevices = new ArrayList<>();
     /**

@@ -385,7 +385,7 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
             }
             this.lastMode = mode;
             this.lastSubMode = subMode;
-            getView().setProgress(mode, subMode, isForce);
+            getView().updateProgress(mode, subMode, isForce);
         }
     }
 

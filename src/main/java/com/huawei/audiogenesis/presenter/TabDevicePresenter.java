@@ -31,8 +31,8 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.PairedDeviceInfo;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.bigdata.utils.TransportTools;
 import com.huawei.audiodevicekit.core.nps.NpsService;
-import com.huawei.audiodevicekit.core.ota.bean.OtaCheckEntity;
-import com.huawei.audiodevicekit.core.ota.callback.OtaCheckCallback;
+import com.huawei.audiodevicekit.core.ota.entity.VersionCheckEntity;
+import com.huawei.audiodevicekit.core.ota.callback.OtaCheckLogger;
 import com.huawei.audiodevicekit.core.resourcemanagement.ResourceManagementService;
 import com.huawei.audiodevicekit.datarouter.audioapp.UserAdapterForDataRouter;
 import com.huawei.audiodevicekit.datarouter.base.DataRouterComponent;
@@ -82,7 +82,7 @@ import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.audiogenesis.api.DeviceManageApi;
 import com.huawei.audiogenesis.contract.DeviceCardView;
-import com.huawei.audiogenesis.mvp.contract.ITabDevicePresenter;
+import com.huawei.audiogenesis.contract.HomeView;
 import com.huawei.audiogenesis.anc.TabDeviceContract;
 import com.huawei.audiogenesis.anc.TabDeviceRepository;
 import com.huawei.audiogenesis.servicecard.ServiceCardManager;
@@ -119,7 +119,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDeviceContract>
-    implements ITabDevicePresenter, TabDeviceContract.TabDeviceView {
+    implements HomeView, TabDeviceContract.TabDeviceView {
     private static final String TAG = "TabDevicePresenter";
 
     private static final int REQUEST_CODE_FIND_EARBUDS = 2;
@@ -162,7 +162,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             R.mipmap.item_icon_ambientsound};
 
     /**
-     * True between onStartScanAnim and onStopScanAnimEnd. While set, non-forced connect-state
+     * True between onScanStart and onScanStopEnd. While set, non-forced connect-state
      * changes are deferred rather than drawn.
      */
     private AtomicBoolean scanAnimRunning = new AtomicBoolean();
@@ -297,7 +297,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 @Override
                 public void onFailed(int failReason) {
                     if (failReason == 2005) {
-                        getView().showAvatar(HwAccountApi.getInstance().getAvatarUrl());
+                        getView().showDeviceImage(HwAccountApi.getInstance().getAvatarUrl());
                     }
                 }
 
@@ -333,12 +333,12 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     private void requestOtaDownload(final DeviceInfo info) {
         OTAServiceApi.getInstance().checkNewVersion(getView().getContext(), info.getDeviceSn(),
             info.getDeviceSoftVersion(), info.getDeviceOtaPackageName(),
-            new OtaCheckCallback() {
+            new OtaCheckLogger() {
                 @Override
-                public void onDownloadXmlComplete(final OtaCheckEntity entity) {
+                public void onDownloadXmlComplete(final VersionCheckEntity entity) {
                     LogUtils.i(TAG, "onDownloadXmlComplete deviceInfo = " + info);
                     if (!isViewDetached()) {
-                        ThreadUtils.post(() -> getView().showOtaUpgrade(entity, info.getDeviceName(),
+                        ThreadUtils.post(() -> getView().showUpgradeDialog(entity, info.getDeviceName(),
                             info.getDeviceBtMac(),
                             info.getDeviceProductId()));
                     }
@@ -398,12 +398,12 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     showAmbientSubTitle(subTitleId, info[1], subValue, itemData);
                 }
             }
-            getView().showNoiseControl(itemData);
+            getView().setFuncGroup(itemData);
             // The noise entry report is sent only for the first ANC update this presenter
             // receives.
             if (firstAncReport) {
                 firstAncReport = false;
-                reportNoiseEnterData(true);
+                setNoiseCancel(true);
             }
         }
     }
@@ -654,7 +654,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     starting = false;
                 }
                 handleDeviceList(deviceList);
-                refreshDeviceName();
+                hideTitle();
             });
     }
 
@@ -665,7 +665,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      */
     private void applyDeviceInfo() {
         if (!isViewDetached()) {
-            getView().initDeviceInfo(productId, mac);
+            getView().showToast(productId, mac);
             updateHomeTitle(productId);
         }
         fetchAudioConfig(productId, mac);
@@ -696,7 +696,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             ArrayList<PairedDeviceInfo> cachedList = toPairedDeviceInfos(dbList);
             ThreadUtils.post(() -> {
                 if (!isViewDetached() && connectState == ConnectionState.DISCONNECTED) {
-                    getView().showCachedPairedDevices(cachedList);
+                    getView().setPairedDevices(cachedList);
                 }
             });
         });
@@ -715,7 +715,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     this::onLoginSilentFailed);
         } else {
             LogUtils.i(TAG, "未登录，不是Fabrikam手机-->尝试拿缓存");
-            getView().showAvatar(HwAccountApi.getInstance().getAvatarUrl());
+            getView().showDeviceImage(HwAccountApi.getInstance().getAvatarUrl());
         }
     }
 
@@ -730,12 +730,12 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             String filePath =
                 SubRoomManager.getImageBitmap(subProdIds, productId, subModelId);
             if (!TextUtils.isEmpty(filePath)) {
-                getView().showDeviceImagePath(filePath);
+                getView().setDeviceLogo(filePath);
                 return;
             }
         }
         if (result > 0) {
-            getView().showDeviceImageRes(result);
+            getView().setTab(result);
         }
     }
 
@@ -749,7 +749,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     private void initScanAnimListener() {
         scanAnimListener = new AnimationCallback() {
             @Override
-            public void onStopScanAnimEnd() {
+            public void onScanStopEnd() {
                 // The parked connect state is only replayed after the flag is cleared, so the
                 // replay is not deferred again.
                 scanAnimRunning.set(false);
@@ -762,17 +762,17 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             }
 
             @Override
-            public void onStartScanAnim() {
+            public void onScanStart() {
                 scanAnimRunning.set(true);
             }
 
             @Override
-            public void onResetConnectState() {
+            public void onScanTimeout() {
                 setConnectState(0);
             }
 
             @Override
-            public void onScanningAnimEnd() {
+            public void onScanRoundEnd() {
                 LogUtils.i(TAG, "onScanningAnimEnd update mTempConnectState");
                 applyPendingConnectState();
             }
@@ -891,7 +891,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 noiseControlConfig = configBean.noiseControl;
                 defaultSubProdId = configBean.defaultSubProdId;
                 if (!isViewDetached()) {
-                    getView().onConfigLoaded(this.configBean.productId);
+                    getView().showStatus(this.configBean.productId);
                 }
             }
         };
@@ -1105,7 +1105,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void registerLoginListener() {
+    public void hideMenu() {
         HwAccountApi.getInstance().registerLoginStateListener(
             TAG,
             new AccountListener() {
@@ -1115,7 +1115,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     if (isViewDetached() || authHuaweiId == null) {
                         return;
                     }
-                    ThreadUtils.post(() -> getView().showAvatar(authHuaweiId.getAvatarUriString()));
+                    ThreadUtils.post(() -> getView().showDeviceImage(authHuaweiId.getAvatarUriString()));
                 }
 
                 @Override
@@ -1125,7 +1125,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                         return;
                     }
                     ThreadUtils.post(() -> getView()
-                        .showAvatar(mobileUserInfo.getHeadPictureURL()));
+                        .showDeviceImage(mobileUserInfo.getHeadPictureURL()));
                 }
 
                 @Override
@@ -1134,13 +1134,13 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     if (isViewDetached()) {
                         return;
                     }
-                    ThreadUtils.post(() -> getView().showLoggedOut());
+                    ThreadUtils.post(() -> getView().refreshCards());
                 }
             });
     }
 
     @Override
-    public void openAccountCenter() {
+    public void showMenu() {
         if (!isViewDetached()) {
             Context context = getView().getContext();
             LogUtils.i(TAG, "go to pager:my");
@@ -1168,7 +1168,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void markDeviceBondedRecently() {
+    public void showBattery() {
         DeviceManageApi.getInstance().addDeviceBondedRecently();
     }
 
@@ -1179,7 +1179,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      * all three parts.
      */
     @Override
-    public void reportBatteryBigData(boolean isEnter) {
+    public void setCheckable(boolean isEnter) {
         LogUtils.i(TAG, "reportBatteryBigDataLog isEnter = " + isEnter);
         if (batteryPercent == null) {
             LogUtils.e(TAG, "reportBatteryBigDataLog mBatteryPercent == null");
@@ -1253,7 +1253,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void unregisterDeviceListListener() {
+    public void clearSelection() {
         DeviceManageApi.getInstance().unregisterDeviceListChangeListener(listenerTag);
     }
 
@@ -1287,7 +1287,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     if (isViewDetached()) {
                         return;
                     }
-                    getView().showNps(state, npsMac);
+                    getView().setBatteryText(state, npsMac);
                 }));
                 if (!isViewDetached()) {
                     this.npsService.checkNps(getView().getContext(), mac);
@@ -1312,7 +1312,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void onReconnectClick() {
+    public void showConnecting() {
         if (isViewDetached()) {
             return;
         }
@@ -1365,7 +1365,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             }
             // The view gets clickReconnect before the reset below, so the transition that ends a
             // user-started reconnect is still drawn as one.
-            getView().updateConnectState(deviceConnectState, scanAnimListener, clickReconnect);
+            getView().bindCard(deviceConnectState, scanAnimListener, clickReconnect);
 
             // 连接状态变为非连接中，isClickReconnect值复位(已连接，已断开等一些状态)
             if (this.connectState == ConnectionState.CONNECTING
@@ -1378,7 +1378,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             updateButtonVisibility();
 
             if (deviceConnectState == ConnectionState.DISCONNECTED) {
-                getView().resetConnectAnim();
+                getView().resetCards();
             }
         }
     }
@@ -1460,7 +1460,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      * Releasing the hold replays at most one stashed intent, the last one received while held.
      */
     @Override
-    public void setHoldIntent(boolean holdIntent) {
+    public void setAutoPlay(boolean holdIntent) {
         intentHeld = holdIntent;
         if (!holdIntent && pendingIntent != null) {
             handleDeviceParamIntent(pendingIntent);
@@ -1492,7 +1492,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                                      String subModelId) {
         if (!isViewDetached()) {
             if (!TextUtils.isEmpty(deviceName)) {
-                getView().showDeviceName(deviceName);
+                getView().showName(deviceName);
             }
             loadProductImage(ProductHelper.getIDImgResByProductId(productId, subModelId, true),
                 productId,
@@ -1547,7 +1547,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 int hfpState = bluetoothApi.getDeviceHfpState(mac);
                 if (a2dpState == BluetoothProfile.STATE_CONNECTED
                     || hfpState == BluetoothProfile.STATE_CONNECTED) {
-                    getView().showPairedDevices(pairedDeviceInfoList);
+                    getView().setDevices(pairedDeviceInfoList);
                 } else {
                     LogUtils.e(TAG, "onPairedDeviceChanged a2dp and hfp disconnected");
                 }
@@ -1579,7 +1579,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             FuncGroupWidget.ItemData itemData = new FuncGroupWidget.ItemData();
             itemData.setMainTitleResId(R.string.sound_effect);
             itemData.setSubTitle(new SpannableString(soundEffect));
-            getView().showSoundEffect(itemData);
+            getView().addFuncGroup(itemData);
         }
     }
 
@@ -1613,7 +1613,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void stopOtaSilentUpgrade() {
+    public void showNoDevice() {
         LogUtils.i(TAG, "stopOtaSilentUpgrade");
         silentUpgrading = false;
         OTAServiceApi.getInstance().stopSilentUpgrade(
@@ -1623,7 +1623,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void refreshDeviceName() {
+    public void hideTitle() {
         if (TextUtils.isEmpty(mac)) {
             return;
         }
@@ -1642,7 +1642,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             && !deviceName.contains(subscript)) {
             deviceName += subscript;
         }
-        ThreadUtils.post(() -> getView().showDeviceName(deviceName));
+        ThreadUtils.post(() -> getView().showName(deviceName));
     }
 
     /**
@@ -1662,7 +1662,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         }
         lastEmptyState = isEmptyDeviceList;
         if (!isViewDetached()) {
-            ThreadUtils.runOnUiThread(() -> getView().showEmptyView(isEmptyDeviceList));
+            ThreadUtils.runOnUiThread(() -> getView().setEnabled(isEmptyDeviceList));
         }
         if (isEmptyDeviceList) {
             ServiceCardManager.getInstance().sendAll("", "");
@@ -1701,13 +1701,13 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             }
         });
         requestOtaIfNeeded(deviceInfo);
-        loadNpsForCurrentDevice();
+        showUpgrade();
         OTAServiceApi.getInstance().checkVersion(mac, deviceInfo);
     }
 
     /**
      * The single entry point for switching the shown device. While intentHeld is set, only the
-     * newest intent is kept and is replayed by setHoldIntent(false). The same MAC refreshes the
+     * newest intent is kept and is replayed by setAutoPlay(false). The same MAC refreshes the
      * connection in place. A different MAC tears down the old device's listeners before mac is
      * overwritten, because those calls are keyed by the old value.
      */
@@ -1732,7 +1732,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         // A null or cleared this.mac (see removeStatesListener) never matches, so the full
         // re-initialisation branch runs.
         if (!TextUtils.isEmpty(mac) && mac.equals(this.mac)) {
-            refreshDeviceName();
+            hideTitle();
             if (!bluetoothApi.isDeviceBonded(mac)) {
                 handleBondState(BluetoothDevice.BOND_NONE);
             } else {
@@ -1746,7 +1746,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             // device.
             bluetoothApi.removeStatesListener(this.mac, TAG);
             unregisterCurrentNotify();
-            getView().clearDeviceInfo();
+            getView().hideAllCards();
             this.mac = mac;
             readIntentExtras(intent);
             applyDeviceInfo();
@@ -1754,7 +1754,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void loadNpsForCurrentDevice() {
+    public void showUpgrade() {
         if (!BluetoothUtils.checkMac(mac)) {
             return;
         }
@@ -1804,7 +1804,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      * its model ID; false when there is no record.
      */
     @Override
-    public boolean isDeviceRenamed() {
+    public boolean isConnected() {
         DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDevice(mac);
         return deviceMessage != null
             && (!TextUtils.isEmpty(deviceMessage.getModifyName())
@@ -1815,7 +1815,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void openNpsFeedback() {
+    public void showDisconnected() {
         BiReportUtils.setClickDataMap("oper_key", "01319001");
         if (npsService != null) {
             npsService.openFeedbackPage();
@@ -1830,7 +1830,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         deviceMessage.setDeviceMac(mac);
         deviceMessage.setSubModelId(subModelId);
         deviceMessage.setModelId(modelId);
-        getModel().insertDeviceMessage(deviceMessage);
+        getModel().saveDeviceMessage(deviceMessage);
     }
 
     @Override
@@ -1838,8 +1838,8 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         LogUtils.i(TAG, "onDeviceBatteryQuerySuccess");
         this.batteryPercent = batteryPercent;
         if (!isViewDetached()) {
-            reportBatteryBigData(true);
-            getView().showBattery(batteryPercent);
+            setCheckable(true);
+            getView().showBatteryPercent(batteryPercent);
         }
     }
 
@@ -1858,7 +1858,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void openDeviceManager() {
+    public void showTitle() {
         if (!isViewDetached()) {
             Activity activity = (Activity) getView().getContext();
             Intent intent = new Intent(activity, DeviceManagerActivity.class);
@@ -1897,12 +1897,12 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     @Override
     public void onNoiseOff() {
         if (!isViewDetached()) {
-            ThreadUtils.post(() -> getView().showNoiseOff());
+            ThreadUtils.post(() -> getView().clearCards());
         }
     }
 
     @Override
-    public void refreshDeviceList() {
+    public void dismissSheet() {
         LogUtils.i(TAG, "refreshDeviceList");
         // 更新设备列表
         DeviceManageApi.getInstance().refreshAudioDeviceList();
@@ -1957,10 +1957,10 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         if (configBean != null) {
             boolean isFindHeadset = configBean.findHeadset == 1 || configBean.findHeadset == 2;
             LogUtils.i(TAG, "setBtnFindDeviceVisible isFindHeadset = " + isFindHeadset);
-            getView().setFindDeviceVisible(isEmpty, isFindHeadset);
+            getView().setCheckState(isEmpty, isFindHeadset);
         }
         LogUtils.i(TAG, "setBtnVisible isVisible =" + isVisible + ",isEmpty = " + isEmpty);
-        getView().setBottomButtonVisible(isVisible, isEmpty);
+        getView().setGestureEnabled(isVisible, isEmpty);
     }
 
     /**
@@ -2019,7 +2019,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     LogUtils.i(TAG, "onPairedDeviceStateChanged deviceName = "
                         + deviceInfo.getPdlDeviceName() + ", type = " + state);
                     if (!isViewDetached()) {
-                        getView().onPairedDeviceStateChanged(deviceInfo, state);
+                        getView().updateDevice(deviceInfo, state);
                     }
                 }
 
@@ -2039,7 +2039,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void openWelcomePage(int activityTag) {
+    public void setVolume(int activityTag) {
         DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDevice(mac);
         if (!isViewDetached()) {
             try {
@@ -2073,7 +2073,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void onFuncItemClick(FuncGroupWidget.FuncItemType itemType, View clickView, boolean isChecked) {
+    public void bindFunction(FuncGroupWidget.FuncItemType itemType, View clickView, boolean isChecked) {
         Activity activity = (Activity) getView().getContext();
         Intent intent = new Intent();
         switch (itemType) {
@@ -2085,7 +2085,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 }
                 break;
             case FIND_DEVICE:
-                findDevice(clickView);
+                attachView(clickView);
                 break;
             case SOUND_EFFECT_SETTINGS:
                 BiReportUtils.setClickDataMap("oper_key", "01347003");
@@ -2136,7 +2136,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public boolean isShowExplain() {
+    public boolean isMuted() {
         return showExplain;
     }
 
@@ -2145,7 +2145,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     public void updateHomeTitle(String productId) {
-        getView().updateTitle(productId, connectState);
+        getView().showDialog(productId, connectState);
         Context context = getView().getContext();
         if (context instanceof GenesisHomeActivity) {
             ((GenesisHomeActivity) context).switchTabDeviceIcon(productId);
@@ -2153,7 +2153,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void getDeviceList() {
+    public void showLoadingBar() {
         LogUtils.i(TAG, "getDeviceList");
         boolean enabled = BluetoothManager.getInstance().isBtAdapterEnable();
         if (!enabled) {
@@ -2171,14 +2171,14 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void refreshAvatar() {
+    public void hideUpgrade() {
         if (isViewDetached()) {
             return;
         }
         TokenManager tokenManager = TokenManager.getInstance();
         if (tokenManager.getIsLogin()) {
             LogUtils.i(TAG, "已登录，拿缓存");
-            getView().showAvatar(HwAccountApi.getInstance().getAvatarUrl());
+            getView().showDeviceImage(HwAccountApi.getInstance().getAvatarUrl());
         } else {
             loginIfNeeded();
         }
@@ -2196,7 +2196,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      * Otherwise it switches immediately.
      */
     @Override
-    public void onPairedDeviceClick(PairedDeviceInfo deviceInfo, boolean isChecked) {
+    public void setDeviceState(PairedDeviceInfo deviceInfo, boolean isChecked) {
         PairedDeviceInfo connectedDevice = DualConnectManager.getInstance(mac).getConnectedDevice();
         boolean isOpen = PairedDevicesManager.getInstance(mac).isDualConnectOpen();
         LogUtils.i(TAG, "clickDevice = " + deviceInfo.getPdlDeviceName() + "isOpen = " + isOpen);
@@ -2205,28 +2205,28 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 if (isViewDetached()) {
                     return;
                 }
-                getView().updatePairedDeviceState(deviceInfo, false);
-                getView().showSwitchDeviceDialog(deviceInfo.getPdlDeviceName(), connectedDevice.getPdlDeviceName(),
-                    (dialog, which) -> getModel().switchPairedDevice(mac, deviceInfo, isChecked));
+                getView().setDeviceOnline(deviceInfo, false);
+                getView().showConfirm(deviceInfo.getPdlDeviceName(), connectedDevice.getPdlDeviceName(),
+                    (dialog, which) -> getModel().manipulateDevice(mac, deviceInfo, isChecked));
             });
             return;
         }
-        getModel().switchPairedDevice(mac, deviceInfo, isChecked);
+        getModel().manipulateDevice(mac, deviceInfo, isChecked);
     }
 
     @Override
-    public void onSetAncSuccess(int result) {
+    public void onAncModeSet(int result) {
         LogUtils.i(TAG, "onSetANCSuccess: result = " + result);
     }
 
     @Override
-    public void loadAllCloudDevices() {
+    public void clearDevice() {
         LogUtils.i(TAG, "getAllCloudDevices");
         DeviceManageApi.getInstance().getAllCloudDevices();
     }
 
     @Override
-    public void openAddDevice() {
+    public void showHelp() {
         if (!isViewDetached()) {
             Activity activity = (Activity) getView().getContext();
             activity.startActivityForResult(new Intent(activity, AudioAppAddDeviceActivity.class),
@@ -2235,7 +2235,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     }
 
     @Override
-    public void unregisterLoginListener() {
+    public void refreshMenu() {
         HwAccountApi.getInstance().unregisterLoginStateListener(TAG);
     }
 
@@ -2244,7 +2244,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      * package named in the config for a result, and is only logged when that package is absent.
      */
     @Override
-    public void findDevice(View clickView) {
+    public void attachView(View clickView) {
         if (findHeadsetType == 0) {
             return;
         }
@@ -2275,7 +2275,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      * other values are only logged.
      */
     @Override
-    public void reportNoiseEnterData(boolean state) {
+    public void setNoiseCancel(boolean state) {
         switch (ancMode) {
             case 0:
                 reportDefaultNoiseBi(state);

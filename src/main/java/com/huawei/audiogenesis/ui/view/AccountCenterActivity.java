@@ -240,7 +240,7 @@ public class AccountCenterActivity extends GenesisBaseActivity implements Device
             // The avatar is loaded by Picasso with a RoundTransformation straight into
             // avatarImage.
             RequestCreator creator = Picasso.get().load(Uri.parse(imageUrl));
-            creator.e(R.drawable.account_image_logo);
+            creator.placeholder(R.drawable.account_image_logo);
             creator.transform(new RoundTransformation(this, 32));
             creator.into(avatarImage);
         }

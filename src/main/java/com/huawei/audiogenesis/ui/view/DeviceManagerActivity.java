@@ -20,7 +20,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.adapter.DevicesManagerAdapter;
 import com.huawei.audiogenesis.contract.DeviceMessageView;
-import com.huawei.audiogenesis.mvp.contract.IDeviceManagerPresenter;
+import com.huawei.audiogenesis.contract.DevicesManagerView;
 import com.huawei.audiogenesis.presenter.DeviceManagerPresenter;
 import com.huawei.audiogenesis.ui.base.GenesisBaseActivity;
 import com.huawei.mvp.ui.UiView;
@@ -68,9 +68,9 @@ public class DeviceManagerActivity extends GenesisBaseActivity implements Device
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // The presenter's list seeds the adapter, and the adapter is then handed back so the
         // presenter can drive later updates.
-        adapter = new DevicesManagerAdapter(((IDeviceManagerPresenter) getPresenter()).getDeviceMessages());
+        adapter = new DevicesManagerAdapter(((DevicesManagerView) getPresenter()).getDeviceMessages());
         recyclerView.setAdapter(adapter);
-        ((IDeviceManagerPresenter) getPresenter()).setAdapter(adapter);
+        ((DevicesManagerView) getPresenter()).setAdapter(adapter);
         setBlurBackground();
         ActivityStyleUtils.applyStyle(this);
         ActivityStyleUtils.applyLayoutStyle(this);
@@ -81,13 +81,13 @@ public class DeviceManagerActivity extends GenesisBaseActivity implements Device
      * directly in any mode.
      */
     public void handleBack() {
-        if (!((IDeviceManagerPresenter) getPresenter()).isEditing()) {
+        if (!((DevicesManagerView) getPresenter()).isEditing()) {
             onBackPressed();
         }
     }
 
     @Override
-    public IDeviceManagerPresenter createPresenter() {
+    public DevicesManagerView createPresenter() {
         return new DeviceManagerPresenter();
     }
 
@@ -97,9 +97,9 @@ public class DeviceManagerActivity extends GenesisBaseActivity implements Device
         ViewClickUtils.setClickListener(closeButton, this::handleBack);
         // The tv_save view acts as delete here. Edit and done toggle editing through
         // setRefreshing.
-        ViewClickUtils.setClickListener(deleteButton, ()-> ((IDeviceManagerPresenter) getPresenter()).notifyDataChanged());
-        ViewClickUtils.setClickListener(editButton, () -> ((IDeviceManagerPresenter) getPresenter()).setRefreshing(true));
-        ViewClickUtils.setClickListener(doneButton, () -> ((IDeviceManagerPresenter) getPresenter()).setRefreshing(false));
+        ViewClickUtils.setClickListener(deleteButton, ()-> ((DevicesManagerView) getPresenter()).notifyDataChanged());
+        ViewClickUtils.setClickListener(editButton, () -> ((DevicesManagerView) getPresenter()).setRefreshing(true));
+        ViewClickUtils.setClickListener(doneButton, () -> ((DevicesManagerView) getPresenter()).setRefreshing(false));
         ViewClickUtils.setClickListener(backButton, this::onBackPressed);
     }
 
@@ -107,7 +107,7 @@ public class DeviceManagerActivity extends GenesisBaseActivity implements Device
     @Override
     protected void initData() {
         super.initData();
-        ((IDeviceManagerPresenter) getPresenter()).showEmptyState();
+        ((DevicesManagerView) getPresenter()).showEmptyState();
     }
 
     public DeviceMessageView asView() {
@@ -141,7 +141,7 @@ public class DeviceManagerActivity extends GenesisBaseActivity implements Device
         String delete = getString(com.huawei.audiodevicekit.uikit.R.string.base_delete);
         dialogBuilder.setPositiveButton(delete, (dialog, which) -> {
             dismissDialog();
-            ((IDeviceManagerPresenter) getPresenter()).setDeviceMessages(list);
+            ((DevicesManagerView) getPresenter()).setDeviceMessages(list);
         });
         dialogBuilder.setPositiveNewButtonColor(getResources().getColor(com.huawei.uikit.hwbutton.R.color.emui_badge_red));
         String title = getString(com.huawei.audiodevicekit.uikit.R.string.accessory_device_delete);
@@ -178,7 +178,7 @@ public class DeviceManagerActivity extends GenesisBaseActivity implements Device
 
     @Override
     public void appendDevices(List<DeviceMessage> list) {
-        if (((IDeviceManagerPresenter) getPresenter()).isEditing()) {
+        if (((DevicesManagerView) getPresenter()).isEditing()) {
             LogUtils.w(TAG, "addAllDevice You are in edit mode. Do not refresh the device list.");
             return;
         }
@@ -214,18 +214,18 @@ public class DeviceManagerActivity extends GenesisBaseActivity implements Device
      */
     @Override
     public void onBackPressed() {
-        ((IDeviceManagerPresenter) getPresenter()).openDetail(this);
+        ((DevicesManagerView) getPresenter()).openDetail(this);
     }
 
     @Override
     protected void onDestroy() {
-        ((IDeviceManagerPresenter) getPresenter()).showNoDevice();
+        ((DevicesManagerView) getPresenter()).showNoDevice();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ((IDeviceManagerPresenter) getPresenter()).exitEdit();
+        ((DevicesManagerView) getPresenter()).exitEdit();
     }
 }

@@ -38,7 +38,7 @@ import java.util.Set;
 /**
  * Quick control dialog activity
  */
-public class QuickControlDialogActivity extends GenesisBaseActivity implements ProgressView {
+public class QuickControlDialogActivity extends GenesisBaseActivity<GenesisPageView, UiView> implements ProgressView {
     private static final String TAG = "QuickControlDialogActivity";
 
     private BaseTextView titleView;

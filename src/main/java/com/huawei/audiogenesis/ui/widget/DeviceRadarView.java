@@ -206,7 +206,7 @@ public class DeviceRadarView extends View {
         for (int i = 0; i < listeners.length; i++) {
             listeners[i] = createRingListener(i);
         }
-        DeviceViewAnimator.animateScanRings(listeners, new AnimatorListenerAdapter() {
+        DeviceViewAnimator.animateScanning(listeners, new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 LogUtils.i(TAG, "startScanningAnim onAnimationEnd");

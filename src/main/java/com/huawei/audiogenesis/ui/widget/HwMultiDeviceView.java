@@ -400,22 +400,22 @@ public class HwMultiDeviceView extends RelativeLayout {
         boolean finalIsNeedAnim = isNeedAnim;
         radarView.updateConnection(state, new ForwardingWidgetCallback(animationCallback) {
             @Override
-            public void onAnimationStart() {
-                super.onAnimationStart();
+            public void onScanStart() {
+                super.onScanStart();
                 //动画马上执行，应立绘非idle
                 animationIdle = false;
             }
 
             @Override
-            public void onRefresh() {
+            public void onScanStop() {
                 if (!finalIsConnecting) {
                     refreshUI(false, finalIsNeedAnim, state);
                 }
             }
 
             @Override
-            public void onAnimationEnd() {
-                super.onAnimationEnd();
+            public void onScanStopEnd() {
+                super.onScanStopEnd();
                 //动画结束，为idle
                 animationIdle = true;
             }

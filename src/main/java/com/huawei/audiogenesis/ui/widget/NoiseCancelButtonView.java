@@ -50,7 +50,7 @@ public class NoiseCancelButtonView extends FrameLayout {
             // Zero repeats: the animation plays once.
             lottieView.setRepeatCount(0);
             lottieView.setAnimation(assetName);
-            lottieView.n();
+            lottieView.playAnimation();
         }
     }
 

@@ -54,8 +54,8 @@ import com.huawei.common.product.base.EyeGlasses;
 import com.huawei.mvp.base.fragment.MyBaseFragment;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwbutton.widget.HwButton;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -296,11 +296,11 @@ public class TabDeviceFragment extends MyBaseFragment
     public void showDeviceImage(String icon) {
         // An image is only loaded for a non-empty icon, but clearDevice runs in both cases.
         if (!TextUtils.isEmpty(icon)) {
-            x request = t.g()
-                .j(Uri.parse(icon));
-            request.e(R.drawable.bg_device);
-            request.j(new RoundTransformation(getContext(), 32));
-            request.g(deviceImage);
+            RequestCreator request = Picasso.get()
+                .load(Uri.parse(icon));
+            request.placeholder(R.drawable.bg_device);
+            request.transform(new RoundTransformation(getContext(), 32));
+            request.into(deviceImage);
         }
         ((HomeView) getPresenter()).clearDevice();
     }

@@ -16,37 +16,37 @@ public abstract class ForwardingWidgetCallback implements AnimationCallback {
     }
 
     @Override
-    public void onAnimationStart() {
+    public void onScanStart() {
         if (delegate != null) {
-            delegate.onAnimationStart();
+            delegate.onScanStart();
         }
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onScanStopEnd() {
         if (delegate != null) {
-            delegate.onAnimationEnd();
+            delegate.onScanStopEnd();
         }
     }
 
     @Override
-    public void onAnimationCancel() {
+    public void onScanTimeout() {
         if (delegate != null) {
-            delegate.onAnimationCancel();
+            delegate.onScanTimeout();
         }
     }
 
     @Override
-    public void onAnimationRepeat() {
+    public void onScanRoundEnd() {
         if (delegate != null) {
-            delegate.onAnimationRepeat();
+            delegate.onScanRoundEnd();
         }
     }
 
     @Override
-    public void onAnimationUpdate() {
+    public void onScanningStart() {
         if (delegate != null) {
-            delegate.onAnimationUpdate();
+            delegate.onScanningStart();
         }
     }
 }
