@@ -1129,7 +1129,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 }
 
                 @Override
-                public void onLogout() {
+                public void onError() {
                     LogUtils.i(TAG, "on hwAccount logout");
                     if (isViewDetached()) {
                         return;

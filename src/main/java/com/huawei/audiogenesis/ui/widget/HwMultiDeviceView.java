@@ -530,7 +530,7 @@ public class HwMultiDeviceView extends RelativeLayout {
             ToastUtils.showShortToast(getResources().getString(R.string.dualconnect_cannot_connect, deviceInfo.getPdlDeviceName()));
         }
         if (constant == 2) {
-            deviceGroup.bindDevice(deviceInfo);
+            deviceGroup.updateBusinessState(deviceInfo);
             return;
         }
         if (constant == 7) {

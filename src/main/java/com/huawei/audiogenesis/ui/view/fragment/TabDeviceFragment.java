@@ -320,7 +320,7 @@ public class TabDeviceFragment extends MyBaseFragment
     @Override
     public void setFuncGroup(FuncGroupWidget.ItemData itemData) {
         runOnUi(() -> {
-            functionWidget.updateItem(FuncGroupWidget.FuncItemType.NOISE_CANCELING, itemData);
+            functionWidget.updateItemData(FuncGroupWidget.FuncItemType.NOISE_CANCELING, itemData);
         });
     }
 
@@ -332,7 +332,7 @@ public class TabDeviceFragment extends MyBaseFragment
     @Override
     public void addFuncGroup(FuncGroupWidget.ItemData itemData) {
         runOnUi(() -> {
-            functionWidget.updateItem(FuncGroupWidget.FuncItemType.SOUND_EFFECT_SETTINGS, itemData);
+            functionWidget.updateItemData(FuncGroupWidget.FuncItemType.SOUND_EFFECT_SETTINGS, itemData);
         });
     }
 
