@@ -3,8 +3,11 @@ package com.huawei.audiogenesis.start;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.junit.AfterClass;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -49,6 +54,7 @@ public class LaunchApp {
         // what the host has before the app is opened: the headset paired and in reach, the cloud up
         StandInHeadset.pair().startLink();
         LocalServers.start();
+        installProviders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
@@ -65,6 +71,25 @@ public class LaunchApp {
             shown = Robolectric.buildActivity(cls, next).setup().get();
             ShadowLooper.idleMainLooper();
             next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null && shown.getClass().getSimpleName().equals("AudioWelcomeActivity")) {
+                // first run: the consent page waits for the user, who agrees
+                System.out.println("START: first run, the consent page shows:");
+                printTexts(shown.getWindow().getDecorView(), "  ");
+                System.out.println("START: pressing Agree");
+                shown.findViewById(R.id.btn_positive).performClick();
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                // the system's permission dialog: the user allows what the app asks for
+                ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(shown).getLastRequestedPermission();
+                System.out.println("START: the app asks for " + String.join(", ", asked.requestedPermissions) + "; allowed");
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+                int[] granted = new int[asked.requestedPermissions.length];
+                shown.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+                ShadowLooper.idleMainLooper();
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
             if (next != null && next.getComponent() == null) {
                 System.out.println("START: leaves the app with " + next);
                 next = null;
@@ -74,6 +99,17 @@ public class LaunchApp {
         View root = shown.getWindow().getDecorView();
         printTexts(root, "  ");
         writePng(root, new File("target/start-screen.png"));
+    }
+
+    /** Android creates the manifest's content providers as the app's process starts; Robolectric leaves that out. */
+    public static void installProviders() throws Exception {
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            @SuppressWarnings("unchecked")
+            Class<? extends ContentProvider> cls = (Class<? extends ContentProvider>) Class.forName(provider.name);
+            Robolectric.buildContentProvider(cls).create(provider);
+        }
     }
 
     private static void printTexts(View view, String indent) {
