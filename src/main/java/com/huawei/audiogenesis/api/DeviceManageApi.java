@@ -253,7 +253,7 @@ public class DeviceManageApi {
     public String getCurrentDeviceMacFromSp() {
         // The preference holds the database row id that saveCurrentDevice writes, not the MAC, so
         // the MAC is read back from the stored row.
-        DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDeviceById(SpUtils.getInstance().getLong(CUR_DEVICE, -1));
+        DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDeviceById(SpUtils.getInstance().getInt(CUR_DEVICE, -1));
         String currentDeviceMac = deviceMessage == null ? "" : deviceMessage.getDeviceMac();
         // A stored value that is not in MAC format is treated as enciphered and decrypted before
         // it is returned.
@@ -434,7 +434,7 @@ public class DeviceManageApi {
         mWorkingThread.execute(() -> {
             DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDevice(deviceMac);
             if (deviceMessage != null) {
-                SpUtils.getInstance().putLong(CUR_DEVICE, deviceMessage.getId());
+                SpUtils.getInstance().putInt(CUR_DEVICE, deviceMessage.getId().intValue());
             }
         });
     }
