@@ -203,8 +203,8 @@ public class ImageLoader {
     public void initMemoryCache() {
         // The budget is one eighth of the heap, in bytes to match sizeOf. For example, a 256 MB
         // limit gives a 32 MB cache.
-        int maxMemory = (int) Runtime.getRuntime().maxMemory();
-        int maxSize = maxMemory / 8;
+        long maxMemory = Runtime.getRuntime().maxMemory();
+        int maxSize = (int) (maxMemory / 8);
         memoryCache = new LruCache<String, Bitmap>(maxSize) {
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {
