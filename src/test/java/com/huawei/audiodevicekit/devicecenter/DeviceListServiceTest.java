@@ -1,0 +1,69 @@
+package com.huawei.audiodevicekit.devicecenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.core.devicecenter.DeviceCenterService;
+import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.ProductInfo;
+
+import router.core.service.api.ServiceLocator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The device list service other parts reach by its route, with the stand-in headset stored as an added
+ * device.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceListServiceTest {
+    private StandInHeadset headset;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
+        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
+        headset = StandInLink.connect();
+        DeviceMessage stored = new DeviceMessage();
+        stored.setDeviceMac(StandInHeadset.MAC);
+        stored.setProductId("ZAA7");
+        stored.setModelId("000131");
+        stored.setDeviceName(StandInHeadset.NAME);
+        DbDeviceMessageDaoManager.insertDeviceMessage(stored);
+    }
+
+    @After
+    public void tearDown() {
+        headset.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void deviceListReportsTheStoredHeadset() {
+        DeviceCenterService service =
+            (DeviceCenterService) ServiceLocator.getService("/devicecenter/service/DeviceCenterRouterApi");
+        AtomicReference<List<DeviceMessage>> devices = new AtomicReference<>();
+        service.queryDeviceState("page", data -> devices.set((List<DeviceMessage>) data));
+        service.startScan();
+        StandInLink.idleUntil(() -> devices.get() != null && devices.get().size() == 1);
+        assertEquals(StandInHeadset.MAC, devices.get().get(0).getDeviceMac());
+        service.release();
+    }
+}
