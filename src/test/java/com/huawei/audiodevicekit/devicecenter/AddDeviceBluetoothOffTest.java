@@ -1,0 +1,70 @@
+package com.huawei.audiodevicekit.devicecenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiodevicekit.devicecenter.view.AudioAppAddDeviceActivity;
+import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.ProductInfo;
+
+import router.core.service.api.ServiceLocator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Add device with Bluetooth off: the page says so and asks to turn it on; "Allow" turns it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddDeviceBluetoothOffTest {
+    @Test
+    public void bluetoothOffAsksToTurnItOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
+        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        AudioBluetoothApi.getInstance().initBluetooth(app, null);
+
+        AudioAppAddDeviceActivity activity = Robolectric.buildActivity(AudioAppAddDeviceActivity.class).setup().get();
+        BaseTextView tips = activity.findViewById(R.id.scan_tips);
+        assertTrue(tips.getText().toString().contains(activity.getString(R.string.device_bluetooth_service)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+
+        findByText(dialog.getWindow().getDecorView(), activity.getString(R.string.request_allow_text)).performClick();
+        assertTrue(adapter.isEnabled());
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
