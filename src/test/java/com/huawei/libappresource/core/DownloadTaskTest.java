@@ -40,7 +40,9 @@ public class DownloadTaskTest {
         Application app = RuntimeEnvironment.getApplication();
         ContextUtils.setAppContext(app);
         NetConfig.initCerts(app);
-        LocalServers.stop();
+        LocalServers servers = LocalServers.start();
+        servers.reset();
+        servers.failWith(-1);
         List<String> events = new ArrayList<>();
         ResourceManager.getInstance().fetchResource("00003C", "00", "icon_logo.png", new ResourceCallbackAdapter() {
             @Override
@@ -55,7 +57,7 @@ public class DownloadTaskTest {
         });
         idleUntil(() -> events.contains("DOWNLOAD_FAILED"));
 
-        LocalServers.start().reset();
+        servers.failWith(0);
         idleUntil(() -> events.contains("ready:true"));
         assertEquals(new File(app.getFilesDir(), "00003C/00/icon_logo.png").getCanonicalPath(),
                 ResourceManager.getInstance().getFilePath("00003C", "00", "icon_logo.png"));

@@ -166,7 +166,8 @@ public final class LocalServers {
     }
 
     /**
-     * Makes every following request fail with the given HTTP status (0: answer normally again).
+     * Makes every following request fail with the given HTTP status (0: answer normally again; -1: drop
+     * the connection unanswered, as an unreachable server).
      */
     public synchronized void failWith(int status) {
         failStatus = status;
@@ -208,6 +209,9 @@ public final class LocalServers {
         try {
             Reply reply;
             synchronized (this) {
+                if (failStatus < 0) {
+                    return;
+                }
                 reply = failStatus != 0 ? Reply.json(failStatus, error(String.valueOf(failStatus), "server failure"))
                     : route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                         query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
