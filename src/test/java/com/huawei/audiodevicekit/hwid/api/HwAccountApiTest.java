@@ -11,9 +11,12 @@ import com.huawei.audiodevicekit.hwid.a.AccountListener;
 import com.huawei.audiodevicekit.hwid.a.SignInCallback;
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
 import com.huawei.audiodevicekit.hwid.view.LoginBridgeActivity;
+import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiodevicekit.utils.VersionUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.hms.activity.BridgeActivity;
 import com.huawei.hms.support.hwid.LocalHuaweiAccount;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
@@ -133,5 +136,24 @@ public class HwAccountApiTest {
         assertEquals("failed 2001", events.get(0));
         assertEquals("listener error", events.get(1));
         assertEquals("", HwAccountApi.getInstance().getDisplayName());
+    }
+
+    @Test
+    public void failedHmsSignInFallsBackToTheWebSignInAgainstTheAccountServer() throws InterruptedException {
+        NetConfig.initCerts(RuntimeEnvironment.getApplication());
+        LocalServers.start().reset();
+        // set at start by MyApplication
+        VersionUtils.setVersion("10.0.0.300");
+        LocalHuaweiAccount.setFailure(2001);
+
+        loginThroughTheBridge();
+
+        long end = System.currentTimeMillis() + 20_000L;
+        while (!events.contains("userInfo") && System.currentTimeMillis() < end) {
+            Thread.sleep(20L);
+        }
+        assertTrue(events.toString(), events.contains("userInfo"));
+        assertEquals("Local user", HwAccountApi.getInstance().getDisplayName());
+        LocalServers.stop();
     }
 }
