@@ -249,9 +249,8 @@ public final class LocalServers {
             return smartHome(method, path.substring("/smarthome:443/open-api/v1/devices".length()), body);
         }
         if (path.startsWith("/audiocloud/")) {
-            // the user's data (playlist, health data) is served to the signed-in user only
-            if (!path.startsWith("/audiocloud/operation-service/")
-                && (!bearer(authorization) || expiredTokens.contains(authorization.substring("Bearer ".length())))) {
+            // served to the app or the signed-in user only, with a token that has not expired
+            if (!bearer(authorization) || expiredTokens.contains(authorization.substring("Bearer ".length()))) {
                 return Reply.json(401, error("401", "token expired"));
             }
             return audioCloud(method, path.substring("/audiocloud".length()), query, body);

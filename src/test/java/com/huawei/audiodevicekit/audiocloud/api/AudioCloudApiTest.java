@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.huawei.audiodevicekit.cloudbase.ApiProxy;
+import com.huawei.audiodevicekit.cloudbase.authorization.AppAuthorization;
 import com.huawei.audiodevicekit.cloudbase.authorization.AuthorizationManager;
 import com.huawei.audiodevicekit.cloudbase.authorization.UserAuthorization;
 import com.huawei.audiodevicekit.cloudbase.definition.ArrayResponse;
 import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.model.CoursesBean;
 import com.huawei.audiodevicekit.net.model.Music;
 import com.huawei.audiodevicekit.net.model.PlaylistBean;
 import com.huawei.audiodevicekit.utils.ContextUtils;
@@ -31,7 +33,7 @@ import org.robolectric.annotation.Config;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** The audio cloud's playlist and health data through the cloud API proxy, as the signed-in user, against the local server. */
+/** The audio cloud's courses (app token), playlist and health data (user token) through the cloud API proxy, as the signed-in user, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioCloudApiTest {
@@ -58,6 +60,10 @@ public class AudioCloudApiTest {
         });
         AuthorizationManager.getInstance().reset();
         AuthorizationManager.getInstance().register(user);
+        // the app's own token, as the data router's app-supply event hands it on
+        AppAuthorization appToken = new AppAuthorization("10000001", "local-test-client-secret");
+        AuthorizationManager.getInstance().register(appToken);
+        appToken.ready("local-app-at", 3600L);
         user.login("10086000000000001", "open-1", "union-1", "local-at-1", 3600L);
     }
 
@@ -111,5 +117,15 @@ public class AudioCloudApiTest {
 
         assertTrue(stored, stored.contains("\"value\":35"));
         assertFalse(deleted, deleted.contains("\"value\":35"));
+    }
+
+    @Test
+    public void coursesAreServedToTheAppWithItsOwnToken() {
+        servers.expireToken("local-at-1");
+
+        CoursesBean courses = ApiProxy.getApi(CoursesApi.class).getCoursesList("course", 3, "home").blockingFirst();
+
+        assertEquals("00000000", courses.getCode());
+        assertEquals(0, refreshes.get());
     }
 }
