@@ -591,7 +591,7 @@ public class PrivacyStatementHelper {
         String address;
         String infoThirdParty = "file:///android_asset/third_parties_info.html";
         String infoThirdPartyNight = "file:///android_asset/third_parties_info.html?bgmode=black";
-        address = darkMode ? infoThirdParty : infoThirdPartyNight;
+        address = darkMode ? infoThirdPartyNight : infoThirdParty;
         return address;
     }
 
@@ -604,7 +604,7 @@ public class PrivacyStatementHelper {
     public String getAudioAppPrivacyAddressAddress(boolean darkMode) {
         String name = "file:///android_asset/audio_app_privacy_statement_zh_cn.html";
         String nameNight = "file:///android_asset/audio_app_privacy_statement_zh_cn.html?bgmode=black";
-        return darkMode ? name : nameNight;
+        return darkMode ? nameNight : name;
     }
 
     /**

@@ -102,6 +102,18 @@ public class PrivacyStatementPagesTest {
     }
 
     @Test
+    public void lightModeShowsTheLightPagesOfTheAppStatementsAndThirdPartyList() throws InterruptedException {
+        Activity privacy = open(UserPrivacyStatementActivity.class,
+            "/privacystatement/activity/UserPrivacyStatementActivity", 13);
+        Activity thirdParties = open(UserPrivacyStatementActivity.class,
+            "/privacystatement/activity/UserPrivacyStatementActivity", 17);
+        await(() -> loadedUrl(thirdParties) != null);
+
+        assertEquals("file:///android_asset/audio_app_privacy_statement_zh_cn.html", loadedUrl(privacy));
+        assertEquals("file:///android_asset/third_parties_info.html", loadedUrl(thirdParties));
+    }
+
+    @Test
     public void netStatementComesFromTheAgreementServerAndFallsBackToTheAsset() throws InterruptedException {
         ProtocolUploadApi.getInstance().setIsSupportProtocolUpload(true);
         Activity online = open(UserPrivacyStatementActivity.class,
