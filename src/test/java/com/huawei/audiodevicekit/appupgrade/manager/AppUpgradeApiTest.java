@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.audiodevicekit.appupgrade.R;
 import com.huawei.audiodevicekit.appupgrade.bean.AudioUpgradeInfo;
 import com.huawei.audiodevicekit.appupgrade.view.CheckAppUpgradeActivity;
@@ -21,6 +23,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.updatesdk.AppStoreForTests;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -121,6 +124,17 @@ public class AppUpgradeApiTest {
 
         Intent list = shadowOf(home).getNextStartedActivity();
         assertEquals(CheckAppUpgradeActivity.class.getName(), list.getComponent().getClassName());
+
+        // the list page checks again on resume and shows the app's row with its update button; its logo
+        // loads through Picasso, whose provider a process start creates
+        Robolectric.buildContentProvider(PicassoProvider.class).create("com.huawei.audiogenesis.com.squareup.picasso");
+        Activity page = Robolectric.buildActivity(CheckAppUpgradeActivity.class, list).setup().get();
+        RecyclerView rows = page.findViewById(R.id.rvAppVersion);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(page.getString(R.string.accessory_base_update),
+            ((TextView) rows.getChildAt(0).findViewById(R.id.start_update)).getText().toString());
     }
 
     /** Downloads the published package from the local server, then installs it as the list page's install button does. */
