@@ -166,7 +166,8 @@ public final class LocalServers {
     }
 
     /**
-     * Makes every following request fail with the given HTTP status (0: answer normally again).
+     * Makes every following request fail with the given HTTP status (0: answer normally again; -1: drop
+     * the connection unanswered, as an unreachable server).
      */
     public synchronized void failWith(int status) {
         failStatus = status;
@@ -208,6 +209,9 @@ public final class LocalServers {
         try {
             Reply reply;
             synchronized (this) {
+                if (failStatus < 0) {
+                    return;
+                }
                 reply = failStatus != 0 ? Reply.json(failStatus, error(String.valueOf(failStatus), "server failure"))
                     : route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                         query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
@@ -251,9 +255,8 @@ public final class LocalServers {
             return smartHome(method, path.substring("/smarthome:443/open-api/v1/devices".length()), body);
         }
         if (path.startsWith("/audiocloud/")) {
-            // the user's data (playlist, health data) is served to the signed-in user only
-            if (!path.startsWith("/audiocloud/operation-service/")
-                && (!bearer(authorization) || expiredTokens.contains(authorization.substring("Bearer ".length())))) {
+            // served to the app or the signed-in user only, with a token that has not expired
+            if (!bearer(authorization) || expiredTokens.contains(authorization.substring("Bearer ".length()))) {
                 return Reply.json(401, error("401", "token expired"));
             }
             return audioCloud(method, path.substring("/audiocloud".length()), query, body);
