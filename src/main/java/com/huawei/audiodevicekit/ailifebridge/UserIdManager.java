@@ -33,8 +33,8 @@ public class UserIdManager {
 
     /**
      * Reacts only to code 0 with non-empty data. A non-zero code, empty data, a null parse result
-     * or an empty userId all return without calling loginListener. A caught d.b.a.o is logged and
-     * still reports success.
+     * or an empty userId all return without calling loginListener. A caught JsonSyntaxException is
+     * logged and still reports success.
      */
     public void fetchLoginInfo(Context context, LoginListener loginListener) {
         PluginAIDLManager.getInstance().getDeviceInfo(context, new ResultCallback() {

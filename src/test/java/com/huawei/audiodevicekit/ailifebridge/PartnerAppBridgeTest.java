@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.huawei.audiodevicekit.aamsdk.client.AamSdkClient;
 import com.huawei.audiodevicekit.aamsdk.helper.AamDataHelper;
+import com.huawei.audiodevicekit.ailifebridge.callback.LoginListener;
 import com.huawei.audiodevicekit.ailifebridge.callback.ResultCallback;
 
 import org.junit.Test;
@@ -41,6 +42,24 @@ public class PartnerAppBridgeTest {
         });
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(4000), failures);
+    }
+
+    @Test
+    public void loginInfoFromTheHostFailsWhenTheHostAppIsMissing() {
+        List<String> results = new ArrayList<>();
+        UserIdManager.getInstance().fetchLoginInfo(RuntimeEnvironment.getApplication(), new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onLoginFailure() {
+                results.add("failure");
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of("failure"), results);
     }
 
     @Test
