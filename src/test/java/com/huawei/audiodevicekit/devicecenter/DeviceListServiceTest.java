@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -40,7 +41,8 @@ public class DeviceListServiceTest {
         ContextUtils.setAppContext(app);
         ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
         ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
-        headset = StandInLink.connect();
+        // paired, its data link not answering: the list keeps what is stored
+        headset = StandInHeadset.pair();
         DeviceMessage stored = new DeviceMessage();
         stored.setDeviceMac(StandInHeadset.MAC);
         stored.setProductId("ZAA7");
@@ -56,14 +58,20 @@ public class DeviceListServiceTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void deviceListReportsTheStoredHeadset() {
+    public void deviceListReportsTheStoredHeadsetAndRemovesIt() {
         DeviceCenterService service =
             (DeviceCenterService) ServiceLocator.getService("/devicecenter/service/DeviceCenterRouterApi");
         AtomicReference<List<DeviceMessage>> devices = new AtomicReference<>();
-        service.queryDeviceState("page", data -> devices.set((List<DeviceMessage>) data));
+        service.queryDeviceState("page", data -> devices.set(new ArrayList<>((List<DeviceMessage>) data)));
         service.startScan();
-        StandInLink.idleUntil(() -> devices.get() != null && devices.get().size() == 1);
+        StandInLink.idleUntil(() -> devices.get() != null && !devices.get().isEmpty());
+        // stored and bonded: one entry, however many sources report it
+        StandInLink.idleUntil(() -> devices.get().get(0).getA2dpState() == 2);
+        assertEquals(1, devices.get().size());
         assertEquals(StandInHeadset.MAC, devices.get().get(0).getDeviceMac());
+
+        service.removeDevice(StandInHeadset.MAC);
+        StandInLink.idleUntil(() -> devices.get().isEmpty());
         service.release();
     }
 }

@@ -443,10 +443,12 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
             return;
         }
         DeviceMessage newMessage = new DeviceMessage(deviceMessage);
-        if (isDeviceExists(newMessage)) {
-            return;
-        }
         synchronized (lock) {
+            // Checked under the lock: the config callback may add the same device from another
+            // thread at the same time.
+            if (isDeviceExists(newMessage)) {
+                return;
+            }
             this.deviceMessages.add(0, newMessage);
             sortDevices();
             refreshSubscripts();
