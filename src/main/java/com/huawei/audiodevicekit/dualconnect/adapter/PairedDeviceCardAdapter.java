@@ -341,7 +341,7 @@ public class PairedDeviceCardAdapter extends BaseRecyclerAdapter {
 
     private void applyConnectedState(DeviceIconLayout deviceIcon, int preState) {
         if (preState == 2) {
-            deviceIcon.showConnectedAfterConnecting();
+            deviceIcon.connectSuccess();
         } else {
             deviceIcon.showConnected();
         }
@@ -349,23 +349,23 @@ public class PairedDeviceCardAdapter extends BaseRecyclerAdapter {
 
     private void applyConnectingState(DeviceIconLayout deviceIcon, int preState) {
         if (preState != 2) {
-            deviceIcon.showConnecting();
+            deviceIcon.startConnect();
         } else {
-            deviceIcon.continueConnecting();
+            deviceIcon.showConnecting();
         }
     }
 
     private void applyIdleState(DeviceIconLayout deviceIcon, int preState) {
         if (preState == 2) {
-            deviceIcon.showIdleAfterConnecting();
+            deviceIcon.connectFailed();
         } else {
-            deviceIcon.showIdle();
+            deviceIcon.showDisconnected();
         }
     }
 
     private void applyDisconnectState(DeviceIconLayout deviceIcon) {
         // The refresh goes through the manager instance for mDeviceAddress once the disconnect
         // display calls back.
-        deviceIcon.showDisconnected(() -> PairedDevicesManager.getInstance(mDeviceAddress).refreshBufferedConnState());
+        deviceIcon.disconnect(() -> PairedDevicesManager.getInstance(mDeviceAddress).refreshBufferedConnState());
     }
 }

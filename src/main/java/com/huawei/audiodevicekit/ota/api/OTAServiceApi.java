@@ -246,7 +246,7 @@ public class OTAServiceApi implements OtaService {
                          String productId, long fileSize,
                          String deviceName, boolean isPermissionCer, boolean isNeedBack) {
         // The extra string argument is always passed as empty.
-        OtaUpgradeActivity.launch(activity, mac, downloadUrl, isStartOTA,
+        OtaUpgradeActivity.startUpgradePage(activity, mac, downloadUrl, isStartOTA,
                 productId, fileSize, deviceName, "", isPermissionCer, isNeedBack);
     }
 

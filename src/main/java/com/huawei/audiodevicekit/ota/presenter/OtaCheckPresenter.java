@@ -557,7 +557,7 @@ public class OtaCheckPresenter extends ViewAwarePresenter<UpgradeView, DeviceInf
             LogUtils.i("OtaCheckPresenter", "firmwarePath = " + path);
             // Launches with the versionId from the last check, or 0 if none has run, with empty
             // version and url strings and the local path.
-            OtaUpgradeActivity.launch((Activity) (getView().getContext()), deviceMac, productId, true, "", versionId, "", path, false, true);
+            OtaUpgradeActivity.startUpgradePage((Activity) (getView().getContext()), deviceMac, productId, true, "", versionId, "", path, false, true);
         }
     }
 

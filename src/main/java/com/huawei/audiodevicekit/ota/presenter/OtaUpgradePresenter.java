@@ -575,7 +575,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
             int progressByState = state.getProgress();
             // Text and button state are shown for every non-null state. mUpdateState and the
             // state's progress only change when the new state is one of curState.nextState().
-            getView().updateStateView(stateText, btnText, btnEnable);
+            getView().showUpdateDialog(stateText, btnText, btnEnable);
 
             // 只允许切换到当前状态的下一状态
             if (state != curState && Arrays.asList(curState.nextState()).contains(state)) {
@@ -620,7 +620,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
                 getView().setMandatory(false);
                 mBatteryThreshold = mCheckResult.getBatteryThreshold();
 
-                String filePath = getView().getFilePath();
+                String filePath = getView().getDownloadPath();
                 // A file path supplied by the view is cached directly. Otherwise the package is
                 // located or downloaded first.
                 if (!TextUtils.isEmpty(filePath)) {
@@ -925,7 +925,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
     }
 
     @Override
-    public void queryBattery() {
+    public void hideLoading() {
         if (!isViewDetached()) {
             getModel().queryBattery();
         }
@@ -1020,7 +1020,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
     }
 
     @Override
-    public void onUpgradeError(int errorCode) {
+    public void onCancelUpgradeFailed(int errorCode) {
         if (!isViewDetached()) {
             if (mProduct != null) {
                 String updateFailedMessage = mProduct.getUpdateFailedMessage(getView().getContext(),
@@ -1113,7 +1113,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
     }
 
     @Override
-    public void makeSureTheDeviceIsAtLeast(String filePath, boolean isVdpFileType,
+    public void showUpgradeDialog(String filePath, boolean isVdpFileType,
             long versionId) {
         if (!isViewDetached() || mSilentUpgrade) {
             // A positive versionId is already known. Otherwise it is looked up from the package
@@ -1137,7 +1137,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
             } else {
                 // Cancelling is only requested from the device while progress is below 75 and no
                 // countdown is running.
-                getView().resetProgress(5);
+                getView().showProgressPercent(5);
                 getModel().cancelUpgradeRequest();
             }
         }
@@ -1294,7 +1294,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
         if (!isViewDetached() && mProduct != null) {
             Context context = getView().getContext();
             String uncancelableDialogMessage = mProduct.getUnCancelableDialogMsg(context);
-            getView().showCannotCancelDialog(uncancelableDialogMessage);
+            getView().showCheckError(uncancelableDialogMessage);
         }
     }
 
@@ -1351,7 +1351,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
             String progressFormatStr = mPercentFormat.format(progress / 100.0);
             String updateDirections =
                     mProduct.getUpdateTopWarningTip(context, progressFormatStr);
-            getView().showUpdateDialog(true, updateDirections);
+            getView().onPermissionResult(true, updateDirections);
         }
     }
 
@@ -1366,7 +1366,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
     }
 
     @Override
-    public void deleteDownloadedFiles() {
+    public void onDownloadCancelled() {
         if (!isViewDetached()) {
             setUpdateState(UpdateStateEnum.NORMAL);
             String versionDir = OtaHelper.getVersionDirPath(getView().getContext(), mVersionId);
@@ -1417,7 +1417,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
     }
 
     @Override
-    public void showVersionCode(String deviceTag, String deviceMac, String softwareVersion) {
+    public void showUpdateInfo(String deviceTag, String deviceMac, String softwareVersion) {
         mProduct = ProductHelper.getProduct(deviceTag);
         // 无版本号时使用默认版本号
         mPackageVersion = TextUtils.isEmpty(softwareVersion) ? "1.0.0.900" : softwareVersion;
@@ -1588,7 +1588,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
         if (getUpdateState() == UpdateStateEnum.UPDATING &&
                 mErrorCode == OtaErrorCode.BT_NOT_CONNECT_ON_DOWNLOAD.getCode()) {
             LogUtils.i(TAG, "bluetooth is disconnect but update is continue,dismiss dialog!");
-            getView().dismissDialog();
+            getView().showNoNetwork();
             // 修改为非错误码情况，避免影响之后的mErrorCode
             mErrorCode = 0;
         }
@@ -1657,7 +1657,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
     }
 
     @Override
-    public void showCancelUpgradeDialog(boolean cancelDownload) {
+    public void setRebootRequired(boolean cancelDownload) {
         LogUtils.i(TAG, "showCancelUpgradeDialog cancelDownload = " +
                 cancelDownload);
         if (!isViewDetached()) {
@@ -1795,7 +1795,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
         } else if (targetErrorCode == OtaErrorCode.BT_NOT_CONNECT_ON_DOWNLOAD) {
             // 下载中蓝牙断开
             onBtDisconnectedOnDownload();
-            if (OtaUpgradeActivity.sIsActive) {
+            if (OtaUpgradeActivity.upgradeInProgress) {
                 getView().resetCheck();
             }
         } else if (targetErrorCode == OtaErrorCode.UNZIP_FAILED) {
@@ -1807,7 +1807,7 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
             // enum description is shown instead.
             if (targetErrorCode == OtaErrorCode.HEADSET_NOT_IN_BOX) {
                 // 双耳不在仓内
-                getView().showHeadsetNotInBoxTip(errorMessage);
+                getView().showDownloadTip(errorMessage);
             } else if (targetErrorCode == OtaErrorCode.DOWNLOAD_FAILED) {
                 getView().showDownloadError(errorMessage);
             } else {

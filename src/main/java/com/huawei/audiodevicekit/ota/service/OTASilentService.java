@@ -381,7 +381,7 @@ public class OTASilentService extends Service implements CheckView {
     }
 
     @Override
-    public void onMacListChanged(boolean isUseButton, String... macAddress) {
+    public void onPermissionResult(boolean isUseButton, String... macAddress) {
 
     }
 
@@ -526,7 +526,7 @@ public class OTASilentService extends Service implements CheckView {
                                 "设备【" + BluetoothUtils.convertMac(mac) + "】静默升级SPP通道 连接成功");
                         downloadFinished = true;
                         sppUpgradeStarted = true;
-                        getOtaPresenter().startSilentUpgrade(record.getDownloadPath());
+                        getOtaPresenter().startSilentUpgradeState(record.getDownloadPath());
                         getOtaPresenter().showDeviceName(TAG);
                     }
                 }

@@ -405,7 +405,7 @@ public class OtaCheckActivity extends MyBaseAppCompatActivity implements Upgrade
 
     @Override
     protected void onDestroy() {
-        ((MainView) getPresenter()).getNewVersionInfo();
+        ((MainView) getPresenter()).showNoUpdate();
         // The presenter call above runs before the flag is cleared and before super.onDestroy.
         OtaHelper.setWorkModeOnFront(false);
         super.onDestroy();

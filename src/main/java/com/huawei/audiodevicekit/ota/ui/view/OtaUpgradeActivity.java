@@ -580,7 +580,7 @@ public class OtaUpgradeActivity extends MyBaseAppCompatActivity implements Check
     }
 
     @Override
-    public void showVersionState(String state, String buttonText, boolean isEnabled) {
+    public void showUpdateDialog(String state, String buttonText, boolean isEnabled) {
         runOnUiThread(() -> {
             // Null hides the state text, while an empty string shows it empty. An empty button
             // text keeps the current label.
@@ -598,7 +598,7 @@ public class OtaUpgradeActivity extends MyBaseAppCompatActivity implements Check
     }
 
     @Override
-    public void showFinishDialog(String msg) {
+    public void showDownloadTip(String msg) {
         runOnUiThread(() -> {
             dialog = new CustomDialog.Builder(getContext())
                     .setStyle(CustomDialog.Style.NORMAL_WITHOUT_TITLE).setCancelable(false)
@@ -696,8 +696,8 @@ public class OtaUpgradeActivity extends MyBaseAppCompatActivity implements Check
     @Override
     public void setDownloadEnabled(boolean isEnabled) {
         runOnUiThread(() -> {
-            if (((UpgradeStateView) getPresenter()).getUpdateState2() != UpdateStateEnum.UPDATING
-                    || ((UpgradeStateView) getPresenter()).getUpdateState2() != UpdateStateEnum.UPDATED) {
+            if (((UpgradeStateView) getPresenter()).getUpdateState() != UpdateStateEnum.UPDATING
+                    || ((UpgradeStateView) getPresenter()).getUpdateState() != UpdateStateEnum.UPDATED) {
                 upgradeButton.setEnabled(isEnabled);
                 // Only the audio assistant product dims the disabled button, to 0.4 alpha.
                 if (ProductInfo.getInstance().isAudioAssistant()) {
@@ -849,9 +849,9 @@ public class OtaUpgradeActivity extends MyBaseAppCompatActivity implements Check
     public void onUpgradeButtonClick() {
         PageValueConfig.setOtaUpdatePage("sa_update");
         upgradeInProgress = true;
-        LogUtils.d(TAG, "btnClickEvent mUpdateState = " + ((UpgradeStateView) getPresenter()).getUpdateState2());
+        LogUtils.d(TAG, "btnClickEvent mUpdateState = " + ((UpgradeStateView) getPresenter()).getUpdateState());
         SpUtils.getInstance().putLong("OTA_UPDATE_START_TIME", System.currentTimeMillis());
-        switch (((UpgradeStateView) getPresenter()).getUpdateState2()) {
+        switch (((UpgradeStateView) getPresenter()).getUpdateState()) {
             case NORMAL:
             case DOWNLOADED:
                 BiReportUtils.setClickDataMap("oper_key", "11301002");
@@ -918,9 +918,9 @@ public class OtaUpgradeActivity extends MyBaseAppCompatActivity implements Check
     public void onBackPressed() {
         // During UPDATING the page is not left. After UPDATED on the new-version page it returns
         // result 101; otherwise back behaves as normal.
-        if (((UpgradeStateView) getPresenter()).getUpdateState2() == UpdateStateEnum.UPDATING) {
+        if (((UpgradeStateView) getPresenter()).getUpdateState() == UpdateStateEnum.UPDATING) {
             ((UpgradeStateView) getPresenter()).setRebootRequired(false);
-        } else if (newVersion && ((UpgradeStateView) getPresenter()).getUpdateState2() == UpdateStateEnum.UPDATED) {
+        } else if (newVersion && ((UpgradeStateView) getPresenter()).getUpdateState() == UpdateStateEnum.UPDATED) {
             BiReportUtils.setClickDataMap("oper_key", "11301005");
             setResult(101);
             finish();
@@ -957,7 +957,7 @@ public class OtaUpgradeActivity extends MyBaseAppCompatActivity implements Check
         }
         // Availability is re-checked on every resume except during UPDATING. The returned value is
         // not used here.
-        if (((UpgradeStateView) getPresenter()).getUpdateState2() != UpdateStateEnum.UPDATING) {
+        if (((UpgradeStateView) getPresenter()).getUpdateState() != UpdateStateEnum.UPDATING) {
             ((UpgradeStateView) getPresenter()).isUpgradeAvailable();
         }
     }
@@ -967,10 +967,10 @@ public class OtaUpgradeActivity extends MyBaseAppCompatActivity implements Check
         // State is saved only while UPDATING. "voice_package_path" carries the presenter's
         // getVersionName and "battery_threshold" its getProgress. onRestoreInstanceState reads
         // them back under the same keys.
-        if (((UpgradeStateView) getPresenter()).getUpdateState2() == UpdateStateEnum.UPDATING) {
+        if (((UpgradeStateView) getPresenter()).getUpdateState() == UpdateStateEnum.UPDATING) {
             outState.putBoolean("is_updating", true);
             outState.putBoolean("is_has_negotiation", ((UpgradeStateView) getPresenter()).isDeviceConnected());
-            outState.putString("firmware_path", ((UpgradeStateView) getPresenter()).getDownloadPath());
+            outState.putString("firmware_path", ((UpgradeStateView) getPresenter()).getFilePath());
             outState.putString("voice_package_path", ((UpgradeStateView) getPresenter()).getVersionName());
             outState.putInt("battery_threshold", ((UpgradeStateView) getPresenter()).getProgress());
             // This is the page's own displayed progress, stored apart from the presenter progress.
