@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -76,6 +78,10 @@ public final class LocalServers {
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
 
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
+
+    private final Map<String, byte[]> appPackages = new LinkedHashMap<>();
+
+    private final List<String> expiredTokens = new ArrayList<>();
 
     private final Firmware firmware = new Firmware("1.9.0.300", 2001L);
 
@@ -177,6 +183,25 @@ public final class LocalServers {
         agreements.clear();
         refreshTokens.clear();
         accessTokens.clear();
+        appPackages.clear();
+        expiredTokens.clear();
+    }
+
+    /**
+     * Lets a user's access token expire: the audio cloud refuses it from now on.
+     */
+    public synchronized void expireToken(String accessToken) {
+        expiredTokens.add(accessToken);
+    }
+
+    /**
+     * Puts an app package (the store's download of an app update) on the server.
+     *
+     * @return the URL it is downloaded from
+     */
+    public synchronized String putAppPackage(String name, byte[] content) {
+        appPackages.put(name, content);
+        return baseUrl() + "/appstore/" + name;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -226,6 +251,11 @@ public final class LocalServers {
             return smartHome(method, path.substring("/smarthome:443/open-api/v1/devices".length()), body);
         }
         if (path.startsWith("/audiocloud/")) {
+            // the user's data (playlist, health data) is served to the signed-in user only
+            if (!path.startsWith("/audiocloud/operation-service/")
+                && (!bearer(authorization) || expiredTokens.contains(authorization.substring("Bearer ".length())))) {
+                return Reply.json(401, error("401", "token expired"));
+            }
             return audioCloud(method, path.substring("/audiocloud".length()), query, body);
         }
         if (path.equals("/resource/servicesupport/updateserver/data/com.huawei.audiodevicemanager_Settings_Config")
@@ -253,6 +283,18 @@ public final class LocalServers {
         }
         if (path.equals("/mobileuser/rest.php") && "POST".equals(method)) {
             return userInfo(query(body));
+        }
+        if (path.startsWith("/appstore/") && appPackages.containsKey(path.substring("/appstore/".length()))) {
+            return new Reply(200, "application/vnd.android.package-archive",
+                appPackages.get(path.substring("/appstore/".length())));
+        }
+        if (path.contains("/secured/CCPC/EN/") && "POST".equals(method)) {
+            JsonObject answer = HelpService.answer(path.substring(path.indexOf("/secured/CCPC/EN/")
+                + "/secured/CCPC/EN/".length()), JsonParser.parseString(body.isEmpty() ? "{}" : body).getAsJsonObject(), baseUrl());
+            return answer == null ? Reply.json(404, error("404", "no such service: " + path)) : Reply.json(200, answer);
+        }
+        if (path.startsWith("/static/") && path.endsWith(".html")) {
+            return Reply.html("<html><body><h1>" + path.substring("/static/".length()) + "</h1></body></html>");
         }
         return Reply.json(404, error("404", "no such path: " + path));
     }
@@ -421,6 +463,9 @@ public final class LocalServers {
         if (!resourceFiles(parts[0]).contains(fileId)) {
             return Reply.json(404, error("404", "no such file"));
         }
+        if (name.endsWith("_res.zip")) {
+            return new Reply(200, "application/zip", productImages(fileId));
+        }
         if (name.endsWith(".zip")) {
             return new Reply(200, "application/zip", Firmware.zip(fileId + ".json", "{\"fileId\":\"" + fileId + "\"}"));
         }
@@ -432,6 +477,33 @@ public final class LocalServers {
     private static final String NEARBY_PRODUCT = "000129";
 
     private static final String NEARBY_SUB_MODEL = "00";
+
+    /**
+     * The product images device pages show (find-my-device earbuds, logo): a zip of small PNGs, each one
+     * solid colour taken from the pack's name so that two packs tell apart.
+     */
+    static final String[] PRODUCT_IMAGES = {"find_left_icon.png", "find_right_icon.png", "icon_logo.png"};
+
+    static byte[] productImages(String pack) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < PRODUCT_IMAGES.length; i++) {
+                BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+                int rgb = (pack.hashCode() & 0xFFFFFF) ^ (i * 0x404040);
+                for (int x = 0; x < 48; x++) {
+                    for (int y = 0; y < 48; y++) {
+                        image.setRGB(x, y, rgb);
+                    }
+                }
+                zip.putNextEntry(new ZipEntry(PRODUCT_IMAGES[i]));
+                ImageIO.write(image, "png", zip);
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
 
     private static boolean isZipResource(String fileId) {
         return fileId.endsWith("_res") || fileId.matches(".*_nearby(_v2)?");
@@ -475,11 +547,13 @@ public final class LocalServers {
         if (parts[1].equals(modelId + ".json")) {
             JsonObject config = new JsonObject();
             config.addProperty("modelId", modelId);
-            config.addProperty("configUpdateTime", RESOURCE_VERSION);
+            // times as the app writes them (yyyyMMddHH), newer than the config the app ships
+            config.addProperty("configUpdateTime", RESOURCE_VERSION + "00");
             config.addProperty("defaultSubModelId", "00");
-            config.addProperty("productLaunchDate", "2024-01-01");
+            config.addProperty("productLaunchDate", "2024010100");
             JsonObject resource = new JsonObject();
             resource.addProperty("resourceFileSizeKb", 1);
+            resource.addProperty("resourceVersion", 1);
             JsonObject map = new JsonObject();
             map.add("00", resource);
             config.add("resourceMap", map);
@@ -487,7 +561,7 @@ public final class LocalServers {
         }
         if (parts[1].startsWith(modelId + "_") && parts[1].endsWith(".zip")) {
             String subModelId = parts[1].substring(modelId.length() + 1, parts[1].length() - ".zip".length());
-            return new Reply(200, "application/zip", Firmware.zip("product_" + subModelId + ".txt", modelId));
+            return new Reply(200, "application/zip", productImages(modelId + "_" + subModelId));
         }
         return Reply.json(404, error("404", "no such resource"));
     }
@@ -599,18 +673,33 @@ public final class LocalServers {
         String spotId = query.getOrDefault("spotId", "");
         int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
         int limit = Integer.parseInt(query.getOrDefault("limit", "10"));
+        // effective=1: resources still running, 2: ended ones (the third has ended)
+        String effective = query.getOrDefault("effective", "");
+        long now = System.currentTimeMillis();
         JsonArray all = new JsonArray();
         for (int i = 0; i < 3; i++) {
+            long end = i < 2 ? now + 30L * 86400000L : now - 86400000L;
+            if ("1".equals(effective) && end < now || "2".equals(effective) && end >= now) {
+                continue;
+            }
             JsonObject resource = new JsonObject();
             resource.addProperty("id", spotId + "-" + (i + 1));
             resource.addProperty("description", "Activity " + (i + 1));
             resource.addProperty("type", query.getOrDefault("type", "banner"));
+            resource.addProperty("startTime", String.valueOf(end - 60L * 86400000L));
+            resource.addProperty("endTime", String.valueOf(end));
             JsonArray attachments = new JsonArray();
-            JsonObject image = new JsonObject();
-            image.addProperty("label", "bannerImage");
-            image.addProperty("name", "image");
-            image.addProperty("downloadUrl", baseUrl() + "/static/banner" + (i + 1) + ".png");
-            attachments.add(image);
+            for (String kind : new String[] {"banner", "activity"}) {
+                JsonObject image = new JsonObject();
+                image.addProperty("label", kind + "Image");
+                image.addProperty("name", "image");
+                image.addProperty("downloadUrl", baseUrl() + "/static/banner" + (i + 1) + ".png");
+                attachments.add(image);
+                JsonObject data = new JsonObject();
+                data.addProperty("name", kind + "Data");
+                data.addProperty("value", "{\"articleUrl\":\"" + baseUrl() + "/static/article" + (i + 1) + ".html\"}");
+                attachments.add(data);
+            }
             resource.add("attachments", attachments);
             all.add(resource);
         }
