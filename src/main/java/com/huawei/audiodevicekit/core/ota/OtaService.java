@@ -32,7 +32,7 @@ public interface OtaService extends AudioService {
      * @param filePath filePath
      * @param address address
      */
-    void openUpgrade(Context context, String filePath, String address);
+    void startOtaUpdate(Context context, String filePath, String address);
 
     /**
      * OTA升级
@@ -49,6 +49,15 @@ public interface OtaService extends AudioService {
      */
     void startOta(Activity activity, String address, String filePath, boolean isForce, String version, long checksum,
         String differenceXml, boolean isSupportMtu, boolean isSupportDualBdAddrs);
+
+    /**
+     * the name the device page starts the upgrade page by
+     */
+    default void startUpgrade(Activity activity, String address, String filePath, boolean isForce, String version,
+        long checksum, String differenceXml, boolean isSupportMtu, boolean isSupportDualBdAddrs) {
+        startOta(activity, address, filePath, isForce, version, checksum, differenceXml, isSupportMtu,
+            isSupportDualBdAddrs);
+    }
 
     /**
      * 设置设备

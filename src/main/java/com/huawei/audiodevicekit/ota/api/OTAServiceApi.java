@@ -237,7 +237,7 @@ public class OTAServiceApi implements OtaService {
     }
 
     @Override
-    public void openUpgrade(Context context, String productId, String mac) {
+    public void startOtaUpdate(Context context, String productId, String mac) {
         OtaCheckActivity.launch(context, productId, mac);
     }
 
