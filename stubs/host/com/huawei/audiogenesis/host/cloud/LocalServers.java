@@ -87,6 +87,9 @@ public final class LocalServers {
 
     private int failStatus;
 
+    // issue 18: the paths of the requests the server got, in order
+    private final List<String> requestPaths = new ArrayList<>();
+
     private LocalServers(int port) throws Exception {
         SSLContext ssl = SSLContext.getInstance("TLSv1.2");
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -185,6 +188,14 @@ public final class LocalServers {
         accessTokens.clear();
         appPackages.clear();
         expiredTokens.clear();
+        requestPaths.clear();
+    }
+
+    /**
+     * How many requests the server got for the path since the last reset.
+     */
+    public synchronized int requests(String path) {
+        return (int) requestPaths.stream().filter(path::equals).count();
     }
 
     /**
@@ -208,6 +219,7 @@ public final class LocalServers {
         try {
             Reply reply;
             synchronized (this) {
+                requestPaths.add(exchange.getRequestURI().getRawPath());
                 reply = failStatus != 0 ? Reply.json(failStatus, error(String.valueOf(failStatus), "server failure"))
                     : route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                         query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
