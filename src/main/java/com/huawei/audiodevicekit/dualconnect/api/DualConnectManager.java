@@ -221,7 +221,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
     }
 
     @Override
-    public void onBusinessStateChanged(PairedDeviceInfo deviceInfo) {
+    public void onDisconnectFailed(PairedDeviceInfo deviceInfo) {
         LogUtils.i(TAG, "onBusinessStateChanged");
         notifyDeviceState(deviceInfo, 2);
     }
@@ -233,7 +233,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
     }
 
     @Override
-    public boolean isMultiLinkSupported() {
+    public boolean isActive() {
         return true;
     }
 

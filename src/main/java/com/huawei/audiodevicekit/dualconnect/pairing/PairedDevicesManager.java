@@ -693,7 +693,7 @@ public class PairedDevicesManager {
     /**
      * Observers and preferLatest are kept.
      */
-    private void reset() {
+    public void reset() {
         this.deviceArray = new PairedDeviceInfo[this.maxDeviceCount];
         this.expectedCount = 0;
         this.receivedCount = 0;

@@ -189,7 +189,7 @@ public class DeviceConnectRepository implements DeviceConnectContract, ContextHo
     }
 
     @Override
-    public boolean keepAlive() {
+    public boolean isActive() {
         return true;
     }
 

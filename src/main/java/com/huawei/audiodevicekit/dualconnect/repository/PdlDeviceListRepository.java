@@ -247,7 +247,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
     }
 
     @Override
-    public boolean isDualConnectSupported() {
+    public boolean isActive() {
         return true;
     }
 }

@@ -111,7 +111,7 @@ public class PdlPrimarySettingRepository implements PrimarySettingRepository, Co
     }
 
     @Override
-    public boolean isDualConnectSupported() {
+    public boolean isActive() {
         return true;
     }
 }

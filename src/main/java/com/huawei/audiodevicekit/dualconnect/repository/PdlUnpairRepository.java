@@ -56,7 +56,7 @@ public class PdlUnpairRepository implements UnpairRepository, ContextHolder {
                     // Operate type 3 with result 0 is a successful unpair. Other results leave the
                     // list and pendingMac unchanged, and no callback fires.
                     if (result.getOperateType() == 3 && result.getResult() == 0) {
-                        PairedDevicesManager.getInstance(mac).removeDeviceByMac(
+                        PairedDevicesManager.getInstance(mac).deleteDevice(
                             pendingMac);
                     }
                 }
@@ -91,7 +91,7 @@ public class PdlUnpairRepository implements UnpairRepository, ContextHolder {
     }
 
     @Override
-    public boolean keepAlive() {
+    public boolean isActive() {
         return true;
     }
 

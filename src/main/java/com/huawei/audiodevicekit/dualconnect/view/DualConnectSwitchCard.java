@@ -112,7 +112,7 @@ public class DualConnectSwitchCard extends ConstraintLayout implements FeatureCa
     }
 
     @Override
-    public void onConfigChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         LogUtils.i(TAG, "onConfigChanged");
         // Only the most recently created dialog is refreshed. The check is skipped when no dialog
         // was ever shown.

@@ -149,7 +149,7 @@ public class SinglePairedDeviceActivity extends MyBaseAppCompatActivity implemen
             }
 
             @Override
-            public void onItemAdded(PairedDeviceInfo info, int position) {
+            public void onItemMoved(PairedDeviceInfo info, int position) {
             }
 
             @Override
@@ -255,7 +255,7 @@ public class SinglePairedDeviceActivity extends MyBaseAppCompatActivity implemen
      * Closes the page for any value of key.
      */
     @Override
-    public void shouldShowAutoReconnectStorkView(boolean key) {
+    public void showSwitchState(boolean key) {
         finish();
     }
 
