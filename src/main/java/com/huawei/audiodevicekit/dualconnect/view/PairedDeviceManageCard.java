@@ -321,19 +321,19 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
         // Each presenter is bound to this card through its own view interface and created here.
         // The matching references are destroyed in onDestroy.
         cardPresenter = new DualConnectStatusPresenter();
-        cardPresenterRef = new PresenterUiAdapter<SwitchView>(cardPresenter, this);
+        cardPresenterRef = new PresenterUiAdapter<>(cardPresenter, this);
         cardPresenterRef.create();
 
         devicePresenter = new PdlDevicesPresenter();
-        devicePresenterRef = new PresenterUiAdapter<PairedDeviceListView>(devicePresenter, this);
+        devicePresenterRef = new PresenterUiAdapter<>(devicePresenter, this);
         devicePresenterRef.create();
 
         sppPresenter = new PdlListPresenter(currentMac);
-        stateRef = new PresenterUiAdapter<PairedDeviceStateView>(sppPresenter, this);
+        stateRef = new PresenterUiAdapter<>(sppPresenter, this);
         stateRef.create();
 
         pairedPresenter = new PdlDeviceConnPresenter(currentMac, connCenterAbility > 2);
-        pauseRef = new PresenterUiAdapter<PairedDeviceActionView>(pairedPresenter, this);
+        pauseRef = new PresenterUiAdapter<>(pairedPresenter, this);
         pauseRef.create();
     }
 

@@ -72,7 +72,7 @@ public class PrimaryDevicesActivity extends MyBaseAppCompatActivity implements P
     private void initPresenter() {
         currentMac = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
         presenter = new PdlListPresenter(currentMac);
-        presenterRef = new PresenterUiAdapter<PairedDeviceStateView>(presenter, this);
+        presenterRef = new PresenterUiAdapter<>(presenter, this);
         presenterRef.create();
     }
 
