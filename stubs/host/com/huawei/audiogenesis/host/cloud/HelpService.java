@@ -20,6 +20,8 @@ final class HelpService {
         {"SF0006", "How to switch noise cancellation", "wear"}
     };
 
+    private static final String ARTICLE_SITE = "https://consumer.vendor.example/support/knowledge/";
+
     private HelpService() {
     }
 
@@ -32,7 +34,7 @@ final class HelpService {
             int page = Math.max(intOf(request, "curPage", 1), 1);
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * size; i < ARTICLES.length && list.size() < size; i++) {
-                list.add(article(ARTICLES[i], baseUrl));
+                list.add(article(ARTICLES[i]));
             }
             return ok(list);
         }
@@ -40,7 +42,7 @@ final class HelpService {
             JsonArray list = new JsonArray();
             for (String[] article : ARTICLES) {
                 if (article[0].equals(stringOf(request, "knowledgeId"))) {
-                    list.add(article(article, baseUrl));
+                    list.add(article(article));
                 }
             }
             return ok(list);
@@ -49,14 +51,7 @@ final class HelpService {
             return ok(catalogue());
         }
         if (service.startsWith("tkb/searchKnowledge/")) {
-            String word = stringOf(request, "keyWord").toLowerCase(Locale.ROOT);
-            JsonArray list = new JsonArray();
-            for (String[] article : ARTICLES) {
-                if (!word.isEmpty() && article[1].toLowerCase(Locale.ROOT).contains(word)) {
-                    list.add(article(article, baseUrl));
-                }
-            }
-            return ok(list);
+            return search(stringOf(request, "q"));
         }
         if (service.startsWith("ccps/getDeviceRight/")) {
             JsonObject data = new JsonObject();
@@ -77,6 +72,42 @@ final class HelpService {
             return answer(data);
         }
         return null;
+    }
+
+    /**
+     * Search hits as a search engine gives them: id, source fields and the title with the word marked
+     */
+    private static JsonObject search(String query) {
+        String word = query.toLowerCase(Locale.ROOT);
+        JsonArray hits = new JsonArray();
+        for (String[] article : ARTICLES) {
+            int at = article[1].toLowerCase(Locale.ROOT).indexOf(word);
+            if (word.isEmpty() || at < 0) {
+                continue;
+            }
+            JsonObject hit = new JsonObject();
+            hit.addProperty("_id", article[0]);
+            JsonObject source = new JsonObject();
+            source.addProperty("knowledge_type_id", "30058");
+            source.addProperty("title", article[1]);
+            hit.add("_source", source);
+            JsonObject highlight = new JsonObject();
+            JsonArray title = new JsonArray();
+            title.add(article[1].substring(0, at) + "<em>" + article[1].substring(at, at + word.length()) + "</em>"
+                + article[1].substring(at + word.length()));
+            highlight.add("title", title);
+            JsonArray content = new JsonArray();
+            content.add(article[1]);
+            highlight.add("content", content);
+            hit.add("highlight", highlight);
+            hits.add(hit);
+        }
+        JsonObject inner = new JsonObject();
+        inner.addProperty("total", hits.size());
+        inner.add("hits", hits);
+        JsonObject result = new JsonObject();
+        result.add("hits", inner);
+        return result;
     }
 
     private static JsonArray catalogue() {
@@ -107,11 +138,12 @@ final class HelpService {
         return node;
     }
 
-    private static JsonObject article(String[] article, String baseUrl) {
+    private static JsonObject article(String[] article) {
         JsonObject item = new JsonObject();
         item.addProperty("resourceId", article[0]);
         item.addProperty("resourceTitle", article[1]);
-        item.addProperty("url", baseUrl + "/static/knowledge/" + article[0] + ".html");
+        // articles live on the maker's help site, the only one the app's web pages load
+        item.addProperty("url", ARTICLE_SITE + article[0] + ".html");
         return item;
     }
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.help.R;
-import com.huawei.audiodevicekit.help.bean.RListInfo.RListData;
+import com.huawei.audiodevicekit.helpandservice.bean.RListInfo.RListData;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 

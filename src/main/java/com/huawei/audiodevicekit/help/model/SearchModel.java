@@ -4,19 +4,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.huawei.audiodevicekit.help.bean.SearchBean;
-import com.huawei.audiodevicekit.help.bean.Tags;
+import com.huawei.audiodevicekit.helpandservice.bean.Tags;
 import com.huawei.audiodevicekit.help.net.ReqCallBack;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
-import g.a0;
-import g.c0;
-import g.e0;
-import g.f0;
-import g.f_2;
-import g.g0;
-import g.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -27,33 +27,33 @@ import java.util.concurrent.TimeUnit;
  */
 public class SearchModel {
 
-    private c0 client;
+    private OkHttpClient client;
 
     private Handler handler;
 
-    private e0 request(String requestParmJson, Tags parmBean) {
+    private Request request(String requestParmJson, Tags parmBean) {
         // The body is built from parmBean with content type "text/json; charset=utf-8".
         // parmBean.getUrl() is passed separately as requestParmJson.
-        f0 requestBody =
-                f0.d(a0.g("text/json; charset=utf-8"),
-                        new e_2().t(parmBean));
+        RequestBody requestBody =
+                RequestBody.create(MediaType.parse("text/json; charset=utf-8"),
+                        new Gson().toJson(parmBean));
         LogUtils.i("ContentValues",
-                "RequestBody ==" + new e_2().t(parmBean));
-        e0.a builder = new e0.a();
-        builder.j(requestParmJson);
-        builder.g(requestBody);
-        return builder.b();
+                "RequestBody ==" + new Gson().toJson(parmBean));
+        Request.Builder builder = new Request.Builder();
+        builder.url(requestParmJson);
+        builder.post(requestBody);
+        return builder.build();
     }
 
     private void initHttp() {
         // The handler is bound to the main looper, so both callbacks below reach iReq on the main
         // thread.
         handler = new Handler(Looper.getMainLooper());
-        c0.a builder = new c0.a();
-        builder.d(20L, TimeUnit.SECONDS);
-        builder.K(20L, TimeUnit.SECONDS);
-        builder.M(20L, TimeUnit.SECONDS);
-        client = builder.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        client = builder.build();
     }
 
     /**
@@ -70,12 +70,12 @@ public class SearchModel {
             initHttp();
         }
         LogUtils.d("SeachModel", "parmBean=" + parmBean.getUrl());
-        e0 requestHonor = request(parmBean.getUrl(), parmBean);
-        f_2 call = client.a(requestHonor);
-        call.n(new g_2() {
+        Request requestHonor = request(parmBean.getUrl(), parmBean);
+        Call call = client.newCall(requestHonor);
+        call.enqueue(new Callback() {
 
             @Override
-            public void onFailure(f_2 arg0, IOException arg1) {
+            public void onFailure(Call arg0, IOException arg1) {
                 // The failure message sent to iReq is arg0.toString(), not the IOException's
                 // message.
                 LogUtils.e("SeachModel,IService", arg0.toString());
@@ -88,10 +88,10 @@ public class SearchModel {
             }
 
             @Override
-            public void onResponse(f_2 arg0, g0 response) {
+            public void onResponse(Call arg0, Response response) throws IOException {
                 // The result is read before posting, so the Runnable captures only the final
                 // string.
-                final String result = response.d().x();
+                final String result = response.body().string();
                 LogUtils.d("SeachModel,result", result);
                 handler.post(new Runnable() {
                     @Override

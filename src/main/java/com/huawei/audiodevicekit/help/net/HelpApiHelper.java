@@ -2,14 +2,15 @@ package com.huawei.audiodevicekit.help.net;
 
 import android.annotation.SuppressLint;
 
-import com.huawei.audiodevicekit.help.bean.HelpCallbackBean;
-import com.huawei.audiodevicekit.help.bean.PublicParamBean;
-import com.huawei.audiodevicekit.help.bean.TopQuestionsBean;
+import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
+import com.huawei.audiodevicekit.helpandservice.bean.PublicParamBean;
+import com.huawei.audiodevicekit.helpandservice.bean.TopQuestionsBean;
 import com.huawei.audiodevicekit.net.retrofit.RetrofitHelper;
 import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import e.a.a.a.b.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Static entry points for help-center requests. Each result is passed to the given CommonCallback,
@@ -33,13 +34,13 @@ public class HelpApiHelper {
      */
     @SuppressLint("CheckResult")
     public static void getKnowledgeDetail(String url, String knowledgeId,
-                                          CommonCallback<HelpCallbackBean> callback) {
+                                          CommonCallback<CallbackBean> callback) {
         // The request body holds only the knowledge id, wrapped by paramInfo. On failure onFail
         // gets the throwable's message, which can be null.
         getApiService().getKnowledgeDetail(url, paramInfo(knowledgeId))
-            .D(e.a.a.j.a.b())
-            .u(b.d())
-            .A(response -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> {
                 LogUtils.d("NpsIntervalsResponseBean = " + response.toString());
                 callback.onSuccess(response);
             }, throwable -> {
@@ -60,13 +61,13 @@ public class HelpApiHelper {
      */
     @SuppressLint("CheckResult")
     public static void getTopQuestions(String url, TopQuestionsBean topQuestionsBean,
-                                       CommonCallback<HelpCallbackBean> callback) {
+                                       CommonCallback<CallbackBean> callback) {
         // The bean is sent unchanged as the JSON body, and url must be the full request address.
         // On failure onFail gets the throwable's message, which can be null.
         getApiService().getTopQuestions(url, topQuestionsBean)
-            .D(e.a.a.j.a.b())
-            .u(b.d())
-            .A(response -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(response -> {
                 LogUtils.d("NpsIntervalsResponseBean = " + response.toString());
                 callback.onSuccess(response);
             }, throwable -> {

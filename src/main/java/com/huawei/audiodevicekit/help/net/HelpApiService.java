@@ -1,15 +1,15 @@
 package com.huawei.audiodevicekit.help.net;
 
-import com.huawei.audiodevicekit.help.bean.HelpCallbackBean;
-import com.huawei.audiodevicekit.help.bean.PublicParamBean;
-import com.huawei.audiodevicekit.help.bean.TopQuestionsBean;
+import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
+import com.huawei.audiodevicekit.helpandservice.bean.PublicParamBean;
+import com.huawei.audiodevicekit.helpandservice.bean.TopQuestionsBean;
 
-import e.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import i.b0.a;
-import i.b0.k;
-import i.b0.n;
-import i.b0.w;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * NetWork request
@@ -25,9 +25,9 @@ public interface HelpApiService {
      * @param topQuestionsBean  业务参数
      * @return 请求结果
      */
-    @k("Content-Type: application/json;charset=UTF-8")
-    @n
-    f_2<HelpCallbackBean> getTopQuestions(@w String url, @a TopQuestionsBean topQuestionsBean);
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST
+    Observable<CallbackBean> getTopQuestions(@Url String url, @Body TopQuestionsBean topQuestionsBean);
 
     /**
      * 查询问题详情
@@ -36,7 +36,7 @@ public interface HelpApiService {
      * @param publicParamBean  业务参数
      * @return 请求结果
      */
-    @k("Content-Type: application/json;charset=UTF-8")
-    @n
-    f_2<HelpCallbackBean> getKnowledgeDetail(@w String url, @a PublicParamBean publicParamBean);
+    @Headers("Content-Type: application/json;charset=UTF-8")
+    @POST
+    Observable<CallbackBean> getKnowledgeDetail(@Url String url, @Body PublicParamBean publicParamBean);
 }

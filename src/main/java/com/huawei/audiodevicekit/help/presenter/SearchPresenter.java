@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.mvp.holder.ActivityHolder;
 import com.huawei.mvp.presenter2.Presenter;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -67,7 +67,7 @@ public class SearchPresenter extends ActivityHolder implements Presenter {
                 // so the loop never advances again.
                 historyList.remove(data);
                 historyList.addFirst(data);
-                SpUtils.getInstance().putString("service.historyList", new e_2().t(historyList));
+                SpUtils.getInstance().putString("service.historyList", new Gson().toJson(historyList));
                 return;
             }
         }
@@ -78,7 +78,7 @@ public class SearchPresenter extends ActivityHolder implements Presenter {
         }
 
         historyList.addFirst(buildPreferenceNode(title, "recording"));
-        SpUtils.getInstance().putString("service.historyList", new e_2().t(historyList));
+        SpUtils.getInstance().putString("service.historyList", new Gson().toJson(historyList));
     }
 
     public void attachView(HelpView view) {

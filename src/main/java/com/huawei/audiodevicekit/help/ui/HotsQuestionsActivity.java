@@ -19,9 +19,9 @@ import com.huawei.audiodevicekit.grs.config.GrsServiceName;
 import com.huawei.audiodevicekit.help.R;
 import com.huawei.audiodevicekit.help.adapter.TopQuestionAdapter;
 import com.huawei.audiodevicekit.help.bean.FilterKnowledgeBean;
-import com.huawei.audiodevicekit.help.bean.HelpCallbackBean;
-import com.huawei.audiodevicekit.help.bean.RListInfo;
-import com.huawei.audiodevicekit.help.bean.TopQuestionsBean;
+import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
+import com.huawei.audiodevicekit.helpandservice.bean.RListInfo;
+import com.huawei.audiodevicekit.helpandservice.bean.TopQuestionsBean;
 import com.huawei.audiodevicekit.help.net.HelpApiHelper;
 import com.huawei.audiodevicekit.help.net.ReqCallBack;
 import com.huawei.audiodevicekit.help.utils.JsonUtils;
@@ -32,10 +32,10 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.mvp.base.activity.BaseActivity;
 
-import d.b.a.e_2;
-import d.b.a.k;
-import d.b.a.p;
-import d.b.a.t;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -50,7 +50,7 @@ import java.util.List;
  *
  */
 @Route(path = "/help/activity/HotsQuestionsActivity")
-public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<HelpCallbackBean> {
+public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<CallbackBean> {
     public static final String TAG = HotsQuestionsActivity.class.getSimpleName();
     private RecyclerView recyclerView;
     private String deviceName;
@@ -76,7 +76,7 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<H
      * already under way. A null response or null data returns false and is left to the
      * invalid-response check.
      */
-    private boolean isFallbackToEnglish(HelpCallbackBean response) {
+    private boolean isFallbackToEnglish(CallbackBean response) {
         if (response == null || response.getResponseData() == null) {
             return false;
         }
@@ -127,11 +127,11 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<H
     public static <T> List<T> parseJsonList(String json, Class<T> type) {
         List<T> list = new ArrayList<>();
         try {
-            e_2 gson = new e_2();
-            for (k element : new p().a(json).a()) {
-                list.add(gson.g(element, type));
+            Gson gson = new Gson();
+            for (JsonElement element : new JsonParser().parse(json).getAsJsonArray()) {
+                list.add(gson.fromJson(element, type));
             }
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
         }
         return list;
@@ -152,8 +152,8 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<H
         });
     }
 
-    private void showTopQuestions(HelpCallbackBean response) {
-        LogUtils.d(TAG, "onSuccess:" + new e_2().t(response));
+    private void showTopQuestions(CallbackBean response) {
+        LogUtils.d(TAG, "onSuccess:" + new Gson().toJson(response));
         runOnUiThread(() -> {
             // The English fallback is only tried for page 1. A later page that comes back empty is
             // never retried.
@@ -283,9 +283,9 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<H
             GrsAddressKey.HWCCPC_SERVICE) + topQuestionsPath;
         LogUtils.d(TAG, "reqTopQuestions:" + offeringCode + " languageCode:" + languageCode);
         HelpApiHelper.getTopQuestions(topQuestionsUrl, buildTopQuestionsBean(pageSize, String
-            .valueOf(currentPage)), new CommonCallback<HelpCallbackBean>() {
+            .valueOf(currentPage)), new CommonCallback<CallbackBean>() {
             @Override
-            public void onSuccess(HelpCallbackBean response) {
+            public void onSuccess(CallbackBean response) {
                 showTopQuestions(response);
             }
 
@@ -346,7 +346,7 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<H
      * methods.
      */
     @Override
-    public void onReqSuccess(HelpCallbackBean helpCallbackBean) {
+    public void onReqSuccess(CallbackBean helpCallbackBean) {
     }
 
     @Override

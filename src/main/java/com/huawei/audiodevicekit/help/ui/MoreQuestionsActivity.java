@@ -15,8 +15,8 @@ import com.huawei.audiodevicekit.grs.config.GrsAddressKey;
 import com.huawei.audiodevicekit.grs.config.GrsServiceName;
 import com.huawei.audiodevicekit.help.R;
 import com.huawei.audiodevicekit.help.adapter.TopQuestionAdapter;
-import com.huawei.audiodevicekit.help.bean.HelpCallbackBean;
-import com.huawei.audiodevicekit.help.bean.TopQuestionsBean;
+import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
+import com.huawei.audiodevicekit.helpandservice.bean.TopQuestionsBean;
 import com.huawei.audiodevicekit.help.net.HelpApiHelper;
 import com.huawei.audiodevicekit.help.net.ReqCallBack;
 import com.huawei.audiodevicekit.help.utils.JsonUtils;
@@ -32,7 +32,7 @@ import com.huawei.mvp.base.activity.BaseActivity;
  *
  *
  */
-public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<HelpCallbackBean> {
+public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<CallbackBean> {
     private RecyclerView recyclerView;
     private String deviceName;
     private String channel;
@@ -64,7 +64,7 @@ public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<H
         });
     }
 
-    private void showTopQuestions(HelpCallbackBean response) {
+    private void showTopQuestions(CallbackBean response) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -148,9 +148,9 @@ public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<H
         String topQuestionsUrl = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT,
             GrsAddressKey.HWCCPC_SERVICE) + topQuestionsPath;
         HelpApiHelper.getTopQuestions(topQuestionsUrl, buildTopQuestionsBean(pageSize,
-            String.valueOf(currentPage)), new CommonCallback<HelpCallbackBean>() {
+            String.valueOf(currentPage)), new CommonCallback<CallbackBean>() {
             @Override
-            public void onSuccess(HelpCallbackBean response) {
+            public void onSuccess(CallbackBean response) {
                 showTopQuestions(response);
             }
 
@@ -208,7 +208,7 @@ public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<H
      * methods.
      */
     @Override
-    public void onReqSuccess(HelpCallbackBean helpCallbackBean) {
+    public void onReqSuccess(CallbackBean helpCallbackBean) {
     }
 
     @Override

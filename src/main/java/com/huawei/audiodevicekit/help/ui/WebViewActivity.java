@@ -40,8 +40,8 @@ import com.huawei.audiodevicekit.grs.config.GrsAddressKey;
 import com.huawei.audiodevicekit.grs.config.GrsServiceName;
 import com.huawei.audiodevicekit.help.R;
 import com.huawei.audiodevicekit.help.bean.FunctionKnowledgeBean;
-import com.huawei.audiodevicekit.help.bean.HelpCallbackBean;
-import com.huawei.audiodevicekit.help.bean.RListInfo;
+import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
+import com.huawei.audiodevicekit.helpandservice.bean.RListInfo;
 import com.huawei.audiodevicekit.help.net.HelpApiHelper;
 import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
@@ -54,7 +54,7 @@ import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.WebViewUtils;
 import com.huawei.mvp.base.activity.BaseActivity;
 
-import d.b.a.t;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -165,7 +165,7 @@ public class WebViewActivity extends BaseActivity {
                 bean = GsonUtils.getInstance()
                     .parseObject(localFile, FunctionKnowledgeBean.class);
             }
-        } catch (t e) {
+        } catch (JsonSyntaxException e) {
             LogUtils.e(TAG, "getFeatureConfigBean JsonSyntaxException");
         }
         if (bean != null && bean.getData() != null) {
@@ -291,7 +291,7 @@ public class WebViewActivity extends BaseActivity {
             if (function != null) {
                 knowledgeId = function.getTextKnowledgeId();
                 applyLocale(function.getSupportLanguage());
-                String title = ResourceUtils2.getStringId(function.getTitleId());
+                String title = getString(ResourceUtils2.getStringId(function.getTitleId()));
                 backTitle.setText(title);
                 requestionTitle.setVisibility(View.GONE);
             }
@@ -512,9 +512,9 @@ public class WebViewActivity extends BaseActivity {
      */
     public void loadKnowledgeDetail(String knowledgeId) {
         HelpApiHelper.getKnowledgeDetail(GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT,
-            GrsAddressKey.HWCCPC_SERVICE) + knowledgeDetailPath, knowledgeId, new CommonCallback<HelpCallbackBean>() {
+            GrsAddressKey.HWCCPC_SERVICE) + knowledgeDetailPath, knowledgeId, new CommonCallback<CallbackBean>() {
             @Override
-            public void onSuccess(final HelpCallbackBean response) {
+            public void onSuccess(final CallbackBean response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

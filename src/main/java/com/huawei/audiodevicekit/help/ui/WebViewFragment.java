@@ -27,7 +27,7 @@ import com.huawei.audiodevicekit.grs.GrsManager;
 import com.huawei.audiodevicekit.grs.config.GrsAddressKey;
 import com.huawei.audiodevicekit.grs.config.GrsServiceName;
 import com.huawei.audiodevicekit.help.R;
-import com.huawei.audiodevicekit.help.bean.HelpCallbackBean;
+import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
 import com.huawei.audiodevicekit.help.net.HelpApiHelper;
 import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
@@ -242,9 +242,9 @@ public class WebViewFragment extends Fragment {
         HelpApiHelper.getKnowledgeDetail(GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT,
             GrsAddressKey.HWCCPC_SERVICE)
             + "/ccpcmd/services/dispatch/secured/CCPC/EN/tkb/findAppKnowlegeDetails/1", knowledgeId,
-            new CommonCallback<HelpCallbackBean>() {
+            new CommonCallback<CallbackBean>() {
                 @Override
-                public void onSuccess(final HelpCallbackBean response) {
+                public void onSuccess(final CallbackBean response) {
                     ThreadUtils.runOnUiThread(() -> {
                         if (response != null
                             && response.getResponseData() != null

@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.helpandservice.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class RListInfo {
     /**
      * One question or article of a list
      */
-    public static class RListData {
+    public static class RListData implements Serializable {
         private String resourceId;
 
         private String resourceTitle;

@@ -1,0 +1,163 @@
+package com.huawei.audiodevicekit.help;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.audiodevicekit.help.ui.HotsQuestionsActivity;
+import com.huawei.audiodevicekit.help.ui.SearchActivity;
+import com.huawei.audiodevicekit.help.ui.WebViewActivity;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The FAQ pages against the local customer-service server: top questions, an article, search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HelpQuestionsTest {
+    private static final String ARTICLE_SITE = "https://consumer.vendor.example/support/knowledge/";
+
+    private Application app;
+
+    @BeforeClass
+    public static void trustLocalServers() throws Exception {
+        // the phone trusts the servers' CA (the search client uses the system's trust store)
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        try (InputStream in = new FileInputStream("src/main/assets/certs/local_test_ca.pem")) {
+            store.setCertificateEntry("local", CertificateFactory.getInstance("X.509").generateCertificate(in));
+        }
+        File file = File.createTempFile("trust", ".p12");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            store.store(out, "changeit".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        LocalServers.start().reset();
+        ServiceLocator.init(app, "appId", true, false, true);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void topQuestionsLeaveOutFilteredOnesAndOpenTheirArticle() {
+        ARouter.getInstance().build("/help/activity/HotsQuestionsActivity").withString("channel", "10018")
+            .withString("offeringCode", "AUDIO_HEADSET").withString("languageCode", "en").withString("regionCode", "CN")
+            .withInt("size", 10).withString("deviceName", "FreeBuds").navigation(app);
+        Intent started = nextStarted(app);
+        assertEquals(HotsQuestionsActivity.class.getName(), started.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(HotsQuestionsActivity.class, started).setup().get();
+        RecyclerView list = page.findViewById(R.id.rv_content);
+        // six questions on the server, one of them in help_filter_list.json
+        idleUntil(() -> list.getAdapter().getItemCount() == 5);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_content).performClick();
+
+        Intent article = nextStarted(page);
+        assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
+        Activity articlePage = Robolectric.buildActivity(WebViewActivity.class, article).setup().get();
+        WebView web = articlePage.findViewById(R.id.wb_content);
+        idleUntil(() -> (ARTICLE_SITE + "SF0001.html").equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void knowledgeArticleIsFetchedByIdAndUnknownIdShowsEmpty() {
+        ARouter.getInstance().build("/help/activity/WebViewActivity").withString("knowledgeId", "SF0002")
+            .withString("deviceName", "Pairing").navigation(app);
+        Activity page = Robolectric.buildActivity(WebViewActivity.class, nextStarted(app)).setup().get();
+        WebView web = page.findViewById(R.id.wb_content);
+        idleUntil(() -> (ARTICLE_SITE + "SF0002.html").equals(shadowOf(web).getLastLoadedUrl()));
+
+        Intent unknown = new Intent(app, WebViewActivity.class).putExtra("knowledgeId", "NO-SUCH");
+        Activity empty = Robolectric.buildActivity(WebViewActivity.class, unknown).setup().get();
+        idleUntil(() -> empty.findViewById(R.id.rl_null).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void searchListsHitsOrSaysNothingWasFound() {
+        ARouter.getInstance().build("/help/activity/SearchActivity").withString("search", "Headphone maintenance")
+            .navigation(app);
+        Intent started = nextStarted(app);
+        Activity page = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        EditText input = page.findViewById(R.id.help_search_input);
+        RecyclerView results = page.findViewById(R.id.help_search_results);
+        View noResult = page.findViewById(R.id.help_search_no_result);
+
+        input.setText("clean");
+        page.findViewById(R.id.help_search_button).performClick();
+        idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
+
+        input.setText("firmware");
+        page.findViewById(R.id.help_search_button).performClick();
+        idleUntil(() -> noResult.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 0);
+    }
+
+    private static Intent nextStarted(android.content.Context context) {
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
+            : shadowOf((Application) context).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+}
