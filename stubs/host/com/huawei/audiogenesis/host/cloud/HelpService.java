@@ -29,6 +29,9 @@ final class HelpService {
      * The answer to one service (the path after /secured/CCPC/EN/), null for an unknown one
      */
     static JsonObject answer(String service, JsonObject request, String baseUrl) {
+        if (service.startsWith("ccpcnps/") || service.startsWith("ccpc/")) {
+            return NpsSurveys.answer(service, request, baseUrl);
+        }
         if (service.startsWith("tkb/findSelfTypeTopKnow/")) {
             int size = intOf(request, "pageSize", 10);
             int page = Math.max(intOf(request, "curPage", 1), 1);

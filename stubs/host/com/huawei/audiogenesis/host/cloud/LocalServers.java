@@ -177,6 +177,7 @@ public final class LocalServers {
         agreements.clear();
         refreshTokens.clear();
         accessTokens.clear();
+        NpsSurveys.reset();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.core.AudioService;
 
 /**
  * Most calls take a Context plus either a DeviceInfo or a bare mac address; results arrive through
- * a NpsSwitchListener given per query or the listener set with setNpsResultListener.
+ * a NpsSwitchListener given per query or the listener set with setNpsStateListener.
  */
 public interface NpsService  extends AudioService{
     /**
@@ -18,59 +18,63 @@ public interface NpsService  extends AudioService{
      * @param info info
      * @param result result
      */
-    void queryNpsSwitch(Context context, DeviceInfo info, NpsSwitchListener result);
+    void showNps(Context context, DeviceInfo info, NpsSwitchListener result);
 
     /**
      * 启动nps
      *
      * @param context context
      * @param info info
+     * @param constraints constraints
      */
-    void startNps(Context context, DeviceInfo info);
+    void startNps(Context context, DeviceInfo info, boolean constraints);
 
     /**
      * 打开nps
-     *
-     * @param context context
-     * @param address address
      */
-    void openNps(Context context, String address);
+    void openFeedbackPage();
 
     /**
      * 检查nps
      *
      * @param context context
      * @param info info
-     * @param flag flag
      */
-    void checkNps(Context context, DeviceInfo info, boolean flag);
+    void checkNps(Context context, DeviceInfo info);
 
     /**
-     * 设备连接状态变化回调
+     * 检查nps（按设备地址）
      *
+     * @param context context
      * @param mac mac
-     * @param isConnected isConnected
      */
-    void onDeviceConnActionChanged(String mac, boolean isConnected);
+    void checkNps(Context context, String mac);
 
     /**
      * 设置nps结果监听
      *
      * @param listener listener
      */
-    void setNpsResultListener(NpsResultListener listener);
+    void setNpsStateListener(NpsResultListener listener);
 
     /**
      * nps是否可用
      *
      * @return nps是否可用
      */
-    boolean isNpsAvailable();
+    boolean isSupportRegion();
+
+    default boolean isSupportNps() {
+        return isSupportRegion();
+    }
 
     /**
-     * 重置nps
+     * 记录用户已处理nps
+     *
+     * @param mac mac
+     * @param participated participated
      */
-    void resetNps();
+    void setParticipated(String mac, boolean participated);
 
     /**
      * 获取nps 的intent
@@ -95,7 +99,7 @@ public interface NpsService  extends AudioService{
 
     /**
      * Receives NPS outcomes as an errCode plus a content string; it is installed through
-     * setNpsResultListener instead of being passed with each call.
+     * setNpsStateListener instead of being passed with each call.
      */
     interface NpsResultListener {
         /**

@@ -68,13 +68,13 @@ public class HonorNpsActivity extends BaseActivity {
      */
     HonorNpsUtils.SubmitCallback callback = new HonorNpsUtils.SubmitCallback() {
         @Override
-        public void onSubmitSuccess() {
+        public void onSuccess() {
             submitResponse = HonorNpsUtils.getSubmitResponse();
             LogUtils.d(TAG, "submit nps Success");
         }
 
         @Override
-        public void onSubmitFailure(int errCode) {
+        public void onFailure(int errCode) {
             submitResponse = HonorNpsUtils.getSubmitResponse();
             LogUtils.e(TAG, "get Nps Failure errorCode ==" + errCode);
         }
@@ -93,7 +93,7 @@ public class HonorNpsActivity extends BaseActivity {
         // stored answer must have an "answer" member, since Gson's get returns null for a missing
         // key.
         List<JsonObject> answerList = new ArrayList<>();
-        Map<Integer, JsonObject> answerMap = adapter.getAnswerMap();
+        Map<Integer, JsonObject> answerMap = adapter.getAnswers();
         for (int i = 0; i < questions.size(); i++) {
             // Add answers from the saved questions
             if (answerMap.containsKey(i)) {

@@ -344,7 +344,6 @@ public class NpsActivity extends MyBaseAppCompatActivity implements ContextView 
         }
     }
 
-    @Override
     public ContextView getUiView() {
         return this;
     }

@@ -46,10 +46,10 @@ import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.presenter2.Presenter;
 import com.huawei.mvp.ui.UiView;
 
-import d.b.a.b0.a;
-import d.b.a.e_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import g.g0;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -134,24 +134,24 @@ public class NpsWelcomeActivity extends MyBaseAppCompatActivity implements Conte
         finish();
     }
 
-    private void handleResponse(g0 response) {
+    private void handleResponse(Response response) {
 
         // Any value other than 200 here closes the screen without a toast.
-        if (response.q() != 200) {
-            LogUtils.i(TAG, "response code ==" + response.q());
+        if (response.code() != 200) {
+            LogUtils.i(TAG, "response code ==" + response.code());
             closeActivity();
             return;
         }
-        if (response.d() == null) {
+        if (response.body() == null) {
             LogUtils.i(TAG, "Request onResult: response body is empty");
             closeActivity();
             return;
         }
         try {
-            String str = response.d().x();
+            String str = response.body().string();
 
-            Type type = new a<NpsBean>() {}.e();
-            NpsBean npsBean = new e_2().l(str, type);
+            Type type = new TypeToken<NpsBean>() {}.getType();
+            NpsBean npsBean = new Gson().fromJson(str, type);
             int responseCode = npsBean.getResponseCode();
             // A non-200 code inside the body picks a toast message. The two listed codes get their
             // own messages, and every other code gets the network-disconnection message.
@@ -171,7 +171,7 @@ public class NpsWelcomeActivity extends MyBaseAppCompatActivity implements Conte
             npsData.setCurrentInterval(npsData.getQueryTimes());
             npsData.setNpsBean(npsBean);
             CacheManager.saveObject(npsData.getSn() + LocaleUtils.getCountryCode(), npsData, ContextUtils.getAppContext());
-            NpsServiceApi.getInstance().updateNpsStatus(ContextUtils.getAppContext(), DeviceManager.getInstance().getDeviceInfo(), true);
+            NpsServiceApi.getInstance().startNps(ContextUtils.getAppContext(), DeviceManager.getInstance().getDeviceInfo(), true);
             finish();
         } catch (IOException exception) {
             LogUtils.e(TAG, "GSON/JSON error:" + exception);
@@ -210,7 +210,7 @@ public class NpsWelcomeActivity extends MyBaseAppCompatActivity implements Conte
         bean.setBrand(brand);
         bean.setChannelCode("APP");
         bean.setModel(npsData.getDeviceTypeModel());
-        String json = new e_2().t(bean);
+        String json = new Gson().toJson(bean);
         String serverAddress = npsData.getServerAddress();
         // With no cached server address, the screen closes and nothing is posted.
         if (TextUtils.isEmpty(serverAddress)) {
@@ -227,7 +227,7 @@ public class NpsWelcomeActivity extends MyBaseAppCompatActivity implements Conte
             }
 
             @Override
-            public void onResult(g0 response) {
+            public void onResult(Response response) {
                 handleResponse(response);
             }
         });

@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
-    protected List<T> items;
+    protected List<T> mData;
     private Context context;
 
     public BaseAdapter(Context context, List<T> data){
-        items = data;
+        mData = data;
         this.context = context;
     }
 
@@ -24,12 +24,12 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         // Skips binding when position is past the list end, leaving the holder's previous content
         // in place.
-        if(position < items.size()) {
-            bindItem(holder, items.get(position));
+        if(position < mData.size()) {
+            bindData(holder, mData.get(position));
         }
     }
 
-    protected abstract void bindItem(BaseViewHolder viewHolder, T item);
+    protected abstract void bindData(BaseViewHolder viewHolder, T item);
 
     protected abstract int getItemLayoutId();
 
@@ -48,7 +48,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.Ba
     @Override
     public int getItemCount() {
         // A null list counts as zero items.
-        return items == null ? 0 : items.size();
+        return mData == null ? 0 : mData.size();
     }
 
 

@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.nps.bean.HonorNpsBean.SurveyInfo.QuestionBean;
 import com.huawei.audiodevicekit.nps.bean.HonorNpsBean.SurveyInfo.QuestionBean.OptionsBean;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import d.b.a.n;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,7 +35,7 @@ public class HonorQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Keyed by question position, with a "questionId" and an "answer" entry in each value. A later
      * answer for the same position replaces the earlier one.
      */
-    private Map<Integer, n> answers;
+    private Map<Integer, JsonObject> answers;
     private Context context;
     private RecyclerView recyclerView;
     private OnClickListener footerClickListener;
@@ -108,9 +108,9 @@ public class HonorQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
         essay.add(null);
         EssayAdapter mEssayAdapter = new EssayAdapter(context, essay, recyclerView);
         mEssayAdapter.setAnswerListener(answer -> {
-            n object = new n();
-            object.j("questionId", bean.getId());
-            object.j("answer", answer);
+            JsonObject object = new JsonObject();
+            object.addProperty("questionId", bean.getId());
+            object.addProperty("answer", answer);
             answers.put(position, object);
             LogUtils.d("HonorQuestionAdapter", "question" + position + " = " + answers.get(position).toString());
         });
@@ -127,9 +127,9 @@ public class HonorQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
                 HonorMultiChoiceAdapter(getOptionLabels(position),
                 getSelectionStates(position), bean.getId());
         result.setOnChoiceListener(((questionId, text, pos, isSelected) -> {
-            n object = new n();
-            object.j("questionId", questionId);
-            object.j("answer", text);
+            JsonObject object = new JsonObject();
+            object.addProperty("questionId", questionId);
+            object.addProperty("answer", text);
             answers.put(position, object);
             updateSelection(position, pos, isSelected);
         }));
@@ -145,9 +145,9 @@ public class HonorQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
         HonorSingleChoiceAdapter result = new HonorSingleChoiceAdapter(getOptionLabels(position),
                 getSelectionStates(position), bean.getId());
         result.setOnChoiceListener(((questionId, text, pos, isSelected) -> {
-            n object = new n();
-            object.j("questionId", questionId);
-            object.j("answer", text);
+            JsonObject object = new JsonObject();
+            object.addProperty("questionId", questionId);
+            object.addProperty("answer", text);
             answers.put(position, object);
             clearSelection(position);
             updateSelection(position, pos, isSelected);
@@ -166,7 +166,7 @@ public class HonorQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
         LogUtils.d("HonorQuestionAdapter", "question" + position + " = " + answers.get(position).toString());
     }
 
-    public Map<Integer, n> getAnswers() {
+    public Map<Integer, JsonObject> getAnswers() {
         return answers;
     }
 

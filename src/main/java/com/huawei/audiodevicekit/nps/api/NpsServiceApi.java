@@ -17,8 +17,8 @@ import com.huawei.audiodevicekit.nps.activity.HonorNpsActivity;
 import com.huawei.audiodevicekit.nps.bean.HonorNpsBean;
 import com.huawei.audiodevicekit.nps.bean.NpsBean;
 import com.huawei.audiodevicekit.nps.bean.NpsDataBean;
-import com.huawei.audiodevicekit.nps.listener.OnNpsDataFinishedListener;
-import com.huawei.audiodevicekit.nps.process.HonorNpsLoader;
+import com.huawei.audiodevicekit.nps.callback.NpsDataCallback;
+import com.huawei.audiodevicekit.nps.process.NpsSurveyLoader;
 import com.huawei.audiodevicekit.nps.survey.HonorNpsUtils;
 import com.huawei.audiodevicekit.nps.survey.NpsQuestionPager;
 import com.huawei.audiodevicekit.nps.task.NpsTask;
@@ -31,7 +31,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 
-import d.b.a.e_2;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.List;
@@ -96,7 +96,7 @@ public class NpsServiceApi implements NpsService {
      * @param listener 调查结果监听器
      */
     @Override
-    public void setNpsResultListener(NpsResultListener listener) {
+    public void setNpsStateListener(NpsResultListener listener) {
         this.listener = listener;
     }
 
@@ -106,7 +106,7 @@ public class NpsServiceApi implements NpsService {
      * @return true if overseas, or in CN with a zh-CN language setting
      */
     @Override
-    public boolean npsLocalJudge() {
+    public boolean isSupportRegion() {
         boolean result = false;
         // Upper-cased with Locale.ENGLISH, so the comparison with "CN" does not depend on the
         // device locale's case rules.
@@ -133,7 +133,7 @@ public class NpsServiceApi implements NpsService {
      * @param result result, not used
      */
     @Override
-    public void setNpsCanceled(final String mac, final boolean result) {
+    public void setParticipated(final String mac, final boolean result) {
         // The result argument is ignored; the device is always marked canceled.
         HonorNpsUtils.setCanceled(mac,true);
     }
@@ -144,7 +144,7 @@ public class NpsServiceApi implements NpsService {
      * @param mac  mac
      */
     @Override
-    public void initNpsByMac(final Context context, String mac) {
+    public void checkNps(final Context context, String mac) {
         // 3: SPP connected
         if (AudioBluetoothApi.getInstance().getDeviceSppState(mac) != 3) {
             // The second argument is the mac here. On the other paths it is the survey start text
@@ -158,7 +158,7 @@ public class NpsServiceApi implements NpsService {
             @Override
             public void onSuccess(DeviceInfo deviceInfo) {
                 NpsServiceApi.this.deviceInfo = deviceInfo;
-                NpsServiceApi.this.initNps(context,NpsServiceApi.this.deviceInfo);
+                NpsServiceApi.this.checkNps(context,NpsServiceApi.this.deviceInfo);
             }
 
             @Override
@@ -174,7 +174,7 @@ public class NpsServiceApi implements NpsService {
      * @param context 应用上下文
      */
     @Override
-    public void initNps(final Context context, final DeviceInfo ma) {
+    public void checkNps(final Context context, final DeviceInfo ma) {
         // Returns without calling the listener.
         if (ma == null) {
             LogUtils.i(TAG, "initNps deviceInfo is null");
@@ -199,7 +199,7 @@ public class NpsServiceApi implements NpsService {
 
     private void fetchNpsData(final Context context, final DeviceInfo deviceInfo, DeviceTypeModel deviceTypeModel) {
         NpsTask npsTask = new NpsTask(context, deviceInfo, deviceTypeModel);
-        npsTask.setOnDataFinishedListener(new OnNpsDataFinishedListener() {
+        npsTask.setOnDataFinishedListener(new NpsDataCallback() {
             @Override
             public void onError(String error) {
                 LogUtils.i(TAG, "Get NpsBean from thread failed");
@@ -278,7 +278,7 @@ public class NpsServiceApi implements NpsService {
     }
 
     @Override
-    public void startHonorNpsProcess(final Context context, DeviceInfo param, final NpsSwitchListener listener) {
+    public void showNps(final Context context, DeviceInfo param, final NpsSwitchListener listener) {
         if (context == null || param == null || listener == null) {
             LogUtils.i(TAG, "startHonorNpsProcess Parameters is null");
             return;
@@ -302,8 +302,8 @@ public class NpsServiceApi implements NpsService {
         if (HonorNpsUtils.getFirstTime(deviceInfo.getDeviceBtMac()) == 0) {
             HonorNpsUtils.setFirstTime(deviceInfo.getDeviceBtMac(), System.currentTimeMillis());
         }
-        HonorNpsLoader npsLoader = new HonorNpsLoader(context, deviceInfo);
-        npsLoader.setOnDataFinishedListener(new HonorNpsLoader.ResultListener() {
+        NpsSurveyLoader npsLoader = new NpsSurveyLoader(context, deviceInfo);
+        npsLoader.setOnDataFinishedListener(new NpsSurveyLoader.ResultListener() {
             @Override
             public void onSuccess(HonorNpsBean honorNpsBean) {
                 // The bean is saved before reporting true, so getHonorNpsIntent can load it as
@@ -323,7 +323,7 @@ public class NpsServiceApi implements NpsService {
     }
 
     @Override
-    public Intent getHonorNpsIntent(final Context context, String mac) {
+    public Intent getNpsIntent(final Context context, String mac) {
         if (context == null) {
             return null;
         }
@@ -348,7 +348,7 @@ public class NpsServiceApi implements NpsService {
     }
 
     @Override
-    public void goToNps() {
+    public void openFeedbackPage() {
 
         if (deviceInfo == null) {
             LogUtils.d(TAG, "goToNps mDeviceInfo is null");
@@ -366,7 +366,7 @@ public class NpsServiceApi implements NpsService {
         }
         // This uses the application context, which is why startNpsActivity adds
         // FLAG_ACTIVITY_NEW_TASK; an activity started from a non-activity context needs it.
-        startNpsActivity(ContextUtils.getAppContext(), deviceInfo, false);
+        startNps(ContextUtils.getAppContext(), deviceInfo, false);
     }
 
     /**
@@ -375,7 +375,7 @@ public class NpsServiceApi implements NpsService {
      * @param deviceinfo 设备信息
      */
     @Override
-    public void startNpsActivity(Context context, final DeviceInfo deviceinfo, boolean constraints) {
+    public void startNps(Context context, final DeviceInfo deviceinfo, boolean constraints) {
         if (deviceinfo == null) {
             LogUtils.i(TAG, "deviceInfo is null");
             return;
@@ -388,7 +388,7 @@ public class NpsServiceApi implements NpsService {
             LogUtils.i(TAG, "error : npsDataBean is null,will not start NpsActivity");
             return;
         }
-        NpsBean.ResponseData.NpsContent surveyObject = null;
+        NpsBean.ResponseData.SurveyInfo surveyObject = null;
         // Questions must be present; without them no activity is started.
         if (npsDataBean.getNpsBean() != null && npsDataBean.getNpsBean().getResponseData() != null &&
                 npsDataBean.getNpsBean().getResponseData().getNpsContent() != null &&
@@ -401,7 +401,7 @@ public class NpsServiceApi implements NpsService {
         }
 
         List<NpsBean.ResponseData.SurveyInfo.QuestionBean> questionList = surveyObject.getQuestions();
-        String questions = new e_2().t(questionList);
+        String questions = new Gson().toJson(questionList);
         // The pager holds all questions. Only the current group goes into "questions", and the
         // pager itself travels as a Serializable so the activity can page through the rest.
         NpsQuestionPager pager = new NpsQuestionPager(questions);

@@ -502,7 +502,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
         if (npsDataBeanQueryTime == queryTimes) {
             LogUtils.i(TAG, "存在已经缓存的问卷");
             npsData.setReturnFromSea(false);
-            resultHandler.onNpsData(npsData);
+            resultHandler.onDataLoaded(npsData);
             return;
         }
         // Records the survey-shown event for BI under the shared report key before the branch, so
@@ -519,14 +519,14 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
                 if (resultHandler == null) {
                     return;
                 }
-                resultHandler.onNpsFailure("over sae user accept or reject the period");
+                resultHandler.onError("over sae user accept or reject the period");
                 return;
             }
             LogUtils.i(TAG, "requestQuestionnaire setReturnFromSea true");
             // 检测到海外版本并且未同意隐私协议,那么直接返回return
             npsData.setReturnFromSea(true);
             if (resultHandler != null) {
-                resultHandler.onNpsData(npsData);
+                resultHandler.onDataLoaded(npsData);
             }
             saveNpsData(npsData);
             return;
@@ -545,7 +545,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
                     return;
                 }
                 BiReportUtils.setEntryDataMap(PRIVACY_REPORT_ID, QUESTION_SHOW_DETAIL_REPORT_ID);
-                resultHandler.onNpsData(npsData);
+                resultHandler.onDataLoaded(npsData);
             }
 
             @Override
@@ -554,7 +554,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
                 // The BI event id is the key here and the failure code is the value, the reverse
                 // of the other report calls.
                 BiReportUtils.setEntryDataMap(QUESTION_SHOW_FAILED_REPORT_ID, code + "");
-                resultHandler.onNpsFailure(msg);
+                resultHandler.onError(msg);
             }
         });
     }

@@ -7,7 +7,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiodevicekit.nps.bean.HonorNpsBean;
 import com.huawei.audiodevicekit.nps.bean.NpsCountryResponseBean;
 import com.huawei.audiodevicekit.nps.bean.NpsIntervalsResponseBean;
-import com.huawei.audiodevicekit.nps.survey.NpsSurveyUtils;
+import com.huawei.audiodevicekit.nps.survey.HonorNpsUtils;
 import com.huawei.audiodevicekit.storage.ability.CacheManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
@@ -52,10 +52,10 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
     /**
      * These callbacks only store the response, and doInBackground polls the fields for it.
      */
-    private NpsSurveyUtils.CountryCallback countryListener = new NpsSurveyUtils.CountryCallback() {
+    private HonorNpsUtils.CountryCallback countryListener = new HonorNpsUtils.CountryCallback() {
         @Override
         public void onSuccess() {
-            countryResponse = NpsSurveyUtils.getCountryResponse();
+            countryResponse = HonorNpsUtils.getCountryResponse();
             LogUtils.i(TAG, "Get country success");
         }
 
@@ -65,10 +65,10 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
         }
     };
 
-    private NpsSurveyUtils.IntervalsCallback intervalsListener = new NpsSurveyUtils.IntervalsCallback() {
+    private HonorNpsUtils.IntervalsCallback intervalsListener = new HonorNpsUtils.IntervalsCallback() {
         @Override
         public void onSuccess() {
-            intervalsResponse = NpsSurveyUtils.getIntervalsResponse();
+            intervalsResponse = HonorNpsUtils.getIntervalsResponse();
             LogUtils.i(TAG, "Get nps intervals success");
         }
 
@@ -78,10 +78,10 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
         }
     };
 
-    private NpsSurveyUtils.RequestCallback npsListener = new NpsSurveyUtils.RequestCallback() {
+    private HonorNpsUtils.RequestCallback npsListener = new HonorNpsUtils.RequestCallback() {
         @Override
         public void onSuccess() {
-            npsBean = NpsSurveyUtils.getNpsBean();
+            npsBean = HonorNpsUtils.getNpsBean();
             LogUtils.d(TAG, "get Nps Success");
         }
 
@@ -105,7 +105,7 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
      */
     @Override
     protected HonorNpsBean doInBackground(Void... files) {
-        NpsSurveyUtils.requestCountry(countryListener);
+        HonorNpsUtils.requestCountry(countryListener);
 
         // Waits until the country callback fills countryResponse or the limit passes. Because of
         // integer division, 2999 ms still gives 2 and keeps waiting, while 3000 ms gives 3 and
@@ -135,9 +135,9 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
         String url = countryResponse.getCountryInfo().getServerAddress();
 
         LogUtils.i(TAG, "Generated url = " + url);
-        NpsSurveyUtils.setServerUrl(url);
+        HonorNpsUtils.setServerUrl(url);
 
-        NpsSurveyUtils.getIntervals(intervalsListener);
+        HonorNpsUtils.getIntervals(intervalsListener);
 
         // Same wait as for the country response, with the same 3000 ms limit.
         requestTime = new Date();
@@ -212,10 +212,10 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
                 // request count differs from this interval's number. With daysDiff 35 and the
                 // example above, that number is 2. Otherwise the cached bean stays in npsBean and
                 // the loop goes on.
-                if (npsBean == null || (i + 1) != NpsSurveyUtils.getTimes(deviceMac)) {
+                if (npsBean == null || (i + 1) != HonorNpsUtils.getTimes(deviceMac)) {
                     //记录请求问卷的次数
-                    NpsSurveyUtils.setTimes(deviceMac, i + 1);
-                    NpsSurveyUtils.requestNps(npsListener, deviceInfo, deviceMac);
+                    HonorNpsUtils.setTimes(deviceMac, i + 1);
+                    HonorNpsUtils.requestNps(npsListener, deviceInfo, deviceMac);
                     requestTime = new Date();
                     do {
                         if (npsBean == null) {
@@ -286,7 +286,7 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
     @Override
     protected void onPreExecute() {
         // 86400000 ms is one day. The division truncates, so 36 hours gives 1.
-        daysDiff = (int) ((System.currentTimeMillis() - NpsSurveyUtils.getFirstTime(deviceMac)) / 86400000L);
+        daysDiff = (int) ((System.currentTimeMillis() - HonorNpsUtils.getFirstTime(deviceMac)) / 86400000L);
         LogUtils.i(TAG, "Days diff = " + daysDiff);
     }
 

@@ -30,13 +30,13 @@ import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 
-import d.b.a.b0.a;
-import d.b.a.h_2;
-import d.b.a.n;
-import d.b.a.p;
-import d.b.a.t;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
-import g.g0;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -214,28 +214,28 @@ public class HonorNpsUtils {
             }
 
             @Override
-            public void onResult(g0 response) {
+            public void onResult(Response response) {
                 handleSubmitResponse(callback, response);
             }
         });
     }
 
-    private static void handleSubmitResponse(HonorNpsUtils.SubmitCallback callback, g0 response) {
+    private static void handleSubmitResponse(HonorNpsUtils.SubmitCallback callback, Response response) {
         // Any response code other than 200 goes to the caller unchanged, and the body is not read.
-        if (response.q() != 200) {
-            LogUtils.i(TAG, "response code ==" + response.q());
-            callback.onFailure(response.q());
+        if (response.code() != 200) {
+            LogUtils.i(TAG, "response code ==" + response.code());
+            callback.onFailure(response.code());
             return;
         }
 
-        if (response.d() == null) {
+        if (response.body() == null) {
             LogUtils.i(TAG, " Submit onResult: response body is empty");
             return;
         }
 
         try {
-            String responser = response.d().x();
-            Type type = new a<NpsSubmitResponseBean>() {}.e();
+            String responser = response.body().string();
+            Type type = new TypeToken<NpsSubmitResponseBean>() {}.getType();
             submitResponse = GsonUtils.getInstance().parseObjectType(responser, type);
             int resCode = submitResponse.getResCode();
             LogUtils.i(TAG, "submitNps ResCode =" + resCode);
@@ -245,7 +245,7 @@ public class HonorNpsUtils {
                 callback.onFailure(resCode);
                 return;
             }
-        } catch (IOException | t res) {
+        } catch (IOException | JsonSyntaxException res) {
             LogUtils.e(TAG, "GSON/JSON error:" + res);
         }
         callback.onSuccess();
@@ -264,7 +264,7 @@ public class HonorNpsUtils {
             if (answer == null) {
                 return "";
             }
-            h_2 arr = new p().a(answer).a();
+            JsonArray arr = new JsonParser().parse(answer).getAsJsonArray();
             if (arr.size() < 1) {
                 return answer;
             }
@@ -272,16 +272,16 @@ public class HonorNpsUtils {
             // entry with questionId "900004" wins when there are several.
             int device = arr.size() - 1;
             for (int i = 0; i < arr.size(); i++) {
-                if (TextUtils.equals("900004", arr.j(i).b().l("questionId").d())) {
+                if (TextUtils.equals("900004", arr.get(i).getAsJsonObject().get("questionId").getAsString())) {
                     device = i;
                 }
             }
-            n deviceDes = arr.j(device).b();
-            String str = deviceDes.l("answer").d();
+            JsonObject deviceDes = arr.get(device).getAsJsonObject();
+            String str = deviceDes.get("answer").getAsString();
             // Prefixes that entry's answer with brand and model. For example, with brand B, model
             // M and answer "good", the result is "B:M@//good".
-            deviceDes.j("answer", Build.BRAND + ":" + Build.MODEL + "@//" + str);
-            arr.k(device, deviceDes);
+            deviceDes.addProperty("answer", Build.BRAND + ":" + Build.MODEL + "@//" + str);
+            arr.set(device, deviceDes);
             return arr.toString();
         } catch (IllegalStateException es) {
             // On IllegalStateException, the last array element is replaced by a new "900004" entry
@@ -289,11 +289,11 @@ public class HonorNpsUtils {
             // last element is dropped.
             String brand = Build.BRAND;
             String model = Build.MODEL;
-            h_2 arr = new p().a(answer).a();
-            n deviceDes = new p().a("{\"questionId\":\"900004\",\"answer\":\" \"}").b();
-            String str = deviceDes.l("answer").d();
-            deviceDes.j("answer", brand + ":" + model + "@//" + str);
-            arr.k(arr.size() - 1, deviceDes);
+            JsonArray arr = new JsonParser().parse(answer).getAsJsonArray();
+            JsonObject deviceDes = new JsonParser().parse("{\"questionId\":\"900004\",\"answer\":\" \"}").getAsJsonObject();
+            String str = deviceDes.get("answer").getAsString();
+            deviceDes.addProperty("answer", brand + ":" + model + "@//" + str);
+            arr.set(arr.size() - 1, deviceDes);
             return arr.toString();
         }
     }
@@ -328,27 +328,27 @@ public class HonorNpsUtils {
             }
 
             @Override
-            public void onResult(g0 response) {
+            public void onResult(Response response) {
                 handleIntervalsResponse(callback, response);
             }
         });
     }
 
-    private static void handleIntervalsResponse(HonorNpsUtils.IntervalsCallback callback, g0 response) {
-        if (response.q() != 200) {
-            LogUtils.i(TAG, "Get interval responseCode =" + response.q());
-            callback.onFailure(response.q());
+    private static void handleIntervalsResponse(HonorNpsUtils.IntervalsCallback callback, Response response) {
+        if (response.code() != 200) {
+            LogUtils.i(TAG, "Get interval responseCode =" + response.code());
+            callback.onFailure(response.code());
             return;
         }
-        if (response.d() == null) {
+        if (response.body() == null) {
             LogUtils.i(TAG, "Get intervals onResult: response body is empty");
             return;
         }
 
         try {
             int responseCode;
-            String responseString = response.d().x();
-            Type type = new a<NpsIntervalsResponseBean>() {}.e();
+            String responseString = response.body().string();
+            Type type = new TypeToken<NpsIntervalsResponseBean>() {}.getType();
             intervalsResponse = GsonUtils.getInstance().parseObjectType(responseString, type);
             responseCode = intervalsResponse.getResponseCode();
             LogUtils.i(TAG, "getIntervals ResCode =" + responseCode);
@@ -358,7 +358,7 @@ public class HonorNpsUtils {
                 callback.onFailure(responseCode);
                 return;
             }
-        } catch (IOException | t res) {
+        } catch (IOException | JsonSyntaxException res) {
             LogUtils.e(TAG, "getIntervals onResult:error");
         }
         callback.onSuccess();
@@ -484,27 +484,27 @@ public class HonorNpsUtils {
             }
 
             @Override
-            public void onResult(g0 response) {
+            public void onResult(Response response) {
                 handleCountryResponse(callback, response);
             }
         });
     }
 
-    private static void handleCountryResponse(HonorNpsUtils.CountryCallback callback, g0 response) {
-        if (response.q() != 200) {
-            LogUtils.i(TAG, "response code ==" + response.q());
-            callback.onFailure(response.q());
+    private static void handleCountryResponse(HonorNpsUtils.CountryCallback callback, Response response) {
+        if (response.code() != 200) {
+            LogUtils.i(TAG, "response code ==" + response.code());
+            callback.onFailure(response.code());
             return;
         }
 
-        if (response.d() == null) {
+        if (response.body() == null) {
             LogUtils.i(TAG, "Get Country onResult: response body is empty");
             return;
         }
 
         try {
-            String responser = response.d().x();
-            Type type = new a<NpsCountryResponseBean>() {}.e();
+            String responser = response.body().string();
+            Type type = new TypeToken<NpsCountryResponseBean>() {}.getType();
             countryResponse = GsonUtils.getInstance().parseObjectType(responser, type);
             int resCode = countryResponse.getResCode();
             LogUtils.i(TAG, "requestCountryNps ResCode =" + resCode);
@@ -512,7 +512,7 @@ public class HonorNpsUtils {
                 callback.onFailure(resCode);
                 return;
             }
-        } catch (IOException | t res) {
+        } catch (IOException | JsonSyntaxException res) {
             LogUtils.e(TAG, "GSON/JSON error:" + res);
         }
         callback.onSuccess();
@@ -553,27 +553,27 @@ public class HonorNpsUtils {
             }
 
             @Override
-            public void onResult(g0 response) {
+            public void onResult(Response response) {
                 handleRequestResponse(callback, response);
             }
         });
     }
 
-    private static void handleRequestResponse(HonorNpsUtils.RequestCallback callback, g0 response) {
-        if (response.q() != 200) {
-            LogUtils.i(TAG, "response code ==" + response.q());
-            callback.onFailure(response.q());
+    private static void handleRequestResponse(HonorNpsUtils.RequestCallback callback, Response response) {
+        if (response.code() != 200) {
+            LogUtils.i(TAG, "response code ==" + response.code());
+            callback.onFailure(response.code());
             return;
         }
 
-        if (response.d() == null) {
+        if (response.body() == null) {
             LogUtils.i(TAG, "Request onResult: response body is empty");
             return;
         }
 
         try {
-            String responser = response.d().x();
-            Type type = new a<HonorNpsBean>() {}.e();
+            String responser = response.body().string();
+            Type type = new TypeToken<HonorNpsBean>() {}.getType();
             npsBean = GsonUtils.getInstance().parseObjectType(responser, type);
             int resCode = npsBean.getResCode();
             LogUtils.i(TAG, "requestNps ResCode =" + resCode);
@@ -581,7 +581,7 @@ public class HonorNpsUtils {
                 callback.onFailure(resCode);
                 return;
             }
-        } catch (IOException | t res) {
+        } catch (IOException | JsonSyntaxException res) {
             LogUtils.e(TAG, "GSON/JSON error:" + res);
         }
         callback.onSuccess();

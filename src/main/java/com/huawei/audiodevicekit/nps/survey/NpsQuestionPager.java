@@ -12,9 +12,9 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
-import d.b.a.b0.a;
-import d.b.a.e_2;
-import d.b.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -119,15 +119,15 @@ public class NpsQuestionPager implements Serializable {
     }
 
     private void parseQuestions(String npsJson) {
-        e_2 gson = new e_2();
+        Gson gson = new Gson();
         try {
             if (TextUtils.isEmpty(npsJson)) {
                 return;
             }
-            Type type = new a<List<QuestionBean>>() {}.e();
+            Type type = new TypeToken<List<QuestionBean>>() {}.getType();
             // Empty input leaves questions as an empty list, and currentGroupQuestions stays
             // empty.
-            questions = gson.l(npsJson, type);
+            questions = gson.fromJson(npsJson, type);
 
             if (questions == null) {
                 LogUtils.e("AudioAccessoryNpsProcess", "mQuestionsListTemp null");
@@ -145,7 +145,7 @@ public class NpsQuestionPager implements Serializable {
                 // Falls back to showing only the first question when its group is missing.
                 currentGroupQuestions.add(questionData);
             }
-        } catch (o jsonParseException) {
+        } catch (JsonParseException jsonParseException) {
             LogUtils.e("AudioAccessoryNpsProcess", "JsonParseException");
         }
     }
@@ -157,8 +157,8 @@ public class NpsQuestionPager implements Serializable {
      * @return json string
      */
     public String toJson(List<NpsBean.ResponseData.SurveyInfo.QuestionBean> questionsIn) {
-        e_2 gson = new e_2();
-        return gson.t(questionsIn);
+        Gson gson = new Gson();
+        return gson.toJson(questionsIn);
     }
 
     public List<NpsBean.ResponseData.SurveyInfo.QuestionBean> getCurrentGroup() {
@@ -222,6 +222,13 @@ public class NpsQuestionPager implements Serializable {
      * @param question question id
      * @return true if it is essay question or false
      */
+    /**
+     * True for the question whose answer carries the phone's make and model
+     */
+    public boolean isDeviceInfoQuestion(String question) {
+        return "900004".equals(question);
+    }
+
     public boolean isEssayQuestion(String question) {
         return essayIds.contains(question);
     }

@@ -1,0 +1,106 @@
+package com.huawei.audiodevicekit.nps.bean;
+
+/**
+ * Request for the other-brand survey
+ */
+public class HonorNpsRequestBean {
+    private String appId;
+
+    private String channel;
+
+    private String times;
+
+    private String language;
+
+    private String countryCode;
+
+    private String sn;
+
+    private String firmware;
+
+    private String cVer;
+
+    private String model;
+
+    private String imeiEnc;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getTimes() {
+        return times;
+    }
+
+    public void setTimes(String times) {
+        this.times = times;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public void setCountryCode(String countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public String getFirmware() {
+        return firmware;
+    }
+
+    public void setFirmware(String firmware) {
+        this.firmware = firmware;
+    }
+
+    public String getcVer() {
+        return cVer;
+    }
+
+    public void setcVer(String cVer) {
+        this.cVer = cVer;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getImeiEnc() {
+        return imeiEnc;
+    }
+
+    public void setImeiEnc(String imeiEnc) {
+        this.imeiEnc = imeiEnc;
+    }
+}

@@ -1,0 +1,26 @@
+package com.huawei.audiodevicekit.nps.bean;
+
+/**
+ * The answer to a submitted survey
+ */
+public class NpsSubmitResponseBean {
+    private int resCode;
+
+    private String reason;
+
+    public int getResCode() {
+        return resCode;
+    }
+
+    public void setResCode(int resCode) {
+        this.resCode = resCode;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
+}

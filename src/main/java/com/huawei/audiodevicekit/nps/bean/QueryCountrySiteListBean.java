@@ -1,0 +1,26 @@
+package com.huawei.audiodevicekit.nps.bean;
+
+/**
+ * Request for the country site list
+ */
+public class QueryCountrySiteListBean {
+    private String brandName;
+
+    private String channelCode;
+
+    public String getBrandName() {
+        return brandName;
+    }
+
+    public void setBrandName(String brandName) {
+        this.brandName = brandName;
+    }
+
+    public String getChannelCode() {
+        return channelCode;
+    }
+
+    public void setChannelCode(String channelCode) {
+        this.channelCode = channelCode;
+    }
+}
