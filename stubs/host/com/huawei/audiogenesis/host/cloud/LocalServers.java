@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +36,7 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -76,6 +78,10 @@ public final class LocalServers {
     private final Map<String, String> refreshTokens = new LinkedHashMap<>();
 
     private final Map<String, String> accessTokens = new LinkedHashMap<>();
+
+    private final Map<String, byte[]> appPackages = new LinkedHashMap<>();
+
+    private final List<String> expiredTokens = new ArrayList<>();
 
     private final Firmware firmware = new Firmware("1.9.0.300", 2001L);
 
@@ -160,7 +166,8 @@ public final class LocalServers {
     }
 
     /**
-     * Makes every following request fail with the given HTTP status (0: answer normally again).
+     * Makes every following request fail with the given HTTP status (0: answer normally again; -1: drop
+     * the connection unanswered, as an unreachable server).
      */
     public synchronized void failWith(int status) {
         failStatus = status;
@@ -177,13 +184,35 @@ public final class LocalServers {
         agreements.clear();
         refreshTokens.clear();
         accessTokens.clear();
+        appPackages.clear();
+        expiredTokens.clear();
         NpsSurveys.reset();
+    }
+
+    /**
+     * Lets a user's access token expire: the audio cloud refuses it from now on.
+     */
+    public synchronized void expireToken(String accessToken) {
+        expiredTokens.add(accessToken);
+    }
+
+    /**
+     * Puts an app package (the store's download of an app update) on the server.
+     *
+     * @return the URL it is downloaded from
+     */
+    public synchronized String putAppPackage(String name, byte[] content) {
+        appPackages.put(name, content);
+        return baseUrl() + "/appstore/" + name;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
             Reply reply;
             synchronized (this) {
+                if (failStatus < 0) {
+                    return;
+                }
                 reply = failStatus != 0 ? Reply.json(failStatus, error(String.valueOf(failStatus), "server failure"))
                     : route(exchange.getRequestMethod(), exchange.getRequestURI().getRawPath(),
                         query(exchange.getRequestURI().getRawQuery()), readBody(exchange.getRequestBody()),
@@ -227,6 +256,10 @@ public final class LocalServers {
             return smartHome(method, path.substring("/smarthome:443/open-api/v1/devices".length()), body);
         }
         if (path.startsWith("/audiocloud/")) {
+            // served to the app or the signed-in user only, with a token that has not expired
+            if (!bearer(authorization) || expiredTokens.contains(authorization.substring("Bearer ".length()))) {
+                return Reply.json(401, error("401", "token expired"));
+            }
             return audioCloud(method, path.substring("/audiocloud".length()), query, body);
         }
         if (path.equals("/resource/servicesupport/updateserver/data/com.huawei.audiodevicemanager_Settings_Config")
@@ -254,6 +287,10 @@ public final class LocalServers {
         }
         if (path.equals("/mobileuser/rest.php") && "POST".equals(method)) {
             return userInfo(query(body));
+        }
+        if (path.startsWith("/appstore/") && appPackages.containsKey(path.substring("/appstore/".length()))) {
+            return new Reply(200, "application/vnd.android.package-archive",
+                appPackages.get(path.substring("/appstore/".length())));
         }
         if (path.contains("/secured/CCPC/EN/") && "POST".equals(method)) {
             JsonObject answer = HelpService.answer(path.substring(path.indexOf("/secured/CCPC/EN/")
@@ -430,6 +467,9 @@ public final class LocalServers {
         if (!resourceFiles(parts[0]).contains(fileId)) {
             return Reply.json(404, error("404", "no such file"));
         }
+        if (name.endsWith("_res.zip")) {
+            return new Reply(200, "application/zip", productImages(fileId));
+        }
         if (name.endsWith(".zip")) {
             return new Reply(200, "application/zip", Firmware.zip(fileId + ".json", "{\"fileId\":\"" + fileId + "\"}"));
         }
@@ -441,6 +481,33 @@ public final class LocalServers {
     private static final String NEARBY_PRODUCT = "000129";
 
     private static final String NEARBY_SUB_MODEL = "00";
+
+    /**
+     * The product images device pages show (find-my-device earbuds, logo): a zip of small PNGs, each one
+     * solid colour taken from the pack's name so that two packs tell apart.
+     */
+    static final String[] PRODUCT_IMAGES = {"find_left_icon.png", "find_right_icon.png", "icon_logo.png"};
+
+    static byte[] productImages(String pack) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < PRODUCT_IMAGES.length; i++) {
+                BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+                int rgb = (pack.hashCode() & 0xFFFFFF) ^ (i * 0x404040);
+                for (int x = 0; x < 48; x++) {
+                    for (int y = 0; y < 48; y++) {
+                        image.setRGB(x, y, rgb);
+                    }
+                }
+                zip.putNextEntry(new ZipEntry(PRODUCT_IMAGES[i]));
+                ImageIO.write(image, "png", zip);
+                zip.closeEntry();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
 
     private static boolean isZipResource(String fileId) {
         return fileId.endsWith("_res") || fileId.matches(".*_nearby(_v2)?");
@@ -484,11 +551,13 @@ public final class LocalServers {
         if (parts[1].equals(modelId + ".json")) {
             JsonObject config = new JsonObject();
             config.addProperty("modelId", modelId);
-            config.addProperty("configUpdateTime", RESOURCE_VERSION);
+            // times as the app writes them (yyyyMMddHH), newer than the config the app ships
+            config.addProperty("configUpdateTime", RESOURCE_VERSION + "00");
             config.addProperty("defaultSubModelId", "00");
-            config.addProperty("productLaunchDate", "2024-01-01");
+            config.addProperty("productLaunchDate", "2024010100");
             JsonObject resource = new JsonObject();
             resource.addProperty("resourceFileSizeKb", 1);
+            resource.addProperty("resourceVersion", 1);
             JsonObject map = new JsonObject();
             map.add("00", resource);
             config.add("resourceMap", map);
@@ -496,7 +565,7 @@ public final class LocalServers {
         }
         if (parts[1].startsWith(modelId + "_") && parts[1].endsWith(".zip")) {
             String subModelId = parts[1].substring(modelId.length() + 1, parts[1].length() - ".zip".length());
-            return new Reply(200, "application/zip", Firmware.zip("product_" + subModelId + ".txt", modelId));
+            return new Reply(200, "application/zip", productImages(modelId + "_" + subModelId));
         }
         return Reply.json(404, error("404", "no such resource"));
     }

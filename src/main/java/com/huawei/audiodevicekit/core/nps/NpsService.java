@@ -18,7 +18,7 @@ public interface NpsService  extends AudioService{
      * @param info info
      * @param result result
      */
-    void showNps(Context context, DeviceInfo info, NpsSwitchListener result);
+    void queryNpsSwitch(Context context, DeviceInfo info, NpsSwitchListener result);
 
     /**
      * 启动nps

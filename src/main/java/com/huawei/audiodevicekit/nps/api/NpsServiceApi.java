@@ -278,7 +278,7 @@ public class NpsServiceApi implements NpsService {
     }
 
     @Override
-    public void showNps(final Context context, DeviceInfo param, final NpsSwitchListener listener) {
+    public void queryNpsSwitch(final Context context, DeviceInfo param, final NpsSwitchListener listener) {
         if (context == null || param == null || listener == null) {
             LogUtils.i(TAG, "startHonorNpsProcess Parameters is null");
             return;
