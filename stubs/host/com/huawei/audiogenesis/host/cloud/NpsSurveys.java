@@ -119,7 +119,7 @@ public final class NpsSurveys {
      */
     private static JsonArray questions() {
         JsonArray questions = new JsonArray();
-        JsonObject score = question("q1", "How likely are you to recommend the headset?", "radio", "true", "g1");
+        JsonObject score = question("q1", "How likely are you to recommend the headset?", "option", "true", "g1");
         JsonArray options = new JsonArray();
         for (int i = 0; i <= 10; i++) {
             JsonObject option = new JsonObject();
@@ -129,7 +129,7 @@ public final class NpsSurveys {
         }
         score.add("options", options);
         questions.add(score);
-        JsonObject reason = question("q2", "What should we improve?", "checkbox", "false", "g2");
+        JsonObject reason = question("q2", "What should we improve?", "multioption", "false", "g2");
         JsonArray reasons = new JsonArray();
         for (String name : new String[] {"Sound", "Battery", "Comfort"}) {
             JsonObject option = new JsonObject();

@@ -1,0 +1,110 @@
+package com.huawei.audiodevicekit.nps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
+import com.huawei.audiodevicekit.core.nps.NpsService;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.nps.activity.HonorNpsActivity;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.VersionUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.host.cloud.NpsSurveys;
+import com.huawei.common.DeviceManager;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import router.core.service.api.ServiceLocator;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The other brand's survey: asked for through the device page's query, shown from the intent the
+ * service builds, answered and submitted to the local survey server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, qualifiers = "zh-rCN")
+public class HonorNpsTest {
+    private static final String MAC = "A4:C6:4F:10:20:31";
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void surveyIsLoadedShownAndSubmittedOnlyForAValidSerial() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        VersionUtils.setVersion("1.0.9.305");
+        LocalServers.start().reset();
+        ServiceLocator.init(app, "appId", true, false, true);
+        NpsService nps = (NpsService) ServiceLocator.getService("/nps/service/NpsServiceApi");
+        DeviceInfo device = new DeviceInfo();
+        device.setDeviceBtMac(MAC);
+        device.setDeviceSoftVersion("1.9.0.182");
+        device.setDeviceModel("HW-00003C");
+
+        // a serial that is not 16 characters long gets no survey
+        device.setDeviceSn("ZA07SN0000123");
+        AtomicReference<Boolean> result = new AtomicReference<>();
+        nps.queryNpsSwitch(app, device, result::set);
+        idle(() -> false, 50);
+        assertNull(result.get());
+
+        device.setDeviceSn("ZA07SN0000123456");
+        DeviceManager.getInstance().setDeviceInfo(device);
+        nps.queryNpsSwitch(app, device, result::set);
+        idle(() -> result.get() != null, 3000);
+        assertTrue(result.get());
+
+        Intent intent = nps.getNpsIntent(app, MAC);
+        assertEquals(HonorNpsActivity.class.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(HonorNpsActivity.class, intent).setup().get();
+        RecyclerView questions = page.findViewById(R.id.rv_questions);
+        idle(() -> questions.getChildCount() > 0, 200);
+        RecyclerView scores = questions.getChildAt(0).findViewById(R.id.rv_choices);
+        idle(() -> scores.getChildCount() > 8, 200);
+        scores.getChildAt(8).findViewById(R.id.ll_choice_block).performClick();
+        // the footer after the three questions submits
+        questions.scrollToPosition(3);
+        idle(() -> questions.findViewHolderForAdapterPosition(3) != null, 200);
+        questions.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_submit).performClick();
+
+        idle(() -> NpsSurveys.submitted().size() == 1, 3000);
+        JsonObject sheet = NpsSurveys.submitted().get(0);
+        assertEquals("HS-1", sheet.get("surveyId").getAsString());
+        assertEquals("ZA07SN0000123456", sheet.get("sn").getAsString());
+        assertTrue(sheet.get("answers").getAsString(), sheet.get("answers").getAsString().contains("\"answer\":\"8\""));
+    }
+
+    private static void idle(BooleanSupplier condition, int rounds) {
+        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+}
