@@ -1,0 +1,115 @@
+package com.huawei.audiodevicekit.helpandservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.FaqWebViewActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.ThreeGuaranteesActivity;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The FAQ article page (as the add-device page opens it) and the device privilege page against the
+ * local customer-service server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ServicePagesTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        LocalServers.start().reset();
+        ServiceLocator.init(app, "appId", true, false, true);
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void faqArticleLoadsTheArticleOfItsKnowledgeId() {
+        ARouter.getInstance().build("/helpandservice/activity/FaqWebViewActivity").withString("knowledgeId", "SF0002")
+            .withString("pageTitle", "Help").withString("resourceTitle", "Pairing").navigation(app);
+        Intent[] started = new Intent[1];
+        idleUntil(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Activity page = Robolectric.buildActivity(FaqWebViewActivity.class, started[0]).setup().get();
+        assertEquals("Pairing", ((TextView) page.findViewById(R.id.tv_requestion_title)).getText().toString());
+        WebView web = page.findViewById(R.id.wb_content);
+        idleUntil(() -> "https://consumer.vendor.example/support/knowledge/SF0002.html"
+            .equals(shadowOf(web).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void privilegePageShowsWarrantyAndBarcodeAndOpensTheCertificate() {
+        Activity page = open("ZA07SN0000123");
+        TextView warranty = page.findViewById(R.id.warranty_period);
+        idleUntil(() -> warranty.getVisibility() == View.VISIBLE
+            && page.getString(R.string.help_under_warranty).contentEquals(warranty.getText()));
+        ImageView barcode = page.findViewById(R.id.iv_barcode);
+        assertTrue(barcode.getDrawable() instanceof BitmapDrawable);
+        page.findViewById(R.id.electronic_three_guarantees_certificate_card).performClick();
+        Intent certificate = shadowOf(page).getNextStartedActivity();
+        assertNotNull(certificate);
+        assertEquals(ThreeGuaranteesActivity.class.getName(), certificate.getComponent().getClassName());
+
+        // a serial the server says is out of warranty
+        Activity expired = open("ZA07SN0000120");
+        TextView expiredLabel = expired.findViewById(R.id.warranty_period);
+        idleUntil(() -> expired.getString(R.string.help_out_warranty).contentEquals(expiredLabel.getText()));
+    }
+
+    private Activity open(String serial) {
+        Intent intent = new Intent(app, DevicePrivilegeDetailActivity.class).putExtra("device_sn", serial)
+            .putExtra("device_name", "FreeBuds").putExtra("product_id", "ZAA7").putExtra("model_id", "00003C")
+            .putExtra("sub_model_id", "00");
+        return Robolectric.buildActivity(DevicePrivilegeDetailActivity.class, intent).setup().get();
+    }
+
+    private static void idleUntil(BooleanSupplier condition) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 500 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+}
