@@ -190,6 +190,7 @@ public final class LocalServers {
         appPackages.clear();
         expiredTokens.clear();
         requestPaths.clear();
+        NpsSurveys.reset();
     }
 
     /**
