@@ -1,61 +1,79 @@
 package com.huawei.audiodevicekit.devicesettings.contract;
 
-import com.huawei.mvp.presenter.ContextView;
+import com.huawei.audiodevicekit.core.qualitymode.QualityModeService;
+import com.huawei.audiodevicekit.uikit.bean.ConfigBean;
+import com.huawei.mvp.presenter2.Presenter;
+
+import java.util.List;
 
 /**
- * Hearing settings presenter. Most setters take the new value directly.
+ * What the more-settings page asks of its presenter: one switch per setting row, the queries of
+ * their states, the HD codec choice and the connection of the headset.
  */
-public interface HearingPresenter extends ContextView {
-    void loadSettings();
+public interface HearingPresenter extends Presenter {
+    void showAudioSetting(ConfigBean.AudioSetting setting);
 
-    void setAdaptiveMode(boolean checked);
+    void showTitle(String mac);
 
-    void setStereo(boolean checked);
+    void showDeviceName(String mac);
 
-    void setAutoPause(boolean checked);
+    void showMessage(String mac);
 
-    void refreshHearing();
+    void hideProgress();
 
-    /**
-     * isLeft selects the left side when true.
-     */
-    void setPairState(boolean success, boolean isLeft);
+    void refreshPage();
 
-    void applyAncState(boolean selfAncEnabled, boolean peerAncEnabled);
+    void releaseDevice(String mac);
 
-    void setSoundLeak(boolean checked);
+    void release();
 
-    /**
-     * viewId identifies the view that triggered the change.
-     */
-    void applyEqualizer(boolean selfState, boolean peerState, int viewId);
+    void connectDevice();
 
-    boolean isHearingEnabled();
+    boolean isAncSupported();
 
-    void setMute(boolean state);
+    boolean isQualityModeSupported();
 
-    void setTouchControl(boolean state);
+    void setQualityMode(int connectedType);
 
-    void setLowLatency(boolean state);
+    void switchLeftLightRecognition(String mac, boolean isChecked);
 
-    /**
-     * isLeft selects the side this change applies to.
-     */
-    void setDualMode(boolean isLeft, boolean enable);
+    void switchBigVolume(String mac, boolean isChecked);
 
-    void setSpatialAudio(boolean enable);
+    void switchVoiceWakeup(String mac, boolean isChecked);
 
-    void setWearDetection(boolean enable);
+    void switchWearDetection(boolean isChecked, String mac, String productId);
 
-    void setSeekMode(int mode);
+    void switchGameLowLatency(String mac, boolean isChecked);
 
-    void setNotify(boolean isLeft, boolean enable);
+    void switchHeadsetHealthAlert(String mac, boolean isChecked);
 
-    void setPrompt(boolean enable);
+    void switchMusicFm(String mac, boolean isChecked);
 
-    void setVolumeLevel(int level);
+    void switchSmartCallVolume(String mac, boolean isChecked);
 
-    void setBoost(boolean isLeft);
+    void switchLargeEarMode(String mac, boolean isChecked);
 
-    void onGetHearingState(boolean isLeft);
+    void queryMusicFmState(String mac);
+
+    void queryGameLowLatencyState(String mac);
+
+    boolean isHeartRateSupported();
+
+    void openHeartRateSetting();
+
+    boolean isHealthCareUnsupported();
+
+    void startPairNewDevice(String mac);
+
+    boolean isCodecSwitchSupported();
+
+    List<String> getSettingTags();
+
+    String getQualityName(int mode);
+
+    boolean isSameSetting(String mac, String codecName);
+
+    void registerHqCardListener(QualityModeService.QualityMode listener);
+
+    void unregisterHqCardListener(QualityModeService.QualityMode listener);
 }

@@ -31,10 +31,10 @@ import java.util.List;
  * be null when its module is absent. Every public method checks for that and then returns without
  * effect or with a default value. Results reach the view only through StateListener callbacks.
  */
-public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
+public class DeviceSettingsPresenter implements DeviceSettingsView {
     private static final String TAG = "v";
 
-    private final IDeviceSettingsPresenter.StateListener view;
+    private final DeviceSettingsView.StateListener view;
 
     private WearSettingService wearSettingService;
 
@@ -65,7 +65,7 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
      * This is null until showBattery runs, which is why unregisterQualityListener checks it before
      * unregistering.
      */
-    private QualityModeService.QualityModeCallback qualityModeCallback;
+    private QualityModeService.QualityModeListener qualityModeCallback;
 
     private GameLowLatencyService gameLowLatencyService;
 
@@ -80,7 +80,7 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
      * The view is required. The services are resolved once here, and only qualityModeService is
      * resolved later, in showBattery.
      */
-    public DeviceSettingsPresenter(@NonNull IDeviceSettingsPresenter.StateListener view) {
+    public DeviceSettingsPresenter(@NonNull DeviceSettingsView.StateListener view) {
         this.view = view;
         wearSettingService = ServiceLocator.getService(WearSettingService.class);
         musicFmService = ServiceLocator.getService(MusicFmService.class);
@@ -105,7 +105,7 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
         if (qualityModeService == null) {
             return;
         }
-        qualityModeService.queryCodecType(aMbbDeviceMac);
+        qualityModeService.queryCapAndState(aMbbDeviceMac);
     }
 
     private void registerBigVolumeCallback() {
@@ -148,6 +148,16 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
         }
         LogUtils.d(TAG, "setCallback");
         musicFmService.addCallback(musicFmCallback);
+    }
+
+    /**
+     * Result of switching voice wake-up on or off.
+     *
+     * @param isOpen the state asked for
+     * @param isFailCallback whether the headset refused it
+     */
+    public void onVoiceStateChanged(boolean isOpen, boolean isFailCallback) {
+        LogUtils.d(TAG, "onVoiceStateChanged:" + isOpen + " fail:" + isFailCallback);
     }
 
     @Override
@@ -226,7 +236,7 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
             return;
         }
         wearSettingService.queryWear(deviceMac, (mac, result) -> {
-            view.onWearDetectionChanged(result);
+            view.onProgressChanged(result);
         });
     }
 
@@ -278,7 +288,7 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
     @Override
     public void registerQualityListener(QualityModeService.QualityMode model) {
         if (qualityModeService != null) {
-            qualityModeService.addQualityModeListener(model);
+            qualityModeService.registerQualityMode(model);
         }
     }
 
@@ -367,11 +377,11 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
     @Override
     public void unregisterQualityListener(QualityModeService.QualityMode model) {
         if (qualityModeService != null) {
-            qualityModeService.removeQualityModeListener(model);
+            qualityModeService.unregisterQualityMode(model);
             // The codec callback is unregistered only if showBattery created it. The field is
             // kept, so a later showBattery reuses the same instance.
             if (qualityModeCallback != null) {
-                qualityModeService.unregisterCodecCallback(qualityModeCallback);
+                qualityModeService.unregisterListener(qualityModeCallback);
             }
         }
     }
@@ -397,7 +407,7 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
         // If showBattery is later called with another MAC, updateCode still queries the codec for
         // the first MAC.
         if (qualityModeCallback == null) {
-            qualityModeCallback = new QualityModeService.QualityModeCallback() {
+            qualityModeCallback = new QualityModeService.QualityModeListener() {
                 @Override
                 public void onCapAndState(boolean isSupport, boolean enabled, int mode) {
                     view.onWearStateChanged(isSupport, enabled, mode);
@@ -419,8 +429,8 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
         if (qualityModeService == null) {
             qualityModeService = ServiceLocator.getService(QualityModeService.class);
             if (qualityModeService != null) {
-                qualityModeService.registerCodecCallback(qualityModeCallback);
-                qualityModeService.initDevice(deviceMac);
+                qualityModeService.registerListener(qualityModeCallback);
+                qualityModeService.initMode(deviceMac);
             }
         }
         // This runs on every call, including right after initDevice, and does nothing while the
@@ -498,7 +508,7 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
             return;
         }
         wearSettingService.setWearEnabled(enabled, deviceMac, (mac, result) -> {
-            view.onWearDetectionChanged(result);
+            view.onProgressChanged(result);
         });
     }
 
@@ -590,13 +600,13 @@ public class DeviceSettingsPresenter implements IDeviceSettingsPresenter {
         }
         smartCallVolumeService.getSmartCallVolumeState(deviceMac, new SmartCallVolumeService.SmartCallVolumeCallback() {
             @Override
-            public void onSupportResult(String mac, boolean enabled) {
+            public void onStateChanged(String mac, boolean enabled) {
                 LogUtils.d(TAG, "onSupportSmartVolume: " + enabled);
                 view.onAutoSwitchChanged(enabled);
             }
 
             @Override
-            public void onStateResult(String mac, boolean result) {
+            public void onGetStateResult(String mac, boolean result) {
                 LogUtils.d(TAG, "onGetSmartVolumeStateResult: " + result);
                 view.onLargeEarModeChanged(result);
             }

@@ -90,7 +90,7 @@ public interface DeviceSettingsView extends MvpModel {
          *
          * @param enabled 开关状态
          */
-        void onFeatureStateChanged(boolean enabled);
+        void onVoiceWakeupChanged(boolean enabled);
 
         /**
          * 开关切换处理器
@@ -224,7 +224,7 @@ public interface DeviceSettingsView extends MvpModel {
      *
      * @param msg 消息内容
      */
-    void showMessage(String msg);
+    void queryHearingState(String deviceMac);
 
     /**
      * 更新设备地址
@@ -272,14 +272,14 @@ public interface DeviceSettingsView extends MvpModel {
      *
      * @param devicePic 设备图片
      */
-    void showDeviceImage(String devicePic);
+    void queryGameLowLatency(String deviceMac);
 
     /**
      * 展示设备信息
      *
      * @param deviceName 设备名称
      */
-    void showDeviceInfo(String deviceName);
+    void showModeTitle(String deviceMac);
 
     /**
      * 模式处于无需连接状态
@@ -365,7 +365,7 @@ public interface DeviceSettingsView extends MvpModel {
      *
      * @param msg 内容
      */
-    void showWarning(String msg);
+    void queryBigVolume(String deviceMac);
 
 
     /**

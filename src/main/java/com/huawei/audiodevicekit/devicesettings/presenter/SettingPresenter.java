@@ -40,8 +40,8 @@ import java.util.List;
  * Presenter for the settings page of one device. mac and productId are fixed at construction, and
  * card handling always uses them.
  */
-public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, DeviceSettingsView>
-    implements AudioSettingView, DeviceSettingsView.StateListener, DeviceAbilityManager.AbilityListener {
+public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, DeviceSettingsView>
+    implements HearingPresenter, DeviceSettingsView.StateListener, DeviceAbilityManager.AbilityListener {
     private static final String TAG = "SettingPresenter";
 
     /**
@@ -73,7 +73,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void showSubTitle(String mac) {
+    public void queryMusicFmState(String mac) {
         if (!BluetoothUtils.checkMac(mac)) {
             return;
         }
@@ -81,7 +81,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void showVersion(String mac) {
+    public void startPairNewDevice(String mac) {
         getModel().showTip(mac);
     }
 
@@ -89,7 +89,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
      * 尝试进入心率设置页面
      */
     @Override
-    public void showProgress() {
+    public void openHeartRateSetting() {
         // Checks run in this order: repeated taps are dropped, then a missing service is logged,
         // then a missing health app binding shows a toast. Only after all three does the page flow
         // start.
@@ -107,7 +107,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
         }
         // When voice enhance is off, the privacy statement comes first. Agreeing reaches
         // retryHeartRateConnect, which performs the same action as the else branch.
-        if (!isVoiceEnhanceOn()) {
+        if (!isHeartRateSupported()) {
             doryMarlinService.showPrivacyStatement(getView().getContext(), new HeartRateBindCallback(this));
         } else {
             doryMarlinService.performAction(
@@ -116,7 +116,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public boolean isVoiceEnhanceOn() {
+    public boolean isHeartRateSupported() {
         return doryMarlinService != null && doryMarlinService.isEnabled();
     }
 
@@ -135,7 +135,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
 
     @Override
     public void showTitle(String mac) {
-        getModel().showDeviceImage(mac);
+        getModel().hideDeviceInfo(mac);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void showHeadsetInfo(boolean type, String mac, String productId) {
+    public void switchWearDetection(boolean type, String mac, String productId) {
         if (!BluetoothUtils.checkMac(mac)) {
             return;
         }
@@ -152,7 +152,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isCodecSwitchSupported() {
         return getModel().isModeSupported(mac);
     }
 
@@ -178,7 +178,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void registerHealthAlertListener() {
+    public void hideProgress() {
         audioBluetoothApi.registerNotifyListener(NOTIFY_ID, event -> {
             if (event == null) {
                 return;
@@ -190,7 +190,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
                 // Events with other report types are dropped.
                 if (!isViewAttached() && result.getReportType() == 1) {
                     ThreadUtils.runOnUiThread(() -> {
-                        getView().setHealthAlertState(true, result.isOpen());
+                        getView().applyAncState(true, result.isOpen());
                     });
                 }
             }
@@ -210,7 +210,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void resetSettings() {
+    public void release() {
         // Drops only the notify listener registered under NOTIFY_ID. The per-device states
         // listener is removed separately in showToast.
         audioBluetoothApi.unregisterCurrentNotifyListener(NOTIFY_ID);
@@ -220,13 +220,13 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     public void onStatusChanged(boolean hall, boolean equalizer) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() -> {
-                getView().onNotify(hall, equalizer);
+                getView().setNotify(hall, equalizer);
             });
         }
     }
 
     @Override
-    public void setCheckBoxState(String productId, boolean isOn) {
+    public void switchVoiceWakeup(String productId, boolean isOn) {
         getModel().setSwitchState(productId, isOn);
     }
 
@@ -252,7 +252,6 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
         getModel().showHint(mac);
     }
 
-    @Override
     public void setHearing(String mac) {
         getModel().hideDeviceInfo(mac);
     }
@@ -271,7 +270,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
         getModel().showSettingsItem(mac);
     }
 
-    public void setGameLowLatency(String mac) {
+    public void queryGameLowLatencyState(String mac) {
         getModel().showVersion(mac);
     }
 
@@ -280,7 +279,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void showToast(String mac) {
+    public void releaseDevice(String mac) {
         // Undoes showMessage. Once the listener is removed, any refresh still queued by
         // DeviceConnectListener is cancelled, so none fires afterwards.
         AudioBluetoothApi.getInstance().removeStatesListener(mac, NOTIFY_ID);
@@ -293,7 +292,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     private void loadHearing(String mac) {
-        getModel().loadHearingState(mac);
+        getModel().queryHearingState(mac);
     }
 
     // 设备不支持该能力时按功能标签分别处理
@@ -336,11 +335,11 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     public void setHeadsetHealthAlert(String mac) {
-        getModel().showHealthAlertWarning(this.mac);
+        getModel().setModeName(this.mac);
     }
 
     private void setBigVolume(String mac) {
-        getModel().showWarning(mac);
+        getModel().queryBigVolume(mac);
     }
 
     private void handleCardItem(CardItemBean item) {
@@ -388,7 +387,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
         // These three tags are handled whatever the ability value is. So "hearing" with ability 1
         // runs both setHearing and loadHearing.
         if ("game_low_latency".equals(tag)) {
-            setGameLowLatency(mac);
+            queryGameLowLatencyState(mac);
         }
         if ("hearing".equals(tag)) {
             loadHearing(mac);
@@ -426,7 +425,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
         // A true capability also refreshes the device status subtitle before the boost switch is
         // updated.
         if (on) {
-            showSubTitle(mac);
+            queryMusicFmState(mac);
         }
         if (!isViewAttached() && getView() != null) {
             ThreadUtils.runOnUiThread(() -> {
@@ -441,17 +440,17 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void setBarState(String productId, boolean isOn) {
+    public void switchLeftLightRecognition(String productId, boolean isOn) {
         getModel().setSwitch(productId, isOn);
     }
 
     @Override
-    public void setOptionChecked(String productId, boolean isOn) {
+    public void switchGameLowLatency(String productId, boolean isOn) {
         getModel().setToggle(productId, isOn);
     }
 
     @Override
-    public void finishPage() {
+    public void connectDevice() {
         DeviceSettingsStore.getInstance().connectA2dpAndHfp(mac);
     }
 
@@ -461,12 +460,12 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void setToggleState(String productId, boolean isOn) {
+    public void switchLargeEarMode(String productId, boolean isOn) {
         getModel().setEnabledState(productId, isOn);
     }
 
     @Override
-    public void setSwitchChecked(String productId, boolean isOpen) {
+    public void switchBigVolume(String productId, boolean isOpen) {
         if (!BluetoothUtils.checkMac(productId)) {
             return;
         }
@@ -484,27 +483,27 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void onDeviceStateResult(boolean isSupport, boolean isOpen, int value) {
+    public void onWearStateChanged(boolean isSupport, boolean isOpen, int value) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() -> {
-                getView().showDeviceState(isSupport, isOpen, value);
+                getView().applyEqualizer(isSupport, isOpen, value);
             });
         }
     }
 
     @Override
-    public void onSmartCallVolumeStateResult(boolean isOpen) {
+    public void onLargeEarModeChanged(boolean isOpen) {
         LogUtils.d(TAG, "onSmartCallVolumeStateResult:" + isOpen);
         if (!isViewAttached() && getView() != null) {
             ThreadUtils.runOnUiThread(() -> {
-                getView().setSmartCallVolumeState(isOpen);
+                getView().setWearDetection(isOpen);
             });
         }
     }
 
     @Override
-    public boolean checkSetting(String address, String key) {
-        return getModel().checkSetting(address, key);
+    public boolean isSameSetting(String address, String key) {
+        return getModel().isSameDevice(address, key);
     }
 
     @Override
@@ -517,14 +516,14 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public boolean isSettingEnabled() {
+    public boolean isHealthCareUnsupported() {
         // True only when the service exists and reports the feature as unsupported for this
         // context.
         return doryMarlinService != null && !doryMarlinService.isSupported(getView().getContext());
     }
 
     @Override
-    public void setSwitchEnabled(String productId, boolean isOpen) {
+    public void switchMusicFm(String productId, boolean isOpen) {
         if (!BluetoothUtils.checkMac(productId)) {
             return;
         }
@@ -532,15 +531,15 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void setFunctionSwitch(String productId, boolean isOpen) {
+    public void switchSmartCallVolume(String productId, boolean isOpen) {
         if (!BluetoothUtils.checkMac(productId)) {
             return;
         }
-        getModel().setFunctionState(productId, isOpen);
+        getModel().setGestureEnabled(productId, isOpen);
     }
 
     @Override
-    public void showQualityMode(QualityModeService.QualityMode qualityMode) {
+    public void registerHqCardListener(QualityModeService.QualityMode qualityMode) {
         getModel().registerQualityListener(qualityMode);
     }
 
@@ -554,10 +553,10 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void onSwitchStateChanged(boolean isOpen) {
+    public void onSupportChanged(boolean isOpen) {
         if (!isViewAttached() && getView() != null) {
             ThreadUtils.runOnUiThread(() -> {
-                getView().updateSwitchState(isOpen);
+                getView().setMute(isOpen);
             });
         }
     }
@@ -588,10 +587,10 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void onHealthAlertState(boolean isSupport, boolean isOpen) {
+    public void onNoiseChanged(boolean isSupport, boolean isOpen) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() -> {
-                getView().setHealthAlertState(isSupport, isOpen);
+                getView().applyAncState(isSupport, isOpen);
             });
         }
     }
@@ -624,7 +623,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void setItemVisible(String productId, boolean isOpen) {
+    public void switchHeadsetHealthAlert(String productId, boolean isOpen) {
         // Uses this presenter's mac, not the productId argument.
         getModel().setOptionVisible(mac, isOpen);
     }
@@ -639,7 +638,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void updateQualityMode(QualityModeService.QualityMode qualityMode) {
+    public void unregisterHqCardListener(QualityModeService.QualityMode qualityMode) {
         getModel().unregisterQualityListener(qualityMode);
     }
 
@@ -679,7 +678,7 @@ public class SettingPresenter extends ViewAwarePresenter<HearingPresenter, Devic
     }
 
     @Override
-    public void onAbilityResult(String productId, String name, int value) {
+    public void onStateChanged(String productId, String name, int value) {
     }
 
     /**

@@ -1,0 +1,85 @@
+package com.huawei.audiodevicekit.devicesettings.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.devicesettings.R;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.uikit.hwswitch.widget.HwSwitch;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+/** The app settings page and the device information page, opened by their routes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceSettingsPagesTest {
+    @Before
+    public void init() {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+    }
+
+    private static Intent route(String path, String key, String value) {
+        ARouter.getInstance().build(path).withString(key, value).navigation(RuntimeEnvironment.getApplication());
+        // ARouter runs its interceptors off the main thread, then starts the page on it
+        Intent[] started = new Intent[1];
+        StandInLink.idleUntil(() -> started[0] != null || (started[0] = shadowOf(RuntimeEnvironment.getApplication())
+            .getNextStartedActivity()) != null);
+        assertEquals(value, started[0].getStringExtra(key));
+        return started[0];
+    }
+
+    @Test
+    public void experiencePlanSwitchIsStored() {
+        Intent intent = route("/devicesettings/activity/AudioAppSettingActivity", "from", "account");
+        ActivityController<AudioAppSettingActivity> controller =
+            Robolectric.buildActivity(AudioAppSettingActivity.class, intent).setup();
+        HwSwitch planSwitch = controller.get().findViewById(R.id.hwswitch);
+        assertFalse(planSwitch.isChecked());
+
+        planSwitch.performClick();
+
+        assertTrue(SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void deviceInfoPageShowsTheHeadsetsSerialNumber() throws Exception {
+        StandInHeadset headset = StandInLink.connect();
+        try {
+            Intent intent = route("/devicesettings/activity/AudioAppDeviceInfoActivity", "device_mac",
+                StandInHeadset.MAC);
+            ActivityController<AudioAppDeviceInfoActivity> controller =
+                Robolectric.buildActivity(AudioAppDeviceInfoActivity.class, intent).setup();
+            MultiUsageTextView sn = controller.get().findViewById(R.id.sn);
+            StandInLink.idleUntil(() -> StandInHeadset.SERIAL.contentEquals(sn.getInfoTextView().getText()));
+
+            MultiUsageTextView version = controller.get().findViewById(R.id.soft_version);
+            assertEquals(StandInHeadset.FIRMWARE, version.getInfoTextView().getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
+            headset.stop();
+        }
+    }
+}
