@@ -70,6 +70,7 @@ import com.huawei.mvp.presenter2.Presenter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 import com.huawei.uikit.hwswitch.widget.HwSwitch;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import router.core.service.api.ServiceLocator;
 
@@ -341,8 +342,8 @@ public class DeviceSettingsActivity extends MyBaseAppCompatActivity {
         syncAllDevices();
         DbMainHelpDaoManager.deleteAll();
         CloudDaoFactory.getRepository(DbMusicInfoV2.class).clear()
-                .D(e.a.a.j.a.b())
-                .A(response -> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(response -> {
                     LogUtils.i(TAG, "clear music mf info success");
                 }, throwable -> {
                     LogUtils.e(TAG, "clear music fm info fail: " + throwable);
@@ -630,8 +631,8 @@ public class DeviceSettingsActivity extends MyBaseAppCompatActivity {
     protected void initRenameDialog() {
         renameDialogBuilder = new CustomNewDialog.Builder(this);
         renameDialogBuilder.setTitle(R.string.device_name);
-        renameDialogBuilder.setPositiveButtonListener(new ModifyNameClickListener(0, this));
-        renameDialogBuilder.setNegativeButtonListener(new ModifyNameClickListener(1, this));
+        renameDialogBuilder.setConfirmListener(new ModifyNameClickListener(0, this));
+        renameDialogBuilder.setNegativeListener(new ModifyNameClickListener(1, this));
         renameDialog = renameDialogBuilder.create();
         renameDialog.setOnShowListener(new SoftInputShowListener(
                 this, handler, renameDialogBuilder) {

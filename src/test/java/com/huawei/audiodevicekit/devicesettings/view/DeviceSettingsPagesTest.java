@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import router.core.service.api.ServiceLocator;
 
@@ -61,6 +64,54 @@ public class DeviceSettingsPagesTest {
 
         assertTrue(SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void deviceSettingsLeadToDeviceInfoAndVersionInfo() throws Exception {
+        StandInHeadset headset = StandInLink.connect();
+        try {
+            Intent intent = route("/devicesettings/activity/DeviceSettingsActivity", "mac", StandInHeadset.MAC)
+                .putExtra("deviceName", StandInHeadset.NAME);
+            ActivityController<DeviceSettingsActivity> settings =
+                Robolectric.buildActivity(DeviceSettingsActivity.class, intent).setup();
+            MultiUsageTextView name = settings.get().findViewById(R.id.device_name);
+            assertEquals(StandInHeadset.NAME, name.getInfoTextView().getText().toString());
+
+            settings.get().findViewById(R.id.device_info).performClick();
+            Intent infoIntent = shadowOf(settings.get()).getNextStartedActivity();
+            assertEquals(StandInHeadset.MAC, infoIntent.getStringExtra("device_mac"));
+            ActivityController<DeviceInfoActivity> info =
+                Robolectric.buildActivity(DeviceInfoActivity.class, infoIntent).setup();
+            MultiUsageTextView sn = info.get().findViewById(R.id.sn);
+            StandInLink.idleUntil(() -> StandInHeadset.SERIAL.contentEquals(sn.getInfoTextView().getText()));
+
+            info.get().findViewById(R.id.version_info).performClick();
+            Intent versionIntent = shadowOf(info.get()).getNextStartedActivity();
+            ActivityController<VersionInfoActivity> version =
+                Robolectric.buildActivity(VersionInfoActivity.class, versionIntent).setup();
+            MultiUsageTextView firmware = version.get().findViewById(R.id.firmware_version);
+            assertEquals(StandInHeadset.FIRMWARE, firmware.getInfoTextView().getText().toString());
+        } finally {
+            AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
+            headset.stop();
+        }
+    }
+
+    @Test
+    public void clearingLocalDataAsksFirstThenEmptiesThePreferences() {
+        SpUtils.getInstance().putBoolean("isJoinExperienceProgram", true);
+        Intent intent = route("/devicesettings/activity/DeviceSettingsActivity", "mac", StandInHeadset.MAC);
+        ActivityController<DeviceSettingsActivity> settings =
+            Robolectric.buildActivity(DeviceSettingsActivity.class, intent).setup();
+
+        settings.get().findViewById(R.id.clear_cache).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false));
+        dialog.findViewById(R.id.dialog_title_message_positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false));
     }
 
     @Test
