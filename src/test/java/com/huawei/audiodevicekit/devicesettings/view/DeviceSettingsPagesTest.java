@@ -52,6 +52,13 @@ public class DeviceSettingsPagesTest {
         return started[0];
     }
 
+    private static void disconnect(StandInHeadset headset) {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
+        StandInLink.idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
+        headset.stop();
+    }
+
     @Test
     public void experiencePlanSwitchIsStored() {
         Intent intent = route("/devicesettings/activity/AudioAppSettingActivity", "from", "account");
@@ -92,8 +99,7 @@ public class DeviceSettingsPagesTest {
             MultiUsageTextView firmware = version.get().findViewById(R.id.firmware_version);
             assertEquals(StandInHeadset.FIRMWARE, firmware.getInfoTextView().getText().toString());
         } finally {
-            AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
-            headset.stop();
+            disconnect(headset);
         }
     }
 
@@ -129,8 +135,7 @@ public class DeviceSettingsPagesTest {
             assertEquals(StandInHeadset.FIRMWARE, version.getInfoTextView().getText().toString());
             controller.pause().stop().destroy();
         } finally {
-            AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
-            headset.stop();
+            disconnect(headset);
         }
     }
 }
