@@ -38,6 +38,7 @@ import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.uikit.widget.dialog.CustomDialogEx;
 import com.huawei.audiodevicekit.uikit.widget.dialog.ICustomDialog;
+import com.huawei.audiodevicekit.uikit.widget.dialog.IListItem;
 import com.huawei.audiodevicekit.uikit.widget.dialog.ListItem;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.STYLE;
@@ -355,7 +356,7 @@ public class AudioSettingActivity extends MyBaseAppCompatActivity
             return;
         }
 
-        List<SelectListItem> hdCodecNameList = new ArrayList<>();
+        List<SelectListItem<IListItem>> hdCodecNameList = new ArrayList<>();
         for (int i = 0; i < hdCodecNames.size(); i++) {
             String codecName = hdCodecNames.get(i);
             ListItem listItem = new ListItem(i, codecName);
