@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import base.core.kit.service.Services;
+import router.core.service.api.ServiceLocator;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
@@ -100,7 +100,7 @@ public class MusicFmEntryWidget extends ConstraintLayout implements MusicFmServi
             }
         });
         // Without the service no callback is set and updateVisibility does nothing.
-        musicFmService = Services.get(MusicFmService.class);
+        musicFmService = ServiceLocator.getService(MusicFmService.class);
         if (musicFmService != null) {
             LogUtils.d(TAG, "setCallback");
             musicFmService.setCallback(this);

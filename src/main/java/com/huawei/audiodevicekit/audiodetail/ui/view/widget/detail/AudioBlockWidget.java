@@ -142,7 +142,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
         }
         LogUtils.d(TAG, "closeImgRes:" + closeLogoRes);
         AudioCardWidget cardWidget = new AudioCardWidget(getContext());
-        cardWidget.initCard(tag, title, logoRes, closeLogoRes, cardItemBean.isState());
+        cardWidget.setCardInfo(tag, title, logoRes, closeLogoRes, cardItemBean.isState());
         bindCardListeners(cardItemBean, tag, cardWidget);
 
         // The item's own remind flag is set first. setRemindRed can only clear it, so a stored
@@ -382,7 +382,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
         BiReportUtils.setClickDataMap("oper_key", "01311001");
         OtaService otaService = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
-            otaService.startOtaUpdate(getContext(), mac, productId);
+            otaService.openUpgrade(getContext(), productId, mac);
         } else {
             LogUtils.e(TAG, "otaService is null");
         }
@@ -566,7 +566,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
                 break;
             case "earpuds_search":
                 BiReportUtils.setClickDataMap("oper_key", "01313001");
-                DeviceDetailActivity.startEarbudsSearch(getContext(), path, this.mac, deviceName, this.productId,
+                DeviceDetailActivity.goEarPudsSearch(getContext(), path, this.mac, deviceName, this.productId,
                     subModelId);
                 break;
             default:
