@@ -1101,7 +1101,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 return;
             }
             if (service.isPrivacyAgreed()) {
-                service.checkAuthorization(this, deviceMac, true, () -> openHealthCareFromTips());
+                service.performAction(this, deviceMac, true, () -> openHealthCareFromTips());
             } else {
                 service.showPrivacyStatement(this, new PrivacyAgreeListener(this, service));
             }
@@ -1389,7 +1389,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         DoryMarlinService dora = ((DetailPresenter) getPresenter()).getDoryMarlinService();
         if (dora != null) {
             BiReportUtils.setClickDataMap(OPER_KEY, "01348002");
-            ((DetailPresenter) getPresenter()).getDoryMarlinService().startBindPage(this, productId, deviceMac);
+            ((DetailPresenter) getPresenter()).getDoryMarlinService().startService(this, deviceMac, productId);
         }
     }
 
@@ -1587,7 +1587,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 if (isActivityGone()) {
                     return;
                 }
-                VersionCheckResult.Components component = versionCheckEntity.getComponents();
+                VersionCheckResult.Components component = versionCheckEntity.getComponent();
                 if (component == null) {
                     return;
                 }
@@ -1596,7 +1596,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                     LogUtils.e(TAG, "otaService is null");
                     return;
                 }
-                mOtaService.startUpgrade(DeviceDetailActivity.this, deviceMac, productId,
+                mOtaService.startOta(DeviceDetailActivity.this, deviceMac, productId,
                     true, component.getName(), component.getVersionID(), component.getUrl(), isUpdate, isAutoUpdate);
             }
 
@@ -1613,7 +1613,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         AutoUpdateDialog.Builder builder = new AutoUpdateDialog.Builder(DeviceDetailActivity.this);
         builder.setVersionInfo(versionCheckEntity);
         builder.setDeviceName(deviceName);
-        builder.setMac(deviceMac);
+        builder.setProductType(deviceMac);
         builder.setProductId(productId);
         builder.setListener(otaActionListener);
         builder.setMessage(dialogMsg);
@@ -2348,7 +2348,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             mDualConnService = (IDualConnService) ServiceLocator.getService("/dualconnect/service/AudioConnCenter");
         }
         if (mDualConnService != null) {
-            mDualConnService.queryAbility((ability) -> {
+            mDualConnService.registerCallback((ability) -> {
                 onDualConnAbility(ability);
                 DeviceAbilityManager.getInstance().updateAbility(deviceMac,
                     "audio_connect_center",
@@ -2807,7 +2807,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             LogUtils.i(TAG, "deviceManageCard is null !!!");
             connCenterLayout = findViewById(R.id.layout_conn_center);
         }
-        View connCenterCardView = mDualConnService.getConnCenterCard(this);
+        View connCenterCardView = mDualConnService.createView(this);
         if (connCenterCardView instanceof FeatureCard) {
             connCenterLayout.removeAllViews();
             connCenterLayout.addView(connCenterCardView);
@@ -2931,7 +2931,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         detailFunctionWidget.setItems(((DetailPresenter) getPresenter()).getFunctionItems(),
             new DetailFunctionWidget.SettingListener() {
                 @Override
-                public void onSettingChanged(String funcName, boolean isChecked) {
+                public void onCardClick(String funcName, boolean isChecked) {
                     if (!"set_noise_cancel".equals(funcName)) {
                         return;
                     }
@@ -2944,12 +2944,12 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 }
 
                 @Override
-                public void onServiceBound(AudioService audioService) {
+                public void onServiceReady(AudioService audioService) {
                     initNoiseServiceFromWidget(audioService);
                 }
 
                 @Override
-                public void onOpenNoiseSettings() {
+                public void onAncLevelClick() {
                     isAncLevelFollowing = false;
                     if (((DetailPresenter) getPresenter()).getNoiseControlConfig() != null) {
                         showAncLevelDialog(detailFunctionWidget.getNoiseType(),
@@ -3197,8 +3197,8 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             return;
         }
 
-        if (result != null && result.getComponents() != null) {
-            onUpdateStateChanged(true, result.getComponents().getVersion());
+        if (result != null && result.getComponent() != null) {
+            onUpdateStateChanged(true, result.getComponent().getVersion());
         }
         showOtaUpdateDialog(result);
     }
@@ -4253,7 +4253,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     }
 
     public void openDoryMarlinPage(DoryMarlinService dora) {
-        dora.checkAuthorization(getContext(), deviceMac, true, this::openHealthCareFromTips);
+        dora.performAction(getContext(), deviceMac, true, this::openHealthCareFromTips);
     }
 
     @Override

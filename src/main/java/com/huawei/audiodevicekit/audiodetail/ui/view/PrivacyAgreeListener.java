@@ -17,7 +17,7 @@ public final class PrivacyAgreeListener implements StatementListener {
     }
     @Override
     public final void onAgree() {
-        activity.onPrivacyStatementAgreed(service);
+        activity.openDoryMarlinPage(service);
     }
 
     @Override

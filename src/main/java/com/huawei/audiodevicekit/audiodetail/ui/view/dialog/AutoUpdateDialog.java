@@ -77,6 +77,7 @@ public class AutoUpdateDialog extends BaseAudioDialog {
         private CheckBox checkBox;
         private TextView autoUpdateText;
         private String productCode;
+        private String message;
         private DialogActionListener listener;
         private AutoUpdateDialog dialog = null;
         private Context context;
@@ -198,6 +199,9 @@ public class AutoUpdateDialog extends BaseAudioDialog {
          */
         protected void adjustAutoUpdateText() {
             autoUpdateText.setText(R.string.nile_wifi_auto_sub);
+            if (!TextUtils.isEmpty(message)) {
+                autoUpdateText.setText(message);
+            }
             // Line count is known only after layout, so the check runs in a post. A single-line
             // text is baseline-aligned with the checkbox.
             autoUpdateText.post(() -> {
@@ -369,6 +373,17 @@ public class AutoUpdateDialog extends BaseAudioDialog {
          */
         public Builder setProductCode(String productCode) {
             this.productCode = productCode;
+            return this;
+        }
+
+        /**
+         * 设置自动升级选项的说明
+         *
+         * @param message 说明文字
+         * @return 当前构建器实例
+         */
+        public Builder setMessage(String message) {
+            this.message = message;
             return this;
         }
 

@@ -214,7 +214,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         if (TextUtils.isEmpty(eqMode)) {
             return;
         }
-        setCardSubTitle("eqmode", this.eqMode, true);
+        setItemSubText("eqmode", this.eqMode, true);
     }
 
     /**
@@ -561,17 +561,17 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         // setCardSwitchState writes into this map while its key set is iterated. Only existing
         // keys are written, so the map is not structurally changed.
         for (String key : noiseSwitchStates.keySet()) {
-            setCardSwitchState(key, noiseSwitchStates.get(key));
+            setSwitchState(key, noiseSwitchStates.get(key));
         }
     }
 
-    public void resetCardRemind(String tag) {
+    public void resetSwitch(String tag) {
         for (AudioBlockWidget widget : blockWidgets) {
             widget.resetCardRemind(tag);
         }
     }
 
-    public void setCardEnabled(String cardTag, boolean enabled) {
+    public void setItemEnabled(String cardTag, boolean enabled) {
         for (AudioBlockWidget widget : blockWidgets) {
             widget.setCardEnabled(cardTag, enabled);
         }
@@ -580,14 +580,14 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
     /**
      * The bean is updated too, so a widget built later shows the same state.
      */
-    public void setCardState(String cardTag, boolean enabled) {
+    public void setCheckState(String cardTag, boolean enabled) {
         setItemState(cardTag, enabled);
         for (AudioBlockWidget widget : blockWidgets) {
             widget.setCardState(cardTag, enabled);
         }
     }
 
-    public void setCardSubTitle(String cardTag, String subTitle, boolean enable) {
+    public void setItemSubText(String cardTag, String subTitle, boolean enable) {
         // Remembered so applyEqMode can restore it after a rebuild.
         if (TextUtils.equals(cardTag, "eqmode")) {
             eqMode = subTitle;
@@ -600,7 +600,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
     /**
      * The state is cached after the widgets are updated, so rebuildViews can reapply it.
      */
-    public void setCardSwitchState(String cardTag, boolean state) {
+    public void setSwitchState(String cardTag, boolean state) {
         for (AudioBlockWidget widget : blockWidgets) {
             widget.setCardSwitchState(cardTag, state);
         }
@@ -611,7 +611,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
      * Does nothing unless some current widget reports the tag as available. Otherwise it restores
      * the bean and queues one rebuild.
      */
-    public void addView(String tag) {
+    public void showItem(String tag) {
         LogUtils.d("DetailFunctionWidget", "addView:" + tag);
         boolean shouldAdd = false;
         for (AudioBlockWidget widget : blockWidgets) {
@@ -629,7 +629,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         handler.sendEmptyMessageAtTime(1, 100);
     }
 
-    public void addViews(String[] tags) {
+    public void showItems(String[] tags) {
         boolean shouldAdd = false;
         for (AudioBlockWidget widget : blockWidgets) {
             for (String tag : tags) {
@@ -653,7 +653,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         handler.sendEmptyMessageAtTime(1, 100);
     }
 
-    public void setSelf(boolean b) {
+    public void setServiceCards(boolean b) {
         SpUtils mSpUtils = SpUtils.getInstance();
         // Stored in shared preferences under "isSelf", so the value is not per widget.
         mSpUtils.putBoolean("isSelf", b);
@@ -677,7 +677,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         }
     }
 
-    public void setDeviceInfo(String a2dpMac, String spp, String isNew,
+    public void init(String a2dpMac, String spp, String isNew,
                               String functionsName, String cvm, String tapLine,
                               String voiceFunctionName) {
         this.a2dpMac = a2dpMac;
@@ -700,7 +700,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         rebuildViews();
     }
 
-    public void setCardBlocks(CardBlockBean[] blocks, SettingListener l) {
+    public void setItems(CardBlockBean[] blocks, SettingListener l) {
         // A null array is ignored, while an empty one hides the widget in initData.
         if (blocks == null) {
             return;
@@ -708,7 +708,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         initData(new ArrayList<>(Arrays.asList(blocks)), l);
     }
 
-    public void scheduleRefresh() {
+    public void refresh() {
         handler.removeMessages(1);
         handler.sendEmptyMessageAtTime(1, 100);
     }
@@ -747,7 +747,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         }
     }
 
-    public void cancelRefresh() {
+    public void release() {
         handler.removeMessages(1);
     }
 
@@ -756,7 +756,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
      * even if find-my-phone is unavailable. Any other status removes it whenever find-my-phone is
      * unavailable.
      */
-    public void onCardRemoveRequest(String tag, int status) {
+    public void setItemAbility(String tag, int status) {
         if (TextUtils.isEmpty(tag)) {
             return;
         }
@@ -767,11 +767,11 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
                 boolean mUnit = findMyDeviceService != null && findMyDeviceService.isLocating(a2dpMac);
                 if (status == 2) {
                     if (!locatorAvailable && !mUnit) {
-                        removeCard(tag);
+                        hideItem(tag);
                     }
                 } else {
                     if (!locatorAvailable) {
-                        removeCard(tag);
+                        hideItem(tag);
                     }
                 }
                 break;
@@ -784,7 +784,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
     /**
      * Does nothing unless a current widget shows the card.
      */
-    public void removeCard(String tag) {
+    public void hideItem(String tag) {
         AudioBlockWidget removeWidget = null;
         for (AudioBlockWidget widget : blockWidgets) {
             if (widget.hasCard(tag)) {
