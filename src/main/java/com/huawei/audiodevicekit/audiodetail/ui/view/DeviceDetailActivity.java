@@ -3046,6 +3046,13 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     /**
      * Runs the presenter call on the executor, off the main thread.
      */
+    /**
+     * The smart-home host reports the user signed in; the page keeps its data as it is.
+     */
+    public void onAiLifeLoginSuccess() {
+        LogUtils.i(TAG, "onAiLifeLoginSuccess");
+    }
+
     public void notifyAsmSdkPrivacySigned() {
         LogUtils.i(TAG, "onStart:notifyAsmSdkPrivacyHasSign");
         ExecutorHolder.getInstance()
