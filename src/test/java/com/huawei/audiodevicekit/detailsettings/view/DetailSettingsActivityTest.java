@@ -18,7 +18,6 @@ import com.huawei.audiodevicekit.devicesettings.view.AudioAppDeviceInfoActivity;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +32,9 @@ import router.core.service.api.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DetailSettingsActivityTest {
-    private ActivityController<DetailSettingsActivity> controller;
+    ActivityController<DetailSettingsActivity> controller;
 
-    @Before
-    public void open() {
+    void open() {
         ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
         AudioSettingParam[] loaded = new AudioSettingParam[1];
@@ -52,6 +50,7 @@ public class DetailSettingsActivityTest {
 
     @Test
     public void renameCardShowsTheDeviceNameAndAboutCardOpensTheDeviceInfoPage() {
+        open();
         AudioCardView rename = findCard(controller.get().getWindow().getDecorView(), "reset_device_name");
         assertNotNull(rename);
         assertEquals(StandInHeadset.NAME, rename.getInfoTextView().getText().toString());
@@ -65,7 +64,7 @@ public class DetailSettingsActivityTest {
         assertEquals(StandInHeadset.MAC, started[0].getStringExtra("device_mac"));
     }
 
-    private static AudioCardView findCard(View view, String tag) {
+    static AudioCardView findCard(View view, String tag) {
         if (view instanceof AudioCardView && tag.equals(((AudioCardView) view).getAudioTag())) {
             return (AudioCardView) view;
         }
