@@ -1973,8 +1973,8 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         productId = TypeUtils.normalizeType(productId);
         ResourceManagementService resManagerService =
             ServiceLocator.getService(ResourceManagementService.class);
-        if (resManagerService != null && resManagerService.isSupportCloudResource(modelId)) {
-            resManagerService.downloadResource(modelId,
+        if (resManagerService != null && resManagerService.isAvailable(modelId)) {
+            resManagerService.fetchResource(modelId,
                 subModelId,
                 "find_left_icon.png",
                 (resName,
@@ -2198,7 +2198,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     @Override
     public void setDeviceState(PairedDeviceInfo deviceInfo, boolean isChecked) {
         PairedDeviceInfo connectedDevice = DualConnectManager.getInstance(mac).getConnectedDevice();
-        boolean isOpen = PairedDevicesManager.getInstance(mac).isDualConnectOpen();
+        boolean isOpen = PairedDevicesManager.getInstance(mac).isPreferLatest();
         LogUtils.i(TAG, "clickDevice = " + deviceInfo.getPdlDeviceName() + "isOpen = " + isOpen);
         if (connectedDevice != PairedDeviceInfo.NULL_OBJECT && !isOpen && !isChecked) {
             ThreadUtils.runOnUiThread(() -> {
