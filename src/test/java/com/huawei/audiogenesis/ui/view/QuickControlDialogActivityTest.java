@@ -77,6 +77,15 @@ public class QuickControlDialogActivityTest {
         assertFalse(isSelected(activity.findModeButtonByTag(initial)));
     }
 
+    @Test
+    public void headsetLinkDroppingClosesTheDialog() {
+        QuickControlDialogActivity activity = controller.get();
+
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
+
+        StandInLink.idleUntil(activity::isFinishing);
+    }
+
     private static boolean isSelected(View modeButton) {
         return modeButton != null && modeButton.findViewById(R.id.container).isSelected();
     }
