@@ -1276,11 +1276,11 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     public void loadNps(String mac) {
         if (isNpsSupported()) {
             if (this.npsService != null) {
-                if (!this.npsService.isSupportNps()) {
+                if (!this.npsService.isNpsAvailable()) {
                     LogUtils.i(TAG, "nps country and language not Support Nps");
                     return;
                 }
-                this.npsService.setNpsStateListener((state, npsMac) -> ThreadUtils.runOnUiThread(() -> {
+                this.npsService.setNpsResultListener((state, npsMac) -> ThreadUtils.runOnUiThread(() -> {
                     if (BluetoothUtils.checkMac(npsMac) && !TextUtils.equals(npsMac, this.mac)) {
                         return;
                     }
@@ -1290,7 +1290,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     getView().setBatteryText(state, npsMac);
                 }));
                 if (!isViewDetached()) {
-                    this.npsService.checkNps(getView().getContext(), mac);
+                    this.npsService.openNps(getView().getContext(), mac);
                 }
             }
         } else {
@@ -1818,7 +1818,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     public void showDisconnected() {
         BiReportUtils.setClickDataMap("oper_key", "01319001");
         if (npsService != null) {
-            npsService.openFeedbackPage();
+            npsService.resetNps();
         }
     }
 
