@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
 import com.huawei.audiodevicekit.appupgrade.view.CheckAppUpgradeActivity;
 import com.huawei.audiodevicekit.hwid.view.LoginBridgeActivity;
+import com.huawei.audiodevicekit.privacystatement.view.BaseAboutActivity;
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiLayerTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 
 import router.core.service.api.ServiceLocator;
 
@@ -89,6 +92,19 @@ public class AccountCenterActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(LocalHuaweiAccount.DISPLAY_NAME, name.getText().toString());
+    }
+
+    @Test
+    public void privacyEntryOpensTheAboutPage() {
+        open();
+
+        activity.findViewById(R.id.mltv_privacy).performClick();
+
+        // the route passes the app's interceptor on ARouter's own thread first
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        StandInLink.idleUntil(() -> app.peekNextStartedActivity() != null);
+        Intent started = app.getNextStartedActivity();
+        assertEquals(BaseAboutActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
