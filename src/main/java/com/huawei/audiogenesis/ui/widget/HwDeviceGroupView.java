@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.protocol.mbb.PairedDeviceInfo;
 import com.huawei.audiodevicekit.dualconnect.api.DualConnectManager;
-import com.huawei.audiodevicekit.dualconnect.pairing.DeviceIconHelper;
+import com.huawei.audiodevicekit.dualconnect.pairing.DeviceTypeIcons;
 import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
 import com.huawei.audiodevicekit.dualconnect.view.DeviceIconLayout;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
@@ -293,9 +293,9 @@ public class HwDeviceGroupView extends ViewGroup {
     private void applyConnectState(DeviceIconLayout icon, boolean isConnected) {
         LogUtils.i(TAG, "setConnectState isConnected = " + isConnected);
         if (isConnected) {
-            icon.showConnectedState();
+            icon.showConnected();
         } else {
-            icon.showUnconnectedState();
+            icon.showDisconnected();
             addToUnConnectedDeviceViews(-1, icon, "setConnectState");
         }
     }
@@ -307,17 +307,17 @@ public class HwDeviceGroupView extends ViewGroup {
 
         String mySname = (getResources().getString(R.string.dualconnect_display_my));
         icon.setText(isSelf ? mySname : deviceInfo.getPdlDeviceName());
-        icon.resetState();
+        icon.applyColors();
 
-        int iLightResId = DeviceIconHelper.getIconResId(type);
-        int dLightResId = DeviceIconHelper.getLightIconResId(type);
-        icon.setIconResource(iLightResId, AppUtils.isDarkModeEnabled() ? iLightResId : dLightResId);
+        int iLightResId = DeviceTypeIcons.getCardIconResId(type);
+        int dLightResId = DeviceTypeIcons.getCardIconSecondResId(type);
+        icon.setIconResIds(iLightResId, AppUtils.isDarkModeEnabled() ? iLightResId : dLightResId);
 
         icon.setTag(deviceInfo);
-        icon.setBusinessState(deviceInfo.isInBusiness());
+        icon.setWorking(deviceInfo.isInBusiness());
         // A disabled group shows every view as unconnected and sets no click listener.
         if (!isEnabled) {
-            icon.showUnconnectedState();
+            icon.showDisconnected();
             icon.setEnabled(false);
             return;
         } else {
@@ -334,11 +334,11 @@ public class HwDeviceGroupView extends ViewGroup {
         } else {
             switch (state) {
                 case 5:
-                    icon.showConnectFailState();
+                    icon.connectFailed();
                     break;
                 case 8:
-                    icon.setBusinessState(false);
-                    icon.showDisconnectingState(() -> PairedDevicesManager.getInstance(deviceMac).updateConnState(
+                    icon.setWorking(false);
+                    icon.disconnect(() -> PairedDevicesManager.getInstance(deviceMac).updateConnState(
                                     deviceInfo, 0));
                     break;
                 default:
@@ -770,8 +770,8 @@ public class HwDeviceGroupView extends ViewGroup {
             if (isEnable) {
                 setIsConnected(targetView);
             } else {
-                targetView.showUnconnectedState();
-                targetView.setBusinessState(false);
+                targetView.showDisconnected();
+                targetView.setWorking(false);
             }
         }
     }
@@ -804,10 +804,10 @@ public class HwDeviceGroupView extends ViewGroup {
             boolean isConnected = deviceInfo.getPdlDeviceConnState() == 1;
             LogUtils.i(TAG, "click device " + deviceInfo.getPdlDeviceName() + "," + isConnected);
             if (isConnected) {
-                targetView.showDisconnectingState(() -> PairedDevicesManager.getInstance(deviceMac).updateConnState(
+                targetView.disconnect(() -> PairedDevicesManager.getInstance(deviceMac).updateConnState(
                                 deviceInfo, 0));
             } else {
-                targetView.showConnectingState();
+                targetView.showConnecting();
             }
             if (mDeviceViewClickListener != null) {
                 mDeviceViewClickListener.onDeviceClick(deviceInfo, isConnected);
@@ -822,9 +822,9 @@ public class HwDeviceGroupView extends ViewGroup {
             boolean isConnected = deviceInfo.getPdlDeviceConnState() == 1;
             LogUtils.i(TAG, "setChildDeviceViewEnable reset  connect State");
             if (isConnected) {
-                targetView.showConnectedState();
+                targetView.showConnected();
             } else {
-                targetView.showUnconnectedState();
+                targetView.showDisconnected();
             }
         }
     }
@@ -1034,9 +1034,9 @@ public class HwDeviceGroupView extends ViewGroup {
             return;
         }
         if (isConnecting) {
-            deviceView.getDeviceIconLayout().showConnectingState();
+            deviceView.getDeviceIconLayout().showConnecting();
         } else {
-            deviceView.getDeviceIconLayout().showUnconnectedState();
+            deviceView.getDeviceIconLayout().showDisconnected();
         }
     }
 
@@ -1048,7 +1048,7 @@ public class HwDeviceGroupView extends ViewGroup {
     public void updateBusinessState(PairedDeviceInfo deviceInfo) {
         DeviceView clickView = getDeviceIconLayoutByDeviceInfo(deviceInfo);
         if (clickView != null) {
-            clickView.getDeviceIconLayout().setBusinessState(deviceInfo.isInBusiness());
+            clickView.getDeviceIconLayout().setWorking(deviceInfo.isInBusiness());
         }
     }
 
