@@ -166,7 +166,7 @@ public class TabDeviceRepository implements TabDeviceContract {
             LogUtils.e("TabDeviceRepository", "getPairedDevice mac error");
             return;
         }
-        DualConnectManager.getInstance(deviceMac).queryPairedDevices();
+        DualConnectManager.getInstance(deviceMac).refreshDevices();
     }
 
     @Override
@@ -253,14 +253,14 @@ public class TabDeviceRepository implements TabDeviceContract {
         }
         // With an ability above 2, auto-connect and preferred settings are also changed. With 2 or
         // less, the device is only connected or disconnected.
-        int connectAbility = DualConnectManager.getInstance(deviceMac).getConnectAbility();
+        int connectAbility = DualConnectManager.getInstance(deviceMac).getConnectAbility2();
         if (isPair) {
             // Auto-connect and preference are cleared first. The disconnect runs 200 ms later,
             // after both settings calls.
             if (connectAbility > 2) {
                 DualConnectManager.getInstance(deviceMac).setAutoConnect(pairedDeviceInfo.getPdlDeviceAddr(), false);
                 DualConnectManager.getInstance(deviceMac)
-                        .setPreferredDevice(pairedDeviceInfo.getPdlDeviceAddr(), false);
+                        .setAudioAutoSwitchState2(pairedDeviceInfo.getPdlDeviceAddr(), false);
                 ThreadUtils.runDelayed(
                         () -> DualConnectManager.getInstance(deviceMac).disconnectDevice(pairedDeviceInfo), 200L,
                         TimeUnit.MILLISECONDS);
@@ -270,7 +270,7 @@ public class TabDeviceRepository implements TabDeviceContract {
             }
         } else {
             // Before connecting, the currently connected device is disconnected if there is one.
-            PairedDeviceInfo currentPairedDeviceInfo = DualConnectManager.getInstance(deviceMac).getConnectedDevice();
+            PairedDeviceInfo currentPairedDeviceInfo = DualConnectManager.getInstance(deviceMac).getActiveDevice();
             if (currentPairedDeviceInfo != null) {
                 DualConnectManager.getInstance(deviceMac).disconnectDevice(currentPairedDeviceInfo);
             }
@@ -279,7 +279,7 @@ public class TabDeviceRepository implements TabDeviceContract {
             if (connectAbility > 2) {
                 DualConnectManager.getInstance(deviceMac).setAutoConnect(pairedDeviceInfo.getPdlDeviceAddr(), true);
                 DualConnectManager.getInstance(deviceMac)
-                        .setPreferredDevice(pairedDeviceInfo.getPdlDeviceAddr(), true);
+                        .setAudioAutoSwitchState2(pairedDeviceInfo.getPdlDeviceAddr(), true);
             }
             DualConnectManager.getInstance(deviceMac).connectDevice(pairedDeviceInfo);
         }

@@ -1616,7 +1616,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     public void showNoDevice() {
         LogUtils.i(TAG, "stopOtaSilentUpgrade");
         silentUpgrading = false;
-        OTAServiceApi.getInstance().stopSilentUpgrade(
+        OTAServiceApi.getInstance().stopOtaSilentUpgrade(
             ContextUtils.getAppContext(),
             false,
             null);
@@ -2132,7 +2132,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         }
         silentUpgrading = true;
         ThreadUtils.postDelayed(() -> OTAServiceApi.getInstance()
-            .startSilentUpgrade(getView().getContext(), false, null, true), 5L);
+            .startOtaSilentUpgrade(getView().getContext(), false, null, true), 5L);
     }
 
     @Override
@@ -2197,7 +2197,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      */
     @Override
     public void setDeviceState(PairedDeviceInfo deviceInfo, boolean isChecked) {
-        PairedDeviceInfo connectedDevice = DualConnectManager.getInstance(mac).getConnectedDevice();
+        PairedDeviceInfo connectedDevice = DualConnectManager.getInstance(mac).getActiveDevice();
         boolean isOpen = PairedDevicesManager.getInstance(mac).isPreferLatest();
         LogUtils.i(TAG, "clickDevice = " + deviceInfo.getPdlDeviceName() + "isOpen = " + isOpen);
         if (connectedDevice != PairedDeviceInfo.NULL_OBJECT && !isOpen && !isChecked) {
