@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.huawei.audiodevicekit.datarouter.base.DataRouterManager;
 import com.huawei.audiodevicekit.privacystatement.tms.ProtocolUploadApi;
 import com.huawei.audiodevicekit.privacystatement.view.UserPrivacyStatementActivity;
 import com.huawei.audiodevicekit.utils.ContextUtils;
@@ -42,6 +43,7 @@ public class AudioWelcomeActivityTest {
     public void firstRun() throws Exception {
         // what MyApplication sets up for this page
         ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        DataRouterManager.getInstance().onCreate(RuntimeEnvironment.getApplication());
         SpUtils.init("Genesis");
         ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
         LaunchApp.installProviders();
