@@ -228,7 +228,7 @@ public class EqCustomModeView extends LinearLayout implements FeatureCard, EqMod
     }
 
     @Override
-    public void onConfigChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         updateLayout();
     }
 

@@ -253,7 +253,7 @@ public class HeadsetPickUpView extends LinearLayout implements FeatureCard, Pick
     }
 
     @Override
-    public void onCardConfigurationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         if (modeDialog != null && modeDialog.isShowing()) {
             modeDialog.refreshDialog();
         }

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import com.huawei.audiocardpage.b.CardLifecycle;
 import com.huawei.audiocardpage.b.FeatureCard;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.qualitymode.contract.SmartHdModeView;
 import com.huawei.audiodevicekit.qualitymode.presenter.AudioConfigPresenter;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
@@ -27,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Card for choosing stability-first or quality-first. setHDQuality keeps the two options mutually
  * exclusive.
  */
-public class SmartHdView extends LinearLayout implements FeatureCard, SmartHdModeView {
+public class SmartHdView extends LinearLayout implements FeatureCard,
+        com.huawei.audiodevicekit.qualitymode.contract.SmartHdView {
     private String mac;
     private String productId;
     /**
@@ -39,7 +39,7 @@ public class SmartHdView extends LinearLayout implements FeatureCard, SmartHdMod
     private boolean needAppSetHighQuality;
     private MultiUsageTextView stabilityFirstView;
     private MultiUsageTextView qualityFirstView;
-    private UiAdapter<SmartHdModeView> presenter;
+    private UiAdapter<com.huawei.audiodevicekit.qualitymode.contract.SmartHdView> presenter;
     private AudioConfigPresenter model;
     // 事件上报：入口上报只需要上报一次
     private boolean entryReported = false;
@@ -227,7 +227,7 @@ public class SmartHdView extends LinearLayout implements FeatureCard, SmartHdMod
     }
 
     @Override
-    public void onCardConfigurationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         CardLifecycle.dispatchConfigurationChanged(this, newConfig);
     }
 

@@ -16,8 +16,8 @@ import com.huawei.audiodevicekit.core.eqadjust.EqAdjustService;
 import com.huawei.audiodevicekit.qualitymode.contract.EqModeView;
 import com.huawei.audiodevicekit.qualitymode.contract.SoundQualityView;
 import com.huawei.audiodevicekit.qualitymode.contract.HdCallView;
-import com.huawei.audiodevicekit.qualitymode.presenter.EqModePresenter;
-import com.huawei.audiodevicekit.qualitymode.presenter.SoundQualityPresenter;
+import com.huawei.audiodevicekit.qualitymode.presenter.HdRecordPresenter;
+import com.huawei.audiodevicekit.qualitymode.presenter.QualityModePresenter;
 import com.huawei.audiodevicekit.qualitymode.equalizer.EqualizerMode;
 import com.huawei.audiodevicekit.uikit.bean.ConfigBean;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
@@ -56,7 +56,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
     private HmTitleBar titleBar;
     private MultiUsageTextView hdCallView;
     private MultiUsageTextView eqFunctionView;
-    private EqModePresenter qualityModePresenter;
+    private QualityModePresenter qualityModePresenter;
     private UiAdapter<EqModeView> uiAdapter;
     // Entry report sent once: index 0 for HD call, index 1 for HD record
     private final boolean[] reportedFlags = {false, false};
@@ -80,7 +80,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
      */
     @Override
     public SoundQualityView createPresenter() {
-        return new SoundQualityPresenter();
+        return new HdRecordPresenter();
     }
 
     /**
@@ -141,7 +141,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
         // Loads the config before the listeners are registered. The card setup itself runs inside
         // the config callback.
         checkFunctionAbility();
-        ((SoundQualityView) getPresenter()).registerListener(mac);
+        ((SoundQualityView) getPresenter()).registerNotifyListener(mac);
         // Registered under the key (mac, TAG). onDestroy removes it with the same pair.
         AudioBluetoothApi.getInstance().registerStatesListener(mac, TAG, new ConnectStateWatcher(mac));
     }
@@ -241,9 +241,9 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
 
     @Override
     protected void onDestroy() {
-        ((SoundQualityView) getPresenter()).unregisterListener(mac);
+        ((SoundQualityView) getPresenter()).unregisterNotifyListener(mac);
         if (qualityModePresenter != null) {
-            qualityModePresenter.unregisterListener(mac);
+            qualityModePresenter.unregisterNotifyListener(mac);
         }
         if (uiAdapter != null) {
             uiAdapter.unbind();
@@ -251,7 +251,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
         // Uses the same condition as showHdRecordView, which is the only place the record listener
         // is registered.
         if (supportHdRecord) {
-            ((SoundQualityView) getPresenter()).unregisterHdRecordListener();
+            ((SoundQualityView) getPresenter()).unregisterHdRecordCallback();
         }
         AudioBluetoothApi.getInstance().removeStatesListener(mac, TAG);
         super.onDestroy();
@@ -319,13 +319,13 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
             int mode = SpUtils.getInstance().getInt("currentMode", 0);
             LogUtils.d(TAG, "addEqBaseMode mode:" + mode);
             eqFunctionView.setInfo(getString(EqualizerMode.getNameResByValue(mode)));
-            qualityModePresenter = new EqModePresenter();
+            qualityModePresenter = new QualityModePresenter();
             // The binder and presenter exist only when EQ mode is supported. onDestroy checks both
             // for null for this reason.
             uiAdapter = new PresenterUiAdapter<>(qualityModePresenter, this);
             uiAdapter.bind();
-            qualityModePresenter.getEqModes(mac);
-            qualityModePresenter.registerListener(mac);
+            qualityModePresenter.getEqCapAndState(mac);
+            qualityModePresenter.registerNotifyListener(mac);
         }
     }
 
@@ -337,7 +337,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
             String display = String.format(Locale.ROOT, getResources().getString(
                     R.string.m1_voice_record_detail), Integer.valueOf(20));
             hdRecordView.setCheckSubName(display, true);
-            ((SoundQualityView) getPresenter()).registerHdRecordListener();
+            ((SoundQualityView) getPresenter()).registerHdRecordCallback();
             ((SoundQualityView) getPresenter()).getHdRecordCap(mac);
         }
     }

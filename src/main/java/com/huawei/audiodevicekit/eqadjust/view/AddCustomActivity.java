@@ -13,12 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.device.base.listener.ConnectStateListener;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.eqadjust.R$color;
-import com.huawei.audiodevicekit.eqadjust.R$drawable;
-import com.huawei.audiodevicekit.eqadjust.R$id;
-import com.huawei.audiodevicekit.eqadjust.R$layout;
-import com.huawei.audiodevicekit.eqadjust.R$plurals;
-import com.huawei.audiodevicekit.eqadjust.R$string;
+import com.huawei.audiodevicekit.eqadjust.R;
 import com.huawei.audiodevicekit.eqadjust.presenter.CustomEqPresenter;
 import com.huawei.audiodevicekit.eqadjust.view2.EqAdjustView;
 import com.huawei.audiodevicekit.eqadjust.view2.EqToggleView;
@@ -90,7 +85,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
     private void showRenameDialog(String title) {
         NewCustomDialog.EditTextBuilder editTextBuilder = new NewCustomDialog.EditTextBuilder(this);
         int maxLength = 8;
-        editTextBuilder.clear().setEditText(this.eqName).setHintText(this.eqName).setMaxLength(maxLength).setErrorTextForLength(getString(R$string.hello_morning_content_hello_length_tips, 1, maxLength)).setTitle(title).addButton(getResources().getString(R$string.mermaid_cancel), getResources().getColor(R$color.audio_functional_blue), (dialog, which) -> dialog.dismiss()).addButton(getResources().getString(R$string.button_ok), getResources().getColor(R$color.audio_functional_blue), (dialog, which) -> {
+        editTextBuilder.clear().setEditText(this.eqName).setHintText(this.eqName).setMaxLength(maxLength).setErrorTextForLength(getString(R.string.hello_morning_content_hello_length_tips, 1, maxLength)).setTitle(title).addButton(getResources().getString(R.string.mermaid_cancel), getResources().getColor(R.color.audio_functional_blue), (dialog, which) -> dialog.dismiss()).addButton(getResources().getString(R.string.button_ok), getResources().getColor(R.color.audio_functional_blue), (dialog, which) -> {
             String newName = editTextBuilder.getEditText().trim();
             if (!isNameConflict(newName, eqName)) {
                 if (!TextUtils.isEmpty(newName)) {
@@ -150,7 +145,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
      */
     private boolean isNameConflict(String newName, String oldName) {
         if (!TextUtils.equals(newName, oldName) && ((EqAdjustView) this.getPresenter()).getPresetIndex(newName) != 2) {
-            ToastUtils.showShortToast(R$string.eq_same_name);
+            ToastUtils.showShortToast(R.string.eq_same_name);
             return true;
         }
         return false;
@@ -178,7 +173,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
         LogUtils.d(TAG, "setInfoName:" + eqType);
         // The displayed number wraps every ten presets: a count of 3 gives 4, and a count of 10
         // gives 1.
-        eqName = getResources().getQuantityString(R$plurals.eq_custom_name, eqType % 10 + 1, eqType % 10 + 1);
+        eqName = getResources().getQuantityString(R.plurals.eq_custom_name, eqType % 10 + 1, eqType % 10 + 1);
     }
 
     /**
@@ -202,7 +197,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
      */
     private void showConfirmDialog(String text, String buttonText, int type) {
         NewCustomDialog.TextBuilder textBuilder = new NewCustomDialog.TextBuilder(this);
-        textBuilder.setContentGravity(Gravity.CENTER_HORIZONTAL).setContentText(text).addButton(getString(R$string.base_cancel), getResources().getColor(R$color.audio_functional_blue), (dialog, which) -> dialog.dismiss()).addButton(buttonText, getResources().getColor(R$color.emui_badge_red), (dialog, which) -> {
+        textBuilder.setContentGravity(Gravity.CENTER_HORIZONTAL).setContentText(text).addButton(getString(R.string.base_cancel), getResources().getColor(R.color.audio_functional_blue), (dialog, which) -> dialog.dismiss()).addButton(buttonText, getResources().getColor(R.color.emui_badge_red), (dialog, which) -> {
             isUnchanged = true;
             if (type == 0) {
                 finish();
@@ -219,7 +214,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
     @Override
     public void finish() {
         if (!isUnchanged) {
-            showConfirmDialog(getString(R$string.eq_tip_finish), getString(R$string.eq_back), 0);
+            showConfirmDialog(getString(R.string.eq_tip_finish), getString(R.string.eq_back), 0);
         } else {
             super.finish();
         }
@@ -227,7 +222,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
 
     @Override
     protected int getResId() {
-        return R$layout.activity_add_custom;
+        return R.layout.activity_add_custom;
     }
 
     @Override
@@ -253,16 +248,16 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
     @Override
     protected void initView() {
         modeBean = getIntent().getParcelableExtra("mode_key");
-        titleBar = findViewById(R$id.mand_bar_center);
+        titleBar = findViewById(R.id.mand_bar_center);
         titleBar.setMenuIconVisibility(false);
-        saveButton = findViewById(R$id.btn_save);
-        eqNameView = findViewById(R$id.eq_name);
-        resetLayout = findViewById(R$id.ll_reset);
-        seekBarLayout = findViewById(R$id.seekbar_layout);
+        saveButton = findViewById(R.id.btn_save);
+        eqNameView = findViewById(R.id.eq_name);
+        resetLayout = findViewById(R.id.ll_reset);
+        seekBarLayout = findViewById(R.id.seekbar_layout);
         // Save stays disabled until a rename, a drag or a reset.
         saveButton.setEnabled(false);
         if (this.modeBean == null) {
-            titleBar.setTitleText(R$string.eq_add_custom);
+            titleBar.setTitleText(R.string.eq_add_custom);
             initEqName();
         } else {
             eqType = this.modeBean.getEqType();
@@ -271,11 +266,11 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
             // The delete icon is shown only when editing an existing preset, so the delete path
             // always has a modeBean.
             titleBar.setMenuIconVisibility(true);
-            titleBar.setMenuIconDrawable(getResources().getDrawable(R$drawable.ic_public_delete), getString(R$string.base_delete));
+            titleBar.setMenuIconDrawable(getResources().getDrawable(R.drawable.ic_public_delete), getString(R.string.base_delete));
         }
         eqNameView.setInfo(eqName);
         initSeekBars();
-        DensityUtils.setPadLandscapeMargin(this, findViewById(R$id.hw_colunm_layout));
+        DensityUtils.setPadLandscapeMargin(this, findViewById(R.id.hw_colunm_layout));
         // Renaming is offered only in Chinese locales.
         if (!LocaleUtils.isChineseLocale(this)) {
             LogUtils.d(TAG, "isChineseOrTraditional:false");
@@ -329,7 +324,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
             finish();
         } else {
             isUnchanged = false;
-            ToastUtils.showShortToast(R$string.modify_fail);
+            ToastUtils.showShortToast(R.string.modify_fail);
         }
     }
 
@@ -338,7 +333,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
         titleBar.setOnIvAppBarNavigateClickListener(v -> finish());
         ViewClickUtils.setClickAction(eqNameView, () -> {
             AddCustomActivity.this.getContext();
-            showRenameDialog(getResources().getString(R$string.eq_rename_to));
+            showRenameDialog(getResources().getString(R.string.eq_rename_to));
         });
         ViewClickUtils.setClickAction(saveButton, () -> {
             // A new preset compares against "", so any non-empty name is checked against the
@@ -353,7 +348,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
             ((EqAdjustView) AddCustomActivity.this.getPresenter()).onDataReceived(AddCustomActivity.this.eqType, AddCustomActivity.this.eqName, ByteConvertUtil.integerListToBytes(AddCustomActivity.this.gainList), 1);
         });
         titleBar.setOnIvMenuIconClickListener(v -> {
-            showConfirmDialog(getString(R$string.eq_delete_sound, AddCustomActivity.this.eqName), getString(R$string.request_confirm_text), 1);
+            showConfirmDialog(getString(R.string.eq_delete_sound, AddCustomActivity.this.eqName), getString(R.string.request_confirm_text), 1);
         });
         // Zeroes all gains, sends them for preview, then moves the bars to the zero position
         // (progress 60).

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.eqadjust.R$layout;
-import com.huawei.audiodevicekit.eqadjust.presenter.EqDialogPresenter;
+import com.huawei.audiodevicekit.eqadjust.R;
+import com.huawei.audiodevicekit.eqadjust.presenter.EqParamPresenter;
 import com.huawei.audiodevicekit.eqadjust.view2.EqDialogView;
 import com.huawei.audiodevicekit.eqadjust.view2.EqStatusView;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
@@ -36,7 +36,7 @@ public class EqAdjustDialogActivity extends MyBaseAppCompatActivity implements E
 
     @Override
     public EqDialogView createPresenter() {
-        return new EqDialogPresenter();
+        return new EqParamPresenter();
     }
 
     public void showDialog() {
@@ -133,7 +133,7 @@ public class EqAdjustDialogActivity extends MyBaseAppCompatActivity implements E
 
     @Override
     protected int getResId() {
-        return R$layout.activity_eq_adjust;
+        return R.layout.activity_eq_adjust;
     }
 
     @Override

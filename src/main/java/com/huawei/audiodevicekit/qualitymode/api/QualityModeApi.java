@@ -25,8 +25,8 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
      * The callback lists are copy-on-write. They can be iterated on the executor thread while
      * other threads add or remove entries, and a callback may remove itself during dispatch.
      */
-    private List<QualityModeService.ConnectionListener> stateListeners = new CopyOnWriteArrayList<>();
-    private List<QualityModeService.StateCallback> soundCallbacks = new CopyOnWriteArrayList<>();
+    private List<QualityModeService.CapStateCallback> stateListeners = new CopyOnWriteArrayList<>();
+    private List<QualityModeService.QualityModeListener> soundCallbacks = new CopyOnWriteArrayList<>();
     private CodecManager codecManager;
     private QualityModeRepository deviceStateTracker;
 
@@ -59,7 +59,7 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
     @Override
     public void onCodecSupportResult(boolean hdSoundState, boolean isActive, int codecType) {
         LogUtils.i(TAG, "hdSoundState:" + hdSoundState + " isHighQuality:" + isActive + " codecType:" + codecType);
-        for (QualityModeService.StateCallback stateCallback : soundCallbacks) {
+        for (QualityModeService.QualityModeListener stateCallback : soundCallbacks) {
             stateCallback.onCapAndState(hdSoundState, isActive, codecType);
         }
     }
@@ -80,8 +80,8 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
 
     @Override
     public void onHqStateChanged(boolean isSupport, boolean isActive) {
-        for (QualityModeService.ConnectionListener connectionListener : stateListeners) {
-            connectionListener.onStateChanged(isSupport, isActive);
+        for (QualityModeService.CapStateCallback connectionListener : stateListeners) {
+            connectionListener.onCapState(isSupport, isActive);
         }
     }
 
@@ -116,7 +116,7 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
                 long startMillis = System.currentTimeMillis();
                 int codeType = codecManager.getCodecType(btdeviceMacAddress);
                 LogUtils.d(TAG, "codec refresh cost " + (System.currentTimeMillis() - startMillis));
-                for (QualityModeService.StateCallback stateCallback : soundCallbacks) {
+                for (QualityModeService.QualityModeListener stateCallback : soundCallbacks) {
                     LogUtils.i(TAG, "codeCallback++ receive codecType:" + codeType);
                     stateCallback.updateCode(codeType);
                 }
@@ -137,7 +137,7 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
      * @param devId devId
      */
     public void observeDevice(String devId) {
-        deviceStateTracker.observeDevice(devId);
+        deviceStateTracker.queryState(devId);
     }
 
     public void selectCodec(String name) {
@@ -153,7 +153,7 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
         codecManager.bindDevice(name);
     }
 
-    public void addCallback2(QualityModeService.StateCallback callback) {
+    public void addCallback2(QualityModeService.QualityModeListener callback) {
         // Null is dropped, but duplicates are not filtered, so the same callback added twice is
         // called twice.
         if (callback != null) {
@@ -187,7 +187,7 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
         return codecManager.setCodecType(codeName, codecConfig.getCodecType());
     }
 
-    public void addConnectionListener(QualityModeService.ConnectionListener callback) {
+    public void addConnectionListener(QualityModeService.CapStateCallback callback) {
         if (callback == null) {
             return;
         }
@@ -206,7 +206,7 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
 
     }
 
-    public void removeCallback2(QualityModeService.StateCallback callback) {
+    public void removeCallback2(QualityModeService.QualityModeListener callback) {
         soundCallbacks.remove(callback);
     }
 

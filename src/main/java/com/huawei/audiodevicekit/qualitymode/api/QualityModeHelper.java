@@ -18,7 +18,7 @@ public class QualityModeHelper implements QualityModeService {
 
     /**
      * The path above is how ARouter finds this service. init(Context) only logs; the real setup is
-     * init(String).
+     * initMode(String).
      */
     @Override
     public void init(Context context) {
@@ -26,32 +26,32 @@ public class QualityModeHelper implements QualityModeService {
     }
 
     @Override
-    public void init(String localBtName) {
+    public void initMode(String localBtName) {
         // The local name is passed as the device address for the codec manager and receiver.
         QualityModeApi.getInstance().init(localBtName);
     }
 
     /**
-     * This and the other codec calls expect init(String) to have run first.
+     * This and the other codec calls expect initMode(String) to have run first.
      */
     @Override
-    public void selectCodec(String localBtName) {
+    public void resetMode(String localBtName) {
         QualityModeApi.getInstance().selectCodec(localBtName);
     }
 
     @Override
-    public void setPreferredCodec(String localBtName) {
+    public void queryCapAndState(String localBtName) {
         QualityModeApi.getInstance().setPreferredCodec(localBtName);
     }
 
 
     @Override
-    public void addCallback(StateCallback stateCallback) {
+    public void registerListener(QualityModeListener stateCallback) {
         QualityModeApi.getInstance().addCallback2(stateCallback);
     }
 
     @Override
-    public void setCodecCallback(QualityMode codecCallback) {
+    public void unregisterQualityMode(QualityMode codecCallback) {
         QualityModeApi.getInstance().setCodecCallback(codecCallback);
     }
 
@@ -63,7 +63,7 @@ public class QualityModeHelper implements QualityModeService {
     }
 
     @Override
-    public void setSoundCallback(QualityMode soundCallback) {
+    public void registerQualityMode(QualityMode soundCallback) {
         QualityModeApi.getInstance().setSoundCallback(soundCallback);
     }
 
@@ -73,7 +73,7 @@ public class QualityModeHelper implements QualityModeService {
     }
 
     @Override
-    public void removeCallback(StateCallback stateCallback) {
+    public void unregisterListener(QualityModeListener stateCallback) {
         QualityModeApi.getInstance().removeCallback2(stateCallback);
     }
 
@@ -84,7 +84,7 @@ public class QualityModeHelper implements QualityModeService {
 
     @Override
     public void refresh() {
-        // Only unregisters the codec receiver. Codec updates stop until init(String) runs again.
+        // Only unregisters the codec receiver. Codec updates stop until initMode(String) runs again.
         QualityModeApi.getInstance().unregisterReceiver2();
     }
 
@@ -95,7 +95,7 @@ public class QualityModeHelper implements QualityModeService {
     }
 
     @Override
-    public void addConnectionListener(ConnectionListener connectionListener) {
+    public void registerCapCallback(CapStateCallback connectionListener) {
         QualityModeApi.getInstance().addConnectionListener(connectionListener);
     }
 
@@ -106,7 +106,7 @@ public class QualityModeHelper implements QualityModeService {
     }
 
     @Override
-    public void observeDevice(String deviceId) {
+    public void selectMode(String deviceId) {
         QualityModeApi.getInstance().observeDevice(deviceId);
     }
 
@@ -119,6 +119,6 @@ public class QualityModeHelper implements QualityModeService {
     @Override
     public String getModeName(int code) {
         // The code is used as an index into the codec table.
-        return BluetoothCodecHelper.getCodecByIndex(code).getName();
+        return BluetoothCodecHelper.getCodecByIndex(code).getCodecName();
     }
 }

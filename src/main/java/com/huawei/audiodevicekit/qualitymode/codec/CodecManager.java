@@ -31,7 +31,7 @@ public class CodecManager {
      * Copy-on-write lets notifyHqActive iterate while listeners are added or removed on other
      * threads. Adding the same listener twice keeps one entry.
      */
-    private final CopyOnWriteArraySet<QualityModeService.HqActiveListener> hqListeners;
+    private final CopyOnWriteArraySet<QualityModeService.QualityMode> hqListeners;
     private CodecStateListener callback;
     private BaseCodecProvider aamProvider;
     private BaseCodecProvider localProvider;
@@ -56,7 +56,7 @@ public class CodecManager {
         localProvider.bindListener(callback);
     }
 
-    public void addHqActiveListener(QualityModeService.HqActiveListener qualityMode) {
+    public void addHqActiveListener(QualityModeService.QualityMode qualityMode) {
         LogUtils.d(TAG, "addHqActiveListener:" + BluetoothUtils.convertMac(mac));
         // An invalid mac or null listener registers nothing.
         if (!BluetoothUtils.checkMac(mac) || qualityMode == null) {
@@ -146,7 +146,7 @@ public class CodecManager {
         });
     }
 
-    public void removeHqActiveListener(QualityModeService.HqActiveListener qualityMode) {
+    public void removeHqActiveListener(QualityModeService.QualityMode qualityMode) {
         if (qualityMode != null) {
             hqListeners.remove(qualityMode);
         }
@@ -295,7 +295,7 @@ public class CodecManager {
         } else {
             hqState = 1;
         }
-        for (QualityModeService.HqActiveListener qualityMode : hqListeners) {
+        for (QualityModeService.QualityMode qualityMode : hqListeners) {
             if (qualityMode != null) {
                 qualityMode.isHqCardActive(hqState);
             }

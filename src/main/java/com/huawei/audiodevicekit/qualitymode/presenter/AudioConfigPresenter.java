@@ -89,14 +89,14 @@ public class AudioConfigPresenter extends ViewAwarePresenter<SmartHdView, SmartH
         // All model callbacks below follow one rule: ignored when detached, otherwise forwarded on
         // the UI thread.
         if (!isViewDetached()) {
-            ThreadUtils.runOnUiThread(() -> getView().onSmartHdSwitched(isOpen));
+            ThreadUtils.runOnUiThread(() -> getView().onSmartHdStateChanged(isOpen));
         }
     }
 
     @Override
     public void onCodecStateChanged(boolean support, boolean open, int codecType) {
         if (!isViewDetached()) {
-            ThreadUtils.runOnUiThread(() -> getView().onCodecStateChanged(support, open, codecType));
+            ThreadUtils.runOnUiThread(() -> getView().onSmartHdResult(support, open, codecType));
         }
     }
 
@@ -110,7 +110,7 @@ public class AudioConfigPresenter extends ViewAwarePresenter<SmartHdView, SmartH
     @Override
     public void onQualityModeChanged(int quality) {
         if (!isViewDetached()) {
-            ThreadUtils.runOnUiThread(() -> getView().onQualityModeChanged(quality));
+            ThreadUtils.runOnUiThread(() -> getView().onCodecChanged(quality));
         }
     }
 }

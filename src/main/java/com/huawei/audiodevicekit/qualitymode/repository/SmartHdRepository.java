@@ -87,7 +87,7 @@ public class SmartHdRepository implements SmartHdDataSource {
             LogUtils.d(TAG, "codec refresh cost " + (System.currentTimeMillis() - startTime));
             callback.onCodecRefreshed(codecType);
         }));
-        qualityReceiver.register(context);
+        qualityReceiver.registerCodecReceiver(context);
     }
 
     @Override

@@ -6,9 +6,7 @@ import android.view.View;
 
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
-import com.huawei.audiodevicekit.qualitymode.R$id;
-import com.huawei.audiodevicekit.qualitymode.R$layout;
-import com.huawei.audiodevicekit.qualitymode.R$string;
+import com.huawei.audiodevicekit.qualitymode.R;
 import com.huawei.audiodevicekit.qualitymode.hdsound.contract.QualityModeResultView;
 import com.huawei.audiodevicekit.qualitymode.hdsound.contract.QualityModeView;
 import com.huawei.audiodevicekit.qualitymode.view.presenter.QualityModePresenter;
@@ -59,7 +57,7 @@ public class QualityModeActivity extends MyBaseAppCompatActivity implements Qual
 
     @Override
     protected int getResId() {
-        return R$layout.activity_quality_mode;
+        return R.layout.activity_quality_mode;
     }
 
     @Override
@@ -80,11 +78,11 @@ public class QualityModeActivity extends MyBaseAppCompatActivity implements Qual
     @Override
     protected void initView() {
         reportPending = true;
-        HmTitleBar hmTitleBar = findViewById(R$id.toolbar);
-        switchView = findViewById(R$id.quality_switch);
+        HmTitleBar hmTitleBar = findViewById(R.id.toolbar);
+        switchView = findViewById(R.id.quality_switch);
         hmTitleBar.setOnIvAppBarNavigateClickListener(view -> finish());
         hmTitleBar.setMenuIconVisibility(false);
-        hmTitleBar.setTitleText(R$string.roc_smart_quality_title);
+        hmTitleBar.setTitleText(R.string.roc_smart_quality_title);
     }
 
     @Override
@@ -131,7 +129,7 @@ public class QualityModeActivity extends MyBaseAppCompatActivity implements Qual
             // A click inside the 1800L guard interval shows a toast and sends nothing to the
             // device.
             if (ClickGuard.getInstance().isQuickClick(switchView, 1800L)) {
-                ToastUtils.showShortToast(R$string.quick_click_mode);
+                ToastUtils.showShortToast(R.string.quick_click_mode);
                 return;
             }
 

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.device.base.listener.ConnectStateListener;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
-import com.huawei.audiodevicekit.qualitymode.codec.CodecResultListener;
-import com.huawei.audiodevicekit.qualitymode.view.contract.IQualityModePresenter;
-import com.huawei.audiodevicekit.qualitymode.view.contract.IQualityModeView;
-import com.huawei.audiodevicekit.qualitymode.view.model.IQualityModeModel;
-import com.huawei.audiodevicekit.qualitymode.view.model.QualityModeModel;
+import com.huawei.audiodevicekit.qualitymode.codec.CodecStateListener;
+import com.huawei.audiodevicekit.qualitymode.hdsound.contract.QualityModeResultView;
+import com.huawei.audiodevicekit.qualitymode.hdsound.contract.QualityModeView;
+import com.huawei.audiodevicekit.qualitymode.hdsound.repository.QualityModeDataSource;
+import com.huawei.audiodevicekit.qualitymode.hdsound.repository.QualityModeRepository;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
@@ -17,8 +17,8 @@ import com.huawei.mvp.presenter.ViewAwarePresenter;
  * 设备清晰模式相关逻辑控制
  *
  */
-public class QualityModePresenter extends ViewAwarePresenter<IQualityModeView, IQualityModeModel>
-    implements IQualityModePresenter, CodecResultListener {
+public class QualityModePresenter extends ViewAwarePresenter<QualityModeResultView, QualityModeDataSource>
+    implements QualityModeView, CodecStateListener {
     /**
      * This key pairs registration with removal, so both calls must pass the same value for removal
      * to find the listener.
@@ -27,11 +27,11 @@ public class QualityModePresenter extends ViewAwarePresenter<IQualityModeView, I
 
     /**
      * The model reports codec and quality-mode results back through this presenter, which is the
-     * CodecResultListener it receives.
+     * CodecStateListener it receives.
      */
     @Override
-    public IQualityModeModel createModel() {
-        return new QualityModeModel(this);
+    public QualityModeDataSource createModel() {
+        return new QualityModeRepository(this);
     }
 
     /**
