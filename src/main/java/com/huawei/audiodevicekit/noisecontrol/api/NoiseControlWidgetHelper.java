@@ -168,7 +168,7 @@ public class NoiseControlWidgetHelper implements NoiseControlWidgetService {
     @Override
     public void setAncAiModelOpen(boolean isOpened) {
         if (mNoiseControlWidget != null) {
-            mNoiseControlWidget.setAncAiModelOpen(isOpened);
+            mNoiseControlWidget.setAncAiModeOpen(isOpened);
         }
     }
 
