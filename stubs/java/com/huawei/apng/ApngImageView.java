@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for the Huawei APNG image view (an SDK no registry serves). An APNG file is a PNG whose
- * default image is the first frame; this view decodes and shows that image. play() starts the
+ * default image is the first frame; this view decodes and shows that image. play(repeat) starts the
  * drawable when it is animatable.
  */
 public class ApngImageView extends ImageView {
@@ -34,8 +34,10 @@ public class ApngImageView extends ImageView {
 
     /**
      * Starts the animation of the shown drawable, if it has one.
+     *
+     * @param repeat whether the caller wants the animation looped (a single first-frame image has no frames to loop)
      */
-    public void play() {
+    public void play(boolean repeat) {
         Drawable drawable = getDrawable();
         if (drawable instanceof Animatable) {
             ((Animatable) drawable).start();

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class FunctionFragment extends BaseFragment<FunctionContract> implements FunctionView {
+public class FunctionFragment extends BaseFragment<FunctionContract, UiView> implements FunctionView {
 
     private static final String TAG = "FunctionFragment";
 
@@ -377,7 +377,7 @@ public class FunctionFragment extends BaseFragment<FunctionContract> implements 
         if (dialogItems == null || dialogItems.size() == 0) {
             return;
         }
-        List<SelectListItem> selectListItems = new ArrayList<>();
+        List<SelectListItem<TouchListItem>> selectListItems = new ArrayList<>();
         for (int i = 0; i < dialogItems.size(); i++) {
             DialogItemBean dialogItemBean = dialogItems.get(i);
             // When music is supported, entry 14 is unhidden here, before the gone-item filter
@@ -387,7 +387,7 @@ public class FunctionFragment extends BaseFragment<FunctionContract> implements 
                 dialogItemBean.setGoneItem(false);
             }
             if (!dialogItemBean.isGoneItem()) {
-                selectListItems.add(new SelectListItem(
+                selectListItems.add(new SelectListItem<>(
                     new TouchListItem(dialogItemBean.getDialogSelectedValue(),
                         ResourceUtils2.getStringByName(getContext(), dialogItemBean.getDialogPrimaryText()),
                         dialogItemBean.getSecondaryText(), dialogItemBean.getSendData(),
@@ -399,7 +399,7 @@ public class FunctionFragment extends BaseFragment<FunctionContract> implements 
                 }
             }
         }
-        selectDialog = new NewCustomDialog.SelectListBuilder<>(getContext())
+        selectDialog = new NewCustomDialog.SelectListBuilder<TouchListItem>(getContext())
             .setSelectListItems(selectListItems)
             .setSelectListener(list -> {
                 // This XOR is true only when exactly one ear holds function 15. If both ears or
@@ -461,7 +461,7 @@ public class FunctionFragment extends BaseFragment<FunctionContract> implements 
         adapter = new FunctionAdapter(pageBean.getContentBeans(), getContext());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(itemBean -> {
+        adapter.setItemClickListener(itemBean -> {
             if (itemBean == null) {
                 return;
             }
@@ -591,7 +591,7 @@ public class FunctionFragment extends BaseFragment<FunctionContract> implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        getPresenter().handleActivityResult(data, requestCode, resultCode);
+        getPresenter().onActivityResult(data, requestCode, resultCode);
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.DoubleClickFunction;
 import com.huawei.audiodevicekit.gestureguidance.repository.DoubleClickContract;
 import com.huawei.audiodevicekit.gestureguidance.repository.DoubleClickRepository;
 import com.huawei.audiodevicekit.utils.LogUtils;
+import com.huawei.mvp.presenter.ContextView;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 import com.huawei.mvp.presenter2.Presenter;
 
@@ -11,7 +12,7 @@ import com.huawei.mvp.presenter2.Presenter;
  * DoubleClickSettingPresenter
  *
  */
-public class DoubleClickSettingPresenter extends ViewAwarePresenter<Object, DoubleClickContract>
+public class DoubleClickSettingPresenter extends ViewAwarePresenter<ContextView, DoubleClickContract>
         implements Presenter, DoubleClickContract.DoubleClickListener {
     private static final String TAG = "DoubleClickSettingPresenter";
     private DoubleClickFunction doubleClickFunction = null;

@@ -4,6 +4,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.SlideFunction;
 import com.huawei.audiodevicekit.gestureguidance.repository.SlideContract;
 import com.huawei.audiodevicekit.gestureguidance.repository.SlideRepository;
 import com.huawei.audiodevicekit.utils.LogUtils;
+import com.huawei.mvp.presenter.ContextView;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 import com.huawei.mvp.presenter2.Presenter;
 
@@ -11,7 +12,7 @@ import com.huawei.mvp.presenter2.Presenter;
  * SlideSettingPresenter
  *
  */
-public class SlideSettingPresenter extends ViewAwarePresenter<Object, SlideContract>
+public class SlideSettingPresenter extends ViewAwarePresenter<ContextView, SlideContract>
         implements Presenter, SlideContract.SlideListener {
     private static final String TAG = "SlideSettingPresenter";
     private SlideFunction slideFunction = null;

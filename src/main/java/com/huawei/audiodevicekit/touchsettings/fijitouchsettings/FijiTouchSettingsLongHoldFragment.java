@@ -12,7 +12,7 @@ import com.huawei.audiodevicekit.touchsettings.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiLayerTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
-import com.huawei.libresource.manager.ResourceManager;
+import com.huawei.libresource.helper.ResourceHelper;
 
 /**
  * Fragment for the long-hold touch setting. The only long-hold-specific content is an optional
@@ -28,7 +28,7 @@ public class FijiTouchSettingsLongHoldFragment extends FijiTouchSettingsBaseFrag
      * file exists. Otherwise it keeps its visibility from the layout.
      */
     private void showHeroAnimation() {
-        String heroLongPressPath = ResourceManager.getInstance().getResourcePath("ZA09", "hero_long_press_v2.png");
+        String heroLongPressPath = ResourceHelper.getInstance().resolveLocalPath("ZA09", "hero_long_press_v2.png");
         if (!TextUtils.isEmpty(heroLongPressPath) && FileUtils.isFileExists(heroLongPressPath)) {
             apngImageView.setApngFile(heroLongPressPath);
             animContainer.setVisibility(View.VISIBLE);
@@ -40,12 +40,12 @@ public class FijiTouchSettingsLongHoldFragment extends FijiTouchSettingsBaseFrag
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fijilite_fragment_settings_press;
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initData(View view) {
         animContainer = view.findViewById(R.id.ll_anim_pic);
         apngImageView = view.findViewById(R.id.apng_image);
         MultiLayerTextView heroAnyLoClickRl = view.findViewById(R.id.hero_any_Lo_click_rl);

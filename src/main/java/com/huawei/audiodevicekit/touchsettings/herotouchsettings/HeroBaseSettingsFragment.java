@@ -77,7 +77,7 @@ public abstract class HeroBaseSettingsFragment extends TouchSettingBaseFragment 
         if (service != null && service.isAvailable(modelId)) {
             hasTakeOutVideo = !TextUtils.isEmpty(service.getResourcePath(modelId, null, TAKE_OUT_VIDEO));
         } else {
-            hasTakeOutVideo = ResourceHelper.getInstance().isResourceExists(TypeUtils.getTypeGroup(productId),
+            hasTakeOutVideo = ResourceHelper.getInstance().isResourceExists(TypeUtils.normalizeType(productId),
                     TAKE_OUT_VIDEO);
         }
         LogUtils.d(TAG, "productId = " + productId + ", hasTakeOutVideo = " + hasTakeOutVideo);

@@ -27,7 +27,7 @@ public class LongPressPresenter
   }
 
   @Override
-  public void onPositionFetched(final int position) {
+  public void onPositionLoaded(final int position) {
     // A detached fragment drops the update, so currentType is not reset and taps stay blocked
     // until the next resume.
     if (fragment.getActivity() != null) {

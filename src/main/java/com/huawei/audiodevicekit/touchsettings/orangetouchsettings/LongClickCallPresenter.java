@@ -9,9 +9,9 @@ public interface LongClickCallPresenter extends Presenter {
     /**
      * Takes a single value, and there is no right-ear argument.
      */
-    void setCallLongPressFunction(int leftValue, boolean isInCall);
+    void setLongPressFunction(int leftValue, boolean isInCall);
 
-    void loadLongPressFunction();
+    void loadLongClickFunction();
 
-    void loadCallLongPressFunction();
+    void loadCallLongClickFunction();
 }

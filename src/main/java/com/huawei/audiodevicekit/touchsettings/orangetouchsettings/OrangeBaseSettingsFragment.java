@@ -239,7 +239,7 @@ public abstract class OrangeBaseSettingsFragment<P extends Presenter, U extends 
                 ServiceLocator.getService(ResourceManagementService.class);
         // The group and module id come from the connected device's product id, not from
         // argumentId.
-        String group = TypeUtils.getTypeGroup(DeviceManager.getInstance().getDeviceProductId());
+        String group = TypeUtils.normalizeType(DeviceManager.getInstance().getDeviceProductId());
         String moduleId = ProductHelper.getModelIdFromProductId(DeviceManager.getInstance().getDeviceProductId());
         // The resource service is used when it is available for this module. Otherwise the
         // ResourceHelper group lookup decides. In both cases the presence of "test_music_a.mp3"
@@ -296,7 +296,7 @@ public abstract class OrangeBaseSettingsFragment<P extends Presenter, U extends 
             boolean isDoubleClick,
             String title,
             int selectId) {
-        NewCustomDialog.SelectListBuilder builder =
+        NewCustomDialog.SelectListBuilder<ListItem> builder =
                 new NewCustomDialog.SelectListBuilder<>(getContext());
         builder.addButton(
                 getString(R.string.accessory_audio_ota_cancel),

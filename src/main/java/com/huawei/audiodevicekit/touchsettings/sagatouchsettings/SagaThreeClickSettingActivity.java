@@ -337,7 +337,7 @@ public class SagaThreeClickSettingActivity extends MyBaseAppCompatActivity imple
      */
     private void showResetDialog(int touchMode, int settingMode, boolean isLeft) {
         getContext();
-        NewCustomDialog.Builder builder = new NewCustomDialog.TextBuilder(this)
+        NewCustomDialog.BaseBuilder builder = new NewCustomDialog.TextBuilder(this)
                 .setContentText(getResources().getString(R.string.short_audio_dialog_content_dora_close, getResources().getString(settingMode), getResources().getString(R.string.short_audio)))
                 .addButton(getResources().getString(R.string.accessory_audio_ota_cancel), getResources().getColor(R.color.audiodevicekit_accent),
                         (dialog, which) -> dialog.dismiss())

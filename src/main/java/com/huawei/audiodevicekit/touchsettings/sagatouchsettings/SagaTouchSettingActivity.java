@@ -75,7 +75,7 @@ public class SagaTouchSettingActivity extends BaseFeatureFragmentActivity {
     private String getFunctionText(int function) {
         switch (function) {
             case 4:
-                return getString(R.string.noise_control);
+                return getString(R.string.base_noise_control);
             case 5:
                 return getString(R.string.short_audio);
             default:

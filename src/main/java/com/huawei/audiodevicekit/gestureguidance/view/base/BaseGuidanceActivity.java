@@ -49,7 +49,7 @@ import router.core.service.api.ServiceLocator;
 /**
  * Base guidance activity
  */
-public abstract class BaseGuidanceActivity extends MyBaseAppCompatActivity<GuidanceTipPresenter>
+public abstract class BaseGuidanceActivity extends MyBaseAppCompatActivity<GuidanceTipPresenter, UiView>
     implements GestureSwitchView, GestureCardCallback {
     /**
      * Log tag

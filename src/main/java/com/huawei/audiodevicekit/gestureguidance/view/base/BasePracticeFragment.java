@@ -37,7 +37,7 @@ import router.core.service.api.ServiceLocator;
 /**
  * Base practice fragment
  */
-public abstract class BasePracticeFragment extends BaseFragment<GestureCardPresenter>
+public abstract class BasePracticeFragment extends BaseFragment<GestureCardPresenter, UiView>
         implements GuidanceView, GestureGuidanceView, GestureSwitchView {
     /**
      * UI handler

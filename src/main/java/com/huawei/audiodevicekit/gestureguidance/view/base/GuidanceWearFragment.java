@@ -42,7 +42,7 @@ import router.core.service.api.ServiceLocator;
  * 产品形态操作按钮部分的响应fragment，此类控制操作指导部分的交互响应控制。
  *
  */
-public class GuidanceWearFragment extends BaseFragment<GuidancePresenter>
+public class GuidanceWearFragment extends BaseFragment<GuidancePresenter, UiView>
     implements GestureSwitchView, GuidanceStatusView, GuidanceView {
 
     /**

@@ -113,7 +113,7 @@ public class HeroLightHoldAnimator extends AppCompatImageView {
         }
 
         @Override
-        public void onHandleMessage(HeroLightHoldAnimator activity, Message msg) {
+        public void onWeakMessage(HeroLightHoldAnimator activity, Message msg) {
             switch (msg.what) {
                 case MSG_INIT:
                     activity.startFadeInAnimation();
