@@ -9,7 +9,7 @@ import com.huawei.mvp.presenter.ContextView;
 public interface FitDetectPresenter extends ContextView {
     void startFitCheck();
 
-    void setProgress(int progress);
+    void onGetBtMainStatusResult(int progress);
 
     void showFitResult(FitDetectResult fitDetectResult);
 

@@ -170,7 +170,7 @@ public class MermaidFitLevelPresenter extends ViewAwarePresenter<FitDetectPresen
         if (isViewAttached()) {
             return;
         }
-        ThreadUtils.runOnUiThread(() -> ((FitDetectPresenter) getView()).setProgress(status));
+        ThreadUtils.runOnUiThread(() -> ((FitDetectPresenter) getView()).onGetBtMainStatusResult(status));
     }
 
     /**

@@ -183,7 +183,7 @@ public class MermaidFitLevelActivity extends MyBaseAppCompatActivity implements 
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void onGetBtMainStatusResult(int progress) {
         LogUtils.d(TAG, "onGetBtMainStatusResult --> status = " + progress);
         // A status of 1 starts detection; any other value only shows the "audio in use" toast.
         if (progress == 1) {
@@ -562,7 +562,7 @@ public class MermaidFitLevelActivity extends MyBaseAppCompatActivity implements 
                     // updateEarWearState.
                     if (canStartTest) {
                         // testing is set before playback starts. With queryBtMainStatus, playback
-                        // is left to setProgress receiving 1.
+                        // is left to onGetBtMainStatusResult receiving 1.
                         testing = true;
                         BiReportUtils.setClickDataMap("oper_key", "08301002");
                         LogUtils.d(TAG, "bwpBtnStart --> isQueryBtMainStatus = " + queryBtMainStatus);
