@@ -213,8 +213,8 @@ public class NearbyVideoView extends NearbyView {
                             animateView(doubleRowTextLayout, View.VISIBLE);
                             animateView(thirdButton, View.VISIBLE);
                             setPrimaryAndSecondaryText(
-                                    ResourceUtils2.getText(stageContent.getStagePrimaryText()),
-                                    ResourceUtils2.getText(stageContent.getStageSecondaryText()));
+                                    ResourceUtils2.getStringByNameDefault(stageContent.getStagePrimaryText()),
+                                    ResourceUtils2.getStringByNameDefault(stageContent.getStageSecondaryText()));
                         });
                 postDelayedTask(startStage, stageContent.getStageBeginTime());
                 pendingTasks.add(startStage);
@@ -561,7 +561,7 @@ public class NearbyVideoView extends NearbyView {
         String detailSecondaryPlaceholderText = "";
         if (stageContents != null && stageContents.size() > 0) {
             for (StageContent stageContent : stageContents) {
-                String detail_text_secondary = ResourceUtils2.getText(stageContent.getStageSecondaryText());
+                String detail_text_secondary = ResourceUtils2.getStringByNameDefault(stageContent.getStageSecondaryText());
                 if (detailSecondaryPlaceholderText.length() < detail_text_secondary.length()) {
                     detailSecondaryPlaceholderText = detail_text_secondary;
                 }
