@@ -1276,11 +1276,11 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     public void loadNps(String mac) {
         if (isNpsSupported()) {
             if (this.npsService != null) {
-                if (!this.npsService.isSupportNps()) {
+                if (!this.npsService.isNpsAvailable()) {
                     LogUtils.i(TAG, "nps country and language not Support Nps");
                     return;
                 }
-                this.npsService.setNpsStateListener((state, npsMac) -> ThreadUtils.runOnUiThread(() -> {
+                this.npsService.setNpsResultListener((state, npsMac) -> ThreadUtils.runOnUiThread(() -> {
                     if (BluetoothUtils.checkMac(npsMac) && !TextUtils.equals(npsMac, this.mac)) {
                         return;
                     }
@@ -1290,7 +1290,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     getView().setBatteryText(state, npsMac);
                 }));
                 if (!isViewDetached()) {
-                    this.npsService.checkNps(getView().getContext(), mac);
+                    this.npsService.openNps(getView().getContext(), mac);
                 }
             }
         } else {
@@ -1616,7 +1616,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     public void showNoDevice() {
         LogUtils.i(TAG, "stopOtaSilentUpgrade");
         silentUpgrading = false;
-        OTAServiceApi.getInstance().stopSilentUpgrade(
+        OTAServiceApi.getInstance().stopOtaSilentUpgrade(
             ContextUtils.getAppContext(),
             false,
             null);
@@ -1818,7 +1818,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     public void showDisconnected() {
         BiReportUtils.setClickDataMap("oper_key", "01319001");
         if (npsService != null) {
-            npsService.openFeedbackPage();
+            npsService.resetNps();
         }
     }
 
@@ -1973,8 +1973,8 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         productId = TypeUtils.normalizeType(productId);
         ResourceManagementService resManagerService =
             ServiceLocator.getService(ResourceManagementService.class);
-        if (resManagerService != null && resManagerService.isSupportCloudResource(modelId)) {
-            resManagerService.downloadResource(modelId,
+        if (resManagerService != null && resManagerService.isAvailable(modelId)) {
+            resManagerService.fetchResource(modelId,
                 subModelId,
                 "find_left_icon.png",
                 (resName,
@@ -2132,7 +2132,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         }
         silentUpgrading = true;
         ThreadUtils.postDelayed(() -> OTAServiceApi.getInstance()
-            .startSilentUpgrade(getView().getContext(), false, null, true), 5L);
+            .startOtaSilentUpgrade(getView().getContext(), false, null, true), 5L);
     }
 
     @Override
@@ -2197,8 +2197,8 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
      */
     @Override
     public void setDeviceState(PairedDeviceInfo deviceInfo, boolean isChecked) {
-        PairedDeviceInfo connectedDevice = DualConnectManager.getInstance(mac).getConnectedDevice();
-        boolean isOpen = PairedDevicesManager.getInstance(mac).isDualConnectOpen();
+        PairedDeviceInfo connectedDevice = DualConnectManager.getInstance(mac).getActiveDevice();
+        boolean isOpen = PairedDevicesManager.getInstance(mac).isPreferLatest();
         LogUtils.i(TAG, "clickDevice = " + deviceInfo.getPdlDeviceName() + "isOpen = " + isOpen);
         if (connectedDevice != PairedDeviceInfo.NULL_OBJECT && !isOpen && !isChecked) {
             ThreadUtils.runOnUiThread(() -> {
