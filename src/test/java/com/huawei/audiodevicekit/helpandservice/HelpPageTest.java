@@ -18,11 +18,14 @@ import com.huawei.audiodevicekit.datarouter.base.DataRouterManager;
 import com.huawei.audiodevicekit.datarouter.definition.app.DataAppInfo;
 import com.huawei.audiodevicekit.datarouter.namespace.App;
 import com.huawei.audiodevicekit.helpandservice.databinding.FragmentDiscoveryBinding;
+import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.HelpActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.PopularActivitiesActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.TipsDetailActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.WebViewActivity;
 import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.NetworkStatusManager;
 import com.huawei.audiodevicekit.utils.SpUtils;
@@ -50,6 +53,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HelpPageTest {
+    private static final String MAC = "A4:C6:4F:10:20:30";
+
     private Application app;
 
     @Before
@@ -80,7 +85,13 @@ public class HelpPageTest {
 
     @Test
     public void helpPageShowsBannersActivitiesAndTipsAndOpensThem() {
-        ARouter.getInstance().build("/helpandservice/activity/HelpActivity").withString("mac", "").navigation(app);
+        DeviceMessage device = new DeviceMessage();
+        device.setDeviceMac(MAC);
+        device.setDeviceName("FreeBuds");
+        device.setProductId("ZAA7");
+        device.setSn("ZA07SN0000123");
+        DbDeviceMessageDaoManager.insertDeviceMessage(device);
+        ARouter.getInstance().build("/helpandservice/activity/HelpActivity").withString("mac", MAC).navigation(app);
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(HelpActivity.class.getName(), started[0].getComponent().getClassName());
@@ -100,6 +111,18 @@ public class HelpPageTest {
         tips.layout(0, 0, 1000, 1000);
         tips.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(TipsDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // my devices: the stored headset with the warranty badge the service gives for its SN
+        RecyclerView devices = page.f.findViewById(R.id.rcv_devices);
+        idleUntil(() -> devices.findViewHolderForAdapterPosition(0) != null
+            && devices.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_warranty).getVisibility() == View.VISIBLE);
+        View card = devices.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(activity.getString(R.string.help_under_warranty),
+            ((TextView) card.findViewById(R.id.tv_warranty)).getText().toString());
+        card.performClick();
+        Intent privilege = shadowOf(app).getNextStartedActivity();
+        assertEquals(DevicePrivilegeDetailActivity.class.getName(), privilege.getComponent().getClassName());
+        assertEquals("ZA07SN0000123", privilege.getStringExtra("device_sn"));
 
         more.performClick();
         assertEquals(PopularActivitiesActivity.class.getName(),

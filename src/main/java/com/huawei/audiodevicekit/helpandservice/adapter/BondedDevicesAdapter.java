@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.helpandservice.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiodevicekit.helpandservice.R;
 import com.huawei.audiodevicekit.helpandservice.bean.DeviceWarrantyInfo;
+import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailActivity;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
@@ -102,6 +104,17 @@ public class BondedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             holder.name.setText(allDevicesNameBuilder.toString());
         }
+        // the warranty badge shows once the service has answered for the device's SN
+        String warranty = devices.get(position).getWarrantyStatus();
+        holder.warranty.setVisibility("W".equals(warranty) || "OOW".equals(warranty) ? View.VISIBLE : View.GONE);
+        holder.warranty.setText("W".equals(warranty) ? R.string.help_under_warranty : R.string.help_out_warranty);
+        holder.warranty.setTextColor(context.getResources().getColor("W".equals(warranty)
+            ? R.color.txt_color_under_warranty : R.color.txt_color_out_of_warranty));
+        DeviceWarrantyInfo device = devices.get(position);
+        holder.itemView.setOnClickListener(v -> context.startActivity(
+            new Intent(context, DevicePrivilegeDetailActivity.class).putExtra("device_name", device.getDeviceName())
+                .putExtra("device_sn", device.getSn()).putExtra("model_id", device.getModelId())
+                .putExtra("product_id", device.getProductId()).putExtra("sub_model_id", device.getSubModelId())));
     }
 
     @NonNull
@@ -130,10 +143,13 @@ public class BondedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         private BaseTextView name;
 
+        private BaseTextView warranty;
+
         public BondedDeviceViewHolder(@NonNull View itemView) {
             super(itemView);
             image = itemView.findViewById(R.id.iv_ear_bud);
             name = itemView.findViewById(R.id.tv_ear_bud);
+            warranty = itemView.findViewById(R.id.tv_warranty);
         }
     }
 }

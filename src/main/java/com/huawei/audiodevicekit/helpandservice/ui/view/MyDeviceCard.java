@@ -16,6 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiodevicekit.core.devicecenter.DeviceCenterService;
+import com.huawei.audiodevicekit.grs.GrsManager;
+import com.huawei.audiodevicekit.grs.config.GrsAddressKey;
+import com.huawei.audiodevicekit.grs.config.GrsServiceName;
 import com.huawei.audiodevicekit.core.devicecenter.callbacks.DataCallback;
 import com.huawei.audiodevicekit.helpandservice.R;
 import com.huawei.audiodevicekit.helpandservice.adapter.BondedDevicesAdapter;
@@ -23,6 +26,7 @@ import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
 import com.huawei.audiodevicekit.helpandservice.bean.DeviceWarrantyInfo;
 import com.huawei.audiodevicekit.helpandservice.bean.RightData;
 import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
+import com.huawei.audiodevicekit.helpandservice.request.HelpAndServiceRequest;
 import com.huawei.audiodevicekit.helpandservice.request.RequestCallback;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
@@ -268,6 +272,21 @@ public class MyDeviceCard extends LinearLayout implements ContextView, RequestCa
         }
         adapter.notifyDataSetChanged();
         updateCurrentProductId();
+        requestWarranties();
+    }
+
+    /**
+     * Asks the service for the warranty of each listed device with an SN; onResponse sets its badge
+     */
+    private void requestWarranties() {
+        HelpAndServiceRequest request = new HelpAndServiceRequest();
+        String url = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT, GrsAddressKey.HWCCPC_SERVICE)
+                + "/ccpcmd/services/dispatch/secured/CCPC/EN/ccps/getDeviceRight/1";
+        for (DeviceWarrantyInfo info : deviceWarrantyInfos) {
+            if (!TextUtils.isEmpty(info.getSn())) {
+                request.requestCallback(url, request.createPublicParam(info.getSn()), this);
+            }
+        }
     }
 
     /**
