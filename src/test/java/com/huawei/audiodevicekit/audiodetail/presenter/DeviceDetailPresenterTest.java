@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.audiodetail.presenter;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -81,5 +82,18 @@ public class DeviceDetailPresenterTest {
         StandInLink.idleUntil(() -> viewCalls.containsKey("onBatteryChanged"));
         BatteryPercent battery = (BatteryPercent) viewCalls.get("onBatteryChanged")[0];
         assertArrayEquals(new int[] {80, 75, 60}, battery.getArrayBattery());
+    }
+
+    @Test
+    public void onlyThePairedHeadsetCountsAsPaired() {
+        assertTrue(presenter.isDevicePaired(StandInHeadset.MAC));
+        assertFalse(presenter.isDevicePaired("00:11:22:33:44:55"));
+    }
+
+    @Test
+    public void deletingTheDeviceTellsThePageOnceDone() {
+        presenter.deleteDevice(StandInHeadset.MAC, "", false);
+
+        StandInLink.idleUntil(() -> viewCalls.containsKey("onDeleteDeviceSuccess"));
     }
 }
