@@ -631,8 +631,8 @@ public class DeviceSettingsActivity extends MyBaseAppCompatActivity {
     protected void initRenameDialog() {
         renameDialogBuilder = new CustomNewDialog.Builder(this);
         renameDialogBuilder.setTitle(R.string.device_name);
-        renameDialogBuilder.setConfirmListener(new ModifyNameClickListener(0, this));
-        renameDialogBuilder.setNegativeListener(new ModifyNameClickListener(1, this));
+        renameDialogBuilder.setNegativeListener(new ModifyNameClickListener(0, this));
+        renameDialogBuilder.setConfirmListener(new ModifyNameClickListener(1, this));
         renameDialog = renameDialogBuilder.create();
         renameDialog.setOnShowListener(new SoftInputShowListener(
                 this, handler, renameDialogBuilder) {

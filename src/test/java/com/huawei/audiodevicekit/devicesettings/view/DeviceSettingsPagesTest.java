@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import router.core.service.api.ServiceLocator;
 
@@ -118,6 +120,26 @@ public class DeviceSettingsPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false));
+    }
+
+    @Test
+    public void renameIsRefusedUntilTheStatementIsAgreed() {
+        Intent intent = route("/devicesettings/activity/DeviceSettingsActivity", "mac", StandInHeadset.MAC)
+            .putExtra("deviceName", StandInHeadset.NAME);
+        ActivityController<DeviceSettingsActivity> settings =
+            Robolectric.buildActivity(DeviceSettingsActivity.class, intent).setup();
+        MultiUsageTextView name = settings.get().findViewById(R.id.device_name);
+        name.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText edit = dialog.findViewById(R.id.common_ui_name_edittext);
+        assertEquals(StandInHeadset.NAME, edit.getText().toString());
+
+        edit.setText("My buds");
+        dialog.findViewById(R.id.common_ui_name_ok_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(settings.get().getString(R.string.modify_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(StandInHeadset.NAME, name.getInfoTextView().getText().toString());
     }
 
     @Test
