@@ -12,6 +12,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.ExecutorHolder;
+import com.google.gson.JsonSyntaxException;
 
 /**
  * Loads login info from the host, sets the customer tag and stores the encrypted user id.
@@ -32,8 +33,8 @@ public class UserIdManager {
 
     /**
      * Reacts only to code 0 with non-empty data. A non-zero code, empty data, a null parse result
-     * or an empty userId all return without calling loginListener. A caught d.b.a.o is logged and
-     * still reports success.
+     * or an empty userId all return without calling loginListener. A caught JsonSyntaxException is
+     * logged and still reports success.
      */
     public void fetchLoginInfo(Context context, LoginListener loginListener) {
         PluginAIDLManager.getInstance().getDeviceInfo(context, new ResultCallback() {
@@ -64,7 +65,7 @@ public class UserIdManager {
                             SpUtils.getInstance().putBoolean("has_change_account", isSuccess);
                         }
                     );
-                } catch (d.b.a.o e) {
+                } catch (JsonSyntaxException e) {
                     LogUtils.e("UserIdUtils", e.getMessage());
                 }
                 if (loginListener != null) {

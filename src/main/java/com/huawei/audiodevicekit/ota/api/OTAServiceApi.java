@@ -237,7 +237,7 @@ public class OTAServiceApi implements OtaService {
     }
 
     @Override
-    public void openUpgrade(Context context, String productId, String mac) {
+    public void startOtaUpdate(Context context, String productId, String mac) {
         OtaCheckActivity.launch(context, productId, mac);
     }
 
@@ -246,7 +246,7 @@ public class OTAServiceApi implements OtaService {
                          String productId, long fileSize,
                          String deviceName, boolean isPermissionCer, boolean isNeedBack) {
         // The extra string argument is always passed as empty.
-        OtaUpgradeActivity.launch(activity, mac, downloadUrl, isStartOTA,
+        OtaUpgradeActivity.startUpgradePage(activity, mac, downloadUrl, isStartOTA,
                 productId, fileSize, deviceName, "", isPermissionCer, isNeedBack);
     }
 
