@@ -1596,7 +1596,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                     LogUtils.e(TAG, "otaService is null");
                     return;
                 }
-                mOtaService.startOta(DeviceDetailActivity.this, deviceMac, productId,
+                mOtaService.startUpgrade(DeviceDetailActivity.this, deviceMac, productId,
                     true, component.getName(), component.getVersionID(), component.getUrl(), isUpdate, isAutoUpdate);
             }
 

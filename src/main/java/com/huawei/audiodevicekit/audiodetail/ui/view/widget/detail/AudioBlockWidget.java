@@ -382,7 +382,7 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
         BiReportUtils.setClickDataMap("oper_key", "01311001");
         OtaService otaService = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
         if (otaService != null) {
-            otaService.openUpgrade(getContext(), productId, mac);
+            otaService.startOtaUpdate(getContext(), mac, productId);
         } else {
             LogUtils.e(TAG, "otaService is null");
         }
