@@ -1769,7 +1769,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         // For state 2 the find-my-device support is queried only when the service exists and does
         // not already report support. Any other state is applied to the widget directly.
         if (earbudsSearchState == 2) {
-            if (findMyDeviceService != null && !findMyDeviceService.isSupportFindMyDevice(deviceMac)) {
+            if (findMyDeviceService != null && !findMyDeviceService.isLocating(deviceMac)) {
                 ((DetailPresenter) getPresenter()).queryFindMyDevice(deviceMac);
             }
         } else {
@@ -2626,7 +2626,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         }
 
         if (earbudsSearchState == 2
-            && findMyDeviceService != null && findMyDeviceService.isSupportFindMyDevice(mac)) {
+            && findMyDeviceService != null && findMyDeviceService.isLocating(mac)) {
             ARouter.getInstance()
                 .build("/findmydevice/activity/FindMyDeviceActivity")
                 .withString("mac", mac)
