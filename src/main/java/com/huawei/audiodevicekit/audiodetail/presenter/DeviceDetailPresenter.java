@@ -274,7 +274,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                         LogUtils.e(TAG, "otaService is null");
                     }
                     // SPP state 3 can be reported more than once per link. isSppReady makes
-                    // resumeCards and the UI state post run once until a disconnect or connecting
+                    // queryDeviceConfig and the UI state post run once until a disconnect or connecting
                     // state clears the flag. The OTA service is notified on every report.
                     if (!isViewAttached() && !isSppReady) {
                         isSppReady = true;
@@ -416,7 +416,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     private boolean isPremiumEdition;
 
     /**
-     * Registers for every ability type. The matching unregister is in showAncPage.
+     * Registers for every ability type. The matching unregister is in release.
      */
     public DeviceDetailPresenter() {
         isPremiumEdition = ProductInfo.getInstance().isHealth();
@@ -992,7 +992,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 if (!isViewAttached()) {
                     deviceInfo.setDeviceBtMac(deviceMac);
                     deviceInfo.setDeviceProductId(productId);
-                    // The model cached by hideCards replaces the model the device reports.
+                    // The model cached by queryDeviceSn replaces the model the device reports.
                     if (!TextUtils.isEmpty(deviceTypeModel)) {
                         deviceInfo.setDeviceModel(deviceTypeModel);
                     }
@@ -1709,7 +1709,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void release() {
 
-        // Releases what setRegion and the constructor set up. The states listener is removed with
+        // Releases what refreshDevice and the constructor set up. The states listener is removed with
         // the same per-instance listenerTag it was registered with.
         if (null != superRemindService) {
             this.superRemindService.release();
@@ -2003,7 +2003,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void refreshDevice(String mac) {
         // deviceMac must be set before registration, because the states listener and reconnect
-        // code read this field. Auto-reconnect turned on here is turned off in showAncPage.
+        // code read this field. Auto-reconnect turned on here is turned off in release.
         this.deviceMac = mac;
         bluetoothApi.registerDevice(this.deviceMac);
         bluetoothApi.currentDeviceSwitchTo(this.deviceMac);
@@ -2365,7 +2365,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             return;
         }
         // A delay of 0 still goes through mainHandler, so the first attempt runs on the main
-        // looper after the current message finishes. onAncClick cancels it by clearing that
+        // looper after the current message finishes. onPageStop cancels it by clearing that
         // handler.
         mainHandler.postDelayed(reconnectTask, 0);
     }
@@ -2606,7 +2606,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @return boolean
      */
     public boolean isHealthCareBound(String mac) {
-        // Returns false when the guard fails, so setNoiseControlEnabled receives false in that
+        // Returns false when the guard fails, so setShowHealthCareCard receives false in that
         // case.
         if (!isViewAttached()) {
             return getModel().isDeviceConnected(mac);

@@ -45,9 +45,9 @@ public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, Devic
     private static final String TAG = "SettingPresenter";
 
     /**
-     * The same id keys two listeners. The notify listener is added in registerHealthAlertListener
-     * and dropped in resetSettings. The states listener is added in showMessage and removed in
-     * showToast. Register and remove calls must pass the id unchanged.
+     * The same id keys two listeners. The notify listener is added in hideProgress
+     * and dropped in release. The states listener is added in showMessage and removed in
+     * releaseDevice. Register and remove calls must pass the id unchanged.
      */
     private static final String NOTIFY_ID = "SettingPresenter";
 
@@ -122,7 +122,7 @@ public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, Devic
 
     @Override
     public void showMessage(String mac) {
-        // Registered under NOTIFY_ID for this mac. showToast removes it with the same mac and id.
+        // Registered under NOTIFY_ID for this mac. releaseDevice removes it with the same mac and id.
         AudioBluetoothApi.getInstance().registerStatesListener(mac, NOTIFY_ID, new DeviceConnectListener(mac));
     }
 
@@ -212,7 +212,7 @@ public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, Devic
     @Override
     public void release() {
         // Drops only the notify listener registered under NOTIFY_ID. The per-device states
-        // listener is removed separately in showToast.
+        // listener is removed separately in releaseDevice.
         audioBluetoothApi.unregisterCurrentNotifyListener(NOTIFY_ID);
     }
 
@@ -683,7 +683,7 @@ public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, Devic
 
     /**
      * There is no null check on the service here. The method is reached through
-     * HeartRateBindCallback, which showProgress creates only after confirming the service is
+     * HeartRateBindCallback, which openHeartRateSetting creates only after confirming the service is
      * non-null.
      */
     public void retryHeartRateConnect() {

@@ -558,7 +558,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         setNoiseState(noiseState);
         refreshAllRemind();
         applyEqMode();
-        // setCardSwitchState writes into this map while its key set is iterated. Only existing
+        // setSwitchState writes into this map while its key set is iterated. Only existing
         // keys are written, so the map is not structurally changed.
         for (String key : noiseSwitchStates.keySet()) {
             setSwitchState(key, noiseSwitchStates.get(key));
