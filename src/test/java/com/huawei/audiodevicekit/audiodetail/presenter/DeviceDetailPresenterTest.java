@@ -28,4 +28,12 @@ public class DeviceDetailPresenterTest extends DeviceDetailPageTestBase {
         assertTrue(presenter.isDevicePaired(StandInHeadset.MAC));
         assertFalse(presenter.isDevicePaired("00:11:22:33:44:55"));
     }
+
+    @Test
+    public void wearDetectionCapabilityReachesThePage() {
+        presenter.queryWearDetection();
+
+        StandInLink.idleUntil(() -> viewCalls.containsKey("onWearDetectChanged"));
+        assertTrue((Boolean) viewCalls.get("onWearDetectChanged")[0]);
+    }
 }
