@@ -36,4 +36,12 @@ public class DeviceDetailPresenterTest extends DeviceDetailPageTestBase {
         StandInLink.idleUntil(() -> viewCalls.containsKey("onWearDetectChanged"));
         assertTrue((Boolean) viewCalls.get("onWearDetectChanged")[0]);
     }
+
+    @Test
+    public void noiseModesOfTheHeadsetReachThePage() {
+        presenter.queryAncState();
+
+        StandInLink.idleUntil(() -> viewCalls.containsKey("onAncModeInfo"));
+        assertTrue(((int[]) viewCalls.get("onAncModeInfo")[0]).length > 0);
+    }
 }
