@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.huawei.audiodevicekit.ota.ui.view.OtaCheckActivity;
 import com.huawei.audiodevicekit.ota.ui.view.OtaUpgradeActivity;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.host.ShadowXml;
+import com.huawei.common.language.MultiLangStyleHelper;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.junit.After;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import router.core.service.api.ServiceLocator;
 
@@ -58,6 +62,7 @@ public class OtaCheckTest {
         // as the application does when it starts
         ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         NetConfig.initCerts(RuntimeEnvironment.getApplication());
+        MultiLangStyleHelper.getInstance().init(RuntimeEnvironment.getApplication());
         servers = LocalServers.start();
         servers.reset();
         headset = StandInLink.connect();
@@ -94,6 +99,30 @@ public class OtaCheckTest {
         assertEquals(OtaUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(MAC, upgrade.getStringExtra("mac"));
         assertTrue(upgrade.getBooleanExtra("isNewVersion", false));
+    }
+
+    @Test
+    public void upgradeDownloadsThePackageAndTransfersItToTheHeadset() {
+        OtaCheckActivity check = open();
+        idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+        ActivityController<OtaUpgradeActivity> upgrade =
+            Robolectric.buildActivity(OtaUpgradeActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+        OtaUpgradeActivity activity = upgrade.get();
+        View button = activity.findViewById(R.id.btn_download_and_install);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        // the phone is on Wi-Fi: the package downloads without asking about mobile data
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        button.performClick();
+        idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));
+        TextView state = activity.findViewById(R.id.tv_version_state);
+        String done = activity.getString(R.string.accessory_update_success_tips);
+        idleUntil(() -> done.contentEquals(state.getText()));
+
+        assertTrue(servers.requests("/ota/2001/full/firmware_1.9.0.300.zip") > 0);
+        upgrade.pause().stop().destroy();
     }
 
     @Test

@@ -90,6 +90,8 @@ public final class LocalServers {
     // issue 18: the paths of the requests the server got, in order
     private final List<String> requestPaths = new ArrayList<>();
 
+    private final List<JsonObject> updateReports = new ArrayList<>();
+
     private LocalServers(int port) throws Exception {
         SSLContext ssl = SSLContext.getInstance("TLSv1.2");
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -190,6 +192,14 @@ public final class LocalServers {
         appPackages.clear();
         expiredTokens.clear();
         requestPaths.clear();
+        updateReports.clear();
+    }
+
+    /**
+     * The OTA update reports the server got since the last reset.
+     */
+    public synchronized List<JsonObject> getUpdateReports() {
+        return new ArrayList<>(updateReports);
     }
 
     /**
@@ -256,6 +266,13 @@ public final class LocalServers {
         String etag) {
         if (path.startsWith("/smartAccessory/v2/Check.action") && "POST".equals(method)) {
             return checkVersion(body);
+        }
+        if (path.equals("/smartAccessory/v2/UpdateReport.action") && "POST".equals(method)) {
+            // issue 18: the app's report of an OTA update (operate type and update log), kept for a look
+            updateReports.add(JsonParser.parseString(body).getAsJsonObject());
+            JsonObject accepted = new JsonObject();
+            accepted.addProperty("status", "0");
+            return Reply.json(200, accepted);
         }
         if (path.startsWith("/ota/")) {
             return firmware.file(path.substring("/ota/".length()));
@@ -412,6 +429,10 @@ public final class LocalServers {
                 for (int i = 0; i < image.length; i++) {
                     image[i] = stamp[i % stamp.length];
                 }
+                // issue 18: the image's header, read by the headset: its length (4 bytes, big-endian), then
+                // the version it installs (12 bytes, zero-padded)
+                byte[] header = java.nio.ByteBuffer.allocate(16).putInt(image.length).put(stamp, 0, Math.min(12, stamp.length)).array();
+                System.arraycopy(header, 0, image, 0, header.length);
                 zip.write(image);
                 zip.closeEntry();
             } catch (IOException e) {
