@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,20 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.api.MbbCmdApi;
+import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.ota.OtaService;
 
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.ota.ui.view.OtaCheckActivity;
+import com.huawei.audiodevicekit.ota.ui.view.OtaSettingActivity;
 import com.huawei.audiodevicekit.ota.ui.view.OtaUpgradeActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.host.ShadowXml;
 import com.huawei.common.language.MultiLangStyleHelper;
@@ -44,11 +51,11 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
- * The version check page opened through the OTA service: the headset's version against the local OTA server.
+ * The OTA pages opened through the app's own routes, against the stand-in headset and the local OTA server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowXml.class)
-public class OtaCheckTest {
+public class OtaJobsTest {
     private static final String MAC = StandInHeadset.MAC;
 
     private StandInHeadset headset;
@@ -123,6 +130,40 @@ public class OtaCheckTest {
 
         assertTrue(servers.requests("/ota/2001/full/firmware_1.9.0.300.zip") > 0);
         upgrade.pause().stop().destroy();
+    }
+
+    @Test
+    public void settingsSwitchTurnsOnTheHeadsetsSilentUpgrade() {
+        // when the headset connects, the device page records it for OTA and the device centre syncs its
+        // silent-upgrade switch
+        OtaService service = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
+        DeviceInfo[] info = new DeviceInfo[1];
+        MbbCmdApi.getDefault().getDeviceInfo(new IRspListener<DeviceInfo>() {
+            @Override
+            public void onSuccess(DeviceInfo deviceInfo) {
+                info[0] = deviceInfo;
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+            }
+        });
+        idleUntil(() -> info[0] != null);
+        service.checkVersion(MAC, info[0]);
+        service.cancelDownload(MAC);
+        idleUntil(() -> headset.getReceived().contains("2B70"));
+        ARouter.getInstance().build("/ota/service/OtaSettingActivity").withString("mac", MAC)
+            .navigation(RuntimeEnvironment.getApplication());
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<OtaSettingActivity> settings = Robolectric.buildActivity(OtaSettingActivity.class,
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MultiUsageTextView autoUpdate = settings.get().findViewById(R.id.auto_update_multi_tv);
+        assertFalse(autoUpdate.getCheckedState());
+
+        autoUpdate.getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("silent.upgrade") == 1);
+        idleUntil(autoUpdate::getCheckedState);
+        settings.pause().stop().destroy();
     }
 
     @Test
