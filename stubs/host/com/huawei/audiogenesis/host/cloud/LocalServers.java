@@ -193,6 +193,7 @@ public final class LocalServers {
         expiredTokens.clear();
         requestPaths.clear();
         updateReports.clear();
+        NpsSurveys.reset();
     }
 
     /**
