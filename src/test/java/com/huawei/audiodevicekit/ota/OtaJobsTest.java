@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import router.core.service.api.ServiceLocator;
@@ -64,6 +65,8 @@ public class OtaJobsTest {
 
     private ActivityController<OtaCheckActivity> page;
 
+    private ActivityController<OtaUpgradeActivity> upgrade;
+
     @Before
     public void connect() throws Exception {
         // as the application does when it starts
@@ -78,6 +81,9 @@ public class OtaJobsTest {
 
     @After
     public void disconnect() {
+        if (upgrade != null) {
+            upgrade.pause().stop().destroy();
+        }
         if (page != null) {
             page.pause().stop().destroy();
         }
@@ -110,18 +116,10 @@ public class OtaJobsTest {
 
     @Test
     public void upgradeDownloadsThePackageAndTransfersItToTheHeadset() {
-        OtaCheckActivity check = open();
-        idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
-        ActivityController<OtaUpgradeActivity> upgrade =
-            Robolectric.buildActivity(OtaUpgradeActivity.class, shadowOf(check).getNextStartedActivity()).setup();
-        OtaUpgradeActivity activity = upgrade.get();
+        OtaUpgradeActivity activity = openUpgrade();
         View button = activity.findViewById(R.id.btn_download_and_install);
         assertEquals(View.VISIBLE, button.getVisibility());
 
-        // the phone is on Wi-Fi: the package downloads without asking about mobile data
-        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         button.performClick();
         idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));
         TextView state = activity.findViewById(R.id.tv_version_state);
@@ -129,7 +127,19 @@ public class OtaJobsTest {
         idleUntil(() -> done.contentEquals(state.getText()));
 
         assertTrue(servers.requests("/ota/2001/full/firmware_1.9.0.300.zip") > 0);
-        upgrade.pause().stop().destroy();
+    }
+
+    @Test
+    public void imageTheHeadsetRejectsEndsTheUpgradeWithAFailureDialog() {
+        headset.setOtaFault(109010);
+        OtaUpgradeActivity activity = openUpgrade();
+        activity.findViewById(R.id.btn_download_and_install).performClick();
+        idleUntil(() -> headset.getReceived().contains("0909"));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(StandInHeadset.FIRMWARE, headset.getFirmware());
+        assertFalse(activity.getString(R.string.accessory_update_success_tips)
+            .contentEquals(((TextView) activity.findViewById(R.id.tv_version_state)).getText()));
     }
 
     @Test
@@ -191,6 +201,20 @@ public class OtaJobsTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.new_version_cardview_bg).getVisibility());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * The upgrade page the check opens when the server has a newer version; the phone is on Wi-Fi, so the
+     * package downloads without asking about mobile data.
+     */
+    private OtaUpgradeActivity openUpgrade() {
+        OtaCheckActivity check = open();
+        idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+        upgrade = Robolectric.buildActivity(OtaUpgradeActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+        ConnectivityManager network = upgrade.get().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return upgrade.get();
     }
 
     private OtaCheckActivity open() {
