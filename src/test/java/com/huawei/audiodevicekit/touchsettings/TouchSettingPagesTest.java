@@ -1,0 +1,155 @@
+package com.huawei.audiodevicekit.touchsettings;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
+import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickSettingActivity;
+import com.huawei.audiodevicekit.touchsettings.walrustouchsettings.WalrusTouchSettingActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * The model touch-setting pages against the stand-in headset: each shows the function the headset
+ * holds and a choice on the page is set on the headset (its next read gives the choice).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TouchSettingPagesTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    @Before
+    public void connect() throws Exception {
+        // as the application does when it starts
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        SpUtils.init("Genesis");
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        headset = StandInLink.connect();
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
+        headset.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> page, String productId) {
+        return Robolectric.buildActivity(page, new Intent().putExtra("mac", MAC).putExtra("productId", productId)
+            .putExtra("deviceId", MAC).putExtra("side", 1)).setup().get();
+    }
+
+    /** Taps the row at position in the select dialog the page shows last. */
+    private static void choose(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView list = findList(dialog.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String info(MultiUsageTextView row) {
+        return String.valueOf(row.getInfoTextView().getText());
+    }
+
+    @Test
+    public void doubleClickPerEarIsSetOnTheHeadset() {
+        WalrusTouchSettingActivity page = open(WalrusTouchSettingActivity.class, "ZA02");
+        MultiUsageTextView leftPlayPause = page.findViewById(R.id.left_play_pause);
+        MultiUsageTextView rightNext = page.findViewById(R.id.right_next);
+        idleUntil(leftPlayPause::getCheckedState);
+
+        rightNext.performClick();
+        idleUntil(() -> headset.get("gesture.double.right") == 4 && rightNext.getCheckedState());
+        assertEquals(1, headset.get("gesture.double.left"));
+    }
+
+    @Test
+    public void longHoldNoiseControlOrNoneIsSetOnTheHeadset() {
+        WalrusTouchSettingActivity page = open(WalrusTouchSettingActivity.class, "ZA02");
+        MultiUsageTextView noiseControl = page.findViewById(R.id.vc_noise_control);
+        MultiUsageTextView none = page.findViewById(R.id.vc_no_function);
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idleUntil(() -> headset.getReceived().contains("2B17"));
+
+        none.performClick();
+        idleUntil(() -> headset.get("gesture.long.left") == 255 && none.getCheckedState());
+        assertEquals(255, headset.get("gesture.long.right"));
+        assertTrue(!noiseControl.getCheckedState());
+    }
+
+    @Test
+    public void tripleClickOfOneEarIsSetOnTheHeadset() {
+        SagaThreeClickSettingActivity page = open(SagaThreeClickSettingActivity.class, "ZAAA");
+        MultiUsageTextView noiseControl = page.findViewById(R.id.tv_noise_control);
+        MultiUsageTextView none = page.findViewById(R.id.tv_none);
+        idleUntil(none::getCheckedState);
+
+        noiseControl.performClick();
+        idleUntil(() -> headset.get("gesture.triple.left") == 4 && noiseControl.getCheckedState());
+        assertEquals(255, headset.get("gesture.triple.right"));
+    }
+
+    @Test
+    public void slideAndPinchAreSetOnTheHeadset() {
+        NemoTouchSettingsActivity page = open(NemoTouchSettingsActivity.class, "ZAA6");
+        MultiUsageTextView slide = page.findViewById(R.id.nemo_slide_view);
+        MultiUsageTextView pinchOnce = page.findViewById(R.id.nemo_no_call_click_one);
+        String noFunction = page.getString(R.string.fiji_touch_settings_no_function);
+        idleUntil(() -> headset.getReceived().contains("2B93"));
+        pinchOnce.performClick();
+        choose(1);
+        idleUntil(() -> headset.get("light.hold.0.2.left") == 255 && noFunction.equals(info(pinchOnce)));
+
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);
+        idleUntil(() -> page.getString(R.string.base_touch_settings_slide_up_down_description).equals(info(slide)));
+        slide.performClick();
+        choose(1);
+        idleUntil(() -> headset.get("gesture.slide.left") == 255 && noFunction.equals(info(slide)));
+    }
+}
