@@ -87,6 +87,9 @@ public final class LocalServers {
 
     private int failStatus;
 
+    // issue 18: the paths of the requests the server got, in order
+    private final List<String> requestPaths = new ArrayList<>();
+
     private LocalServers(int port) throws Exception {
         SSLContext ssl = SSLContext.getInstance("TLSv1.2");
         KeyStore store = KeyStore.getInstance("PKCS12");
@@ -186,6 +189,15 @@ public final class LocalServers {
         accessTokens.clear();
         appPackages.clear();
         expiredTokens.clear();
+        requestPaths.clear();
+        NpsSurveys.reset();
+    }
+
+    /**
+     * How many requests the server got for the path since the last reset.
+     */
+    public synchronized int requests(String path) {
+        return (int) requestPaths.stream().filter(path::equals).count();
     }
 
     /**
@@ -209,6 +221,7 @@ public final class LocalServers {
         try {
             Reply reply;
             synchronized (this) {
+                requestPaths.add(exchange.getRequestURI().getRawPath());
                 if (failStatus < 0) {
                     return;
                 }
