@@ -27,7 +27,22 @@ public interface GestureCardCallback {
     /**
      * 获取标题
      *
-     * @return {@link String} 标题
+     * @return {@link CharSequence} 标题
      */
-    String getTitle();
+    CharSequence getTitle();
+
+    /**
+     * Sub model id of the guided headset; the practice pages pick their files by it.
+     */
+    String getGuidanceSubModelId();
+
+    /**
+     * Resource set the guide's videos and images are read from (the sub model id).
+     */
+    String getResourceBasePath();
+
+    /**
+     * The take-out step is done; the guide moves on to the wear check.
+     */
+    void onTakeOutDone();
 }

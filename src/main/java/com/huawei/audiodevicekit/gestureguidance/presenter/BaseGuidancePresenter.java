@@ -23,7 +23,7 @@ import com.huawei.mvp.presenter.ViewAwarePresenter;
  *
  */
 
-public class BaseGuidancePresenter extends ViewAwarePresenter<GestureGuidanceView, NoiseReductionContract>
+public abstract class BaseGuidancePresenter extends ViewAwarePresenter<GestureGuidanceView, NoiseReductionContract>
         implements GestureCardPresenter, NoiseReductionContract.NoiseReductionListener {
     private static final String TAG = "BaseGuidancePresenter";
     private static final int DELAY_TIME = 1000;

@@ -24,6 +24,7 @@ import com.huawei.libresource.helper.ResourceHelper;
 import com.huawei.mvp.presenter.ContextView;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
+import com.huawei.mvp.ui.UiView;
 
 /**
  * 手势练习界面 - Headset
@@ -38,7 +39,7 @@ public class HeroPracticeFragment extends BasePracticeFragment implements Contex
     private UiAdapter<GestureSwitchView> holdModelBinder; //长按设置数据绑定类
 
     private DoubleClickSettingPresenter heroModel = null; // 耳机手势模型
-    private UiAdapter<Object> heroModelBinder = null; // Hero - 耳机手势模型绑定
+    private UiAdapter<UiView> heroModelBinder = null; // Hero - 耳机手势模型绑定
 
     private ApngImageView apngView;
 

@@ -19,6 +19,7 @@ import com.huawei.libresource.helper.ResourceHelper;
 import com.huawei.mvp.presenter.ContextView;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
+import com.huawei.mvp.ui.UiView;
 
 import java.util.HashMap;
 
@@ -37,7 +38,7 @@ public class NemoPracticeFragment extends MermaidPracticeFragment implements Ges
     private ApngImageView apngView; // 手势动图控件
 
     private SlideSettingPresenter gestureModel; // 滑动设置模型
-    private UiAdapter<Object> modelBinder;
+    private UiAdapter<UiView> modelBinder;
 
     // 动画文件名称
     private static HashMap<Integer, String> assetNames = new HashMap<>();

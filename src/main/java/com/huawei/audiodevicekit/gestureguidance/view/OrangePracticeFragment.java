@@ -12,6 +12,7 @@ import com.huawei.audiodevicekit.gestureguidance.presenter.SlideSettingPresenter
 import com.huawei.mvp.presenter.ContextView;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
+import com.huawei.mvp.ui.UiView;
 
 /**
  * Orange手势练习Fragment.
@@ -22,7 +23,7 @@ public class OrangePracticeFragment extends HeroPracticeFragment implements Cont
      * Slide presenter added to the two Hero presenters created in super.onCreate.
      */
     private SlideSettingPresenter orangeModel;
-    private UiAdapter<Object> presenterBinder;
+    private UiAdapter<UiView> presenterBinder;
 
     /**
      * 创建OrangePracticeFragment实例对象.

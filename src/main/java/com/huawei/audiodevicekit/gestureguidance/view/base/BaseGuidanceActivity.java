@@ -308,6 +308,16 @@ public abstract class BaseGuidanceActivity extends MyBaseAppCompatActivity<Guida
         return subModelId;
     }
 
+    @Override
+    public String getResourceBasePath() {
+        return subModelId;
+    }
+
+    @Override
+    public void onTakeOutDone() {
+        onDestroy2();
+    }
+
     public void showInitialFragment() {
         closeButton.setVisibility(View.VISIBLE);
         // A subclass that returns no connected fragment gets the disconnected fragment via

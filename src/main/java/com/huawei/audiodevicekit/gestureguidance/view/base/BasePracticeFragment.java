@@ -449,7 +449,7 @@ public abstract class BasePracticeFragment extends BaseFragment<GestureCardPrese
     }
 
     @Override
-    public void onPracticeSucceeded() {
+    public void hideTipView() {
         finishPractice(true);
     }
 
