@@ -1,0 +1,80 @@
+package com.huawei.audiodevicekit.gestureguidance.view;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.gestureguidance.R;
+import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceWearFragment;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * A gesture guide against the stand-in headset: from the wear check the practice starts (both
+ * earbuds worn, the headset plays this phone's audio); the practice sets the exercise's slide
+ * function on the headset and gives the wearer's own back when it is left.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GestureGuidanceTest {
+    private static final String MAC = StandInHeadset.MAC;
+
+    private StandInHeadset headset;
+
+    @Before
+    public void connect() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        SpUtils.init("Genesis");
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        headset = StandInLink.connect();
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void practiceSetsTheExerciseAndRestoresTheWearersSlide() {
+        headset.set("gesture.slide.left", 255);
+        headset.set("gesture.slide.right", 255);
+        ActivityController<OrangeGuidanceActivity> controller = Robolectric.buildActivity(OrangeGuidanceActivity.class,
+            new Intent().putExtra("mac", MAC).putExtra("productId", "ZAA9")).setup();
+        OrangeGuidanceActivity page = controller.get();
+        idleUntil(() -> current(page) instanceof GuidanceWearFragment && headset.getReceived().contains("2B25"));
+
+        page.findViewById(R.id.btn_start_practice).performClick();
+        idleUntil(() -> current(page) instanceof OrangePracticeFragment);
+        idleUntil(() -> headset.get("gesture.slide.left") == 0 && headset.get("gesture.slide.right") == 0);
+
+        controller.pause();
+        idleUntil(() -> headset.get("gesture.slide.left") == 255);
+        assertEquals(255, headset.get("gesture.slide.right"));
+    }
+
+    private static Fragment current(OrangeGuidanceActivity page) {
+        return page.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
