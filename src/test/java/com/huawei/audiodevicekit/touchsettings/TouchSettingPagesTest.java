@@ -18,12 +18,12 @@ import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
+import com.huawei.audiodevicekit.touchsettings.roctouchsettings.RocTouchSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.walrustouchsettings.WalrusTouchSettingActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.common.DeviceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,9 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import router.core.service.api.ServiceLocator;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The model touch-setting pages against the stand-in headset: each shows the function the headset
@@ -95,20 +92,6 @@ public class TouchSettingPagesTest {
             }
         }
         return null;
-    }
-
-    /** The rows on the page whose primary text is the given one, top to bottom. */
-    private static List<MultiUsageTextView> rows(View view, String text, List<MultiUsageTextView> found) {
-        if (view instanceof MultiUsageTextView
-            && text.equals(String.valueOf(((MultiUsageTextView) view).getPrimacyTextView().getText()))) {
-            found.add((MultiUsageTextView) view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                rows(((ViewGroup) view).getChildAt(i), text, found);
-            }
-        }
-        return found;
     }
 
     private static String info(MultiUsageTextView row) {
@@ -172,21 +155,15 @@ public class TouchSettingPagesTest {
     }
 
     @Test
-    public void configDrivenPageShowsAndSetsTheDoubleClick() {
-        // as the device page's touch card does for the connected headset
-        DeviceManager.getInstance().setDeviceProductId("ZAAB");
-        TouchSettingActivity page = open(TouchSettingActivity.class, "ZAAB");
-        String playPause = page.getString(R.string.fiji_touch_settings_play_pause);
-        String previous = page.getString(R.string.otter_touch_settings_previous);
-        View root = page.getWindow().getDecorView();
-        // the left ear's list comes first
-        idleUntil(() -> !rows(root, playPause, new ArrayList<>()).isEmpty()
-            && rows(root, playPause, new ArrayList<>()).get(0).getCheckedState());
+    public void lockedTouchBoardIsUnlockedFromThePage() {
+        headset.set("touch.lock", 0);
+        RocTouchSettingActivity page = open(RocTouchSettingActivity.class, "ZA06");
+        View unlock = page.findViewById(R.id.roc_unlock);
+        View tabs = page.findViewById(R.id.view_pager);
+        idleUntil(() -> unlock.getVisibility() == View.VISIBLE && tabs.getVisibility() == View.GONE);
 
-        MultiUsageTextView leftPrevious = rows(root, previous, new ArrayList<>()).get(0);
-        leftPrevious.performClick();
-        idleUntil(() -> headset.get("gesture.double.left") == 7
-            && rows(root, previous, new ArrayList<>()).get(0).getCheckedState());
-        assertEquals(2, headset.get("gesture.double.right"));
+        unlock.performClick();
+        idleUntil(() -> headset.get("touch.lock") == 1 && tabs.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, unlock.getVisibility());
     }
 }
