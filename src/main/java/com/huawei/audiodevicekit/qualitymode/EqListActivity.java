@@ -73,7 +73,7 @@ public class EqListActivity extends MyBaseAppCompatActivity<EqAdjustView, EqMode
     }
 
     @Override
-    public UiView getUiImplement() {
+    public EqModeView getUiImplement() {
         return asViewContract();
     }
 

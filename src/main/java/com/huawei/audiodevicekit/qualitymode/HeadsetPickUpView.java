@@ -17,6 +17,7 @@ import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.qualitymode.contract.PickupModeView;
 import com.huawei.audiodevicekit.qualitymode.presenter.SoundPickupPresenter;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiodevicekit.uikit.widget.dialog.IListItem;
 import com.huawei.audiodevicekit.uikit.widget.dialog.ListItem;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
@@ -180,13 +181,13 @@ public class HeadsetPickUpView extends LinearLayout implements FeatureCard, Pick
             modeDialog.dismiss();
         }
         String title = getResources().getString(R.string.hero_sound_record_mode);
-        List<SelectListItem> mList = new ArrayList<>();
+        List<SelectListItem<IListItem>> mList = new ArrayList<>();
         // Id 1 is clear vocals and id 0 is real live. These ids are sent to setSoundParam and
         // match the mode==1 check in onPickupModeResult.
-        mList.add(new SelectListItem(
+        mList.add(new SelectListItem<>(
             new ListItem(1, getResources().getString(R.string.hero_clear_vocals),
                 getResources().getString(R.string.hero_vocals_detail)), false));
-        mList.add(new SelectListItem(
+        mList.add(new SelectListItem<>(
             new ListItem(0, getResources().getString(R.string.hero_real_live),
                 getResources().getString(R.string.hero_high_detail_content)), false));
         modeDialog = new NewCustomDialog.SelectListBuilder<>(getContext()).setSelectListItems(

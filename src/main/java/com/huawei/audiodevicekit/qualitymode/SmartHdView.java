@@ -212,7 +212,7 @@ public class SmartHdView extends LinearLayout implements FeatureCard,
 
     @Override
     public void onRefreshRequested() {
-        codec = model.getWidgetType2();
+        codec = model.getWidgetType();
     }
 
     @Override

@@ -235,7 +235,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
         super.onConfigurationChanged(newConfig);
         // Configuration changes are forwarded only while the custom EQ card is showing.
         if (eqCustomModeView.getVisibility() == View.VISIBLE) {
-            eqCustomModeView.updateConfiguration(newConfig);
+            eqCustomModeView.onConfigurationChanged(newConfig);
         }
     }
 
@@ -246,7 +246,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
             qualityModePresenter.unregisterNotifyListener(mac);
         }
         if (uiAdapter != null) {
-            uiAdapter.unbind();
+            uiAdapter.destroy();
         }
         // Uses the same condition as showHdRecordView, which is the only place the record listener
         // is registered.
@@ -323,7 +323,7 @@ public class SoundQualityActivity extends BaseFeatureCompatActivity implements H
             // The binder and presenter exist only when EQ mode is supported. onDestroy checks both
             // for null for this reason.
             uiAdapter = new PresenterUiAdapter<>(qualityModePresenter, this);
-            uiAdapter.bind();
+            uiAdapter.create();
             qualityModePresenter.getEqCapAndState(mac);
             qualityModePresenter.registerNotifyListener(mac);
         }
