@@ -1,0 +1,74 @@
+package com.huawei.audiodevicekit.noisecontrol.ui.view;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.noisecontrol.R;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * About noise control: the enhancement switch shows the headset's state and a tap sets it there;
+ * a page opened without a valid address closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AncAboutActivityTest {
+    private StandInHeadset headset;
+
+    @Before
+    public void connect() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        SpUtils.init("Genesis");
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        headset = StandInLink.connect();
+        // as the device page does before it opens this page
+        AudioBluetoothApi.getInstance().currentDeviceSwitchTo(StandInHeadset.MAC);
+    }
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void tapSetsTheSwitchOnTheHeadset() {
+        AncAboutActivity page = Robolectric.buildActivity(AncAboutActivity.class,
+            new Intent().putExtra("mac", StandInHeadset.MAC)).setup().get();
+        MultiUsageTextView tiger = page.findViewById(R.id.tiger_state);
+        idleUntil(() -> headset.getReceived().contains("2B38"));
+        assertFalse(tiger.getCheckedState());
+
+        tiger.performClick();
+        idleUntil(() -> headset.get("tiger") == 1);
+        assertTrue(tiger.getCheckedState());
+    }
+
+    @Test
+    public void pageWithoutAnAddressCloses() {
+        AncAboutActivity page = Robolectric.buildActivity(AncAboutActivity.class, new Intent()).setup().get();
+        assertTrue(page.isFinishing());
+    }
+}
