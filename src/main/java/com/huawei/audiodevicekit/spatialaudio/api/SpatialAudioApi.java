@@ -3,8 +3,9 @@ package com.huawei.audiodevicekit.spatialaudio.api;
 import com.huawei.audiodevicekit.cloudbase.api.CloudApi;
 import com.huawei.audiodevicekit.net.model.SpatialAudioBean;
 
-import i.b0.f_2;
-import i.b0.s;
+import io.reactivex.rxjava3.core.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Spatial audio Api interface class
@@ -18,8 +19,8 @@ public interface SpatialAudioApi extends CloudApi {
      * @param hasRecommend hasRecommend
      * @return SpatialAudioBean
      */
-    @f_2("/music-operation-service/v1/service/page/detail/all")
-    e.a.a.b.f_2<SpatialAudioBean> queryPageDetail(
-            @s("pageType") String pageType,
-            @s("hasRecommend") String hasRecommend);
+    @GET("/music-operation-service/v1/service/page/detail/all")
+    Observable<SpatialAudioBean> queryPageDetail(
+            @Query("pageType") String pageType,
+            @Query("hasRecommend") String hasRecommend);
 }

@@ -27,13 +27,14 @@ import com.huawei.audiodevicekit.spatialaudio.callback.SupportCallback;
 import com.huawei.audiodevicekit.spatialaudio.utils.SpatialAudioUtils;
 import com.huawei.audiodevicekit.storage.ability.DeviceAbilityManager;
 import com.huawei.audiodevicekit.utils.AppUtils;
+import com.google.gson.JsonSyntaxException;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.common.aamsdk.AamSdkConfig;
 import com.huawei.mvp.model.MvpModel;
 
-import d.b.a.t;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -106,8 +107,8 @@ public class SpatialAudioRepository implements MvpModel {
         SpatialAudioApi api = ApiProxy.getApi(SpatialAudioApi.class);
         // The page type "543" matches pagetype=543 in the link built by openHuaweiMusic.
         api.queryPageDetail("543", "1")
-            .D(e.a.a.j.a.b())
-            .A(res -> {
+            .subscribeOn(Schedulers.io())
+            .subscribe(res -> {
                 // A null result is only logged, and no callback is made.
                 if (res.getResult() == null) {
                     LogUtils.e("SpatialAudioRepository", "res.getResult() is null");
@@ -115,7 +116,7 @@ public class SpatialAudioRepository implements MvpModel {
                 }
                 try {
                     handleSpatialInfoResponse(deviceMac,res);
-                } catch (t e) {
+                } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
             }, throwable -> {

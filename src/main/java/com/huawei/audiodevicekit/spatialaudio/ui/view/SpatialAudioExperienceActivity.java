@@ -31,11 +31,11 @@ import com.huawei.audiodevicekit.net.model.SpatialAudioBean;
 import com.huawei.audiodevicekit.net.model.SpatialAudioBean.ColumnInfoExsDTO.ContentSimpleInfosDTO;
 import com.huawei.audiodevicekit.spatialaudio.R;
 import com.huawei.audiodevicekit.spatialaudio.api.SpatialAudioController;
-import com.huawei.audiodevicekit.spatialaudio.api.RoomType;
-import com.huawei.audiodevicekit.spatialaudio.api.SpatialAudioType;
+import com.huawei.audiodevicekit.spatialaudio.api.SpatialAudioConstants.RoomType;
+import com.huawei.audiodevicekit.spatialaudio.api.SpatialAudioConstants.SpatialAudioType;
 import com.huawei.audiodevicekit.spatialaudio.contract.SpatialAudioDetailView;
 import com.huawei.audiodevicekit.spatialaudio.contract.SpatialAudioPresenter;
-import com.huawei.audiodevicekit.spatialaudio.mvp.presenter.SpatialAudioPresenterImpl;
+import com.huawei.audiodevicekit.spatialaudio.presenter.SpatialExperiencePresenter;
 import com.huawei.audiodevicekit.storage.ability.DeviceAbilityManager;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
@@ -411,7 +411,7 @@ public class SpatialAudioExperienceActivity extends MyBaseAppCompatActivity impl
      * widgetType because the two layouts have different tab counts.
      */
     private void loadCurrentType() {
-        currentType = SpatialAudioType.resolveState(spatialAudioManager.getDeviceSpatialState(deviceMac));
+        currentType = SpatialAudioType.fromModeValue(spatialAudioManager.getDeviceSpatialState(deviceMac));
         if (currentType == null) {
             LogUtils.d(TAG, "initData() unknown type!");
             return;
@@ -629,7 +629,7 @@ public class SpatialAudioExperienceActivity extends MyBaseAppCompatActivity impl
 
     @Override
     public SpatialAudioPresenter createPresenter() {
-        return new SpatialAudioPresenterImpl();
+        return new SpatialExperiencePresenter();
     }
 
     private void handleSpatialReport(Bundle extra) {

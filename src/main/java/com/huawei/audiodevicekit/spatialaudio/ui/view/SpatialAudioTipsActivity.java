@@ -8,7 +8,7 @@ import com.huawei.audiobluetooth.layer.device.base.listener.ConnectStateListener
 import com.huawei.audiodevicekit.spatialaudio.R;
 import com.huawei.audiodevicekit.spatialaudio.contract.SpatialAudioEmptyView;
 import com.huawei.audiodevicekit.spatialaudio.contract.SpatialAudioPageView;
-import com.huawei.audiodevicekit.spatialaudio.mvp.presenter.SpatialAudioPresenter;
+import com.huawei.audiodevicekit.spatialaudio.presenter.SpatialSettingsPresenter;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
 import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
@@ -97,7 +97,7 @@ public class SpatialAudioTipsActivity extends MyBaseAppCompatActivity implements
 
     @Override
     public SpatialAudioPageView createPresenter() {
-        return new SpatialAudioPresenter();
+        return new SpatialSettingsPresenter();
     }
 
     public SpatialAudioEmptyView getTipsView() {
