@@ -262,7 +262,8 @@ public class ActiveNoiseCancelPresenter extends ViewAwarePresenter<NoiseControlL
 
             @Override
             public void onWindNoise(int state) {
-                NoiseControlDispatcher.notifyWindNoise(this, state);
+                // getOldANCState answers through onWindNoise
+                onAncState(state);
             }
 
             @Override

@@ -1,0 +1,63 @@
+package com.huawei.audiodevicekit.noisecontrol.ui.view;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.noisecontrol.R;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * The legacy noise page shows whether the headset cancels noise, with the level dial while on;
+ * the switch turns it off on the headset.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ActiveNoiseCancelActivityTest {
+    private StandInHeadset headset;
+
+    @Before
+    public void connect() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        SpUtils.init("Genesis");
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        headset = StandInLink.connect();
+        // as the device page does before it opens this page
+        AudioBluetoothApi.getInstance().currentDeviceSwitchTo(StandInHeadset.MAC);
+    }
+
+    @After
+    public void disconnect() {
+        headset.stop();
+    }
+
+    @Test
+    public void switchTurnsNoiseCancellingOffOnTheHeadset() {
+        ActiveNoiseCancelActivity page = Robolectric.buildActivity(ActiveNoiseCancelActivity.class,
+            new Intent().putExtra("mac", StandInHeadset.MAC)).setup().get();
+        MultiUsageTextView anc = page.findViewById(R.id.switch_anc);
+        View dial = page.findViewById(R.id.ancOpen);
+        idleUntil(() -> anc.getCheckedState() && dial.getVisibility() == View.VISIBLE);
+
+        anc.getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("anc.mode") == 0 && !anc.getCheckedState());
+    }
+}
