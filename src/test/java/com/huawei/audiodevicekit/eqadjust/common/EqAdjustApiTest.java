@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.eqadjust.EqAdjustService;
@@ -46,6 +47,8 @@ public class EqAdjustApiTest {
         SpUtils.init("Genesis");
         ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
         headset = StandInLink.connect();
+        // as the device page does when it opens
+        AudioBluetoothApi.getInstance().currentDeviceSwitchTo(MAC);
         service = ServiceLocator.getService(EqAdjustService.class);
     }
 
@@ -62,7 +65,7 @@ public class EqAdjustApiTest {
         idleUntil(() -> headset.get("eq") == 2);
         assertEquals("[1, 2*, 3]", query());
 
-        service.sendEqData(MAC, 100, "Mine", new byte[] {60, 61, 62, 63, 64, 65, 66, 67, 68, 69}, 0);
+        service.sendEqData(MAC, 100, "Mine", new byte[] {60, 61, 62, 63, 64, 65, 66, 67, 68, 69}, 1);
         idleUntil(() -> headset.get("eq") == 100);
         assertEquals("[1, 2, 3, Mine 100*]", query());
 
