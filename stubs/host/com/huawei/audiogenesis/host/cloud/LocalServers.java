@@ -59,6 +59,9 @@ public final class LocalServers {
 
     private static final String LOCAL_USER_ID = "10086000000000001";
 
+    // the app registered with the OAuth server: client id (com.huawei.hms.client.appid) and its secret
+    private static final Map<String, String> APP_CLIENTS = Map.of("10000001", "local-test-client-secret");
+
     private static final String RESOURCE_VERSION = "20240101";
 
     private static final Gson GSON = new Gson();
@@ -771,6 +774,9 @@ public final class LocalServers {
 
     private Reply token(Map<String, String> form) {
         String grant = form.getOrDefault("grant_type", "");
+        if ("client_credentials".equals(grant)) {
+            return appToken(form);
+        }
         boolean valid = "authorization_code".equals(grant) && !form.getOrDefault("code", "").isEmpty()
             || "refresh_token".equals(grant) && refreshTokens.containsKey(form.getOrDefault("refresh_token", ""));
         if (!valid) {
@@ -783,6 +789,23 @@ public final class LocalServers {
         JsonObject result = new JsonObject();
         result.addProperty("access_token", access);
         result.addProperty("refresh_token", refresh);
+        result.addProperty("expires_in", 3600);
+        return Reply.json(200, result);
+    }
+
+    /**
+     * The app's own token: the client id and secret the app carries in its manifest are the registered ones.
+     */
+    private Reply appToken(Map<String, String> form) {
+        String secret = APP_CLIENTS.get(form.getOrDefault("client_id", ""));
+        if (secret == null || !secret.equals(form.get("client_secret"))) {
+            return Reply.json(401, error("401", "invalid_client"));
+        }
+        String access = UUID.randomUUID().toString();
+        accessTokens.put(access, form.get("client_id"));
+        JsonObject result = new JsonObject();
+        result.addProperty("access_token", access);
+        result.addProperty("token_type", "Bearer");
         result.addProperty("expires_in", 3600);
         return Reply.json(200, result);
     }

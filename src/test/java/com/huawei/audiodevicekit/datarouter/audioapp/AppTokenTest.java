@@ -1,0 +1,75 @@
+package com.huawei.audiodevicekit.datarouter.audioapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.audiodevicekit.cloudbase.authorization.AppAuthorization;
+import com.huawei.audiodevicekit.cloudbase.authorization.AuthorizationManager;
+import com.huawei.audiodevicekit.datarouter.base.DataRouterManager;
+import com.huawei.audiodevicekit.datarouter.base.manager.app.AppInfo;
+import com.huawei.audiodevicekit.datarouter.namespace.App;
+import com.huawei.audiodevicekit.hwid.token.AppTokenManager;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app token as the router's start fetches it: the user adapter's app info, refreshed through the
+ * OAuth adapter from the local OAuth server, published as App.Data.AppInfo and AppReady.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AppTokenTest {
+    private static final String TOKEN_PATH = "/login/oauth2/v3/token";
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void routerStartFetchesAppTokenAndKeepsItWhileValid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        LocalServers servers = LocalServers.start();
+        servers.reset();
+        SpUtils.getInstance().putBoolean("has_agree_hw_statement", true);
+        DataRouterManager.getInstance().onCreate(app);
+        CountDownLatch ready = new CountDownLatch(1);
+        App.Event.Listener.AppReady.subscribe("AppTokenTest", (AppInfo info) -> {
+            if (info.getAccessToken() != null) {
+                ready.countDown();
+            }
+        });
+        DataRouterManager.getInstance().onStart(app);
+
+        assertTrue(ready.await(10, TimeUnit.SECONDS));
+        AppInfo info = App.Data.AppInfo.get();
+        assertEquals("10000001", info.getAppid());
+        assertEquals(3600L, info.getExpirationTimeSecs());
+        AppAuthorization authorization = AuthorizationManager.getInstance().getApp();
+        assertTrue(authorization.isReady());
+        assertEquals(info.getAccessToken(), authorization.getAccessToken());
+        assertEquals(1, servers.requests(TOKEN_PATH));
+
+        // a token within its validity is not fetched again
+        Thread.sleep(200L);
+        AppTokenManager.getInstance().tryGetAppToken();
+        Thread.sleep(500L);
+        assertEquals(1, servers.requests(TOKEN_PATH));
+    }
+}
