@@ -1,14 +1,18 @@
 package com.huawei.audiodevicekit.datarouter.audioapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.huawei.audiodevicekit.cloudbase.authorization.AppAuthorization;
 import com.huawei.audiodevicekit.cloudbase.authorization.AuthorizationManager;
+import com.huawei.audiodevicekit.cloudbase.oauth.OauthAdapter;
+import com.huawei.audiodevicekit.cloudbase.oauth.OauthException;
 import com.huawei.audiodevicekit.datarouter.base.DataRouterManager;
 import com.huawei.audiodevicekit.datarouter.base.manager.app.AppInfo;
+import com.huawei.audiodevicekit.datarouter.definition.app.DataAppInfo;
 import com.huawei.audiodevicekit.datarouter.namespace.App;
 import com.huawei.audiodevicekit.hwid.token.AppTokenManager;
 import com.huawei.audiodevicekit.net.NetConfig;
@@ -71,5 +75,25 @@ public class AppTokenTest {
         AppTokenManager.getInstance().tryGetAppToken();
         Thread.sleep(500L);
         assertEquals(1, servers.requests(TOKEN_PATH));
+
+        // a refresh the cloud stack asks for (expired token, 401) fetches a new one
+        String first = authorization.getAccessToken();
+        authorization.notifyRefreshToken();
+        assertEquals(2, servers.requests(TOKEN_PATH));
+        assertNotEquals(first, authorization.getAccessToken());
+        AppInfo refreshed = App.Data.AppInfo.get();
+        assertEquals(authorization.getAccessToken(), refreshed.getAccessToken());
+    }
+
+    @Test(expected = OauthException.class)
+    public void appTokenRefusedForAnUnknownSecret() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        LocalServers.start();
+        DataAppInfo info = new DataAppInfo();
+        info.setAppid("10000001");
+        info.setAppSecret("other-secret");
+        OauthAdapter.getAppAT(info);
     }
 }
