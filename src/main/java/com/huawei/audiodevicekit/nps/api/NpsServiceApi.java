@@ -100,6 +100,14 @@ public class NpsServiceApi implements NpsService {
         this.listener = listener;
     }
 
+    @Override
+    public void resetNps() {
+        deviceInfo = null;
+        if (listener != null) {
+            listener.onResult(NPS_STATUS_DEFAULT, "");
+        }
+    }
+
     /**
      * Records whether the region is overseas and checks whether NPS may be shown
      *
