@@ -1276,11 +1276,11 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     public void loadNps(String mac) {
         if (isNpsSupported()) {
             if (this.npsService != null) {
-                if (!this.npsService.isNpsAvailable()) {
+                if (!this.npsService.isSupportNps()) {
                     LogUtils.i(TAG, "nps country and language not Support Nps");
                     return;
                 }
-                this.npsService.setNpsResultListener((state, npsMac) -> ThreadUtils.runOnUiThread(() -> {
+                this.npsService.setNpsStateListener((state, npsMac) -> ThreadUtils.runOnUiThread(() -> {
                     if (BluetoothUtils.checkMac(npsMac) && !TextUtils.equals(npsMac, this.mac)) {
                         return;
                     }
@@ -1290,7 +1290,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     getView().setBatteryText(state, npsMac);
                 }));
                 if (!isViewDetached()) {
-                    this.npsService.openNps(getView().getContext(), mac);
+                    this.npsService.checkNps(getView().getContext(), mac);
                 }
             }
         } else {
@@ -1818,7 +1818,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
     public void showDisconnected() {
         BiReportUtils.setClickDataMap("oper_key", "01319001");
         if (npsService != null) {
-            npsService.resetNps();
+            npsService.openFeedbackPage();
         }
     }
 
