@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
 import com.huawei.audiodevicekit.appupgrade.view.CheckAppUpgradeActivity;
+import com.huawei.audiodevicekit.devicesettings.view.AudioAppSettingActivity;
 import com.huawei.audiodevicekit.hwid.view.LoginBridgeActivity;
 import com.huawei.audiodevicekit.privacystatement.view.BaseAboutActivity;
 import com.huawei.audiodevicekit.uikit.R;
@@ -38,7 +39,10 @@ import router.core.service.api.ServiceLocator;
 
 import java.util.Collections;
 
-/** The account centre: sign-in through the avatar shows the account's name; a published app update shows the red dot. */
+/**
+ * The account centre: sign-in through the avatar shows the account's name; a published app update shows the red dot;
+ * privacy and settings open their pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountCenterActivityTest {
@@ -95,16 +99,20 @@ public class AccountCenterActivityTest {
     }
 
     @Test
-    public void privacyEntryOpensTheAboutPage() {
+    public void privacyAndSettingsEntriesOpenTheirPagesByRoute() {
         open();
 
         activity.findViewById(R.id.mltv_privacy).performClick();
+        assertEquals(BaseAboutActivity.class.getName(), nextStartedByRoute());
+        activity.findViewById(R.id.mltv_settings).performClick();
+        assertEquals(AudioAppSettingActivity.class.getName(), nextStartedByRoute());
+    }
 
+    private static String nextStartedByRoute() {
         // the route passes the app's interceptor on ARouter's own thread first
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         StandInLink.idleUntil(() -> app.peekNextStartedActivity() != null);
-        Intent started = app.getNextStartedActivity();
-        assertEquals(BaseAboutActivity.class.getName(), started.getComponent().getClassName());
+        return app.getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
