@@ -1,0 +1,93 @@
+package com.huawei.audiogenesis.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.ProductInfo;
+import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiogenesis.api.DeviceManageApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+/** The device manager over the device centre's list: the stored headset is listed and a tap chooses it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceManagerActivityTest {
+    private StandInHeadset headset;
+
+    private ActivityController<DeviceManagerActivity> controller;
+
+    @Before
+    public void open() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // what MyApplication sets up at start
+        ContextUtils.setAppContext(app);
+        SpUtils.init("Genesis");
+        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
+        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
+        DeviceManageApi.getInstance().initDeviceCenter();
+        // the stand-in headset, paired and stored as an added device
+        headset = StandInHeadset.pair();
+        DeviceMessage stored = new DeviceMessage();
+        stored.setDeviceMac(StandInHeadset.MAC);
+        stored.setProductId("ZA07");
+        stored.setModelId(StandInHeadset.MODEL_ID);
+        stored.setDeviceName(StandInHeadset.NAME);
+        DbDeviceMessageDaoManager.insertDeviceMessage(stored);
+
+        controller = Robolectric.buildActivity(DeviceManagerActivity.class,
+            new Intent(app, DeviceManagerActivity.class)).setup();
+        // the device tab loads the device list (TabDevicePresenter.clearDevice)
+        DeviceManageApi.getInstance().getAllCloudDevices();
+    }
+
+    @After
+    public void close() {
+        headset.stop();
+    }
+
+    private View row() {
+        RecyclerView list = controller.get().findViewById(
+            com.huawei.audiodevicekit.datarouter.adapter.R.id.audio_device_manager_list_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildCount() == 0 ? null : list.getChildAt(0);
+    }
+
+    @Test
+    public void tappingTheStoredHeadsetChoosesItForTheDeviceTab() {
+        StandInLink.idleUntil(() -> row() != null);
+        TextView name = row().findViewById(com.huawei.audiogenesis.R.id.card_view_name);
+        assertEquals(StandInHeadset.NAME, name.getText().toString());
+
+        row().performClick();
+
+        DeviceManagerActivity activity = controller.get();
+        assertEquals(1001, shadowOf(activity).getResultCode());
+        assertEquals(StandInHeadset.MAC, shadowOf(activity).getResultIntent().getStringExtra("mac"));
+        assertEquals(StandInHeadset.MAC, DeviceManageApi.getInstance().getCurrentDeviceMac());
+    }
+}
