@@ -1,25 +1,35 @@
 package com.huawei.audiodevicekit.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.api.MbbCmdApi;
+import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.ota.OtaService;
 
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.ota.ui.view.OtaCheckActivity;
+import com.huawei.audiodevicekit.ota.ui.view.OtaSettingActivity;
 import com.huawei.audiodevicekit.ota.ui.view.OtaUpgradeActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.host.ShadowXml;
+import com.huawei.common.language.MultiLangStyleHelper;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.junit.After;
@@ -32,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import router.core.service.api.ServiceLocator;
 
@@ -40,11 +52,11 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
- * The version check page opened through the OTA service: the headset's version against the local OTA server.
+ * The OTA pages opened through the app's own routes, against the stand-in headset and the local OTA server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowXml.class)
-public class OtaCheckTest {
+public class OtaJobsTest {
     private static final String MAC = StandInHeadset.MAC;
 
     private StandInHeadset headset;
@@ -53,11 +65,14 @@ public class OtaCheckTest {
 
     private ActivityController<OtaCheckActivity> page;
 
+    private ActivityController<OtaUpgradeActivity> upgrade;
+
     @Before
     public void connect() throws Exception {
         // as the application does when it starts
         ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         NetConfig.initCerts(RuntimeEnvironment.getApplication());
+        MultiLangStyleHelper.getInstance().init(RuntimeEnvironment.getApplication());
         servers = LocalServers.start();
         servers.reset();
         headset = StandInLink.connect();
@@ -66,6 +81,9 @@ public class OtaCheckTest {
 
     @After
     public void disconnect() {
+        if (upgrade != null) {
+            upgrade.pause().stop().destroy();
+        }
         if (page != null) {
             page.pause().stop().destroy();
         }
@@ -97,6 +115,68 @@ public class OtaCheckTest {
     }
 
     @Test
+    public void upgradeDownloadsThePackageAndTransfersItToTheHeadset() {
+        OtaUpgradeActivity activity = openUpgrade();
+        View button = activity.findViewById(R.id.btn_download_and_install);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        button.performClick();
+        idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));
+        TextView state = activity.findViewById(R.id.tv_version_state);
+        String done = activity.getString(R.string.accessory_update_success_tips);
+        idleUntil(() -> done.contentEquals(state.getText()));
+
+        assertTrue(servers.requests("/ota/2001/full/firmware_1.9.0.300.zip") > 0);
+    }
+
+    @Test
+    public void imageTheHeadsetRejectsEndsTheUpgradeWithAFailureDialog() {
+        headset.setOtaFault(109010);
+        OtaUpgradeActivity activity = openUpgrade();
+        activity.findViewById(R.id.btn_download_and_install).performClick();
+        idleUntil(() -> headset.getReceived().contains("0909"));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(StandInHeadset.FIRMWARE, headset.getFirmware());
+        assertFalse(activity.getString(R.string.accessory_update_success_tips)
+            .contentEquals(((TextView) activity.findViewById(R.id.tv_version_state)).getText()));
+    }
+
+    @Test
+    public void settingsSwitchTurnsOnTheHeadsetsSilentUpgrade() {
+        // when the headset connects, the device page records it for OTA and the device centre syncs its
+        // silent-upgrade switch
+        OtaService service = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
+        DeviceInfo[] info = new DeviceInfo[1];
+        MbbCmdApi.getDefault().getDeviceInfo(new IRspListener<DeviceInfo>() {
+            @Override
+            public void onSuccess(DeviceInfo deviceInfo) {
+                info[0] = deviceInfo;
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+            }
+        });
+        idleUntil(() -> info[0] != null);
+        service.checkVersion(MAC, info[0]);
+        service.cancelDownload(MAC);
+        idleUntil(() -> headset.getReceived().contains("2B70"));
+        ARouter.getInstance().build("/ota/service/OtaSettingActivity").withString("mac", MAC)
+            .navigation(RuntimeEnvironment.getApplication());
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<OtaSettingActivity> settings = Robolectric.buildActivity(OtaSettingActivity.class,
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MultiUsageTextView autoUpdate = settings.get().findViewById(R.id.auto_update_multi_tv);
+        assertFalse(autoUpdate.getCheckedState());
+
+        autoUpdate.getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("silent.upgrade") == 1);
+        idleUntil(autoUpdate::getCheckedState);
+        settings.pause().stop().destroy();
+    }
+
+    @Test
     public void headsetOnTheServersVersionIsUpToDate() {
         headset.setFirmware("1.9.0.300");
         OtaCheckActivity activity = open();
@@ -121,6 +201,20 @@ public class OtaCheckTest {
 
         assertEquals(View.GONE, activity.findViewById(R.id.new_version_cardview_bg).getVisibility());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * The upgrade page the check opens when the server has a newer version; the phone is on Wi-Fi, so the
+     * package downloads without asking about mobile data.
+     */
+    private OtaUpgradeActivity openUpgrade() {
+        OtaCheckActivity check = open();
+        idleUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
+        upgrade = Robolectric.buildActivity(OtaUpgradeActivity.class, shadowOf(check).getNextStartedActivity()).setup();
+        ConnectivityManager network = upgrade.get().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return upgrade.get();
     }
 
     private OtaCheckActivity open() {
