@@ -13,7 +13,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchGetBean
 import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchSetBean;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.hearing.base.mvp.ActivityPresenter;
-import com.huawei.audiodevicekit.hearing.base.utils.ByteUtils;
+import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
 import com.huawei.audiodevicekit.hearing.basesettings.model.HearingEnvironmentState;
 import com.huawei.audiodevicekit.hearing.common.HearingApi;
 import com.huawei.audiodevicekit.utils.LogUtils;

@@ -132,7 +132,7 @@ public class HearingCustomReadyFragment extends BaseFragment {
             // to the connect listener and the SPP lookup.
             mac = bundle.getString("mac", "");
         }
-        presenter = new HearingCustomReadyPresenter(this, HearingModelFactory.getInstance());
+        presenter = new HearingCustomReadyPresenter(this, HearingCustomSettingsModel.getInstance());
         presenter.registerListeners();
         presenter.registerConnectListener(mac);
         // The lambda reads pollRunnable when it runs, so it can repost itself because the field is

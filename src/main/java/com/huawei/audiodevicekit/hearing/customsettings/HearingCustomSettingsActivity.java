@@ -41,7 +41,7 @@ public class HearingCustomSettingsActivity extends BaseFeatureActivity {
 
     private String currentPage;
 
-    private CustomSettingsPresenter presenter;
+    private HearingCustomSettingsPresenter presenter;
 
     private String mac;
 
@@ -148,7 +148,7 @@ public class HearingCustomSettingsActivity extends BaseFeatureActivity {
         modelId = intent.getStringExtra("modelId");
         hearingEnvironment = intent.getIntExtra("hearingEnvironment", 0);
         HearingManager.getInstance().initParam(this, modelId);
-        presenter = new CustomSettingsPresenter(this, HearingModelFactory.getInstance());
+        presenter = new HearingCustomSettingsPresenter(this, HearingCustomSettingsModel.getInstance());
         initFragments();
         AudioPlayerManager.getInstance(getApplicationContext()).requestAudioFocus();
     }

@@ -144,7 +144,7 @@ public class HearingCustomStartFragment extends BaseFragment {
 
     @Override
     protected void initPresenter() {
-        presenter = new HearingCustomStartPresenter(this, HearingModelFactory.getInstance());
+        presenter = new HearingCustomStartPresenter(this, HearingCustomSettingsModel.getInstance());
     }
 
     @Override

@@ -131,4 +131,28 @@ public final class ByteUtils {
     public static short getShortFromBytes(byte first, byte second) {
         return (short) ((first & 0xff) << 8 | second & 0xff);
     }
+
+    /**
+     * The eight bits of a byte, index i = bit i (lowest first).
+     */
+    public static boolean[] byteToBooleanArray(byte b) {
+        boolean[] bits = new boolean[8];
+        for (int i = 0; i < bits.length; i++) {
+            bits[i] = (b >> i & 1) == 1;
+        }
+        return bits;
+    }
+
+    /**
+     * Packs the flags into a byte, flag i into bit i (lowest first).
+     */
+    public static byte booleanArrayToByte(boolean[] bits) {
+        int b = 0;
+        for (int i = 0; i < bits.length && i < 8; i++) {
+            if (bits[i]) {
+                b |= 1 << i;
+            }
+        }
+        return (byte) b;
+    }
 }

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.hearing.basesettings.model;
 
-import com.huawei.audiodevicekit.hearing.base.utils.ByteUtils;
+import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 /**
