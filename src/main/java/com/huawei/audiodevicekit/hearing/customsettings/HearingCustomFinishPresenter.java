@@ -40,7 +40,7 @@ public class HearingCustomFinishPresenter extends FragmentPresenter<HearingCusto
         model.setHearingSwitch(0);
     }
 
-    public double[] getGains2() {
+    public double[] getGains() {
         return model.getLyratoneData2();
     }
 

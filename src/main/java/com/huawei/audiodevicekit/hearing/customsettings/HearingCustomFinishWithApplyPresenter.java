@@ -159,7 +159,7 @@ public class HearingCustomFinishWithApplyPresenter extends FragmentPresenter<Hea
     /**
      * 获取测听数据
      */
-    public double[] getGains3() {
+    public double[] getGains() {
         return model.getLyratoneData2();
     }
 
