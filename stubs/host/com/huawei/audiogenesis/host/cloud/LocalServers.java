@@ -59,6 +59,9 @@ public final class LocalServers {
 
     private static final String LOCAL_USER_ID = "10086000000000001";
 
+    // the app registered with the OAuth server: client id (com.huawei.hms.client.appid) and its secret
+    private static final Map<String, String> APP_CLIENTS = Map.of("10000001", "local-test-client-secret");
+
     private static final String RESOURCE_VERSION = "20240101";
 
     private static final Gson GSON = new Gson();
@@ -89,6 +92,8 @@ public final class LocalServers {
 
     // issue 18: the paths of the requests the server got, in order
     private final List<String> requestPaths = new ArrayList<>();
+
+    private final List<JsonObject> updateReports = new ArrayList<>();
 
     private LocalServers(int port) throws Exception {
         SSLContext ssl = SSLContext.getInstance("TLSv1.2");
@@ -190,7 +195,15 @@ public final class LocalServers {
         appPackages.clear();
         expiredTokens.clear();
         requestPaths.clear();
+        updateReports.clear();
         NpsSurveys.reset();
+    }
+
+    /**
+     * The OTA update reports the server got since the last reset.
+     */
+    public synchronized List<JsonObject> getUpdateReports() {
+        return new ArrayList<>(updateReports);
     }
 
     /**
@@ -257,6 +270,13 @@ public final class LocalServers {
         String etag) {
         if (path.startsWith("/smartAccessory/v2/Check.action") && "POST".equals(method)) {
             return checkVersion(body);
+        }
+        if (path.equals("/smartAccessory/v2/UpdateReport.action") && "POST".equals(method)) {
+            // issue 18: the app's report of an OTA update (operate type and update log), kept for a look
+            updateReports.add(JsonParser.parseString(body).getAsJsonObject());
+            JsonObject accepted = new JsonObject();
+            accepted.addProperty("status", "0");
+            return Reply.json(200, accepted);
         }
         if (path.startsWith("/ota/")) {
             return firmware.file(path.substring("/ota/".length()));
@@ -413,6 +433,10 @@ public final class LocalServers {
                 for (int i = 0; i < image.length; i++) {
                     image[i] = stamp[i % stamp.length];
                 }
+                // issue 18: the image's header, read by the headset: its length (4 bytes, big-endian), then
+                // the version it installs (12 bytes, zero-padded)
+                byte[] header = java.nio.ByteBuffer.allocate(16).putInt(image.length).put(stamp, 0, Math.min(12, stamp.length)).array();
+                System.arraycopy(header, 0, image, 0, header.length);
                 zip.write(image);
                 zip.closeEntry();
             } catch (IOException e) {
@@ -771,6 +795,9 @@ public final class LocalServers {
 
     private Reply token(Map<String, String> form) {
         String grant = form.getOrDefault("grant_type", "");
+        if ("client_credentials".equals(grant)) {
+            return appToken(form);
+        }
         boolean valid = "authorization_code".equals(grant) && !form.getOrDefault("code", "").isEmpty()
             || "refresh_token".equals(grant) && refreshTokens.containsKey(form.getOrDefault("refresh_token", ""));
         if (!valid) {
@@ -783,6 +810,23 @@ public final class LocalServers {
         JsonObject result = new JsonObject();
         result.addProperty("access_token", access);
         result.addProperty("refresh_token", refresh);
+        result.addProperty("expires_in", 3600);
+        return Reply.json(200, result);
+    }
+
+    /**
+     * The app's own token: the client id and secret the app carries in its manifest are the registered ones.
+     */
+    private Reply appToken(Map<String, String> form) {
+        String secret = APP_CLIENTS.get(form.getOrDefault("client_id", ""));
+        if (secret == null || !secret.equals(form.get("client_secret"))) {
+            return Reply.json(401, error("401", "invalid_client"));
+        }
+        String access = UUID.randomUUID().toString();
+        accessTokens.put(access, form.get("client_id"));
+        JsonObject result = new JsonObject();
+        result.addProperty("access_token", access);
+        result.addProperty("token_type", "Bearer");
         result.addProperty("expires_in", 3600);
         return Reply.json(200, result);
     }
