@@ -70,7 +70,7 @@ public class FindMyDeviceActivityTest {
     public void wornEarbudIsRefusedAndATakenOutOneRingsUntilStopped() {
         ActivityController<FindMyDeviceActivity> controller = Robolectric.buildActivity(
             FindMyDeviceActivity.class, new Intent().putExtra("mac", MAC)
-            .putExtra("deviceName", StandInHeadset.NAME).putExtra("productId", "ZA07")).setup();
+            .putExtra("deviceName", StandInHeadset.NAME).putExtra("productId", "ZAA7")).setup();
         FindMyDeviceActivity page = controller.get();
         HeadSetStateView left = page.findViewById(R.id.left_headset);
         idleUntil(() -> left.getState() == HeadSetStateView.State.ENABLED);

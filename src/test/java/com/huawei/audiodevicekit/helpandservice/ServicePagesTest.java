@@ -75,7 +75,7 @@ public class ServicePagesTest {
 
     @Test
     public void privilegePageShowsWarrantyAndBarcodeAndOpensTheCertificate() {
-        Activity page = open("ZA07SN0000123");
+        Activity page = open("ZAA7SN0000123");
         TextView warranty = page.findViewById(R.id.warranty_period);
         idleUntil(() -> warranty.getVisibility() == View.VISIBLE
             && page.getString(R.string.help_under_warranty).contentEquals(warranty.getText()));
@@ -87,14 +87,14 @@ public class ServicePagesTest {
         assertEquals(ThreeGuaranteesActivity.class.getName(), certificate.getComponent().getClassName());
 
         // a serial the server says is out of warranty
-        Activity expired = open("ZA07SN0000120");
+        Activity expired = open("ZAA7SN0000120");
         TextView expiredLabel = expired.findViewById(R.id.warranty_period);
         idleUntil(() -> expired.getString(R.string.help_out_warranty).contentEquals(expiredLabel.getText()));
     }
 
     private Activity open(String serial) {
         Intent intent = new Intent(app, DevicePrivilegeDetailActivity.class).putExtra("device_sn", serial)
-            .putExtra("device_name", "FreeBuds").putExtra("product_id", "ZAA7").putExtra("model_id", "00003C")
+            .putExtra("device_name", "FreeBuds").putExtra("product_id", "ZAA7").putExtra("model_id", "000131")
             .putExtra("sub_model_id", "00");
         return Robolectric.buildActivity(DevicePrivilegeDetailActivity.class, intent).setup().get();
     }

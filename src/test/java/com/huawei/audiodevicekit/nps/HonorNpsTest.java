@@ -62,16 +62,16 @@ public class HonorNpsTest {
         DeviceInfo device = new DeviceInfo();
         device.setDeviceBtMac(MAC);
         device.setDeviceSoftVersion("1.9.0.182");
-        device.setDeviceModel("HW-00003C");
+        device.setDeviceModel("HW-000131");
 
         // a serial that is not 16 characters long gets no survey
-        device.setDeviceSn("ZA07SN0000123");
+        device.setDeviceSn("ZAA7SN0000123");
         AtomicReference<Boolean> result = new AtomicReference<>();
         nps.queryNpsSwitch(app, device, result::set);
         idle(() -> false, 50);
         assertNull(result.get());
 
-        device.setDeviceSn("ZA07SN0000123456");
+        device.setDeviceSn("ZAA7SN0000123456");
         DeviceManager.getInstance().setDeviceInfo(device);
         nps.queryNpsSwitch(app, device, result::set);
         idle(() -> result.get() != null, 3000);
@@ -93,7 +93,7 @@ public class HonorNpsTest {
         idle(() -> NpsSurveys.submitted().size() == 1, 3000);
         JsonObject sheet = NpsSurveys.submitted().get(0);
         assertEquals("HS-1", sheet.get("surveyId").getAsString());
-        assertEquals("ZA07SN0000123456", sheet.get("sn").getAsString());
+        assertEquals("ZAA7SN0000123456", sheet.get("sn").getAsString());
         assertTrue(sheet.get("answers").getAsString(), sheet.get("answers").getAsString().contains("\"answer\":\"8\""));
     }
 

@@ -125,7 +125,7 @@ public class OtaCheckTest {
 
     private OtaCheckActivity open() {
         OtaService service = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
-        service.setDeviceOta(MAC, "ZA07");
+        service.setDeviceOta(MAC, "ZAA7");
         // ARouter's interceptor chain runs on its pool, the start is then posted to the main thread
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -45,9 +45,9 @@ public class AudioSupportApiTest {
 
     @Test
     public void configOfTheStandInHeadsetIsRead() throws InterruptedException {
-        ConfigBean config = load("ZA07");
+        ConfigBean config = load("ZAA7");
         assertNotNull(config);
-        assertEquals("ZA07", config.productId);
+        assertEquals("ZAA7", config.productId);
         assertEquals("com.huawei.audiodevicekit.devicesettings.view.DeviceSettingsActivity",
             config.menu.deviceSettingActivty);
         assertEquals(new HashSet<>(Arrays.asList("noice_control", "audio_connect_center", "wear_detection")),
@@ -57,7 +57,7 @@ public class AudioSupportApiTest {
 
         // Once read, the same bean comes back at once on the calling thread.
         AtomicReference<ConfigBean> cached = new AtomicReference<>();
-        AudioSupportApi.getInstance().getAudioConfig("ZA07", cached::set);
+        AudioSupportApi.getInstance().getAudioConfig("ZAA7", cached::set);
         assertSame(config, cached.get());
     }
 

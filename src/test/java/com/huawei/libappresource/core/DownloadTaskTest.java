@@ -44,7 +44,7 @@ public class DownloadTaskTest {
         servers.reset();
         servers.failWith(-1);
         List<String> events = new ArrayList<>();
-        ResourceManager.getInstance().fetchResource("00003C", "00", "icon_logo.png", new ResourceCallbackAdapter() {
+        ResourceManager.getInstance().fetchResource("000131", "00", "icon_logo.png", new ResourceCallbackAdapter() {
             @Override
             public void onFileReady(ResourceFileInfo info) {
                 events.add("ready:" + info.isValid());
@@ -59,7 +59,7 @@ public class DownloadTaskTest {
 
         servers.failWith(0);
         idleUntil(() -> events.contains("ready:true"));
-        assertEquals(new File(app.getFilesDir(), "00003C/00/icon_logo.png").getCanonicalPath(),
-                ResourceManager.getInstance().getFilePath("00003C", "00", "icon_logo.png"));
+        assertEquals(new File(app.getFilesDir(), "000131/00/icon_logo.png").getCanonicalPath(),
+                ResourceManager.getInstance().getFilePath("000131", "00", "icon_logo.png"));
     }
 }

@@ -43,7 +43,7 @@ public class NearbyBeanTest {
     public void nearbyBeanListIsReadFromTheDownloadedConfigWithTheBundledListBeforeIt() throws Exception {
         assertTrue(NearbyBean.getNearByBeanList().isEmpty());
         NearbyBean fallback = NearbyBean.getDefultNearByBeanList().get(0);
-        assertEquals("00003C", fallback.getId());
+        assertEquals("000131", fallback.getId());
         assertEquals(0.32f, fallback.getConfigLayout().getPortrait().getVideoParam().getZoom(), 0.001f);
         assertEquals(3, fallback.getAnimContentByType(3).getTypeId());
 

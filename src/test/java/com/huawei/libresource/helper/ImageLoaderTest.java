@@ -31,7 +31,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ImageLoaderTest {
-    private static final String PRODUCT = "ZA07";
+    private static final String PRODUCT = "ZAA7";
 
     @AfterClass
     public static void stopServers() {

@@ -57,7 +57,7 @@ public class DeviceDetailPresenterTest {
         DeviceDetailPresenter detailPresenter = new DeviceDetailPresenter();
         new PresenterUiAdapter<>(detailPresenter, view).create();
         presenter = detailPresenter;
-        presenter.updateDeviceMessage(StandInHeadset.MAC, StandInHeadset.NAME, "ZA07", "", "device1");
+        presenter.updateDeviceMessage(StandInHeadset.MAC, StandInHeadset.NAME, "ZAA7", "", "device1");
         StandInLink.idleUntil(() -> viewCalls.containsKey("onGetConfig"));
         presenter.refreshDevice(StandInHeadset.MAC);
     }

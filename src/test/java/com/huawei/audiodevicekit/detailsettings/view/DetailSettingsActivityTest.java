@@ -38,13 +38,13 @@ public class DetailSettingsActivityTest {
         ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
         AudioSettingParam[] loaded = new AudioSettingParam[1];
-        AudioSettingParamCache.getInstance().loadAudioSettingParam("ZA07", param -> loaded[0] = param);
+        AudioSettingParamCache.getInstance().loadAudioSettingParam("ZAA7", param -> loaded[0] = param);
         StandInLink.idleUntil(() -> loaded[0] != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailSettingsActivity.class)
             .putExtra("audio_param", GsonUtils.toJson(loaded[0]))
             .putExtra("deviceName", StandInHeadset.NAME)
             .putExtra("mac", StandInHeadset.MAC)
-            .putExtra("productId", "ZA07");
+            .putExtra("productId", "ZAA7");
         controller = Robolectric.buildActivity(DetailSettingsActivity.class, intent).setup();
     }
 

@@ -31,7 +31,7 @@ import router.core.service.api.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AppResourceApiTest {
-    private static final String MODEL = "00003C";
+    private static final String MODEL = "000131";
 
     @AfterClass
     public static void stopServers() {

@@ -64,7 +64,7 @@ public class AccountCenterActivityTest {
     private void open() {
         // as the device tab opens it (TabDevicePresenter.showMenu)
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, AccountCenterActivity.class).putExtra("productId", "ZA07")
+        Intent intent = new Intent(app, AccountCenterActivity.class).putExtra("productId", "ZAA7")
             .putExtra("device_num", 1);
         activity = Robolectric.buildActivity(AccountCenterActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,7 +46,7 @@ public class QuickControlDialogActivityTest {
             .putExtra("quick_control_type", 1)
             .putExtra("mode", -1)
             .putExtra("sub_mode", -1)
-            .putExtra("product_id", "ZA07")
+            .putExtra("product_id", "ZAA7")
             .putExtra("mac", StandInHeadset.MAC);
         controller = Robolectric.buildActivity(QuickControlDialogActivity.class, intent).setup();
     }
