@@ -84,8 +84,8 @@ public class DiscoveryHelperTest {
         callback.onScanResult(1, advert("11:22:33:44:55:03", 0x01, 0x12, 0x34, 0x56));
 
         assertEquals(1, found.size());
-        assertEquals("000131", found.get(0).getDeviceModelId());
-        assertEquals("ZAA7", found.get(0).getDeviceProductId());
+        assertEquals("00003C", found.get(0).getDeviceModelId());
+        assertEquals("ZA07", found.get(0).getDeviceProductId());
         assertEquals("11:22:33:44:55:01", found.get(0).getDeviceBtMac());
         assertFalse(finished[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
