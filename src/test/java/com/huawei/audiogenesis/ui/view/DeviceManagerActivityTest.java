@@ -52,7 +52,7 @@ public class DeviceManagerActivityTest {
         headset = StandInHeadset.pair();
         DeviceMessage stored = new DeviceMessage();
         stored.setDeviceMac(StandInHeadset.MAC);
-        stored.setProductId("ZA07");
+        stored.setProductId("ZAA7");
         stored.setModelId(StandInHeadset.MODEL_ID);
         stored.setDeviceName(StandInHeadset.NAME);
         DbDeviceMessageDaoManager.insertDeviceMessage(stored);
