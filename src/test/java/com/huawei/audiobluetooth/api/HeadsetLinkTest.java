@@ -1,5 +1,6 @@
 package com.huawei.audiobluetooth.api;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,6 +32,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.ota.OTAParams;
 import com.huawei.audiobluetooth.layer.protocol.mbb.FunctionSetResult;
 import com.huawei.audiobluetooth.layer.protocol.mbb.LongClickFunction;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +45,6 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * The headset link as the app runs it: Bluetooth init, SPP connect to the stand-in headset, commands
@@ -60,14 +61,8 @@ public class HeadsetLinkTest {
 
     @Before
     public void connect() throws Exception {
-        headset = StandInHeadset.pair().startLink();
-        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
-        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
-        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
-        api.registerDevice(MAC, true);
-        api.registerStatesListener(MAC, "test", new StatesListener());
-        api.connectDeviceSppAnyway(MAC);
-        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+        headset = StandInLink.connect(() -> AudioBluetoothApi.getInstance()
+            .registerStatesListener(MAC, "test", new StatesListener()));
     }
 
     @After
@@ -221,17 +216,6 @@ public class HeadsetLinkTest {
         assertEquals(0, MbbAppLayer.parseQueryNoiseReductionMode(events.get(1).getAppData()).getANCModeInfo());
     }
 
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
 
     private static <T> T await(Result<T> result) {
         idleUntil(() -> result.done);

@@ -1,18 +1,14 @@
 package com.huawei.audiodevicekit.dualconnect;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothHeadset;
-import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +16,7 @@ import android.widget.TextView;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.dualconnect.view.DualConnectSettingActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
@@ -35,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The dual-connect pages against the stand-in headset, over the app's own SPP link.
@@ -52,19 +47,7 @@ public class DualConnectHeadsetTest {
     public void connect() throws Exception {
         // as the application does when it starts
         ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        headset = StandInHeadset.pair().startLink();
-        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
-        api.initBluetooth(RuntimeEnvironment.getApplication(), null);
-        for (String action : new String[] {BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED,
-            BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED}) {
-            new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(action)
-                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice())
-                .putExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_CONNECTED));
-        }
-        idleUntil(() -> api.getDeviceHfpState(MAC) == 2);
-        api.registerDevice(MAC, true);
-        api.connectDeviceSppAnyway(MAC);
-        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+        headset = StandInLink.connect();
     }
 
     @After
@@ -114,15 +97,4 @@ public class DualConnectHeadsetTest {
         return null;
     }
 
-    private static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
 }
