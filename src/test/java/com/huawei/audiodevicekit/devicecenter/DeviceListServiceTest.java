@@ -66,7 +66,7 @@ public class DeviceListServiceTest {
         service.startScan();
         StandInLink.idleUntil(() -> devices.get() != null && !devices.get().isEmpty());
         // stored and bonded: one entry, however many sources report it
-        StandInLink.idleUntil(() -> devices.get().get(0).getA2dpState() == 2);
+        StandInLink.idleUntil(() -> devices.get().get(0).getConnState() == 2);
         assertEquals(1, devices.get().size());
         assertEquals(StandInHeadset.MAC, devices.get().get(0).getDeviceMac());
 
