@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,16 +30,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.time.Duration;
 import java.util.List;
 
 /**
  * Starts the app as Android does: Robolectric creates the Application named in the manifest, then this
  * resolves the MAIN/LAUNCHER Activity, starts it and follows each Activity it starts in turn; it prints
- * the visible texts of the last screen and writes it as target/start-screen.png.
+ * the visible texts of the last screen and writes it as target/start-screen.png, the app's log as
+ * target/start-log.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,8 +55,11 @@ public class LaunchApp {
         LocalServers.stop();
     }
 
-    @Test
-    public void launch() throws Exception {
+    /**
+     * Opens the app from its launcher entry to the home screen, as a user on first run does, and returns
+     * the screen shown; tests of jobs reached from the start begin here.
+     */
+    public static Activity openHome() throws Exception {
         // what the host has before the app is opened: the headset paired and in reach, the cloud up
         StandInHeadset.pair().startLink();
         LocalServers.start();
@@ -96,10 +104,77 @@ public class LaunchApp {
                 next = null;
             }
         }
+        // the user looks at the home screen for a few seconds while the device list fills in
+        for (int i = 0; i < 300; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        return shown;
+    }
+
+    @Test
+    public void launch() throws Exception {
+        Activity shown = openHome();
+        try (PrintWriter log = new PrintWriter("target/start-log.txt", "UTF-8")) {
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                log.println(item.tag + ": " + item.msg);
+            }
+        }
         System.out.println("START: screen " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         printTexts(root, "  ");
         writePng(root, new File("target/start-screen.png"));
+    }
+
+    /**
+     * Taps the view showing the text (or the nearest clickable view holding it) and lets the looper run.
+     */
+    public static void tapText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Builds and shows the Activity the app started last, or returns null when it started none.
+     */
+    public static Activity nextScreen() {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity shown = Robolectric.buildActivity(cls, next).setup().get();
+            ShadowLooper.idleMainLooper();
+            return shown;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError("started an Activity not in the build: " + next.getComponent(), e);
+        }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Android creates the manifest's content providers as the app's process starts; Robolectric leaves that out. */
