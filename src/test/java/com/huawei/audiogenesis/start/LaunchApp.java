@@ -158,7 +158,10 @@ public class LaunchApp {
         }
     }
 
-    private static View findText(View view, String text) {
+    /**
+     * The visible TextView showing exactly this text, or null.
+     */
+    public static View findText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
