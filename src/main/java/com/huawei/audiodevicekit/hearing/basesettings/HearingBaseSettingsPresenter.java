@@ -205,7 +205,7 @@ public class HearingBaseSettingsPresenter
                 default:
                     break;
             }
-            activity.onAllEnvironmentsOff();
+            activity.showExitDialog();
         } else {
             activity.updateEnhanceStates(environmentState);
             // Under AudioManager the environment byte goes to both AudioManager and the earbuds.
@@ -358,7 +358,7 @@ public class HearingBaseSettingsPresenter
      * earbuds and arrives later in onDataReceived. Gains are loaded first because they come from
      * local storage.
      */
-    public void getHearingData() {
+    public void refreshData() {
         if (HearingApi.getInstance().isHearingSupported(activity.getApplicationContext())) {
             loadHearingDataFromAudioManager();
         } else {
