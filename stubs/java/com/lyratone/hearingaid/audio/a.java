@@ -250,14 +250,19 @@ public class a {
             AudioFormat.ENCODING_PCM_16BIT, pcm.length * 2, AudioTrack.MODE_STATIC);
         track.write(pcm, 0, pcm.length);
         track.setLoopPoints(0, frames, -1);
-        track.play();
+        // a static track is ready once its data is written; a host without static tracks plays nothing
+        if (track.getState() == AudioTrack.STATE_INITIALIZED) {
+            track.play();
+        }
         tone = track;
     }
 
     /** Stops the tone. */
     public void Z() {
         if (tone != null) {
-            tone.stop();
+            if (tone.getState() == AudioTrack.STATE_INITIALIZED) {
+                tone.stop();
+            }
             tone.release();
             tone = null;
         }

@@ -1,0 +1,76 @@
+package com.huawei.audiodevicekit.hearing.customsettings;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.hearing.R;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import router.core.service.api.ServiceLocator;
+
+/**
+ * The custom hearing test with the stand-in headset worn: start, the quiet-room check, the tones per ear and
+ * frequency up to the end of the test, whose parameters then go to the headset.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HearingCustomSettingsActivityTest {
+    private StandInHeadset headset;
+
+    @After
+    public void disconnect() {
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
+        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
+        AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
+        headset.stop();
+    }
+
+    @Test
+    public void toneTestRunsThroughBothEarsAndSendsTheParametersToTheHeadset() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        headset = StandInLink.connect();
+        ServiceLocator.init(app, "appId", true, false, true);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, HearingCustomSettingsActivity.class).putExtra("mac", StandInHeadset.MAC);
+        Activity test = Robolectric.buildActivity(HearingCustomSettingsActivity.class, intent).setup().get();
+
+        test.findViewById(R.id.bt_start).performClick();
+        idleUntil(() -> test.findViewById(R.id.bt_continue) != null);
+        test.findViewById(R.id.bt_continue).performClick();
+        // the room is quiet and both earbuds are worn: the first tone, left ear, 500 Hz
+        idleUntil(() -> test.findViewById(R.id.bt_can_listen) != null);
+        assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "Left ear: can you hear the tone?"));
+        assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "500 Hz"));
+
+        View canListen = test.findViewById(R.id.bt_can_listen);
+        for (int i = 0; i < 100 && canListen.getVisibility() == View.VISIBLE; i++) {
+            canListen.performClick();
+            idleUntil(() -> true);
+        }
+        assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "The test is complete."));
+        // the hearing parameters computed from the answers go to the headset
+        idleUntil(() -> headset.getReceived().contains("2B3D"));
+        assertTrue(headset.getReceived().contains("2B3D"));
+    }
+}
