@@ -1,0 +1,142 @@
+package com.huawei.audiogenesis.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.huawei.audiobluetooth.api.MbbCmdApi;
+import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.appupgrade.view.CheckAppUpgradeActivity;
+import com.huawei.audiodevicekit.devicecenter.view.AudioAppAddDeviceActivity;
+import com.huawei.audiodevicekit.devicesettings.view.AudioAppSettingActivity;
+import com.huawei.audiodevicekit.privacystatement.view.BaseAboutActivity;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audiogenesis.ui.view.AccountCenterActivity;
+import com.huawei.audiogenesis.ui.view.DeviceManagerActivity;
+import com.huawei.audiogenesis.ui.view.QuickControlDialogActivity;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The home screen's title bar and tabs from the app's start: the tabs switch, the menu button adds a
+ * device, the avatar opens the account centre and its entries, the noise widget opens quick control, and
+ * the device name opens the device manager, whose edit mode deletes the headset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void titleBarAndTabJobsRunFromTheHomeScreen() throws Exception {
+        Activity home = LaunchApp.openHome();
+
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        home.findViewById(R.id.rb_discovery).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        home.findViewById(R.id.rb_device).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        assertEquals(AudioAppAddDeviceActivity.class, open(home.findViewById(R.id.menu_button)).getClass());
+
+        Activity account = open(home.findViewById(R.id.device_image));
+        assertEquals(AccountCenterActivity.class, account.getClass());
+        assertEquals(CheckAppUpgradeActivity.class, open(account.findViewById(R.id.mltv_red_dot)).getClass());
+        assertEquals(BaseAboutActivity.class, open(account.findViewById(R.id.mltv_privacy)).getClass());
+        assertEquals(AudioAppSettingActivity.class, open(account.findViewById(R.id.mltv_settings)).getClass());
+
+        // the noise widget's arrow opens quick control; the tapped mode is set on the headset
+        View noise = home.findViewById(R.id.widget_noise_item);
+        QuickControlDialogActivity quick = (QuickControlDialogActivity) open(noise.findViewById(R.id.arrow_layout));
+        StandInLink.idleUntil(() -> chosenMode(quick) >= 0);
+        int chosen = chosenMode(quick) == 2 ? 1 : 2;
+        quick.findModeButtonByTag(chosen).performClick();
+        StandInLink.idleUntil(() -> headsetNoiseMode() == chosen);
+        quick.finish();
+
+        Activity manager = open(home.findViewById(R.id.device_text));
+        assertEquals(DeviceManagerActivity.class, manager.getClass());
+        StandInLink.idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), "My device (1)") != null);
+        assertNotNull(LaunchApp.findText(manager.getWindow().getDecorView(), StandInHeadset.NAME));
+
+        // edit mode selects the first device; Delete asks, and the confirmed delete unpairs it
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC);
+        // the system made this bond, so it can remove it
+        shadowOf(device).setCreatedBond(true);
+        manager.findViewById(R.id.btn_edit).performClick();
+        manager.findViewById(R.id.tv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_message_positive_button).performClick();
+        StandInLink.idleUntil(() -> device.getBondState() == BluetoothDevice.BOND_NONE);
+        // as the system reports the removed bond
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
+        // the last device gone, the manager closes and tells the home screen so
+        StandInLink.idleUntil(manager::isFinishing);
+        assertEquals(1010, shadowOf(manager).getResultCode());
+        StandInLink.idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
+    }
+
+    /** Taps the view and shows the Activity the app starts (a route first passes the app's interceptor on its own thread). */
+    private static Activity open(View view) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // what the pages opened before started on their own
+        }
+        view.performClick();
+        StandInLink.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return LaunchApp.nextScreen();
+    }
+
+    /** The noise mode the headset reports when asked over the app's link. */
+    private static int headsetNoiseMode() {
+        AtomicInteger mode = new AtomicInteger(-1);
+        MbbCmdApi.getDefault().queryNoiseReductionMode(StandInHeadset.MAC, new IRspListener<ANCMode2DInfo>() {
+            @Override
+            public void onSuccess(ANCMode2DInfo info) {
+                mode.set(info.getANCMode2DInfo()[0]);
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+                mode.set(-2);
+            }
+        });
+        StandInLink.idleUntil(() -> mode.get() != -1);
+        return mode.get();
+    }
+
+    private static int chosenMode(QuickControlDialogActivity dialog) {
+        for (int mode = 0; mode <= 2; mode++) {
+            View button = dialog.findModeButtonByTag(mode);
+            if (button != null && button.findViewById(R.id.container).isSelected()) {
+                return mode;
+            }
+        }
+        return -1;
+    }
+}
