@@ -1,7 +1,9 @@
 package com.huawei.audiogenesis.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,13 +38,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The home screen's title bar and tabs from the app's start: the tabs switch, the menu button adds a
  * device, the avatar opens the account centre and its entries, the noise widget opens quick control, and
- * the device name opens the device manager, whose edit mode deletes the headset.
+ * the device name opens the device manager, whose edit mode deletes the headset; back twice leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuFromStartTest {
@@ -99,6 +102,13 @@ public class HomeMenuFromStartTest {
         StandInLink.idleUntil(manager::isFinishing);
         assertEquals(1010, shadowOf(manager).getResultCode());
         StandInLink.idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
+
+        // back once warns, back again within two seconds leaves the app
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.touch_again_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 
     /** Taps the view and shows the Activity the app starts (a route first passes the app's interceptor on its own thread). */
