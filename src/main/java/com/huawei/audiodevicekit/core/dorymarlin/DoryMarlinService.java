@@ -152,4 +152,25 @@ public interface DoryMarlinService extends AudioService {
      * @return true if agreed.
      */
     boolean isPrivacyAgreed();
+
+    /**
+     * Opens the service's page with more health functions.
+     *
+     * @param context The context.
+     */
+    void startMorePage(Context context);
+
+    /**
+     * setNeedRefresh function.
+     *
+     * @param isNeedRefresh whether the service's views refresh on the next show.
+     */
+    void setNeedRefresh(boolean isNeedRefresh);
+
+    /**
+     * Whether the device's SPP link is to be dropped when its page stops.
+     *
+     * @return true if the link is to be dropped.
+     */
+    boolean isNeedDisconnectSpp();
 }

@@ -67,6 +67,13 @@ public interface SpatialAudioWidgetService extends AudioService {
     void bindListener(String mac, BooleanCallback booleanResultCallback);
 
     /**
+     * 取消监听widget模式切换。
+     *
+     * @param tag bindListener时的标识
+     */
+    void unbindListener(String tag);
+
+    /**
      * 显示或隐藏插件
      *
      * @param isVisibility 是否显示

@@ -83,8 +83,8 @@ public class QualityModeStateAction extends BaseAction implements ICardAction,
         if (mQualityModeService != null) {
             // Both listeners are registered only when the service exists and are removed again in
             // release.
-            mQualityModeService.registerQualityMode(this);
             mQualityModeService.initMode(deviceParam.get("mac"));
+            mQualityModeService.registerQualityMode(this);
             mQualityModeService.registerListener(this);
         }
     }

@@ -74,8 +74,8 @@ public class QualityModeSwitch extends BaseAction implements ISwitchAction,
         super.init(cardTag, actionBean, deviceParams);
         mQualityModeService = ServiceLocator.getService(QualityModeService.class);
         if (mQualityModeService != null) {
-            mQualityModeService.registerQualityMode(this);
             mQualityModeService.initMode(deviceParam.get("mac"));
+            mQualityModeService.registerQualityMode(this);
             mQualityModeService.registerListener(this);
         }
     }
