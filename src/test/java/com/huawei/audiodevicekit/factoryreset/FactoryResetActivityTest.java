@@ -9,8 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -18,6 +16,8 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.factoryreset.view.FactoryResetActivity;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
+
+import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 /**
  * The factory reset page against the stand-in headset: confirm, resetting, done once the headset
@@ -86,7 +88,7 @@ public class FactoryResetActivityTest {
         String title = page.getString(R.string.factory_reset_low_battery_prompt,
             java.text.NumberFormat.getPercentInstance().format(0.1));
         idleUntil(() -> ShadowDialog.getLatestDialog() != confirm
-            && findByText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
+            && LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), title) != null);
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.quick_reminder_check_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.quick_reminder_doing_layout).getVisibility());
@@ -96,26 +98,10 @@ public class FactoryResetActivityTest {
         page.findViewById(R.id.factory_reset_do_button).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = findByText(dialog.getWindow().getDecorView(),
-            page.getString(R.string.factory_reset_check_dialog_confirm));
+        View button = LaunchApp.findText(dialog.getWindow().getDecorView(),
+            page.getString(R.string.factory_reset_check_dialog_confirm).toUpperCase(Locale.ROOT));
         assertNotNull(button);
         button.performClick();
         return dialog;
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -11,8 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -21,6 +19,7 @@ import com.huawei.audiodevicekit.findmydevice.ui.activity.FindMyDeviceActivity;
 import com.huawei.audiodevicekit.findmydevice.view.HeadSetStateView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import router.core.service.api.ServiceLocator;
 
@@ -83,8 +83,7 @@ public class FindMyDeviceActivityTest {
         headset.set("wear.left", 0);
         tap(left);
         idleUntil(() -> shows(page.getString(R.string.find_device_start_sound)));
-        View play = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-            page.getString(R.string.find_device_start_sound));
+        View play = button(ShadowDialog.getLatestDialog(), page.getString(R.string.find_device_start_sound));
         assertNotNull(play);
         play.performClick();
         idleUntil(() -> left.getState() == HeadSetStateView.State.SOUNDING);
@@ -106,21 +105,11 @@ public class FindMyDeviceActivityTest {
 
     private static boolean shows(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null;
+        return dialog != null && dialog.isShowing() && button(dialog, text) != null;
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The dialog's button with this label, which the dialog shows in capitals. */
+    private static View button(Dialog dialog, String label) {
+        return LaunchApp.findText(dialog.getWindow().getDecorView(), label.toUpperCase(Locale.ROOT));
     }
 }
