@@ -520,9 +520,12 @@ public final class LocalServers {
 
     /**
      * The product images device pages show (find-my-device earbuds, logo): a zip of small PNGs, each one
-     * solid colour taken from the pack's name so that two packs tell apart.
+     * solid colour taken from the pack's name so that two packs tell apart, and the fit test's sound.
      */
     static final String[] PRODUCT_IMAGES = {"find_left_icon.png", "find_right_icon.png", "icon_logo.png"};
+
+    /** The sound the ear-tip fit test plays, in the same pack: a one-second 440 Hz tone (made with sox). */
+    private static final String PRODUCT_SOUND = "stubs/host/packs/detect_music.ogg";
 
     static byte[] productImages(String pack) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -539,6 +542,9 @@ public final class LocalServers {
                 ImageIO.write(image, "png", zip);
                 zip.closeEntry();
             }
+            zip.putNextEntry(new ZipEntry(new File(PRODUCT_SOUND).getName()));
+            zip.write(Files.readAllBytes(new File(PRODUCT_SOUND).toPath()));
+            zip.closeEntry();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
