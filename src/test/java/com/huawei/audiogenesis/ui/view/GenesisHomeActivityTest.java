@@ -10,12 +10,19 @@ import android.bluetooth.BluetoothAdapter;
 import android.provider.Settings;
 import android.view.View;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
+import com.huawei.audiodevicekit.appupgrade.view.NewVersionDialog;
 import com.huawei.audiodevicekit.privacystatement.tms.ProtocolUploadApi;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.updatesdk.AppStoreForTests;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,18 +35,47 @@ import org.robolectric.shadows.ShadowLooper;
 
 import router.core.service.api.ServiceLocator;
 
-/** The home gate once the statement is agreed: with Bluetooth off the user is asked to turn it on. */
+import java.util.Collections;
+
+/**
+ * The home once the statement is agreed: a published app update is offered; with Bluetooth off the user is asked to
+ * turn it on.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GenesisHomeActivityTest {
-    @Test
-    public void bluetoothOffAsksToTurnItOnAndOpensTheBluetoothSettings() {
+    private static final String APP = "com.huawei.audiogenesis";
+
+    @Before
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         // what MyApplication sets up at start; the statement was agreed on an earlier run
         ContextUtils.setAppContext(app);
         SpUtils.init("Genesis");
         ServiceLocator.init(app, "appId", true, false, true);
+        AppUpgradeApi.getInstance().setConfig(Collections.singletonList(APP), 1);
         ProtocolUploadApi.getInstance().setAgreeHwStatement(true);
+    }
+
+    @After
+    public void tearDown() {
+        AppStoreForTests.clear();
+    }
+
+    @Test
+    public void publishedAppUpdateIsOfferedWhenTheHomeOpens() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppStoreForTests.publish("{\"name_\":\"AI Life Audio\",\"version_\":\"99.0.0\",\"package_\":\"" + APP
+            + "\",\"downurl_\":\"https://localhost/app.apk\",\"longSize_\":2097152}");
+
+        Robolectric.buildActivity(GenesisHomeActivity.class).setup();
+
+        StandInLink.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOnAndOpensTheBluetoothSettings() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 
         GenesisHomeActivity home = Robolectric.buildActivity(GenesisHomeActivity.class).setup().get();
