@@ -1,12 +1,16 @@
 package com.huawei.audiogenesis.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
@@ -30,16 +34,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import router.core.service.api.ServiceLocator;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
  * The home once the statement is agreed: a published app update is offered; with Bluetooth off the user is asked to
- * turn it on.
+ * turn it on; a denied Bluetooth permission offers the app's settings page, and cancel leaves.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,5 +98,31 @@ public class GenesisHomeActivityTest {
         turnOn.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void deniedBluetoothPermissionOffersTheAppSettingsAndCancelLeaves() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        GenesisHomeActivity home = Robolectric.buildActivity(GenesisHomeActivity.class).setup().get();
+
+        // the system's permission dialog: the user denies
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ShadowLooper.idleMainLooper();
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(LaunchApp.findText(dialog,
+            app.getString(R.string.title_go_to_open_bluetooth, AppUtils.getAppName())));
+        LaunchApp.findText(dialog, app.getString(R.string.nile_go_setting)).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(APP, settings.getData().getSchemeSpecificPart());
+        assertFalse(home.isFinishing());
+
+        LaunchApp.findText(dialog, app.getString(R.string.base_cancel)).performClick();
+        assertTrue(home.isFinishing());
     }
 }
