@@ -1001,8 +1001,9 @@ public class AddDeviceActivity extends MyBaseAppCompatActivity implements ScanVi
      */
     @Override
     public void showDeviceList() {
-        // loadingDialog must already exist; progress is only acted on while the dialog is showing.
-        if (!loadingDialog.isShowing()) {
+        // Progress is only acted on while the dialog is showing; a stored, bonded device connects
+        // without one.
+        if (loadingDialog == null || !loadingDialog.isShowing()) {
             return;
         }
         ProgressMachine progressMachine = ((DeviceCenterView) getPresenter()).getProgressMachine();

@@ -1,0 +1,133 @@
+package com.huawei.audiodevicekit.devicecenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * From the app's start: the user adds the stand-in headset from the home menu (the scan lists it, a tap
+ * connects it, reads its device info and stores it), then removes it in the device manager (title tap,
+ * edit, delete): it is unpaired and its record deleted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCentreFromStartTest {
+    private final List<String> started = new ArrayList<>();
+
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void headsetIsAddedFromTheHomeMenuAndRemovedInTheDeviceManager() throws Exception {
+        Activity home = LaunchApp.openHome();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC);
+        long stored = DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getUpdateTime();
+
+        home.findViewById(com.huawei.audiogenesis.R.id.menu_button).performClick();
+        Activity add = LaunchApp.nextScreen();
+        // the user turns location on and allows it, as the page's dialog asks
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            new int[] {PackageManager.PERMISSION_GRANTED});
+        ScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
+            .getScanCallbacks().iterator().next();
+        scan.onScanResult(1, advert(device));
+        // paired already, so it is listed among the paired devices
+        RecyclerView paired = add.findViewById(R.id.bonded_interconnected_scan_result);
+        StandInLink.idleUntil(() -> paired.getAdapter().getItemCount() == 1);
+        paired.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        paired.layout(0, 0, 1080, 1920);
+        paired.getChildAt(0).findViewById(R.id.bt_device_conn).performClick();
+        // connected, its device info read and stored anew, then back to the home screen (singleTask: the one open)
+        StandInLink.idleUntil(add::isFinishing);
+        StandInLink.idleUntil(() -> started(home.getClass()));
+        assertTrue(DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getUpdateTime() > stored);
+        assertEquals(StandInHeadset.FIRMWARE,
+            DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getDeviceSoftVersion());
+
+        LaunchApp.tapText(home, StandInHeadset.NAME);
+        Activity manager = LaunchApp.nextScreen();
+        manager.findViewById(com.huawei.audiogenesis.R.id.btn_edit).performClick();
+        manager.findViewById(com.huawei.audiogenesis.R.id.tv_save).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // the phone's Bluetooth removes the bond the app asks it to remove
+        shadowOf(device).setCreatedBond(true);
+        LaunchApp.findText(confirm.getWindow().getDecorView(), "DELETE").performClick();
+        StandInLink.idleUntil(() -> device.getBondState() == BluetoothDevice.BOND_NONE);
+        announceBond(device);
+        StandInLink.idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
+    }
+
+    /** Whether the app has started this Activity so far. */
+    private boolean started(Class<?> cls) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
+            if (next.getComponent() != null) {
+                started.add(next.getComponent().getClassName());
+            }
+        }
+        return started.contains(cls.getName());
+    }
+
+    /** What the phone's Bluetooth does on a bond change: it lists the bonded devices and announces the change. */
+    private static void announceBond(BluetoothDevice device) {
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+            bonded.add(device);
+        }
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, device.getBondState()));
+    }
+
+    /** The headset's BLE advert: service data under 0xFDEE with its model id 000131 (ZAA7). */
+    private static ScanResult advert(BluetoothDevice device) {
+        byte[] record = {
+            0x0E, 0x16, (byte) 0xEE, (byte) 0xFD, 0x01, 0x01, 0x01, 0x03, 0x00, 0x01, 0x31, 0x04, 0x01, 0x02,
+            (byte) 0xC5};
+        return new ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0L);
+    }
+}
