@@ -1,0 +1,69 @@
+package com.huawei.audiodevicekit.qualitymode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.eqadjust.view.EqAdjustDialogActivity;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * From the app's start: the home screen's sound effect entry opens the sound quality page, whose
+ * sound effect list sets the headset's EQ and whose EQ row opens the sound effect picker; the device
+ * settings page opens the picker too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SoundQualityFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void soundEffectChosenOnTheSoundQualityPageIsSetOnTheHeadset() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        home.findViewById(R.id.widget_sound_effect_item).findViewById(R.id.arrow_layout).performClick();
+        Activity page = LaunchApp.nextScreen();
+        assertTrue(page instanceof SoundQualityActivity);
+        idle(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Bass boost") != null);
+        page.findViewById(R.id.eq_function).performClick();
+        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity picker = LaunchApp.nextScreen();
+        assertTrue(String.valueOf(picker), picker instanceof EqAdjustDialogActivity);
+
+        LaunchApp.tapText(page, "Bass boost");
+        idle(() -> headset.get("eq") == 2);
+        assertEquals(2, headset.get("eq"));
+
+        // the device settings page has the same picker behind its sound effects card
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity settings = LaunchApp.nextScreen();
+        idle(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Sound effects") != null);
+        LaunchApp.tapText(settings, "Sound effects");
+        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(LaunchApp.nextScreen() instanceof EqAdjustDialogActivity);
+    }
+
+    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
