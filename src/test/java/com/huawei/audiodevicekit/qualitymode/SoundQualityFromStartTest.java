@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.eqadjust.view.AddCustomActivity;
 import com.huawei.audiodevicekit.eqadjust.view.EqAdjustDialogActivity;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -23,7 +25,8 @@ import java.time.Duration;
 
 /**
  * From the app's start: the home screen's sound effect entry opens the sound quality page, whose
- * sound effect list sets the headset's EQ and whose EQ row opens the sound effect picker; the device
+ * sound effect list sets the headset's EQ and opens the custom EQ editor, and whose EQ row opens the
+ * sound effect picker; the device
  * settings page opens the picker too.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +52,14 @@ public class SoundQualityFromStartTest {
         LaunchApp.tapText(page, "Bass boost");
         idle(() -> headset.get("eq") == 2);
         assertEquals(2, headset.get("eq"));
+
+        // a moment later, the list's last entry adds a custom sound effect in the EQ editor
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewGroup list = page.findViewById(R.id.eq_recycle_view);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity editor = LaunchApp.nextScreen();
+        assertTrue(String.valueOf(editor), editor instanceof AddCustomActivity);
 
         // the device settings page has the same picker behind its sound effects card
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
