@@ -248,7 +248,7 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     /**
      * The layouts included by a binding's layout (the app's layouts include none that are bound).
      */
-    protected static class IncludedLayouts {
+    public static class IncludedLayouts {
     }
 
     private class LiveDataListener implements Observer<Object> {

@@ -43,4 +43,13 @@ public final class CardLifecycle {
     public static void dispatchConnectState(FeatureCard featureCard, boolean isConnect) {
 
     }
+
+    /**
+     * 连接状态发生变化（dispatchConnectState的另一名称）
+     *
+     * @param featureCard 卡片
+     */
+    public static void dispatchConnectStateChanged(FeatureCard featureCard, boolean isConnect) {
+        dispatchConnectState(featureCard, isConnect);
+    }
 }

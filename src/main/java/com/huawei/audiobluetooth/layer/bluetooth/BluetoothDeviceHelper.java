@@ -221,13 +221,17 @@ public class BluetoothDeviceHelper {
             return false;
         }
         try {
-            // Returns true only when the system call returns Boolean true. An invalid address, an
-            // unknown device, a reflection failure or a non-Boolean result all give false.
+            // Returns true only when the system call reports success. An invalid address, an
+            // unknown device or a reflection failure gives false.
             Class<?> clazz = Class.forName("android.bluetooth.BluetoothDevice");
             Method getAlias = clazz.getDeclaredMethod("setAlias", String.class);
             Object result = getAlias.invoke(device, alias);
             if (result instanceof Boolean) {
                 return (Boolean) result;
+            }
+            // From Android 12 the call answers a status code, 0 when the alias is set.
+            if (result instanceof Integer) {
+                return (Integer) result == 0;
             }
         } catch (NoSuchMethodException | IllegalAccessException
                 | InvocationTargetException | ClassNotFoundException exception) {

@@ -1,6 +1,8 @@
 package com.huawei.audiodevicekit.uikit.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -41,6 +43,12 @@ public class MultiLayerTextView extends LinearLayout {
         secondaryTextView = findViewById(R.id.multi_layer_secondary);
         primacyRightTextView = findViewById(R.id.multi_layer_primacy_right);
         checkView = findViewById(R.id.multi_layer_check);
+        // the labels a layout gives the row
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiLayerTextView);
+        primacyTextView.setText(array.getString(R.styleable.MultiLayerTextView_primacyText));
+        String secondary = array.getString(R.styleable.MultiLayerTextView_secondaryText);
+        array.recycle();
+        setSecondaryText(secondary, !TextUtils.isEmpty(secondary));
     }
 
     public TextView getPrimacyTextView() {

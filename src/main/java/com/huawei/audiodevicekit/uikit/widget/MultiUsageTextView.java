@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.uikit.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -94,6 +95,11 @@ public class MultiUsageTextView extends LinearLayout {
         arrowView = findViewById(R.id.multi_usage_arrow);
         divider = findViewById(R.id.multi_usage_divider);
         hotZone.setOnClickListener(v -> onCheckedClick());
+        // the labels a layout gives the row
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiUsageTextView);
+        primacyTextView.setText(array.getString(R.styleable.MultiUsageTextView_primacyText));
+        setSecondaryTextView(array.getString(R.styleable.MultiUsageTextView_secondaryText));
+        array.recycle();
     }
 
     private void onCheckedClick() {
