@@ -1,7 +1,9 @@
 package com.huawei.audiodevicekit.utils;
 
+import com.huawei.audiodevicekit.privacystatement.tms.ProtocolUploadApi;
+
 /**
- * Settings that depend on the app the code runs in.
+ * Settings the app makes for the whole process at start.
  */
 public class AppSettings {
     private static final AppSettings INSTANCE = new AppSettings();
@@ -9,22 +11,15 @@ public class AppSettings {
     private AppSettings() {
     }
 
-    /**
-     * getInstance
-     *
-     * @return the one AppSettings
-     */
     public static AppSettings getInstance() {
         return INSTANCE;
     }
 
     /**
-     * Whether the app shows its own privacy statement (with its links) where personal data is
-     * collected: the audio app does, a host app that embeds the pages shows its own.
-     *
-     * @return true in the audio app
+     * True when the app has turned the privacy statement feature on (MyApplication does so through
+     * the statement service's setIsSupportProtocolUpload(true)).
      */
     public boolean isPrivacyStatementEnabled() {
-        return ProductInfo.getInstance().isAudioGenesis();
+        return ProtocolUploadApi.getInstance().isIsSupportProtocolUpload();
     }
 }
