@@ -17,6 +17,7 @@ import com.huawei.audiodevicekit.devicesettings.view.AudioAppDeviceInfoActivity;
 import com.huawei.audiodevicekit.devicesettings.view.AudioSettingActivity;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -47,6 +48,7 @@ public class DeviceSettingsFromStartTest {
         assertEquals(DetailSettingsActivity.class, page.getClass());
         idle(50);
         View root = page.getWindow().getDecorView();
+        assertNotNull(LaunchApp.findText(root, "Device settings"));
         assertNotNull(LaunchApp.findText(root, StandInHeadset.NAME));
 
         // device information: the headset's serial number under its label
@@ -56,13 +58,22 @@ public class DeviceSettingsFromStartTest {
         idle(50);
         assertNotNull(LaunchApp.findText(info.getWindow().getDecorView(), "Serial number"));
 
-        // more settings: the rows of the product's setting list
+        // more settings: the rows of the product's setting list; wear detection switched on the headset
         idle(60);
         LaunchApp.tapText(page, "Settings");
         Activity more = nextScreen();
         assertEquals(AudioSettingActivity.class, more.getClass());
         idle(50);
-        assertNotNull(LaunchApp.findText(more.getWindow().getDecorView(), "Wear detection"));
+        View wear = LaunchApp.findText(more.getWindow().getDecorView(), "Wear detection");
+        while (!(wear instanceof MultiUsageTextView)) {
+            wear = (View) wear.getParent();
+        }
+        int before = StandInHeadset.current().get("wear.detection");
+        wear.findViewById(R.id.multi_usage_hot_zone).performClick();
+        for (int i = 0; i < 300 && StandInHeadset.current().get("wear.detection") == before; i++) {
+            idle(1);
+        }
+        assertEquals(1 - before, StandInHeadset.current().get("wear.detection"));
 
         // the touch settings card starts the product's gesture page
         idle(60);
