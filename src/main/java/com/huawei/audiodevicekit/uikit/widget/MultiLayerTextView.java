@@ -45,7 +45,7 @@ public class MultiLayerTextView extends LinearLayout {
         checkView = findViewById(R.id.multi_layer_check);
         // the labels a layout gives the row
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiLayerTextView);
-        primacyTextView.setText(array.getString(R.styleable.MultiLayerTextView_primacyText));
+        primacyTextView.setText(array.getText(R.styleable.MultiLayerTextView_android_text));
         String secondary = array.getString(R.styleable.MultiLayerTextView_secondaryText);
         array.recycle();
         setSecondaryText(secondary, !TextUtils.isEmpty(secondary));

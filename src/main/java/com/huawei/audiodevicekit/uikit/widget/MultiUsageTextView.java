@@ -97,7 +97,7 @@ public class MultiUsageTextView extends LinearLayout {
         hotZone.setOnClickListener(v -> onCheckedClick());
         // the labels a layout gives the row
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiUsageTextView);
-        primacyTextView.setText(array.getString(R.styleable.MultiUsageTextView_primacyText));
+        primacyTextView.setText(array.getText(R.styleable.MultiUsageTextView_android_text));
         setSecondaryTextView(array.getString(R.styleable.MultiUsageTextView_secondaryText));
         array.recycle();
     }
