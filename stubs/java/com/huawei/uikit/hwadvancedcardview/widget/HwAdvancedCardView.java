@@ -62,6 +62,10 @@ public class HwAdvancedCardView extends FrameLayout {
         invalidate();
     }
 
+    public float getRadius() {
+        return background.getCornerRadius();
+    }
+
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (clickAnimationEnable && isClickable() && isEnabled()) {

@@ -154,7 +154,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
                 // Above ability 2, settings are handled by the presenter by address. Otherwise the
                 // local single-device page is opened with the device's flags.
                 if (connCenterAbility > 2) {
-                    settingModel.openDeviceSettings(device.getPdlDeviceAddr());
+                    settingModel.showDeviceName(device.getPdlDeviceAddr());
                 } else {
                     BiReportUtils.setClickDataMap("oper_key", "16301006"); // 设置按钮的点击:16301006
                     openSingleDeviceSettings(device);
@@ -415,7 +415,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
             resumed = false;
             // Runs after super.onPause(), handing the manager's current display list to the model
             // for release.
-            model.release(deviceMac, PairedDevicesManager.getInstance(deviceMac).getDisplayList());
+            model.updateDevices(deviceMac, PairedDevicesManager.getInstance(deviceMac).getDisplayList());
         }
     }
 
@@ -647,7 +647,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
         // Configuration changes reach the switch card only when it was created, matching
         // onDestroy.
         if (switchCard.getVisibility() == View.VISIBLE) {
-            switchCard.onConfigChanged(newConfig);
+            switchCard.onConfigurationChanged(newConfig);
         }
     }
 

@@ -346,7 +346,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
     }
 
     @Override
-    public void onConfigChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         LogUtils.i(TAG, "onConfigChanged");
         if (currentDialog != null) {
             currentDialog.refreshDialog();
@@ -482,7 +482,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
     }
 
     @Override
-    public void showDevices(final ArrayList<PairedDeviceInfo> list) {
+    public void showPairedDevices(final ArrayList<PairedDeviceInfo> list) {
         // The list is filled only once. After entries exist, whether from here or from
         // showDeviceList, later cached results are ignored so they cannot replace the live list.
         if (!deviceList.isEmpty()) {

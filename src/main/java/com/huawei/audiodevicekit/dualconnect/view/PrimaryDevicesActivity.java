@@ -155,7 +155,7 @@ public class PrimaryDevicesActivity extends MyBaseAppCompatActivity implements P
     protected void initData() {
         initPresenter();
         currentMac = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
-        presenter.refreshDevices();
+        presenter.refreshPairedDevices();
         // Registered under TAG for this MAC, and onDestroy removes it with the same key.
         AudioBluetoothApi.getInstance()
                 .registerStatesListener(currentMac, TAG, new DisconnectFinishListener(currentMac));

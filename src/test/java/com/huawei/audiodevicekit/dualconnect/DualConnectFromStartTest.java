@@ -1,0 +1,78 @@
+package com.huawei.audiodevicekit.dualconnect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * From the app's start: Device settings shows the headset's dual connection, whose switch the headset
+ * takes, and its paired devices page lists the phones the headset keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DualConnectFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void deviceSettingsTurnsDualConnectionOffAndListsPairedPhones() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
+        Activity settings = LaunchApp.nextScreen();
+        View root = settings.getWindow().getDecorView();
+        waitFor(() -> LaunchApp.findText(root, "Dual connection") != null);
+        assertEquals(1, headset.get("dual.connect"));
+
+        View card = LaunchApp.findText(root, "Dual connection");
+        while (card.findViewById(R.id.multi_usage_hot_zone) == null) {
+            card = (View) card.getParent();
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.multi_usage_hot_zone).performClick();
+        waitFor(() -> headset.get("dual.connect") == 0 || ShadowDialog.getLatestDialog() != before);
+        if (ShadowDialog.getLatestDialog() != before) {
+            // with a phone playing, turning off asks first
+            LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue").performClick();
+            waitFor(() -> headset.get("dual.connect") == 0);
+        }
+        assertEquals(0, headset.get("dual.connect"));
+
+        LaunchApp.tapText(settings, "Paired devices");
+        Activity paired = LaunchApp.nextScreen();
+        assertNotNull("Paired devices opens no page", paired);
+        View list = paired.findViewById(R.id.recycler_pdl_devices);
+        waitFor(() -> LaunchApp.findText(list, "Tablet") != null);
+        for (String phone : headset.getPairedPhones()) {
+            assertNotNull(phone + " not listed", LaunchApp.findText(list, phone));
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
