@@ -402,10 +402,10 @@ public final class LocalServers {
             this.versionId = versionId;
             byte[] zip = zip("image.bin", version);
             String zipName = "firmware_" + version + ".zip";
-            byte[] changelog = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><language name=\"en-us\" code=\"1033\">"
+            byte[] changelog = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><language name=\"en\" code=\"1033\">"
                 + "<features module=\"OTA\"><feature>Firmware " + version + "</feature></features></language></root>")
                 .getBytes(StandardCharsets.UTF_8);
-            byte[] notify = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><language name=\"en-us\">"
+            byte[] notify = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><language name=\"en\">"
                 + "<custom_low_battery>Charge the headset first</custom_low_battery></language></root>")
                 .getBytes(StandardCharsets.UTF_8);
             StringBuilder list = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><root>"
