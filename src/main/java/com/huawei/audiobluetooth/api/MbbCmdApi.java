@@ -131,17 +131,24 @@ public class MbbCmdApi {
     }
 
     /**
-     * Sends command to the device and waits for its reply; a reply with a failing result code goes
-     * to onFailed with that code.
+     * Sends command to the device and hands its reply, whatever result code it carries, to listener.
      */
-    private void send(String mac, byte[] command, IResultListener listener) {
+    private void sendData(String mac, byte[] command, IResultListener listener) {
         SPPDevice device = getDevice(mac);
         if (device == null) {
             LogUtils.w(TAG, "no SPP device for the command " + ByteStringUtils.bytesToHexString(command));
             listener.onFailed(ErrorCode.FAILED_MANGER);
             return;
         }
-        device.sendData(command, TIMEOUT, new IResultListener() {
+        device.sendData(command, TIMEOUT, listener);
+    }
+
+    /**
+     * Sends command to the device and waits for its reply; a reply with a failing result code goes
+     * to onFailed with that code.
+     */
+    private void send(String mac, byte[] command, IResultListener listener) {
+        sendData(mac, command, new IResultListener() {
             @Override
             public void onSuccess(byte[] result) {
                 int code = resultCode(result);
@@ -194,12 +201,7 @@ public class MbbCmdApi {
      * a refusal reaches onSuccess as well.
      */
     private void sendForCode(String mac, byte[] command, IRspListener<ErrorCodeModel> listener) {
-        SPPDevice device = getDevice(mac);
-        if (device == null) {
-            listener.onFailed(ErrorCode.FAILED_MANGER);
-            return;
-        }
-        device.sendData(command, TIMEOUT, new IResultListener() {
+        sendData(mac, command, new IResultListener() {
             @Override
             public void onSuccess(byte[] result) {
                 listener.onSuccess(MbbAppLayer.parseErrorCodeModel(result));
