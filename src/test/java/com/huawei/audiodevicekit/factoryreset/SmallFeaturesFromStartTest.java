@@ -1,0 +1,127 @@
+package com.huawei.audiodevicekit.factoryreset;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.huawei.audiobluetooth.api.MbbCmdApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiodevicekit.factoryreset.view.FactoryResetActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 20 from the app's start: Device settings, then its Settings page, switch wear detection on the
+ * stand-in headset (read back from it) and restore its factory settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmallFeaturesFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void settingsPageSwitchesWearDetectionAndRestoresFactorySettings() throws Exception {
+        Activity home = LaunchApp.openHome();
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        Activity detail = nextScreen();
+        waitFor(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
+        LaunchApp.tapText(detail, "Settings");
+        Activity settings = nextScreen();
+
+        String wear = settings.getString(R.string.accessory_smart_wear_detection);
+        waitFor(() -> LaunchApp.findText(settings.getWindow().getDecorView(), wear) != null);
+        assertEquals(0, wearDetection());
+        row(settings, wear).findViewById(R.id.multi_usage_hot_zone).performClick();
+        waitFor(() -> wearDetection() == 1);
+
+        LaunchApp.tapText(settings, settings.getString(R.string.factory_reset_title));
+        Activity reset = nextScreen();
+        assertTrue(reset instanceof FactoryResetActivity);
+        reset.findViewById(R.id.factory_reset_do_button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        View restore = LaunchApp.findText(confirm.getWindow().getDecorView(),
+            reset.getString(R.string.factory_reset_check_dialog_confirm).toUpperCase(Locale.ROOT));
+        assertNotNull(restore);
+        restore.performClick();
+        // the headset accepts, restarts, and the page says it is done
+        View done = reset.findViewById(R.id.quick_reminder_done_layout);
+        waitFor(() -> done.getVisibility() == View.VISIBLE);
+    }
+
+    /** The headset's wear detection switch, as the app reads it over its link. */
+    private static int wearDetection() {
+        AtomicInteger value = new AtomicInteger(-1);
+        MbbCmdApi.getDefault().getSmartWearDetection(StandInHeadset.MAC, new IRspListener<Integer>() {
+            @Override
+            public void onSuccess(Integer result) {
+                value.set(result);
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+                value.set(-2);
+            }
+        });
+        waitFor(() -> value.get() != -1);
+        return value.get();
+    }
+
+    private static View row(Activity page, String title) {
+        View view = LaunchApp.findText(page.getWindow().getDecorView(), title);
+        while (!(view instanceof MultiUsageTextView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** The screen the app starts next, once it has started one (some pages open after a load). */
+    private static Activity nextScreen() {
+        for (int i = 0; i < 500; i++) {
+            Activity shown = LaunchApp.nextScreen();
+            if (shown != null) {
+                return shown;
+            }
+            idle();
+        }
+        throw new AssertionError("no screen opened");
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
