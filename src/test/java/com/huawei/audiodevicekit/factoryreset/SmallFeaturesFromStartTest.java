@@ -13,6 +13,7 @@ import android.view.View;
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiobluetooth.layer.protocol.mbb.GameLowLatencyResult;
 import com.huawei.audiodevicekit.factoryreset.view.FactoryResetActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
@@ -31,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
- * Issue 20 from the app's start: Device settings, then its Settings page, switch wear detection on the
+ * Issue 20 from the app's start: Device settings, then its Settings page, switch game low latency on the
  * stand-in headset (read back from it) and restore its factory settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +43,7 @@ public class SmallFeaturesFromStartTest {
     }
 
     @Test
-    public void settingsPageSwitchesWearDetectionAndRestoresFactorySettings() throws Exception {
+    public void settingsPageSwitchesGameLowLatencyAndRestoresFactorySettings() throws Exception {
         Activity home = LaunchApp.openHome();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
         Activity detail = nextScreen();
@@ -50,11 +51,11 @@ public class SmallFeaturesFromStartTest {
         LaunchApp.tapText(detail, "Settings");
         Activity settings = nextScreen();
 
-        String wear = settings.getString(R.string.accessory_smart_wear_detection);
-        waitFor(() -> LaunchApp.findText(settings.getWindow().getDecorView(), wear) != null);
-        assertEquals(0, wearDetection());
-        row(settings, wear).findViewById(R.id.multi_usage_hot_zone).performClick();
-        waitFor(() -> wearDetection() == 1);
+        String game = settings.getString(R.string.game_low_latency_title);
+        waitFor(() -> LaunchApp.findText(settings.getWindow().getDecorView(), game) != null);
+        assertEquals(0, gameLowLatency());
+        row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
+        waitFor(() -> gameLowLatency() == 1);
 
         LaunchApp.tapText(settings, settings.getString(R.string.factory_reset_title));
         Activity reset = nextScreen();
@@ -71,20 +72,20 @@ public class SmallFeaturesFromStartTest {
         waitFor(() -> done.getVisibility() == View.VISIBLE);
     }
 
-    /** The headset's wear detection switch, as the app reads it over its link. */
-    private static int wearDetection() {
+    /** The headset's game low latency switch, as the app reads it over its link. */
+    private static int gameLowLatency() {
         AtomicInteger value = new AtomicInteger(-1);
-        MbbCmdApi.getDefault().getSmartWearDetection(StandInHeadset.MAC, new IRspListener<Integer>() {
+        MbbCmdApi.getDefault().getGameLowLatencySwitch(new IRspListener<GameLowLatencyResult>() {
             @Override
-            public void onSuccess(Integer result) {
-                value.set(result);
+            public void onSuccess(GameLowLatencyResult result) {
+                value.set(result.getGameLowLatencyState());
             }
 
             @Override
             public void onFailed(int errorCode) {
                 value.set(-2);
             }
-        });
+        }, StandInHeadset.MAC);
         waitFor(() -> value.get() != -1);
         return value.get();
     }
