@@ -57,6 +57,8 @@ public class HomeMenuFromStartTest {
     @Test
     public void titleBarAndTabJobsRunFromTheHomeScreen() throws Exception {
         Activity home = LaunchApp.openHome();
+        // the device tab has the headset and its noise mode
+        StandInLink.idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Noise cancelling") != null);
 
         ViewPager pager = home.findViewById(R.id.view_pager);
         home.findViewById(R.id.rb_discovery).performClick();
