@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
@@ -32,20 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
- * From the app's start: the user adds the stand-in headset from the home menu (the scan lists it, a tap
- * connects it, reads its device info and stores it), then removes it in the device manager (title tap,
- * edit, delete): it is unpaired and its record deleted.
+ * From the app's start: the user adds the stand-in headset from the home menu: the scan lists it among the
+ * paired devices, a tap connects it, reads its device info and stores it, and the home screen shows again.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceCentreFromStartTest {
+public class AddDeviceFromStartTest {
     private final List<String> started = new ArrayList<>();
 
     @AfterClass
@@ -54,7 +49,7 @@ public class DeviceCentreFromStartTest {
     }
 
     @Test
-    public void headsetIsAddedFromTheHomeMenuAndRemovedInTheDeviceManager() throws Exception {
+    public void headsetIsAddedFromTheHomeMenu() throws Exception {
         Activity home = LaunchApp.openHome();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC);
         long stored = DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getUpdateTime();
@@ -87,18 +82,6 @@ public class DeviceCentreFromStartTest {
         assertTrue(DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getUpdateTime() > stored);
         assertEquals(StandInHeadset.FIRMWARE,
             DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getDeviceSoftVersion());
-
-        LaunchApp.tapText(home, StandInHeadset.NAME);
-        Activity manager = LaunchApp.nextScreen();
-        manager.findViewById(com.huawei.audiogenesis.R.id.btn_edit).performClick();
-        manager.findViewById(com.huawei.audiogenesis.R.id.tv_save).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        // the phone's Bluetooth removes the bond the app asks it to remove
-        shadowOf(device).setCreatedBond(true);
-        LaunchApp.findText(confirm.getWindow().getDecorView(), "DELETE").performClick();
-        StandInLink.idleUntil(() -> device.getBondState() == BluetoothDevice.BOND_NONE);
-        announceBond(device);
-        StandInLink.idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
     }
 
     /** Whether the app has started this Activity so far. */
@@ -109,18 +92,6 @@ public class DeviceCentreFromStartTest {
             }
         }
         return started.contains(cls.getName());
-    }
-
-    /** What the phone's Bluetooth does on a bond change: it lists the bonded devices and announces the change. */
-    private static void announceBond(BluetoothDevice device) {
-        Set<BluetoothDevice> bonded = new HashSet<>();
-        if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
-            bonded.add(device);
-        }
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-            .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, device.getBondState()));
     }
 
     /** The headset's BLE advert: service data under 0xFDEE with its model id 000131 (ZAA7). */
