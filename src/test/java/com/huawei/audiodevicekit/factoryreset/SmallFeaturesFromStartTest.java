@@ -30,10 +30,11 @@ import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
- * Issue 20 from the app's start: Device settings, then its Settings page, switch game low latency on the
- * stand-in headset (read back from it) and restore its factory settings.
+ * Issue 20 from the app's start: Device settings, then its Settings page, switch game low latency and smart call
+ * volume on the stand-in headset (read back from it) and restore its factory settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallFeaturesFromStartTest {
@@ -43,7 +44,7 @@ public class SmallFeaturesFromStartTest {
     }
 
     @Test
-    public void settingsPageSwitchesGameLowLatencyAndRestoresFactorySettings() throws Exception {
+    public void settingsPageSwitchesAreSetOnTheHeadsetAndFactorySettingsRestored() throws Exception {
         Activity home = LaunchApp.openHome();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
         Activity detail = nextScreen();
@@ -56,6 +57,10 @@ public class SmallFeaturesFromStartTest {
         assertEquals(0, gameLowLatency());
         row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
         waitFor(() -> gameLowLatency() == 1);
+        String callVolume = settings.getString(R.string.fiji_more_settings_environment_perception_volume);
+        assertEquals(0, read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)));
+        row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
+        waitFor(() -> read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)) == 1);
 
         LaunchApp.tapText(settings, settings.getString(R.string.factory_reset_title));
         Activity reset = nextScreen();
@@ -86,6 +91,24 @@ public class SmallFeaturesFromStartTest {
                 value.set(-2);
             }
         }, StandInHeadset.MAC);
+        waitFor(() -> value.get() != -1);
+        return value.get();
+    }
+
+    /** A switch of the headset, as the app reads it over its link. */
+    private static int read(Consumer<IRspListener<Integer>> get) {
+        AtomicInteger value = new AtomicInteger(-1);
+        get.accept(new IRspListener<Integer>() {
+            @Override
+            public void onSuccess(Integer result) {
+                value.set(result);
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+                value.set(-2);
+            }
+        });
         waitFor(() -> value.get() != -1);
         return value.get();
     }
