@@ -27,7 +27,7 @@ public class ConfigStoreImpl implements ConfigStore {
 
     @Override
     public void refreshNetworkState() {
-        netConnected = NetworkUtils.getNetworkType(ContextUtils.getAppContext()) > 0;
+        netConnected = NetworkUtils.isNetworkConnected(ContextUtils.getAppContext());
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huawei.hms.support.hwid.LocalHuaweiAccount;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -848,13 +849,15 @@ public final class LocalServers {
     }
 
     private Reply userInfo(Map<String, String> form) {
-        if (!accessTokens.containsKey(form.getOrDefault("access_token", ""))
-            || !"GOpen.User.getInfo".equals(form.get("nsp_svc"))) {
+        String token = form.getOrDefault("access_token", "");
+        // a token of the web sign-in (issued here) or of the HMS Core sign-in (the same account service)
+        boolean hmsToken = LocalHuaweiAccount.isIssued(token);
+        if (!accessTokens.containsKey(token) && !hmsToken || !"GOpen.User.getInfo".equals(form.get("nsp_svc"))) {
             return Reply.json(400, error("400", "invalid request"));
         }
         JsonObject result = new JsonObject();
-        result.addProperty("userID", LOCAL_USER_ID);
-        result.addProperty("displayName", "Local user");
+        result.addProperty("userID", hmsToken ? LocalHuaweiAccount.UID : LOCAL_USER_ID);
+        result.addProperty("displayName", hmsToken ? LocalHuaweiAccount.DISPLAY_NAME : "Local user");
         result.addProperty("headPictureURL", baseUrl() + "/static/avatar.png");
         result.addProperty("nationalCode", "CN");
         return Reply.json(200, result);

@@ -85,12 +85,13 @@ public final class NpsSurveys {
             return result;
         }
         if (service.startsWith("ccpc/queryCountrySiteList/")) {
-            JsonObject site = new JsonObject();
-            site.addProperty("siteCode", "en_GB");
-            JsonArray sites = new JsonArray();
-            sites.add(site);
             JsonArray countries = new JsonArray();
-            for (String code : new String[] {"GB", "DE", "FR"}) {
+            for (String code : new String[] {"GB", "DE", "FR", "US"}) {
+                // the European countries are served by the UK site, the United States by its own
+                JsonObject site = new JsonObject();
+                site.addProperty("siteCode", "US".equals(code) ? "en_US" : "en_GB");
+                JsonArray sites = new JsonArray();
+                sites.add(site);
                 JsonObject country = new JsonObject();
                 country.addProperty("countryCode", code);
                 country.add("siteList", sites);

@@ -8,6 +8,7 @@ import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the account behind HMS Core sign-in (not served, and a sign-in service): one local
@@ -28,6 +29,8 @@ public final class LocalHuaweiAccount {
 
     private static volatile Runnable onTokenIssued;
 
+    private static final Set<String> ISSUED_TOKENS = ConcurrentHashMap.newKeySet();
+
     private LocalHuaweiAccount() {
     }
 
@@ -47,6 +50,13 @@ public final class LocalHuaweiAccount {
     }
 
     /**
+     * Whether a sign-in handed out this access token, as the account servers know the tokens HMS Core issues.
+     */
+    public static boolean isIssued(String accessToken) {
+        return accessToken != null && ISSUED_TOKENS.contains(accessToken);
+    }
+
+    /**
      * Signs the test user in with the items asked for: uid and access token only when requested.
      */
     static Task<AuthHuaweiId> signIn(Set<String> requestedItems) {
@@ -63,7 +73,9 @@ public final class LocalHuaweiAccount {
             account.putString("uid", UID);
         }
         if (requestedItems.contains("accessToken")) {
-            account.putString("accessToken", "local-at-" + UUID.randomUUID());
+            String accessToken = "local-at-" + UUID.randomUUID();
+            ISSUED_TOKENS.add(accessToken);
+            account.putString("accessToken", accessToken);
             account.putLong("expirationTimeSecs", TOKEN_LIFETIME_SECS);
             Runnable action = onTokenIssued;
             if (action != null) {

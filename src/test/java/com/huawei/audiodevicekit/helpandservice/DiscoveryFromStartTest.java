@@ -1,0 +1,146 @@
+package com.huawei.audiodevicekit.helpandservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.huawei.audiodevicekit.help.HelpQuestionsTest;
+import com.huawei.audiodevicekit.help.ui.SearchActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.FaqWebViewActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.PopularActivitiesActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.TipsDetailActivity;
+import com.huawei.audiodevicekit.nps.activity.NpsActivity;
+import com.huawei.audiodevicekit.uikit.utils.MobileTrafficUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Issue 19 from the app's start, on a phone in China (where the Discovery tab shows the operation
+ * platform's banners and activities): the survey the device tab offers, then the Discovery tab's banners,
+ * popular activities, my-devices card, search and tips down to a FAQ article with its mobile-data prompt.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class DiscoveryFromStartTest {
+    @BeforeClass
+    public static void trustLocalServers() throws Exception {
+        // the phone trusts the servers' CA (the search client uses the system's trust store)
+        HelpQuestionsTest.trustLocalServers();
+    }
+
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void surveySearchAndTipsOpenFromHome() throws Exception {
+        Activity home = LaunchApp.openHome();
+
+        // the survey server's round for a first use today: the device tab shows the survey entry with its
+        // bubble, whose enter button opens the survey on its questions
+        idleUntil(() -> home.findViewById(R.id.nps_icon).getVisibility() == View.VISIBLE);
+        View[] enter = new View[1];
+        idleUntil(() -> (enter[0] = findInWindows(home, R.id.nps_enter)) != null);
+        enter[0].performClick();
+        Activity survey = nextScreen();
+        assertEquals(NpsActivity.class, survey.getClass());
+        survey.findViewById(R.id.nps_welcome_accept_button).performClick();
+        idleUntil(() -> survey.findViewById(R.id.nps_question).getVisibility() == View.VISIBLE);
+
+        // banners and popular activities of the operation server, my devices with the warranty badge
+        home.findViewById(R.id.rb_discovery).performClick();
+        ViewPager banners = home.findViewById(R.id.discovery_banner);
+        idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
+        LaunchApp.tapText(home, "Popular activities");
+        Activity activities = nextScreen();
+        assertEquals(PopularActivitiesActivity.class, activities.getClass());
+        RecyclerView activityList = activities.findViewById(R.id.recycler_view);
+        idleUntil(() -> activityList.getAdapter() != null && activityList.getAdapter().getItemCount() > 0);
+        idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Under warranty") != null);
+        assertNotNull(LaunchApp.findText(home.getWindow().getDecorView(), "My devices (1)"));
+
+        // search: the customer-service server's hits for a word
+        LaunchApp.tapText(home, "Headphone maintenance");
+        Activity search = nextScreen();
+        assertEquals(SearchActivity.class, search.getClass());
+        ((EditText) search.findViewById(R.id.help_search_input)).setText("clean");
+        search.findViewById(R.id.help_search_button).performClick();
+        RecyclerView results = search.findViewById(R.id.help_search_results);
+        idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+
+        // tips: a volume's articles, then one article, whose playing video asks before using mobile data
+        LaunchApp.tapText(home, "Wearing");
+        Activity tips = nextScreen();
+        assertEquals(TipsDetailActivity.class, tips.getClass());
+        idleUntil(() -> LaunchApp.findText(tips.getWindow().getDecorView(), "How to wear the earbuds") != null);
+        LaunchApp.tapText(tips, "How to wear the earbuds");
+        Activity article = nextScreen();
+        assertEquals(FaqWebViewActivity.class, article.getClass());
+        WebView web = article.findViewById(R.id.wb_content);
+        // the web engine loads the article the server names and starts its video
+        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{}");
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(LaunchApp.findText(prompt.getWindow().getDecorView(),
+            article.getString(R.string.network_tips)));
+        prompt.findViewById(R.id.dialog_title_message_positive_button).performClick();
+        // the consent is kept, so the next video plays without asking
+        idleUntil(() -> SpUtils.getInstance().getBoolean(MobileTrafficUtils.MOBILE_TRAFFIC_AGREE_KEY, false));
+    }
+
+    /** The view with this id in any window the activity shows (its own, a dialog's, a popup's), or null. */
+    private static View findInWindows(Activity activity, int id) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            View found = window.findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The page the app opens next (routed pages open after the router's interceptors, off the main thread). */
+    private static Activity nextScreen() throws InterruptedException {
+        Activity[] shown = new Activity[1];
+        idleUntil(() -> (shown[0] = LaunchApp.nextScreen()) != null);
+        return shown[0];
+    }
+
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not reached in 20 s");
+    }
+}
