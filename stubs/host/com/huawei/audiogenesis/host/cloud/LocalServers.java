@@ -839,15 +839,25 @@ public final class LocalServers {
     }
 
     private Reply tokenInfo(Map<String, String> form) {
-        String clientId = accessTokens.get(form.getOrDefault("access_token", ""));
-        if (clientId == null) {
+        String token = form.getOrDefault("access_token", "");
+        String clientId = accessTokens.get(token);
+        // a token of the HMS Core sign-in (the same account service), issued to the app
+        boolean hmsToken = clientId == null && LocalHuaweiAccount.isIssued(token);
+        if (clientId == null && !hmsToken) {
             return Reply.json(400, error("400", "invalid access_token"));
         }
         JsonObject result = new JsonObject();
-        result.addProperty("uid", LOCAL_USER_ID);
-        result.addProperty("open_id", "open-" + LOCAL_USER_ID);
-        result.addProperty("union_id", "union-" + LOCAL_USER_ID);
-        result.addProperty("client_id", clientId);
+        if (hmsToken) {
+            result.addProperty("uid", LocalHuaweiAccount.UID);
+            result.addProperty("open_id", "local-open-id-" + LocalHuaweiAccount.UID);
+            result.addProperty("union_id", "local-union-id-" + LocalHuaweiAccount.UID);
+            result.addProperty("client_id", APP_CLIENTS.keySet().iterator().next());
+        } else {
+            result.addProperty("uid", LOCAL_USER_ID);
+            result.addProperty("open_id", "open-" + LOCAL_USER_ID);
+            result.addProperty("union_id", "union-" + LOCAL_USER_ID);
+            result.addProperty("client_id", clientId);
+        }
         result.addProperty("expire_in", 3600);
         result.addProperty("scope", "openid profile");
         result.addProperty("project_id", "");
