@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huawei.hms.support.hwid.LocalHuaweiAccount;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -838,15 +839,25 @@ public final class LocalServers {
     }
 
     private Reply tokenInfo(Map<String, String> form) {
-        String clientId = accessTokens.get(form.getOrDefault("access_token", ""));
-        if (clientId == null) {
+        String token = form.getOrDefault("access_token", "");
+        String clientId = accessTokens.get(token);
+        // a token of the HMS Core sign-in (the same account service), issued to the app
+        boolean hmsToken = clientId == null && LocalHuaweiAccount.isIssued(token);
+        if (clientId == null && !hmsToken) {
             return Reply.json(400, error("400", "invalid access_token"));
         }
         JsonObject result = new JsonObject();
-        result.addProperty("uid", LOCAL_USER_ID);
-        result.addProperty("open_id", "open-" + LOCAL_USER_ID);
-        result.addProperty("union_id", "union-" + LOCAL_USER_ID);
-        result.addProperty("client_id", clientId);
+        if (hmsToken) {
+            result.addProperty("uid", LocalHuaweiAccount.UID);
+            result.addProperty("open_id", "local-open-id-" + LocalHuaweiAccount.UID);
+            result.addProperty("union_id", "local-union-id-" + LocalHuaweiAccount.UID);
+            result.addProperty("client_id", APP_CLIENTS.keySet().iterator().next());
+        } else {
+            result.addProperty("uid", LOCAL_USER_ID);
+            result.addProperty("open_id", "open-" + LOCAL_USER_ID);
+            result.addProperty("union_id", "union-" + LOCAL_USER_ID);
+            result.addProperty("client_id", clientId);
+        }
         result.addProperty("expire_in", 3600);
         result.addProperty("scope", "openid profile");
         result.addProperty("project_id", "");
@@ -854,13 +865,15 @@ public final class LocalServers {
     }
 
     private Reply userInfo(Map<String, String> form) {
-        if (!accessTokens.containsKey(form.getOrDefault("access_token", ""))
-            || !"GOpen.User.getInfo".equals(form.get("nsp_svc"))) {
+        String token = form.getOrDefault("access_token", "");
+        // a token of the web sign-in (issued here) or of the HMS Core sign-in (the same account service)
+        boolean hmsToken = LocalHuaweiAccount.isIssued(token);
+        if (!accessTokens.containsKey(token) && !hmsToken || !"GOpen.User.getInfo".equals(form.get("nsp_svc"))) {
             return Reply.json(400, error("400", "invalid request"));
         }
         JsonObject result = new JsonObject();
-        result.addProperty("userID", LOCAL_USER_ID);
-        result.addProperty("displayName", "Local user");
+        result.addProperty("userID", hmsToken ? LocalHuaweiAccount.UID : LOCAL_USER_ID);
+        result.addProperty("displayName", hmsToken ? LocalHuaweiAccount.DISPLAY_NAME : "Local user");
         result.addProperty("headPictureURL", baseUrl() + "/static/avatar.png");
         result.addProperty("nationalCode", "CN");
         return Reply.json(200, result);
