@@ -15,6 +15,8 @@ import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.GameLowLatencyResult;
 import com.huawei.audiodevicekit.factoryreset.view.FactoryResetActivity;
+import com.huawei.audiodevicekit.findmydevice.ui.activity.FindMyDeviceActivity;
+import com.huawei.audiodevicekit.fittingdetect.view.MermaidFitLevelActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -34,7 +36,8 @@ import java.util.function.Consumer;
 
 /**
  * Issue 20 from the app's start: Device settings, then its Settings page, switch game low latency and smart call
- * volume on the stand-in headset (read back from it) and restore its factory settings.
+ * volume on the stand-in headset (read back from it), open find my earbuds and the ear tip fit test, and restore
+ * its factory settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmallFeaturesFromStartTest {
@@ -61,6 +64,11 @@ public class SmallFeaturesFromStartTest {
         assertEquals(0, read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)));
         row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
         waitFor(() -> read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)) == 1);
+
+        LaunchApp.tapText(settings, settings.getString(R.string.base_find_my_buds));
+        assertTrue(nextScreen() instanceof FindMyDeviceActivity);
+        LaunchApp.tapText(settings, settings.getString(R.string.m1_fit_level_main));
+        assertTrue(nextScreen() instanceof MermaidFitLevelActivity);
 
         LaunchApp.tapText(settings, settings.getString(R.string.factory_reset_title));
         Activity reset = nextScreen();
