@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.uikit.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -94,6 +95,14 @@ public class MultiUsageTextView extends LinearLayout {
         arrowView = findViewById(R.id.multi_usage_arrow);
         divider = findViewById(R.id.multi_usage_divider);
         hotZone.setOnClickListener(v -> onCheckedClick());
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiUsageTextView);
+        primacyTextView.setText(array.getText(R.styleable.MultiUsageTextView_android_text));
+        CharSequence secondaryText = array.getText(R.styleable.MultiUsageTextView_secondaryText);
+        setCheckSubName(secondaryText, !TextUtils.isEmpty(secondaryText));
+        if (array.hasValue(R.styleable.MultiUsageTextView_usageButtonType)) {
+            setButtonType(array.getInt(R.styleable.MultiUsageTextView_usageButtonType, BUTTON_TYPE_NONE));
+        }
+        array.recycle();
     }
 
     private void onCheckedClick() {
