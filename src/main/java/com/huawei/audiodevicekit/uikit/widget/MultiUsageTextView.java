@@ -106,7 +106,12 @@ public class MultiUsageTextView extends LinearLayout {
     }
 
     private void onCheckedClick() {
-        if (grayAndUnClickable || !isEnabled() || checkedClickListener == null) {
+        if (grayAndUnClickable || !isEnabled()) {
+            return;
+        }
+        if (checkedClickListener == null) {
+            // A row whose page listens to the whole row: a tap on its control is a tap on the row.
+            performClick();
             return;
         }
         if (toggleOnClick) {
