@@ -95,10 +95,10 @@ public class MultiUsageTextView extends LinearLayout {
         arrowView = findViewById(R.id.multi_usage_arrow);
         divider = findViewById(R.id.multi_usage_divider);
         hotZone.setOnClickListener(v -> onCheckedClick());
+        // the labels and the control a layout gives the row
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiUsageTextView);
         primacyTextView.setText(array.getText(R.styleable.MultiUsageTextView_android_text));
-        CharSequence secondaryText = array.getText(R.styleable.MultiUsageTextView_secondaryText);
-        setCheckSubName(secondaryText, !TextUtils.isEmpty(secondaryText));
+        setSecondaryTextView(array.getString(R.styleable.MultiUsageTextView_secondaryText));
         if (array.hasValue(R.styleable.MultiUsageTextView_usageButtonType)) {
             setButtonType(array.getInt(R.styleable.MultiUsageTextView_usageButtonType, BUTTON_TYPE_NONE));
         }

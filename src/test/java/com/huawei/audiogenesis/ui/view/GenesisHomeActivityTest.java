@@ -1,21 +1,32 @@
 package com.huawei.audiogenesis.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
+import com.huawei.audiodevicekit.appupgrade.view.NewVersionDialog;
 import com.huawei.audiodevicekit.privacystatement.tms.ProtocolUploadApi;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.updatesdk.AppStoreForTests;
+
+import org.junit.After;
+import org.junit.Before;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,23 +34,54 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import router.core.service.api.ServiceLocator;
 
-/** The home gate once the statement is agreed: with Bluetooth off the user is asked to turn it on. */
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * The home once the statement is agreed: a published app update is offered; with Bluetooth off the user is asked to
+ * turn it on; a denied Bluetooth permission offers the app's settings page, and cancel leaves.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GenesisHomeActivityTest {
-    @Test
-    public void bluetoothOffAsksToTurnItOnAndOpensTheBluetoothSettings() {
+    private static final String APP = "com.huawei.audiogenesis";
+
+    @Before
+    public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
         // what MyApplication sets up at start; the statement was agreed on an earlier run
         ContextUtils.setAppContext(app);
         SpUtils.init("Genesis");
         ServiceLocator.init(app, "appId", true, false, true);
+        AppUpgradeApi.getInstance().setConfig(Collections.singletonList(APP), 1);
         ProtocolUploadApi.getInstance().setAgreeHwStatement(true);
+    }
+
+    @After
+    public void tearDown() {
+        AppStoreForTests.clear();
+    }
+
+    @Test
+    public void publishedAppUpdateIsOfferedWhenTheHomeOpens() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AppStoreForTests.publish("{\"name_\":\"AI Life Audio\",\"version_\":\"99.0.0\",\"package_\":\"" + APP
+            + "\",\"downurl_\":\"https://localhost/app.apk\",\"longSize_\":2097152}");
+
+        Robolectric.buildActivity(GenesisHomeActivity.class).setup();
+
+        StandInLink.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
+    }
+
+    @Test
+    public void bluetoothOffAsksToTurnItOnAndOpensTheBluetoothSettings() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 
         GenesisHomeActivity home = Robolectric.buildActivity(GenesisHomeActivity.class).setup().get();
@@ -56,5 +98,31 @@ public class GenesisHomeActivityTest {
         turnOn.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Settings.ACTION_BLUETOOTH_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void deniedBluetoothPermissionOffersTheAppSettingsAndCancelLeaves() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        GenesisHomeActivity home = Robolectric.buildActivity(GenesisHomeActivity.class).setup().get();
+
+        // the system's permission dialog: the user denies
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ShadowLooper.idleMainLooper();
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(LaunchApp.findText(dialog,
+            app.getString(R.string.title_go_to_open_bluetooth, AppUtils.getAppName())));
+        LaunchApp.findText(dialog, app.getString(R.string.nile_go_setting)).performClick();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(APP, settings.getData().getSchemeSpecificPart());
+        assertFalse(home.isFinishing());
+
+        LaunchApp.findText(dialog, app.getString(R.string.base_cancel)).performClick();
+        assertTrue(home.isFinishing());
     }
 }
