@@ -95,15 +95,23 @@ public class MultiUsageTextView extends LinearLayout {
         arrowView = findViewById(R.id.multi_usage_arrow);
         divider = findViewById(R.id.multi_usage_divider);
         hotZone.setOnClickListener(v -> onCheckedClick());
-        // the labels a layout gives the row
+        // the labels and the control a layout gives the row
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MultiUsageTextView);
         primacyTextView.setText(array.getText(R.styleable.MultiUsageTextView_android_text));
         setSecondaryTextView(array.getString(R.styleable.MultiUsageTextView_secondaryText));
+        if (array.hasValue(R.styleable.MultiUsageTextView_usageButtonType)) {
+            setButtonType(array.getInt(R.styleable.MultiUsageTextView_usageButtonType, BUTTON_TYPE_NONE));
+        }
         array.recycle();
     }
 
     private void onCheckedClick() {
-        if (grayAndUnClickable || !isEnabled() || checkedClickListener == null) {
+        if (grayAndUnClickable || !isEnabled()) {
+            return;
+        }
+        if (checkedClickListener == null) {
+            // A row whose page listens to the whole row: a tap on its control is a tap on the row.
+            performClick();
             return;
         }
         if (toggleOnClick) {
