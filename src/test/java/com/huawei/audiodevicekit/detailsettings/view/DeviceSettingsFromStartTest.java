@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.detailsettings.view.baseview.AudioCardView;
 import com.huawei.audiodevicekit.devicesettings.view.AudioAppDeviceInfoActivity;
 import com.huawei.audiodevicekit.devicesettings.view.AudioSettingActivity;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
@@ -50,6 +51,17 @@ public class DeviceSettingsFromStartTest {
         View root = page.getWindow().getDecorView();
         assertNotNull(LaunchApp.findText(root, "Device settings"));
         assertNotNull(LaunchApp.findText(root, StandInHeadset.NAME));
+
+        // the firmware card is marked red: the update server has a newer version than the headset runs
+        View firmware = LaunchApp.findText(root, "Firmware update");
+        while (!(firmware instanceof AudioCardView)) {
+            firmware = (View) firmware.getParent();
+        }
+        View redMark = firmware.findViewById(R.id.multi_usage_info);
+        for (int i = 0; i < 300 && redMark.getVisibility() != View.VISIBLE; i++) {
+            idle(1);
+        }
+        assertEquals(View.VISIBLE, redMark.getVisibility());
 
         // device information: the headset's serial number under its label
         LaunchApp.tapText(page, "Device information");
