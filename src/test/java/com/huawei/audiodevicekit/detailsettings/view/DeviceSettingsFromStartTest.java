@@ -53,7 +53,7 @@ public class DeviceSettingsFromStartTest {
         assertNotNull(LaunchApp.findText(root, StandInHeadset.NAME));
 
         // the firmware card is marked red: the update server has a newer version than the headset runs
-        View firmware = LaunchApp.findText(root, "Firmware update");
+        View firmware = LaunchApp.findText(root, "Check for updates");
         while (!(firmware instanceof AudioCardView)) {
             firmware = (View) firmware.getParent();
         }
