@@ -20,13 +20,14 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * From the app's start: Device settings checks the local OTA server, finds the newer firmware, and the
+ * From the app's start: the home screen offers the newer firmware; Device settings checks the local OTA server, finds the newer firmware, and the
  * upgrade page shows its change log, downloads it and hands it to the headset, which then runs it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,9 @@ public class FirmwareUpdateFromStartTest {
     public void deviceSettingsUpdatesTheHeadsetsFirmware() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
+        // the home screen offers the server's newer firmware
+        assertNotNull(LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+            "New version 1.9.0.300 is available for HUAWEI FreeBuds Pro 2 (183 B)."));
         // the phone is on Wi-Fi (on mobile data the download asks first)
         ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

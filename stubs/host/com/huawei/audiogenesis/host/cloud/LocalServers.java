@@ -346,7 +346,8 @@ public final class LocalServers {
             JsonObject component = new JsonObject();
             component.addProperty("versionID", firmware.versionId);
             component.addProperty("version", firmware.version);
-            component.addProperty("name", rules.has("packageName") ? rules.get("packageName").getAsString() : "");
+            // the version's display name, which the upgrade page shows
+            component.addProperty("name", firmware.version);
             component.addProperty("url", baseUrl() + "/ota/" + firmware.versionId + "/");
             component.addProperty("description", "firmware " + firmware.version);
             component.addProperty("createTime", "2024-01-01 00:00:00");
