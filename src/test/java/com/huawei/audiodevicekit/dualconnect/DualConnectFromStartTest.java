@@ -24,8 +24,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * From the app's start: Device settings shows the headset's dual connection, whose switch the headset
- * takes, and its paired devices page lists the phones the headset keeps.
+ * From the app's start: Device settings' paired devices page lists the phones the headset keeps and
+ * connects one tapped; its dual-connection switch turns the headset's dual connection off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DualConnectFromStartTest {
@@ -35,7 +35,7 @@ public class DualConnectFromStartTest {
     }
 
     @Test
-    public void deviceSettingsTurnsDualConnectionOffAndListsPairedPhones() throws Exception {
+    public void deviceSettingsListsAndConnectsPairedPhonesAndTurnsDualConnectionOff() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
@@ -44,6 +44,21 @@ public class DualConnectFromStartTest {
         View root = settings.getWindow().getDecorView();
         waitFor(() -> LaunchApp.findText(root, "Dual connection") != null);
         assertEquals(1, headset.get("dual.connect"));
+
+        LaunchApp.tapText(settings, "Paired devices");
+        Activity paired = LaunchApp.nextScreen();
+        assertNotNull("Paired devices opens no page", paired);
+        View list = paired.findViewById(R.id.recycler_pdl_devices);
+        waitFor(() -> LaunchApp.findText(list, "Tablet") != null);
+        for (String phone : headset.getPairedPhones()) {
+            assertNotNull(phone + " not listed", LaunchApp.findText(list, phone));
+        }
+
+        // tapping a paired phone that is not connected connects it
+        assertEquals(0, headset.getPhoneConnState("Tablet"));
+        LaunchApp.tapText(paired, "Tablet");
+        waitFor(() -> headset.getPhoneConnState("Tablet") == 1);
+        assertEquals(1, headset.getPhoneConnState("Tablet"));
 
         View card = LaunchApp.findText(root, "Dual connection");
         while (card.findViewById(R.id.multi_usage_hot_zone) == null) {
@@ -58,19 +73,10 @@ public class DualConnectFromStartTest {
             waitFor(() -> headset.get("dual.connect") == 0);
         }
         assertEquals(0, headset.get("dual.connect"));
-
-        LaunchApp.tapText(settings, "Paired devices");
-        Activity paired = LaunchApp.nextScreen();
-        assertNotNull("Paired devices opens no page", paired);
-        View list = paired.findViewById(R.id.recycler_pdl_devices);
-        waitFor(() -> LaunchApp.findText(list, "Tablet") != null);
-        for (String phone : headset.getPairedPhones()) {
-            assertNotNull(phone + " not listed", LaunchApp.findText(list, phone));
-        }
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }

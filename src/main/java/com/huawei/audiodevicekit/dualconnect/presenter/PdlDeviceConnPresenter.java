@@ -66,14 +66,14 @@ public class PdlDeviceConnPresenter extends ViewAwarePresenter<PairedDeviceActio
     @Override
     public void onConnectFailed(PairedDeviceInfo connectedDevice) {
         if (!isViewAttached()) {
-            getView().showConnecting(connectedDevice);
+            getView().showConnected(connectedDevice);
         }
     }
 
     @Override
     public void onConnecting(PairedDeviceInfo connectingDevice) {
         if (!isViewAttached()) {
-            getView().showConnected(connectingDevice);
+            getView().showConnecting(connectingDevice);
         }
     }
 

@@ -392,9 +392,12 @@ public class DeviceConnectRepository implements DeviceConnectContract, ContextHo
         if (device == null || callbacks.isEmpty()) {
             return;
         }
-        for (DeviceConnectContract.DeviceConnectCallback callback : callbacks) {
-            notifyCallback(callback, device, connectionStateCode);
-        }
+        // the device list reports from its worker thread; the callbacks update views
+        ThreadUtils.runOnUiThread(() -> {
+            for (DeviceConnectContract.DeviceConnectCallback callback : callbacks) {
+                notifyCallback(callback, device, connectionStateCode);
+            }
+        });
     }
 
     /**
