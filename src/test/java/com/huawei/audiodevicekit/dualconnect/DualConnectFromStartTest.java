@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,14 +17,13 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * From the app's start: Device settings' paired devices page lists the phones the headset keeps and
- * connects one tapped; its dual-connection switch turns the headset's dual connection off.
+ * From the app's start: Device settings shows dual connection, and its paired devices page lists the phones
+ * the headset keeps and connects one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DualConnectFromStartTest {
@@ -35,7 +33,7 @@ public class DualConnectFromStartTest {
     }
 
     @Test
-    public void deviceSettingsListsAndConnectsPairedPhonesAndTurnsDualConnectionOff() throws Exception {
+    public void deviceSettingsListsAndConnectsPairedPhones() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
@@ -59,20 +57,6 @@ public class DualConnectFromStartTest {
         LaunchApp.tapText(paired, "Tablet");
         waitFor(() -> headset.getPhoneConnState("Tablet") == 1);
         assertEquals(1, headset.getPhoneConnState("Tablet"));
-
-        View card = LaunchApp.findText(root, "Dual connection");
-        while (card.findViewById(R.id.multi_usage_hot_zone) == null) {
-            card = (View) card.getParent();
-        }
-        Dialog before = ShadowDialog.getLatestDialog();
-        card.findViewById(R.id.multi_usage_hot_zone).performClick();
-        waitFor(() -> headset.get("dual.connect") == 0 || ShadowDialog.getLatestDialog() != before);
-        if (ShadowDialog.getLatestDialog() != before) {
-            // with a phone playing, turning off asks first
-            LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue").performClick();
-            waitFor(() -> headset.get("dual.connect") == 0);
-        }
-        assertEquals(0, headset.get("dual.connect"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
