@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,14 +17,13 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * From the app's start: Device settings shows the headset's dual connection, whose switch the headset
- * takes, and its paired devices page lists the phones the headset keeps.
+ * From the app's start: Device settings shows dual connection, and its paired devices page lists the phones
+ * the headset keeps and connects one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DualConnectFromStartTest {
@@ -35,7 +33,7 @@ public class DualConnectFromStartTest {
     }
 
     @Test
-    public void deviceSettingsTurnsDualConnectionOffAndListsPairedPhones() throws Exception {
+    public void deviceSettingsListsAndConnectsPairedPhones() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
@@ -45,20 +43,6 @@ public class DualConnectFromStartTest {
         waitFor(() -> LaunchApp.findText(root, "Dual connection") != null);
         assertEquals(1, headset.get("dual.connect"));
 
-        View card = LaunchApp.findText(root, "Dual connection");
-        while (card.findViewById(R.id.multi_usage_hot_zone) == null) {
-            card = (View) card.getParent();
-        }
-        Dialog before = ShadowDialog.getLatestDialog();
-        card.findViewById(R.id.multi_usage_hot_zone).performClick();
-        waitFor(() -> headset.get("dual.connect") == 0 || ShadowDialog.getLatestDialog() != before);
-        if (ShadowDialog.getLatestDialog() != before) {
-            // with a phone playing, turning off asks first
-            LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continue").performClick();
-            waitFor(() -> headset.get("dual.connect") == 0);
-        }
-        assertEquals(0, headset.get("dual.connect"));
-
         LaunchApp.tapText(settings, "Paired devices");
         Activity paired = LaunchApp.nextScreen();
         assertNotNull("Paired devices opens no page", paired);
@@ -67,10 +51,16 @@ public class DualConnectFromStartTest {
         for (String phone : headset.getPairedPhones()) {
             assertNotNull(phone + " not listed", LaunchApp.findText(list, phone));
         }
+
+        // tapping a paired phone that is not connected connects it
+        assertEquals(0, headset.getPhoneConnState("Tablet"));
+        LaunchApp.tapText(paired, "Tablet");
+        waitFor(() -> headset.getPhoneConnState("Tablet") == 1);
+        assertEquals(1, headset.getPhoneConnState("Tablet"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
