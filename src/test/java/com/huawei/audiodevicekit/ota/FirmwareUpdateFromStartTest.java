@@ -42,6 +42,7 @@ public class FirmwareUpdateFromStartTest {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
         // the home screen offers the server's newer firmware
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
             "New version 1.9.0.300 is available for HUAWEI FreeBuds Pro 2 (183 B)."));
         // the phone is on Wi-Fi (on mobile data the download asks first)
