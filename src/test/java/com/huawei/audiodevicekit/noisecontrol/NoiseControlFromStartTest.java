@@ -41,6 +41,8 @@ public class NoiseControlFromStartTest {
         widget.findViewById(R.id.img_btn_layout).performClick();
         waitFor(headset, 2);
         assertEquals(2, headset.get("anc.mode"));
+        // the headset announces its new mode and the widget names it
+        waitForText(widget, "Awareness");
 
         widget.findViewById(R.id.arrow_layout).performClick();
         Activity page = LaunchApp.nextScreen();
@@ -48,6 +50,14 @@ public class NoiseControlFromStartTest {
         LaunchApp.tapText(page, "Off");
         waitFor(headset, 0);
         assertEquals(0, headset.get("anc.mode"));
+    }
+
+    private static void waitForText(View view, String text) throws InterruptedException {
+        for (int i = 0; i < 300 && LaunchApp.findText(view, text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertNotNull("the widget does not show " + text, LaunchApp.findText(view, text));
     }
 
     private static void waitFor(StandInHeadset headset, int mode) throws InterruptedException {
