@@ -47,7 +47,7 @@ public class DualConnectFromStartTest {
         Activity paired = LaunchApp.nextScreen();
         assertNotNull("Paired devices opens no page", paired);
         View list = paired.findViewById(R.id.recycler_pdl_devices);
-        waitFor(() -> LaunchApp.findText(list, "Tablet") != null);
+        waitFor(() -> headset.getPairedPhones().stream().allMatch(phone -> LaunchApp.findText(list, phone) != null));
         for (String phone : headset.getPairedPhones()) {
             assertNotNull(phone + " not listed", LaunchApp.findText(list, phone));
         }
