@@ -70,6 +70,9 @@ public class DeviceListServiceTest {
         assertEquals(1, devices.get().size());
         assertEquals(StandInHeadset.MAC, devices.get().get(0).getDeviceMac());
 
+        // the other sources (database, system, cloud) finish reporting before the removal
+        long settled = System.currentTimeMillis() + 2000;
+        StandInLink.idleUntil(() -> System.currentTimeMillis() > settled);
         service.removeDevice(StandInHeadset.MAC);
         StandInLink.idleUntil(() -> devices.get().isEmpty());
         service.release();
