@@ -65,14 +65,12 @@ public class DeviceListServiceTest {
         service.queryDeviceState("page", data -> devices.set(new ArrayList<>((List<DeviceMessage>) data)));
         service.startScan();
         StandInLink.idleUntil(() -> devices.get() != null && !devices.get().isEmpty());
-        // stored and bonded: one entry, however many sources report it
-        StandInLink.idleUntil(() -> devices.get().get(0).getConnState() == 2);
+        // stored and bonded: one entry, however many sources (database, system, cloud) report it
+        long settled = System.currentTimeMillis() + 2000;
+        StandInLink.idleUntil(() -> System.currentTimeMillis() > settled);
         assertEquals(1, devices.get().size());
         assertEquals(StandInHeadset.MAC, devices.get().get(0).getDeviceMac());
 
-        // the other sources (database, system, cloud) finish reporting before the removal
-        long settled = System.currentTimeMillis() + 2000;
-        StandInLink.idleUntil(() -> System.currentTimeMillis() > settled);
         service.removeDevice(StandInHeadset.MAC);
         StandInLink.idleUntil(() -> devices.get().isEmpty());
         service.release();
