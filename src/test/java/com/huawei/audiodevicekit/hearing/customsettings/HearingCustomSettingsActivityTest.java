@@ -56,10 +56,16 @@ public class HearingCustomSettingsActivityTest {
         Activity test = Robolectric.buildActivity(HearingCustomSettingsActivity.class, intent).setup().get();
 
         test.findViewById(R.id.bt_start).performClick();
-        idleUntil(() -> test.findViewById(R.id.bt_continue) != null);
-        test.findViewById(R.id.bt_continue).performClick();
-        // the room is quiet and both earbuds are worn: the first tone, left ear, 500 Hz
-        idleUntil(() -> test.findViewById(R.id.bt_can_listen) != null);
+        // continue goes on once the room is measured quiet and both earbuds report worn; before that it shows a
+        // toast, so it is pressed again each second until the first tone comes: left ear, 500 Hz
+        int[] ticks = {0};
+        idleUntil(() -> {
+            View next = test.findViewById(R.id.bt_continue);
+            if (next != null && next.isEnabled() && ticks[0]++ % 100 == 0) {
+                next.performClick();
+            }
+            return test.findViewById(R.id.bt_can_listen) != null;
+        });
         assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "Left ear: can you hear the tone?"));
         assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "500 Hz"));
 
