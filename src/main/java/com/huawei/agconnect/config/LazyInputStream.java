@@ -2,7 +2,7 @@ package com.huawei.agconnect.config;
 
 import android.content.Context;
 
-import com.huawei.agconnect.config.b.j;
+import com.huawei.audiodevicekit.utils.CloseUtils;
 
 import java.io.InputStream;
 
@@ -52,6 +52,6 @@ public abstract class LazyInputStream {
      */
     public final void a() {
         // The field is not cleared, so a later c() returns this same object.
-        j.e(b);
+        CloseUtils.closeQuietly(b, null);
     }
 }

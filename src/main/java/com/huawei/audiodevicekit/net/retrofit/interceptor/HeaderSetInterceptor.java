@@ -7,11 +7,11 @@ import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
 
-import g.e0;
-import g.f0;
-import g.g0;
-import g.v;
-import g.z;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * 头拦截器
  */
-public class HeaderSetInterceptor implements z {
+public class HeaderSetInterceptor implements Interceptor {
     private static final String METHOD_GET = "GET";
 
     private static final String METHOD_POST = "POST";
@@ -33,31 +33,31 @@ public class HeaderSetInterceptor implements z {
      * Copies each query parameter into paramMap. If a name occurs more than once, it is stored
      * once, so the later put overwrites the earlier one. The log string keeps its trailing comma.
      */
-    private void getRequest(e0 request, Map<String, String> paramMap) {
+    private void getRequest(Request request, Map<String, String> paramMap) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (String item : request.k().q()) {
-            paramMap.put(item, request.k().p(item));
+        for (String item : request.url().queryParameterNames()) {
+            paramMap.put(item, request.url().queryParameter(item));
             stringBuilder.append(item)
                     .append("=")
-                    .append(request.k().p(item))
+                    .append(request.url().queryParameter(item))
                     .append(",");
         }
         LogUtils.d("GET请求参数:{" + stringBuilder.toString() + "}");
     }
 
-    private void postRequest(e0 request, Map<String, String> paramMap) {
+    private void postRequest(Request request, Map<String, String> paramMap) {
         String fieldName;
         String fieldValue;
         StringBuilder stringBuilder = new StringBuilder();
-        f0 body = request.a();
-        // A missing body, or one that is not a v, adds no parameters and logs nothing.
-        if (body == null || !(body instanceof v)) {
+        RequestBody body = request.body();
+        // A missing body, or one that is not a FormBody, adds no parameters and logs nothing.
+        if (body == null || !(body instanceof FormBody)) {
             return;
         }
-        v bodyForm = (v) body;
-        for (int index = 0; index < bodyForm.l(); index++) {
-            fieldName = bodyForm.j(index);
-            fieldValue = bodyForm.m(index);
+        FormBody bodyForm = (FormBody) body;
+        for (int index = 0; index < bodyForm.size(); index++) {
+            fieldName = bodyForm.name(index);
+            fieldValue = bodyForm.value(index);
             stringBuilder.append(fieldName)
                     .append("=")
                     .append(fieldValue)
@@ -76,13 +76,13 @@ public class HeaderSetInterceptor implements z {
      * 拦截逻辑
      *
      * @param chain 拦截器链
-     * @return g0
+     * @return Response
      * @throws IOException 网络IO异常
      */
     @Override
-    public g0 intercept(@NonNull z.a chain) throws IOException {
-        e0 request = chain.d();
-        String method = request.h();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String method = request.method();
         // paramMap only feeds signParams and the logs.
         Map<String, String> paramMap = new HashMap<>(16);
         if (METHOD_POST.equals(method)) {
@@ -103,9 +103,9 @@ public class HeaderSetInterceptor implements z {
         headerMap.put("deviceType", deviceKey);
         headerMap.put("timestamp", timestamp);
 
-        e0.a builder = request.i();
+        Request.Builder builder = request.newBuilder();
         for (Map.Entry<String, String> header : headerMap.entrySet()) {
-            builder.d(header.getKey(), header.getValue());
+            builder.header(header.getKey(), header.getValue());
         }
         // From headerMap, only timestamp qualifies, so signParams is the request parameters plus
         // timestamp. A request parameter also named timestamp is replaced.
@@ -130,7 +130,7 @@ public class HeaderSetInterceptor implements z {
         paramsBuilder.replace(paramsBuilder.length() - 1, paramsBuilder.length(), "]");
         LogUtils.d(String.format(Locale.ROOT, "所有参与签名的参数%s", paramsBuilder));
         // The request built with the added headers, not the original, is passed on down the chain.
-        e0 requestDone = builder.b();
-        return chain.a(requestDone);
+        Request requestDone = builder.build();
+        return chain.proceed(requestDone);
     }
 }
