@@ -145,6 +145,11 @@ public class SpatialAudioWidgetHelper implements SpatialAudioWidgetService {
     }
 
     @Override
+    public void unbindListener(String tag) {
+        listeners.remove(tag);
+    }
+
+    @Override
     public View getWidgetView() {
         // Returns the inner widget, not the root returned by initView; null until initView
         // succeeds.

@@ -27,6 +27,12 @@ public interface SpatialAudioPresenter extends Presenter {
     void closeSpatialAudio(Context context, String deviceMac);
 
     /**
+     * Asks the music service for the spatial-audio song list; the view hears showContentList or
+     * showNetworkError.
+     */
+    void queryColumnInfo(Context context, String deviceMac);
+
+    /**
      * query spatial audio state
      */
     void refreshState();

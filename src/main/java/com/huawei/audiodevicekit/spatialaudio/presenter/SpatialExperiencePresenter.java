@@ -56,12 +56,20 @@ public class SpatialExperiencePresenter extends ViewAwarePresenter<SpatialAudioD
     }
 
     @Override
-    public void openSpatialAudio(Context context, final String wearId) {
+    public void queryColumnInfo(Context context, final String wearId) {
         if (isViewAttached()) {
             return;
         }
 
         getModel().requestSpatialInfo(context, wearId);
+    }
+
+    @Override
+    public void openSpatialAudio(Context context, String contentId) {
+        if (isViewAttached()) {
+            return;
+        }
+        getModel().openHuaweiMusic(context, contentId);
     }
 
     @Override

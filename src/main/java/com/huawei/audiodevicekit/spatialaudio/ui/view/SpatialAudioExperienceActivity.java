@@ -254,7 +254,7 @@ public class SpatialAudioExperienceActivity extends MyBaseAppCompatActivity impl
         subTitleView = findViewById(R.id.tv_sub_title);
         moreView = findViewById(R.id.tv_more);
         // Only message 90 with a body is handled; every other report is ignored.
-        spatialAudioManager.registerReportListener(TAG, (msg, body) -> {
+        spatialAudioManager.addAamCallback(TAG, (msg, body) -> {
             if (msg == 90 && body != null) {
                 handleSpatialReport(body);
             }
@@ -394,9 +394,9 @@ public class SpatialAudioExperienceActivity extends MyBaseAppCompatActivity impl
         LogUtils.d(TAG, "initMediaFragment");
         mediaControlFragment = new MediaControlFragment();
         Bundle args = new Bundle();
-        args.putString("audioName", currentType.getAudioName());
-        args.putString("videoName", currentType.getVideoName());
-        args.putString("videoNameDark", currentType.getVideoNameDark());
+        args.putString("audioName", currentType.getAudioFile());
+        args.putString("videoName", currentType.getAnimation());
+        args.putString("videoNameDark", currentType.getNightAnimation());
         LogUtils.d(TAG, "isMusicPlaying = " + isMusicPlaying);
         args.putBoolean("isMusicPlaying", isMusicPlaying);
         mediaControlFragment.setArguments(args);
@@ -418,7 +418,7 @@ public class SpatialAudioExperienceActivity extends MyBaseAppCompatActivity impl
         }
 
         lastType = currentType;
-        tabLayout.select(currentType.getTabIndex(widgetType), false);
+        tabLayout.select(currentType.resolveState(widgetType), false);
         if (mediaControlFragment != null) {
             mediaControlFragment.setExperienceData(currentType);
         }
@@ -610,11 +610,11 @@ public class SpatialAudioExperienceActivity extends MyBaseAppCompatActivity impl
             return false;
         }
         // All three files (audio, video and dark video) must exist for the current type.
-        boolean meida = ResourceHelper.getInstance().isResourceExists("SpatialAudio", currentType.getAudioName())
+        boolean meida = ResourceHelper.getInstance().isResourceExists("SpatialAudio", currentType.getAudioFile())
             && ResourceHelper.getInstance()
-                .isResourceExists("SpatialAudio", currentType.getVideoName())
+                .isResourceExists("SpatialAudio", currentType.getAnimation())
             && ResourceHelper.getInstance()
-                .isResourceExists("SpatialAudio", currentType.getVideoNameDark());
+                .isResourceExists("SpatialAudio", currentType.getNightAnimation());
         return meida;
     }
 

@@ -104,7 +104,7 @@ public class SpatialAudioRadioButton extends ConstraintLayout implements Connect
      * Back to the static icon. INVISIBLE keeps the animation's layout space, so the button does
      * not resize.
      */
-    public void showIconState() {
+    public void resetSpatialStates() {
         iconContainer.setSelected(false);
         icon.setVisibility(View.VISIBLE);
         lottieView.setVisibility(View.INVISIBLE);
@@ -126,7 +126,7 @@ public class SpatialAudioRadioButton extends ConstraintLayout implements Connect
             setEnabled(true);
         } else {
             showUnselectedState();
-            showIconState();
+            resetSpatialStates();
             setEnabled(false);
         }
     }

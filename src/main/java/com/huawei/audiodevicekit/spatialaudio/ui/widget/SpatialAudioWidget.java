@@ -111,7 +111,7 @@ public class SpatialAudioWidget extends HwAdvancedCardView implements Connectabl
         if (spatialType == null) {
             return -1;
         }
-        return spatialType.getValue();
+        return spatialType.getModeValue();
     }
 
     private String getModeName(RoomType mode) {
@@ -181,7 +181,7 @@ public class SpatialAudioWidget extends HwAdvancedCardView implements Connectabl
                 bluetoothManager.getAudioDeviceManager().getCurrentMac());
         // Skips the redraw when the device already matches the shown type; spatialType is null
         // after a disconnect, so the next refresh always redraws.
-        if (spatialType != null && spatialType.getValue() == state) {
+        if (spatialType != null && spatialType.getModeValue() == state) {
             LogUtils.d(TAG, "it's the same mode");
         } else {
             setSpatialAudioState(state);
@@ -288,7 +288,7 @@ public class SpatialAudioWidget extends HwAdvancedCardView implements Connectabl
                 }
 
                 @Override
-                public void onSpatialInfoEmpty() {
+                public void onSpatialInfoCleared() {
                     ThreadUtils.runOnMainThread(() -> musicLayout.setVisibility(GONE));
                 }
             });
@@ -480,7 +480,7 @@ public class SpatialAudioWidget extends HwAdvancedCardView implements Connectabl
     }
 
     @Override
-    public void onCardConfigurationChanged(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         CardLifecycle.dispatchConfigurationChanged(this, newConfig);
     }
 

@@ -20,6 +20,8 @@ public class IotHostItemView extends RelativeLayout implements Checkable {
     private TextView roomName;
     private RelativeLayout lastItemLayout;
     private ImageView selectedIcon;
+    private TextView lastItemName;
+    private TextView lastSubItemName;
     private boolean checked;
 
     public IotHostItemView(Context context) {
@@ -33,8 +35,8 @@ public class IotHostItemView extends RelativeLayout implements Checkable {
         roomName = findViewById(R.id.modify_device_room_name);
 
         lastItemLayout = findViewById(R.id.last_item_rl);
-        TextView lastItemName = findViewById(R.id.last_item_name);
-        TextView lastSubItemName = findViewById(R.id.last_sub_item_name);
+        lastItemName = findViewById(R.id.last_item_name);
+        lastSubItemName = findViewById(R.id.last_sub_item_name);
         selectedIcon = findViewById(R.id.rb_selected_location);
     }
 
@@ -63,6 +65,16 @@ public class IotHostItemView extends RelativeLayout implements Checkable {
         } else {
             roomName.setText("");
         }
+    }
+
+    /**
+     * Shows the last-item layout with the name and its remark line instead of the single-name row.
+     */
+    public void setItemNameAndRemark(String roomNameStr, String remark) {
+        roomName.setVisibility(GONE);
+        lastItemLayout.setVisibility(VISIBLE);
+        lastItemName.setText(roomNameStr);
+        lastSubItemName.setText(remark);
     }
 
     @Override

@@ -1,0 +1,49 @@
+package com.huawei.audiodevicekit.noisecontrol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * From the app's start: the home's noise widget opens the noise control page, and a depth chosen
+ * there is the noise-cancelling level the headset takes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoiseDepthFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void chosenDepthIsTheHeadsetsLevel() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        home.findViewById(R.id.widget_noise_item).findViewById(R.id.arrow_layout).performClick();
+        Activity page = LaunchApp.nextScreen();
+        assertNotNull("the arrow opens no page", page);
+        View root = page.getWindow().getDecorView();
+        // the depth choices show once the page has the headset's mode (noise cancelling)
+        StandInLink.idleUntil(() -> LaunchApp.findText(root, "Comfortable") != null);
+        // the page tags Comfortable with level 1 and Balanced with level 0
+        int level = headset.get("anc.level") == 1 ? 0 : 1;
+        String depth = level == 1 ? "Comfortable" : "Balanced";
+        LaunchApp.tapText(page, depth);
+        StandInLink.idleUntil(() -> headset.get("anc.level") == level);
+        assertEquals(1, headset.get("anc.mode"));
+        assertEquals(level, headset.get("anc.level"));
+    }
+}
