@@ -3,7 +3,6 @@ package com.huawei.audiodevicekit.devicecenter.implementation;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiodevicekit.core.devicecenter.DeviceCenterService;
 import com.huawei.audiodevicekit.core.devicecenter.callbacks.BatteryCallback;
 import com.huawei.audiodevicekit.core.devicecenter.callbacks.DataCallback;
@@ -43,7 +42,7 @@ public class DeviceCenterRouterImpl implements DeviceCenterService {
 
     @Override
     public void disconnectAll() {
-        AudioBluetoothApi.getInstance().disconnectAllDeviceSpp();
+        DeviceListManager.getInstance().loadDevices();
     }
 
     @Override
