@@ -1703,6 +1703,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
         requestOtaIfNeeded(deviceInfo);
         showUpgrade();
         OTAServiceApi.getInstance().checkVersion(mac, deviceInfo);
+        DeviceManager.getInstance().setDeviceInfo(deviceInfo);
     }
 
     /**
