@@ -2,9 +2,11 @@ package com.huawei.audiodevicekit.dualconnect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -52,11 +55,22 @@ public class DualConnectFromStartTest {
             assertNotNull(phone + " not listed", LaunchApp.findText(list, phone));
         }
 
-        // tapping a paired phone that is not connected connects it
+        // tapping a paired phone that is not connected connects it (the page asks first while the headset's
+        // dual-connect answer has not come yet) and its row says so
         assertEquals(0, headset.getPhoneConnState("Tablet"));
         LaunchApp.tapText(paired, "Tablet");
-        waitFor(() -> headset.getPhoneConnState("Tablet") == 1);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask != null && ask.isShowing() && LaunchApp.findText(ask.getWindow().getDecorView(), "Connect") != null) {
+            LaunchApp.findText(ask.getWindow().getDecorView(), "Connect").performClick();
+        }
+        waitFor(() -> headset.getPhoneConnState("Tablet") == 1 && rowSays(list, "Tablet", "Connected"));
         assertEquals(1, headset.getPhoneConnState("Tablet"));
+        assertTrue("the row does not say connected", rowSays(list, "Tablet", "Connected"));
+    }
+
+    private static boolean rowSays(View list, String phone, String state) {
+        View name = LaunchApp.findText(list, phone);
+        return name != null && LaunchApp.findText((View) name.getParent(), state) != null;
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
