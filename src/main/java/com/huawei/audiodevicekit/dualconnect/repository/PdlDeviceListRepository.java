@@ -13,6 +13,7 @@ import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 
@@ -56,25 +57,32 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
                 // Runs before the list is passed on. It may start an asynchronous local-address
                 // request, which ends in a bonded-device query.
                 checkLocalhostMac(list);
-                if (mListener != null) {
-                    mListener.onDeviceListLoaded(list);
-                }
+                // the manager reports from its worker thread; the page's list is a view
+                ThreadUtils.runOnUiThread(() -> {
+                    if (mListener != null) {
+                        mListener.onDeviceListLoaded(list);
+                    }
+                });
             }
 
             @Override
             public void onItemMoved(PairedDeviceInfo info, int pairedDeviceListLength) {
                 LogUtils.i(TAG, "notifyItemMoved");
-                if (mListener != null) {
-                    mListener.onDeviceStateChanged(info, pairedDeviceListLength);
-                }
+                ThreadUtils.runOnUiThread(() -> {
+                    if (mListener != null) {
+                        mListener.onDeviceStateChanged(info, pairedDeviceListLength);
+                    }
+                });
             }
 
             @Override
             public void onItemRemoved(PairedDeviceInfo info) {
                 LogUtils.i(TAG, "notifyItemRemoved");
-                if (mListener != null) {
-                    mListener.onDeviceAdded(info);
-                }
+                ThreadUtils.runOnUiThread(() -> {
+                    if (mListener != null) {
+                        mListener.onDeviceAdded(info);
+                    }
+                });
             }
 
             @Override
@@ -83,9 +91,11 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
                 // The int argument is a DeviceReportType code. Only DEVICE_NAME reports reach the
                 // listener; all other report types are dropped.
                 if (pairedDeviceListLength == DualConnectConstant.DeviceReportType.DEVICE_NAME) {
-                    if (mListener != null) {
-                        mListener.onDeviceRemoved(info);
-                    }
+                    ThreadUtils.runOnUiThread(() -> {
+                        if (mListener != null) {
+                            mListener.onDeviceRemoved(info);
+                        }
+                    });
                 }
             }
         });
