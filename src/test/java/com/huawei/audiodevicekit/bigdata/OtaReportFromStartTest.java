@@ -1,0 +1,71 @@
+package com.huawei.audiodevicekit.bigdata;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.gson.JsonObject;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * From the app's start on a phone in China (the HOTA report is off overseas): a firmware update through
+ * Device settings reports its verified download to the update server's report path.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class OtaReportFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void firmwareUpdateIsReportedToTheUpdateServer() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
+        Activity settings = LaunchApp.nextScreen();
+        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Check for updates") != null);
+        LaunchApp.tapText(settings, "Check for updates");
+        idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
+        LaunchApp.nextScreen();
+        // the check finds the newer firmware and opens the upgrade page
+        idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
+        Activity upgrade = LaunchApp.nextScreen();
+        upgrade.findViewById(R.id.btn_download_and_install).performClick();
+        idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));
+
+        // step 2: the downloaded package passed its check
+        idleUntil(() -> verifiedReport() != null);
+        JsonObject log = verifiedReport().getAsJsonObject("updateLog");
+        assertEquals("2001", log.get("versionID").getAsString());
+        assertEquals(StandInHeadset.FIRMWARE, log.get("firmware").getAsString());
+    }
+
+    private static JsonObject verifiedReport() {
+        for (JsonObject report : LocalServers.start().getUpdateReports()) {
+            if ("2".equals(report.get("operateType").getAsString())) {
+                return report;
+            }
+        }
+        return null;
+    }
+}
