@@ -2010,7 +2010,7 @@ public class MbbAppLayer {
     }
 
     public static byte[] returnAppBigDateCapability(byte a) {
-        return new byte[]{(byte) 0x01, (byte) 0x0E, 0x01, 0x01, a};
+        return new byte[]{(byte) 0x0A, (byte) 0x0E, 0x01, 0x01, a};
     }
 
     public static TypeResult<byte[]> parseHeartRateRealData(byte[] data) {
