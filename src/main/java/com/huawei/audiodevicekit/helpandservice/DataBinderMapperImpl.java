@@ -6,12 +6,12 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.audiodevicekit.helpandservice.databinding.ItemActivityBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.ItemActivityFooterBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.ItemActivityHeaderBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.ItemCarouseBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.LayoutTopActivityBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.LayoutTopActivityPadBinding;
+import com.huawei.audiogenesis.databinding.ItemActivityBindingImpl;
+import com.huawei.audiogenesis.databinding.ItemActivityFooterBindingImpl;
+import com.huawei.audiogenesis.databinding.ItemActivityHeaderBindingImpl;
+import com.huawei.audiogenesis.databinding.ItemCarouseBindingImpl;
+import com.huawei.audiogenesis.databinding.LayoutTopActivityBindingImpl;
+import com.huawei.audiogenesis.databinding.LayoutTopActivityPadBindingImpl;
 
 import java.util.Collections;
 import java.util.List;
@@ -42,17 +42,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         switch (index) {
             case 0:
-                return new ItemActivityBinding(component, view);
+                return new ItemActivityBindingImpl(component, view);
             case 1:
-                return new ItemActivityFooterBinding(component, view);
+                return new ItemActivityFooterBindingImpl(component, view);
             case 2:
-                return new ItemActivityHeaderBinding(component, view);
+                return new ItemActivityHeaderBindingImpl(component, view);
             case 3:
-                return new ItemCarouseBinding(component, view);
+                return new ItemCarouseBindingImpl(component, view);
             case 4:
-                return new LayoutTopActivityBinding(component, view);
+                return new LayoutTopActivityBindingImpl(component, view);
             default:
-                return new LayoutTopActivityPadBinding(component, view);
+                return new LayoutTopActivityPadBindingImpl(component, view);
         }
     }
 

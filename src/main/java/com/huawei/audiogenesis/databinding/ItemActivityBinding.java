@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.audiogenesis.bean.ActivityCardBean;
+import com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 /**

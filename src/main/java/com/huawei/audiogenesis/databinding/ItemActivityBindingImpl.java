@@ -12,9 +12,9 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.huawei.audiogenesis.adapter.CardBindingAdapter;
-import com.huawei.audiogenesis.adapter.ImageBindingAdapter;
-import com.huawei.audiogenesis.binding.callback.CardClickListener;
-import com.huawei.audiogenesis.bean.ActivityCardBean;
+import com.huawei.audiodevicekit.helpandservice.adapter.ImageBindingAdapter;
+import com.huawei.audiogenesis.generated.callback.CardClickListener;
+import com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 /**
@@ -139,7 +139,7 @@ public class ItemActivityBindingImpl extends ItemActivityBinding implements Card
         }
         if ((dirty & 3L) != 0L) {
             TextViewBindingAdapter.setText(titleView, title);
-            ImageBindingAdapter.loadImage(imageView, imageUrl);
+            ImageBindingAdapter.setImageUrl(imageView, imageUrl);
             TextViewBindingAdapter.setText(timeView, time);
             stateView.setVisibility(stateVisible);
             topView.setVisibility(topVisible);

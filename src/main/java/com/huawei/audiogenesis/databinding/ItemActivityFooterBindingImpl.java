@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.huawei.audiogenesis.bean.ActivityCardBean;
+import com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean;
 
 public class ItemActivityFooterBindingImpl extends ItemActivityFooterBinding {
 

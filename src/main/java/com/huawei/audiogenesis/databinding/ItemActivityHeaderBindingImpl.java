@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.huawei.audiogenesis.bean.ActivityCardBean;
+import com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean;
 
 /**
  * Binds an ActivityCardBean's title into the title view. Dirty bit 1 marks a new card and bit 2 a
@@ -43,7 +43,7 @@ public class ItemActivityHeaderBindingImpl extends ItemActivityHeaderBinding {
         super(bindingComponent, root, 0, (TextView) bindings[1]);
         mboundView0 = (ConstraintLayout) bindings[0];
         mboundView0.setTag(null);
-        title.setTag(null);
+        titleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -71,7 +71,7 @@ public class ItemActivityHeaderBindingImpl extends ItemActivityHeaderBinding {
         boolean variableSet = true;
         // Only variable id 1 is accepted. Any other id returns false and changes nothing.
         if (1 == variableId) {
-            setCard((com.huawei.audiogenesis.bean.ActivityCardBean) variable);
+            setCard((com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean) variable);
         } else {
             variableSet = false;
         }
@@ -79,7 +79,7 @@ public class ItemActivityHeaderBindingImpl extends ItemActivityHeaderBinding {
     }
 
     @Override
-    public void setCard(@Nullable com.huawei.audiogenesis.bean.ActivityCardBean Card) {
+    public void setCard(@Nullable com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean Card) {
         this.card = Card;
         synchronized (this) {
             mDirtyFlags |= 1;
@@ -102,7 +102,7 @@ public class ItemActivityHeaderBindingImpl extends ItemActivityHeaderBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.huawei.audiogenesis.bean.ActivityCardBean card = this.card;
+        com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean card = this.card;
         String cardTitle = null;
 
         if ((dirtyFlags & 3) != 0) {
@@ -112,7 +112,7 @@ public class ItemActivityHeaderBindingImpl extends ItemActivityHeaderBinding {
             }
         }
         if ((dirtyFlags & 3) != 0) {
-            TextViewBindingAdapter.setText(this.title, cardTitle);
+            TextViewBindingAdapter.setText(this.titleView, cardTitle);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.audiogenesis.bean.BannerCardBean;
+import com.huawei.audiodevicekit.helpandservice.bean.BannerCardBean;
 
 /**
  * Base for the carousel item binding. The generated subclass supplies setBannerCard and the

@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.huawei.audiogenesis.adapter.ImageBindingAdapter;
+import com.huawei.audiodevicekit.helpandservice.adapter.ImageBindingAdapter;
 import com.huawei.audiogenesis.adapter.CardBindingAdapter;
 import com.huawei.audiogenesis.generated.callback.CardClickListener;
-import com.huawei.audiogenesis.bean.BannerCardBean;
+import com.huawei.audiodevicekit.helpandservice.bean.BannerCardBean;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 /**
@@ -170,7 +170,7 @@ public class ItemCarouseBindingImpl extends ItemCarouseBinding implements CardCl
         // Both setters run on every change. For type 1 the resource is 0, and for type 0 the url
         // is empty.
         if ((dirtyFlags & 3) != 0) {
-            ImageBindingAdapter.setImageResource(this.imageView, bannerResId);
+            ImageBindingAdapter.setImageResId(this.imageView, bannerResId);
             ImageBindingAdapter.setImageUrl(this.imageView, imageUrl);
         }
     }

@@ -15,9 +15,9 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiogenesis.adapter.CardBindingAdapter;
-import com.huawei.audiogenesis.adapter.ImageBindingAdapter;
+import com.huawei.audiodevicekit.helpandservice.adapter.ImageBindingAdapter;
 import com.huawei.audiogenesis.generated.callback.CardClickListener;
-import com.huawei.audiogenesis.bean.ActivityCardBean;
+import com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 
 import java.util.List;

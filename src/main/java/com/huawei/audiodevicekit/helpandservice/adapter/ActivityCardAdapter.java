@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiodevicekit.helpandservice.bean.ActivityCardBean;
-import com.huawei.audiodevicekit.helpandservice.databinding.ItemActivityBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.ItemActivityFooterBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.ItemActivityHeaderBinding;
+import com.huawei.audiogenesis.databinding.ItemActivityBinding;
+import com.huawei.audiogenesis.databinding.ItemActivityFooterBinding;
+import com.huawei.audiogenesis.databinding.ItemActivityHeaderBinding;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;
@@ -61,13 +61,13 @@ public class ActivityCardAdapter extends ListAdapter<ActivityCardBean, RecyclerV
         // These casts hold because onCreateViewHolder builds the matching holder for each type.
         if (itemType == 0) {
             ItemViewHolder itemHolder = (ItemViewHolder) holder;
-            itemHolder.getBinding().setBean(getItem(pos));
+            itemHolder.getBinding().setCard(getItem(pos));
         } else if (itemType == 1) {
             HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
-            headerHolder.getBinding().setBean(getItem(pos));
+            headerHolder.getBinding().setCard(getItem(pos));
         } else if (itemType == 2) {
             FooterViewHolder footerHolder = (FooterViewHolder) holder;
-            footerHolder.getBinding().setBean(getItem(pos));
+            footerHolder.getBinding().setCard(getItem(pos));
         }
     }
 
@@ -93,7 +93,7 @@ public class ActivityCardAdapter extends ListAdapter<ActivityCardBean, RecyclerV
 
         // Max lines is set once, when the holder is created: 1 on pad or fold screens, otherwise
         // 2. Recycled holders keep the value.
-        itemBinding.tvContent.setMaxLines(DensityUtils.isPadOrFoldScreen(ContextUtils.getAppContext()) ? 1 : 2);
+        itemBinding.titleView.setMaxLines(DensityUtils.isPadOrFoldScreen(ContextUtils.getAppContext()) ? 1 : 2);
         return new ItemViewHolder(itemBinding);
     }
 

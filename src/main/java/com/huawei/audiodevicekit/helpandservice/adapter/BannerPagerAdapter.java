@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.helpandservice.bean.BannerCardBean;
-import com.huawei.audiodevicekit.helpandservice.databinding.ItemCarouseBinding;
+import com.huawei.audiogenesis.databinding.ItemCarouseBinding;
 import com.huawei.uikit.hwviewpager.widget.HwPagerAdapter;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class BannerPagerAdapter extends HwPagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int pos) {
         BannerCardBean presentSlider = banners.get(pos);
         ItemCarouseBinding mBinding = ItemCarouseBinding.inflate(LayoutInflater.from(container.getContext()), container, false);
-        mBinding.setBean(presentSlider);
+        mBinding.setBannerCard(presentSlider);
         // The pager expects the page view added to the container before it is returned as the key.
         container.addView(mBinding.getRoot());
         return mBinding.getRoot();

@@ -10,8 +10,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.huawei.audiodevicekit.helpandservice.R;
 import com.huawei.audiodevicekit.helpandservice.databinding.FragmentDiscoveryBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.LayoutTopActivityBinding;
-import com.huawei.audiodevicekit.helpandservice.databinding.LayoutTopActivityPadBinding;
+import com.huawei.audiogenesis.databinding.LayoutTopActivityBinding;
+import com.huawei.audiogenesis.databinding.LayoutTopActivityPadBinding;
 import com.huawei.audiodevicekit.helpandservice.ui.viewmodel.BannerViewModel;
 import com.huawei.audiodevicekit.helpandservice.ui.viewmodel.NetworkViewModel;
 import com.huawei.audiodevicekit.helpandservice.ui.viewmodel.PopularActivitiesViewModel;
@@ -128,16 +128,16 @@ public class DiscoveryFragment extends BaseFragment {
         // Exactly one of topBinding and topPadBinding is created, and moreButton comes from it.
         // The activities observer picks by the same flag.
         if (isPadOrFoldScreen) {
-            topPadBinding = LayoutTopActivityPadBinding.b(getLayoutInflater());
+            topPadBinding = LayoutTopActivityPadBinding.inflate(getLayoutInflater());
             discoveryBinding.i.addView(topPadBinding.getRoot());
-            moreButton = topPadBinding.e;
+            moreButton = topPadBinding.headerText;
             discoveryBinding.c.setPadOrFoldScreen(true);
             discoveryBinding.d.setVisibility(View.GONE);
             discoveryBinding.b.setRadius(0);
         } else {
-            topBinding = LayoutTopActivityBinding.b(getLayoutInflater());
+            topBinding = LayoutTopActivityBinding.inflate(getLayoutInflater());
             discoveryBinding.i.addView(topBinding.getRoot());
-            moreButton = topBinding.d;
+            moreButton = topBinding.headerText;
         }
         if (ProductInfo.getInstance().isAudioGenesis()) {
             ActivityStyleUtils.applyStyle(getContext(), discoveryBinding.getRoot());
@@ -220,9 +220,9 @@ public class DiscoveryFragment extends BaseFragment {
         popularActivitiesViewModel = provider.get(PopularActivitiesViewModel.class);
         popularActivitiesViewModel.getCombinedActivities().observe(getViewLifecycleOwner(), activities -> {
             if (isPadOrFoldScreen) {
-                topPadBinding.e(activities);
+                topPadBinding.setActivities(activities);
             } else {
-                topBinding.e(activities);
+                topBinding.setActivities(activities);
             }
         });
         networkViewModel = provider.get(NetworkViewModel.class);

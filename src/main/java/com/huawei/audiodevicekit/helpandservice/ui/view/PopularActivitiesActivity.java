@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.helpandservice.adapter.ActivityCardAdapter;
-import com.huawei.audiodevicekit.helpandservice.databinding.ActivityPopularActivitiesBinding;
+import com.huawei.audiogenesis.databinding.ActivityPopularActivitiesBinding;
 import com.huawei.audiodevicekit.helpandservice.ui.viewmodel.NetworkViewModel;
 import com.huawei.audiodevicekit.helpandservice.ui.viewmodel.PopularActivitiesViewModel;
 import com.huawei.audiodevicekit.utils.ActivityStyleUtils;
@@ -44,18 +44,18 @@ public class PopularActivitiesActivity extends BaseActivity {
         // Posted to the UI thread so callers on any thread can change visibility.
         ThreadUtils.runOnUiThread(() -> {
             if (connected) {
-                binding.noNetworkView.setVisibility(View.VISIBLE);
-                binding.activityList.setVisibility(View.INVISIBLE);
+                binding.errorView.setVisibility(View.VISIBLE);
+                binding.recyclerView.setVisibility(View.INVISIBLE);
             } else {
-                binding.noNetworkView.setVisibility(View.GONE);
-                binding.activityList.setVisibility(View.VISIBLE);
+                binding.errorView.setVisibility(View.GONE);
+                binding.recyclerView.setVisibility(View.VISIBLE);
             }
         });
     }
 
     private void bindListeners() {
-        binding.backButton.setOnClickListener(v -> finish());
-        binding.noNetworkView.setOnRefreshClickListener(v -> {
+        binding.imageView.setOnClickListener(v -> finish());
+        binding.errorView.setOnRefreshClickListener(v -> {
             refreshData();
         });
     }
@@ -89,10 +89,10 @@ public class PopularActivitiesActivity extends BaseActivity {
                 return adapter.getItemViewType(position) != 0 ? 2 : 1;
             }
         });
-        binding.activityList.setLayoutManager(layoutManager);
+        binding.recyclerView.setLayoutManager(layoutManager);
         // The list's own size does not depend on how many cards the adapter holds.
-        binding.activityList.setHasFixedSize(true);
-        binding.activityList.setAdapter(adapter);
+        binding.recyclerView.setHasFixedSize(true);
+        binding.recyclerView.setAdapter(adapter);
     }
 
     @Override

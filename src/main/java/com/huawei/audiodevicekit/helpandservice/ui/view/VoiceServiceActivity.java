@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
-import com.huawei.audiodevicekit.helpandservice.databinding.ActivityWebViewBinding;
+import com.huawei.audiogenesis.databinding.ActivityWebViewBinding;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
 

@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.RequiresApi;
 
-import com.huawei.audiodevicekit.helpandservice.databinding.ActivityWebViewBinding;
+import com.huawei.audiogenesis.databinding.ActivityWebViewBinding;
 import com.huawei.audiodevicekit.uikit.utils.MobileTrafficUtils;
 import com.huawei.audiodevicekit.utils.ActivityStyleUtils;
 import com.huawei.audiodevicekit.utils.AppUtils;
@@ -48,12 +48,12 @@ public class WebViewActivity extends BaseActivity {
     }
 
     private void initListeners() {
-        binding.backButton.setOnClickListener(v -> finish());
+        binding.imageView.setOnClickListener(v -> finish());
         // The refresh view is hidden at once. onPageFinished or onReceivedError decides what shows
         // next.
-        binding.refreshView.setOnRefreshClickListener((view) -> {
+        binding.errorView.setOnRefreshClickListener((view) -> {
             binding.webView.reload();
-            binding.refreshView.setVisibility(View.GONE);
+            binding.errorView.setVisibility(View.GONE);
         });
     }
 
@@ -136,7 +136,7 @@ public class WebViewActivity extends BaseActivity {
             // A failed load keeps the refresh view showing even though the page finished.
             if (!mPageLoadFailed) {
                 binding.webView.setVisibility(View.VISIBLE);
-                binding.refreshView.setVisibility(View.GONE);
+                binding.errorView.setVisibility(View.GONE);
 
                 // Start the first video on the page once it has loaded.
                 binding.webView.evaluateJavascript("javascript:" + "document.getElementsByTagName('video')[0].play()",
@@ -180,7 +180,7 @@ public class WebViewActivity extends BaseActivity {
             }
             mPageLoadFailed = true;
             binding.webView.setVisibility(View.INVISIBLE);
-            binding.refreshView.setVisibility(View.VISIBLE);
+            binding.errorView.setVisibility(View.VISIBLE);
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
