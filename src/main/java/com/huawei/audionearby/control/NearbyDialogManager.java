@@ -291,6 +291,17 @@ public class NearbyDialogManager {
     }
 
     /**
+     * The reconnect dialog's animation has ended: the battery and the success text show, and the
+     * dialog closes after its battery step.
+     */
+    public void handleReconnect() {
+        if (mDialogBuilder == null || mDialogBuilder.getNearbyView() == null) {
+            return;
+        }
+        mDialogBuilder.getNearbyView().showSuccessLayout();
+    }
+
+    /**
      * 关闭dialog
      */
     public void dismissDialog() {

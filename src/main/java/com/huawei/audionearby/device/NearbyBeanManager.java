@@ -192,4 +192,11 @@ public class NearbyBeanManager {
         }
         return Boolean.FALSE;
     }
+
+    /**
+     * True when the stage video is cached on disk and has stage texts to time against it.
+     */
+    public boolean hasStageVideo(NearbyBean bean) {
+        return isVideoAnim(bean) && !getStageContents(bean).isEmpty();
+    }
 }

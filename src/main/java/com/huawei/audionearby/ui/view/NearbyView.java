@@ -219,9 +219,43 @@ public abstract class NearbyView extends ConstraintLayout {
 
     public abstract void dismissLayout();
 
-    public abstract void showConnectLayout();
+    /**
+     * The connection is up: the progress ends and the success title or image shows.
+     */
+    public abstract void showDisconnected();
 
     public abstract void showReconnectLayout();
+
+    /**
+     * Skip: drops the stage texts and goes straight to the success layout.
+     */
+    public abstract void showPairing();
+
+    /**
+     * The found-device dialog is on screen: title, texts and connect buttons fade in.
+     */
+    public void onNearbyDialogShow() {
+        dismissLayout();
+    }
+
+    /**
+     * The reconnect dialog is on screen.
+     */
+    public void onReconnectDialogShow() {
+        showReconnectLayout();
+    }
+
+    public void onSkip() {
+        showPairing();
+    }
+
+    public void showConnectFail() {
+        showFailLayout();
+    }
+
+    public void showConnectSuccess() {
+        showDisconnected();
+    }
 
     public abstract void playVideo(NearbyAnimInfo layoutId, MediaPlayer.OnCompletionListener onCompletionListener);
 

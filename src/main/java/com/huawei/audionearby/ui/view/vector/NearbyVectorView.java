@@ -267,6 +267,15 @@ public class NearbyVectorView extends NearbyView {
         super.showFailLayout();
     }
 
+    /**
+     * The reconnect image was set when the dialog was built and has no end to wait for, so the
+     * battery and success text follow at once.
+     */
+    @Override
+    public void showReconnectLayout() {
+        NearbyDialogManager.getInstance().handleReconnect();
+    }
+
     @Override
     public void showBatteryInfo() {
         Handler handler = new Handler(Looper.getMainLooper());

@@ -34,10 +34,10 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
     public Param createPortraitParam() {
         LogUtils.i("AudioNearby", "NearbyOldVersionVideoView createPortraitParam");
         // Any missing level of the layout bean returns null without touching the views.
-        if (O == null) {
+        if (layoutBean == null) {
             return null;
         }
-        Portrait portrait = O.getPortrait();
+        Portrait portrait = layoutBean.getPortrait();
         if (portrait == null) {
             return null;
         }
@@ -46,14 +46,14 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
             return null;
         }
         applyLayoutParams(videoParam);
-        d.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        f.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        f.height = ViewGroup.LayoutParams.MATCH_PARENT;
-        e.setLayoutParams(f);
-        c.setLayoutParams(d);
+        dialogViewParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        dialogVideoParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        dialogVideoParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        dialogVideoView.setLayoutParams(dialogVideoParams);
+        dialogView.setLayoutParams(dialogViewParams);
         // Portrait sets 0 where landscape sets three times the secondary text size.
-        w.setmMaxHeight(0);
-        w.requestLayout();
+        secondaryScrollView.setmMaxHeight(0);
+        secondaryScrollView.requestLayout();
 
         // The reconnect step hides the detail views instead of filling the placeholder text.
         if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
@@ -62,25 +62,25 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
             initTextPlaceHolder();
         }
 
-        if (V != null && V.getWindow() != null) {
+        if (dialog != null && dialog.getWindow() != null) {
             // Sizing runs after e is laid out. The listener removes itself first so it fires once,
             // but every call adds a new one.
-            e.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            dialogVideoView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    e.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    WindowManager.LayoutParams params = V.getWindow().getAttributes();
+                    dialogVideoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     // Screen width in dp minus 24 dp, converted to px, for example 360 - 24 = 336
                     // dp.
-                    params.width = DensityUtils.dipToPx(DensityUtils.getScreenWidth(L) - 24);
+                    params.width = DensityUtils.dipToPx(DensityUtils.getScreenWidth(context) - 24);
                     LogUtils.i("AudioNearby", "params.width: " + params.width);
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     // With BOTTOM gravity this y offset lifts the window 12 dp off the bottom
                     // edge.
                     params.y = DensityUtils.dipToPx(12f);
-                    V.getWindow().setAttributes(params);
+                    dialog.getWindow().setAttributes(params);
                     LogUtils.i("AudioNearby", "setGravity BOTTOM");
-                    V.getWindow().setGravity(Gravity.BOTTOM);
+                    dialog.getWindow().setGravity(Gravity.BOTTOM);
                 }
             });
         }
@@ -89,23 +89,23 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
 
     private void applyReconnectedPortraitLayout(Param videoParam) {
         // Bottom padding is always 0 here; only start, top and end come from the params.
-        e.setPaddingRelative(DensityUtils.dipToPx(videoParam.getVideoPaddingStart()),
+        dialogVideoView.setPaddingRelative(DensityUtils.dipToPx(videoParam.getVideoPaddingStart()),
                 DensityUtils.dipToPx(videoParam.getVideoPaddingTop()),
                 DensityUtils.dipToPx(videoParam.getVideoPaddingEnd()), 0);
-        p_3.verticalBias = videoParam.getBatteryVerticalBias();
-        r_2.setVisibility(View.GONE);
-        q.setVisibility(View.GONE);
-        I.setVisibility(View.GONE);
-        H.setVisibility(View.GONE);
+        batteryParentParams.verticalBias = videoParam.getBatteryVerticalBias();
+        connectBottomLayout.setVisibility(View.GONE);
+        successBottomLayout.setVisibility(View.GONE);
+        detailSecondaryText.setVisibility(View.GONE);
+        detailPrimaryText.setVisibility(View.GONE);
     }
 
     @Override
     public Param createLandscapeParam() {
-        if (O == null) {
+        if (layoutBean == null) {
             LogUtils.e("AudioNearby", "NearbyLandscapeVideoView nearbyLayoutBean null");
             return null;
         }
-        Landscape landscape = O.getLandscape();
+        Landscape landscape = layoutBean.getLandscape();
         if (landscape == null) {
             return null;
         }
@@ -115,24 +115,24 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
         }
         applyLayoutParams(videoParam);
         // Both window sizing and the reconnect or fixed-height branch wait for the first layout
-        // pass of e.
-        e.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // pass of dialogVideoView.
+        dialogVideoView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                e.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                if (V != null && V.getWindow() != null) {
-                    NearbyOldVersionVideoView.this.applyWindowParams(V, videoParam);
+                dialogVideoView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                if (dialog != null && dialog.getWindow() != null) {
+                    NearbyOldVersionVideoView.this.applyWindowParams(dialog, videoParam);
                 }
                 if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.RECONNECT) {
                     zoomDownLandscapeReconnectedDialog(videoParam);
                 } else {
                     // 固定dialog高度
-                    d.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    c.setLayoutParams(d);
+                    dialogViewParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                    dialogView.setLayoutParams(dialogViewParams);
 
-                    w.setmMaxHeight(DensityUtils.dipToPx(
+                    secondaryScrollView.setmMaxHeight(DensityUtils.dipToPx(
                             videoParam.getTextSecondarySize() * 3.0F));
-                    w.requestLayout();
+                    secondaryScrollView.requestLayout();
                 }
             }
         });
@@ -152,13 +152,13 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
         // 设置窗口高度
         params.height = (int) (height * videoParam.getZoom());
         // 设置窗口宽度
-        int width = DensityUtils.getLatticedWidth(L, 4);
+        int width = DensityUtils.getLatticedWidth(context, 4);
         params.width = width;
         // The inner size is the window size scaled again by dialogZoom, for example 864 * 0.9 =
         // 777.6, truncated to 777.
-        f.width = (int) (width * videoParam.getDialogZoom());
-        f.height = (int) (params.height * videoParam.getDialogZoom());
-        e.setLayoutParams(f);
+        dialogVideoParams.width = (int) (width * videoParam.getDialogZoom());
+        dialogVideoParams.height = (int) (params.height * videoParam.getDialogZoom());
+        dialogVideoView.setLayoutParams(dialogVideoParams);
         // The attributes object is reused, so an offset left from a portrait pass is cleared here
         // before centering.
         params.y = 0;
@@ -169,33 +169,33 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
 
     private void zoomDownLandscapeReconnectedDialog(Param videoParam) {
         LogUtils.i("AudioNearby", "zoomDownLandscapeReconnectedDialog");
-        if (V == null || V.getWindow() == null) {
+        if (dialog == null || dialog.getWindow() == null) {
             LogUtils.e("AudioNearby", "nearbyDialog"
                     + " or window is empty");
             return;
         }
-        WindowManager.LayoutParams params = V.getWindow().getAttributes();
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         float paddingTop = videoParam.getVideoPaddingTop();
         float paddingBottom = videoParam.getVideoPaddingBottom();
         // Window height is the screen height scaled by zoom, truncated, minus top and bottom
         // padding in px. For example, 2000 * 0.5 = 1000, minus 16 + 16 dp converted to px.
-        int height = (int) (DensityUtils.getScreenHeight(L) * videoParam.getZoom())
+        int height = (int) (DensityUtils.getScreenHeight(context) * videoParam.getZoom())
                 - DensityUtils.dipToPx(paddingTop + paddingBottom);
         // 设置窗口高度
         params.height = (int) (height);
-        V.getWindow().setAttributes(params);
+        dialog.getWindow().setAttributes(params);
 
-        e.setPaddingRelative(DensityUtils.dipToPx(videoParam.getVideoPaddingStart()),
+        dialogVideoView.setPaddingRelative(DensityUtils.dipToPx(videoParam.getVideoPaddingStart()),
                 DensityUtils.dipToPx(videoParam.getVideoPaddingTop()),
                 DensityUtils.dipToPx(videoParam.getVideoPaddingEnd()), 0);
         // Bias scales with reconnectZoom, for example 0.6 * 0.5 = 0.3.
-        p_3.verticalBias = videoParam.getBatteryVerticalBias() * videoParam.getReconnectZoom();
+        batteryParentParams.verticalBias = videoParam.getBatteryVerticalBias() * videoParam.getReconnectZoom();
         // INVISIBLE keeps these views' space in the layout, unlike the GONE used in portrait, and
-        // w is hidden here too.
-        r_2.setVisibility(View.INVISIBLE);
-        q.setVisibility(View.INVISIBLE);
-        w.setVisibility(View.INVISIBLE);
-        I.setVisibility(View.INVISIBLE);
-        H.setVisibility(View.INVISIBLE);
+        // the secondary scroll view is hidden here too.
+        connectBottomLayout.setVisibility(View.INVISIBLE);
+        successBottomLayout.setVisibility(View.INVISIBLE);
+        secondaryScrollView.setVisibility(View.INVISIBLE);
+        detailSecondaryText.setVisibility(View.INVISIBLE);
+        detailPrimaryText.setVisibility(View.INVISIBLE);
     }
 }

@@ -75,7 +75,7 @@ public class NearbyVideoView extends NearbyView {
     }
 
     private void startStageVideoAfterDelay() {
-        ViewFader.animateVisibility(firstTextLayout, View.INVISIBLE, 500L);
+        ViewFader.fadeVisibility(firstTextLayout, View.INVISIBLE, 500L);
         scheduleStageContent();
     }
 
@@ -129,7 +129,7 @@ public class NearbyVideoView extends NearbyView {
     private void onConnectCompleteChangeVideo() {
         LogUtils.e("AudioNearby", "changeVideoAfterConnectComplet");
         if (NearbyDialogManager.getInstance().getSuccess()) {
-            NearbyAnimInfo nearbyAnimInfo = NearbyViewFactory.getAnimInfo(nearbyBean, 5);
+            NearbyAnimInfo nearbyAnimInfo = NearbyViewFactory.createAnimInfo(nearbyBean, 5);
             if (nearbyAnimInfo.getFileExists() && nearbyAnimInfo.getIsVideo()) {
                 startStageVideoAfterDelay();
                 playVideo(nearbyAnimInfo, new MediaPlayer.OnCompletionListener() {
@@ -348,6 +348,15 @@ public class NearbyVideoView extends NearbyView {
         super.showFailLayout();
     }
 
+    /**
+     * The reconnect video was started when the dialog was built; its end hands off to
+     * handleReconnect. Meanwhile the title names the device.
+     */
+    @Override
+    public void showReconnectLayout() {
+        animateTextView(titleText, View.VISIBLE, nearbyBean.getDeviceName());
+    }
+
     @Override
     public void showPairing() {
         // Stage show tasks that have not run yet are dropped so they cannot reopen stage text over
@@ -363,7 +372,7 @@ public class NearbyVideoView extends NearbyView {
     public void showBatteryInfo() {
         // Anim info 3 plays, and the dialog closes when it ends. dialog is null when built with
         // the one- or two-argument constructors.
-        playVideo(NearbyViewFactory.getAnimInfo(nearbyBean, 3),
+        playVideo(NearbyViewFactory.createAnimInfo(nearbyBean, 3),
                 new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -390,7 +399,7 @@ public class NearbyVideoView extends NearbyView {
             if (NearbyDialogManager.getInstance().getStep() == NearbyDialogManager.DialogStep.FAIL) {
                 return;
             }
-            playVideo(NearbyViewFactory.getAnimInfo(nearbyBean, 1),
+            playVideo(NearbyViewFactory.createAnimInfo(nearbyBean, 1),
                     mp1 -> onConnectCompleteChangeVideo());
         });
     }
