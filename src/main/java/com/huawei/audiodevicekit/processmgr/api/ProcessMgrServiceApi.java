@@ -32,6 +32,7 @@ public class ProcessMgrServiceApi implements ProcessMgrService {
     @Override
     public void init(Context context) {
         LogUtils.i("ProcessMgrServiceImp", "init");
+        started = true;
     }
 
     @Override
