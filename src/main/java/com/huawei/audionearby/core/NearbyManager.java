@@ -63,8 +63,8 @@ public class NearbyManager {
     private Disposable locationDisposable;
 
     /**
-     * startBleScanIfReady returns at once while this is false, whatever the Bluetooth and
-     * permission state.
+     * Set by init and cleared by destroy; startBleScanIfReady returns at once while this is false,
+     * whatever the Bluetooth and permission state.
      */
     private boolean scanEnabled = false;
 
@@ -243,6 +243,7 @@ public class NearbyManager {
         this.context = context;
         ReconnectManager.getInstance().register(context);
         nearbySupported = true;
+        scanEnabled = true;
         registerBtListener();
         registerAppStateListener();
         waitForLocationPermission(locationGrantedListener);
@@ -266,6 +267,7 @@ public class NearbyManager {
             return;
         }
         nearbySupported = false;
+        scanEnabled = false;
         unregisterBtListener();
         unregisterAppStateListener();
         disposeLocationWait();
