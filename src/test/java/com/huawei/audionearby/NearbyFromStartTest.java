@@ -1,41 +1,43 @@
 package com.huawei.audionearby;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
-import android.os.Bundle;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
-import com.huawei.audiodevicekit.core.processmgr.ProcessMgrService;
-import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
-import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
-import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiodevicekit.detailsettings.action.laboratory.LaboratoryAction;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
 import com.huawei.audionearby.control.NearbyDialogManager;
-import com.huawei.audionearby.control.NearbyProcessLauncher;
 import com.huawei.audionearby.ui.NearbyActivity;
+import com.huawei.libresource.CloudResourceSupport;
+import com.huawei.libresource.bean.NearbyBean;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import router.core.service.api.ServiceLocator;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The connect pop-up switch from the laboratory starts the nearby process; the reconnect pop-up
- * then opens over the app with the headset's name and battery.
+ * With the laboratory's connect pop-up switch on, the headset's A2DP reconnect opens the reconnect pop-up
+ * over the app with the headset's name and battery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFromStartTest {
@@ -45,38 +47,70 @@ public class NearbyFromStartTest {
     }
 
     @Test
-    public void reconnectPopUpShowsTheHeadsetsNameAndBattery() throws Exception {
-        Activity home = LaunchApp.openHome();
-        // the laboratory's connect pop-up switch: on, then the process starts
-        SpUtils.getInstance().putBoolean("connect_window_switch", true);
-        ProcessMgrService processMgr = ServiceLocator.getService(ProcessMgrService.class);
-        processMgr.startProcess();
-        assertTrue(processMgr.isReady());
+    public void headsetReconnectShowsThePopUpWithItsNameAndBattery() throws Exception {
+        LaunchApp.openHome();
+        // the phone's network comes up: the app downloads its cloud config, the nearby list among it
+        CloudResourceSupport.setNetwork(true);
+        StandInLink.idleUntil(() -> !NearbyBean.getNearByBeanList().isEmpty());
+        // the laboratory card of the device settings opens the laboratory
+        new LaboratoryAction().clickCard(null);
+        StandInLink.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
+            .peekNextStartedActivity() != null);
+        Activity lab = LaunchApp.nextScreen();
+        LaunchApp.tapText(lab, "Connection pop-up");
+        // the switch also asks to ignore battery optimisations (a system page)
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
 
         StandInHeadset headset = StandInHeadset.current();
-        headset.notifyBattery(55, 65, 45);
-        StandInLink.idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) != null);
-        DeviceMessage stored = DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC);
-        // the reconnect event as NearbyManager sends it for a stored headset, battery as it saves it
-        Bundle bundle = new Bundle();
-        bundle.putInt("DEVICE_EVENT_ID", 104);
-        bundle.putString("DEVICE_ADDRESS", StandInHeadset.MAC);
-        bundle.putString("DEVICE_MODULE_ID", stored.getModelId());
-        bundle.putString("DEVICE_SUB_MODULE_ID", stored.getSubModelId());
-        bundle.putString("DEVICE_NAME", stored.getDeviceName());
-        bundle.putIntArray("BATTERY_INFO", new int[] {headset.get("battery.left"), 0,
-            headset.get("battery.right"), 0, headset.get("battery.case"), 1, 55});
-        NearbyProcessLauncher.getInstance().startNearbyProcess(bundle, home.getApplicationContext());
-        StandInLink.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BluetoothA2dp a2dp = a2dpProxy();
+        sendA2dpState(a2dp, headset.getDevice(), BluetoothProfile.STATE_DISCONNECTED);
+        sendA2dpState(a2dp, headset.getDevice(), BluetoothProfile.STATE_CONNECTED);
+        StandInLink.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
+            .peekNextStartedActivity() != null);
         assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
-        StandInLink.idleUntil(() -> NearbyDialogManager.getInstance().getDialog() != null
-            && NearbyDialogManager.getInstance().getDialog().isShowing());
+        // the reconnected headset reports its battery and the pop-up shows it
+        headset.notifyBattery(headset.get("battery.left"), headset.get("battery.right"), headset.get("battery.case"));
+        List<String> battery = List.of(headset.get("battery.left") + "%", headset.get("battery.right") + "%",
+            headset.get("battery.case") + "%");
+        StandInLink.idleUntil(() -> texts().containsAll(battery));
+        assertTrue(texts().toString(), texts().contains(StandInHeadset.NAME + " connected"));
+    }
 
-        Dialog popUp = NearbyDialogManager.getInstance().getDialog();
+    private static BluetoothA2dp a2dpProxy() {
+        BluetoothProfile[] proxy = new BluetoothProfile[1];
+        BluetoothAdapter.getDefaultAdapter().getProfileProxy(RuntimeEnvironment.getApplication(),
+            new BluetoothProfile.ServiceListener() {
+                @Override
+                public void onServiceConnected(int profile, BluetoothProfile service) {
+                    proxy[0] = service;
+                }
+
+                @Override
+                public void onServiceDisconnected(int profile) {
+                }
+            }, BluetoothProfile.A2DP);
+        return (BluetoothA2dp) proxy[0];
+    }
+
+    /** The phone's A2DP link changes state and the system tells the registered receivers. */
+    private static void sendA2dpState(BluetoothA2dp a2dp, BluetoothDevice device, int state) {
+        Shadows.shadowOf(a2dp).addDevice(device, state);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothProfile.EXTRA_STATE, state));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts the reconnect pop-up shows, none while it is not showing. */
+    private static List<String> texts() {
         List<String> texts = new ArrayList<>();
-        collect(popUp.getWindow().getDecorView(), texts);
-        assertTrue(texts.toString(), texts.contains(StandInHeadset.NAME + " connected"));
-        assertTrue(texts.toString(), texts.containsAll(List.of("55%", "65%", "45%")));
+        Dialog popUp = NearbyDialogManager.getInstance().getDialog();
+        if (popUp != null && popUp.isShowing()) {
+            collect(popUp.getWindow().getDecorView(), texts);
+        }
+        return texts;
     }
 
     private static void collect(View view, List<String> texts) {

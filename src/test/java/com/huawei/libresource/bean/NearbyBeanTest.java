@@ -49,8 +49,9 @@ public class NearbyBeanTest {
 
         CloudResourceSupport.checkResources();
         List<NearbyBean> beans = NearbyBean.getNearByBeanList();
-        assertEquals(1, beans.size());
+        assertEquals(2, beans.size());
         assertEquals("000129", beans.get(0).getId());
-        assertEquals("00", beans.get(0).getSubModelIdSets().get(0));
+        assertEquals("000131", beans.get(1).getId());
+        assertEquals("00", beans.get(1).getSubModelIdSets().get(0));
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.hms.support.hwid.LocalHuaweiAccount;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -520,6 +521,9 @@ public final class LocalServers {
 
     private static final String NEARBY_SUB_MODEL = "00";
 
+    /** The nearby list: the product above and the stand-in headset's model. */
+    private static final String[] NEARBY_PRODUCTS = {NEARBY_PRODUCT, StandInHeadset.MODEL_ID};
+
     /**
      * The product images device pages show (find-my-device earbuds, logo): a zip of small PNGs, each one
      * solid colour taken from the pack's name so that two packs tell apart, and the fit test's sound.
@@ -574,14 +578,16 @@ public final class LocalServers {
                 "[{\"configName\":\"hearingEnvironmentSupport\",\"modelIdSets\":[\"" + NEARBY_PRODUCT + "\"]}]");
             return json;
         }
-        JsonObject bean = new JsonObject();
-        bean.addProperty("id", NEARBY_PRODUCT);
-        bean.addProperty("subModelId", NEARBY_SUB_MODEL);
-        JsonArray subModels = new JsonArray();
-        subModels.add(NEARBY_SUB_MODEL);
-        bean.add("subModelIdSets", subModels);
         JsonArray list = new JsonArray();
-        list.add(bean);
+        for (String productId : NEARBY_PRODUCTS) {
+            JsonObject bean = new JsonObject();
+            bean.addProperty("id", productId);
+            bean.addProperty("subModelId", NEARBY_SUB_MODEL);
+            JsonArray subModels = new JsonArray();
+            subModels.add(NEARBY_SUB_MODEL);
+            bean.add("subModelIdSets", subModels);
+            list.add(bean);
+        }
         return list;
     }
 
