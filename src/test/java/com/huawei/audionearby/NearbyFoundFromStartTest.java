@@ -1,0 +1,113 @@
+package com.huawei.audionearby;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.detailsettings.action.laboratory.LaboratoryAction;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audionearby.control.NearbyDialogManager;
+import com.huawei.audionearby.ui.NearbyActivity;
+import com.huawei.libresource.CloudResourceSupport;
+import com.huawei.libresource.bean.NearbyBean;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * With the connect pop-up switch on and location allowed, the nearby scan finds the advertising headset
+ * (DiscoveryHelper -> NearbyDeviceManager, event 102) and the found pop-up offers to connect it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyFoundFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void headsetAdvertisingNearbyShowsTheFoundPopUp() throws Exception {
+        LaunchApp.openHome();
+        CloudResourceSupport.setNetwork(true);
+        StandInLink.idleUntil(() -> !NearbyBean.getNearByBeanList().isEmpty());
+        Application app = RuntimeEnvironment.getApplication();
+        // a phone with Bluetooth LE
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        // the connect pop-up switch, as in the reconnect test
+        new LaboratoryAction().clickCard(null);
+        StandInLink.idleUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        LaunchApp.tapText(LaunchApp.nextScreen(), "Connection pop-up");
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            continue;
+        }
+        // the user allows location: the app starts its nearby scan
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowBluetoothLeScanner scanner =
+            Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        StandInLink.idleUntil(() -> advertise(scanner) && Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
+        StandInLink.idleUntil(() -> advertise(scanner) && texts().contains(StandInHeadset.NAME));
+        assertTrue(texts().toString(), texts().contains("CONNECT"));
+    }
+
+    /**
+     * The headset keeps advertising the nearby service data (business 01 01, model 000131, sub-model 00);
+     * each running scan receives it. True once a scan runs.
+     */
+    private static boolean advertise(ShadowBluetoothLeScanner scanner) {
+        byte[] advertisement = {12, 0x16, (byte) 0xEE, (byte) 0xFD, 1, 1, 1, 3, 0x00, 0x01, 0x31, 4, 0x00};
+        ScanRecord record = ReflectionHelpers.callStaticMethod(ScanRecord.class, "parseFromBytes",
+            ReflectionHelpers.ClassParameter.from(byte[].class, advertisement));
+        ScanResult result = new ScanResult(StandInHeadset.current().getDevice(), record, -50, 0);
+        for (ScanCallback callback : scanner.getScanCallbacks()) {
+            callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
+        return !scanner.getScanCallbacks().isEmpty();
+    }
+
+    private static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Dialog popUp = NearbyDialogManager.getInstance().getDialog();
+        if (popUp != null && popUp.isShowing()) {
+            collect(popUp.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
