@@ -1,0 +1,129 @@
+package com.huawei.audionearby;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.detailsettings.action.laboratory.LaboratoryAction;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audionearby.control.NearbyDialogManager;
+import com.huawei.audionearby.ui.NearbyActivity;
+import com.huawei.libresource.CloudResourceSupport;
+import com.huawei.libresource.bean.NearbyBean;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * With the laboratory's connect pop-up switch on, the headset's A2DP reconnect opens the reconnect pop-up
+ * over the app with the headset's name and battery.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void headsetReconnectShowsThePopUpWithItsNameAndBattery() throws Exception {
+        LaunchApp.openHome();
+        // the phone's network comes up: the app downloads its cloud config, the nearby list among it
+        CloudResourceSupport.setNetwork(true);
+        StandInLink.idleUntil(() -> !NearbyBean.getNearByBeanList().isEmpty());
+        // the laboratory card of the device settings opens the laboratory
+        new LaboratoryAction().clickCard(null);
+        StandInLink.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
+            .peekNextStartedActivity() != null);
+        Activity lab = LaunchApp.nextScreen();
+        LaunchApp.tapText(lab, "Connection pop-up");
+        // the switch also asks to ignore battery optimisations (a system page)
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+
+        StandInHeadset headset = StandInHeadset.current();
+        BluetoothA2dp a2dp = a2dpProxy();
+        sendA2dpState(a2dp, headset.getDevice(), BluetoothProfile.STATE_DISCONNECTED);
+        sendA2dpState(a2dp, headset.getDevice(), BluetoothProfile.STATE_CONNECTED);
+        StandInLink.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
+            .peekNextStartedActivity() != null);
+        assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
+        // the reconnected headset reports its battery and the pop-up shows it
+        headset.notifyBattery(headset.get("battery.left"), headset.get("battery.right"), headset.get("battery.case"));
+        List<String> battery = List.of(headset.get("battery.left") + "%", headset.get("battery.right") + "%",
+            headset.get("battery.case") + "%");
+        StandInLink.idleUntil(() -> texts().containsAll(battery));
+        assertTrue(texts().toString(), texts().contains(StandInHeadset.NAME + " connected"));
+    }
+
+    private static BluetoothA2dp a2dpProxy() {
+        BluetoothProfile[] proxy = new BluetoothProfile[1];
+        BluetoothAdapter.getDefaultAdapter().getProfileProxy(RuntimeEnvironment.getApplication(),
+            new BluetoothProfile.ServiceListener() {
+                @Override
+                public void onServiceConnected(int profile, BluetoothProfile service) {
+                    proxy[0] = service;
+                }
+
+                @Override
+                public void onServiceDisconnected(int profile) {
+                }
+            }, BluetoothProfile.A2DP);
+        return (BluetoothA2dp) proxy[0];
+    }
+
+    /** The phone's A2DP link changes state and the system tells the registered receivers. */
+    private static void sendA2dpState(BluetoothA2dp a2dp, BluetoothDevice device, int state) {
+        Shadows.shadowOf(a2dp).addDevice(device, state);
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED)
+            .putExtra(BluetoothDevice.EXTRA_DEVICE, device).putExtra(BluetoothProfile.EXTRA_STATE, state));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The texts the reconnect pop-up shows, none while it is not showing. */
+    private static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        Dialog popUp = NearbyDialogManager.getInstance().getDialog();
+        if (popUp != null && popUp.isShowing()) {
+            collect(popUp.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
