@@ -814,12 +814,21 @@ public class MbbCmdApi {
     }
 
     /**
-     * Uploads the enhance data in packets; each packet's reply reaches listener.
+     * Uploads the enhance data in packets, 30 ms apart: the headset answers once the last packet
+     * (number == total) is in, so that one waits for the reply, which reaches listener; the others
+     * are written as they come (queued under the same tag, they would join the waiting request
+     * unsent).
      */
     public void setHearingAidEnhanceEffect(String mac, byte type, byte[] data,
         IRspListener<HearingEnhanceEffectSetBean> listener) {
-        HearingLayer.setHearingEnhanceEffect(type, data,
-            packet -> send(mac, packet, listener, HearingLayer::parseSetEnhanceEffectState));
+        HearingLayer.setHearingEnhanceEffect(type, data, packet -> {
+            SPPDevice device = getDevice(mac);
+            if (packet[6] == packet[7] || device == null) {
+                send(mac, packet, listener, HearingLayer::parseSetEnhanceEffectState);
+            } else {
+                device.sendData(packet);
+            }
+        });
     }
 
     public void getHearingAidEnvironment(String mac, IRspListener<HearingEnvironmentGetBean> listener) {

@@ -84,6 +84,7 @@ public class HeadsetLinkTest {
         assertEquals(StandInHeadset.FIRMWARE, await(info).getDeviceSoftVersion());
         assertTrue(info.value.getDeviceModel().endsWith(StandInHeadset.MODEL_ID));
         assertEquals(StandInHeadset.NAME, info.value.getDeviceName());
+        assertEquals(StandInHeadset.OTA_PACKAGE, info.value.getDeviceOtaPackageName());
         assertArrayEquals(new int[] {80, 75, 60}, await(battery).getArrayBattery());
         assertEquals(75, battery.value.getMinBattery());
     }
@@ -154,10 +155,25 @@ public class HeadsetLinkTest {
         idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
         assertTrue(!AudioBluetoothApi.getInstance().getRegisteredDevicesList().contains(MAC));
 
-        shadowOf(headset.getDevice()).setBondState(BluetoothDevice.BOND_NONE);
+        // the phone announces the removed bond (to the receiver of the Bluetooth layer, which outlives this test's app)
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+            .anyMatch(intent -> intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1) == BluetoothDevice.BOND_NONE));
         new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(),
             new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice()));
         idleUntil(() -> bond[0] == BluetoothDevice.BOND_NONE);
+    }
+
+    @Test
+    public void aClosedLinkOpensAgain() {
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.disconnectDeviceSpp(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 0);
+
+        api.connectDeviceSppAnyway(MAC);
+        idleUntil(() -> api.getDeviceSppState(MAC) == 3);
+        Result<BatteryPercent> battery = new Result<>();
+        MbbCmdApi.getDefault().getBattery(battery);
+        assertEquals(75, await(battery).getMinBattery());
     }
 
     @Test

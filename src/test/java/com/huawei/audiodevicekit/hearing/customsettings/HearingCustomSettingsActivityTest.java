@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.hearing.customsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -25,12 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import router.core.service.api.ServiceLocator;
 
 /**
  * The custom hearing test with the stand-in headset worn: start, the quiet-room check, the tones per ear and
- * frequency up to the end of the test, whose parameters then go to the headset.
+ * frequency up to the end of the test, whose parameters then go to the headset, and apply.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,6 +57,8 @@ public class HearingCustomSettingsActivityTest {
         headset = StandInLink.connect();
         ServiceLocator.init(app, "appId", true, false, true);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the finish page plays its sample sound
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Intent intent = new Intent(app, HearingCustomSettingsActivity.class).putExtra("mac", StandInHeadset.MAC);
         Activity test = Robolectric.buildActivity(HearingCustomSettingsActivity.class, intent).setup().get();
 
@@ -69,14 +76,23 @@ public class HearingCustomSettingsActivityTest {
         assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "Left ear: can you hear the tone?"));
         assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "500 Hz"));
 
+        // the tones play once the earbuds have reported worn to the test page; the user hears each one
+        HearingCustomAppraisePresenter tones = ReflectionHelpers.getField(((FragmentActivity) test)
+            .getSupportFragmentManager().getFragments().stream()
+            .filter(HearingCustomAppraiseFragment.class::isInstance).findFirst().get(), "presenter");
+        idleUntil(tones::isTesting);
         View canListen = test.findViewById(R.id.bt_can_listen);
         for (int i = 0; i < 100 && canListen.getVisibility() == View.VISIBLE; i++) {
             canListen.performClick();
-            idleUntil(() -> true);
         }
         assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "The test is complete."));
-        // the hearing parameters computed from the answers go to the headset
-        idleUntil(() -> headset.getReceived().contains("2B3D"));
-        assertTrue(headset.getReceived().contains("2B3D"));
+        // the hearing parameters computed from the answers go to the headset, which takes them all; then
+        // the finish page offers to apply them, and apply turns the headset's hearing enhancement on
+        idleUntil(() -> test.findViewById(R.id.bt_finish_with_apply) != null);
+        assertEquals(6504, headset.getHearingParameters().length);
+        test.findViewById(R.id.bt_finish_with_apply).performClick();
+        idleUntil(() -> headset.get("hearing.aid") == 1);
+        assertTrue(test.isFinishing());
+        assertEquals(1, shadowOf(test).getResultIntent().getIntExtra("HEARING_MODEL", -1));
     }
 }

@@ -276,16 +276,18 @@ public class SPPDevice extends BaseDevice {
     }
 
     /**
-     * On a successful write, the event is queued. If its tag is already pending, the new listeners
-     * merge and the new timeout replaces the old one. On failure, a retry is posted on the main
+     * The event is queued before the write and leaves the queue if the write fails. If its tag is
+     * already pending, the new listeners merge and the new timeout replaces the old one. On failure, a retry is posted on the main
      * looper after 1000 ms through addQueue, which checks the pending state again.
      */
     private void sendCommand(SendDataEvent tmpSendDataEvent) {
+        // The event waits in the queue before its frames go out: the write runs on the SPP thread,
+        // and the reply can come back before sendOnceCommand returns.
+        boolean queued = mSendQueue.putIfAbsent(tmpSendDataEvent.getTag(), tmpSendDataEvent) == null;
         if (sendOnceCommand(tmpSendDataEvent)) {
             LogUtils.d(TAG, "[" + convertMac(getDevice().getAddress()) + "] (VirtualDevice Layer) Send data successful, command = " + tmpSendDataEvent.getTag());
-            if (!mSendQueue.containsKey(tmpSendDataEvent.getTag())) {
+            if (queued) {
                 LogUtils.i(TAG, "mSendQueue not have sendDataEventTag");
-                mSendQueue.put(tmpSendDataEvent.getTag(), tmpSendDataEvent);
             } else {
                 LogUtils.i(TAG, "mSendQueue have sendDataEventTag");
                 tmpSendDataEvent.stopTimeout();
@@ -297,6 +299,9 @@ public class SPPDevice extends BaseDevice {
                 }
             }
         } else {
+            if (queued) {
+                mSendQueue.remove(tmpSendDataEvent.getTag(), tmpSendDataEvent);
+            }
             int resendCount = tmpSendDataEvent.getResendCount();
             LogUtils.d(TAG, "[" + convertMac(getDevice().getAddress()) + "] (VirtualDevice Layer) Send data failed, resending, resendCount = " + resendCount + ", command = "
                     + tmpSendDataEvent.getTag());

@@ -1,0 +1,109 @@
+package com.huawei.audiobluetooth.start;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * From the app's start: the user removes the headset in the device manager (the phone unpairs it) and adds
+ * it again from the home menu: it pairs, its link opens anew and its device info is stored again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeadsetAddAgainFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void removedHeadsetIsAddedAgainAndConnects() throws Exception {
+        Activity home = LaunchApp.openHome();
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) == 3);
+
+        Activity manager = open(home.findViewById(R.id.device_text));
+        idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), StandInHeadset.NAME) != null);
+        manager.findViewById(R.id.btn_edit).performClick();
+        manager.findViewById(R.id.tv_save).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_message_positive_button).performClick();
+        idleUntil(manager::isFinishing);
+        idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
+        assertFalse(api.isDeviceBonded(StandInHeadset.MAC));
+
+        Activity add = open(home.findViewById(R.id.menu_button));
+        // the user turns location on and allows it, as the page asks
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            new int[] {PackageManager.PERMISSION_GRANTED});
+        ScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
+            .getScanCallbacks().iterator().next();
+        scan.onScanResult(1, advert(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC)));
+        RecyclerView found = add.findViewById(com.huawei.audiodevicekit.devicecenter.R.id.rv_scan_result);
+        idleUntil(() -> found.getAdapter().getItemCount() == 1);
+        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        found.layout(0, 0, 1080, 1920);
+        found.getChildAt(0).findViewById(com.huawei.audiodevicekit.devicecenter.R.id.bt_device_conn).performClick();
+
+        // paired again, its link open and its device info stored anew
+        idleUntil(add::isFinishing);
+        assertTrue(api.isDeviceBonded(StandInHeadset.MAC));
+        idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) != null);
+        idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) == 3);
+    }
+
+    /** Taps the view and shows the Activity the app starts. */
+    private static Activity open(View view) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.getNextStartedActivity() != null) {
+            // what the pages opened before started on their own
+        }
+        view.performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return LaunchApp.nextScreen();
+    }
+
+    /** The headset's BLE advert: service data under 0xFDEE with its model id 000131. */
+    private static ScanResult advert(BluetoothDevice device) {
+        byte[] record = {
+            0x0E, 0x16, (byte) 0xEE, (byte) 0xFD, 0x01, 0x01, 0x01, 0x03, 0x00, 0x01, 0x31, 0x04, 0x01, 0x02,
+            (byte) 0xC5};
+        return new ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0L);
+    }
+}
