@@ -159,7 +159,8 @@ public class HeadsetLinkTest {
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
             .anyMatch(intent -> intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1) == BluetoothDevice.BOND_NONE));
         new BluetoothActionReceiver().onReceive(RuntimeEnvironment.getApplication(),
-            new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice()));
+            new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, headset.getDevice()));
         idleUntil(() -> bond[0] == BluetoothDevice.BOND_NONE);
     }
 

@@ -277,8 +277,9 @@ public class SPPDevice extends BaseDevice {
 
     /**
      * The event is queued before the write and leaves the queue if the write fails. If its tag is
-     * already pending, the new listeners merge and the new timeout replaces the old one. On failure, a retry is posted on the main
-     * looper after 1000 ms through addQueue, which checks the pending state again.
+     * already pending, the new listeners merge and the new timeout replaces the old one. On
+     * failure, a retry is posted on the main looper after 1000 ms through addQueue, which checks
+     * the pending state again.
      */
     private void sendCommand(SendDataEvent tmpSendDataEvent) {
         // The event waits in the queue before its frames go out: the write runs on the SPP thread,
