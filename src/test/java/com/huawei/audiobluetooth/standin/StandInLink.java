@@ -3,6 +3,7 @@ package com.huawei.audiobluetooth.standin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothHeadset;
@@ -12,10 +13,16 @@ import android.os.Looper;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.SpUtils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import router.core.service.api.ServiceLocator;
+
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,17 +61,56 @@ public final class StandInLink {
     }
 
     /**
-     * Runs the main looper (and lets the link threads work) until the condition holds, 30 s at most.
+     * Sets up what the application sets up as it starts (context, settings file, services), then connects.
+     */
+    public static StandInHeadset connectApp() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        SpUtils.init("Genesis");
+        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+        return connect();
+    }
+
+    /**
+     * Opens the page for the stand-in headset as the device page does: its mac in the intent, beside the extras.
+     */
+    public static <T extends Activity> T open(Class<T> page, Intent extras) {
+        return Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page).putExtras(extras)
+            .putExtra("mac", StandInHeadset.MAC)).setup().get();
+    }
+
+    /**
+     * Closes the app's data channel to the headset, forgets the device and stops the stand-in.
+     */
+    public static void disconnect(StandInHeadset headset) {
+        AudioBluetoothApi api = AudioBluetoothApi.getInstance();
+        api.disconnectDeviceSpp(StandInHeadset.MAC);
+        idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) <= 0);
+        api.unregisterDevice(StandInHeadset.MAC);
+        headset.stop();
+    }
+
+    /**
+     * Runs the main looper (and lets the link threads work) until the condition holds, 30 s at most. The
+     * condition is asked once a round, so it may take what it waits for (the next started Activity).
      */
     public static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 3000 && !met; i++) {
+            idle(1);
+            met = condition.getAsBoolean();
         }
-        assertTrue("condition not reached", condition.getAsBoolean());
+        assertTrue("condition not reached", met);
+    }
+
+    /**
+     * Runs the main looper for rounds of 10 ms, each followed by 10 ms of real time for the other threads.
+     */
+    public static void idle(int rounds) {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            // an interrupt left on the test thread by the app's code would end each sleep at once
+            Thread.interrupted();
+            LockSupport.parkNanos(10_000_000L);
+        }
     }
 }

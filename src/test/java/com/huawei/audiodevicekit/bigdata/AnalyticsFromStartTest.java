@@ -1,10 +1,9 @@
 package com.huawei.audiodevicekit.bigdata;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -15,11 +14,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 /**
  * From the app's start on a phone in China (analytics are off in the oversea version): agreeing at first run
@@ -38,17 +34,12 @@ public class AnalyticsFromStartTest {
     public void stayOnTheSettingsPageIsRecordedOnLeaving() throws Exception {
         Activity home = LaunchApp.openHome();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        for (int i = 0; i < 300 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            idle();
-        }
         Activity settings = LaunchApp.nextScreen();
         int before = stayRecords();
 
         // the user leaves the page (Android pauses it)
         ReflectionHelpers.callInstanceMethod(Activity.class, settings, "performPause");
-        for (int i = 0; i < 300 && stayRecords() == before; i++) {
-            idle();
-        }
+        idleUntil(() -> stayRecords() > before);
         assertTrue(stayRecords() > before);
     }
 
@@ -61,10 +52,5 @@ public class AnalyticsFromStartTest {
             }
         }
         return count;
-    }
-
-    private static void idle() throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        Thread.sleep(10);
     }
 }

@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.devicecenter.view.AudioAppAddDeviceActivity;
 import com.huawei.audiodevicekit.devicecenter.view.ConfigurationGuideActivity;
 import com.huawei.audiodevicekit.devicecenter.view.SupportedProductsActivity;
@@ -27,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
-
-import java.time.Duration;
 
 /**
  * "Add manually": the supported products list leads to a product's pairing guide, whose "next" (once the
@@ -47,7 +45,7 @@ public class SupportedProductsTest {
 
         SupportedProductsActivity products = Robolectric.buildActivity(SupportedProductsActivity.class).setup().get();
         RecyclerView list = products.findViewById(R.id.supported_products_list);
-        idle();
+        StandInLink.idle(100);
         assertTrue(list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -63,14 +61,10 @@ public class SupportedProductsTest {
         guidePage.findViewById(R.id.btn_next).performClick();
         assertNull(shadowApp.getNextStartedActivity());
         guidePage.findViewById(R.id.ll_complete_check).performClick();
-        idle();
+        StandInLink.idle(100);
         guidePage.findViewById(R.id.btn_next).performClick();
         Intent add = shadowApp.getNextStartedActivity();
         assertEquals(AudioAppAddDeviceActivity.class.getName(), add.getComponent().getClassName());
         assertEquals(productId, add.getStringExtra("productId"));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -1,25 +1,20 @@
 package com.huawei.audiodevicekit.dualconnect;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * From the app's start: Device settings shows dual connection, and its paired devices page lists the phones
@@ -37,17 +32,16 @@ public class DualConnectFromStartTest {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         Activity settings = LaunchApp.nextScreen();
         View root = settings.getWindow().getDecorView();
-        waitFor(() -> LaunchApp.findText(root, "Dual connection") != null);
+        idleUntil(() -> LaunchApp.findText(root, "Dual connection") != null);
         assertEquals(1, headset.get("dual.connect"));
 
         LaunchApp.tapText(settings, "Paired devices");
         Activity paired = LaunchApp.nextScreen();
         assertNotNull("Paired devices opens no page", paired);
         View list = paired.findViewById(R.id.recycler_pdl_devices);
-        waitFor(() -> headset.getPairedPhones().stream().allMatch(phone -> LaunchApp.findText(list, phone) != null));
+        idleUntil(() -> headset.getPairedPhones().stream().allMatch(phone -> LaunchApp.findText(list, phone) != null));
         for (String phone : headset.getPairedPhones()) {
             assertNotNull(phone + " not listed", LaunchApp.findText(list, phone));
         }
@@ -55,14 +49,7 @@ public class DualConnectFromStartTest {
         // tapping a paired phone that is not connected connects it
         assertEquals(0, headset.getPhoneConnState("Tablet"));
         LaunchApp.tapText(paired, "Tablet");
-        waitFor(() -> headset.getPhoneConnState("Tablet") == 1);
+        idleUntil(() -> headset.getPhoneConnState("Tablet") == 1);
         assertEquals(1, headset.getPhoneConnState("Tablet"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,13 +1,12 @@
 package com.huawei.audiodevicekit.factoryreset;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
@@ -21,17 +20,14 @@ import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /**
@@ -50,31 +46,31 @@ public class SmallFeaturesFromStartTest {
     public void settingsPageSwitchesAreSetOnTheHeadsetAndFactorySettingsRestored() throws Exception {
         Activity home = LaunchApp.openHome();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = nextScreen();
-        waitFor(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
+        Activity detail = LaunchApp.nextScreen();
+        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
         LaunchApp.tapText(detail, "Settings");
-        Activity settings = nextScreen();
+        Activity settings = LaunchApp.nextScreen();
 
         String game = settings.getString(R.string.game_low_latency_title);
-        waitFor(() -> LaunchApp.findText(settings.getWindow().getDecorView(), game) != null);
+        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), game) != null);
         assertEquals(0, gameLowLatency());
         row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
-        waitFor(() -> gameLowLatency() == 1);
+        idleUntil(() -> gameLowLatency() == 1);
         String callVolume = settings.getString(R.string.fiji_more_settings_environment_perception_volume);
         assertEquals(0, read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)));
         row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
-        waitFor(() -> read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)) == 1);
+        idleUntil(() -> read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)) == 1);
 
         LaunchApp.tapText(settings, settings.getString(R.string.base_find_my_buds));
-        assertTrue(nextScreen() instanceof FindMyDeviceActivity);
+        assertTrue(LaunchApp.nextScreen() instanceof FindMyDeviceActivity);
         LaunchApp.tapText(settings, settings.getString(R.string.m1_fit_level_main));
-        assertTrue(nextScreen() instanceof MermaidFitLevelActivity);
+        assertTrue(LaunchApp.nextScreen() instanceof MermaidFitLevelActivity);
 
         LaunchApp.tapText(settings, settings.getString(R.string.factory_reset_title));
-        Activity reset = nextScreen();
+        Activity reset = LaunchApp.nextScreen();
         assertTrue(reset instanceof FactoryResetActivity);
         reset.findViewById(R.id.factory_reset_do_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         View restore = LaunchApp.findText(confirm.getWindow().getDecorView(),
             reset.getString(R.string.factory_reset_check_dialog_confirm).toUpperCase(Locale.ROOT));
@@ -82,7 +78,7 @@ public class SmallFeaturesFromStartTest {
         restore.performClick();
         // the headset accepts, restarts, and the page says it is done
         View done = reset.findViewById(R.id.quick_reminder_done_layout);
-        waitFor(() -> done.getVisibility() == View.VISIBLE);
+        idleUntil(() -> done.getVisibility() == View.VISIBLE);
     }
 
     /** The headset's game low latency switch, as the app reads it over its link. */
@@ -99,7 +95,7 @@ public class SmallFeaturesFromStartTest {
                 value.set(-2);
             }
         }, StandInHeadset.MAC);
-        waitFor(() -> value.get() != -1);
+        idleUntil(() -> value.get() != -1);
         return value.get();
     }
 
@@ -117,7 +113,7 @@ public class SmallFeaturesFromStartTest {
                 value.set(-2);
             }
         });
-        waitFor(() -> value.get() != -1);
+        idleUntil(() -> value.get() != -1);
         return value.get();
     }
 
@@ -130,30 +126,4 @@ public class SmallFeaturesFromStartTest {
     }
 
     /** The screen the app starts next, once it has started one (some pages open after a load). */
-    private static Activity nextScreen() {
-        for (int i = 0; i < 500; i++) {
-            Activity shown = LaunchApp.nextScreen();
-            if (shown != null) {
-                return shown;
-            }
-            idle();
-        }
-        throw new AssertionError("no screen opened");
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        try {
-            Thread.sleep(10);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

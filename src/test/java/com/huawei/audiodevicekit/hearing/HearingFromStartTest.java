@@ -3,7 +3,6 @@ package com.huawei.audiodevicekit.hearing;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -18,12 +17,10 @@ import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import router.core.service.api.ServiceLocator;
 
@@ -45,19 +42,19 @@ public class HearingFromStartTest {
         Activity home = LaunchApp.openHome();
         home.findViewById(com.huawei.audiogenesis.R.id.widget_settings_item)
             .findViewById(com.huawei.audiogenesis.R.id.arrow_layout).performClick();
-        Activity settings = next();
+        Activity settings = LaunchApp.nextScreen();
         String mac = settings.getIntent().getStringExtra("mac");
         ARouter.getInstance().build("/hearing/activity/HearingActivity")
             .withString("modelId", settings.getIntent().getStringExtra("modelId"))
             .withString("mac", mac)
             .navigation();
-        Activity hearing = next();
+        Activity hearing = LaunchApp.nextScreen();
         assertEquals(HearingBaseSettingsActivity.class, hearing.getClass());
         MultiUsageTextView hearingSwitch = hearing.findViewById(R.id.mlt_switch);
 
         // no hearing test yet: turning enhancement on starts the custom test
         hearingSwitch.getSwitchViewHotZone().performClick();
-        Activity test = next();
+        Activity test = LaunchApp.nextScreen();
         assertEquals(HearingCustomSettingsActivity.class, test.getClass());
         assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "Test your hearing"));
 
@@ -71,11 +68,5 @@ public class HearingFromStartTest {
         ServiceLocator.getService(HearingService.class).queryHearingState(mac, state -> opened[0] = state);
         idleUntil(() -> opened[0] != null);
         assertEquals(Boolean.TRUE, opened[0]);
-    }
-
-    /** The screen the app starts next, once it has started one (the router starts it from its own threads). */
-    private static Activity next() {
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return LaunchApp.nextScreen();
     }
 }

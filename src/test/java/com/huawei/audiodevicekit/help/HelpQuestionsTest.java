@@ -1,13 +1,12 @@
 package com.huawei.audiodevicekit.help;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -41,8 +40,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The FAQ pages against the local customer-service server: top questions, an article, search.
@@ -145,19 +142,5 @@ public class HelpQuestionsTest {
         idleUntil(() -> (started[0] = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
             : shadowOf((Application) context).getNextStartedActivity()) != null);
         return started[0];
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 }

@@ -1,12 +1,12 @@
 package com.huawei.audiodevicekit.helpandservice;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -25,7 +25,6 @@ import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 19 from the app's start, on a phone in China (where the Discovery tab shows the operation
@@ -68,7 +64,7 @@ public class DiscoveryFromStartTest {
         View[] enter = new View[1];
         idleUntil(() -> (enter[0] = findInWindows(home, R.id.nps_enter)) != null);
         enter[0].performClick();
-        Activity survey = nextScreen();
+        Activity survey = LaunchApp.nextScreen();
         assertEquals(NpsActivity.class, survey.getClass());
         survey.findViewById(R.id.nps_welcome_accept_button).performClick();
         idleUntil(() -> survey.findViewById(R.id.nps_question).getVisibility() == View.VISIBLE);
@@ -78,7 +74,7 @@ public class DiscoveryFromStartTest {
         ViewPager banners = home.findViewById(R.id.discovery_banner);
         idleUntil(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
         LaunchApp.tapText(home, "Popular activities");
-        Activity activities = nextScreen();
+        Activity activities = LaunchApp.nextScreen();
         assertEquals(PopularActivitiesActivity.class, activities.getClass());
         RecyclerView activityList = activities.findViewById(R.id.recycler_view);
         idleUntil(() -> activityList.getAdapter() != null && activityList.getAdapter().getItemCount() > 0);
@@ -87,7 +83,7 @@ public class DiscoveryFromStartTest {
 
         // search: the customer-service server's hits for a word
         LaunchApp.tapText(home, "Headphone maintenance");
-        Activity search = nextScreen();
+        Activity search = LaunchApp.nextScreen();
         assertEquals(SearchActivity.class, search.getClass());
         ((EditText) search.findViewById(R.id.help_search_input)).setText("clean");
         search.findViewById(R.id.help_search_button).performClick();
@@ -96,11 +92,11 @@ public class DiscoveryFromStartTest {
 
         // tips: a volume's articles, then one article, whose playing video asks before using mobile data
         LaunchApp.tapText(home, "Wearing");
-        Activity tips = nextScreen();
+        Activity tips = LaunchApp.nextScreen();
         assertEquals(TipsDetailActivity.class, tips.getClass());
         idleUntil(() -> LaunchApp.findText(tips.getWindow().getDecorView(), "How to wear the earbuds") != null);
         LaunchApp.tapText(tips, "How to wear the earbuds");
-        Activity article = nextScreen();
+        Activity article = LaunchApp.nextScreen();
         assertEquals(FaqWebViewActivity.class, article.getClass());
         WebView web = article.findViewById(R.id.wb_content);
         // the web engine loads the article the server names and starts its video
@@ -127,20 +123,4 @@ public class DiscoveryFromStartTest {
     }
 
     /** The page the app opens next (routed pages open after the router's interceptors, off the main thread). */
-    private static Activity nextScreen() throws InterruptedException {
-        Activity[] shown = new Activity[1];
-        idleUntil(() -> (shown[0] = LaunchApp.nextScreen()) != null);
-        return shown[0];
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not reached in 20 s");
-    }
 }

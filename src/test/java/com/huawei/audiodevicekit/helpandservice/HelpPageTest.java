@@ -1,13 +1,11 @@
 package com.huawei.audiodevicekit.helpandservice;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +20,6 @@ import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailAct
 import com.huawei.audiodevicekit.helpandservice.ui.view.HelpActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.PopularActivitiesActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.TipsDetailActivity;
-import com.huawei.audiodevicekit.helpandservice.ui.view.WebViewActivity;
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
@@ -43,9 +40,7 @@ import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
 
-import java.time.Duration;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /**
  * The help page opened by its route: the discovery content comes from the local servers.
@@ -127,19 +122,5 @@ public class HelpPageTest {
         more.performClick();
         assertEquals(PopularActivitiesActivity.class.getName(),
             shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 }

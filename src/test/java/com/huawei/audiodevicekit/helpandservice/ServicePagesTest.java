@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.helpandservice;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -33,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The FAQ article page (as the add-device page opens it) and the device privilege page against the
@@ -97,19 +94,5 @@ public class ServicePagesTest {
             .putExtra("device_name", "FreeBuds").putExtra("product_id", "ZAA7").putExtra("model_id", "000131")
             .putExtra("sub_model_id", "00");
         return Robolectric.buildActivity(DevicePrivilegeDetailActivity.class, intent).setup().get();
-    }
-
-    private static void idleUntil(BooleanSupplier condition) {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 500 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 }

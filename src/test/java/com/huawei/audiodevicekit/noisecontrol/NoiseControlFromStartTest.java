@@ -1,24 +1,20 @@
 package com.huawei.audiodevicekit.noisecontrol;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 /**
  * From the app's start: the home screen's noise-cancelling widget switches the headset's noise mode,
@@ -39,31 +35,16 @@ public class NoiseControlFromStartTest {
         View widget = home.findViewById(R.id.widget_noise_item);
 
         widget.findViewById(R.id.img_btn_layout).performClick();
-        waitFor(headset, 2);
+        idleUntil(() -> headset.get("anc.mode") == 2);
         assertEquals(2, headset.get("anc.mode"));
         // the headset announces its new mode and the widget names it
-        waitForText(widget, "Awareness");
+        idleUntil(() -> LaunchApp.findText(widget, "Awareness") != null);
 
         widget.findViewById(R.id.arrow_layout).performClick();
         Activity page = LaunchApp.nextScreen();
         assertNotNull("the arrow opens no page", page);
         LaunchApp.tapText(page, "Off");
-        waitFor(headset, 0);
+        idleUntil(() -> headset.get("anc.mode") == 0);
         assertEquals(0, headset.get("anc.mode"));
-    }
-
-    private static void waitForText(View view, String text) throws InterruptedException {
-        for (int i = 0; i < 300 && LaunchApp.findText(view, text) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertNotNull("the widget does not show " + text, LaunchApp.findText(view, text));
-    }
-
-    private static void waitFor(StandInHeadset headset, int mode) throws InterruptedException {
-        for (int i = 0; i < 300 && headset.get("anc.mode") != mode; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

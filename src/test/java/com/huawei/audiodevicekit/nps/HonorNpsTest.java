@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.nps;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.nps.NpsService;
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.nps.activity.HonorNpsActivity;
@@ -28,13 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import router.core.service.api.ServiceLocator;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * The other brand's survey: asked for through the device page's query, shown from the intent the
@@ -68,43 +67,32 @@ public class HonorNpsTest {
         device.setDeviceSn("ZAA7SN0000123");
         AtomicReference<Boolean> result = new AtomicReference<>();
         nps.queryNpsSwitch(app, device, result::set);
-        idle(() -> false, 50);
+        StandInLink.idle(50);
         assertNull(result.get());
 
         device.setDeviceSn("ZAA7SN0000123456");
         DeviceManager.getInstance().setDeviceInfo(device);
         nps.queryNpsSwitch(app, device, result::set);
-        idle(() -> result.get() != null, 3000);
+        idleUntil(() -> result.get() != null);
         assertTrue(result.get());
 
         Intent intent = nps.getNpsIntent(app, MAC);
         assertEquals(HonorNpsActivity.class.getName(), intent.getComponent().getClassName());
         Activity page = Robolectric.buildActivity(HonorNpsActivity.class, intent).setup().get();
         RecyclerView questions = page.findViewById(R.id.rv_questions);
-        idle(() -> questions.getChildCount() > 0, 200);
+        idleUntil(() -> questions.getChildCount() > 0);
         RecyclerView scores = questions.getChildAt(0).findViewById(R.id.rv_choices);
-        idle(() -> scores.getChildCount() > 8, 200);
+        idleUntil(() -> scores.getChildCount() > 8);
         scores.getChildAt(8).findViewById(R.id.ll_choice_block).performClick();
         // the footer after the three questions submits
         questions.scrollToPosition(3);
-        idle(() -> questions.findViewHolderForAdapterPosition(3) != null, 200);
+        idleUntil(() -> questions.findViewHolderForAdapterPosition(3) != null);
         questions.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_submit).performClick();
 
-        idle(() -> NpsSurveys.submitted().size() == 1, 3000);
+        idleUntil(() -> NpsSurveys.submitted().size() == 1);
         JsonObject sheet = NpsSurveys.submitted().get(0);
         assertEquals("HS-1", sheet.get("surveyId").getAsString());
         assertEquals("ZAA7SN0000123456", sheet.get("sn").getAsString());
         assertTrue(sheet.get("answers").getAsString(), sheet.get("answers").getAsString().contains("\"answer\":\"8\""));
-    }
-
-    private static void idle(BooleanSupplier condition, int rounds) {
-        for (int i = 0; i < rounds && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.ota;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,23 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * From the app's start: the home screen offers the newer firmware; Device settings checks the local OTA server, finds the newer firmware, and the
@@ -42,7 +38,7 @@ public class FirmwareUpdateFromStartTest {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
         // the home screen offers the server's newer firmware
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
             "New version 1.9.0.300 is available for HUAWEI FreeBuds Pro 2 (183 B)."));
         // the phone is on Wi-Fi (on mobile data the download asks first)
@@ -50,33 +46,23 @@ public class FirmwareUpdateFromStartTest {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         Activity settings = LaunchApp.nextScreen();
-        waitFor(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Check for updates") != null);
+        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Check for updates") != null);
 
         LaunchApp.tapText(settings, "Check for updates");
-        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         Activity check = LaunchApp.nextScreen();
         TextView newVersion = check.findViewById(R.id.tv_new_version);
-        waitFor(() -> newVersion.getText().length() > 0);
+        idleUntil(() -> newVersion.getText().length() > 0);
         assertEquals(StandInHeadset.FIRMWARE, ((TextView) check.findViewById(R.id.tv_current_version)).getText()
             .toString());
         assertEquals("1.9.0.300", newVersion.getText().toString());
 
         // a newer version opens the upgrade page
-        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         Activity upgrade = LaunchApp.nextScreen();
         assertNotNull("no change log", LaunchApp.findText(upgrade.getWindow().getDecorView(), "Firmware 1.9.0.300"));
         upgrade.findViewById(R.id.btn_download_and_install).performClick();
-        waitFor(() -> "1.9.0.300".equals(headset.getFirmware()));
+        idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));
         assertEquals("1.9.0.300", headset.getFirmware());
         assertTrue(LocalServers.start().requests("/ota/2001/full/firmware_1.9.0.300.zip") > 0);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

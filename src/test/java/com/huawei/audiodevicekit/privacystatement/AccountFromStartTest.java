@@ -1,13 +1,12 @@
 package com.huawei.audiodevicekit.privacystatement;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.huawei.audiodevicekit.privacystatement.view.BaseAboutActivity;
@@ -25,9 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 11 from the app's start: the consent signed with the agreement server, the update check of the
@@ -62,37 +58,19 @@ public class AccountFromStartTest {
 
         // the silent sign-in's user, with the account server's user info, on the "Me" page
         home.findViewById(R.id.device_image).performClick();
-        Activity me = nextScreen();
+        Activity me = LaunchApp.nextScreen();
         assertEquals(AccountCenterActivity.class, me.getClass());
         idleUntil(() -> LaunchApp.findText(me.getWindow().getDecorView(), LocalHuaweiAccount.DISPLAY_NAME) != null);
         idleUntil(() -> LocalServers.start().requests("/mobileuser/rest.php") > 0);
 
         // About: the app's version, then the open-source notice in the statement viewer
         me.findViewById(R.id.mltv_privacy).performClick();
-        Activity about = nextScreen();
+        Activity about = LaunchApp.nextScreen();
         assertEquals(BaseAboutActivity.class, about.getClass());
         assertEquals(VersionUtils.getVersion(), ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         about.findViewById(R.id.mt_open_source).performClick();
-        Activity statement = nextScreen();
+        Activity statement = LaunchApp.nextScreen();
         assertEquals(UserPrivacyStatementActivity.class, statement.getClass());
         assertNotNull(LaunchApp.findText(statement.getWindow().getDecorView(), about.getString(R.string.open_source_license)));
-    }
-
-    /** The page the app opens next (routed pages open after the router's interceptors, off the main thread). */
-    private static Activity nextScreen() throws InterruptedException {
-        Activity[] shown = new Activity[1];
-        idleUntil(() -> (shown[0] = LaunchApp.nextScreen()) != null);
-        return shown[0];
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not reached in 20 s");
     }
 }

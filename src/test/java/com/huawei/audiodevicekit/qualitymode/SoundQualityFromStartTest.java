@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.qualitymode;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +15,10 @@ import com.huawei.audiodevicekit.eqadjust.view.EqAdjustDialogActivity;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -43,38 +42,27 @@ public class SoundQualityFromStartTest {
         home.findViewById(R.id.widget_sound_effect_item).findViewById(R.id.arrow_layout).performClick();
         Activity page = LaunchApp.nextScreen();
         assertTrue(page instanceof SoundQualityActivity);
-        idle(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Bass boost") != null);
+        idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Bass boost") != null);
         page.findViewById(R.id.eq_function).performClick();
-        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity picker = LaunchApp.nextScreen();
         assertTrue(String.valueOf(picker), picker instanceof EqAdjustDialogActivity);
 
         LaunchApp.tapText(page, "Bass boost");
-        idle(() -> headset.get("eq") == 2);
+        idleUntil(() -> headset.get("eq") == 2);
         assertEquals(2, headset.get("eq"));
 
         // a moment later, the list's last entry adds a custom sound effect in the EQ editor
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewGroup list = page.findViewById(R.id.eq_recycle_view);
         list.getChildAt(list.getChildCount() - 1).performClick();
-        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity editor = LaunchApp.nextScreen();
         assertTrue(String.valueOf(editor), editor instanceof AddCustomActivity);
 
         // the device settings page has the same picker behind its sound effects card
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity settings = LaunchApp.nextScreen();
-        idle(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Sound effects") != null);
+        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Sound effects") != null);
         LaunchApp.tapText(settings, "Sound effects");
-        idle(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(LaunchApp.nextScreen() instanceof EqAdjustDialogActivity);
-    }
-
-    private static void idle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,10 +1,8 @@
 package com.huawei.audiodevicekit.resourcemanagement;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.huawei.audiodevicekit.core.resourcemanagement.ResourceManagementService;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
@@ -21,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import router.core.service.api.ServiceLocator;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 12 from the app's start: once the stand-in headset (ZAA7, model 000131) is on the home screen,
@@ -53,16 +49,5 @@ public class ProductResourcesFromStartTest {
         assertTrue(new File(ResourceHelper.getInstance().resolveLocalPath(PRODUCT, "icon_logo.png")).isFile());
         // the logo the product config names
         assertNotNull(ProductHelper.getConfigBitmap(PRODUCT, "00"));
-    }
-
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        throw new AssertionError("not reached in 20 s");
     }
 }

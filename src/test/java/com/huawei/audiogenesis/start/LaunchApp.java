@@ -12,12 +12,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 
@@ -30,13 +32,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -105,10 +107,7 @@ public class LaunchApp {
             }
         }
         // the user looks at the home screen for a few seconds while the device list fills in
-        for (int i = 0; i < 300; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        StandInLink.idle(300);
         return shown;
     }
 
@@ -140,9 +139,16 @@ public class LaunchApp {
     }
 
     /**
-     * Builds and shows the Activity the app started last, or returns null when it started none.
+     * Builds and shows the next Activity the app starts, once it has started one (routed pages start from the
+     * router's threads, some pages after a load; 30 s at most).
      */
     public static Activity nextScreen() {
+        Activity[] shown = new Activity[1];
+        StandInLink.idleUntil(() -> (shown[0] = startedScreen()) != null);
+        return shown[0];
+    }
+
+    private static Activity startedScreen() {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null || next.getComponent() == null) {
             return null;
@@ -172,6 +178,31 @@ public class LaunchApp {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The row at position of the list in the dialog shown last (laid out, so that its rows exist).
+     */
+    public static View dialogRow(int position) {
+        RecyclerView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView findList(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }

@@ -120,7 +120,6 @@ public class HomeMenuFromStartTest {
             // what the pages opened before started on their own
         }
         view.performClick();
-        StandInLink.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return LaunchApp.nextScreen();
     }
 

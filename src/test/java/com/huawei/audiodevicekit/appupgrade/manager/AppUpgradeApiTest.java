@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.appupgrade.manager;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,11 +162,7 @@ public class AppUpgradeApiTest {
                 path[0] = "failed " + errMsg;
             }
         });
-        long end = System.currentTimeMillis() + 20_000L;
-        while (path[0] == null && System.currentTimeMillis() < end) {
-            Thread.sleep(20L);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> path[0] != null);
         assertTrue(path[0], new File(path[0]).exists());
         update.setDownloadPath(path[0]);
         AppUpgradeApi.getInstance().startUpgrade(update, null);

@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.hwid.api;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,10 +149,7 @@ public class HwAccountApiTest {
 
         loginThroughTheBridge();
 
-        long end = System.currentTimeMillis() + 20_000L;
-        while (!events.contains("userInfo") && System.currentTimeMillis() < end) {
-            Thread.sleep(20L);
-        }
+        idleUntil(() -> events.contains("userInfo"));
         assertTrue(events.toString(), events.contains("userInfo"));
         assertEquals("Local user", HwAccountApi.getInstance().getDisplayName());
         LocalServers.stop();

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.net.retrofit;
 
-import static org.junit.Assert.assertArrayEquals;
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,13 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 /**
  * OTA version check and package download through the Retrofit/OkHttp helpers, answered by the local
@@ -80,15 +78,6 @@ public class ApiHelperTest {
         return rules;
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20L);
-        }
-    }
-
     private static <T> CommonCallback<T> into(AtomicReference<T> ok, AtomicReference<String> fail) {
         return new CommonCallback<T>() {
             @Override
@@ -108,7 +97,7 @@ public class ApiHelperTest {
         AtomicReference<VersionCheckResult> result = new AtomicReference<>();
         AtomicReference<String> failure = new AtomicReference<>();
         ApiHelper.checkVersion(checkUrl(), rules("1.0.0.100"), into(result, failure));
-        await(() -> result.get() != null || failure.get() != null);
+        idleUntil(() -> result.get() != null || failure.get() != null);
         assertNull(failure.get());
         assertEquals("0", result.get().getStatus());
         VersionCheckResult.Components component = result.get().getComponents().get(0);
@@ -118,7 +107,7 @@ public class ApiHelperTest {
         AtomicReference<String> listPath = new AtomicReference<>();
         ApiHelper.downloadZipFile(component.getUrl() + "full/filelist.xml", dir.getPath(), "filelist.xml",
             finished(listPath, failure));
-        await(() -> listPath.get() != null || failure.get() != null);
+        idleUntil(() -> listPath.get() != null || failure.get() != null);
         assertNull(failure.get());
         String list = new String(Files.readAllBytes(new File(listPath.get()).toPath()), "UTF-8");
         String zipName = list.substring(list.indexOf("<package>") + 9, list.indexOf("</package>"));
@@ -127,7 +116,7 @@ public class ApiHelperTest {
         AtomicReference<String> zipPath = new AtomicReference<>();
         ApiHelper.downloadZipFile(component.getUrl() + "full/" + zipName, dir.getPath(), zipName,
             finished(zipPath, failure));
-        await(() -> zipPath.get() != null || failure.get() != null);
+        idleUntil(() -> zipPath.get() != null || failure.get() != null);
         assertNull(failure.get());
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(new File(zipPath.get()).toPath()));
         StringBuilder hex = new StringBuilder();
@@ -142,7 +131,7 @@ public class ApiHelperTest {
         AtomicReference<VersionCheckResult> result = new AtomicReference<>();
         AtomicReference<String> failure = new AtomicReference<>();
         ApiHelper.checkVersion(checkUrl(), rules("9.9.9.999"), into(result, failure));
-        await(() -> result.get() != null || failure.get() != null);
+        idleUntil(() -> result.get() != null || failure.get() != null);
         assertEquals("1", result.get().getStatus());
     }
 
@@ -152,7 +141,7 @@ public class ApiHelperTest {
         AtomicReference<VersionCheckResult> result = new AtomicReference<>();
         AtomicReference<String> failure = new AtomicReference<>();
         ApiHelper.checkVersion(checkUrl(), rules("1.0.0.100"), into(result, failure));
-        await(() -> result.get() != null || failure.get() != null);
+        idleUntil(() -> result.get() != null || failure.get() != null);
         assertNull(result.get());
         assertTrue(failure.get(), failure.get().contains("503"));
     }

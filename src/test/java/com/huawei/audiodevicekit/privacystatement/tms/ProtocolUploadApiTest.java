@@ -1,8 +1,8 @@
 package com.huawei.audiodevicekit.privacystatement.tms;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 /** Signing the statements: a 401 gets one new sign-in and one retry; the result is kept for a later sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,14 +74,6 @@ public class ProtocolUploadApiTest {
         servers.reset();
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20L);
-        }
-    }
-
     @Test
     public void unauthorizedSignIsRetriedOnceWithTheNewToken() throws InterruptedException {
         servers.failWith(401);
@@ -90,7 +81,7 @@ public class ProtocolUploadApiTest {
 
         ProtocolUploadApi.getInstance().signingAgreementsImpl();
 
-        await(() -> ProtocolUploadApi.getInstance().isAgreeNetStatement()
+        idleUntil(() -> ProtocolUploadApi.getInstance().isAgreeNetStatement()
             && ProtocolUploadApi.getInstance().isAgreeHwStatement() && signIns.get() > 0);
         assertEquals(1, signIns.get());
     }
@@ -101,7 +92,7 @@ public class ProtocolUploadApiTest {
 
         ProtocolUploadApi.getInstance().signingAgreementsImpl();
 
-        await(() -> ProtocolUploadApi.getInstance().getRecentAgreements().contains("\"syncNetStatusType\":1")
+        idleUntil(() -> ProtocolUploadApi.getInstance().getRecentAgreements().contains("\"syncNetStatusType\":1")
             && ProtocolUploadApi.getInstance().isAgreeHwStatement() && signIns.get() > 0);
         assertEquals(1, signIns.get());
         assertFalse(ProtocolUploadApi.getInstance().isAgreeNetStatement());

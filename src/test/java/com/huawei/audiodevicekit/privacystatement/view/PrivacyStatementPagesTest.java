@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.privacystatement.view;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import router.core.service.api.ServiceLocator;
 
@@ -73,7 +73,7 @@ public class PrivacyStatementPagesTest {
         ARouter.getInstance().build(path).withInt("textType", textType).withInt("activity_tag", 3).navigation(app);
         Intent[] started = new Intent[1];
         // the interceptor chain runs on ARouter's pool, the start is then posted to the main thread
-        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        idleUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         Intent intent = started[0];
         assertEquals(page.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(page, intent).setup().get();
@@ -82,15 +82,6 @@ public class PrivacyStatementPagesTest {
     private static String loadedUrl(Activity page) {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000L;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20L);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     @Test
@@ -107,7 +98,7 @@ public class PrivacyStatementPagesTest {
             "/privacystatement/activity/UserPrivacyStatementActivity", 13);
         Activity thirdParties = open(UserPrivacyStatementActivity.class,
             "/privacystatement/activity/UserPrivacyStatementActivity", 17);
-        await(() -> loadedUrl(thirdParties) != null);
+        idleUntil(() -> loadedUrl(thirdParties) != null);
 
         assertEquals("file:///android_asset/audio_app_privacy_statement_zh_cn.html", loadedUrl(privacy));
         assertEquals("file:///android_asset/third_parties_info.html", loadedUrl(thirdParties));
@@ -118,13 +109,13 @@ public class PrivacyStatementPagesTest {
         ProtocolUploadApi.getInstance().setIsSupportProtocolUpload(true);
         Activity online = open(UserPrivacyStatementActivity.class,
             "/privacystatement/activity/UserPrivacyStatementActivity", 7);
-        await(() -> loadedUrl(online) != null);
+        idleUntil(() -> loadedUrl(online) != null);
         assertTrue(loadedUrl(online), loadedUrl(online).startsWith("https://localhost:18443/agreement/legal/"));
 
         LocalServers.start().failWith(500);
         Activity offline = open(UserPrivacyStatementActivity.class,
             "/privacystatement/activity/UserPrivacyStatementActivity", 7);
-        await(() -> loadedUrl(offline) != null);
+        idleUntil(() -> loadedUrl(offline) != null);
         assertEquals("file:///android_asset/privacy_statement_en_gb.html", loadedUrl(offline));
         ProtocolUploadApi.getInstance().setIsSupportProtocolUpload(false);
     }
@@ -153,8 +144,8 @@ public class PrivacyStatementPagesTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_title_message_positive_button).performClick();
 
-        await(() -> ProtocolUploadApi.getInstance().getRecentAgreements().contains("\"syncNetStatusType\":0"));
-        await(about::isFinishing);
+        idleUntil(() -> ProtocolUploadApi.getInstance().getRecentAgreements().contains("\"syncNetStatusType\":0"));
+        idleUntil(about::isFinishing);
         assertEquals("", SpUtils.getInstance().getString("user_display_name", ""));
         assertFalse(ProtocolUploadApi.getInstance().isAgreeHwStatement());
         assertFalse(TokenManager.getInstance().getIsLogin());
@@ -213,11 +204,11 @@ public class PrivacyStatementPagesTest {
         Dialog cancelled = privacy.createDialog(host, false, listener);
         cancelled.show();
         cancelled.findViewById(R.id.dialog_title_message_negative_button).performClick();
-        await(() -> answers.size() == 1);
+        idleUntil(() -> answers.size() == 1);
         Dialog agreed = privacy.createDialog(host, false, listener);
         agreed.show();
         agreed.findViewById(R.id.dialog_title_message_positive_button).performClick();
-        await(() -> answers.size() == 2);
+        idleUntil(() -> answers.size() == 2);
 
         assertEquals("[disagree false, agree true]", answers.toString());
     }

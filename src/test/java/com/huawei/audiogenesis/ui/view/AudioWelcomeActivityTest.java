@@ -1,5 +1,6 @@
 package com.huawei.audiogenesis.ui.view;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -71,9 +72,7 @@ public class AudioWelcomeActivityTest {
         assertTrue(ProtocolUploadApi.getInstance().isAgreeHwStatement());
         assertTrue(page.isFinishing());
         // GRS and the cloud resources start on a worker thread
-        for (int i = 0; i < 50 && !SwitchState.getInstance().isFlag(); i++) {
-            Thread.sleep(100);
-        }
+        idleUntil(() -> SwitchState.getInstance().isFlag());
         assertTrue(SwitchState.getInstance().isFlag());
     }
 

@@ -1,8 +1,8 @@
 package com.huawei.audiodevicekit.storage.db.greendao.manager;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /**
  * The hearing-test WDRC cache: a headset measured again keeps one row with the new values, and the
@@ -38,11 +37,11 @@ public class DbHearingCacheInfoManagerTest {
         instance.set(null, null);
 
         save(FIRST, 1);
-        waitFor(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).id != -1L);
+        idleUntil(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).id != -1L);
         save(SECOND, 2);
-        waitFor(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(SECOND).id != -1L);
+        idleUntil(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(SECOND).id != -1L);
         save(FIRST, 3);
-        waitFor(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).wdrc[0] == 3);
+        idleUntil(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).wdrc[0] == 3);
 
         assertArrayEquals(new byte[] {3}, DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).wdrc);
         DbHearingCacheInfo last = DbHearingCacheInfoManager.getLastInsertCacheInfo();
@@ -56,12 +55,5 @@ public class DbHearingCacheInfoManagerTest {
         info.mac = mac;
         info.wdrc = new byte[] {(byte) value};
         DbHearingCacheInfoManager.setDbHearingCacheInfo(info);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }
