@@ -67,10 +67,7 @@ public class HeadsetLinkTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test
@@ -215,7 +212,6 @@ public class HeadsetLinkTest {
         assertEquals(0x2A, events.get(1).getCommandID());
         assertEquals(0, MbbAppLayer.parseQueryNoiseReductionMode(events.get(1).getAppData()).getANCModeInfo());
     }
-
 
     private static <T> T await(Result<T> result) {
         idleUntil(() -> result.done);

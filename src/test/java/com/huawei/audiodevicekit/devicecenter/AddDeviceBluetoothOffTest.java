@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiodevicekit.devicecenter.view.AudioAppAddDeviceActivity;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
+import com.huawei.audiogenesis.start.LaunchApp;
 
 import router.core.service.api.ServiceLocator;
 
@@ -48,23 +46,7 @@ public class AddDeviceBluetoothOffTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
 
-        findByText(dialog.getWindow().getDecorView(), activity.getString(R.string.request_allow_text)).performClick();
+        LaunchApp.findText(dialog.getWindow().getDecorView(), activity.getString(R.string.request_allow_text)).performClick();
         assertTrue(adapter.isEnabled());
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

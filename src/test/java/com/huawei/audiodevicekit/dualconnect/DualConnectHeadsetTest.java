@@ -7,19 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
-import com.huawei.audiobluetooth.layer.bluetooth.BluetoothActionReceiver;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.dualconnect.view.DualConnectSettingActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
 
 /**
  * The dual-connect pages against the stand-in headset, over the app's own SPP link.
@@ -52,10 +46,7 @@ public class DualConnectHeadsetTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test
@@ -73,28 +64,12 @@ public class DualConnectHeadsetTest {
         assertTrue(dialog.isShowing());
         assertEquals(1, headset.get("dual.connect"));
         String confirm = controller.get().getString(R.string.m1_fit_level_continue_btn);
-        findByText(dialog.getWindow().getDecorView(), confirm).performClick();
+        LaunchApp.findText(dialog.getWindow().getDecorView(), confirm).performClick();
         idleUntil(() -> !switchText.getCheckedState());
 
         assertEquals(0, headset.get("dual.connect"));
         assertFalse(dialog.isShowing());
         controller.pause().stop().destroy();
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
 }

@@ -17,17 +17,13 @@ import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.findmydevice.ui.activity.FindMyDeviceActivity;
 import com.huawei.audiodevicekit.findmydevice.view.HeadSetStateView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -35,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Locale;
-
-import router.core.service.api.ServiceLocator;
 
 /**
  * Find my device against the stand-in headset: a worn earbud is refused with a warning; once taken
@@ -54,10 +48,7 @@ public class FindMyDeviceActivityTest {
         // the ringing circles animate without end: frames come only as the test's clock moves
         ShadowChoreographer.setPaused(true);
         // as the application does when it starts
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SpUtils.init("Genesis");
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
+        headset = StandInLink.connectApp();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.ota;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,12 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
@@ -46,10 +45,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import router.core.service.api.ServiceLocator;
-
-import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 
 /**
  * The OTA pages opened through the app's own routes, against the stand-in headset and the local OTA server.
@@ -87,10 +82,7 @@ public class OtaJobsTest {
         if (page != null) {
             page.pause().stop().destroy();
         }
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @AfterClass
@@ -232,14 +224,4 @@ public class OtaJobsTest {
      * Runs the main looper until the condition holds (30 s of the looper's clock at most), leaving the link, router and server threads
      * real time to work.
      */
-    static void idleUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            // an interrupt left on the test thread would end each wait at once
-            Thread.interrupted();
-            LockSupport.parkNanos(20_000_000L);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
-    }
 }

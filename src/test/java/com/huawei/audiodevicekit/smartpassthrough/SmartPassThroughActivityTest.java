@@ -6,12 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -20,6 +15,7 @@ import com.huawei.audiodevicekit.smartpassthrough.view.SmartPassThroughActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Smart pass-through page against the stand-in headset: the switch and the revert time show what
@@ -73,30 +68,11 @@ public class SmartPassThroughActivityTest {
         assertTrue(time.isEnabled());
 
         time.performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = findList(dialog.getWindow().getDecorView());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        LaunchApp.dialogRow(0).performClick();
         idleUntil(() -> headset.get("pass.through.time") == 15 && "15 minutes".equals(String.valueOf(time.getInfoTextView().getText())));
         assertEquals(1, headset.get("pass.through"));
 
         AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
         idleUntil(page::isFinishing);
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

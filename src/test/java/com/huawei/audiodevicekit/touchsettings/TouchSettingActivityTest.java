@@ -8,24 +8,17 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.common.DeviceManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,18 +36,12 @@ public class TouchSettingActivityTest {
 
     @Before
     public void connect() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SpUtils.init("Genesis");
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
+        headset = StandInLink.connectApp();
     }
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     /** The rows on the page whose primary text is the given one, top to bottom. */
@@ -75,8 +62,8 @@ public class TouchSettingActivityTest {
     public void configDrivenPageShowsAndSetsTheDoubleClick() {
         // as the device page's touch card does for the connected headset
         DeviceManager.getInstance().setDeviceProductId("ZAAB");
-        TouchSettingActivity page = Robolectric.buildActivity(TouchSettingActivity.class, new Intent()
-            .putExtra("mac", MAC).putExtra("productId", "ZAAB").putExtra("deviceId", MAC)).setup().get();
+        TouchSettingActivity page = StandInLink.open(TouchSettingActivity.class,
+            new Intent().putExtra("productId", "ZAAB").putExtra("deviceId", MAC));
         String playPause = page.getString(R.string.fiji_touch_settings_play_pause);
         String previous = page.getString(R.string.otter_touch_settings_previous);
         View root = page.getWindow().getDecorView();

@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
@@ -22,20 +18,14 @@ import com.huawei.audiodevicekit.touchsettings.roctouchsettings.RocTouchSettingA
 import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.walrustouchsettings.WalrusTouchSettingActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
+import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-
-import router.core.service.api.ServiceLocator;
 
 /**
  * The model touch-setting pages against the stand-in headset: each shows the function the headset
@@ -51,47 +41,17 @@ public class TouchSettingPagesTest {
     @Before
     public void connect() throws Exception {
         // as the application does when it starts
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SpUtils.init("Genesis");
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
+        headset = StandInLink.connectApp();
     }
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     private static <T extends Activity> T open(Class<T> page, String productId) {
-        return Robolectric.buildActivity(page, new Intent().putExtra("mac", MAC).putExtra("productId", productId)
-            .putExtra("deviceId", MAC).putExtra("side", 1)).setup().get();
-    }
-
-    /** Taps the row at position in the select dialog the page shows last. */
-    private static void choose(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView list = findList(dialog.getWindow().getDecorView());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return StandInLink.open(page, new Intent().putExtra("productId", productId).putExtra("deviceId", MAC)
+            .putExtra("side", 1));
     }
 
     private static String info(MultiUsageTextView row) {
@@ -144,13 +104,13 @@ public class TouchSettingPagesTest {
         String noFunction = page.getString(R.string.fiji_touch_settings_no_function);
         idleUntil(() -> headset.getReceived().contains("2B93"));
         pinchOnce.performClick();
-        choose(1);
+        LaunchApp.dialogRow(1).performClick();
         idleUntil(() -> headset.get("light.hold.0.2.left") == 255 && noFunction.equals(info(pinchOnce)));
 
         ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);
         idleUntil(() -> page.getString(R.string.base_touch_settings_slide_up_down_description).equals(info(slide)));
         slide.performClick();
-        choose(1);
+        LaunchApp.dialogRow(1).performClick();
         idleUntil(() -> headset.get("gesture.slide.left") == 255 && noFunction.equals(info(slide)));
     }
 

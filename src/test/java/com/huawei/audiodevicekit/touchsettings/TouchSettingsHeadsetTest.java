@@ -2,11 +2,9 @@ package com.huawei.audiodevicekit.touchsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
@@ -43,10 +41,7 @@ public class TouchSettingsHeadsetTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test

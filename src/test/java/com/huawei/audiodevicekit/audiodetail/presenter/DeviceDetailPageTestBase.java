@@ -2,7 +2,6 @@ package com.huawei.audiodevicekit.audiodetail.presenter;
 
 import android.app.Application;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.audiodetail.mvp.contract.DetailPresenter;
@@ -61,9 +60,6 @@ public abstract class DeviceDetailPageTestBase {
     public void close() {
         presenter.unregisterListeners();
         presenter.release();
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
-        StandInLink.idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 }

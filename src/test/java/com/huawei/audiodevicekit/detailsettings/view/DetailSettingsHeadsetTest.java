@@ -2,7 +2,6 @@ package com.huawei.audiodevicekit.detailsettings.view;
 
 import android.app.Application;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.detailsettings.view.baseview.AudioCardView;
@@ -35,10 +34,7 @@ public class DetailSettingsHeadsetTest {
             StandInLink.idleUntil(() -> headset.get("hd.call") == (before == 1 ? 0 : 1));
             page.controller.pause().stop().destroy();
         } finally {
-            AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
-            StandInLink.idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
-            AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
-            headset.stop();
+            StandInLink.disconnect(headset);
         }
     }
 }

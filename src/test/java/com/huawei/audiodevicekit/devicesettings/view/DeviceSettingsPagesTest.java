@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.devicesettings.R;
@@ -52,13 +51,6 @@ public class DeviceSettingsPagesTest {
             .getNextStartedActivity()) != null);
         assertEquals(value, started[0].getStringExtra(key));
         return started[0];
-    }
-
-    private static void disconnect(StandInHeadset headset) {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
-        StandInLink.idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
-        headset.stop();
     }
 
     @Test
@@ -101,7 +93,7 @@ public class DeviceSettingsPagesTest {
             MultiUsageTextView firmware = version.get().findViewById(R.id.firmware_version);
             assertEquals(StandInHeadset.FIRMWARE, firmware.getInfoTextView().getText().toString());
         } finally {
-            disconnect(headset);
+            StandInLink.disconnect(headset);
         }
     }
 
@@ -157,7 +149,7 @@ public class DeviceSettingsPagesTest {
             assertEquals(StandInHeadset.FIRMWARE, version.getInfoTextView().getText().toString());
             controller.pause().stop().destroy();
         } finally {
-            disconnect(headset);
+            StandInLink.disconnect(headset);
         }
     }
 }

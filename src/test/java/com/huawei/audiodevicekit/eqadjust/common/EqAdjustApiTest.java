@@ -11,8 +11,6 @@ import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.eqadjust.EqAdjustService;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.common.bean.EqModeBean;
 
 import org.junit.After;
@@ -20,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
@@ -43,10 +40,7 @@ public class EqAdjustApiTest {
 
     @Before
     public void connect() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SpUtils.init("Genesis");
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
+        headset = StandInLink.connectApp();
         // as the device page does when it opens
         AudioBluetoothApi.getInstance().currentDeviceSwitchTo(MAC);
         service = ServiceLocator.getService(EqAdjustService.class);

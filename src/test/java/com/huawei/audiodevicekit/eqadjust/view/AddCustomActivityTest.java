@@ -14,8 +14,6 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.eqadjust.EqAdjustService;
 import com.huawei.audiodevicekit.eqadjust.R;
 import com.huawei.audiodevicekit.uikit.widget.dialog.SelectListItem;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.common.bean.EqModeBean;
 
 import org.junit.After;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
@@ -45,10 +42,7 @@ public class AddCustomActivityTest {
 
     @Before
     public void connect() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SpUtils.init("Genesis");
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
+        headset = StandInLink.connectApp();
         AudioBluetoothApi.getInstance().currentDeviceSwitchTo(StandInHeadset.MAC);
         service = ServiceLocator.getService(EqAdjustService.class);
     }

@@ -9,28 +9,21 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.hearing.R;
 import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import router.core.service.api.ServiceLocator;
 
 /**
  * The scene switches of hearing enhancement: the headset gets them as one bit each (enhance, speech,
@@ -46,23 +39,16 @@ public class HearingBaseSettingsActivityTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test
     public void sceneSwitchesGoToTheHeadsetAsBitsAndTheLastSceneStaysOn() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        headset = StandInLink.connect();
-        ServiceLocator.init(app, "appId", true, false, true);
+        headset = StandInLink.connectApp();
         headset.set("hearing.aid", 1);
         SpUtils.getInstance().putBoolean(CryptoUtils.encrypt(MAC, ConvertUtils.getSimplifiedMac(MAC)) + "hearing_has_test", true);
-        Intent intent = new Intent(app, HearingBaseSettingsActivity.class)
-            .putExtra("mac", MAC).putExtra("modelId", StandInHeadset.MODEL_ID);
-        HearingBaseSettingsActivity page = Robolectric.buildActivity(HearingBaseSettingsActivity.class, intent).setup().get();
+        HearingBaseSettingsActivity page = StandInLink.open(HearingBaseSettingsActivity.class,
+            new Intent().putExtra("modelId", StandInHeadset.MODEL_ID));
 
         // no scene stored in the headset: all three are set on
         idleUntil(() -> headset.get("hearing.environment") == bits(true, true, true));

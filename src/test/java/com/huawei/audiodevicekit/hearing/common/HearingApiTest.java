@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.hearing.HearingService;
@@ -42,10 +41,7 @@ public class HearingApiTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test

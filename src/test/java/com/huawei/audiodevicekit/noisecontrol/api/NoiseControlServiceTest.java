@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCIntelligentInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
@@ -45,10 +44,7 @@ public class NoiseControlServiceTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test

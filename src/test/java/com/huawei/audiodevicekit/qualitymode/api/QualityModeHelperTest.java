@@ -10,15 +10,12 @@ import android.app.Application;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.qualitymode.QualityModeService;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
@@ -38,10 +35,7 @@ public class QualityModeHelperTest {
 
     @Before
     public void connect() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SpUtils.init("Genesis");
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
+        headset = StandInLink.connectApp();
     }
 
     @After

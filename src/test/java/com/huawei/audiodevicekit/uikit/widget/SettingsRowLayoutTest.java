@@ -10,26 +10,19 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.hearing.R;
 import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsActivity;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.audiogenesis.start.LaunchApp;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import router.core.service.api.ServiceLocator;
 
 /** Settings rows take their titles and controls from the layout: the hearing page never sets them in code. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,25 +34,17 @@ public class SettingsRowLayoutTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test
     public void hearingPageShowsItsRowTitlesAndASwitchInTheHeadsetsState() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        headset = StandInLink.connect();
-        ServiceLocator.init(app, "appId", true, false, true);
+        headset = StandInLink.connectApp();
         headset.set("hearing.aid", 1);
         SpUtils.getInstance().putBoolean(
             CryptoUtils.encrypt(MAC, ConvertUtils.getSimplifiedMac(MAC)) + "hearing_has_test", true);
-        Intent intent = new Intent(app, HearingBaseSettingsActivity.class)
-            .putExtra("mac", MAC).putExtra("modelId", StandInHeadset.MODEL_ID);
-        HearingBaseSettingsActivity page =
-            Robolectric.buildActivity(HearingBaseSettingsActivity.class, intent).setup().get();
+        HearingBaseSettingsActivity page = StandInLink.open(HearingBaseSettingsActivity.class,
+            new Intent().putExtra("modelId", StandInHeadset.MODEL_ID));
         MultiUsageTextView hearingSwitch = page.findViewById(R.id.mlt_switch);
         idleUntil(hearingSwitch::getCheckedState);
 

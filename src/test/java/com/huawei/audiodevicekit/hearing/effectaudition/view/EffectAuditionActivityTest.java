@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.hearing.R;
@@ -17,7 +16,6 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,10 +29,7 @@ public class EffectAuditionActivityTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test
@@ -47,10 +42,8 @@ public class EffectAuditionActivityTest {
         HearingManager.getInstance().initParam(app, StandInHeadset.MODEL_ID);
         // the host plays any sound for two seconds
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        Intent intent = new Intent(app, EffectAuditionActivity.class)
-            .putExtra("mac", StandInHeadset.MAC)
-            .putExtra("hearing_test_gains", new int[] {10, 15, 20, 30, 10, 15, 25, 35});
-        EffectAuditionActivity page = Robolectric.buildActivity(EffectAuditionActivity.class, intent).setup().get();
+        EffectAuditionActivity page = StandInLink.open(EffectAuditionActivity.class,
+            new Intent().putExtra("hearing_test_gains", new int[] {10, 15, 20, 30, 10, 15, 25, 35}));
 
         ((MultiUsageTextView) page.findViewById(R.id.hearing_mlt_play_standard)).getSwitchViewHotZone().performClick();
         idleUntil(() -> headset.get("hearing.aid") == 0);

@@ -11,19 +11,13 @@ import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.noisecontrol.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import router.core.service.api.ServiceLocator;
 
 /**
  * The legacy noise page shows whether the headset cancels noise, with the level dial while on;
@@ -36,10 +30,7 @@ public class ActiveNoiseCancelActivityTest {
 
     @Before
     public void connect() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SpUtils.init("Genesis");
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
+        headset = StandInLink.connectApp();
         // as the device page does before it opens this page
         AudioBluetoothApi.getInstance().currentDeviceSwitchTo(StandInHeadset.MAC);
     }
@@ -51,8 +42,7 @@ public class ActiveNoiseCancelActivityTest {
 
     @Test
     public void switchTurnsNoiseCancellingOffOnTheHeadset() {
-        ActiveNoiseCancelActivity page = Robolectric.buildActivity(ActiveNoiseCancelActivity.class,
-            new Intent().putExtra("mac", StandInHeadset.MAC)).setup().get();
+        ActiveNoiseCancelActivity page = StandInLink.open(ActiveNoiseCancelActivity.class, new Intent());
         MultiUsageTextView anc = page.findViewById(R.id.switch_anc);
         View dial = page.findViewById(R.id.ancOpen);
         idleUntil(() -> anc.getCheckedState() && dial.getVisibility() == View.VISIBLE);

@@ -12,8 +12,6 @@ import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.noisecontrol.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,10 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import router.core.service.api.ServiceLocator;
 
 /**
  * About noise control: the enhancement switch shows the headset's state and a tap sets it there;
@@ -37,20 +32,14 @@ public class AncAboutActivityTest {
 
     @Before
     public void connect() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        SpUtils.init("Genesis");
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
+        headset = StandInLink.connectApp();
         // as the device page does before it opens this page
         AudioBluetoothApi.getInstance().currentDeviceSwitchTo(StandInHeadset.MAC);
     }
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test
