@@ -190,19 +190,22 @@ public class LaunchApp {
      * The row at position of the list in the dialog shown last (laid out, so that its rows exist).
      */
     public static View dialogRow(int position) {
-        RecyclerView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        RecyclerView list = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static RecyclerView findList(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+    /**
+     * The first view of this type in the tree, or null.
+     */
+    public static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findList(((ViewGroup) view).getChildAt(i));
+                T found = findView(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }

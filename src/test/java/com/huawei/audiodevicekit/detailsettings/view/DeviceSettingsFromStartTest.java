@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -92,26 +91,11 @@ public class DeviceSettingsFromStartTest {
         LaunchApp.tapText(page, "Device name");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View dialogRoot = dialog.getWindow().getDecorView();
-        findEditText(dialogRoot).setText("My buds");
+        LaunchApp.findView(dialogRoot, EditText.class).setText("My buds");
         LaunchApp.findText(dialogRoot, "OK").performClick();
         idleUntil(() -> LaunchApp.findText(root, "My buds") != null
             && "My buds".equals(DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getDeviceName()));
         assertNotNull(LaunchApp.findText(root, "My buds"));
         assertEquals("My buds", DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getDeviceName());
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
