@@ -78,7 +78,6 @@ public class BigDataApiTest {
 
             @Override
             public void onUnsupported() {
-                answered.incrementAndGet();
             }
         });
         BigDataApi.registerValueListener(MAC);
