@@ -6,6 +6,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.huawei.android.os.BuildEx;
+import com.huawei.audiodevicekit.utils.constant.Constants;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -57,9 +58,9 @@ public class SystemPropertiesUtils {
 
     private static void detectOsName() {
         LogUtils.i("SystemPropertiesUtils", "Try to check system name");
-        if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("", ""))) {
+        if (!TextUtils.isEmpty(SystemUtils.getSystemProperty(Constants.SystemConstants.KEY_VERSION_MIUI, ""))) {
             LogUtils.i("SystemPropertiesUtils", "MIUI system");
-            osName = "";
+            osName = Constants.SystemConstants.ROM_MIUI;
         } else if (!TextUtils.isEmpty(SystemUtils.getSystemProperty("ro.build.version.emui", ""))) {
             LogUtils.i("SystemPropertiesUtils", "EMUI system");
             osName = "EMUI";
