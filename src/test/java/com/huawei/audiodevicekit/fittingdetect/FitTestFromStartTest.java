@@ -1,0 +1,71 @@
+package com.huawei.audiodevicekit.fittingdetect;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.fittingdetect.view.MermaidFitLevelActivity;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Issue 20 from the app's start: Device settings, Settings, the ear tip fit test: start it with both earbuds worn,
+ * the test sound plays, the stand-in headset reports each ear (left sealed, right not), the result page shows it,
+ * Done leaves.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FitTestFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void fitTestShowsEachEarAsTheHeadsetReportsIt() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset.current().set("fit.right", 1);
+        // the headset's audio is routed over A2DP; the player knows the pack's one-second tone
+        AudioManager audio = (AudioManager) home.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        audio.setBluetoothA2dpOn(true);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        Activity detail = LaunchApp.nextScreen();
+        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
+        LaunchApp.tapText(detail, "Settings");
+        Activity settings = LaunchApp.nextScreen();
+        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(),
+            settings.getString(R.string.m1_fit_level_main)) != null);
+        LaunchApp.tapText(settings, settings.getString(R.string.m1_fit_level_main));
+        Activity fit = LaunchApp.nextScreen();
+        assertTrue(fit instanceof MermaidFitLevelActivity);
+
+        LaunchApp.tapText(fit, fit.getString(R.string.m1_fit_level_continue_btn));
+        View start = fit.findViewById(R.id.btn_testing);
+        idleUntil(start::isEnabled);
+        start.performClick();
+        View result = fit.findViewById(R.id.ll_fit_level_result);
+        idleUntil(() -> result.getVisibility() == View.VISIBLE);
+        TextView left = result.findViewById(R.id.tv_fit_level_left);
+        TextView right = result.findViewById(R.id.tv_fit_level_right);
+        idleUntil(() -> fit.getString(R.string.m1_fit_level_result_adjust_or_try_other_size_earplug)
+            .equals(right.getText().toString()));
+        assertEquals(fit.getString(R.string.m1_fit_level_result_good_short), left.getText().toString());
+
+        fit.findViewById(R.id.btn_done).performClick();
+        assertTrue(fit.isFinishing());
+    }
+}
