@@ -55,7 +55,10 @@ public class SmallFeaturesFromStartTest {
         idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), game) != null);
         assertEquals(0, gameLowLatency());
         row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
-        idleUntil(() -> gameLowLatency() == 1);
+        // read back once the headset has taken the set: a get sent while the set (same command 2B 6C) is
+        // in flight joins its event in the link's send queue
+        idleUntil(() -> StandInHeadset.current().get("game.low.latency") == 1);
+        assertEquals(1, gameLowLatency());
         String callVolume = settings.getString(R.string.fiji_more_settings_environment_perception_volume);
         assertEquals(0, read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)));
         row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
