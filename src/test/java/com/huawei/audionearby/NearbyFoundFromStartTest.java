@@ -11,9 +11,6 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
@@ -34,8 +31,6 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * With the connect pop-up switch on and location allowed, the nearby scan finds the advertising headset
@@ -58,7 +53,6 @@ public class NearbyFoundFromStartTest {
         Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         // the connect pop-up switch, as in the reconnect test
         new LaboratoryAction().clickCard(null);
-        StandInLink.idleUntil(() -> Shadows.shadowOf(app).peekNextStartedActivity() != null);
         LaunchApp.tapText(LaunchApp.nextScreen(), "Connection pop-up");
         while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
             continue;
@@ -69,8 +63,8 @@ public class NearbyFoundFromStartTest {
             Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         StandInLink.idleUntil(() -> advertise(scanner) && Shadows.shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
-        StandInLink.idleUntil(() -> advertise(scanner) && texts().contains(StandInHeadset.NAME));
-        assertTrue(texts().toString(), texts().contains("CONNECT"));
+        StandInLink.idleUntil(() -> advertise(scanner) && popUpShows(StandInHeadset.NAME));
+        assertTrue(popUpShows("CONNECT"));
     }
 
     /**
@@ -88,26 +82,9 @@ public class NearbyFoundFromStartTest {
         return !scanner.getScanCallbacks().isEmpty();
     }
 
-    private static List<String> texts() {
-        List<String> texts = new ArrayList<>();
+    /** Whether the nearby pop-up shows this text (not while it is not showing). */
+    private static boolean popUpShows(String text) {
         Dialog popUp = NearbyDialogManager.getInstance().getDialog();
-        if (popUp != null && popUp.isShowing()) {
-            collect(popUp.getWindow().getDecorView(), texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return popUp != null && popUp.isShowing() && LaunchApp.findText(popUp.getWindow().getDecorView(), text) != null;
     }
 }

@@ -10,9 +10,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
@@ -32,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,8 +50,6 @@ public class NearbyFromStartTest {
         StandInLink.idleUntil(() -> !NearbyBean.getNearByBeanList().isEmpty());
         // the laboratory card of the device settings opens the laboratory
         new LaboratoryAction().clickCard(null);
-        StandInLink.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
-            .peekNextStartedActivity() != null);
         Activity lab = LaunchApp.nextScreen();
         LaunchApp.tapText(lab, "Connection pop-up");
         // the switch also asks to ignore battery optimisations (a system page)
@@ -67,15 +61,13 @@ public class NearbyFromStartTest {
         BluetoothA2dp a2dp = a2dpProxy();
         sendA2dpState(a2dp, headset.getDevice(), BluetoothProfile.STATE_DISCONNECTED);
         sendA2dpState(a2dp, headset.getDevice(), BluetoothProfile.STATE_CONNECTED);
-        StandInLink.idleUntil(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication())
-            .peekNextStartedActivity() != null);
         assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
         // the reconnected headset reports its battery and the pop-up shows it
         headset.notifyBattery(headset.get("battery.left"), headset.get("battery.right"), headset.get("battery.case"));
         List<String> battery = List.of(headset.get("battery.left") + "%", headset.get("battery.right") + "%",
             headset.get("battery.case") + "%");
-        StandInLink.idleUntil(() -> texts().containsAll(battery));
-        assertTrue(texts().toString(), texts().contains(StandInHeadset.NAME + " connected"));
+        StandInLink.idleUntil(() -> battery.stream().allMatch(NearbyFromStartTest::popUpShows));
+        assertTrue(popUpShows(StandInHeadset.NAME + " connected"));
     }
 
     private static BluetoothA2dp a2dpProxy() {
@@ -103,27 +95,9 @@ public class NearbyFromStartTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** The texts the reconnect pop-up shows, none while it is not showing. */
-    private static List<String> texts() {
-        List<String> texts = new ArrayList<>();
+    /** Whether the nearby pop-up shows this text (not while it is not showing). */
+    private static boolean popUpShows(String text) {
         Dialog popUp = NearbyDialogManager.getInstance().getDialog();
-        if (popUp != null && popUp.isShowing()) {
-            collect(popUp.getWindow().getDecorView(), texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return popUp != null && popUp.isShowing() && LaunchApp.findText(popUp.getWindow().getDecorView(), text) != null;
     }
 }

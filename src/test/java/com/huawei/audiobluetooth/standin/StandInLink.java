@@ -64,10 +64,17 @@ public final class StandInLink {
      * Sets up what the application sets up as it starts (context, settings file, services), then connects.
      */
     public static StandInHeadset connectApp() throws Exception {
+        startApp();
+        return connect();
+    }
+
+    /**
+     * Sets up what the application sets up as it starts: its context, settings file and services.
+     */
+    public static void startApp() {
         ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
         SpUtils.init("Genesis");
         ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        return connect();
     }
 
     /**

@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -52,7 +51,7 @@ public class HeadsetAddAgainFromStartTest {
         AudioBluetoothApi api = AudioBluetoothApi.getInstance();
         idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) == 3);
 
-        Activity manager = open(home.findViewById(R.id.device_text));
+        Activity manager = LaunchApp.openFrom(home.findViewById(R.id.device_text));
         idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), StandInHeadset.NAME) != null);
         manager.findViewById(R.id.btn_edit).performClick();
         manager.findViewById(R.id.tv_save).performClick();
@@ -61,7 +60,7 @@ public class HeadsetAddAgainFromStartTest {
         idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
         assertFalse(api.isDeviceBonded(StandInHeadset.MAC));
 
-        Activity add = open(home.findViewById(R.id.menu_button));
+        Activity add = LaunchApp.openFrom(home.findViewById(R.id.menu_button));
         // the user turns location on and allows it, as the page asks
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
@@ -86,17 +85,6 @@ public class HeadsetAddAgainFromStartTest {
         assertTrue(api.isDeviceBonded(StandInHeadset.MAC));
         idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) != null);
         idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) == 3);
-    }
-
-    /** Taps the view and shows the Activity the app starts. */
-    private static Activity open(View view) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) {
-            // what the pages opened before started on their own
-        }
-        view.performClick();
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return LaunchApp.nextScreen();
     }
 
     /** The headset's BLE advert: service data under 0xFDEE with its model id 000131. */

@@ -43,14 +43,11 @@ public class OtaReportFromStartTest {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         Activity settings = LaunchApp.nextScreen();
         idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Check for updates") != null);
         LaunchApp.tapText(settings, "Check for updates");
-        idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         LaunchApp.nextScreen();
         // the check finds the newer firmware and opens the upgrade page
-        idleUntil(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         Activity upgrade = LaunchApp.nextScreen();
         upgrade.findViewById(R.id.btn_download_and_install).performClick();
         idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));

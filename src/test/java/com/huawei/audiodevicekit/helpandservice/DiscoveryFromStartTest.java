@@ -31,9 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Issue 19 from the app's start, on a phone in China (where the Discovery tab shows the operation
@@ -62,7 +60,7 @@ public class DiscoveryFromStartTest {
         // bubble, whose enter button opens the survey on its questions
         idleUntil(() -> home.findViewById(R.id.nps_icon).getVisibility() == View.VISIBLE);
         View[] enter = new View[1];
-        idleUntil(() -> (enter[0] = findInWindows(home, R.id.nps_enter)) != null);
+        idleUntil(() -> (enter[0] = LaunchApp.findInWindows(home, R.id.nps_enter)) != null);
         enter[0].performClick();
         Activity survey = LaunchApp.nextScreen();
         assertEquals(NpsActivity.class, survey.getClass());
@@ -110,17 +108,4 @@ public class DiscoveryFromStartTest {
         // the consent is kept, so the next video plays without asking
         idleUntil(() -> SpUtils.getInstance().getBoolean(MobileTrafficUtils.MOBILE_TRAFFIC_AGREE_KEY, false));
     }
-
-    /** The view with this id in any window the activity shows (its own, a dialog's, a popup's), or null. */
-    private static View findInWindows(Activity activity, int id) {
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View found = window.findViewById(id);
-            if (found != null && found.isShown()) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The page the app opens next (routed pages open after the router's interceptors, off the main thread). */
 }

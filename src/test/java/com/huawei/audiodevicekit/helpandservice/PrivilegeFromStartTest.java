@@ -1,10 +1,9 @@
 package com.huawei.audiodevicekit.helpandservice;
 
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +15,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * From the app's start: the Discovery tab's My devices card opens the headset's privilege page, which shows the
@@ -36,21 +32,13 @@ public class PrivilegeFromStartTest {
         Activity home = LaunchApp.openHome();
         home.findViewById(com.huawei.audiogenesis.R.id.rb_discovery).performClick();
         View root = home.getWindow().getDecorView();
-        waitFor(() -> LaunchApp.findText(root, "Under warranty") != null);
+        idleUntil(() -> LaunchApp.findText(root, "Under warranty") != null);
         LaunchApp.tapText(home, "Under warranty");
-        Activity[] page = new Activity[1];
-        waitFor(() -> (page[0] = LaunchApp.nextScreen()) != null);
-        assertEquals(DevicePrivilegeDetailActivity.class, page[0].getClass());
-        TextView warranty = page[0].findViewById(R.id.warranty_period);
-        waitFor(() -> warranty.isShown() && page[0].getString(R.string.help_under_warranty)
+        Activity page = LaunchApp.nextScreen();
+        assertEquals(DevicePrivilegeDetailActivity.class, page.getClass());
+        TextView warranty = page.findViewById(R.id.warranty_period);
+        idleUntil(() -> warranty.isShown() && page.getString(R.string.help_under_warranty)
             .contentEquals(warranty.getText()));
-        assertEquals(page[0].getString(R.string.help_under_warranty), warranty.getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        assertEquals(page.getString(R.string.help_under_warranty), warranty.getText().toString());
     }
 }

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -43,11 +42,11 @@ public class SignInFromStartTest {
         LocalHuaweiAccount.setFailure(0);
 
         home.findViewById(R.id.device_image).performClick();
-        Activity account = nextScreen();
+        Activity account = LaunchApp.nextScreen();
         TextView name = account.findViewById(R.id.tv_name);
         assertEquals(account.getString(R.string.login_default_text), name.getText().toString());
         account.findViewById(R.id.img_avatar).performClick();
-        Activity bridge = nextScreen();
+        Activity bridge = LaunchApp.nextScreen();
         // the sign-in screen of HMS Core, and its answer to the app's request
         ShadowActivity.IntentForResult signIn = shadowOf(bridge).getNextStartedActivityForResult();
         Activity hms = Robolectric.buildActivity(Class.forName(signIn.intent.getComponent().getClassName())
@@ -56,11 +55,5 @@ public class SignInFromStartTest {
 
         idleUntil(() -> LocalHuaweiAccount.DISPLAY_NAME.equals(name.getText().toString()));
         assertEquals(true, TokenManager.getInstance().getIsLogin());
-    }
-
-    /** The page the app opens next (routed pages start from the router's pool thread). */
-    private static Activity nextScreen() {
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return LaunchApp.nextScreen();
     }
 }

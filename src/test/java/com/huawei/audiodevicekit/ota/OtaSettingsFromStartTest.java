@@ -2,11 +2,11 @@ package com.huawei.audiodevicekit.ota;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -20,9 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * From the app's start: Device settings, the firmware check page, its settings menu, and the silent-upgrade
@@ -41,36 +38,27 @@ public class OtaSettingsFromStartTest {
         StandInHeadset headset = StandInHeadset.current();
         home.findViewById(com.huawei.audiogenesis.R.id.widget_settings_item)
             .findViewById(com.huawei.audiogenesis.R.id.arrow_layout).performClick();
-        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         Activity settings = LaunchApp.nextScreen();
-        waitFor(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Check for updates") != null);
+        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Check for updates") != null);
         LaunchApp.tapText(settings, "Check for updates");
-        waitFor(() -> shadowOf(home.getApplication()).peekNextStartedActivity() != null);
         Activity check = LaunchApp.nextScreen();
 
         // the menu shows once the check page knows the headset's version
         View menu = check.findViewById(com.huawei.uikit.hwappbarpattern.R.id.hwappbarpattern_menu_icon);
-        waitFor(() -> menu.isShown());
+        idleUntil(() -> menu.isShown());
         menu.performClick();
         Intent[] next = new Intent[1];
         // the check page may open the upgrade page first (the server has a newer version)
-        waitFor(() -> (next[0] = shadowOf(home.getApplication()).getNextStartedActivity()) != null
+        idleUntil(() -> (next[0] = shadowOf(home.getApplication()).getNextStartedActivity()) != null
             && OtaSettingActivity.class.getName().equals(next[0].getComponent().getClassName()));
         assertNotNull("the menu opens no settings page", next[0]);
         Activity page = Robolectric.buildActivity(OtaSettingActivity.class, next[0]).setup().get();
         MultiUsageTextView autoUpdate = page.findViewById(R.id.auto_update_multi_tv);
-        waitFor(() -> headset.getReceived().contains("2B70"));
+        idleUntil(() -> headset.getReceived().contains("2B70"));
         assertEquals(0, headset.get("silent.upgrade"));
 
         autoUpdate.getSwitchViewHotZone().performClick();
-        waitFor(() -> headset.get("silent.upgrade") == 1 && autoUpdate.getCheckedState());
+        idleUntil(() -> headset.get("silent.upgrade") == 1 && autoUpdate.getCheckedState());
         assertEquals(1, headset.get("silent.upgrade"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
     }
 }

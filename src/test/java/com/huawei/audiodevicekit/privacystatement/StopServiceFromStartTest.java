@@ -4,7 +4,6 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -19,7 +18,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
@@ -43,9 +41,9 @@ public class StopServiceFromStartTest {
         Activity home = LaunchApp.openHome();
         idleUntil(() -> TokenManager.getInstance().getIsLogin());
         home.findViewById(R.id.device_image).performClick();
-        Activity account = nextScreen();
+        Activity account = LaunchApp.nextScreen();
         account.findViewById(R.id.mltv_privacy).performClick();
-        Activity about = nextScreen();
+        Activity about = LaunchApp.nextScreen();
         about.findViewById(R.id.btn_stop_service).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_message_positive_button).performClick();
 
@@ -74,10 +72,5 @@ public class StopServiceFromStartTest {
         assertFalse(SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false));
         // the agreement server took the revocation
         idleUntil(() -> ProtocolUploadApi.getInstance().getRecentAgreements().contains("\"isNetSigned\":false"));
-    }
-
-    private static Activity nextScreen() {
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return LaunchApp.nextScreen();
     }
 }

@@ -63,6 +63,4 @@ public class TouchSettingsFromStartTest {
     private static String info(MultiUsageTextView row) {
         return String.valueOf(row.getInfoTextView().getText());
     }
-
-    /** The screen the app starts next, once it has started one (some pages open after a load). */
 }

@@ -31,10 +31,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,6 +141,17 @@ public class LaunchApp {
     }
 
     /**
+     * Taps the view and shows the Activity the app starts then (not those the pages started before on their own).
+     */
+    public static Activity openFrom(View view) {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the pages opened before started on their own
+        }
+        view.performClick();
+        return nextScreen();
+    }
+
+    /**
      * Builds and shows the next Activity the app starts, once it has started one (routed pages start from the
      * router's threads, some pages after a load; 30 s at most).
      */
@@ -181,6 +194,19 @@ public class LaunchApp {
                 if (found != null) {
                     return found;
                 }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The shown view with this id in any window the activity shows (its own, a dialog's, a popup's), or null.
+     */
+    public static View findInWindows(Activity activity, int id) {
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            View found = window.findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
             }
         }
         return null;

@@ -42,11 +42,11 @@ public class DeviceManagerFromStartTest {
         StandInLink.idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Noise cancelling") != null);
         assertEquals(CONNECTED, link.getDeviceSppState(StandInHeadset.MAC));
 
-        while (LaunchApp.nextScreen() != null) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
             // what the home page opened on its own
+            LaunchApp.nextScreen();
         }
         home.findViewById(R.id.device_text).performClick();
-        StandInLink.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity manager = LaunchApp.nextScreen();
         assertEquals(DeviceManagerActivity.class, manager.getClass());
         StandInLink.idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), "My device (1)") != null);

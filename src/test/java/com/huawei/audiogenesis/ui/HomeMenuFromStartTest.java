@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -35,8 +34,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,40 +63,34 @@ public class HomeMenuFromStartTest {
         home.findViewById(R.id.rb_device).performClick();
         assertEquals(0, pager.getCurrentItem());
 
-        assertEquals(AudioAppAddDeviceActivity.class, open(home.findViewById(R.id.menu_button)).getClass());
+        assertEquals(AudioAppAddDeviceActivity.class, LaunchApp.openFrom(home.findViewById(R.id.menu_button)).getClass());
 
-        Activity account = open(home.findViewById(R.id.device_image));
+        Activity account = LaunchApp.openFrom(home.findViewById(R.id.device_image));
         assertEquals(AccountCenterActivity.class, account.getClass());
-        assertEquals(CheckAppUpgradeActivity.class, open(account.findViewById(R.id.mltv_red_dot)).getClass());
-        assertEquals(BaseAboutActivity.class, open(account.findViewById(R.id.mltv_privacy)).getClass());
-        assertEquals(AudioAppSettingActivity.class, open(account.findViewById(R.id.mltv_settings)).getClass());
+        assertEquals(CheckAppUpgradeActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_red_dot)).getClass());
+        assertEquals(BaseAboutActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_privacy)).getClass());
+        assertEquals(AudioAppSettingActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_settings)).getClass());
 
         // the noise widget's arrow opens quick control; the tapped mode is set on the headset
         View noise = home.findViewById(R.id.widget_noise_item);
-        QuickControlDialogActivity quick = (QuickControlDialogActivity) open(noise.findViewById(R.id.arrow_layout));
+        QuickControlDialogActivity quick = (QuickControlDialogActivity) LaunchApp.openFrom(noise.findViewById(R.id.arrow_layout));
         StandInLink.idleUntil(() -> chosenMode(quick) >= 0);
         int chosen = chosenMode(quick) == 2 ? 1 : 2;
         quick.findModeButtonByTag(chosen).performClick();
         StandInLink.idleUntil(() -> headsetNoiseMode() == chosen);
         quick.finish();
 
-        Activity manager = open(home.findViewById(R.id.device_text));
+        Activity manager = LaunchApp.openFrom(home.findViewById(R.id.device_text));
         assertEquals(DeviceManagerActivity.class, manager.getClass());
         StandInLink.idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), "My device (1)") != null);
         assertNotNull(LaunchApp.findText(manager.getWindow().getDecorView(), StandInHeadset.NAME));
 
         // edit mode selects the first device; Delete asks, and the confirmed delete unpairs it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC);
-        // the system made this bond, so it can remove it
-        shadowOf(device).setCreatedBond(true);
         manager.findViewById(R.id.btn_edit).performClick();
         manager.findViewById(R.id.tv_save).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_message_positive_button).performClick();
         StandInLink.idleUntil(() -> device.getBondState() == BluetoothDevice.BOND_NONE);
-        // as the system reports the removed bond
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED)
-            .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
-            .putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE));
         // the last device gone, the manager closes and tells the home screen so
         StandInLink.idleUntil(manager::isFinishing);
         assertEquals(1010, shadowOf(manager).getResultCode());
@@ -111,16 +102,6 @@ public class HomeMenuFromStartTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
-    }
-
-    /** Taps the view and shows the Activity the app starts (a route first passes the app's interceptor on its own thread). */
-    private static Activity open(View view) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.getNextStartedActivity() != null) {
-            // what the pages opened before started on their own
-        }
-        view.performClick();
-        return LaunchApp.nextScreen();
     }
 
     /** The noise mode the headset reports when asked over the app's link. */

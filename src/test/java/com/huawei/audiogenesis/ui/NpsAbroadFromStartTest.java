@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * The device tab's survey abroad, from the app's start: its bubble leads to the welcome page, and the
@@ -39,35 +37,19 @@ public class NpsAbroadFromStartTest {
         Activity home = LaunchApp.openHome();
         View icon = home.findViewById(R.id.nps_icon);
         StandInLink.idleUntil(() -> icon.getVisibility() == View.VISIBLE);
-        while (LaunchApp.nextScreen() != null) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
             // what the home page opened on its own
+            LaunchApp.nextScreen();
         }
         // the survey's entry: the bubble's enter button where it pops up, else the icon
-        View enter = findInWindows(home, R.id.nps_enter);
+        View enter = LaunchApp.findInWindows(home, R.id.nps_enter);
         (enter != null ? enter : icon).performClick();
-        Activity welcome = nextScreen();
+        Activity welcome = LaunchApp.nextScreen();
         assertEquals(NpsWelcomeActivity.class, welcome.getClass());
 
         welcome.findViewById(R.id.nps_welcome_accept_button2).performClick();
-        Activity survey = nextScreen();
+        Activity survey = LaunchApp.nextScreen();
         assertEquals(NpsActivity.class, survey.getClass());
         StandInLink.idleUntil(() -> survey.findViewById(R.id.nps_question).getVisibility() == View.VISIBLE);
-    }
-
-    /** The shown view with this id in any window of the app (the page's, a popup's), or null. */
-    private static View findInWindows(Activity activity, int id) {
-        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
-            View found = window.findViewById(id);
-            if (found != null && found.isShown()) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The page the app opens next (a routed page opens after the router's interceptors, off the main thread). */
-    private static Activity nextScreen() {
-        StandInLink.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return LaunchApp.nextScreen();
     }
 }

@@ -14,24 +14,19 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.hearing.R;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
-
-import router.core.service.api.ServiceLocator;
 
 /**
  * The custom hearing test with the stand-in headset worn: start, the quiet-room check, the tones per ear and
@@ -44,23 +39,17 @@ public class HearingCustomSettingsActivityTest {
 
     @After
     public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
-        idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(StandInHeadset.MAC) <= 0);
-        AudioBluetoothApi.getInstance().unregisterDevice(StandInHeadset.MAC);
-        headset.stop();
+        StandInLink.disconnect(headset);
     }
 
     @Test
     public void toneTestRunsThroughBothEarsAndSendsTheParametersToTheHeadset() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        headset = StandInLink.connect();
-        ServiceLocator.init(app, "appId", true, false, true);
+        headset = StandInLink.connectApp();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the finish page plays its sample sound
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        Intent intent = new Intent(app, HearingCustomSettingsActivity.class).putExtra("mac", StandInHeadset.MAC);
-        Activity test = Robolectric.buildActivity(HearingCustomSettingsActivity.class, intent).setup().get();
+        Activity test = StandInLink.open(HearingCustomSettingsActivity.class, new Intent());
 
         test.findViewById(R.id.bt_start).performClick();
         // continue goes on once the room is measured quiet and both earbuds report worn; before that it shows a

@@ -7,10 +7,9 @@ import android.app.Application;
 import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.spatialaudio.SpatialAudioWidgetService;
 import com.huawei.audiodevicekit.spatialaudio.ui.widget.SpatialAudioWidget;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +33,7 @@ public class SpatialAudioWidgetHelperTest {
     @Test
     public void unsupportedWithoutTheAccessoryManagerAndUnboundListenersHearNothing() {
         Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        SpUtils.init("Genesis");
-        ServiceLocator.init(app, "appId", true, false, true);
+        StandInLink.startApp();
         SpatialAudioWidgetService service = ServiceLocator.getService(SpatialAudioWidgetService.class);
         service.initView(app);
         View card = service.getWidgetView();
