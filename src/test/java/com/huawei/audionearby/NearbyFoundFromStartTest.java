@@ -71,6 +71,23 @@ public class NearbyFoundFromStartTest {
         assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
         StandInLink.idleUntil(() -> advertise(scanner) && texts().contains(StandInHeadset.NAME));
         assertTrue(texts().toString(), texts().contains("CONNECT"));
+
+        // CONNECT: the app connects the headset's audio and data link, reads its battery and shows it
+        StandInHeadset headset = StandInHeadset.current();
+        tapInPopUp("CONNECT");
+        List<String> battery = List.of(headset.get("battery.left") + "%", headset.get("battery.right") + "%",
+            headset.get("battery.case") + "%");
+        StandInLink.idleUntil(() -> texts().containsAll(battery));
+        assertTrue(texts().toString(), texts().contains(StandInHeadset.NAME + " connected"));
+    }
+
+    private static void tapInPopUp(String text) {
+        View view = LaunchApp.findText(NearbyDialogManager.getInstance().getDialog().getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        StandInLink.idle(1);
     }
 
     /**
