@@ -1,5 +1,7 @@
 package com.huawei.audionearby;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -11,6 +13,7 @@ import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.detailsettings.action.laboratory.LaboratoryAction;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audionearby.control.NearbyDeviceManager;
 import com.huawei.audionearby.control.NearbyDialogManager;
 import com.huawei.audionearby.ui.NearbyActivity;
 import com.huawei.libresource.CloudResourceSupport;
@@ -34,12 +38,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * With the connect pop-up switch on and location allowed, the nearby scan finds the advertising headset
- * (DiscoveryHelper -> NearbyDeviceManager, event 102) and the found pop-up offers to connect it.
+ * (DiscoveryHelper -> NearbyDeviceManager, event 102) and the found pop-up offers to connect it: CANCEL closes
+ * it, CONNECT connects the headset and shows its battery, and a headset that does not answer gets the failure view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFoundFromStartTest {
@@ -49,7 +55,7 @@ public class NearbyFoundFromStartTest {
     }
 
     @Test
-    public void headsetAdvertisingNearbyShowsTheFoundPopUp() throws Exception {
+    public void headsetAdvertisingNearbyShowsTheFoundPopUpThatConnectsIt() throws Exception {
         LaunchApp.openHome();
         CloudResourceSupport.setNetwork(true);
         StandInLink.idleUntil(() -> !NearbyBean.getNearByBeanList().isEmpty());
@@ -67,22 +73,48 @@ public class NearbyFoundFromStartTest {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         ShadowBluetoothLeScanner scanner =
             Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
-        StandInLink.idleUntil(() -> advertise(scanner) && Shadows.shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
-        StandInLink.idleUntil(() -> advertise(scanner) && texts().contains(StandInHeadset.NAME));
+        showPopUp(scanner);
         assertTrue(texts().toString(), texts().contains("CONNECT"));
+        tapInPopUp("CANCEL");
+        assertNull(NearbyDialogManager.getInstance().getDialog());
 
-        // CONNECT: the app connects the headset's audio and data link, reads its battery and shows it
+        // the headset seen again: CONNECT connects its audio and data link, reads its battery and shows it
+        showPopUp(scanner);
         StandInHeadset headset = StandInHeadset.current();
         tapInPopUp("CONNECT");
         List<String> battery = List.of(headset.get("battery.left") + "%", headset.get("battery.right") + "%",
             headset.get("battery.case") + "%");
         StandInLink.idleUntil(() -> texts().containsAll(battery));
         assertTrue(texts().toString(), texts().contains(StandInHeadset.NAME + " connected"));
+        tapInPopUp("OK");
+        assertNull(NearbyDialogManager.getInstance().getDialog());
+
+        // a headset that does not answer: after 40 s the pop-up shows the failure, OK closes it
+        headset.setSilent(true);
+        showPopUp(scanner);
+        tapInPopUp("CONNECT");
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        StandInLink.idleUntil(() -> texts().contains("Connection failed"));
+        tapInPopUp("OK");
+        assertNull(NearbyDialogManager.getInstance().getDialog());
+    }
+
+    /**
+     * Once the headset was out of sight for the app's once-a-second check (no pop-up shown per headset
+     * before), its advertisement opens the found pop-up.
+     */
+    private static void showPopUp(ShadowBluetoothLeScanner scanner) {
+        Application app = RuntimeEnvironment.getApplication();
+        StandInLink.idleUntil(() -> ReflectionHelpers.<List<?>>getField(NearbyDeviceManager.getInstance(),
+            "foundMacs").isEmpty());
+        StandInLink.idleUntil(() -> advertise(scanner) && Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
+        StandInLink.idleUntil(() -> advertise(scanner) && texts().contains(StandInHeadset.NAME));
     }
 
     private static void tapInPopUp(String text) {
         View view = LaunchApp.findText(NearbyDialogManager.getInstance().getDialog().getWindow().getDecorView(), text);
+        assertNotNull(texts().toString(), view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }

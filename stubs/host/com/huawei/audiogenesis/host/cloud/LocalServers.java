@@ -563,7 +563,7 @@ public final class LocalServers {
 
     /**
      * feature_config: one product's config strings and the public config (a JSON string);
-     * config_nearby_third_party: the nearby product list.
+     * config_nearby_third_party: the nearby product list (with the failure and success pictures).
      */
     private static JsonElement resourceJson(String fileId) {
         if ("feature_config".equals(fileId)) {
@@ -586,6 +586,9 @@ public final class LocalServers {
             JsonArray subModels = new JsonArray();
             subModels.add(NEARBY_SUB_MODEL);
             bean.add("subModelIdSets", subModels);
+            // the pictures of the connect failure and success views, as in the bundled nearby config
+            bean.add("animContents", JsonParser.parseString(
+                "[{\"typeId\":2,\"resId\":\"nearby_fail.png\"},{\"typeId\":3,\"resId\":\"nearby_success.png\"}]"));
             list.add(bean);
         }
         return list;
