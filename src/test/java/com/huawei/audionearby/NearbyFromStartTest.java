@@ -1,22 +1,30 @@
 package com.huawei.audionearby;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.detailsettings.action.laboratory.LaboratoryAction;
+import com.huawei.audiodevicekit.processmgr.R;
+import com.huawei.audiodevicekit.processmgr.service.local.LocalProcessService;
+import com.huawei.audiodevicekit.processmgr.service.remote.RemoteProcessService;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
 import com.huawei.audionearby.control.NearbyDialogManager;
@@ -27,6 +35,7 @@ import com.huawei.libresource.bean.NearbyBean;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -37,7 +46,7 @@ import java.util.List;
 
 /**
  * With the laboratory's connect pop-up switch on, the headset's A2DP reconnect opens the reconnect pop-up
- * over the app with the headset's name and battery.
+ * over the app with the headset's name and battery, and the pop-up process's notification shows the battery.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyFromStartTest {
@@ -76,6 +85,30 @@ public class NearbyFromStartTest {
             headset.get("battery.case") + "%");
         StandInLink.idleUntil(() -> texts().containsAll(battery));
         assertTrue(texts().toString(), texts().contains(StandInHeadset.NAME + " connected"));
+
+        // the system runs the services the app starts: LocalProcessService takes the headset's battery
+        // events and binds the pop-up process's RemoteProcessService, whose notification shows the battery
+        Application app = RuntimeEnvironment.getApplication();
+        RemoteProcessService remote = Robolectric.buildService(RemoteProcessService.class).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(
+            new ComponentName(app, RemoteProcessService.class), remote.onBind(null));
+        LocalProcessService local = Robolectric.buildService(LocalProcessService.class).create().get();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StandInLink.idleUntil(() -> {
+            Intent started = Shadows.shadowOf(app).getNextStartedService();
+            if (started != null && LocalProcessService.class.getName().equals(started.getComponent().getClassName())) {
+                local.onStartCommand(started, 0, 1);
+            }
+            return Shadows.shadowOf(manager).getNotification(1008) != null;
+        });
+        View notification = Shadows.shadowOf(manager).getNotification(1008).contentView.apply(app, new FrameLayout(app));
+        assertEquals(battery, List.of(text(notification, R.id.tv_left_battery), text(notification, R.id.tv_right_battery),
+            text(notification, R.id.tv_box_battery)));
+        assertEquals(StandInHeadset.NAME, text(notification, R.id.tv_ear_bud));
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static BluetoothA2dp a2dpProxy() {
