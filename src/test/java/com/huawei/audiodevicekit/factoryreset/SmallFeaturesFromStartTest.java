@@ -56,9 +56,9 @@ public class SmallFeaturesFromStartTest {
         assertEquals(0, gameLowLatency());
         row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
         // read back once the headset has taken the set: a get sent while the set (same command 2B 6C) is
-        // in flight joins its event in the link's send queue
+        // in flight joins its event in the link's send queue and gets the set's answer, so it is asked again
         idleUntil(() -> StandInHeadset.current().get("game.low.latency") == 1);
-        assertEquals(1, gameLowLatency());
+        idleUntil(() -> gameLowLatency() == 1);
         String callVolume = settings.getString(R.string.fiji_more_settings_environment_perception_volume);
         assertEquals(0, read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)));
         row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
