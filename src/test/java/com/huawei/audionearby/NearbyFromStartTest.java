@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,16 +95,23 @@ public class NearbyFromStartTest {
             if (started != null && LocalProcessService.class.getName().equals(started.getComponent().getClassName())) {
                 local.onStartCommand(started, 0, 1);
             }
-            return Shadows.shadowOf(manager).getNotification(1008) != null;
+            // the notification is posted first and fills in once a battery event comes through the bind
+            return battery.equals(notified(app, manager, R.id.tv_left_battery, R.id.tv_right_battery,
+                R.id.tv_box_battery));
         });
-        View notification = Shadows.shadowOf(manager).getNotification(1008).contentView.apply(app, new FrameLayout(app));
-        assertEquals(battery, List.of(text(notification, R.id.tv_left_battery), text(notification, R.id.tv_right_battery),
-            text(notification, R.id.tv_box_battery)));
-        assertEquals(StandInHeadset.NAME, text(notification, R.id.tv_ear_bud));
+        assertEquals(List.of(StandInHeadset.NAME), notified(app, manager, R.id.tv_ear_bud));
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+    private static List<String> notified(Application app, NotificationManager manager, int... ids) {
+        Notification notification = Shadows.shadowOf(manager).getNotification(1008);
+        List<String> texts = new ArrayList<>();
+        if (notification != null) {
+            View view = notification.contentView.apply(app, new FrameLayout(app));
+            for (int id : ids) {
+                texts.add(((TextView) view.findViewById(id)).getText().toString());
+            }
+        }
+        return texts;
     }
 
     private static BluetoothA2dp a2dpProxy() {
