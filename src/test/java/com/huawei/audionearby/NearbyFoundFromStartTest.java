@@ -15,8 +15,6 @@ import android.bluetooth.le.ScanSettings;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,7 +71,7 @@ public class NearbyFoundFromStartTest {
         ShadowBluetoothLeScanner scanner =
             Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         showPopUp(scanner);
-        assertTrue(texts().toString(), texts().contains("CONNECT"));
+        assertTrue(popUpShows("CONNECT"));
         tapInPopUp("CANCEL");
         assertNull(NearbyDialogManager.getInstance().getDialog());
 
@@ -84,8 +81,8 @@ public class NearbyFoundFromStartTest {
         tapInPopUp("CONNECT");
         List<String> battery = List.of(headset.get("battery.left") + "%", headset.get("battery.right") + "%",
             headset.get("battery.case") + "%");
-        StandInLink.idleUntil(() -> texts().containsAll(battery));
-        assertTrue(texts().toString(), texts().contains(StandInHeadset.NAME + " connected"));
+        StandInLink.idleUntil(() -> battery.stream().allMatch(NearbyFoundFromStartTest::popUpShows));
+        assertTrue(popUpShows(StandInHeadset.NAME + " connected"));
         tapInPopUp("OK");
         assertNull(NearbyDialogManager.getInstance().getDialog());
 
@@ -94,7 +91,7 @@ public class NearbyFoundFromStartTest {
         showPopUp(scanner);
         tapInPopUp("CONNECT");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
-        StandInLink.idleUntil(() -> texts().contains("Connection failed"));
+        StandInLink.idleUntil(() -> popUpShows("Connection failed"));
         tapInPopUp("OK");
         assertNull(NearbyDialogManager.getInstance().getDialog());
     }
@@ -109,12 +106,12 @@ public class NearbyFoundFromStartTest {
             "foundMacs").isEmpty());
         StandInLink.idleUntil(() -> advertise(scanner) && Shadows.shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
-        StandInLink.idleUntil(() -> advertise(scanner) && texts().contains(StandInHeadset.NAME));
+        StandInLink.idleUntil(() -> advertise(scanner) && popUpShows(StandInHeadset.NAME));
     }
 
     private static void tapInPopUp(String text) {
         View view = LaunchApp.findText(NearbyDialogManager.getInstance().getDialog().getWindow().getDecorView(), text);
-        assertNotNull(texts().toString(), view);
+        assertNotNull(text, view);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
@@ -137,26 +134,8 @@ public class NearbyFoundFromStartTest {
         return !scanner.getScanCallbacks().isEmpty();
     }
 
-    private static List<String> texts() {
-        List<String> texts = new ArrayList<>();
+    private static boolean popUpShows(String text) {
         Dialog popUp = NearbyDialogManager.getInstance().getDialog();
-        if (popUp != null && popUp.isShowing()) {
-            collect(popUp.getWindow().getDecorView(), texts);
-        }
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
+        return popUp != null && popUp.isShowing() && LaunchApp.findText(popUp.getWindow().getDecorView(), text) != null;
     }
 }
