@@ -789,14 +789,15 @@ public class PairedDevicesManager {
     }
 
     /**
-     * The observer map's key set is read on the executor thread when the task runs. Observers
-     * added or removed before then are seen. Inactive holders are skipped, not removed.
+     * The observer map's key set is read on the main thread when the task runs (the observers
+     * update views). Observers added or removed before then are seen. Inactive holders are
+     * skipped, not removed.
      */
     private void notifyItemChanged(PairedDeviceInfo deviceInfo, int changeType) {
         LogUtils.i(TAG, "notifyItemChanged->" + changeType);
 
         Set<ContextHolder> holderList = this.observers.keySet();
-        ThreadUtils.execute(() -> {
+        ThreadUtils.post(() -> {
             Iterator until = holderList.iterator();
 
             while (until.hasNext()) {
@@ -814,7 +815,7 @@ public class PairedDevicesManager {
         LogUtils.i(TAG, "notifyListRefreshed");
 
         Set<ContextHolder> holderList = this.observers.keySet();
-        ThreadUtils.execute(() -> {
+        ThreadUtils.post(() -> {
             Iterator until = holderList.iterator();
 
             while (until.hasNext()) {
@@ -886,7 +887,7 @@ public class PairedDevicesManager {
         LogUtils.i(TAG, "notifyItemMoved");
 
         Set<ContextHolder> holderList = this.observers.keySet();
-        ThreadUtils.execute(() -> {
+        ThreadUtils.post(() -> {
             Iterator until = holderList.iterator();
 
             while (until.hasNext()) {
@@ -904,7 +905,7 @@ public class PairedDevicesManager {
         LogUtils.i(TAG, "notifyItemRemoved->" + deviceInfo.getPdlDeviceName());
 
         Set<ContextHolder> holderList = this.observers.keySet();
-        ThreadUtils.execute(() -> {
+        ThreadUtils.post(() -> {
             Iterator until = holderList.iterator();
 
             while (until.hasNext()) {

@@ -392,12 +392,9 @@ public class DeviceConnectRepository implements DeviceConnectContract, ContextHo
         if (device == null || callbacks.isEmpty()) {
             return;
         }
-        // the device list reports from its worker thread; the callbacks update views
-        ThreadUtils.runOnUiThread(() -> {
-            for (DeviceConnectContract.DeviceConnectCallback callback : callbacks) {
-                notifyCallback(callback, device, connectionStateCode);
-            }
-        });
+        for (DeviceConnectContract.DeviceConnectCallback callback : callbacks) {
+            notifyCallback(callback, device, connectionStateCode);
+        }
     }
 
     /**

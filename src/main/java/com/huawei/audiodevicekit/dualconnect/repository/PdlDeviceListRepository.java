@@ -13,7 +13,6 @@ import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 
@@ -57,32 +56,25 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
                 // Runs before the list is passed on. It may start an asynchronous local-address
                 // request, which ends in a bonded-device query.
                 checkLocalhostMac(list);
-                // the manager reports from its worker thread; the page's list is a view
-                ThreadUtils.runOnUiThread(() -> {
-                    if (mListener != null) {
-                        mListener.onDeviceListLoaded(list);
-                    }
-                });
+                if (mListener != null) {
+                    mListener.onDeviceListLoaded(list);
+                }
             }
 
             @Override
             public void onItemMoved(PairedDeviceInfo info, int pairedDeviceListLength) {
                 LogUtils.i(TAG, "notifyItemMoved");
-                ThreadUtils.runOnUiThread(() -> {
-                    if (mListener != null) {
-                        mListener.onDeviceStateChanged(info, pairedDeviceListLength);
-                    }
-                });
+                if (mListener != null) {
+                    mListener.onDeviceStateChanged(info, pairedDeviceListLength);
+                }
             }
 
             @Override
             public void onItemRemoved(PairedDeviceInfo info) {
                 LogUtils.i(TAG, "notifyItemRemoved");
-                ThreadUtils.runOnUiThread(() -> {
-                    if (mListener != null) {
-                        mListener.onDeviceAdded(info);
-                    }
-                });
+                if (mListener != null) {
+                    mListener.onDeviceAdded(info);
+                }
             }
 
             @Override
@@ -91,11 +83,9 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
                 // The int argument is a DeviceReportType code. Only DEVICE_NAME reports reach the
                 // listener; all other report types are dropped.
                 if (pairedDeviceListLength == DualConnectConstant.DeviceReportType.DEVICE_NAME) {
-                    ThreadUtils.runOnUiThread(() -> {
-                        if (mListener != null) {
-                            mListener.onDeviceRemoved(info);
-                        }
-                    });
+                    if (mListener != null) {
+                        mListener.onDeviceRemoved(info);
+                    }
                 }
             }
         });

@@ -10,7 +10,6 @@ import com.huawei.audiodevicekit.dualconnect.constant.DualConnectConstant;
 import com.huawei.audiodevicekit.dualconnect.listener.DeviceListListener;
 import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
 
 import java.util.ArrayList;
@@ -51,12 +50,9 @@ public class PdlPrimarySettingRepository implements PrimarySettingRepository, Co
                 // Only PRIMARY_STATE reports are forwarded. Other report types and list events are
                 // ignored.
                 if (pairedDeviceListLength == DualConnectConstant.DeviceReportType.PRIMARY_STATE) {
-                    // the manager reports from its worker thread; the page shows the primary device
-                    ThreadUtils.runOnUiThread(() -> {
-                        if (mListener != null) {
-                            mListener.onPrimaryDeviceSet(info);
-                        }
-                    });
+                    if (mListener != null) {
+                        mListener.onPrimaryDeviceSet(info);
+                    }
                 }
             }
 
