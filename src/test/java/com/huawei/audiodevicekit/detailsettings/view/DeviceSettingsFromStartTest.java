@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.detailsettings.view.baseview.AudioCardView;
 import com.huawei.audiodevicekit.devicesettings.view.AudioAppDeviceInfoActivity;
 import com.huawei.audiodevicekit.devicesettings.view.AudioSettingActivity;
@@ -65,7 +64,6 @@ public class DeviceSettingsFromStartTest {
         assertNotNull(LaunchApp.findText(info.getWindow().getDecorView(), "Serial number"));
 
         // more settings: the rows of the product's setting list; wear detection switched on the headset
-        StandInLink.idle(60);
         LaunchApp.tapText(page, "Settings");
         Activity more = LaunchApp.nextScreen();
         assertEquals(AudioSettingActivity.class, more.getClass());
@@ -80,14 +78,12 @@ public class DeviceSettingsFromStartTest {
         assertEquals(1 - before, StandInHeadset.current().get("wear.detection"));
 
         // the touch settings card starts the product's gesture page
-        StandInLink.idle(60);
         LaunchApp.tapText(page, "Touch settings");
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent touch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NemoTouchSettingsActivity.class.getName(), touch.getComponent().getClassName());
 
         // rename: the new name shows on the card and is stored for the headset
-        StandInLink.idle(60);
         LaunchApp.tapText(page, "Device name");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View dialogRoot = dialog.getWindow().getDecorView();

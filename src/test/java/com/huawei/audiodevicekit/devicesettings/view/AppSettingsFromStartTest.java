@@ -28,7 +28,6 @@ public class AppSettingsFromStartTest {
         Activity home = LaunchApp.openHome();
         home.findViewById(R.id.device_image).performClick();
         Activity account = LaunchApp.nextScreen();
-        StandInLink.idle(60);
         account.findViewById(R.id.mltv_settings).performClick();
         Activity settings = LaunchApp.nextScreen();
         assertEquals(AudioAppSettingActivity.class, settings.getClass());
