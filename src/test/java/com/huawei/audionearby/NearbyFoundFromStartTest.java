@@ -110,11 +110,9 @@ public class NearbyFoundFromStartTest {
     }
 
     private static void tapInPopUp(String text) {
+        // the pop-up's buttons are the clickable texts themselves
         View view = LaunchApp.findText(NearbyDialogManager.getInstance().getDialog().getWindow().getDecorView(), text);
         assertNotNull(text, view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
         view.performClick();
         StandInLink.idle(1);
     }
