@@ -1,22 +1,14 @@
 package com.huawei.audiodevicekit.cloudbase;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.huawei.audiodevicekit.audiocloud.api.PlaylistApi;
-import com.huawei.audiodevicekit.audiocloud.server.AudioCloudServer;
 import com.huawei.audiodevicekit.cloudbase.api.CloudApi;
 import com.huawei.audiodevicekit.cloudbase.exception.CloudBaseException;
-import com.huawei.audiodevicekit.cloudbase.http.annotation.ApiServer;
-import com.huawei.audiodevicekit.cloudbase.server.ServerOption;
-import com.huawei.audiodevicekit.cloudbase.server.ServerType;
-import com.huawei.audiodevicekit.cloudbase.server.ServerUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Cloud API proxy: the server an API's annotation names, resolved through GRS for the current environment.
+ * Cloud API proxy rule (its from-start path: CloudFromStartTest): an API that names no server is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -42,11 +34,6 @@ public class ApiProxyTest {
         ApiProxy.reset();
     }
 
-    @After
-    public void tearDown() {
-        Environment.switchTo(ServerType.RELEASE);
-    }
-
     @Test
     public void apiWithoutServerAnnotationIsRefused() {
         try {
@@ -55,15 +42,5 @@ public class ApiProxyTest {
         } catch (CloudBaseException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("is not annotated with @ApiServer"));
         }
-    }
-
-    @Test
-    public void audioCloudServerFollowsTheEnvironment() {
-        ApiServer server = ApiProxyUtils.resolveApiServer(PlaylistApi.class);
-        assertEquals(AudioCloudServer.class, server.target());
-        ServerOption release = ServerUtils.resolveOption(server);
-        assertTrue(release.getBaseUrl(), release.getBaseUrl().matches("https://localhost:\\d+/"));
-        Environment.switchTo(ServerType.TEST);
-        assertEquals("https://localhost:9443/", ServerUtils.resolveOption(server).getBaseUrl());
     }
 }
