@@ -1,0 +1,120 @@
+package com.huawei.common.net.deviceupload;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
+import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.TokenManager;
+import com.huawei.audiodevicekit.net.model.DeviceData;
+import com.huawei.audiodevicekit.net.model.DeviceInfoFromCloud;
+import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.VersionUtils;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The smart-home device registry through the app's request helper (URL from GRS, headers, register bean),
+ * against the local server. From the start the app's calls (device list and upload from the device
+ * center, delete-all on revoking consent, rename) end in DeviceUploadApi before this helper: its support
+ * switch starts off and nothing in the app turns it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceUploadApiHelperTest {
+    private LocalServers servers;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        NetConfig.initCerts(app);
+        // set at start by the Application, as MyApplication does
+        VersionUtils.setVersion("1.0.9.305");
+        servers = LocalServers.start();
+        servers.reset();
+        TokenManager.getInstance().setAccessToken("token-1");
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        LocalServers.stop();
+    }
+
+    @After
+    public void tearDown() {
+        TokenManager.getInstance().clearUserInfo();
+        servers.reset();
+    }
+
+    private static <T> T await(AtomicReference<T> ok, AtomicReference<String> fail) {
+        idleUntil(() -> ok.get() != null || fail.get() != null);
+        assertNull(fail.get());
+        return ok.get();
+    }
+
+    private static <T> CommonCallback<T> into(AtomicReference<T> ok, AtomicReference<String> fail) {
+        return new CommonCallback<T>() {
+            @Override
+            public void onSuccess(T data) {
+                ok.set(data);
+            }
+
+            @Override
+            public void onFail(String errorMsg) {
+                fail.set(String.valueOf(errorMsg));
+            }
+        };
+    }
+
+    @Test
+    public void headsetIsRegisteredListedRenamedAndRemoved() {
+        DeviceInfo headset = new DeviceInfo();
+        headset.setDeviceModel("000131");
+        headset.setDeviceSn("1234567890ABCDEF");
+        headset.setDeviceBtMac("A4:C6:00:00:00:30");
+        AtomicReference<String> fail = new AtomicReference<>();
+        AtomicReference<String> devId = new AtomicReference<>();
+        DeviceUploadApiHelper.addDevice(headset, into(devId, fail));
+        await(devId, fail);
+
+        AtomicReference<List<DeviceInfoFromCloud>> list = new AtomicReference<>();
+        DeviceUploadApiHelper.getDeviceList(into(list, fail));
+        assertEquals(devId.get(), await(list, fail).get(0).getDevId());
+        // no name from the headset: the product's name
+        assertEquals("HUAWEI FreeBuds Pro 2", list.get().get(0).getDevName());
+
+        AtomicReference<String> renamed = new AtomicReference<>();
+        DeviceUploadApiHelper.modifyDeviceName(devId.get(), "Office buds", into(renamed, fail));
+        await(renamed, fail);
+        list.set(null);
+        DeviceUploadApiHelper.getDeviceList(into(list, fail));
+        assertEquals("Office buds", await(list, fail).get(0).getDevName());
+        AtomicReference<DeviceData> detail = new AtomicReference<>();
+        DeviceUploadApiHelper.getDeviceInfo(devId.get(), into(detail, fail));
+        assertEquals("A4:C6:00:00:00:30", await(detail, fail).getDevInfo().getMac());
+
+        AtomicReference<String> deleted = new AtomicReference<>();
+        DeviceUploadApiHelper.deleteDevice(devId.get(), into(deleted, fail));
+        await(deleted, fail);
+        list.set(null);
+        DeviceUploadApiHelper.getDeviceList(into(list, fail));
+        assertTrue(await(list, fail).isEmpty());
+    }
+}
