@@ -19,6 +19,7 @@ import com.huawei.audiodevicekit.help.ui.SearchActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.FaqWebViewActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.PopularActivitiesActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.TipsDetailActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.WebViewActivity;
 import com.huawei.audiodevicekit.nps.activity.NpsActivity;
 import com.huawei.audiodevicekit.uikit.utils.MobileTrafficUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
@@ -36,7 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Issue 19 from the app's start, on a phone in China (where the Discovery tab shows the operation
  * platform's banners and activities): the survey the device tab offers, then the Discovery tab's banners,
- * popular activities, my-devices card, search and tips down to a FAQ article with its mobile-data prompt.
+ * popular activities with an activity's web page, my-devices card, search (no hits, a hit's knowledge article)
+ * and tips down to a FAQ article with its mobile-data prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -76,17 +78,39 @@ public class DiscoveryFromStartTest {
         assertEquals(PopularActivitiesActivity.class, activities.getClass());
         RecyclerView activityList = activities.findViewById(R.id.recycler_view);
         idleUntil(() -> activityList.getAdapter() != null && activityList.getAdapter().getItemCount() > 0);
+        // an activity card opens its article in the web page
+        idleUntil(() -> LaunchApp.findText(activities.getWindow().getDecorView(), "Activity 1") != null);
+        LaunchApp.tapText(activities, "Activity 1");
+        Activity activityPage = LaunchApp.nextScreen();
+        assertEquals(WebViewActivity.class, activityPage.getClass());
+        WebView activityWeb = activityPage.findViewById(R.id.web_view);
+        idleUntil(() -> shadowOf(activityWeb).getLastLoadedUrl() != null
+            && shadowOf(activityWeb).getLastLoadedUrl().endsWith("/static/article1.html"));
         idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Under warranty") != null);
         assertNotNull(LaunchApp.findText(home.getWindow().getDecorView(), "My devices (1)"));
 
-        // search: the customer-service server's hits for a word
+        // search: the customer-service server has nothing for one word and a hit for another, whose
+        // knowledge article it opens
         LaunchApp.tapText(home, "Headphone maintenance");
         Activity search = LaunchApp.nextScreen();
         assertEquals(SearchActivity.class, search.getClass());
-        ((EditText) search.findViewById(R.id.help_search_input)).setText("clean");
-        search.findViewById(R.id.help_search_button).performClick();
+        EditText input = search.findViewById(R.id.help_search_input);
         RecyclerView results = search.findViewById(R.id.help_search_results);
-        idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1);
+        View noResult = search.findViewById(R.id.help_search_no_result);
+        input.setText("firmware");
+        search.findViewById(R.id.help_search_button).performClick();
+        idleUntil(() -> noResult.getVisibility() == View.VISIBLE);
+        input.setText("clean");
+        search.findViewById(R.id.help_search_button).performClick();
+        idleUntil(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 1
+            && LaunchApp.findText(results, "How to clean the earbuds") != null);
+        assertEquals(View.GONE, noResult.getVisibility());
+        LaunchApp.tapText(search, "How to clean the earbuds");
+        Activity knowledge = LaunchApp.nextScreen();
+        assertEquals(com.huawei.audiodevicekit.help.ui.WebViewActivity.class, knowledge.getClass());
+        WebView knowledgeWeb = knowledge.findViewById(R.id.wb_content);
+        idleUntil(() -> "https://consumer.vendor.example/support/knowledge/SF0003.html"
+            .equals(shadowOf(knowledgeWeb).getLastLoadedUrl()));
 
         // tips: a volume's articles, then one article, whose playing video asks before using mobile data
         LaunchApp.tapText(home, "Wearing");
