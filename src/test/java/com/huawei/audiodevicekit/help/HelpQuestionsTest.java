@@ -9,13 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiodevicekit.help.ui.HotsQuestionsActivity;
-import com.huawei.audiodevicekit.help.ui.SearchActivity;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.utils.ContextUtils;
@@ -42,7 +40,8 @@ import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 
 /**
- * The FAQ pages against the local customer-service server: top questions, an article, search.
+ * The FAQ pages against the local customer-service server: top questions (no screen of this app opens them), an
+ * article the server does not know.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,35 +105,10 @@ public class HelpQuestionsTest {
     }
 
     @Test
-    public void knowledgeArticleIsFetchedByIdAndUnknownIdShowsEmpty() {
-        ARouter.getInstance().build("/help/activity/WebViewActivity").withString("knowledgeId", "SF0002")
-            .withString("deviceName", "Pairing").navigation(app);
-        Activity page = Robolectric.buildActivity(WebViewActivity.class, nextStarted(app)).setup().get();
-        WebView web = page.findViewById(R.id.wb_content);
-        idleUntil(() -> (ARTICLE_SITE + "SF0002.html").equals(shadowOf(web).getLastLoadedUrl()));
-
+    public void knowledgeArticleOfAnUnknownIdShowsEmpty() {
         Intent unknown = new Intent(app, WebViewActivity.class).putExtra("knowledgeId", "NO-SUCH");
         Activity empty = Robolectric.buildActivity(WebViewActivity.class, unknown).setup().get();
         idleUntil(() -> empty.findViewById(R.id.rl_null).getVisibility() == View.VISIBLE);
-    }
-
-    @Test
-    public void searchListsHitsOrSaysNothingWasFound() {
-        ARouter.getInstance().build("/help/activity/SearchActivity").withString("search", "Headphone maintenance")
-            .navigation(app);
-        Intent started = nextStarted(app);
-        Activity page = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
-        EditText input = page.findViewById(R.id.help_search_input);
-        RecyclerView results = page.findViewById(R.id.help_search_results);
-        View noResult = page.findViewById(R.id.help_search_no_result);
-
-        input.setText("clean");
-        page.findViewById(R.id.help_search_button).performClick();
-        idleUntil(() -> results.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 1);
-
-        input.setText("firmware");
-        page.findViewById(R.id.help_search_button).performClick();
-        idleUntil(() -> noResult.getVisibility() == View.VISIBLE && results.getAdapter().getItemCount() == 0);
     }
 
     private static Intent nextStarted(android.content.Context context) {

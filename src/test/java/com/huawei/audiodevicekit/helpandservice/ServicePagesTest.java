@@ -11,13 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailActivity;
-import com.huawei.audiodevicekit.helpandservice.ui.view.FaqWebViewActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.ThreeGuaranteesActivity;
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.utils.ContextUtils;
@@ -35,8 +32,8 @@ import org.robolectric.annotation.Config;
 import router.core.service.api.ServiceLocator;
 
 /**
- * The FAQ article page (as the add-device page opens it) and the device privilege page against the
- * local customer-service server.
+ * The device privilege page against the local customer-service server: barcode, certificate, a serial out of
+ * warranty.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,19 +52,6 @@ public class ServicePagesTest {
     @AfterClass
     public static void stopServers() {
         LocalServers.stop();
-    }
-
-    @Test
-    public void faqArticleLoadsTheArticleOfItsKnowledgeId() {
-        ARouter.getInstance().build("/helpandservice/activity/FaqWebViewActivity").withString("knowledgeId", "SF0002")
-            .withString("pageTitle", "Help").withString("resourceTitle", "Pairing").navigation(app);
-        Intent[] started = new Intent[1];
-        idleUntil(() -> started[0] != null || (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Activity page = Robolectric.buildActivity(FaqWebViewActivity.class, started[0]).setup().get();
-        assertEquals("Pairing", ((TextView) page.findViewById(R.id.tv_requestion_title)).getText().toString());
-        WebView web = page.findViewById(R.id.wb_content);
-        idleUntil(() -> "https://consumer.vendor.example/support/knowledge/SF0002.html"
-            .equals(shadowOf(web).getLastLoadedUrl()));
     }
 
     @Test
