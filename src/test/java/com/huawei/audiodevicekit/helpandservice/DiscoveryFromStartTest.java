@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.huawei.audiodevicekit.help.HelpQuestionsTest;
 import com.huawei.audiodevicekit.help.ui.SearchActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.FaqWebViewActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.FaqsQuestionsActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.PopularActivitiesActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.TipsDetailActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.WebViewActivity;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Issue 19 from the app's start, on a phone in China (where the Discovery tab shows the operation
  * platform's banners and activities): the survey the device tab offers, then the Discovery tab's banners,
  * popular activities with an activity's web page, my-devices card, search (no hits, a hit's knowledge article)
- * and tips down to a FAQ article with its mobile-data prompt.
+ * the FAQ list, and tips down to a FAQ article with its mobile-data prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -111,6 +112,14 @@ public class DiscoveryFromStartTest {
         WebView knowledgeWeb = knowledge.findViewById(R.id.wb_content);
         idleUntil(() -> "https://consumer.vendor.example/support/knowledge/SF0003.html"
             .equals(shadowOf(knowledgeWeb).getLastLoadedUrl()));
+
+        // the FAQ section's "more" lists the product's questions
+        View faqMore = home.findViewById(R.id.faq_more_ll);
+        idleUntil(faqMore::isShown);
+        Activity faqs = LaunchApp.openFrom(faqMore);
+        assertEquals(FaqsQuestionsActivity.class, faqs.getClass());
+        RecyclerView faqList = faqs.findViewById(R.id.rv_content);
+        idleUntil(() -> faqList.getAdapter() != null && faqList.getAdapter().getItemCount() > 0);
 
         // tips: a volume's articles, then one article, whose playing video asks before using mobile data
         LaunchApp.tapText(home, "Wearing");

@@ -2,12 +2,17 @@ package com.huawei.audiodevicekit.helpandservice;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.PrivilegeRepairActivity;
+import com.huawei.audiodevicekit.helpandservice.ui.view.ThreeGuaranteesActivity;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
 
@@ -18,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * From the app's start: the Discovery tab's My devices card opens the headset's privilege page, which shows the
- * warranty the service gives for its serial number.
+ * warranty the service gives for its serial number, the serial's barcode, and the certificate and repair pages
+ * with the rights' scope.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeFromStartTest {
@@ -40,5 +46,16 @@ public class PrivilegeFromStartTest {
         idleUntil(() -> warranty.isShown() && page.getString(R.string.help_under_warranty)
             .contentEquals(warranty.getText()));
         assertEquals(page.getString(R.string.help_under_warranty), warranty.getText().toString());
+        assertTrue(((ImageView) page.findViewById(R.id.iv_barcode)).getDrawable() instanceof BitmapDrawable);
+
+        // the warranty certificate and the repair page show the rights the service gave
+        Activity certificate = LaunchApp.openFrom(page.findViewById(R.id.electronic_three_guarantees_certificate_card));
+        assertEquals(ThreeGuaranteesActivity.class, certificate.getClass());
+        String expires = ((TextView) certificate.findViewById(R.id.warranty_expiration_date)).getText().toString();
+        assertTrue(expires, expires.endsWith("2027-12-31"));
+        Activity repair = LaunchApp.openFrom(page.findViewById(R.id.privilege_repair_card));
+        assertEquals(PrivilegeRepairActivity.class, repair.getClass());
+        String scope = ((TextView) repair.findViewById(R.id.privilege_repair_scope)).getText().toString();
+        assertTrue(scope, scope.endsWith("Earbuds, charging case"));
     }
 }
