@@ -1,21 +1,13 @@
 package com.huawei.audiodevicekit.helpandservice;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailActivity;
-import com.huawei.audiodevicekit.helpandservice.ui.view.ThreeGuaranteesActivity;
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -32,8 +24,8 @@ import org.robolectric.annotation.Config;
 import router.core.service.api.ServiceLocator;
 
 /**
- * The device privilege page against the local customer-service server: barcode, certificate, a serial out of
- * warranty.
+ * The device privilege page against the local customer-service server for a serial out of warranty (the
+ * headset's own serial, under warranty, runs from the start in PrivilegeFromStartTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -55,18 +47,7 @@ public class ServicePagesTest {
     }
 
     @Test
-    public void privilegePageShowsWarrantyAndBarcodeAndOpensTheCertificate() {
-        Activity page = open("ZAA7SN0000123");
-        TextView warranty = page.findViewById(R.id.warranty_period);
-        idleUntil(() -> warranty.getVisibility() == View.VISIBLE
-            && page.getString(R.string.help_under_warranty).contentEquals(warranty.getText()));
-        ImageView barcode = page.findViewById(R.id.iv_barcode);
-        assertTrue(barcode.getDrawable() instanceof BitmapDrawable);
-        page.findViewById(R.id.electronic_three_guarantees_certificate_card).performClick();
-        Intent certificate = shadowOf(page).getNextStartedActivity();
-        assertNotNull(certificate);
-        assertEquals(ThreeGuaranteesActivity.class.getName(), certificate.getComponent().getClassName());
-
+    public void aSerialOutOfWarrantyIsShownSo() {
         // a serial the server says is out of warranty
         Activity expired = open("ZAA7SN0000120");
         TextView expiredLabel = expired.findViewById(R.id.warranty_period);
