@@ -189,7 +189,7 @@ public class QualityModeStateAction extends BaseAction implements ICardAction,
                 mActionCallback.isClickable(cardTag, false);
             } else {
                 // In the normal state only a query is sent; the mode line is not set here.
-                mQualityModeService.queryCapAndState(deviceParam.get("mac"));
+                mQualityModeService.selectMode(deviceParam.get("mac"));
                 mActionCallback.isClickable(cardTag, true);
             }
         }

@@ -169,7 +169,7 @@ public class QualityModeSwitch extends BaseAction implements ISwitchAction,
             mActionCallback.isClickable(cardTag, false);
             mActionCallback.onSwitchState(cardTag, true);
         } else {
-            mQualityModeService.queryCapAndState(deviceParam.get("mac"));
+            mQualityModeService.selectMode(deviceParam.get("mac"));
             mActionCallback.isClickable(cardTag, true);
         }
     }

@@ -1,0 +1,107 @@
+package com.huawei.audiodevicekit.detailsettings.view;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.detailsettings.view.baseview.AudioCardView;
+import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsActivity;
+import com.huawei.audiodevicekit.help.ui.WebViewActivity;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * From the home screen's "Device settings" entry: the settings page's switch, link and card actions that
+ * DeviceSettingsFromStartTest does not take (HD call, dual connection and its link, hearing), and the cards
+ * this phone cannot offer (HD recording and sound pickup need EMUI or the system accessory service, HD sound
+ * an HD codec of the phone): they leave the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailActionsFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void switchesKeepTheHeadsetsStateAndCardsOpenTheirPages() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        Activity page = openSettings(home);
+        View root = page.getWindow().getDecorView();
+
+        // what this phone lacks: the page drops those cards once their actions have asked
+        for (String lacking : new String[] {"HD recording", "HD sound", "HD audio codec", "Sound pickup",
+            "Recording mode"}) {
+            idleUntil(() -> LaunchApp.findText(root, lacking) == null);
+            assertNull(lacking + " still shown", LaunchApp.findText(root, lacking));
+        }
+
+        // HD call: the switch sets the headset's state
+        idleUntil(() -> card(root, "HD call") != null && headset.getReceived().contains("2B42"));
+        int hdCall = headset.get("hd.call");
+        card(root, "HD call").getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("hd.call") != hdCall);
+        assertEquals(1 - hdCall, headset.get("hd.call"));
+
+        // dual connection: switched off on the headset, and the switch shows the headset's answer to the next read
+        AudioCardView dual = card(root, "Dual connection");
+        idleUntil(dual::getCheckedState);
+        dual.getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("dual.connect") == 0 && !dual.getCheckedState());
+        assertEquals(0, headset.get("dual.connect"));
+        assertFalse(dual.getCheckedState());
+
+        // its "Learn more" link opens the help article on audio switching
+        TextView link = (TextView) LaunchApp.findText(root, "Audio follows the device that plays. Learn more");
+        ClickableSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class);
+        spans[0].onClick(link);
+        Activity article = LaunchApp.nextScreen();
+        assertEquals(WebViewActivity.class, article.getClass());
+        assertEquals("zh-cn15923306", article.getIntent().getStringExtra("knowledgeId"));
+
+        // hearing: the card opens the hearing settings of this headset
+        StandInLink.idle(60);
+        LaunchApp.tapText(page, "Hearing enhancement");
+        Activity hearing = LaunchApp.nextScreen();
+        assertEquals(HearingBaseSettingsActivity.class, hearing.getClass());
+        assertEquals(StandInHeadset.MAC, hearing.getIntent().getStringExtra("mac"));
+
+        // the page opened again reads the HD call state the headset kept
+        Activity again = openSettings(home);
+        View againRoot = again.getWindow().getDecorView();
+        idleUntil(() -> card(againRoot, "HD call") != null && card(againRoot, "HD call").getCheckedState() == (hdCall == 0));
+        assertEquals(hdCall == 0, card(againRoot, "HD call").getCheckedState());
+    }
+
+    private static Activity openSettings(Activity home) {
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        Activity page = LaunchApp.nextScreen();
+        assertTrue(page instanceof DetailSettingsActivity);
+        return page;
+    }
+
+    /** The shown card whose title is this text, or null. */
+    private static AudioCardView card(View root, String title) {
+        View view = LaunchApp.findText(root, title);
+        while (view != null && !(view instanceof AudioCardView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return (AudioCardView) view;
+    }
+}
