@@ -3,10 +3,14 @@ package com.huawei.audiodevicekit.detailsettings.view;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -16,7 +20,9 @@ import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.detailsettings.view.baseview.AudioCardView;
 import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsActivity;
+import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomSettingsActivity;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -24,12 +30,13 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * From the home screen's "Device settings" entry: the settings page's switch, link and card actions that
- * DeviceSettingsFromStartTest does not take (HD call, dual connection and its link, hearing), and the cards
- * this phone cannot offer (HD recording and sound pickup need EMUI or the system accessory service, HD sound
- * an HD codec of the phone): they leave the page.
+ * DeviceSettingsFromStartTest does not take (HD call, dual connection and its link, hearing, on to the hearing
+ * test's permission description dialog), and the cards this phone cannot offer (HD recording and sound pickup
+ * need EMUI or the system accessory service, HD sound an HD codec of the phone): they leave the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActionsFromStartTest {
@@ -81,6 +88,18 @@ public class DetailActionsFromStartTest {
         Activity hearing = LaunchApp.nextScreen();
         assertEquals(HearingBaseSettingsActivity.class, hearing.getClass());
         assertEquals(StandInHeadset.MAC, hearing.getIntent().getStringExtra("mac"));
+        // no test on record: enhancement starts the hearing test, whose start explains the microphone it asks for
+        ((MultiUsageTextView) hearing.findViewById(R.id.mlt_switch)).getSwitchViewHotZone().performClick();
+        Activity test = LaunchApp.nextScreen();
+        assertEquals(HearingCustomSettingsActivity.class, test.getClass());
+        test.findViewById(R.id.bt_start).performClick();
+        Dialog explained = ShadowDialog.getLatestDialog();
+        assertTrue(explained.isShowing());
+        View explainedRoot = explained.getWindow().getDecorView();
+        assertNotNull(LaunchApp.findText(explainedRoot, test.getString(R.string.mic_permission_description)));
+        assertNotNull(LaunchApp.findText(explainedRoot, test.getString(R.string.use_record_des)));
+        assertEquals(Manifest.permission.RECORD_AUDIO,
+            shadowOf(test).getLastRequestedPermission().requestedPermissions[0]);
 
         // the page opened again reads the HD call state the headset kept
         Activity again = openSettings(home);
