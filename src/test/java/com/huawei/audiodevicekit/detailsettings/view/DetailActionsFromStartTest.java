@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -22,6 +23,7 @@ import com.huawei.audiodevicekit.detailsettings.view.baseview.AudioCardView;
 import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsActivity;
 import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomSettingsActivity;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -35,8 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * From the home screen's "Device settings" entry: the settings page's switch, link and card actions that
  * DeviceSettingsFromStartTest does not take (HD call, dual connection and its link, hearing, on to the hearing
- * test's permission description dialog), and the cards this phone cannot offer (HD recording and sound pickup
- * need EMUI or the system accessory service, HD sound an HD codec of the phone): they leave the page.
+ * test's permission description dialog), the rename rule against special characters, and the cards this phone
+ * cannot offer (HD recording and sound pickup need EMUI or the system accessory service, HD sound an HD codec of
+ * the phone): they leave the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActionsFromStartTest {
@@ -106,6 +109,18 @@ public class DetailActionsFromStartTest {
         View againRoot = again.getWindow().getDecorView();
         idleUntil(() -> card(againRoot, "HD call") != null && card(againRoot, "HD call").getCheckedState() == (hdCall == 0));
         assertEquals(hdCall == 0, card(againRoot, "HD call").getCheckedState());
+
+        // rename refuses a name with special characters: the dialog stays open and says why, nothing is stored
+        String stored = DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getDeviceName();
+        StandInLink.idle(60);
+        LaunchApp.tapText(again, "Device name");
+        Dialog rename = ShadowDialog.getLatestDialog();
+        View renameRoot = rename.getWindow().getDecorView();
+        LaunchApp.findView(renameRoot, EditText.class).setText("Buds#1");
+        LaunchApp.findText(renameRoot, "OK").performClick();
+        assertTrue(rename.isShowing());
+        assertNotNull(LaunchApp.findText(renameRoot, "The name cannot contain special characters"));
+        assertEquals(stored, DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getDeviceName());
     }
 
     private static Activity openSettings(Activity home) {
