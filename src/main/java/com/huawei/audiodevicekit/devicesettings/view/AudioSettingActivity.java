@@ -304,6 +304,7 @@ public class AudioSettingActivity extends MyBaseAppCompatActivity
             arrayMap.put("mac", macAddress);
             arrayMap.put("deviceId", deviceId);
             arrayMap.put("modelId", modelId);
+            arrayMap.put("productId", productId);
             ActivityUtils.startActivityWithParams(getContext(), activityPath,
                 arrayMap);
             if (activityPath.contains("TranslatorActivity")) {
