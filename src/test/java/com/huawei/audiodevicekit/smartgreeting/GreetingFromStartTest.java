@@ -1,0 +1,107 @@
+package com.huawei.audiodevicekit.smartgreeting;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.audiobluetooth.api.MbbCmdApi;
+import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
+import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceLanguage;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.smartgreeting.ui.view.SmartGreetingActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Issue 20 from the app's start: Device settings, Settings, Smart greeting: switched on, the headset
+ * greets (read back from it) and the languages show; the one chosen becomes the headset's device
+ * language, and the page, opened again, shows both as the headset holds them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GreetingFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void switchAndLanguageAreSetOnTheHeadset() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        Activity detail = LaunchApp.nextScreen();
+        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
+        LaunchApp.tapText(detail, "Settings");
+        Activity settings = LaunchApp.nextScreen();
+        String title = settings.getString(R.string.fiji_more_settings_smart_greeting);
+        scrollTo(settings, title);
+        LaunchApp.tapText(settings, title);
+        Activity page = LaunchApp.nextScreen();
+        assertTrue(page instanceof SmartGreetingActivity);
+
+        MultiUsageTextView greeting = page.findViewById(R.id.smartGreetingCheck);
+        View languages = page.findViewById(R.id.language_layout);
+        idleUntil(() -> headset.getReceived().contains("2B0F") && languages.getVisibility() == View.GONE);
+        assertFalse(greeting.getCheckedState());
+
+        greeting.getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("smart.greeting") == 1);
+        assertEquals(View.VISIBLE, languages.getVisibility());
+        MultiUsageTextView chinese = page.findViewById(R.id.language_cn);
+        chinese.performClick();
+        idleUntil(() -> "zh-CN".equals(language()));
+        assertTrue(chinese.getCheckedState());
+
+        page.finish();
+        LaunchApp.tapText(settings, title);
+        Activity again = LaunchApp.nextScreen();
+        MultiUsageTextView shownGreeting = again.findViewById(R.id.smartGreetingCheck);
+        MultiUsageTextView shownChinese = again.findViewById(R.id.language_cn);
+        idleUntil(() -> shownGreeting.getCheckedState() && shownChinese.getCheckedState());
+        assertFalse(((MultiUsageTextView) again.findViewById(R.id.language_en)).getCheckedState());
+    }
+
+    /** The headset's device language, as the app reads it over its link. */
+    private static String language() {
+        AtomicReference<String> value = new AtomicReference<>();
+        MbbCmdApi.getDefault().getDeviceLanguage(false, new IRspListener<DeviceLanguage>() {
+            @Override
+            public void onSuccess(DeviceLanguage result) {
+                value.set(String.valueOf(result.getLanguage()));
+            }
+
+            @Override
+            public void onFailed(int errorCode) {
+                value.set("failed " + errorCode);
+            }
+        });
+        idleUntil(() -> value.get() != null);
+        return value.get();
+    }
+
+    /** Scrolls the settings list, as a user does, until the row with this title shows. */
+    private static void scrollTo(Activity settings, String title) {
+        RecyclerView list = settings.findViewById(R.id.recycle_setting);
+        idleUntil(() -> {
+            if (LaunchApp.findText(list, title) != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+    }
+}
