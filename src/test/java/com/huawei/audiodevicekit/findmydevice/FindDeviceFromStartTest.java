@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
+import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.findmydevice.ui.activity.FindMyDeviceActivity;
@@ -30,7 +32,8 @@ import java.util.Locale;
 /**
  * Issue 20 from the app's start: Device settings, Settings, Find my earbuds: a worn earbud is refused
  * with a warning; taken out, the left earbud rings after the volume warning, its circles animate, and a
- * tap stops it; the right one rings and stops the same way.
+ * tap stops it; the right one rings and stops the same way. When the link drops, the page offers to
+ * reconnect, and its radar scans until the earbuds are back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindDeviceFromStartTest {
@@ -90,6 +93,20 @@ public class FindDeviceFromStartTest {
         tap(right);
         idleUntil(() -> right.getState() == State.ENABLED);
         assertEquals(1, headset.get("sound.1"));
+
+        // the link drops: the page offers to reconnect; tapped, the radar scans until the earbuds are back
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(StandInHeadset.MAC);
+        TextView status = page.findViewById(R.id.tv_status_detail);
+        String reconnect = page.getString(R.string.accessory_main_reconnect);
+        idleUntil(() -> reconnect.contentEquals(status.getText()));
+        assertEquals(State.DISABLED, left.getState());
+        View radar = page.findViewById(R.id.layout_radar);
+        StandInLink.idle(60);
+        status.performClick();
+        assertEquals(View.VISIBLE, radar.getVisibility());
+        assertEquals(page.getString(R.string.find_device_connecting),
+            ((TextView) page.findViewById(R.id.tv_status)).getText().toString());
+        idleUntil(() -> radar.getVisibility() == View.GONE && left.getState() == State.ENABLED);
     }
 
     /**
