@@ -14,6 +14,7 @@ import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceLanguage;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.smartgreeting.ui.view.SmartGreetingActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
@@ -67,6 +68,8 @@ public class GreetingFromStartTest {
         assertTrue(chinese.getCheckedState());
 
         page.finish();
+        // the row takes one tap in a tenth of a second
+        StandInLink.idle(20);
         LaunchApp.tapText(settings, title);
         Activity again = LaunchApp.nextScreen();
         MultiUsageTextView shownGreeting = again.findViewById(R.id.smartGreetingCheck);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +13,7 @@ import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.SmartPassThrough;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.smartpassthrough.view.SmartPassThroughActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
@@ -67,6 +67,8 @@ public class PassThroughFromStartTest {
         LaunchApp.dialogRow(0).performClick();
         idleUntil(() -> "15 minutes".equals(String.valueOf(time.getInfoTextView().getText())));
         assertEquals("1/15", read());
+        // the row takes one tap in half a second
+        StandInLink.idle(60);
         time.performClick();
         LaunchApp.dialogRow(1).performClick();
         idleUntil(() -> "10 minutes".equals(String.valueOf(time.getInfoTextView().getText())));
