@@ -1,34 +1,55 @@
 package com.huawei.audiodevicekit.hearing;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.huawei.audiodevicekit.core.hearing.HearingService;
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsActivity;
+import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomAppraiseFragment;
+import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomAppraisePresenter;
 import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomSettingsActivity;
+import com.huawei.audiodevicekit.hearing.effectaudition.view.EffectAuditionActivity;
+import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.audiodevicekit.utils.ConvertUtils;
-import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
-import router.core.service.api.ServiceLocator;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
- * From the app's start: the Device tab's "Device settings" page, then the hearing settings page as the
- * page's hearing card opens it (its route with the device's mac and model; ZAA7's card list has no
- * hearing card, see the report), whose switch leads to the custom test and, once a test is on record,
- * turns enhancement on in the headset.
+ * Issue 16 from the app's start, a first use of hearing enhancement: the ZAA7 settings page's hearing card
+ * shows the headset's state (hearing service), the hearing page's master switch leads to the custom test
+ * (no test on record yet): permissions, the quiet-room check, the tones of each ear and frequency, the result
+ * graph with the sample sound standard and enhanced, apply (the parameters go to the headset in chunks); the
+ * page again: the switch and scenes as the headset holds them, the scene bits, the last scene off turns
+ * enhancement off, the switch on again, then "my effect" plays the sound without and with the effect.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HearingFromStartTest {
@@ -38,35 +59,151 @@ public class HearingFromStartTest {
     }
 
     @Test
-    public void hearingSwitchOpensTheCustomTestThenTurnsEnhancementOnInTheHeadset() throws Exception {
+    public void firstUseRunsTheCustomTestAppliesItAndThenOffersTheScenesAndMyEffect() throws Exception {
         Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        // the host plays any sound for two seconds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         home.findViewById(com.huawei.audiogenesis.R.id.widget_settings_item)
             .findViewById(com.huawei.audiogenesis.R.id.arrow_layout).performClick();
         Activity settings = LaunchApp.nextScreen();
-        String mac = settings.getIntent().getStringExtra("mac");
-        ARouter.getInstance().build("/hearing/activity/HearingActivity")
-            .withString("modelId", settings.getIntent().getStringExtra("modelId"))
-            .withString("mac", mac)
-            .navigation();
+        View settingsRoot = settings.getWindow().getDecorView();
+        // the card asks the hearing service, which asks the earbuds (no system hearing service on this phone)
+        idleUntil(() -> cardShows(settingsRoot, "Hearing enhancement", "Off"));
+
+        LaunchApp.tapText(settings, "Hearing enhancement");
         Activity hearing = LaunchApp.nextScreen();
         assertEquals(HearingBaseSettingsActivity.class, hearing.getClass());
+        // no scene stored in the headset: the page sets the call and media scenes on (ZAA7 has no
+        // conversation scene)
+        idleUntil(() -> headset.get("hearing.environment") == bits(true, true, true));
         MultiUsageTextView hearingSwitch = hearing.findViewById(R.id.mlt_switch);
+        assertFalse(hearingSwitch.getCheckedState());
 
-        // no hearing test yet: turning enhancement on starts the custom test
+        // no test on record: the switch opens the custom test
         hearingSwitch.getSwitchViewHotZone().performClick();
         Activity test = LaunchApp.nextScreen();
         assertEquals(HearingCustomSettingsActivity.class, test.getClass());
-        assertNotNull(LaunchApp.findText(test.getWindow().getDecorView(), "Test your hearing"));
+        View testRoot = test.getWindow().getDecorView();
+        assertNotNull(LaunchApp.findText(testRoot, "Test your hearing"));
 
-        // a test on record (the flag the page keeps per device): the switch turns the headset's enhancement on
-        SpUtils.getInstance().putBoolean(
-            CryptoUtils.encrypt(mac, ConvertUtils.getSimplifiedMac(mac)) + "hearing_has_test", true);
-        hearingSwitch.getSwitchViewHotZone().performClick();
+        // Start asks for the microphone, then storage; the user allows both and starts again
+        LaunchApp.tapText(test, "Start");
+        assertEquals(Set.of(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE),
+            allowAskedPermissions(test));
+        LaunchApp.tapText(test, "Start");
+        // Continue is offered once the room is measured quiet, both earbuds are worn and no call is on
+        View next = test.findViewById(R.id.bt_continue);
+        idleUntil(() -> next.getAlpha() == 1.0F);
+        LaunchApp.tapText(test, "Continue");
+
+        // the tones: left ear first, from 500 Hz; the user answers once the earbuds reported worn
+        idleUntil(() -> LaunchApp.findText(testRoot, "I can hear it") != null);
+        assertNotNull(LaunchApp.findText(testRoot, "Left ear: can you hear the tone?"));
+        assertNotNull(LaunchApp.findText(testRoot, "500 Hz"));
+        HearingCustomAppraisePresenter tones = ReflectionHelpers.getField(((FragmentActivity) test)
+            .getSupportFragmentManager().getFragments().stream()
+            .filter(HearingCustomAppraiseFragment.class::isInstance).findFirst().get(), "presenter");
+        idleUntil(tones::isTesting);
+        Set<String> shown = new HashSet<>();
+        TextView hint = test.findViewById(R.id.hearing_appraise_hint);
+        TextView frequency = test.findViewById(R.id.tv_hearing_appraise_hz);
+        for (int i = 0; i < 100 && LaunchApp.findText(testRoot, "I can hear it") != null; i++) {
+            LaunchApp.tapText(test, "I can hear it");
+            shown.add(hint.getText().toString());
+            shown.add(frequency.getText().toString());
+        }
+        assertTrue(shown.toString(), shown.containsAll(Set.of("Right ear: can you hear the tone?",
+            "1000 Hz", "2000 Hz", "4000 Hz", "The test is complete.")));
+
+        // the parameters computed from the answers go to the headset, then the result page shows the curve
+        idleUntil(() -> test.findViewById(R.id.bt_finish_with_apply) != null);
+        assertEquals(6504, headset.getHearingParameters().length);
+        assertTrue(test.findViewById(R.id.gl_appraise_line).isShown());
+        // the sample sound: standard turns the headset's enhancement off, enhanced on
+        ((MultiUsageTextView) test.findViewById(R.id.hearing_mlt_play_standard)).getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("hearing.aid") == 0);
+        ((MultiUsageTextView) test.findViewById(R.id.hearing_mlt_play_custom)).getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("hearing.aid") == 1);
+
+        LaunchApp.tapText(test, "Apply and finish");
+        assertTrue(test.isFinishing());
+        // the test page's result reaches the hearing page: the switch is on
+        shadowOf(hearing).receiveResult(test.getIntent(), shadowOf(test).getResultCode(),
+            shadowOf(test).getResultIntent());
+        idleUntil(hearingSwitch::getCheckedState);
         assertEquals(View.VISIBLE, hearing.findViewById(R.id.ll_hearing_switch).getVisibility());
-        // asked after the set on the same link, the headset answers with the new state
-        Boolean[] opened = {null};
-        ServiceLocator.getService(HearingService.class).queryHearingState(mac, state -> opened[0] = state);
-        idleUntil(() -> opened[0] != null);
-        assertEquals(Boolean.TRUE, opened[0]);
+
+        // the page again: switch and scenes as the headset holds them, the scenes now offered
+        hearing.findViewById(R.id.iv_back).performClick();
+        assertTrue(hearing.isFinishing());
+        LaunchApp.tapText(settings, "Hearing enhancement");
+        Activity again = LaunchApp.nextScreen();
+        MultiUsageTextView onSwitch = again.findViewById(R.id.mlt_switch);
+        MultiUsageTextView call = again.findViewById(R.id.mlt_call_enhance);
+        MultiUsageTextView read = again.findViewById(R.id.mlt_read_enhance);
+        idleUntil(() -> onSwitch.getCheckedState() && call.getCheckedState() && read.getCheckedState());
+        assertEquals(1, headset.get("hearing.aid"));
+
+        // call off: the headset keeps the media scene only
+        call.getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("hearing.environment") == bits(false, false, true));
+        // media is the last scene on: the page asks whether to turn enhancement off, and does
+        read.getSwitchViewHotZone().performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(LaunchApp.findText(ask.getWindow().getDecorView(), "Turn off hearing enhancement?"));
+        LaunchApp.findText(ask.getWindow().getDecorView(), "CONTINUE").performClick();
+        idleUntil(() -> headset.get("hearing.aid") == 0 && headset.get("hearing.environment") == 0);
+        assertFalse(onSwitch.getCheckedState());
+
+        // a test is on record now: the switch turns enhancement on without a new test, with the test's
+        // parameters sent again
+        byte[] applied = headset.getHearingParameters();
+        onSwitch.getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("hearing.aid") == 1 && headset.getHearingParameters() != applied);
+        assertArrayEquals(applied, headset.getHearingParameters());
+
+        // my effect: the curve of the test, the sound without the effect, then with it
+        LaunchApp.tapText(again, "My effect");
+        Activity effect = LaunchApp.nextScreen();
+        assertEquals(EffectAuditionActivity.class, effect.getClass());
+        assertTrue(effect.findViewById(R.id.gl_appraise_line).isShown());
+        ((MultiUsageTextView) effect.findViewById(R.id.hearing_mlt_play_standard)).getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("hearing.aid") == 0);
+        ((MultiUsageTextView) effect.findViewById(R.id.hearing_mlt_play_custom)).getSwitchViewHotZone().performClick();
+    }
+
+    /**
+     * The system's permission dialog: the user allows each permission the page asks for; returns them.
+     */
+    private static Set<String> allowAskedPermissions(Activity page) {
+        Set<String> allowed = new HashSet<>();
+        ShadowActivity.PermissionsRequest answered = null;
+        for (int i = 0; i < 4; i++) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+            if (asked == null || asked == answered) {
+                return allowed;
+            }
+            allowed.addAll(Arrays.asList(asked.requestedPermissions));
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            int[] granted = new int[asked.requestedPermissions.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+            ShadowLooper.idleMainLooper();
+            answered = asked;
+        }
+        return allowed;
+    }
+
+    /**
+     * The card with this title (its row: the title's block and the state beside it) shows this state.
+     */
+    private static boolean cardShows(View root, String title, String state) {
+        View text = LaunchApp.findText(root, title);
+        return text != null && LaunchApp.findText((View) text.getParent().getParent(), state) != null;
+    }
+
+    private static int bits(boolean enhance, boolean speech, boolean ambient) {
+        return ByteUtils.booleanArrayToByte(new boolean[] {enhance, speech, ambient}) & 0xFF;
     }
 }

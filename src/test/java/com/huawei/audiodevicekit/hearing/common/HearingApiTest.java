@@ -2,7 +2,6 @@ package com.huawei.audiodevicekit.hearing.common;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
@@ -21,7 +20,11 @@ import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
 
-/** The hearing service found by its route: capability and switch state read from the stand-in headset. */
+/**
+ * The hearing service found by its route, from its host: the capability query. Its one caller is the older
+ * settings page's hearing card, which ZAA7's settings list does not offer; the switch state and "supported"
+ * run from the start (HearingFromStartTest, the settings page's hearing card).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HearingApiTest {
@@ -45,24 +48,10 @@ public class HearingApiTest {
     }
 
     @Test
-    public void capabilityAndSwitchStateComeFromTheHeadsetWithoutTheSystemService() {
-        // No audio accessory manager on this phone: the state is asked of the earbuds.
-        assertFalse(service.isHearingSupported(RuntimeEnvironment.getApplication()));
-
+    public void capabilityComesFromTheHeadset() {
         Boolean[] cap = {null};
         service.queryHearing(MAC, supported -> cap[0] = supported);
         idleUntil(() -> cap[0] != null);
         assertEquals(Boolean.TRUE, cap[0]);
-
-        Boolean[] state = {null};
-        service.queryHearingState(MAC, opened -> state[0] = opened);
-        idleUntil(() -> state[0] != null);
-        assertEquals(Boolean.FALSE, state[0]);
-
-        headset.set("hearing.aid", 1);
-        state[0] = null;
-        service.queryHearingState(MAC, opened -> state[0] = opened);
-        idleUntil(() -> state[0] != null);
-        assertEquals(Boolean.TRUE, state[0]);
     }
 }
