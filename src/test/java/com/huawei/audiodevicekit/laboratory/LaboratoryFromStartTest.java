@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.laboratory.view.LaboratoryActivity;
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
 /**
  * From the app's start on a MIUI phone (one of the systems the laboratory card is offered on): the device
  * settings page's laboratory card, the connect pop-up switch that starts and stops the process manager, the
- * first-run tip and the permission guide of the phone maker's config with its settings button.
+ * first-run tip and the permission guide of the phone maker's config with its settings button, from the tip and
+ * from the laboratory's own entries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaboratoryFromStartTest {
@@ -68,6 +70,17 @@ public class LaboratoryFromStartTest {
         LaunchApp.tapText(guide, "Go to Settings");
         Intent editor = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("miui.intent.action.APP_PERM_EDITOR", editor.getAction());
+
+        // the laboratory's own entry for notifications: the guide opens at that page, whose button opens
+        // the app's details in Settings
+        LaunchApp.tapText(lab, "Notifications");
+        Activity notifications = LaunchApp.nextScreen();
+        assertTrue(notifications instanceof SettingActivity);
+        assertNotNull(LaunchApp.findText(notifications.getWindow().getDecorView(), "4/4"));
+        LaunchApp.tapText(notifications, "Go to Settings");
+        Intent details = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+        assertEquals("package:" + lab.getPackageName(), details.getDataString());
 
         // switch off: the process manager is released and tells its process service to stop (event 6)
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
