@@ -11,16 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsActivity;
-import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomAppraiseFragment;
-import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomAppraisePresenter;
 import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomSettingsActivity;
 import com.huawei.audiodevicekit.hearing.effectaudition.view.EffectAuditionActivity;
 import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
@@ -32,15 +26,9 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -87,32 +75,13 @@ public class HearingFromStartTest {
         View testRoot = test.getWindow().getDecorView();
         assertNotNull(LaunchApp.findText(testRoot, "Test your hearing"));
 
-        // Start asks for the microphone, then storage; the user allows both and starts again
-        LaunchApp.tapText(test, "Start");
+        // Start asks for the microphone, then storage; the user allows both and starts again, then continues
+        // once the room is measured quiet; the tones: left ear first, from 500 Hz
         assertEquals(Set.of(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE),
-            allowAskedPermissions(test));
-        LaunchApp.tapText(test, "Start");
-        // Continue is offered once the room is measured quiet, both earbuds are worn and no call is on
-        View next = test.findViewById(R.id.bt_continue);
-        idleUntil(() -> next.getAlpha() == 1.0F);
-        LaunchApp.tapText(test, "Continue");
-
-        // the tones: left ear first, from 500 Hz; the user answers once the earbuds reported worn
-        idleUntil(() -> LaunchApp.findText(testRoot, "I can hear it") != null);
+            HearingSteps.startTest(test));
         assertNotNull(LaunchApp.findText(testRoot, "Left ear: can you hear the tone?"));
         assertNotNull(LaunchApp.findText(testRoot, "500 Hz"));
-        HearingCustomAppraisePresenter tones = ReflectionHelpers.getField(((FragmentActivity) test)
-            .getSupportFragmentManager().getFragments().stream()
-            .filter(HearingCustomAppraiseFragment.class::isInstance).findFirst().get(), "presenter");
-        idleUntil(tones::isTesting);
-        Set<String> shown = new HashSet<>();
-        TextView hint = test.findViewById(R.id.hearing_appraise_hint);
-        TextView frequency = test.findViewById(R.id.tv_hearing_appraise_hz);
-        for (int i = 0; i < 100 && LaunchApp.findText(testRoot, "I can hear it") != null; i++) {
-            LaunchApp.tapText(test, "I can hear it");
-            shown.add(hint.getText().toString());
-            shown.add(frequency.getText().toString());
-        }
+        Set<String> shown = HearingSteps.answerEachTone(test, "I can hear it");
         assertTrue(shown.toString(), shown.containsAll(Set.of("Right ear: can you hear the tone?",
             "1000 Hz", "2000 Hz", "4000 Hz", "The test is complete.")));
 
@@ -171,28 +140,6 @@ public class HearingFromStartTest {
         ((MultiUsageTextView) effect.findViewById(R.id.hearing_mlt_play_standard)).getSwitchViewHotZone().performClick();
         idleUntil(() -> headset.get("hearing.aid") == 0);
         ((MultiUsageTextView) effect.findViewById(R.id.hearing_mlt_play_custom)).getSwitchViewHotZone().performClick();
-    }
-
-    /**
-     * The system's permission dialog: the user allows each permission the page asks for; returns them.
-     */
-    private static Set<String> allowAskedPermissions(Activity page) {
-        Set<String> allowed = new HashSet<>();
-        ShadowActivity.PermissionsRequest answered = null;
-        for (int i = 0; i < 4; i++) {
-            ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
-            if (asked == null || asked == answered) {
-                return allowed;
-            }
-            allowed.addAll(Arrays.asList(asked.requestedPermissions));
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-            int[] granted = new int[asked.requestedPermissions.length];
-            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-            page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-            ShadowLooper.idleMainLooper();
-            answered = asked;
-        }
-        return allowed;
     }
 
     /**

@@ -1,0 +1,51 @@
+package com.huawei.audiodevicekit.hearing;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Issue 16 from the app's start: the hearing page's "custom test" entry, a user who hears every tone and then,
+ * on the result page that offers to apply, finishes without applying: the test closes with enhancement off,
+ * in the headset too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HearingTestWithoutApplyFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void finishingWithoutApplyLeavesEnhancementOff() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        // the host plays any sound for two seconds (the result page's sample sound)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity hearing = HearingSteps.openHearingPage(home);
+        LaunchApp.tapText(hearing, "Custom hearing test");
+        Activity test = LaunchApp.nextScreen();
+        HearingSteps.startTest(test);
+        HearingSteps.answerEachTone(test, "I can hear it");
+
+        // the parameters went to the headset, whose enhancement the test turned on for the result page
+        idleUntil(() -> test.findViewById(R.id.tv_finish_without_apply) != null && headset.get("hearing.aid") == 1);
+        LaunchApp.tapText(test, "Finish without applying");
+        assertTrue(test.isFinishing());
+        assertEquals(0, shadowOf(test).getResultIntent().getIntExtra("HEARING_MODEL", -1));
+        idleUntil(() -> headset.get("hearing.aid") == 0);
+    }
+}
