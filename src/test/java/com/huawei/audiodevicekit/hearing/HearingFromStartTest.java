@@ -62,7 +62,7 @@ public class HearingFromStartTest {
         LaunchApp.tapText(settings, "Hearing enhancement");
         Activity hearing = LaunchApp.nextScreen();
         assertEquals(HearingBaseSettingsActivity.class, hearing.getClass());
-        // no scene stored in the headset: the page sets the call and media scenes on (ZAA7 has no
+        // no scene stored in the headset: the page sets all scenes on (it shows call and media: ZAA7 has no
         // conversation scene)
         idleUntil(() -> headset.get("hearing.environment") == bits(true, true, true));
         MultiUsageTextView hearingSwitch = hearing.findViewById(R.id.mlt_switch);
