@@ -1,0 +1,54 @@
+package com.huawei.audiodevicekit.qualitymode;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.devicesettings.view.AudioSettingActivity;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * From the app's start: the headset's settings page asks the quality-mode service for HD sound
+ * (the headset's support, the phone's A2DP codec); this phone's hidden codec API is not reachable,
+ * so the page drops its HD audio codec card, as the code handles it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HdCodecFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void codecCardGoesWithoutAnHdCodec() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        Activity page = LaunchApp.nextScreen();
+        idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Settings") != null);
+        StandInLink.idle(60);
+        int asked = count(headset, "2BA3");
+        LaunchApp.tapText(page, "Settings");
+        Activity more = LaunchApp.nextScreen();
+        assertEquals(AudioSettingActivity.class, more.getClass());
+        View root = more.getWindow().getDecorView();
+        idleUntil(() -> LaunchApp.findText(root, "Wear detection") != null && count(headset, "2BA3") > asked);
+        idleUntil(() -> LaunchApp.findText(root, "HD audio codec") == null);
+        assertNull(LaunchApp.findText(root, "HD audio codec"));
+    }
+
+    private static int count(StandInHeadset headset, String command) {
+        return (int) headset.getReceived().stream().filter(command::equals).count();
+    }
+}
