@@ -1,0 +1,69 @@
+package com.huawei.audiodevicekit.eqadjust;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.eqadjust.view.AddCustomActivity;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * From the app's start on a phone set to Chinese, where the custom EQ editor offers renaming: a new
+ * sound effect renamed in the editor is saved on the headset under that name, as the list then shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class RenameEqFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void renamedSoundEffectIsSavedUnderItsName() throws Exception {
+        Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        home.findViewById(R.id.widget_sound_effect_item).findViewById(R.id.arrow_layout).performClick();
+        Activity page = LaunchApp.nextScreen();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> LaunchApp.findText(root, "Treble boost") != null);
+        ViewGroup list = page.findViewById(R.id.eq_recycle_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity editor = LaunchApp.openFrom(list.getChildAt(list.getChildCount() - 1));
+        assertTrue(String.valueOf(editor), editor instanceof AddCustomActivity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
+
+        LaunchApp.tapText(editor, "Name");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LaunchApp.findView(dialog, EditText.class).setText("Run");
+        View ok = LaunchApp.findText(dialog, "OK");
+        while (!ok.isClickable()) {
+            ok = (View) ok.getParent();
+        }
+        ok.performClick();
+        editor.findViewById(R.id.btn_save).performClick();
+        idleUntil(() -> headset.get("eq") == 100 && editor.isFinishing());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
+        idleUntil(() -> LaunchApp.findText(root, "Run") != null);
+    }
+}
