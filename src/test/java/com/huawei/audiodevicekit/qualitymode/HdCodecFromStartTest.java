@@ -7,7 +7,10 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.devicesettings.adapter.AudioSettingAdapter;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.devicesettings.view.AudioSettingActivity;
 import com.huawei.audiogenesis.R;
@@ -44,7 +47,9 @@ public class HdCodecFromStartTest {
         assertEquals(AudioSettingActivity.class, more.getClass());
         View root = more.getWindow().getDecorView();
         idleUntil(() -> LaunchApp.findText(root, "Wear detection") != null && count(headset, "2BA3") > asked);
-        idleUntil(() -> LaunchApp.findText(root, "HD audio codec") == null);
+        // the list the page was given holds the codec card until the quality-mode answer drops it
+        AudioSettingAdapter cards = (AudioSettingAdapter) LaunchApp.findView(root, RecyclerView.class).getAdapter();
+        idleUntil(() -> !cards.containsCard("hd_decoder"));
         assertNull(LaunchApp.findText(root, "HD audio codec"));
     }
 
