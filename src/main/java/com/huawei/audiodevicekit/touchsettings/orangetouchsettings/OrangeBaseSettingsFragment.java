@@ -338,9 +338,9 @@ public abstract class OrangeBaseSettingsFragment<P extends Presenter, U extends 
 
         for (String option : tmp) {
             int tempId;
-            // Each option's id is looked up from its text. Double-click options use their own
-            // mapping.
-            if (isDoubleClick) {
+            // Each option's id is looked up from its text. Double-click options (the double-click
+            // page passes false here, the slide and long-hold pages true) use their own mapping.
+            if (!isDoubleClick) {
                 tempId = TouchFunctionUtils.getDoubleClickValue(getContext(), option, showSmartReply);
             } else {
                 tempId = TouchFunctionUtils.getSlideValue(getContext(), option, showSmartReply);

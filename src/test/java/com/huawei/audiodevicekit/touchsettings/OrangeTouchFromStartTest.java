@@ -1,0 +1,68 @@
+package com.huawei.audiodevicekit.touchsettings;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.huawei.audiobluetooth.constant.ProductBasics;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.touchsettings.orangetouchsettings.OrangeTouchSettingActivity;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the settings page's
+ * touch card opens the Orange page, which shows the double click of each ear the headset holds; one
+ * chosen for the right ear is set on the headset and shown.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrangeTouchFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void doubleClickOfAnEarIsShownAndSet() throws Exception {
+        StandInHeadset.setNextProduct(ProductBasics.ORANGE.getModelId(), ProductBasics.ORANGE.getProductName());
+        Activity page = openTouchPage();
+        assertTrue(page instanceof OrangeTouchSettingActivity);
+        MultiUsageTextView left = page.findViewById(R.id.orange_left_setting_rl);
+        MultiUsageTextView right = page.findViewById(R.id.orange_right_setting_rl);
+        String playPause = page.getString(R.string.fiji_touch_settings_play_pause);
+        String next = page.getString(R.string.otter_touch_settings_next);
+        String previous = page.getString(R.string.otter_touch_settings_previous);
+        idleUntil(() -> playPause.equals(info(left)) && next.equals(info(right)));
+
+        right.performClick();
+        LaunchApp.dialogRow(2).performClick();
+        idleUntil(() -> previous.equals(info(right)));
+        assertEquals(7, StandInHeadset.current().get("gesture.double.right"));
+    }
+
+    /**
+     * From the home screen: Device settings, then its touch card; the page that opens.
+     */
+    static Activity openTouchPage() throws Exception {
+        Activity home = LaunchApp.openHome();
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        Activity detail = LaunchApp.nextScreen();
+        String card = detail.getString(R.string.config_card_touch_settings);
+        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), card) != null);
+        LaunchApp.tapText(detail, card);
+        return LaunchApp.nextScreen();
+    }
+
+    private static String info(MultiUsageTextView row) {
+        return String.valueOf(row.getInfoTextView().getText());
+    }
+}
