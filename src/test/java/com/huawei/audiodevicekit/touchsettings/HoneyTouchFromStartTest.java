@@ -1,0 +1,68 @@
+package com.huawei.audiodevicekit.touchsettings;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.huawei.audiobluetooth.constant.ProductBasics;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): the touch card opens the
+ * config-driven page (its tabs from touchsetting/config_zaab.json), which shows the double click the
+ * headset holds; one chosen for the left ear is set on the headset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HoneyTouchFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void doubleClickOfAnEarIsShownAndSet() throws Exception {
+        StandInHeadset.setNextProduct(ProductBasics.HONEY.getModelId(), ProductBasics.HONEY.getProductName());
+        Activity page = OrangeTouchFromStartTest.openTouchPage();
+        assertTrue(page instanceof TouchSettingActivity);
+        String playPause = page.getString(R.string.fiji_touch_settings_play_pause);
+        String previous = page.getString(R.string.otter_touch_settings_previous);
+        View root = page.getWindow().getDecorView();
+        // the left ear's list comes first
+        idleUntil(() -> !rows(root, playPause).isEmpty() && rows(root, playPause).get(0).getCheckedState());
+
+        rows(root, previous).get(0).performClick();
+        idleUntil(() -> StandInHeadset.current().get("gesture.double.left") == 7
+            && rows(root, previous).get(0).getCheckedState());
+        assertEquals(2, StandInHeadset.current().get("gesture.double.right"));
+    }
+
+    /** The rows on the page whose primary text is the given one, top to bottom. */
+    private static List<MultiUsageTextView> rows(View view, String text) {
+        List<MultiUsageTextView> found = new ArrayList<>();
+        if (view instanceof MultiUsageTextView
+            && text.equals(String.valueOf(((MultiUsageTextView) view).getPrimacyTextView().getText()))) {
+            found.add((MultiUsageTextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(rows(((ViewGroup) view).getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+}
