@@ -101,7 +101,8 @@ public class HeadsetLinkTest {
         Result<LongClickFunction> press = new Result<>();
         MbbCmdApi.getDefault().getLongClickFunction(true, press);
         assertEquals(4, await(press).getLeft());
-        assertEquals(1, press.value.getRight());
+        // the right ear keeps the stand-in's default for its model (ZAA7, a Nemo: 10 noise control)
+        assertEquals(10, press.value.getRight());
     }
 
     @Test
