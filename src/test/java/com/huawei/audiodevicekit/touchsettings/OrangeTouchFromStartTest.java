@@ -5,10 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.touchsettings.orangetouchsettings.OrangeTouchSettingActivity;
+import com.huawei.audiodevicekit.touchsettings.orangetouchsettings.OrangeTouchSettingLongHoldFragment;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -22,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the settings page's
  * touch card opens the Orange page, which shows the double click of each ear the headset holds; one
- * chosen for the right ear is set on the headset and shown.
+ * chosen for the right ear is set on the headset and shown. Its long-hold tab shows each ear's
+ * noise-control cycle, and the left ear's long-press page sets no function on the headset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrangeTouchFromStartTest {
@@ -32,7 +38,7 @@ public class OrangeTouchFromStartTest {
     }
 
     @Test
-    public void doubleClickOfAnEarIsShownAndSet() throws Exception {
+    public void doubleClickAndLongPressOfAnEarAreShownAndSet() throws Exception {
         StandInHeadset.setNextProduct(ProductBasics.ORANGE.getModelId(), ProductBasics.ORANGE.getProductName());
         Activity page = openTouchPage();
         assertTrue(page instanceof OrangeTouchSettingActivity);
@@ -47,6 +53,20 @@ public class OrangeTouchFromStartTest {
         LaunchApp.dialogRow(2).performClick();
         idleUntil(() -> previous.equals(info(right)));
         assertEquals(7, StandInHeadset.current().get("gesture.double.right"));
+
+        // the long-hold tab shows each ear's noise-control cycle; the left ear's long-press page sets none
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        View longHold = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof OrangeTouchSettingLongHoldFragment).findFirst().get().getView();
+        MultiUsageTextView leftHold = longHold.findViewById(R.id.orange_left_setting_rl);
+        String noiseControl = page.getString(R.string.base_noise_control);
+        idleUntil(() -> noiseControl.equals(info(leftHold)));
+        Activity press = LaunchApp.openFrom(leftHold);
+        MultiUsageTextView none = press.findViewById(R.id.none);
+        idleUntil(() -> ((MultiUsageTextView) press.findViewById(R.id.noise_control)).getCheckedState());
+        none.performClick();
+        idleUntil(() -> StandInHeadset.current().get("gesture.long.left") == 255 && none.getCheckedState());
+        assertEquals(10, StandInHeadset.current().get("gesture.long.right"));
     }
 
     /**
