@@ -8,16 +8,20 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +29,8 @@ import java.util.List;
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): the touch card opens the
  * config-driven page (its tabs from touchsetting/config_zaab.json), which shows the double click the
- * headset holds; one chosen for the left ear is set on the headset.
+ * headset holds; one chosen for the left ear is set on the headset. The page's menu locks the touch
+ * board on the headset and the page's unlock unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HoneyTouchFromStartTest {
@@ -35,7 +40,7 @@ public class HoneyTouchFromStartTest {
     }
 
     @Test
-    public void doubleClickOfAnEarIsShownAndSet() throws Exception {
+    public void doubleClickIsShownAndSetAndTheTouchBoardLocked() throws Exception {
         StandInHeadset.setNextProduct(ProductBasics.HONEY.getModelId(), ProductBasics.HONEY.getProductName());
         Activity page = OrangeTouchFromStartTest.openTouchPage();
         assertTrue(page instanceof TouchSettingActivity);
@@ -49,6 +54,30 @@ public class HoneyTouchFromStartTest {
         idleUntil(() -> StandInHeadset.current().get("gesture.double.left") == 7
             && rows(root, previous).get(0).getCheckedState());
         assertEquals(2, StandInHeadset.current().get("gesture.double.right"));
+
+        // the page's menu locks the touch board on the headset; the page then offers only the unlock
+        page.findViewById(R.id.hwappbarpattern_menu_icon).performClick();
+        RecyclerView menu = (RecyclerView) LaunchApp.findInWindows(page, R.id.rv_content);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 1000, 1000);
+        menu.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String confirm = page.getString(R.string.roc_touch_look_dialog_confirm);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null
+            && LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null);
+        View button = LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm);
+        while (!button.isClickable()) {
+            button = (View) button.getParent();
+        }
+        button.performClick();
+        View unlock = page.findViewById(R.id.roc_unlock);
+        View group = page.findViewById(R.id.unlock_group);
+        View tabs = page.findViewById(R.id.view_pager);
+        idleUntil(() -> StandInHeadset.current().get("touch.lock") == 0 && group.getVisibility() == View.VISIBLE
+            && tabs.getVisibility() == View.GONE);
+
+        unlock.performClick();
+        idleUntil(() -> StandInHeadset.current().get("touch.lock") == 1 && tabs.getVisibility() == View.VISIBLE
+            && group.getVisibility() == View.GONE);
     }
 
     /** The rows on the page whose primary text is the given one, top to bottom. */
