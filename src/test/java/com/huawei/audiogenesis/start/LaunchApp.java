@@ -64,6 +64,21 @@ public class LaunchApp {
      * the screen shown; tests of jobs reached from the start begin here.
      */
     public static Activity openHome() throws Exception {
+        return open(false);
+    }
+
+    /**
+     * Opens the app from its launcher entry as openHome does, on a first run, and stops on the consent page the
+     * app shows there, before the user answers it; returns that page.
+     */
+    public static Activity openConsentPage() throws Exception {
+        Activity shown = open(true);
+        assertNotNull("the first run shows no consent page",
+                shown != null && shown.getClass().getSimpleName().equals("AudioWelcomeActivity") ? shown : null);
+        return shown;
+    }
+
+    private static Activity open(boolean stopAtConsent) throws Exception {
         // what the host has before the app is opened: the headset paired and in reach, the cloud up
         StandInHeadset.pair().startLink();
         LocalServers.start();
@@ -88,6 +103,9 @@ public class LaunchApp {
                 // first run: the consent page waits for the user, who agrees
                 System.out.println("START: first run, the consent page shows:");
                 printTexts(shown.getWindow().getDecorView(), "  ");
+                if (stopAtConsent) {
+                    return shown;
+                }
                 System.out.println("START: pressing Agree");
                 shown.findViewById(R.id.btn_positive).performClick();
                 ShadowLooper.idleMainLooper();
