@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
@@ -33,8 +32,7 @@ public class AnalyticsFromStartTest {
     @Test
     public void stayOnTheSettingsPageIsRecordedOnLeaving() throws Exception {
         Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openDeviceSettings(home);
         int before = stayRecords();
 
         // the user leaves the page (Android pauses it)

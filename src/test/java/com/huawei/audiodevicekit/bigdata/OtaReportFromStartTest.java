@@ -42,11 +42,8 @@ public class OtaReportFromStartTest {
         ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity settings = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Check for updates") != null);
-        LaunchApp.tapText(settings, "Check for updates");
-        LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openDeviceSettings(home);
+        LaunchApp.openRow(settings, "Check for updates");
         // the check finds the newer firmware and opens the upgrade page
         Activity upgrade = LaunchApp.nextScreen();
         upgrade.findViewById(R.id.btn_download_and_install).performClick();

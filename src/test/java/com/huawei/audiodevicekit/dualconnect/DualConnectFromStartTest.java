@@ -34,8 +34,7 @@ public class DualConnectFromStartTest {
     public void deviceSettingsListsAndConnectsPairedPhones() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openDeviceSettings(home);
         View root = settings.getWindow().getDecorView();
         idleUntil(() -> LaunchApp.findText(root, "Dual connection") != null);
         assertEquals(1, headset.get("dual.connect"));

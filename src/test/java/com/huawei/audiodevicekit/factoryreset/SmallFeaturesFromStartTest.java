@@ -45,11 +45,7 @@ public class SmallFeaturesFromStartTest {
     @Test
     public void settingsPageSwitchesAreSetOnTheHeadsetAndFactorySettingsRestored() throws Exception {
         Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
-        LaunchApp.tapText(detail, "Settings");
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
 
         String game = settings.getString(R.string.game_low_latency_title);
         idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), game) != null);

@@ -46,15 +46,9 @@ public class FindDeviceFromStartTest {
     public void wornEarbudIsRefusedAndATakenOutOneRingsUntilStopped() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
-        LaunchApp.tapText(detail, "Settings");
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
         String title = settings.getString(R.string.base_find_my_buds);
-        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), title) != null);
-        LaunchApp.tapText(settings, title);
-        Activity page = LaunchApp.nextScreen();
+        Activity page = LaunchApp.openRow(settings, title);
         assertTrue(page instanceof FindMyDeviceActivity);
         // the ringing circles animate without end: frames come only as the test's clock moves
         ShadowChoreographer.setPaused(true);

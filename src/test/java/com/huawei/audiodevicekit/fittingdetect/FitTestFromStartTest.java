@@ -42,11 +42,7 @@ public class FitTestFromStartTest {
         audio.setBluetoothA2dpOn(true);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
-        LaunchApp.tapText(detail, "Settings");
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
         idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(),
             settings.getString(R.string.m1_fit_level_main)) != null);
         LaunchApp.tapText(settings, settings.getString(R.string.m1_fit_level_main));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
@@ -38,11 +37,7 @@ public class HealthAlertFromStartTest {
     @Test
     public void switchIsSetOnTheHeadsetAndReadBack() throws Exception {
         Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
-        LaunchApp.tapText(detail, "Settings");
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
         String title = settings.getString(R.string.healthh_alerts_title);
         MultiUsageTextView row = row(settings, title);
         assertEquals(0, alerts());
@@ -79,14 +74,7 @@ public class HealthAlertFromStartTest {
 
     /** The settings row with this title, scrolled to as a user does when it is below the screen. */
     private static MultiUsageTextView row(Activity page, String title) {
-        RecyclerView list = page.findViewById(R.id.recycle_setting);
-        idleUntil(() -> {
-            if (LaunchApp.findText(list, title) != null) {
-                return true;
-            }
-            list.scrollBy(0, list.getHeight() / 2);
-            return false;
-        });
+        LaunchApp.scrollTo(page.findViewById(R.id.recycle_setting), title);
         View view = LaunchApp.findText(page.getWindow().getDecorView(), title);
         while (!(view instanceof MultiUsageTextView)) {
             view = (View) view.getParent();

@@ -11,11 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.laboratory.view.LaboratoryActivity;
 import com.huawei.audiodevicekit.laboratory.view.SettingActivity;
 import com.huawei.audiodevicekit.processmgr.service.local.LocalProcessService;
-import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
 
@@ -49,11 +47,8 @@ public class LaboratoryFromStartTest {
         ShadowBuild.setManufacturer("Xiaomi");
         ShadowSystemProperties.override("ro.miui.ui.version.name", "V14");
         Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity settings = LaunchApp.nextScreen();
-        StandInLink.idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Laboratory") != null);
-        LaunchApp.tapText(settings, "Laboratory");
-        Activity lab = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openDeviceSettings(home);
+        Activity lab = LaunchApp.openRow(settings, "Laboratory");
         assertTrue(lab instanceof LaboratoryActivity);
 
         // switch on: the process manager schedules its job; on first use the tip asks for the permissions

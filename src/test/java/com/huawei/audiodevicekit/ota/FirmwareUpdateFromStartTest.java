@@ -45,12 +45,8 @@ public class FirmwareUpdateFromStartTest {
         ConnectivityManager network = home.getSystemService(ConnectivityManager.class);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity settings = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Check for updates") != null);
-
-        LaunchApp.tapText(settings, "Check for updates");
-        Activity check = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openDeviceSettings(home);
+        Activity check = LaunchApp.openRow(settings, "Check for updates");
         TextView newVersion = check.findViewById(R.id.tv_new_version);
         idleUntil(() -> newVersion.getText().length() > 0);
         assertEquals(StandInHeadset.FIRMWARE, ((TextView) check.findViewById(R.id.tv_current_version)).getText()

@@ -13,7 +13,6 @@ import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.devicesettings.adapter.AudioSettingAdapter;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.devicesettings.view.AudioSettingActivity;
-import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
 import org.junit.AfterClass;
@@ -37,8 +36,7 @@ public class HdCodecFromStartTest {
     public void codecCardGoesWithoutAnHdCodec() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity page = LaunchApp.nextScreen();
+        Activity page = LaunchApp.openDeviceSettings(home);
         idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Settings") != null);
         StandInLink.idle(60);
         int asked = count(headset, "2BA3");

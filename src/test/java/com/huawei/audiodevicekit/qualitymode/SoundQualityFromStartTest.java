@@ -59,8 +59,7 @@ public class SoundQualityFromStartTest {
         assertTrue(String.valueOf(editor), editor instanceof AddCustomActivity);
 
         // the device settings page has the same picker behind its sound effects card
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openDeviceSettings(home);
         idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Sound effects") != null);
         LaunchApp.tapText(settings, "Sound effects");
         assertTrue(LaunchApp.nextScreen() instanceof EqAdjustDialogActivity);

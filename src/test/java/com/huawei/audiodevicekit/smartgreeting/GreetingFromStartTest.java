@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
@@ -43,13 +42,9 @@ public class GreetingFromStartTest {
     public void switchAndLanguageAreSetOnTheHeadset() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
-        LaunchApp.tapText(detail, "Settings");
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
         String title = settings.getString(R.string.fiji_more_settings_smart_greeting);
-        scrollTo(settings, title);
+        LaunchApp.scrollTo(settings.findViewById(R.id.recycle_setting), title);
         LaunchApp.tapText(settings, title);
         Activity page = LaunchApp.nextScreen();
         assertTrue(page instanceof SmartGreetingActivity);
@@ -96,15 +91,4 @@ public class GreetingFromStartTest {
         return value.get();
     }
 
-    /** Scrolls the settings list, as a user does, until the row with this title shows. */
-    private static void scrollTo(Activity settings, String title) {
-        RecyclerView list = settings.findViewById(R.id.recycle_setting);
-        idleUntil(() -> {
-            if (LaunchApp.findText(list, title) != null) {
-                return true;
-            }
-            list.scrollBy(0, list.getHeight() / 2);
-            return false;
-        });
-    }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
@@ -41,13 +40,9 @@ public class PassThroughFromStartTest {
     @Test
     public void switchAndRevertTimeAreSetOnTheHeadset() throws Exception {
         Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
-        LaunchApp.tapText(detail, "Settings");
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
         String title = settings.getString(R.string.help_noise_control);
-        scrollTo(settings, title);
+        LaunchApp.scrollTo(settings.findViewById(R.id.recycle_setting), title);
         LaunchApp.tapText(settings, title);
         Activity page = LaunchApp.nextScreen();
         assertTrue(page instanceof SmartPassThroughActivity);
@@ -98,15 +93,4 @@ public class PassThroughFromStartTest {
         return value.get();
     }
 
-    /** Scrolls the settings list, as a user does, until the row with this title shows. */
-    private static void scrollTo(Activity settings, String title) {
-        RecyclerView list = settings.findViewById(R.id.recycle_setting);
-        idleUntil(() -> {
-            if (LaunchApp.findText(list, title) != null) {
-                return true;
-            }
-            list.scrollBy(0, list.getHeight() / 2);
-            return false;
-        });
-    }
 }

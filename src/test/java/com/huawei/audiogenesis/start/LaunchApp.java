@@ -159,6 +159,36 @@ public class LaunchApp {
     }
 
     /**
+     * From the home screen: the headset card's arrow opens the headset's settings page.
+     */
+    public static Activity openDeviceSettings(Activity home) {
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        return nextScreen();
+    }
+
+    /**
+     * Waits until the page shows the text, taps it and shows the page that opens.
+     */
+    public static Activity openRow(Activity page, String text) {
+        StandInLink.idleUntil(() -> findText(page.getWindow().getDecorView(), text) != null);
+        tapText(page, text);
+        return nextScreen();
+    }
+
+    /**
+     * Scrolls the list, as a user does, until a row shows the text.
+     */
+    public static void scrollTo(RecyclerView list, String text) {
+        StandInLink.idleUntil(() -> {
+            if (findText(list, text) != null) {
+                return true;
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            return false;
+        });
+    }
+
+    /**
      * Taps the view and shows the Activity the app starts then (not those the pages started before on their own).
      */
     public static Activity openFrom(View view) {

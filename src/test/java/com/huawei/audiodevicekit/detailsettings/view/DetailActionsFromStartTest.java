@@ -124,8 +124,7 @@ public class DetailActionsFromStartTest {
     }
 
     private static Activity openSettings(Activity home) {
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity page = LaunchApp.nextScreen();
+        Activity page = LaunchApp.openDeviceSettings(home);
         assertTrue(page instanceof DetailSettingsActivity);
         return page;
     }

@@ -39,8 +39,7 @@ public class DeviceSettingsFromStartTest {
     @Test
     public void deviceSettingsEntryOpensTheHeadsetSettingsWhoseEntriesWork() throws Exception {
         Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity page = LaunchApp.nextScreen();
+        Activity page = LaunchApp.openDeviceSettings(home);
         assertEquals(DetailSettingsActivity.class, page.getClass());
         View root = page.getWindow().getDecorView();
         idleUntil(() -> LaunchApp.findText(root, "Device settings") != null && LaunchApp.findText(root, StandInHeadset.NAME) != null);

@@ -38,11 +38,7 @@ public class MoreSettingsFromStartTest {
     @Test
     public void pairNewDevicePutsTheHeadsetIntoPairingMode() throws Exception {
         Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), "Settings") != null);
-        LaunchApp.tapText(detail, "Settings");
-        Activity settings = LaunchApp.nextScreen();
+        Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
         assertTrue(settings instanceof AudioSettingActivity);
         String pair = settings.getString(R.string.fiji_pair_device_start);
         // the row is the list's last: the user scrolls down to it
