@@ -533,6 +533,9 @@ public final class LocalServers {
     /** The sound the ear-tip fit test plays, in the same pack: a one-second 440 Hz tone (made with sox). */
     private static final String PRODUCT_SOUND = "stubs/host/packs/detect_music.ogg";
 
+    /** The gesture guide's music and take-out video, named as the guide looks them up: plain text placeholders. */
+    private static final String[] GUIDE_MEDIA = {"test_music_a.mp3", "test_music_b.mp3", "take_out_earbuds_hm.mp4"};
+
     static byte[] productImages(String pack) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
@@ -551,6 +554,11 @@ public final class LocalServers {
             zip.putNextEntry(new ZipEntry(new File(PRODUCT_SOUND).getName()));
             zip.write(Files.readAllBytes(new File(PRODUCT_SOUND).toPath()));
             zip.closeEntry();
+            for (String placeholder : GUIDE_MEDIA) {
+                zip.putNextEntry(new ZipEntry(placeholder));
+                zip.write(placeholder.getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
