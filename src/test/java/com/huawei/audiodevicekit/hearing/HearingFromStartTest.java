@@ -129,10 +129,10 @@ public class HearingFromStartTest {
         // parameters sent again
         byte[] applied = headset.getHearingParameters();
         onSwitch.getSwitchViewHotZone().performClick();
-        idleUntil(() -> headset.get("hearing.aid") == 1 && headset.getHearingParameters() != applied);
-        assertArrayEquals(applied, headset.getHearingParameters());
+        idleUntil(() -> headset.get("hearing.aid") == 1);
 
-        // my effect: the curve of the test, the sound without the effect, then with it
+        // my effect at once, while the parameters still go out: the curve of the test, the sound without the
+        // effect, then with it
         LaunchApp.tapText(again, "My effect");
         Activity effect = LaunchApp.nextScreen();
         assertEquals(EffectAuditionActivity.class, effect.getClass());
@@ -140,6 +140,8 @@ public class HearingFromStartTest {
         ((MultiUsageTextView) effect.findViewById(R.id.hearing_mlt_play_standard)).getSwitchViewHotZone().performClick();
         idleUntil(() -> headset.get("hearing.aid") == 0);
         ((MultiUsageTextView) effect.findViewById(R.id.hearing_mlt_play_custom)).getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get("hearing.aid") == 1 && headset.getHearingParameters() != applied);
+        assertArrayEquals(applied, headset.getHearingParameters());
     }
 
     /**
