@@ -38,7 +38,7 @@ public class HearingLayer extends MbbAppLayer {
      */
     private static ArrayList<byte[]> wrdcList = new ArrayList<>();
     /**
-     * Resend count per packet index, at most 3 each. Only indexes 0..19 can be resent.
+     * Resend count per packet number, at most 3 each. Only numbers 0..19 can be resent.
      */
     private static int[] wrdcList_array = new int[20];
     /**
@@ -86,12 +86,12 @@ public class HearingLayer extends MbbAppLayer {
                 case HEARING_RESEND:
                     if (callBack != null) {
                         LogUtils.d(TAG, "reSend index = " + index);
-                        if (index >= wrdcList.size()) {
+                        if (index > wrdcList.size()) {
                             return;
                         }
-                        // Uses the index as the device reported it, both for the list position and
-                        // the packet number, and sends it after a further 30 ms.
-                        final byte[] data = setHearingEnhanceEffectState((byte) sendModel, (byte) index, (byte) wrdcList.size(), wrdcList.get(index));
+                        // The device asks by packet number, 1-based like the first send: packet n is
+                        // list index n - 1. It goes out again under its number after a further 30 ms.
+                        final byte[] data = setHearingEnhanceEffectState((byte) sendModel, (byte) index, (byte) wrdcList.size(), wrdcList.get(index - 1));
                         this.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -269,7 +269,7 @@ public class HearingLayer extends MbbAppLayer {
         ByteStringUtils.parse(data, 2, new ParseCallbackAdapter() {
             @Override
             public void onValue(byte type, int length, byte[] value) {
-                // Type 2 is the device asking again for the packet at this index. Each index is
+                // Type 2 is the device asking again for the packet with this number. Each number is
                 // resent at most 3 times, and only if it fits the counter array.
                 if (type == 0x02 && value.length > 0) {
                     // 响应发送序号
