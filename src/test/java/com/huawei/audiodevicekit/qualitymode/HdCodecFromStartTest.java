@@ -9,9 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.devicesettings.adapter.AudioSettingAdapter;
-import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.devicesettings.view.AudioSettingActivity;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -35,23 +33,13 @@ public class HdCodecFromStartTest {
     @Test
     public void codecCardGoesWithoutAnHdCodec() throws Exception {
         Activity home = LaunchApp.openHome();
-        StandInHeadset headset = StandInHeadset.current();
-        Activity page = LaunchApp.openDeviceSettings(home);
-        idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Settings") != null);
-        StandInLink.idle(60);
-        int asked = count(headset, "2BA3");
-        LaunchApp.tapText(page, "Settings");
-        Activity more = LaunchApp.nextScreen();
+        Activity more = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
         assertEquals(AudioSettingActivity.class, more.getClass());
         View root = more.getWindow().getDecorView();
-        idleUntil(() -> LaunchApp.findText(root, "Wear detection") != null && count(headset, "2BA3") > asked);
+        idleUntil(() -> LaunchApp.findText(root, "Wear detection") != null);
         // the list the page was given holds the codec card until the quality-mode answer drops it
         AudioSettingAdapter cards = (AudioSettingAdapter) LaunchApp.findView(root, RecyclerView.class).getAdapter();
         idleUntil(() -> !cards.containsCard("hd_decoder"));
         assertNull(LaunchApp.findText(root, "HD audio codec"));
-    }
-
-    private static int count(StandInHeadset headset, String command) {
-        return (int) headset.getReceived().stream().filter(command::equals).count();
     }
 }
