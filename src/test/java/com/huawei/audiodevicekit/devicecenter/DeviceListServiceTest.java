@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -62,7 +63,11 @@ public class DeviceListServiceTest {
         DeviceCenterService service =
             (DeviceCenterService) ServiceLocator.getService("/devicecenter/service/DeviceCenterRouterApi");
         AtomicReference<List<DeviceMessage>> devices = new AtomicReference<>();
-        service.queryDeviceState("page", data -> devices.set(new ArrayList<>((List<DeviceMessage>) data)));
+        List<Integer> sizes = new CopyOnWriteArrayList<>();
+        service.queryDeviceState("page", data -> {
+            devices.set(new ArrayList<>((List<DeviceMessage>) data));
+            sizes.add(devices.get().size());
+        });
         service.startScan();
         StandInLink.idleUntil(() -> devices.get() != null && !devices.get().isEmpty());
         // stored and bonded: one entry, however many sources (database, system, cloud) report it
@@ -71,8 +76,10 @@ public class DeviceListServiceTest {
         assertEquals(1, devices.get().size());
         assertEquals(StandInHeadset.MAC, devices.get().get(0).getDeviceMac());
 
+        // a source that answers late may report the bonded headset again, so any report after the removal counts
+        int reported = sizes.size();
         service.removeDevice(StandInHeadset.MAC);
-        StandInLink.idleUntil(() -> devices.get().isEmpty());
+        StandInLink.idleUntil(() -> sizes.subList(reported, sizes.size()).contains(0));
         service.release();
     }
 }

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.audiodevicekit.help.HelpQuestionsTest;
@@ -89,6 +91,10 @@ public class DiscoveryFromStartTest {
             && shadowOf(activityWeb).getLastLoadedUrl().endsWith("/static/article1.html"));
         idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Under warranty") != null);
         assertNotNull(LaunchApp.findText(home.getWindow().getDecorView(), "My devices (1)"));
+        // back on the home: its device card reloads and names the shown headset's product to the FAQ section
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(home);
+        host.callActivityOnResume(home);
 
         // search: the customer-service server has nothing for one word and a hit for another, whose
         // knowledge article it opens

@@ -32,9 +32,10 @@ public class DetailSettingsHeadsetTest {
             hdCall.getSwitchViewHotZone().performClick();
 
             StandInLink.idleUntil(() -> headset.get("hd.call") == (before == 1 ? 0 : 1));
-            page.controller.pause().stop().destroy();
         } finally {
+            // the headset's last report reaches the page while it is still open
             StandInLink.disconnect(headset);
         }
+        page.controller.pause().stop().destroy();
     }
 }

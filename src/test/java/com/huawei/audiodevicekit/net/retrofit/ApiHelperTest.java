@@ -74,7 +74,10 @@ public class ApiHelperTest {
         return rules;
     }
 
-    private static <T> CommonCallback<T> into(AtomicReference<T> ok, AtomicReference<String> fail) {
+    /**
+     * A callback that keeps the data or the failure message.
+     */
+    public static <T> CommonCallback<T> into(AtomicReference<T> ok, AtomicReference<String> fail) {
         return new CommonCallback<T>() {
             @Override
             public void onSuccess(T data) {

@@ -1,6 +1,7 @@
 package com.huawei.common.net.deviceupload;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static com.huawei.audiodevicekit.net.retrofit.ApiHelperTest.into;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.net.model.DeviceData;
 import com.huawei.audiodevicekit.net.model.DeviceInfoFromCloud;
-import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -67,20 +67,6 @@ public class DeviceUploadApiHelperTest {
         idleUntil(() -> ok.get() != null || fail.get() != null);
         assertNull(fail.get());
         return ok.get();
-    }
-
-    private static <T> CommonCallback<T> into(AtomicReference<T> ok, AtomicReference<String> fail) {
-        return new CommonCallback<T>() {
-            @Override
-            public void onSuccess(T data) {
-                ok.set(data);
-            }
-
-            @Override
-            public void onFail(String errorMsg) {
-                fail.set(String.valueOf(errorMsg));
-            }
-        };
     }
 
     @Test
