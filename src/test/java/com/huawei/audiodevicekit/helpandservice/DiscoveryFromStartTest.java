@@ -6,14 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.audiodevicekit.help.HelpQuestionsTest;
@@ -91,10 +91,13 @@ public class DiscoveryFromStartTest {
             && shadowOf(activityWeb).getLastLoadedUrl().endsWith("/static/article1.html"));
         idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Under warranty") != null);
         assertNotNull(LaunchApp.findText(home.getWindow().getDecorView(), "My devices (1)"));
-        // back on the home: its device card reloads and names the shown headset's product to the FAQ section
-        Instrumentation host = InstrumentationRegistry.getInstrumentation();
-        host.callActivityOnPause(home);
-        host.callActivityOnResume(home);
+        // the user swipes the device cards: the one they settle on names its product to the FAQ section
+        RecyclerView myDevices = home.findViewById(R.id.rcv_devices);
+        long down = SystemClock.uptimeMillis();
+        float middle = myDevices.getHeight() / 2f;
+        myDevices.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 200, middle, 0));
+        myDevices.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, 100, middle, 0));
+        myDevices.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 100, middle, 0));
 
         // search: the customer-service server has nothing for one word and a hit for another, whose
         // knowledge article it opens
