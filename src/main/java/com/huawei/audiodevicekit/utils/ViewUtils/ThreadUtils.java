@@ -3,7 +3,6 @@ package com.huawei.audiodevicekit.utils.ViewUtils;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -142,17 +141,18 @@ public class ThreadUtils {
     }
 
     /**
-     * Runs on the shared worker pool.
+     * Queues on the main thread, where every helper of this class delivers (its callers hand it view updates
+     * from Bluetooth callbacks).
      */
     public static void execute(Runnable runnable) {
-        ExecutorHolder.getInstance().execute(runnable);
+        MAIN_HANDLER.post(runnable);
     }
 
     /**
-     * Runs on the shared worker pool after the delay in milliseconds.
+     * Queues on the main thread after the delay in milliseconds.
      */
     public static void executeDelayed(Runnable runnable, long delay) {
-        MAIN_HANDLER.postDelayed(() -> execute(runnable), delay);
+        MAIN_HANDLER.postDelayed(runnable, delay);
     }
 
     public static Disposable runDelayed(Runnable runnable, long delay, TimeUnit timeUnit) {
