@@ -55,8 +55,10 @@ public class GestureGuideFromStartTest {
         page.findViewById(R.id.tv_how_to_hold).performClick();
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof HoneyGestureGuidanceActivity);
+        // both sides light up once the headset has answered that both earbuds are worn (dimmed until then)
         idleUntil(() -> current(guide) instanceof GuidanceWearFragment
-            && StandInHeadset.current().getReceived().contains("2B25"));
+            && guide.findViewById(R.id.layout_left_ear).getAlpha() == 1f
+            && guide.findViewById(R.id.layout_right_ear).getAlpha() == 1f);
 
         guide.findViewById(R.id.btn_start_practice).performClick();
         String pause = guide.getString(R.string.hero_press_once_to_pause);
