@@ -145,14 +145,14 @@ public class ThreadUtils {
      * from Bluetooth callbacks).
      */
     public static void execute(Runnable runnable) {
-        MAIN_HANDLER.post(runnable);
+        post(runnable);
     }
 
     /**
      * Queues on the main thread after the delay in milliseconds.
      */
     public static void executeDelayed(Runnable runnable, long delay) {
-        MAIN_HANDLER.postDelayed(runnable, delay);
+        postDelayed(runnable, delay);
     }
 
     public static Disposable runDelayed(Runnable runnable, long delay, TimeUnit timeUnit) {
