@@ -4,6 +4,7 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.gestureguidance.view.HeroPracticeFragment;
 import com.huawei.audiodevicekit.gestureguidance.view.HoneyGestureGuidanceActivity;
+import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceResultFragment;
 import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceWearFragment;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): its touch page shows
  * the gesture guide link (config_zaab.json allows the guide, the product pack holds the guide's music);
  * the guide opens on the wear check, which passes with both earbuds worn, and its practice starts at
- * the first step (press once to pause).
+ * the first step (press once to pause); the presses on the earbuds, which reach the app as media
+ * buttons, and the slides and long holds the headset reports move it through every step to the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureGuideFromStartTest {
@@ -38,10 +41,10 @@ public class GestureGuideFromStartTest {
     }
 
     @Test
-    public void touchPageOpensTheGuideWhosePracticeStartsAtThePause() throws Exception {
+    public void touchPageOpensTheGuideWhoseGesturesLeadToTheResult() throws Exception {
         StandInHeadset.setNextProduct(ProductBasics.HONEY.getModelId(), ProductBasics.HONEY.getProductName());
         // the player knows the pack's placeholder music
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity home = LaunchApp.openHome();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
         Activity detail = LaunchApp.nextScreen();
@@ -63,7 +66,31 @@ public class GestureGuideFromStartTest {
         guide.findViewById(R.id.btn_start_practice).performClick();
         String pause = guide.getString(R.string.hero_press_once_to_pause);
         idleUntil(() -> current(guide) instanceof HeroPracticeFragment
-            && pause.equals(String.valueOf(((TextView) guide.findViewById(R.id.tv_title)).getText())));
+            && pause.equals(title(guide)));
+
+        StandInHeadset headset = StandInHeadset.current();
+        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        waitForStep(guide, R.string.hero_press_once_again_to_resume);
+        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        waitForStep(guide, R.string.hero_slide_u_d_title);
+        // a volume slide (type 0) counts as down, so the next step asks for the other way
+        headset.notifyGestureSlide(0, 8, 6);
+        waitForStep(guide, R.string.hero_slide_down_title);
+        headset.notifyGestureSlide(1, 6, 8);
+        waitForStep(guide, R.string.hero_long_press_open_close_title);
+        headset.notifyNoiseMode(1);
+        waitForStep(guide, R.string.hero_long_press_close_title);
+        headset.notifyNoiseMode(0);
+        idleUntil(() -> current(guide) instanceof GuidanceResultFragment);
+    }
+
+    private static void waitForStep(Activity guide, int title) {
+        String text = guide.getString(title);
+        idleUntil(() -> text.equals(title(guide)));
+    }
+
+    private static String title(Activity guide) {
+        return String.valueOf(((TextView) guide.findViewById(R.id.tv_title)).getText());
     }
 
     private static Fragment current(Activity guide) {
