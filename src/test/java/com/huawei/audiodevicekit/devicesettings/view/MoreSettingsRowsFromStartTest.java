@@ -40,14 +40,15 @@ public class MoreSettingsRowsFromStartTest {
         Activity settings = LaunchApp.openRow(detail, "Settings");
 
         String title = settings.getString(R.string.fiji_more_settings_environment_increase_volume);
-        MultiUsageTextView row = row(settings, title);
-        // the page shows the headset's state once it has read it (the stand-in offers the older commands only)
+        LaunchApp.scrollTo(settings.findViewById(R.id.recycle_setting), title);
+        // the page shows the headset's state once it has read it (the stand-in offers the older commands only);
+        // the row is looked up each time, as rows coming and going rebind the list's views
         String key = "big.volume";
         idleUntil(() -> headset.getReceived().contains("2B80"));
         int before = headset.get(key);
-        idleUntil(() -> row.getCheckedState() == (before == 1));
-        row.getSwitchViewHotZone().performClick();
-        idleUntil(() -> headset.get(key) == 1 - before && row.getCheckedState() == (before == 0));
+        idleUntil(() -> shows(settings, title, before == 1));
+        row(settings, title).getSwitchViewHotZone().performClick();
+        idleUntil(() -> headset.get(key) == 1 - before && shows(settings, title, before == 0));
         assertEquals(1 - before, headset.get(key));
 
         // device information: what the headset reports about itself
@@ -61,13 +62,17 @@ public class MoreSettingsRowsFromStartTest {
         assertEquals(headset.getFirmware(), soft.getInfoTextView().getText().toString());
     }
 
-    /** The settings row with this title, scrolled to as a user does when it is below the screen. */
+    /** The shown settings row with this title, or null. */
     private static MultiUsageTextView row(Activity page, String title) {
-        LaunchApp.scrollTo(page.findViewById(R.id.recycle_setting), title);
         View view = LaunchApp.findText(page.getWindow().getDecorView(), title);
-        while (!(view instanceof MultiUsageTextView)) {
-            view = (View) view.getParent();
+        while (view != null && !(view instanceof MultiUsageTextView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return (MultiUsageTextView) view;
+    }
+
+    private static boolean shows(Activity page, String title, boolean checked) {
+        MultiUsageTextView row = row(page, title);
+        return row != null && row.getCheckedState() == checked;
     }
 }
