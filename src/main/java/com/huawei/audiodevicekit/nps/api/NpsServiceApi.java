@@ -224,10 +224,10 @@ public class NpsServiceApi implements NpsService {
                 // interval.
                 if (npsDataBean.isReturnFromSea()) {
                     LogUtils.i(TAG, "ReturnFromSea");
-                    if (npsDataBean.getWindowPoppedPeriod() != npsDataBean.getCurrentInterval()) {
+                    if (npsDataBean.getWindowPoppedPeriod() != npsDataBean.getQueryTimes()) {
                         // The period is set before the bean is cached, so a later call in the same
                         // interval reports status 2.
-                        npsDataBean.setWindowPoppedPeriod(npsDataBean.getCurrentInterval());
+                        npsDataBean.setWindowPoppedPeriod(npsDataBean.getQueryTimes());
                         BiReportUtils.setEntryDataMap("oper_key", "01119001");
                         listener.onResult(NPS_STATUS_HAS_DATA, "");
                         // The cache key is SN plus country code. startNpsActivity reads with the
