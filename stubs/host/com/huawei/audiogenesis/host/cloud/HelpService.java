@@ -20,6 +20,13 @@ final class HelpService {
         {"SF0006", "How to switch noise cancellation", "wear"}
     };
 
+    /**
+     * Articles the app's pages link to by id (add device's help), outside the product's top questions
+     */
+    private static final String[][] LINKED_ARTICLES = {
+        {"zh-cn00766454", "What to do if the earbuds are not found", "connect"}
+    };
+
     private static final String ARTICLE_SITE = "https://consumer.vendor.example/support/knowledge/";
 
     private HelpService() {
@@ -43,9 +50,11 @@ final class HelpService {
         }
         if (service.startsWith("tkb/findAppKnowlegeDetails/")) {
             JsonArray list = new JsonArray();
-            for (String[] article : ARTICLES) {
-                if (article[0].equals(stringOf(request, "knowledgeId"))) {
-                    list.add(article(article));
+            for (String[][] articles : new String[][][] {ARTICLES, LINKED_ARTICLES}) {
+                for (String[] article : articles) {
+                    if (article[0].equals(stringOf(request, "knowledgeId"))) {
+                        list.add(article(article));
+                    }
                 }
             }
             return ok(list);
