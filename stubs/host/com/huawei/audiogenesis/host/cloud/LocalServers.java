@@ -534,7 +534,8 @@ public final class LocalServers {
     private static final String PRODUCT_SOUND = "stubs/host/packs/detect_music.ogg";
 
     /** The gesture guide's music and take-out video, named as the guide looks them up: plain text placeholders. */
-    private static final String[] GUIDE_MEDIA = {"test_music_a.mp3", "test_music_b.mp3", "take_out_earbuds_hm.mp4"};
+    private static final String[] GUIDE_MEDIA = {"test_music_a.mp3", "test_music_b.mp3", "take_out_earbuds_hm.mp4",
+        "hero_take_out_buds.mp4"};
 
     static byte[] productImages(String pack) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

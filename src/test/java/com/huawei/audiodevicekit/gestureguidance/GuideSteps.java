@@ -1,0 +1,54 @@
+package com.huawei.audiodevicekit.gestureguidance;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceWearFragment;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+/**
+ * Steps the from-start gesture guide tests share: the touch page from the home screen, the wear check
+ * and the practice's step titles.
+ */
+final class GuideSteps {
+    private GuideSteps() {
+    }
+
+    /** From the home screen: Device settings, then its touch card; the page that opens. */
+    static Activity openTouchPage() throws Exception {
+        Activity home = LaunchApp.openHome();
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        Activity detail = LaunchApp.nextScreen();
+        String card = detail.getString(R.string.config_card_touch_settings);
+        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), card) != null);
+        LaunchApp.tapText(detail, card);
+        return LaunchApp.nextScreen();
+    }
+
+    /** Waits until the headset has answered that both earbuds are worn, then starts the practice. */
+    static void startPractice(Activity guide) {
+        idleUntil(() -> current(guide) instanceof GuidanceWearFragment
+            && guide.findViewById(R.id.layout_left_ear).getAlpha() == 1f
+            && guide.findViewById(R.id.layout_right_ear).getAlpha() == 1f);
+        guide.findViewById(R.id.btn_start_practice).performClick();
+    }
+
+    static void waitForStep(Activity guide, int title) {
+        String text = guide.getString(title);
+        idleUntil(() -> text.equals(title(guide)));
+    }
+
+    static String title(Activity guide) {
+        return String.valueOf(((TextView) guide.findViewById(R.id.tv_title)).getText());
+    }
+
+    static Fragment current(Activity guide) {
+        return ((FragmentActivity) guide).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
