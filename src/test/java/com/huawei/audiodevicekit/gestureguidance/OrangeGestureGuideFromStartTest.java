@@ -1,0 +1,83 @@
+package com.huawei.audiodevicekit.gestureguidance;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.current;
+import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.waitForStep;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.huawei.audiobluetooth.constant.ProductBasics;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.gestureguidance.view.OrangeGuidanceActivity;
+import com.huawei.audiodevicekit.gestureguidance.view.OrangePracticeFragment;
+import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceResultFragment;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the Orange touch page
+ * shows the gesture guide link (config_zaa9.json allows the guide, the product pack holds the guide's
+ * music); the guide opens on the wear check; while the practice runs the headset's double click is
+ * play/pause on both ears; the close button asks whether to leave, and going on keeps the step; the
+ * presses, slides and long holds lead to the result page, which gives back the double click it had.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrangeGestureGuideFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void touchPageOpensTheGuideWhosePracticeSetsAndRestoresTheDoubleClick() throws Exception {
+        StandInHeadset.setNextProduct(ProductBasics.ORANGE.getModelId(), ProductBasics.ORANGE.getProductName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity page = GuideSteps.openTouchPage();
+        idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
+            && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
+
+        page.findViewById(R.id.tv_how_to_hold).performClick();
+        Activity guide = LaunchApp.nextScreen();
+        assertTrue(guide instanceof OrangeGuidanceActivity);
+        GuideSteps.startPractice(guide);
+        String pause = guide.getString(R.string.hero_press_once_to_pause);
+        StandInHeadset headset = StandInHeadset.current();
+        idleUntil(() -> current(guide) instanceof OrangePracticeFragment && pause.equals(GuideSteps.title(guide))
+            && headset.get("gesture.double.right") == 1);
+
+        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        waitForStep(guide, R.string.hero_press_once_again_to_resume);
+        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        waitForStep(guide, R.string.hero_slide_u_d_title);
+
+        // the close button asks first; going on leaves the practice where it was
+        guide.findViewById(R.id.iv_close).performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        idleUntil(() -> exit.isShowing() && LaunchApp.findText(exit.getWindow().getDecorView(),
+            guide.getString(R.string.mermaid_exit_practice_or_not)) != null);
+        LaunchApp.findText(exit.getWindow().getDecorView(), guide.getString(R.string.m1_fit_level_continue_btn))
+            .performClick();
+        idleUntil(() -> !exit.isShowing());
+
+        headset.notifyGestureSlide(0, 8, 6);
+        waitForStep(guide, R.string.hero_slide_down_title);
+        headset.notifyGestureSlide(1, 6, 8);
+        waitForStep(guide, R.string.mermaid_long_press_to_switch);
+        headset.notifyNoiseMode(1);
+        waitForStep(guide, R.string.orange_long_press_exchange_again_title);
+        headset.notifyNoiseMode(2);
+        idleUntil(() -> current(guide) instanceof GuidanceResultFragment
+            && headset.get("gesture.double.right") == 2 && headset.get("gesture.double.left") == 1);
+    }
+}
