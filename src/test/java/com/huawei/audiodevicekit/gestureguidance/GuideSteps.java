@@ -3,18 +3,20 @@ package com.huawei.audiodevicekit.gestureguidance;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceWearFragment;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.start.LaunchApp;
 
 /**
- * Steps the from-start gesture guide tests share: the touch page from the home screen, the wear check
- * and the practice's step titles.
+ * Steps the from-start gesture guide tests share: the touch page from the home screen, the wear check,
+ * the presses and slides of the practice and its step titles.
  */
 final class GuideSteps {
     private GuideSteps() {
@@ -37,6 +39,21 @@ final class GuideSteps {
             && guide.findViewById(R.id.layout_left_ear).getAlpha() == 1f
             && guide.findViewById(R.id.layout_right_ear).getAlpha() == 1f);
         guide.findViewById(R.id.btn_start_practice).performClick();
+    }
+
+    /**
+     * The practice's first two exercises as the Hero presenters run them: a press on the earbuds pauses
+     * the music and the next one plays it again, then a volume slide (type 0, counted as down) and one the
+     * other way; the step after them is the long hold.
+     */
+    static void pressAndSlide(Activity guide, StandInHeadset headset) throws Exception {
+        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        waitForStep(guide, R.string.hero_press_once_again_to_resume);
+        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        waitForStep(guide, R.string.hero_slide_u_d_title);
+        headset.notifyGestureSlide(0, 8, 6);
+        waitForStep(guide, R.string.hero_slide_down_title);
+        headset.notifyGestureSlide(1, 6, 8);
     }
 
     static void waitForStep(Activity guide, int title) {

@@ -6,7 +6,6 @@ import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.waitForStep;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.huawei.audiobluetooth.constant.ProductBasics;
@@ -17,6 +16,7 @@ import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceResultFragmen
 import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceTakeOutFragment;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +46,7 @@ public class HeroGestureGuideFromStartTest {
             && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.tv_how_to_hold).performClick();
-        Activity guide = com.huawei.audiogenesis.start.LaunchApp.nextScreen();
+        Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof HeroGestureGuidanceActivity);
         idleUntil(() -> current(guide) instanceof GuidanceTakeOutFragment);
         guide.findViewById(R.id.btn_token_done).performClick();
@@ -57,13 +57,7 @@ public class HeroGestureGuideFromStartTest {
             && headset.get("gesture.double.right") == 1 && headset.get("gesture.long.left") == 3
             && headset.get("gesture.long.right") == 3);
 
-        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
-        waitForStep(guide, R.string.hero_press_once_again_to_resume);
-        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-        waitForStep(guide, R.string.hero_slide_u_d_title);
-        headset.notifyGestureSlide(0, 8, 6);
-        waitForStep(guide, R.string.hero_slide_down_title);
-        headset.notifyGestureSlide(1, 6, 8);
+        GuideSteps.pressAndSlide(guide, headset);
         waitForStep(guide, R.string.hero_long_press_open_close_title);
         headset.notifyNoiseMode(1);
         waitForStep(guide, R.string.hero_long_press_close_title);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.huawei.audiobluetooth.constant.ProductBasics;
@@ -29,8 +28,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the Orange touch page
  * shows the gesture guide link (config_zaa9.json allows the guide, the product pack holds the guide's
  * music); the guide opens on the wear check; while the practice runs the headset's double click is
- * play/pause on both ears; the close button asks whether to leave, and going on keeps the step; the
- * presses, slides and long holds lead to the result page, which gives back the double click it had.
+ * play/pause on both ears; the close button asks whether to leave, and going on keeps the first step;
+ * the presses, slides and long holds lead to the result page, which gives back the double click it had.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrangeGestureGuideFromStartTest {
@@ -56,11 +55,6 @@ public class OrangeGestureGuideFromStartTest {
         idleUntil(() -> current(guide) instanceof OrangePracticeFragment && pause.equals(GuideSteps.title(guide))
             && headset.get("gesture.double.right") == 1);
 
-        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
-        waitForStep(guide, R.string.hero_press_once_again_to_resume);
-        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-        waitForStep(guide, R.string.hero_slide_u_d_title);
-
         // the close button asks first; going on leaves the practice where it was
         guide.findViewById(R.id.iv_close).performClick();
         Dialog exit = ShadowDialog.getLatestDialog();
@@ -70,9 +64,7 @@ public class OrangeGestureGuideFromStartTest {
             .performClick();
         idleUntil(() -> !exit.isShowing());
 
-        headset.notifyGestureSlide(0, 8, 6);
-        waitForStep(guide, R.string.hero_slide_down_title);
-        headset.notifyGestureSlide(1, 6, 8);
+        GuideSteps.pressAndSlide(guide, headset);
         waitForStep(guide, R.string.mermaid_long_press_to_switch);
         headset.notifyNoiseMode(1);
         waitForStep(guide, R.string.orange_long_press_exchange_again_title);
