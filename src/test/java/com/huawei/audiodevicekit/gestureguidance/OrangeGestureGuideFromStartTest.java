@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
 import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.gestureguidance.view.OrangeGuidanceActivity;
 import com.huawei.audiodevicekit.gestureguidance.view.OrangePracticeFragment;
 import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceResultFragment;
+import com.huawei.audiodevicekit.touchsettings.orangetouchsettings.OrangeTouchSettingSlideFragment;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -27,9 +31,10 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the Orange touch page
  * shows the gesture guide link (config_zaa9.json allows the guide, the product pack holds the guide's
- * music); the guide opens on the wear check; while the practice runs the headset's double click is
- * play/pause on both ears; the close button asks whether to leave, and going on keeps the first step;
- * the presses, slides and long holds lead to the result page, which gives back the double click it had.
+ * music); with no function chosen for a slide on its slide tab, the guide opens on the wear check; while
+ * the practice runs the headset's double click is play/pause and its slide the volume on both ears; the
+ * close button asks whether to leave, and going on keeps the first step; the presses, slides and long
+ * holds lead to the result page, which gives back the double click and slide the headset had.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrangeGestureGuideFromStartTest {
@@ -39,21 +44,30 @@ public class OrangeGestureGuideFromStartTest {
     }
 
     @Test
-    public void touchPageOpensTheGuideWhosePracticeSetsAndRestoresTheDoubleClick() throws Exception {
+    public void touchPageOpensTheGuideWhosePracticeSetsAndRestoresTheGestures() throws Exception {
         StandInHeadset.setNextProduct(ProductBasics.ORANGE.getModelId(), ProductBasics.ORANGE.getProductName());
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity page = GuideSteps.openTouchPage();
         idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
             && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
+        StandInHeadset headset = StandInHeadset.current();
+        // the slide tab: no function on a slide
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);
+        View slideTab = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
+            .filter(f -> f instanceof OrangeTouchSettingSlideFragment).findFirst().get().getView();
+        slideTab.findViewById(R.id.tv_orange_optional_tips).performClick();
+        LaunchApp.dialogRow(1).performClick();
+        idleUntil(() -> headset.get("gesture.slide.left") == 255 && headset.get("gesture.slide.right") == 255);
 
         page.findViewById(R.id.tv_how_to_hold).performClick();
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof OrangeGuidanceActivity);
         GuideSteps.startPractice(guide);
         String pause = guide.getString(R.string.hero_press_once_to_pause);
-        StandInHeadset headset = StandInHeadset.current();
+        // the practice's slides change the volume
         idleUntil(() -> current(guide) instanceof OrangePracticeFragment && pause.equals(GuideSteps.title(guide))
-            && headset.get("gesture.double.right") == 1);
+            && headset.get("gesture.double.right") == 1 && headset.get("gesture.slide.left") == 0
+            && headset.get("gesture.slide.right") == 0);
 
         // the close button asks first; going on leaves the practice where it was
         guide.findViewById(R.id.iv_close).performClick();
@@ -70,6 +84,7 @@ public class OrangeGestureGuideFromStartTest {
         waitForStep(guide, R.string.orange_long_press_exchange_again_title);
         headset.notifyNoiseMode(2);
         idleUntil(() -> current(guide) instanceof GuidanceResultFragment
-            && headset.get("gesture.double.right") == 2 && headset.get("gesture.double.left") == 1);
+            && headset.get("gesture.double.right") == 2 && headset.get("gesture.double.left") == 1
+            && headset.get("gesture.slide.left") == 255 && headset.get("gesture.slide.right") == 255);
     }
 }
