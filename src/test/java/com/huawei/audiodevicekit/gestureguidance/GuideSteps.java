@@ -1,0 +1,71 @@
+package com.huawei.audiodevicekit.gestureguidance;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceWearFragment;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.start.LaunchApp;
+
+/**
+ * Steps the from-start gesture guide tests share: the touch page from the home screen, the wear check,
+ * the presses and slides of the practice and its step titles.
+ */
+final class GuideSteps {
+    private GuideSteps() {
+    }
+
+    /** From the home screen: Device settings, then its touch card; the page that opens. */
+    static Activity openTouchPage() throws Exception {
+        Activity home = LaunchApp.openHome();
+        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
+        Activity detail = LaunchApp.nextScreen();
+        String card = detail.getString(R.string.config_card_touch_settings);
+        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), card) != null);
+        LaunchApp.tapText(detail, card);
+        return LaunchApp.nextScreen();
+    }
+
+    /** Waits until the headset has answered that both earbuds are worn, then starts the practice. */
+    static void startPractice(Activity guide) {
+        idleUntil(() -> current(guide) instanceof GuidanceWearFragment
+            && guide.findViewById(R.id.layout_left_ear).getAlpha() == 1f
+            && guide.findViewById(R.id.layout_right_ear).getAlpha() == 1f);
+        guide.findViewById(R.id.btn_start_practice).performClick();
+    }
+
+    /**
+     * The practice's first two exercises as the Hero presenters run them: a press on the earbuds pauses
+     * the music and the next one plays it again, then a volume slide (type 0, counted as down) and one the
+     * other way; the step after them is the long hold.
+     */
+    static void pressAndSlide(Activity guide, StandInHeadset headset) throws Exception {
+        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        waitForStep(guide, R.string.hero_press_once_again_to_resume);
+        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
+        waitForStep(guide, R.string.hero_slide_u_d_title);
+        headset.notifyGestureSlide(0, 8, 6);
+        waitForStep(guide, R.string.hero_slide_down_title);
+        headset.notifyGestureSlide(1, 6, 8);
+    }
+
+    static void waitForStep(Activity guide, int title) {
+        String text = guide.getString(title);
+        idleUntil(() -> text.equals(title(guide)));
+    }
+
+    static String title(Activity guide) {
+        return String.valueOf(((TextView) guide.findViewById(R.id.tv_title)).getText());
+    }
+
+    static Fragment current(Activity guide) {
+        return ((FragmentActivity) guide).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+}
