@@ -1,22 +1,18 @@
 package com.huawei.audiodevicekit.gestureguidance;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.current;
+import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.waitForStep;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.gestureguidance.view.HeroPracticeFragment;
 import com.huawei.audiodevicekit.gestureguidance.view.HoneyGestureGuidanceActivity;
 import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceResultFragment;
-import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceWearFragment;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -45,13 +41,7 @@ public class GestureGuideFromStartTest {
         StandInHeadset.setNextProduct(ProductBasics.HONEY.getModelId(), ProductBasics.HONEY.getProductName());
         // the player knows the pack's placeholder music
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        String card = detail.getString(R.string.config_card_touch_settings);
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), card) != null);
-        LaunchApp.tapText(detail, card);
-        Activity page = LaunchApp.nextScreen();
+        Activity page = GuideSteps.openTouchPage();
         idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
             && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
 
@@ -59,41 +49,16 @@ public class GestureGuideFromStartTest {
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof HoneyGestureGuidanceActivity);
         // both sides light up once the headset has answered that both earbuds are worn (dimmed until then)
-        idleUntil(() -> current(guide) instanceof GuidanceWearFragment
-            && guide.findViewById(R.id.layout_left_ear).getAlpha() == 1f
-            && guide.findViewById(R.id.layout_right_ear).getAlpha() == 1f);
-
-        guide.findViewById(R.id.btn_start_practice).performClick();
+        GuideSteps.startPractice(guide);
         String pause = guide.getString(R.string.hero_press_once_to_pause);
-        idleUntil(() -> current(guide) instanceof HeroPracticeFragment
-            && pause.equals(title(guide)));
+        idleUntil(() -> current(guide) instanceof HeroPracticeFragment && pause.equals(GuideSteps.title(guide)));
 
         StandInHeadset headset = StandInHeadset.current();
-        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
-        waitForStep(guide, R.string.hero_press_once_again_to_resume);
-        headset.pressMediaButton(KeyEvent.KEYCODE_MEDIA_PLAY);
-        waitForStep(guide, R.string.hero_slide_u_d_title);
-        // a volume slide (type 0) counts as down, so the next step asks for the other way
-        headset.notifyGestureSlide(0, 8, 6);
-        waitForStep(guide, R.string.hero_slide_down_title);
-        headset.notifyGestureSlide(1, 6, 8);
+        GuideSteps.pressAndSlide(guide, headset);
         waitForStep(guide, R.string.hero_long_press_open_close_title);
         headset.notifyNoiseMode(1);
         waitForStep(guide, R.string.hero_long_press_close_title);
         headset.notifyNoiseMode(0);
         idleUntil(() -> current(guide) instanceof GuidanceResultFragment);
-    }
-
-    private static void waitForStep(Activity guide, int title) {
-        String text = guide.getString(title);
-        idleUntil(() -> text.equals(title(guide)));
-    }
-
-    private static String title(Activity guide) {
-        return String.valueOf(((TextView) guide.findViewById(R.id.tv_title)).getText());
-    }
-
-    private static Fragment current(Activity guide) {
-        return ((FragmentActivity) guide).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * From the app's start: the home's noise widget opens the noise control page, and a depth chosen
- * there is the noise-cancelling level the headset takes.
+ * there, the dynamic (AI) one among them, is the noise-cancelling level the headset takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoiseDepthFromStartTest {
@@ -29,7 +30,7 @@ public class NoiseDepthFromStartTest {
     }
 
     @Test
-    public void chosenDepthIsTheHeadsetsLevel() throws Exception {
+    public void chosenDepthsAreTheHeadsetsLevel() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
         home.findViewById(R.id.widget_noise_item).findViewById(R.id.arrow_layout).performClick();
@@ -45,5 +46,12 @@ public class NoiseDepthFromStartTest {
         StandInLink.idleUntil(() -> headset.get("anc.level") == level);
         assertEquals(1, headset.get("anc.mode"));
         assertEquals(level, headset.get("anc.level"));
+
+        // the product supports the AI (dynamic) level: the headset takes level 3, which the page marks
+        // once the headset reports it
+        LaunchApp.tapText(page, "Dynamic");
+        MultiUsageTextView dynamic = page.findViewById(R.id.option_1);
+        StandInLink.idleUntil(() -> headset.get("anc.level") == 3 && dynamic.getCheckedState());
+        assertEquals(1, headset.get("anc.mode"));
     }
 }
