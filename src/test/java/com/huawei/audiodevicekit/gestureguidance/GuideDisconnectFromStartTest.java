@@ -1,0 +1,59 @@
+package com.huawei.audiodevicekit.gestureguidance;
+
+import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.current;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.huawei.audiobluetooth.constant.ProductBasics;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.gestureguidance.view.HeroPracticeFragment;
+import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceResultFragment;
+import com.huawei.audiogenesis.R;
+import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiogenesis.start.LaunchApp;
+import org.junit.AfterClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): the earbuds leave the
+ * phone's range during the gesture guide's practice; once the link stays down the guide says so, and
+ * leaving there ends the practice on the result page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuideDisconnectFromStartTest {
+    @AfterClass
+    public static void stop() {
+        LocalServers.stop();
+    }
+
+    @Test
+    public void earbudsOutOfRangeEndThePractice() throws Exception {
+        StandInHeadset.setNextProduct(ProductBasics.HONEY.getModelId(), ProductBasics.HONEY.getProductName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity page = GuideSteps.openTouchPage();
+        idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
+            && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
+        Activity guide = LaunchApp.openFrom(page.findViewById(R.id.tv_how_to_hold));
+        GuideSteps.startPractice(guide);
+        idleUntil(() -> current(guide) instanceof HeroPracticeFragment);
+
+        StandInHeadset.current().setInRange(false);
+        String text = guide.getString(R.string.mermaid_earbuds_disconnected);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+            && LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View exit = LaunchApp.findText(dialog.getWindow().getDecorView(), guide.getString(R.string.mermaid_exit));
+        while (!exit.isClickable()) {
+            exit = (View) exit.getParent();
+        }
+        exit.performClick();
+        idleUntil(() -> current(guide) instanceof GuidanceResultFragment);
+    }
+}
