@@ -6,7 +6,6 @@ import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.waitForStep;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -20,7 +19,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): its touch page shows
@@ -38,12 +36,7 @@ public class GestureGuideFromStartTest {
 
     @Test
     public void touchPageOpensTheGuideWhoseGesturesLeadToTheResult() throws Exception {
-        StandInHeadset.setNextProduct(ProductBasics.HONEY.getModelId(), ProductBasics.HONEY.getProductName());
-        // the player knows the pack's placeholder music
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity page = GuideSteps.openTouchPage();
-        idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
-            && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
+        Activity page = GuideSteps.openTouchPage(ProductBasics.HONEY);
 
         page.findViewById(R.id.tv_how_to_hold).performClick();
         Activity guide = LaunchApp.nextScreen();

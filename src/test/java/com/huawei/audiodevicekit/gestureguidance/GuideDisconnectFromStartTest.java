@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): the earbuds leave the
@@ -35,11 +34,7 @@ public class GuideDisconnectFromStartTest {
 
     @Test
     public void earbudsOutOfRangeEndThePractice() throws Exception {
-        StandInHeadset.setNextProduct(ProductBasics.HONEY.getModelId(), ProductBasics.HONEY.getProductName());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity page = GuideSteps.openTouchPage();
-        idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
-            && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
+        Activity page = GuideSteps.openTouchPage(ProductBasics.HONEY);
         Activity guide = LaunchApp.openFrom(page.findViewById(R.id.tv_how_to_hold));
         GuideSteps.startPractice(guide);
         idleUntil(() -> current(guide) instanceof HeroPracticeFragment);

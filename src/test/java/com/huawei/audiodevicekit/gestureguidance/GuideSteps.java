@@ -4,15 +4,20 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 
 import android.app.Activity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceWearFragment;
+import com.huawei.audiodevicekit.touchsettings.OrangeTouchFromStartTest;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.start.LaunchApp;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Steps the from-start gesture guide tests share: the touch page from the home screen, the wear check,
@@ -22,15 +27,17 @@ final class GuideSteps {
     private GuideSteps() {
     }
 
-    /** From the home screen: Device settings, then its touch card; the page that opens. */
-    static Activity openTouchPage() throws Exception {
-        Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
-        Activity detail = LaunchApp.nextScreen();
-        String card = detail.getString(R.string.config_card_touch_settings);
-        idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), card) != null);
-        LaunchApp.tapText(detail, card);
-        return LaunchApp.nextScreen();
+    /**
+     * The app started with the headset as this product, whose guide music the player knows: its touch page
+     * from the home screen, once it shows the gesture guide link.
+     */
+    static Activity openTouchPage(ProductBasics product) throws Exception {
+        StandInHeadset.setNextProduct(product.getModelId(), product.getProductName());
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Activity page = OrangeTouchFromStartTest.openTouchPage();
+        idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
+            && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
+        return page;
     }
 
     /** Waits until the headset has answered that both earbuds are worn, then starts the practice. */

@@ -6,7 +6,6 @@ import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.waitForStep;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -21,7 +20,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 4E (ZAA4): the Hero touch page
@@ -39,11 +37,7 @@ public class HeroGestureGuideFromStartTest {
 
     @Test
     public void touchPageOpensTheGuideWhosePracticeSetsAndRestoresTheGestures() throws Exception {
-        StandInHeadset.setNextProduct(ProductBasics.HEROE.getModelId(), ProductBasics.HEROE.getProductName());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity page = GuideSteps.openTouchPage();
-        idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
-            && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
+        Activity page = GuideSteps.openTouchPage(ProductBasics.HEROE);
 
         page.findViewById(R.id.tv_how_to_hold).performClick();
         Activity guide = LaunchApp.nextScreen();

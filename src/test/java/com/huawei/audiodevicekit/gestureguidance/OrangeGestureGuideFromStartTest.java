@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the Orange touch page
@@ -45,11 +44,7 @@ public class OrangeGestureGuideFromStartTest {
 
     @Test
     public void touchPageOpensTheGuideWhosePracticeSetsAndRestoresTheGestures() throws Exception {
-        StandInHeadset.setNextProduct(ProductBasics.ORANGE.getModelId(), ProductBasics.ORANGE.getProductName());
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        Activity page = GuideSteps.openTouchPage();
-        idleUntil(() -> page.findViewById(R.id.layout_guidance) != null
-            && page.findViewById(R.id.layout_guidance).getVisibility() == View.VISIBLE);
+        Activity page = GuideSteps.openTouchPage(ProductBasics.ORANGE);
         StandInHeadset headset = StandInHeadset.current();
         // the slide tab: no function on a slide
         ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);

@@ -72,7 +72,7 @@ public class OrangeTouchFromStartTest {
     /**
      * From the home screen: Device settings, then its touch card; the page that opens.
      */
-    static Activity openTouchPage() throws Exception {
+    public static Activity openTouchPage() throws Exception {
         Activity home = LaunchApp.openHome();
         home.findViewById(R.id.widget_settings_item).findViewById(R.id.arrow_layout).performClick();
         Activity detail = LaunchApp.nextScreen();
