@@ -8,27 +8,13 @@ import android.content.Intent;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
-import com.huawei.audiodevicekit.core.nps.NpsService;
-import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.nps.activity.NpsWelcomeActivity;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import router.core.service.api.ServiceLocator;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The survey service's offering rules abroad before the user's consent, against the stand-in headset and the
@@ -37,38 +23,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "en-rGB")
-public class NpsAbroadRulesTest {
-    private Application app;
-
-    private StandInHeadset headset;
-
-    private NpsService nps;
-
-    private final List<Integer> states = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        VersionUtils.setVersion("1.0.9.305");
-        LocalServers.start().reset();
-        ServiceLocator.init(app, "appId", true, false, true);
-        headset = StandInLink.connect();
-        nps = (NpsService) ServiceLocator.getService("/nps/service/NpsServiceApi");
-        nps.setNpsStateListener((state, content) -> states.add(state));
-    }
-
-    @After
-    public void tearDown() {
-        headset.stop();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
-
+public class NpsAbroadRulesTest extends NpsServiceFixture {
     @Test
     public void roundPopsUpOnceAndADeclinedRoundIsNotOfferedAgain() {
         assertTrue(nps.isSupportRegion());

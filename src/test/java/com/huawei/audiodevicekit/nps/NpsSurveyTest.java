@@ -8,25 +8,12 @@ import android.app.Application;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
-import com.huawei.audiodevicekit.core.nps.NpsService;
-import com.huawei.audiodevicekit.net.NetConfig;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import router.core.service.api.ServiceLocator;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The satisfaction survey service's offering rules (once per round, only where supported), against the
@@ -34,43 +21,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "zh-rCN")
-public class NpsSurveyTest {
-    private Application app;
-
-    private StandInHeadset headset;
-
-    private NpsService nps;
-
-    private final List<Integer> states = new ArrayList<>();
-
-    private final List<String> contents = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        VersionUtils.setVersion("1.0.9.305");
-        LocalServers.start().reset();
-        ServiceLocator.init(app, "appId", true, false, true);
-        headset = StandInLink.connect();
-        nps = (NpsService) ServiceLocator.getService("/nps/service/NpsServiceApi");
-        nps.setNpsStateListener((state, content) -> {
-            contents.add(content);
-            states.add(state);
-        });
-    }
-
-    @After
-    public void tearDown() {
-        headset.stop();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
-
+public class NpsSurveyTest extends NpsServiceFixture {
     @Test
     public void surveyIsOfferedOncePerRoundOnlyWhereSupported() {
         assertTrue(nps.isSupportRegion());
