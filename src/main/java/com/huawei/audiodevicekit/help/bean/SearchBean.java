@@ -26,16 +26,8 @@ public class SearchBean extends com.huawei.audiodevicekit.helpandservice.bean.Ta
 
     private String brand;
 
-    public String getQ() {
-        return q;
-    }
-
     public void setQ(String q) {
         this.q = q;
-    }
-
-    public String getqAppName() {
-        return qAppName;
     }
 
     public void setqAppName(String qAppName) {
@@ -48,10 +40,6 @@ public class SearchBean extends com.huawei.audiodevicekit.helpandservice.bean.Ta
 
     public void setCountry(String country) {
         this.country = country;
-    }
-
-    public String getSite() {
-        return site;
     }
 
     public void setSite(String site) {
@@ -74,10 +62,6 @@ public class SearchBean extends com.huawei.audiodevicekit.helpandservice.bean.Ta
         this.page = page;
     }
 
-    public String getPageNo() {
-        return pageNo;
-    }
-
     public void setPageNo(String pageNo) {
         this.pageNo = pageNo;
     }
@@ -88,10 +72,6 @@ public class SearchBean extends com.huawei.audiodevicekit.helpandservice.bean.Ta
 
     public void setPageSize(String pageSize) {
         this.pageSize = pageSize;
-    }
-
-    public String getSort() {
-        return sort;
     }
 
     public void setSort(String sort) {

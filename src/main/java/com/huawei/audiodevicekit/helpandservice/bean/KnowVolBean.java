@@ -29,31 +29,15 @@ public class KnowVolBean {
         return tipsChannel;
     }
 
-    public void setTipsChannel(String tipsChannel) {
-        this.tipsChannel = tipsChannel;
-    }
-
     public String getTipsVolId() {
         return tipsVolId;
-    }
-
-    public void setTipsVolId(String tipsVolId) {
-        this.tipsVolId = tipsVolId;
     }
 
     public List<TipsListBean> getTipsList() {
         return tipsList;
     }
 
-    public void setTipsList(List<TipsListBean> tipsList) {
-        this.tipsList = tipsList;
-    }
-
     public Map<String, String> getTipsTitleMap() {
         return tipsTitleMap;
-    }
-
-    public void setTipsTitleMap(Map<String, String> tipsTitleMap) {
-        this.tipsTitleMap = tipsTitleMap;
     }
 }

@@ -41,16 +41,8 @@ public class RListInfo {
             return resourceId;
         }
 
-        public void setResourceId(String resourceId) {
-            this.resourceId = resourceId;
-        }
-
         public String getResourceTitle() {
             return resourceTitle;
-        }
-
-        public void setResourceTitle(String resourceTitle) {
-            this.resourceTitle = resourceTitle;
         }
 
         public String getUrl() {

@@ -51,8 +51,4 @@ public class ResourceView {
     public List<AttachmentView> getAttachments() {
         return attachments;
     }
-
-    public void setAttachments(List<AttachmentView> attachments) {
-        this.attachments = attachments;
-    }
 }

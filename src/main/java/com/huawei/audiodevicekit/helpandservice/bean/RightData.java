@@ -20,47 +20,23 @@ public class RightData {
         return serviceCatCode;
     }
 
-    public void setServiceCatCode(String serviceCatCode) {
-        this.serviceCatCode = serviceCatCode;
-    }
-
     public String getWarrStatus() {
         return warrStatus;
-    }
-
-    public void setWarrStatus(String warrStatus) {
-        this.warrStatus = warrStatus;
     }
 
     public String getSnimei() {
         return snimei;
     }
 
-    public void setSnimei(String snimei) {
-        this.snimei = snimei;
-    }
-
     public String getAppRangDesc() {
         return appRangDesc;
-    }
-
-    public void setAppRangDesc(String appRangDesc) {
-        this.appRangDesc = appRangDesc;
     }
 
     public String getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(String endDate) {
-        this.endDate = endDate;
-    }
-
     public String getRepScope() {
         return repScope;
-    }
-
-    public void setRepScope(String repScope) {
-        this.repScope = repScope;
     }
 }

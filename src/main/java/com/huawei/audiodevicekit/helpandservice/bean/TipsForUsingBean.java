@@ -21,39 +21,19 @@ public class TipsForUsingBean {
         return knowVol;
     }
 
-    public void setKnowVol(List<KnowVolBean> knowVol) {
-        this.knowVol = knowVol;
-    }
-
     public int getFaqShowNumber() {
         return faqShowNumber;
-    }
-
-    public void setFaqShowNumber(int faqShowNumber) {
-        this.faqShowNumber = faqShowNumber;
     }
 
     public String getFaqName() {
         return faqName;
     }
 
-    public void setFaqName(String faqName) {
-        this.faqName = faqName;
-    }
-
     public String getDefaultOfferingCode() {
         return defaultOfferingCode;
     }
 
-    public void setDefaultOfferingCode(String defaultOfferingCode) {
-        this.defaultOfferingCode = defaultOfferingCode;
-    }
-
     public Map<String, String> getOfferingCodeMap() {
         return offeringCodeMap;
-    }
-
-    public void setOfferingCodeMap(Map<String, String> offeringCodeMap) {
-        this.offeringCodeMap = offeringCodeMap;
     }
 }

@@ -22,15 +22,7 @@ public class TipsListBean {
         return tipsName;
     }
 
-    public void setTipsName(String tipsName) {
-        this.tipsName = tipsName;
-    }
-
     public String getTipsIcon() {
         return tipsIcon;
-    }
-
-    public void setTipsIcon(String tipsIcon) {
-        this.tipsIcon = tipsIcon;
     }
 }

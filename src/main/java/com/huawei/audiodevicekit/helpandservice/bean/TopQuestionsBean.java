@@ -58,10 +58,6 @@ public class TopQuestionsBean extends Tags {
         this.pageSize = pageSize;
     }
 
-    public String getCurPage() {
-        return curPage;
-    }
-
     public void setCurPage(String curPage) {
         this.curPage = curPage;
     }

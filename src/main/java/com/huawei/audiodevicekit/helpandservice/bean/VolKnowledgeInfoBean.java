@@ -24,10 +24,6 @@ public class VolKnowledgeInfoBean {
         return parentId;
     }
 
-    public void setParentId(String parentId) {
-        this.parentId = parentId;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -35,10 +35,6 @@ public class CountrySiteListBean {
         public List<CountrySite> getCountrySiteList() {
             return countrySiteList;
         }
-
-        public void setCountrySiteList(List<CountrySite> countrySiteList) {
-            this.countrySiteList = countrySiteList;
-        }
     }
 
     /**
@@ -59,10 +55,6 @@ public class CountrySiteListBean {
 
         public List<Site> getSiteList() {
             return siteList;
-        }
-
-        public void setSiteList(List<Site> siteList) {
-            this.siteList = siteList;
         }
     }
 

@@ -32,10 +32,6 @@ public class HonorNpsBean {
         return surveyInfo;
     }
 
-    public void setSurveyInfo(SurveyInfo surveyInfo) {
-        this.surveyInfo = surveyInfo;
-    }
-
     /**
      * The survey: its questions
      */

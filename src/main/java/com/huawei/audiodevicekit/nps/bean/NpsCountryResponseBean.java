@@ -20,10 +20,6 @@ public class NpsCountryResponseBean {
         return countryInfo;
     }
 
-    public void setCountryInfo(CountryInfo countryInfo) {
-        this.countryInfo = countryInfo;
-    }
-
     /**
      * Where the survey server of the country is
      */

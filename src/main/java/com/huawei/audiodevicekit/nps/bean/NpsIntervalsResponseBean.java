@@ -34,9 +34,5 @@ public class NpsIntervalsResponseBean implements Serializable {
         public String getBatch() {
             return batch;
         }
-
-        public void setBatch(String batch) {
-            this.batch = batch;
-        }
     }
 }

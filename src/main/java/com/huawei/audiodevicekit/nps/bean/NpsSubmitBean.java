@@ -128,10 +128,6 @@ public class NpsSubmitBean {
         this.model = model;
     }
 
-    public String getActivatedTime() {
-        return activatedTime;
-    }
-
     public void setActivatedTime(String activatedTime) {
         this.activatedTime = activatedTime;
     }

@@ -23,9 +23,5 @@ public class PrivacyData {
         public String getPrivacyLink() {
             return privacyLink;
         }
-
-        public void setPrivacyLink(String privacyLink) {
-            this.privacyLink = privacyLink;
-        }
     }
 }

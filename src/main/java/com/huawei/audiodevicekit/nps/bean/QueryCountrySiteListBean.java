@@ -8,10 +8,6 @@ public class QueryCountrySiteListBean {
 
     private String channelCode;
 
-    public String getBrandName() {
-        return brandName;
-    }
-
     public void setBrandName(String brandName) {
         this.brandName = brandName;
     }
