@@ -31,10 +31,6 @@ public class ArcSeekBar extends View {
 
     private OnProgressChangeListener listener;
 
-    public ArcSeekBar(Context context) {
-        this(context, null);
-    }
-
     public ArcSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float stroke = 8 * getResources().getDisplayMetrics().density;

@@ -10,10 +10,6 @@ import android.widget.FrameLayout;
 public class GraphLayout extends FrameLayout {
     private final GraphView graphView;
 
-    public GraphLayout(Context context) {
-        this(context, null);
-    }
-
     public GraphLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         graphView = new GraphView(context);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -25,11 +24,7 @@ public class GraphView extends View {
     private double[] values = new double[BANDS * 2];
 
     public GraphView(Context context) {
-        this(context, null);
-    }
-
-    public GraphView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         axisPaint.setColor(Color.GRAY);
         axisPaint.setStrokeWidth(2F);
         leftPaint.setColor(Color.BLUE);

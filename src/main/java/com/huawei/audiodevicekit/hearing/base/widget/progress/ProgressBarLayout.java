@@ -27,10 +27,6 @@ public class ProgressBarLayout extends RelativeLayout {
 
     private int size;
 
-    public ProgressBarLayout(Context context) {
-        this(context, null);
-    }
-
     public ProgressBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setWillNotDraw(false);
