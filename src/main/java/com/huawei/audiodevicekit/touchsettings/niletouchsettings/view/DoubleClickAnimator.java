@@ -10,14 +10,17 @@ import android.view.View;
  * Gesture hint of the Nile touch pages: the view fades in two short pulses, as a double click, and repeats until release().
  */
 public class DoubleClickAnimator extends View {
+    private final long pulseMillis;
+
     private ObjectAnimator animator;
 
-    public DoubleClickAnimator(Context context) {
-        super(context);
+    public DoubleClickAnimator(Context context, AttributeSet attrs) {
+        this(context, attrs, 150);
     }
 
-    public DoubleClickAnimator(Context context, AttributeSet attrs) {
+    protected DoubleClickAnimator(Context context, AttributeSet attrs, long pulseMillis) {
         super(context, attrs);
+        this.pulseMillis = pulseMillis;
     }
 
     @Override
@@ -25,7 +28,7 @@ public class DoubleClickAnimator extends View {
         super.onAttachedToWindow();
         if (animator == null) {
             animator = ObjectAnimator.ofFloat(this, View.ALPHA, 1f, 0.3f);
-            animator.setDuration(150);
+            animator.setDuration(pulseMillis);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.REVERSE);
         }
