@@ -1,12 +1,10 @@
 package com.huawei.audiodevicekit.spatialaudio.link;
 
 /**
- * Model of the spatial audio tips page: it holds no data of its own; the presenter is its callback.
+ * Model of the spatial audio tips page: it holds no data of its own, and its callback (the presenter)
+ * has nothing to hear.
  */
 public class SpatialSettingsModelImpl implements SpatialAudioViewBase {
-    private final Callback callback;
-
     public SpatialSettingsModelImpl(Callback callback) {
-        this.callback = callback;
     }
 }
