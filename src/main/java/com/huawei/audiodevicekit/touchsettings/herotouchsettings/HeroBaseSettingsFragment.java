@@ -1,13 +1,11 @@
 package com.huawei.audiodevicekit.touchsettings.herotouchsettings;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
 import com.huawei.audiodevicekit.core.resourcemanagement.ResourceManagementService;
-import com.huawei.audiodevicekit.touchsettings.R;
 import com.huawei.audiodevicekit.touchsettings.base.activity.TouchSettingBaseFragment;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
@@ -31,29 +29,22 @@ public abstract class HeroBaseSettingsFragment extends TouchSettingBaseFragment 
 
     private String productId;
 
-    protected static HeroBaseSettingsFragment createFragment(Context context, int type, String productId,
-            boolean showGestureGuidance) {
+    protected static HeroBaseSettingsFragment createFragment(int type, String productId, boolean showGestureGuidance) {
         HeroBaseSettingsFragment fragment;
-        String title;
         switch (type) {
             case 0:
                 fragment = new HeroTouchSettingsDoubleClickFragment();
-                title = context.getString(R.string.walrus_settings_double_click);
                 break;
             case 1:
                 fragment = new HeroTouchSettingsLongHoldFragment();
-                title = context.getString(R.string.hero_touch_settings_press_title);
                 break;
             case 2:
                 fragment = new HeroTouchSettingsSlideFragment();
-                title = context.getString(R.string.base_touch_setting_slide_title);
                 break;
             default:
                 return null;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("ARGUMENT_TITLE", title);
-        bundle.putInt("ARGUMENT_TYPE", type);
         bundle.putString("PRODUCT_ID", productId);
         bundle.putBoolean("show_gesture_guidance", showGestureGuidance);
         fragment.setArguments(bundle);

@@ -60,11 +60,11 @@ public class HeroTouchSettingActivity extends BaseFeatureFragmentActivity {
             supportGestureGuide = audioConfigBean.isSupportGesterGuide;
         });
         pagerAdapter.addSubTab(subTabWidget.newSubTab(getString(R.string.walrus_settings_double_click)),
-                HeroBaseSettingsFragment.createFragment(this, 0, productId, supportGestureGuide), null, true);
+                HeroBaseSettingsFragment.createFragment(0, productId, supportGestureGuide), null, true);
         pagerAdapter.addSubTab(subTabWidget.newSubTab(getString(R.string.hero_touch_settings_press_title)),
-                HeroBaseSettingsFragment.createFragment(this, 1, productId, supportGestureGuide), null, false);
+                HeroBaseSettingsFragment.createFragment(1, productId, supportGestureGuide), null, false);
         pagerAdapter.addSubTab(subTabWidget.newSubTab(getString(R.string.base_touch_setting_slide_title)),
-                HeroBaseSettingsFragment.createFragment(this, 2, productId, supportGestureGuide), null, false);
+                HeroBaseSettingsFragment.createFragment(2, productId, supportGestureGuide), null, false);
     }
 
     @Override
