@@ -217,18 +217,18 @@ public class NpsQuestionPager implements Serializable {
     }
 
     /**
-     * is essay question or not
-     *
-     * @param question question id
-     * @return true if it is essay question or false
-     */
-    /**
      * True for the question whose answer carries the phone's make and model
      */
     public boolean isDeviceInfoQuestion(String question) {
         return "900004".equals(question);
     }
 
+    /**
+     * is essay question or not
+     *
+     * @param question question id
+     * @return true if it is essay question or false
+     */
     public boolean isEssayQuestion(String question) {
         return essayIds.contains(question);
     }
