@@ -1,22 +1,13 @@
 package com.huawei.audiodevicekit.hearing.base.utils;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.huawei.audiodevicekit.hearing.base.sdkmanager.HearingLyratoneBean;
+import com.huawei.audiodevicekit.utils.AssetJsonUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.LogUtils;
-
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 
 /**
  * The hearing parameter sets (one per parameter id, plus "default"), read once from the parameter json.
  */
 public class HearingResourceUtils {
-    private static final String TAG = "HearingResourceUtils";
-
     private static final String PARAM_FILE = "hearing/hearing_param.json";
 
     private static final String DEFAULT_ID = "default";
@@ -46,12 +37,7 @@ public class HearingResourceUtils {
 
     private synchronized HearingLyratoneBean[] load() {
         if (beans == null) {
-            try (Reader reader = new InputStreamReader(ContextUtils.getAppContext().getAssets().open(PARAM_FILE),
-                StandardCharsets.UTF_8)) {
-                beans = new Gson().fromJson(reader, HearingLyratoneBean[].class);
-            } catch (IOException | JsonSyntaxException e) {
-                LogUtils.e(TAG, "hearing param json not read: " + e.getMessage());
-            }
+            beans = AssetJsonUtils.loadAssetObject(ContextUtils.getAppContext(), PARAM_FILE, HearingLyratoneBean[].class);
             if (beans == null) {
                 beans = new HearingLyratoneBean[0];
             }
