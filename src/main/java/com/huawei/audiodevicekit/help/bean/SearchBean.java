@@ -54,20 +54,12 @@ public class SearchBean extends com.huawei.audiodevicekit.helpandservice.bean.Ta
         this.siteCode = siteCode;
     }
 
-    public String getPage() {
-        return page;
-    }
-
     public void setPage(String page) {
         this.page = page;
     }
 
     public void setPageNo(String pageNo) {
         this.pageNo = pageNo;
-    }
-
-    public String getPageSize() {
-        return pageSize;
     }
 
     public void setPageSize(String pageSize) {
@@ -84,10 +76,6 @@ public class SearchBean extends com.huawei.audiodevicekit.helpandservice.bean.Ta
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getBrand() {
-        return brand;
     }
 
     public void setBrand(String brand) {

@@ -14,23 +14,7 @@ public class CallbackBean {
         return responseCode;
     }
 
-    public void setResponseCode(String responseCode) {
-        this.responseCode = responseCode;
-    }
-
-    public String getResponseDesc() {
-        return responseDesc;
-    }
-
-    public void setResponseDesc(String responseDesc) {
-        this.responseDesc = responseDesc;
-    }
-
     public RListInfo getResponseData() {
         return responseData;
-    }
-
-    public void setResponseData(RListInfo responseData) {
-        this.responseData = responseData;
     }
 }

@@ -15,10 +15,6 @@ public class RListInfo {
         return rList;
     }
 
-    public void setrList(List<RListData> rList) {
-        this.rList = rList;
-    }
-
     public List<RightData> getRight() {
         return right;
     }

@@ -28,10 +28,6 @@ public class ResourceView {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getStartTime() {
         return startTime;
     }

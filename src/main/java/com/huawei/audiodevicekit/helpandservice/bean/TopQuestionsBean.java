@@ -50,20 +50,12 @@ public class TopQuestionsBean extends Tags {
         this.offeringCode = offeringCode;
     }
 
-    public String getPageSize() {
-        return pageSize;
-    }
-
     public void setPageSize(String pageSize) {
         this.pageSize = pageSize;
     }
 
     public void setCurPage(String curPage) {
         this.curPage = curPage;
-    }
-
-    public String getPage() {
-        return page;
     }
 
     public void setPage(String page) {

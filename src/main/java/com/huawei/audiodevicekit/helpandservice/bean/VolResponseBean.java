@@ -11,8 +11,4 @@ public class VolResponseBean {
     public List<VolKnowledgeInfoBean> getrList() {
         return rList;
     }
-
-    public void setrList(List<VolKnowledgeInfoBean> rList) {
-        this.rList = rList;
-    }
 }

@@ -14,16 +14,8 @@ public class CountrySiteListBean {
         return responseCode;
     }
 
-    public void setResponseCode(String responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public ResponseData getResponseData() {
         return responseData;
-    }
-
-    public void setResponseData(ResponseData responseData) {
-        this.responseData = responseData;
     }
 
     /**

@@ -16,10 +16,6 @@ public class HonorNpsBean {
         return resCode;
     }
 
-    public void setResCode(int resCode) {
-        this.resCode = resCode;
-    }
-
     public String getSurveyId() {
         return surveyId;
     }
@@ -78,16 +74,8 @@ public class HonorNpsBean {
                 return question;
             }
 
-            public void setQuestion(String question) {
-                this.question = question;
-            }
-
             public String getRequired() {
                 return required;
-            }
-
-            public void setRequired(String required) {
-                this.required = required;
             }
 
             public String getType() {
@@ -100,10 +88,6 @@ public class HonorNpsBean {
 
             public List<OptionsBean> getOptions() {
                 return options;
-            }
-
-            public void setOptions(List<OptionsBean> options) {
-                this.options = options;
             }
 
             /**
@@ -126,10 +110,6 @@ public class HonorNpsBean {
 
                 public String getRemark() {
                     return remark;
-                }
-
-                public void setRemark(String remark) {
-                    this.remark = remark;
                 }
 
                 public boolean isSelected() {

@@ -80,10 +80,6 @@ public class HonorNpsRequestBean {
         this.firmware = firmware;
     }
 
-    public String getcVer() {
-        return cVer;
-    }
-
     public void setcVer(String cVer) {
         this.cVer = cVer;
     }
@@ -94,10 +90,6 @@ public class HonorNpsRequestBean {
 
     public void setModel(String model) {
         this.model = model;
-    }
-
-    public String getImeiEnc() {
-        return imeiEnc;
     }
 
     public void setImeiEnc(String imeiEnc) {

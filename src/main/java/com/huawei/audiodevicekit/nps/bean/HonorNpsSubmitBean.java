@@ -86,10 +86,6 @@ public class HonorNpsSubmitBean {
         this.firmware = firmware;
     }
 
-    public String getcVer() {
-        return cVer;
-    }
-
     public void setcVer(String cVer) {
         this.cVer = cVer;
     }
@@ -124,10 +120,6 @@ public class HonorNpsSubmitBean {
 
     public void setEmuiVersion(String emuiVersion) {
         this.emuiVersion = emuiVersion;
-    }
-
-    public String getImeiEnc() {
-        return imeiEnc;
     }
 
     public void setImeiEnc(String imeiEnc) {

@@ -12,10 +12,6 @@ public class NpsCountryResponseBean {
         return resCode;
     }
 
-    public void setResCode(int resCode) {
-        this.resCode = resCode;
-    }
-
     public CountryInfo getCountryInfo() {
         return countryInfo;
     }

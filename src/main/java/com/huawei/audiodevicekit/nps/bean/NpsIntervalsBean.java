@@ -12,10 +12,6 @@ public class NpsIntervalsBean {
 
     private String langCode;
 
-    public String getNpsId() {
-        return npsId;
-    }
-
     public void setNpsId(String npsId) {
         this.npsId = npsId;
     }

@@ -13,16 +13,8 @@ public class NpsIntervalsResponseBean implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(int responseCode) {
-        this.responseCode = responseCode;
-    }
-
     public ResponseData getResponseData() {
         return responseData;
-    }
-
-    public void setResponseData(ResponseData responseData) {
-        this.responseData = responseData;
     }
 
     /**

@@ -34,10 +34,6 @@ public class NpsRequestBean {
 
     private String model;
 
-    public String getNpsId() {
-        return npsId;
-    }
-
     public void setNpsId(String npsId) {
         this.npsId = npsId;
     }
@@ -98,10 +94,6 @@ public class NpsRequestBean {
         this.sn = sn;
     }
 
-    public String getImeiEnc() {
-        return imeiEnc;
-    }
-
     public void setImeiEnc(String imeiEnc) {
         this.imeiEnc = imeiEnc;
     }
@@ -112,10 +104,6 @@ public class NpsRequestBean {
 
     public void setFirmware(String firmware) {
         this.firmware = firmware;
-    }
-
-    public String getcVer() {
-        return cVer;
     }
 
     public void setcVer(String cVer) {
@@ -130,16 +118,8 @@ public class NpsRequestBean {
         this.emuiVersion = emuiVersion;
     }
 
-    public String getBrand() {
-        return brand;
-    }
-
     public void setBrand(String brand) {
         this.brand = brand;
-    }
-
-    public String getChannelCode() {
-        return channelCode;
     }
 
     public void setChannelCode(String channelCode) {

@@ -32,10 +32,6 @@ public class NpsSubmitBean {
 
     private String answers;
 
-    public String getNpsId() {
-        return npsId;
-    }
-
     public void setNpsId(String npsId) {
         this.npsId = npsId;
     }
@@ -54,10 +50,6 @@ public class NpsSubmitBean {
 
     public void setSiteCode(String siteCode) {
         this.siteCode = siteCode;
-    }
-
-    public String getChannelCode() {
-        return channelCode;
     }
 
     public void setChannelCode(String channelCode) {
@@ -102,10 +94,6 @@ public class NpsSubmitBean {
 
     public void setFirmware(String firmware) {
         this.firmware = firmware;
-    }
-
-    public String getcVer() {
-        return cVer;
     }
 
     public void setcVer(String cVer) {

@@ -12,15 +12,7 @@ public class NpsSubmitResponseBean {
         return resCode;
     }
 
-    public void setResCode(int resCode) {
-        this.resCode = resCode;
-    }
-
     public String getReason() {
         return reason;
-    }
-
-    public void setReason(String reason) {
-        this.reason = reason;
     }
 }

@@ -12,10 +12,6 @@ public class QueryCountrySiteListBean {
         this.brandName = brandName;
     }
 
-    public String getChannelCode() {
-        return channelCode;
-    }
-
     public void setChannelCode(String channelCode) {
         this.channelCode = channelCode;
     }

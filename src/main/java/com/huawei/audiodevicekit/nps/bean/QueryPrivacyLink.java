@@ -38,16 +38,8 @@ public class QueryPrivacyLink {
         this.languageCode = languageCode;
     }
 
-    public String getNpsId() {
-        return npsId;
-    }
-
     public void setNpsId(String npsId) {
         this.npsId = npsId;
-    }
-
-    public String getBrand() {
-        return brand;
     }
 
     public void setBrand(String brand) {
