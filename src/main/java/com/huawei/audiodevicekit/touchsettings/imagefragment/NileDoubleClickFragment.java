@@ -23,9 +23,17 @@ public class NileDoubleClickFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.nile_image_double_click_fragment, container, false);
-        animator = view.findViewById(R.id.iv_long_click);
+        View view = inflater.inflate(getLayoutId(), container, false);
+        animator = view.findViewById(getAnimatorId());
         return view;
+    }
+
+    protected int getLayoutId() {
+        return R.layout.nile_image_double_click_fragment;
+    }
+
+    protected int getAnimatorId() {
+        return R.id.iv_long_click;
     }
 
     @Override
