@@ -14,10 +14,6 @@ import android.widget.ImageView;
  * drawable when it is animatable.
  */
 public class ApngImageView extends ImageView {
-    public ApngImageView(Context context) {
-        super(context);
-    }
-
     public ApngImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -29,11 +29,7 @@ public class HwAdvancedCardView extends FrameLayout {
     }
 
     public HwAdvancedCardView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HwAdvancedCardView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         background.setColor(cardBackgroundColor);
         background.setCornerRadius(DEFAULT_RADIUS_DP * context.getResources().getDisplayMetrics().density);
         setBackground(background);

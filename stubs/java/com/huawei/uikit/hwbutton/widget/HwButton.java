@@ -19,10 +19,6 @@ public class HwButton extends Button {
         super(context, attrs);
     }
 
-    public HwButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setWaitingEnable(boolean waiting, String waitingText) {
         if (waiting) {
             if (textBeforeWaiting == null) {

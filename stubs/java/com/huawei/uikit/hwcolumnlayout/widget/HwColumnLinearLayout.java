@@ -16,16 +16,8 @@ public class HwColumnLinearLayout extends LinearLayout {
 
     private boolean hasColumnType;
 
-    public HwColumnLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public HwColumnLinearLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HwColumnLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         columnSystem = new HwColumnSystem(context, 0);
     }
 

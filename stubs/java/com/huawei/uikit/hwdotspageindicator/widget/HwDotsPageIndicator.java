@@ -60,16 +60,8 @@ public class HwDotsPageIndicator extends View {
         }
     };
 
-    public HwDotsPageIndicator(Context context) {
-        this(context, null);
-    }
-
     public HwDotsPageIndicator(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HwDotsPageIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         dotRadius = 3 * context.getResources().getDisplayMetrics().density;
     }
 

@@ -17,16 +17,8 @@ public class HwIconTextLayout extends LinearLayout {
 
     private final ImageView iconView;
 
-    public HwIconTextLayout(Context context) {
-        this(context, null);
-    }
-
     public HwIconTextLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HwIconTextLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         editText = new EditText(context);

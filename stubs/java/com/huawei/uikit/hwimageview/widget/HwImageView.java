@@ -9,15 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class HwImageView extends ImageView {
-    public HwImageView(Context context) {
-        super(context);
-    }
-
     public HwImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HwImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

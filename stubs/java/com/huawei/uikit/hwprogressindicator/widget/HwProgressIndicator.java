@@ -9,15 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
 public class HwProgressIndicator extends ProgressBar {
-    public HwProgressIndicator(Context context) {
-        super(context);
-    }
-
     public HwProgressIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HwProgressIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -29,11 +29,7 @@ public class HwSubTabWidget extends LinearLayout {
     }
 
     public HwSubTabWidget(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public HwSubTabWidget(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setOrientation(HORIZONTAL);
     }
 

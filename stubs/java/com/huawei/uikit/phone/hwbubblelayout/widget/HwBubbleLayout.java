@@ -9,15 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class HwBubbleLayout extends FrameLayout {
-    public HwBubbleLayout(Context context) {
-        super(context);
-    }
-
     public HwBubbleLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HwBubbleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
