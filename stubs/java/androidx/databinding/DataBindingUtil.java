@@ -21,11 +21,6 @@ public class DataBindingUtil {
         return defaultComponent;
     }
 
-    public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
-        boolean attachToParent) {
-        return inflate(inflater, layoutId, parent, attachToParent, defaultComponent);
-    }
-
     @SuppressWarnings("unchecked")
     public static <T extends ViewDataBinding> T inflate(LayoutInflater inflater, int layoutId, ViewGroup parent,
         boolean attachToParent, DataBindingComponent bindingComponent) {
