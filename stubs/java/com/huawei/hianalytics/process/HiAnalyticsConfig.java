@@ -5,17 +5,10 @@ package com.huawei.hianalytics.process;
  * registry): the settings of one report channel, where its events would be collected.
  */
 public class HiAnalyticsConfig {
-    private final boolean enableUUID;
-
     private final String collectURL;
 
     private HiAnalyticsConfig(Builder builder) {
-        this.enableUUID = builder.enableUUID;
         this.collectURL = builder.collectURL;
-    }
-
-    public boolean isEnableUUID() {
-        return enableUUID;
     }
 
     public String getCollectURL() {
@@ -26,12 +19,12 @@ public class HiAnalyticsConfig {
      * Builds a channel config.
      */
     public static class Builder {
-        private boolean enableUUID;
-
         private String collectURL;
 
+        /**
+         * The stand-in reports no device id with its events, so this changes nothing.
+         */
         public Builder setEnableUUID(boolean enableUUID) {
-            this.enableUUID = enableUUID;
             return this;
         }
 
