@@ -25,8 +25,6 @@ public class a {
 
     private static final double NORMAL_HEARING_DB = 25.0;
 
-    private final Context context;
-
     private double[] hearingLoss = new double[8];
 
     private double[] speakerLeft = new double[4];
@@ -47,8 +45,6 @@ public class a {
 
     private Handler handler;
 
-    private float quietLevel;
-
     private int intervalSeconds = 1;
 
     private double calibration;
@@ -60,7 +56,6 @@ public class a {
     private AudioTrack tone;
 
     public a(Context context) {
-        this.context = context;
     }
 
     /** Output volume of the tones in percent. */
@@ -156,9 +151,11 @@ public class a {
         handler = target;
     }
 
-    /** The level at or below which the place counts as quiet. */
+    /**
+     * The level at or below which the place counts as quiet; the levels go to the handler as they are,
+     * so this changes nothing.
+     */
     public void S(float level) {
-        quietLevel = level;
     }
 
     /** Seconds between two ambient reports. */

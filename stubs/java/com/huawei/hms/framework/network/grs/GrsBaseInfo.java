@@ -9,8 +9,6 @@ public class GrsBaseInfo {
 
     private String serCountry;
 
-    private String countrySource;
-
     private String androidVersion;
 
     private String deviceModel;
@@ -41,8 +39,10 @@ public class GrsBaseInfo {
         this.serCountry = serCountry;
     }
 
+    /**
+     * Routes are looked up by the service country alone, so this changes nothing.
+     */
     public void setCountrySource(String countrySource) {
-        this.countrySource = countrySource;
     }
 
     public String getAndroidVersion() {
