@@ -1,11 +1,7 @@
 package com.huawei.hms.support.hwid.request;
 
-import com.huawei.hms.support.api.entity.auth.Scope;
-
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -14,15 +10,12 @@ import java.util.Set;
  */
 public class HuaweiIdAuthParams {
     public static final HuaweiIdAuthParams DEFAULT_AUTH_REQUEST_PARAM =
-        new HuaweiIdAuthParams(Collections.emptySet(), Collections.emptyList());
+        new HuaweiIdAuthParams(Collections.emptySet());
 
     private final Set<String> requestedItems;
 
-    private final List<Scope> scopes;
-
-    HuaweiIdAuthParams(Set<String> requestedItems, List<Scope> scopes) {
+    HuaweiIdAuthParams(Set<String> requestedItems) {
         this.requestedItems = Collections.unmodifiableSet(new HashSet<>(requestedItems));
-        this.scopes = Collections.unmodifiableList(new ArrayList<>(scopes));
     }
 
     /**
@@ -31,9 +24,5 @@ public class HuaweiIdAuthParams {
      */
     public Set<String> getRequestedItems() {
         return requestedItems;
-    }
-
-    List<Scope> getScopes() {
-        return scopes;
     }
 }

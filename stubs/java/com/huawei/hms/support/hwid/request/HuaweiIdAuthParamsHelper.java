@@ -2,7 +2,6 @@ package com.huawei.hms.support.hwid.request;
 
 import com.huawei.hms.support.api.entity.auth.Scope;
 
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -13,11 +12,8 @@ import java.util.Set;
 public class HuaweiIdAuthParamsHelper {
     private final Set<String> items;
 
-    private final List<Scope> scopes;
-
     public HuaweiIdAuthParamsHelper(HuaweiIdAuthParams params) {
         items = new HashSet<>(params.getRequestedItems());
-        scopes = new ArrayList<>(params.getScopes());
     }
 
     public HuaweiIdAuthParamsHelper setIdToken() {
@@ -50,12 +46,14 @@ public class HuaweiIdAuthParamsHelper {
         return this;
     }
 
+    /**
+     * The local test user grants what the items ask for, so the scopes change nothing.
+     */
     public HuaweiIdAuthParamsHelper setScopeList(List<Scope> scopeList) {
-        scopes.addAll(scopeList);
         return this;
     }
 
     public HuaweiIdAuthParams createParams() {
-        return new HuaweiIdAuthParams(items, scopes);
+        return new HuaweiIdAuthParams(items);
     }
 }

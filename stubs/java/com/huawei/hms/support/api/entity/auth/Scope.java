@@ -1,12 +1,10 @@
 package com.huawei.hms.support.api.entity.auth;
 
 /**
- * Stand-in for the HMS account scope (not served): one permission the app asks the account for.
+ * Stand-in for the HMS account scope (not served): one permission the app asks the account for. The
+ * local test user grants the items the app asks for, so a scope adds nothing to keep.
  */
 public class Scope {
-    private final String scopeUri;
-
     public Scope(String scopeUri) {
-        this.scopeUri = scopeUri;
     }
 }
