@@ -11,28 +11,17 @@ import java.util.List;
  * Stand-in for the HiAnalytics SDK's HiAnalyticsInstance (Huawei analytics, not served by a public
  * registry). It does what the SDK does on the phone without the network: onEvent and onResume queue
  * the event locally ({@link #getQueued()}), onReport hands the queued events of that channel over
- * (here: into the process-wide {@link #getReported()} log instead of the collect URL), clearData
- * drops what is queued.
+ * (here: into the process-wide {@link #getReported()} log instead of the channel's collect URL),
+ * clearData drops what is queued.
  */
 public class HiAnalyticsInstance {
     private static final List<Event> REPORTED = Collections.synchronizedList(new ArrayList<>());
 
     private static final List<HiAnalyticsInstance> INSTANCES = Collections.synchronizedList(new ArrayList<>());
 
-    private final String tag;
-
-    private final HiAnalyticsConfig operConf;
-
-    private final HiAnalyticsConfig maintConf;
-
     private final List<Event> pending = new ArrayList<>();
 
-    private String appid;
-
-    private HiAnalyticsInstance(String tag, HiAnalyticsConfig operConf, HiAnalyticsConfig maintConf) {
-        this.tag = tag;
-        this.operConf = operConf;
-        this.maintConf = maintConf;
+    private HiAnalyticsInstance() {
         INSTANCES.add(this);
     }
 
@@ -61,8 +50,10 @@ public class HiAnalyticsInstance {
         }
     }
 
+    /**
+     * The events are not sent anywhere, so the app id changes nothing.
+     */
     public void setAppid(String appid) {
-        this.appid = appid;
     }
 
     /**
@@ -80,10 +71,9 @@ public class HiAnalyticsInstance {
     }
 
     /**
-     * Hands over every queued event of channel type, with the collect URL of that channel.
+     * Hands over every queued event of channel type.
      */
     public synchronized void onReport(int type) {
-        HiAnalyticsConfig conf = type == 1 ? maintConf : operConf;
         List<Event> sent = new ArrayList<>();
         for (Event event : pending) {
             if (event.type == type) {
@@ -91,9 +81,7 @@ public class HiAnalyticsInstance {
             }
         }
         pending.removeAll(sent);
-        for (Event event : sent) {
-            REPORTED.add(event.withTarget(appid, tag, conf == null ? null : conf.getCollectURL()));
-        }
+        REPORTED.addAll(sent);
     }
 
     public synchronized void clearData() {
@@ -110,28 +98,10 @@ public class HiAnalyticsInstance {
 
         public final LinkedHashMap<String, String> data;
 
-        public final String appid;
-
-        public final String tag;
-
-        public final String collectUrl;
-
         Event(int type, String eventId, LinkedHashMap<String, String> data) {
-            this(type, eventId, data, null, null, null);
-        }
-
-        private Event(int type, String eventId, LinkedHashMap<String, String> data, String appid, String tag,
-            String collectUrl) {
             this.type = type;
             this.eventId = eventId;
             this.data = data;
-            this.appid = appid;
-            this.tag = tag;
-            this.collectUrl = collectUrl;
-        }
-
-        Event withTarget(String appid, String tag, String collectUrl) {
-            return new Event(type, eventId, data, appid, tag, collectUrl);
         }
     }
 
@@ -139,25 +109,22 @@ public class HiAnalyticsInstance {
      * Builds an instance for one app tag.
      */
     public static class Builder {
-        private HiAnalyticsConfig operConf;
-
-        private HiAnalyticsConfig maintConf;
-
         public Builder(Context context) {
         }
 
+        /**
+         * The channel configs name only where events would be collected, so this and the next change nothing.
+         */
         public Builder setOperConf(HiAnalyticsConfig operConf) {
-            this.operConf = operConf;
             return this;
         }
 
         public Builder setMaintConf(HiAnalyticsConfig maintConf) {
-            this.maintConf = maintConf;
             return this;
         }
 
         public HiAnalyticsInstance create(String tag) {
-            return new HiAnalyticsInstance(tag, operConf, maintConf);
+            return new HiAnalyticsInstance();
         }
     }
 }
