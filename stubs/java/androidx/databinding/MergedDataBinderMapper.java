@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 public class MergedDataBinderMapper extends DataBinderMapper {
     private final Set<Class<? extends DataBinderMapper>> existingMapperClasses = new HashSet<>();
@@ -56,55 +57,39 @@ public class MergedDataBinderMapper extends DataBinderMapper {
         return found;
     }
 
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+    /**
+     * The first answer of the mappers that is not none, loading the named module mappers when no
+     * loaded one has it.
+     */
+    private <T> T ask(Function<DataBinderMapper, T> question, T none) {
         do {
             for (DataBinderMapper mapper : new ArrayList<>(mappers)) {
-                ViewDataBinding result = mapper.getDataBinder(bindingComponent, view, layoutId);
-                if (result != null) {
+                T result = question.apply(mapper);
+                if (result != null && !result.equals(none)) {
                     return result;
                 }
             }
         } while (loadFeatures());
-        return null;
+        return none;
+    }
+
+    @Override
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
+        return ask(mapper -> mapper.getDataBinder(bindingComponent, view, layoutId), null);
     }
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
-        do {
-            for (DataBinderMapper mapper : new ArrayList<>(mappers)) {
-                ViewDataBinding result = mapper.getDataBinder(bindingComponent, views, layoutId);
-                if (result != null) {
-                    return result;
-                }
-            }
-        } while (loadFeatures());
-        return null;
+        return ask(mapper -> mapper.getDataBinder(bindingComponent, views, layoutId), null);
     }
 
     @Override
     public int getLayoutId(String tag) {
-        do {
-            for (DataBinderMapper mapper : new ArrayList<>(mappers)) {
-                int result = mapper.getLayoutId(tag);
-                if (result != 0) {
-                    return result;
-                }
-            }
-        } while (loadFeatures());
-        return 0;
+        return ask(mapper -> mapper.getLayoutId(tag), 0);
     }
 
     @Override
     public String convertBrIdToString(int id) {
-        do {
-            for (DataBinderMapper mapper : new ArrayList<>(mappers)) {
-                String result = mapper.convertBrIdToString(id);
-                if (result != null) {
-                    return result;
-                }
-            }
-        } while (loadFeatures());
-        return null;
+        return ask(mapper -> mapper.convertBrIdToString(id), null);
     }
 }
