@@ -31,8 +31,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
 
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
 
-    protected final DataBindingComponent mBindingComponent;
-
     private final View mRoot;
 
     private final LiveDataListener[] mLocalFieldObservers;
@@ -51,7 +49,6 @@ public abstract class ViewDataBinding extends BaseObservable implements ViewBind
     private LifecycleOwner mLifecycleOwner;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
         mRoot = root;
         mLocalFieldObservers = new LiveDataListener[localFieldCount];
     }
