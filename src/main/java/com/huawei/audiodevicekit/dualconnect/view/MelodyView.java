@@ -18,10 +18,6 @@ public class MelodyView extends View {
     private boolean working;
     private int phase;
 
-    public MelodyView(Context context) {
-        this(context, null);
-    }
-
     public MelodyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.parseColor("#0A59F7"));

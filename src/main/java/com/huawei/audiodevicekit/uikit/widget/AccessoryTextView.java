@@ -9,10 +9,6 @@ import android.widget.TextView;
  * A one-line text of a device card that ends with an ellipsis when it does not fit.
  */
 public class AccessoryTextView extends TextView {
-    public AccessoryTextView(Context context) {
-        this(context, null);
-    }
-
     public AccessoryTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

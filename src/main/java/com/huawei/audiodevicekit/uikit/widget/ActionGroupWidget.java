@@ -8,10 +8,6 @@ import android.widget.LinearLayout;
  * A horizontal group of action buttons of a card (the buttons are its children in the layout).
  */
 public class ActionGroupWidget extends LinearLayout {
-    public ActionGroupWidget(Context context) {
-        this(context, null);
-    }
-
     public ActionGroupWidget(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -10,16 +10,8 @@ import android.widget.ScrollView;
 public class BaseScrollView extends ScrollView {
     private int mMaxHeight;
 
-    public BaseScrollView(Context context) {
-        super(context);
-    }
-
     public BaseScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BaseScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

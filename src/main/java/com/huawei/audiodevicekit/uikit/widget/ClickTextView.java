@@ -8,10 +8,6 @@ import android.widget.TextView;
  * A text that acts as a button: it takes taps and shows its pressed state.
  */
 public class ClickTextView extends TextView {
-    public ClickTextView(Context context) {
-        this(context, null);
-    }
-
     public ClickTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -17,10 +17,6 @@ public class CustomTabLayout extends LinearLayout {
 
     private OnTabSelectedListener listener;
 
-    public CustomTabLayout(Context context) {
-        this(context, null);
-    }
-
     public CustomTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -9,16 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * A list that shows all its rows at full height (inside a scrolling page it does not scroll itself).
  */
 public class MaxRecyclerView extends RecyclerView {
-    public MaxRecyclerView(Context context) {
-        super(context);
-    }
-
     public MaxRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MaxRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

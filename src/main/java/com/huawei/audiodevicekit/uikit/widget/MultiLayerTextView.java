@@ -25,10 +25,6 @@ public class MultiLayerTextView extends LinearLayout {
 
     private final CompoundButton checkView;
 
-    public MultiLayerTextView(Context context) {
-        this(context, null);
-    }
-
     public MultiLayerTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

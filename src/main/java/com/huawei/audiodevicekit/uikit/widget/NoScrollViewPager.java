@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  * A pager the user cannot swipe; the app changes its page.
  */
 public class NoScrollViewPager extends ViewPager {
-    public NoScrollViewPager(Context context) {
-        super(context);
-    }
-
     public NoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,15 +8,7 @@ import android.widget.Button;
  * The update button of an app row; its text tells the update state (e.g. a download percentage).
  */
 public class ProgressButton extends Button {
-    public ProgressButton(Context context) {
-        super(context);
-    }
-
     public ProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ProgressButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

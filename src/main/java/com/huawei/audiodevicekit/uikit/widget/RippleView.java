@@ -23,10 +23,6 @@ public class RippleView extends View {
 
     private String prodId;
 
-    public RippleView(Context context) {
-        this(context, null);
-    }
-
     public RippleView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -25,10 +25,6 @@ public class AudioPowerWdiget extends LinearLayout {
 
     private final TwsPowerWidget[] entries;
 
-    public AudioPowerWdiget(Context context) {
-        this(context, null);
-    }
-
     public AudioPowerWdiget(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -25,10 +25,6 @@ public class BatteryChargeWidget extends View {
 
     private int level;
 
-    public BatteryChargeWidget(Context context) {
-        this(context, null);
-    }
-
     public BatteryChargeWidget(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
