@@ -72,10 +72,6 @@ public final class FileUtils {
         return new File(dirPath, fileName).isFile();
     }
 
-    public static boolean isDir(String dirPath) {
-        return isDir(getFileByPath(dirPath));
-    }
-
     public static boolean isDir(File file) {
         return file != null && file.isDirectory();
     }
@@ -150,10 +146,6 @@ public final class FileUtils {
         return !file.exists() || file.delete();
     }
 
-    public static boolean deleteDir(String dirPath) {
-        return deleteDir(getFileByPath(dirPath));
-    }
-
     /**
      * Deletes the folder and all it holds; a folder that is not there counts as deleted.
      */
@@ -205,10 +197,6 @@ public final class FileUtils {
             }
         }
         return isSuccess;
-    }
-
-    public static List<File> listFilesInDir(String dirPath) {
-        return listFilesInDir(getFileByPath(dirPath));
     }
 
     /**
