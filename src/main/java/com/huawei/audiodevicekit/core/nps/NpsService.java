@@ -68,18 +68,6 @@ public interface NpsService  extends AudioService{
         return isSupportRegion();
     }
 
-    default boolean isNpsAvailable() {
-        return isSupportRegion();
-    }
-
-    default void setNpsResultListener(NpsResultListener listener) {
-        setNpsStateListener(listener);
-    }
-
-    default void openNps(Context context, String mac) {
-        checkNps(context, mac);
-    }
-
     /**
      * The device left: the survey state goes back to nothing to show.
      */
