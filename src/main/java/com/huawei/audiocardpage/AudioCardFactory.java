@@ -13,18 +13,9 @@ import com.huawei.audiodevicekit.utils.LogUtils;
  */
 public class AudioCardFactory {
     /**
-     * Builds the app's base cards unless another factory is registered.
+     * Builds the app's base cards.
      */
     private static CardFactory cardFactory = new AudioPageCardFactory();
-
-    /**
-     * Registers the factory that builds the cards of the card pages.
-     *
-     * @param factory the factory
-     */
-    public static void registerCardFactory(CardFactory factory) {
-        cardFactory = factory;
-    }
 
     /**
      * May return null. Callers must treat a null card as not created.
