@@ -20,10 +20,7 @@ import java.util.List;
 public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseAdapter.BaseViewHolder> {
     protected List<T> mData;
 
-    protected Context mContext;
-
     public BaseAdapter(Context context, List<T> data) {
-        mContext = context;
         mData = data;
     }
 
