@@ -6,10 +6,6 @@ package com.huawei.audiobluetooth.layer.protocol.mbb;
 public class GlassFunctionSetResult {
     private int result;
 
-    public int getResult() {
-        return result;
-    }
-
     public void setResult(int result) {
         this.result = result;
     }
