@@ -153,18 +153,6 @@ public final class Clazz {
         return other != null && isAssignableFrom(other.clazz());
     }
 
-    public String getClazzName() {
-        return clazzName;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public String getSimpleName() {
-        return simpleName;
-    }
-
     public String simpleName() {
         return simpleName;
     }

@@ -38,10 +38,6 @@ public final class ObjectUtils {
         return map == null || map.isEmpty();
     }
 
-    public static boolean isEmpty(@Nullable Object[] array) {
-        return array == null || array.length == 0;
-    }
-
     /**
      * true when the collection is empty or holds a null element
      */

@@ -21,10 +21,6 @@ public final class ClassMeta {
         return type;
     }
 
-    public Clazz getDataType() {
-        return dataType;
-    }
-
     public List<FieldMeta> getFieldMetas() {
         return fieldMetas;
     }
@@ -52,18 +48,6 @@ public final class ClassMeta {
 
         public Clazz getType() {
             return type;
-        }
-
-        public boolean isDuplicatedType() {
-            return isDuplicatedType;
-        }
-
-        public boolean isNumberType() {
-            return isNumberType;
-        }
-
-        public boolean isTimeType() {
-            return isTimeType;
         }
     }
 }

@@ -25,10 +25,6 @@ public final class DataRouterMeta {
     private DataRouterMeta() {
     }
 
-    public boolean isUT() {
-        return isUT;
-    }
-
     public NamespaceMeta getNamespaceMeta() {
         return namespaceMeta;
     }

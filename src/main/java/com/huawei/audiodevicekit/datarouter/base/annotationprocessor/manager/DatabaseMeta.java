@@ -32,10 +32,6 @@ public final class DatabaseMeta {
         return databaseType;
     }
 
-    public Clazz getDatabaseDefinitionType() {
-        return databaseDefinitionType;
-    }
-
     public String getDatabase() {
         return database;
     }
@@ -65,20 +61,8 @@ public final class DatabaseMeta {
         private EntityMeta() {
         }
 
-        public ClassMeta getClassMeta() {
-            return classMeta;
-        }
-
         public String getTableName() {
             return tableName;
-        }
-
-        public int getDatabaseVersion() {
-            return databaseVersion;
-        }
-
-        public Clazz getImplementer() {
-            return implementer;
         }
 
         public List<EntityFieldMeta> getFieldMetas() {
