@@ -53,10 +53,6 @@ public class BaseResponse {
         this.status = status;
     }
 
-    public Headers getHeaders() {
-        return headers;
-    }
-
     public void setHeaders(Headers headers) {
         this.headers = headers;
     }

@@ -28,12 +28,4 @@ public class IdListResponse<T> extends BaseResponse {
         response.failIds = failIds;
         return response;
     }
-
-    public List<T> getSuccessIds() {
-        return successIds;
-    }
-
-    public List<T> getFailIds() {
-        return failIds;
-    }
 }

@@ -22,8 +22,4 @@ public class IdResponse<T> extends BaseResponse {
         response.id = id;
         return response;
     }
-
-    public T getId() {
-        return id;
-    }
 }

@@ -1,26 +1,10 @@
 package com.huawei.audiodevicekit.kitutils.bus;
 
-import androidx.annotation.NonNull;
-
 /**
- * the subscribing side of a bus, for those who must not post
+ * the subscribing side of a bus, for those who must not post (Bus.readOnly); nothing in the app
+ * asks for it, so it offers no members yet
  */
 public final class ReadBus<T> {
-    private final Bus<T> bus;
-
     public ReadBus(Bus<T> bus) {
-        this.bus = bus;
-    }
-
-    public String name() {
-        return bus.name();
-    }
-
-    public void subscribe(T type, String tag, @NonNull EventHandler eventHandler) {
-        bus.subscribe(type, tag, eventHandler);
-    }
-
-    public void unsubscribe(T type, String tag) {
-        bus.unsubscribe(type, tag);
     }
 }

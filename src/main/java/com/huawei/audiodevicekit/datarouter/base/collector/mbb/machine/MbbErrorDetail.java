@@ -20,12 +20,4 @@ public final class MbbErrorDetail {
         int code = e instanceof MbbTransportException ? ((MbbTransportException) e).getErrorCode() : -1;
         return new MbbErrorDetail(code, e.getMessage());
     }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }
