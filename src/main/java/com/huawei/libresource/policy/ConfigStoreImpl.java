@@ -12,8 +12,6 @@ import com.huawei.libresource.config.env.ReleaseChannel;
  * 默认策略：发布通道，服务器地址取自 GRS 的 resource 键，有网即可下载
  */
 public class ConfigStoreImpl implements ConfigStore {
-    private final DownloadCondition condition = DownloadCondition.AS_LONG_AS_NET_OK;
-
     private volatile boolean netConnected;
 
     public ConfigStoreImpl() {
@@ -42,6 +40,6 @@ public class ConfigStoreImpl implements ConfigStore {
 
     @Override
     public boolean isNetConditionOk() {
-        return condition == DownloadCondition.AS_LONG_AS_NET_OK && netConnected;
+        return netConnected;
     }
 }
