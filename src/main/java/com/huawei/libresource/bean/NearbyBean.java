@@ -10,9 +10,6 @@ import com.huawei.commonutils.JsonFileUtil;
 import com.huawei.libresource.helper.ResourceHelper;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,13 +143,6 @@ public class NearbyBean {
         String fileId = ResourceHelper.getInstance().getNearbyConfigName();
         File file = new File(FileUtils.getMenuSaveMenuFilePath(CONFIG_PARAM_ID),
                 CONFIG_PARAM_ID + "_" + fileId + ".json");
-        if (!file.isFile()) {
-            return new ArrayList<>();
-        }
-        try {
-            return getNearByBeanList(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            return new ArrayList<>();
-        }
+        return getNearByBeanList(JsonFileUtil.readFile(file.getPath()));
     }
 }
