@@ -1,12 +1,11 @@
 package base.app.config.api;
 
 /**
- * App-wide configuration switch; MyApplication turns it on at start.
+ * App-wide configuration switch; MyApplication turns it on at start. Nothing in the app reads the
+ * switch, so it keeps no state.
  */
 public final class AppConfigApi {
     private static final AppConfigApi INSTANCE = new AppConfigApi();
-
-    private volatile boolean enabled;
 
     private AppConfigApi() {
     }
@@ -16,6 +15,5 @@ public final class AppConfigApi {
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }
