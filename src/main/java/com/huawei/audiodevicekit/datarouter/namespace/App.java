@@ -31,34 +31,5 @@ public final class App {
             public static final com.huawei.audiodevicekit.datarouter.definition.app.event.ListenAppReady AppReady =
                 new com.huawei.audiodevicekit.datarouter.definition.app.event.ListenAppReady();
         }
-
-        /**
-         * 事件发送器
-         *
-         */
-        public static final class Sender {
-        }
-    }
-
-    /**
-     * 配置定义
-     *
-     */
-    public static final class Config {
-        /**
-         * 属于Setter模式的Config。
-         *
-         */
-        public static final class Setter {
-        }
-
-        /**
-         * 属于Getter模式的Config。
-         *
-         */
-        public static final class Getter {
-            public static final com.huawei.audiodevicekit.datarouter.definition.app.config.GetAppInfo AppInfo =
-                new com.huawei.audiodevicekit.datarouter.definition.app.config.GetAppInfo();
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.huawei.audiodevicekit.datarouter.namespace;
 
 import com.huawei.audiodevicekit.datarouter.base.annotations.Generated;
-import com.huawei.audiodevicekit.datarouter.orm.NumberColumn;
 import com.huawei.audiodevicekit.datarouter.orm.StringColumn;
 
 /**
@@ -17,37 +16,7 @@ public final class Device {
      */
     public static final class Entity {
         public static class DeviceInfo {
-            public static final StringColumn Name = new StringColumn("name");
-
-            public static final StringColumn Alias = new StringColumn("alias");
-
             public static final StringColumn Mac = new StringColumn("mac");
-
-            public static final StringColumn Sn = new StringColumn("sn");
-
-            public static final NumberColumn<Integer> DeviceType = new NumberColumn<>("deviceType");
-
-            public static final StringColumn ProductId = new StringColumn("productId");
-
-            public static final StringColumn ModelId = new StringColumn("modelId");
-
-            public static final StringColumn ModelName = new StringColumn("modelName");
-
-            public static final StringColumn SubModelId = new StringColumn("subModelId");
-
-            public static final StringColumn Emmc = new StringColumn("emmc");
-
-            public static final StringColumn Imei = new StringColumn("imei");
-
-            public static final StringColumn BtVersion = new StringColumn("btVersion");
-
-            public static final StringColumn SoftwareVersion = new StringColumn("softwareVersion");
-
-            public static final StringColumn HardwareVersion = new StringColumn("hardwareVersion");
-
-            public static final StringColumn OpenSourceVersion = new StringColumn("openSourceVersion");
-
-            public static final StringColumn OtaPackageName = new StringColumn("otaPackageName");
         }
     }
 
