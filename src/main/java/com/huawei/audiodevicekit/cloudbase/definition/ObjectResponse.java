@@ -22,8 +22,4 @@ public class ObjectResponse<T> extends BaseResponse {
         response.data = data;
         return response;
     }
-
-    public T getData() {
-        return data;
-    }
 }
