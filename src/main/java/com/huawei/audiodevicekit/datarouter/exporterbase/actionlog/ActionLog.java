@@ -28,10 +28,6 @@ public class ActionLog {
     @ColumnInfo
     private long timestamp;
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }
