@@ -1,9 +1,6 @@
 package com.huawei.audiodevicekit.smartpassthrough;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,7 +12,6 @@ import com.huawei.audiodevicekit.smartpassthrough.view.SmartPassThroughActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,9 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Smart pass-through page against the stand-in headset: the switch and the revert time show what
- * the headset holds; turning it on and choosing 15 minutes sets both on the headset; the time row
- * is disabled while off; the page closes when the link drops.
+ * Smart pass-through page against the stand-in headset (its switch and revert time run from the start in
+ * PassThroughFromStartTest): the page closes when the link drops.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,24 +48,12 @@ public class SmartPassThroughActivityTest {
     }
 
     @Test
-    public void switchAndRevertTimeAreSetOnTheHeadset() {
+    public void pageClosesWhenTheLinkDrops() {
         ActivityController<SmartPassThroughActivity> controller = Robolectric.buildActivity(
             SmartPassThroughActivity.class, new Intent().putExtra("mac", MAC)).setup();
         SmartPassThroughActivity page = controller.get();
-        MultiUsageTextView state = page.findViewById(R.id.passThrough_state);
         MultiUsageTextView time = page.findViewById(R.id.passThrough_time);
         idleUntil(() -> headset.getReceived().contains("2B8E") && "5 minutes".equals(String.valueOf(time.getInfoTextView().getText())));
-        assertFalse(state.getCheckedState());
-        assertFalse(time.isEnabled());
-
-        state.getSwitchViewHotZone().performClick();
-        idleUntil(() -> headset.get("pass.through") == 1 && state.getCheckedState());
-        assertTrue(time.isEnabled());
-
-        time.performClick();
-        LaunchApp.dialogRow(0).performClick();
-        idleUntil(() -> headset.get("pass.through.time") == 15 && "15 minutes".equals(String.valueOf(time.getInfoTextView().getText())));
-        assertEquals(1, headset.get("pass.through"));
 
         AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
         idleUntil(page::isFinishing);

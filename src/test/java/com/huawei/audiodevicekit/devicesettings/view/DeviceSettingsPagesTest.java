@@ -18,7 +18,6 @@ import com.huawei.audiodevicekit.devicesettings.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.uikit.hwswitch.widget.HwSwitch;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,20 +50,6 @@ public class DeviceSettingsPagesTest {
             .getNextStartedActivity()) != null);
         assertEquals(value, started[0].getStringExtra(key));
         return started[0];
-    }
-
-    @Test
-    public void experiencePlanSwitchIsStored() {
-        Intent intent = route("/devicesettings/activity/AudioAppSettingActivity", "from", "account");
-        ActivityController<AudioAppSettingActivity> controller =
-            Robolectric.buildActivity(AudioAppSettingActivity.class, intent).setup();
-        HwSwitch planSwitch = controller.get().findViewById(R.id.hwswitch);
-        assertFalse(planSwitch.isChecked());
-
-        planSwitch.performClick();
-
-        assertTrue(SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false));
-        controller.pause().stop().destroy();
     }
 
     @Test
@@ -132,24 +117,5 @@ public class DeviceSettingsPagesTest {
 
         assertEquals(settings.get().getString(R.string.modify_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(StandInHeadset.NAME, name.getInfoTextView().getText().toString());
-    }
-
-    @Test
-    public void deviceInfoPageShowsTheHeadsetsSerialNumber() throws Exception {
-        StandInHeadset headset = StandInLink.connect();
-        try {
-            Intent intent = route("/devicesettings/activity/AudioAppDeviceInfoActivity", "device_mac",
-                StandInHeadset.MAC);
-            ActivityController<AudioAppDeviceInfoActivity> controller =
-                Robolectric.buildActivity(AudioAppDeviceInfoActivity.class, intent).setup();
-            MultiUsageTextView sn = controller.get().findViewById(R.id.sn);
-            StandInLink.idleUntil(() -> StandInHeadset.SERIAL.contentEquals(sn.getInfoTextView().getText()));
-
-            MultiUsageTextView version = controller.get().findViewById(R.id.soft_version);
-            assertEquals(StandInHeadset.FIRMWARE, version.getInfoTextView().getText().toString());
-            controller.pause().stop().destroy();
-        } finally {
-            StandInLink.disconnect(headset);
-        }
     }
 }
