@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.storage.ability.CacheManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
@@ -70,7 +71,7 @@ public class CloudResourceManagerTest {
         };
         ResourceObservable.getInstance().addListener(listener);
         ResourceObservable.getInstance().addRequestTask(new JsonConfigRequest(7L, CONFIG, "feature_config"));
-        CloudResourceSupport.await(() -> result.get() != null);
+        StandInLink.idleUntil(() -> result.get() != null);
         ResourceObservable.getInstance().removeListener(listener);
         assertTrue(((String) result.get()).contains("cloud"));
     }

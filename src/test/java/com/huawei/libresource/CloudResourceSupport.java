@@ -1,6 +1,5 @@
 package com.huawei.libresource;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.storage.ability.CacheManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /**
  * Runs the app's cloud resource check (init, then the network coming up) against the local server.
@@ -36,14 +35,6 @@ public final class CloudResourceSupport {
         return new File(FileUtils.getMenuSaveMenuFilePath(CONFIG), CONFIG + "_" + fileId + ".json");
     }
 
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     public static void setNetwork(boolean wifi) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -57,7 +48,7 @@ public final class CloudResourceSupport {
         CloudResourceManager.getInstance().init();
         setNetwork(false);
         setNetwork(true);
-        await(() -> configFile("feature_config").isFile() && configFile("config_nearby_third_party").isFile()
+        StandInLink.idleUntil(() -> configFile("feature_config").isFile() && configFile("config_nearby_third_party").isFile()
                 && CacheManager.get(CONFIG + "config_nearby_third_party", RequestCacheBean.class,
                         ContextUtils.getAppContext()) != null);
         // the manager goes idle 3 s after its last task and may start again on the next network change

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.net.NetConfig;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
@@ -51,7 +52,7 @@ public class ImageLoaderTest {
 
         ImageView view = new ImageView(app);
         ImageLoader.getInstance().displayImage(view, PRODUCT, "find_left_icon.png");
-        CloudResourceSupport.await(() -> view.getDrawable() instanceof BitmapDrawable);
+        StandInLink.idleUntil(() -> view.getDrawable() instanceof BitmapDrawable);
         File image = new File(FileUtils.getMenuSaveMenuFilePath(PRODUCT), "find_left_icon.png");
         assertTrue(image.isFile());
 
