@@ -3,26 +3,17 @@ package com.huawei.libresource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.huawei.audiobluetooth.standin.StandInLink;
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.storage.ability.CacheManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.libresource.api.bean.RequestCacheBean;
 import com.huawei.libresource.cache.ResourceObservable;
 import com.huawei.libresource.request.JsonConfigRequest;
 import com.huawei.libresource.task.ResourceCallback;
 import com.huawei.libresource.task.ResourceStatus;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,26 +21,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * Cloud resource check (CloudResourceManager.init, then a network change) against the local resource
  * server: files downloaded, ETag and re-check time kept, an unchanged file not fetched again.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class CloudResourceManagerTest {
+public class CloudResourceManagerTest extends LocalCloudFixture {
     private static final String CONFIG = CloudResourceSupport.CONFIG;
-
-    private LocalServers servers;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        servers = LocalServers.start();
-        servers.reset();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
 
     @Test
     public void resourceCheckDownloadsFilesKeepsETagAndSkipsUnchangedFiles() throws Exception {

@@ -15,19 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiodevicekit.help.ui.HotsQuestionsActivity;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
-import com.huawei.audiodevicekit.net.NetConfig;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
 
@@ -43,12 +36,8 @@ import java.security.cert.CertificateFactory;
  * The FAQ pages against the local customer-service server: top questions (no screen of this app opens them), an
  * article the server does not know.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class HelpQuestionsTest {
+public class HelpQuestionsTest extends LocalCloudFixture {
     private static final String ARTICLE_SITE = "https://consumer.vendor.example/support/knowledge/";
-
-    private Application app;
 
     @BeforeClass
     public static void trustLocalServers() throws Exception {
@@ -70,16 +59,7 @@ public class HelpQuestionsTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        LocalServers.start().reset();
         ServiceLocator.init(app, "appId", true, false, true);
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
     }
 
     @Test

@@ -3,23 +3,15 @@ package com.huawei.audiodevicekit.helpandservice;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailActivity;
-import com.huawei.audiodevicekit.net.NetConfig;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
 
@@ -27,23 +19,10 @@ import router.core.service.api.ServiceLocator;
  * The device privilege page against the local customer-service server for a serial out of warranty (the
  * headset's own serial, under warranty, runs from the start in PrivilegeFromStartTest).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ServicePagesTest {
-    private Application app;
-
+public class ServicePagesTest extends LocalCloudFixture {
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        LocalServers.start().reset();
         ServiceLocator.init(app, "appId", true, false, true);
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
     }
 
     @Test

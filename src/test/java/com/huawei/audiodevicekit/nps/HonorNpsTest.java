@@ -15,20 +15,16 @@ import com.google.gson.JsonObject;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.nps.NpsService;
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.nps.activity.HonorNpsActivity;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.host.cloud.NpsSurveys;
 import com.huawei.common.DeviceManager;
 
-import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
@@ -41,21 +37,12 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "zh-rCN")
-public class HonorNpsTest {
+public class HonorNpsTest extends LocalCloudFixture {
     private static final String MAC = "A4:C6:4F:10:20:31";
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
 
     @Test
     public void surveyIsLoadedShownAndSubmittedOnlyForAValidSerial() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
         VersionUtils.setVersion("1.0.9.305");
-        LocalServers.start().reset();
         ServiceLocator.init(app, "appId", true, false, true);
         NpsService nps = (NpsService) ServiceLocator.getService("/nps/service/NpsServiceApi");
         DeviceInfo device = new DeviceInfo();

@@ -21,18 +21,15 @@ import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.ota.OtaService;
 
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.ota.ui.view.OtaCheckActivity;
 import com.huawei.audiodevicekit.ota.ui.view.OtaSettingActivity;
 import com.huawei.audiodevicekit.ota.ui.view.OtaUpgradeActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.host.ShadowXml;
 import com.huawei.common.language.MultiLangStyleHelper;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,12 +48,10 @@ import router.core.service.api.ServiceLocator;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowXml.class)
-public class OtaJobsTest {
+public class OtaJobsTest extends LocalCloudFixture {
     private static final String MAC = StandInHeadset.MAC;
 
     private StandInHeadset headset;
-
-    private LocalServers servers;
 
     private ActivityController<OtaCheckActivity> page;
 
@@ -65,11 +60,7 @@ public class OtaJobsTest {
     @Before
     public void connect() throws Exception {
         // as the application does when it starts
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        NetConfig.initCerts(RuntimeEnvironment.getApplication());
         MultiLangStyleHelper.getInstance().init(RuntimeEnvironment.getApplication());
-        servers = LocalServers.start();
-        servers.reset();
         headset = StandInLink.connect();
         ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
     }
@@ -83,11 +74,6 @@ public class OtaJobsTest {
             page.pause().stop().destroy();
         }
         StandInLink.disconnect(headset);
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
     }
 
     @Test

@@ -3,21 +3,12 @@ package com.huawei.libappresource.core;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.resourcemanagement.manager.ResourceManager;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.libappresource.bean.ResourceFileInfo;
 import com.huawei.libappresource.common.ResourceCallbackAdapter;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,21 +18,9 @@ import java.util.List;
  * With the resource server unreachable the product downloads are retried; once it is back the pack
  * arrives without a new request.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DownloadTaskTest {
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
-
+public class DownloadTaskTest extends LocalCloudFixture {
     @Test
     public void downloadIsRetriedUntilTheServerIsBack() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        LocalServers servers = LocalServers.start();
-        servers.reset();
         servers.failWith(-1);
         List<String> events = new ArrayList<>();
         ResourceManager.getInstance().fetchResource("000131", "00", "icon_logo.png", new ResourceCallbackAdapter() {

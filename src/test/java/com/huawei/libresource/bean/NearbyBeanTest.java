@@ -3,42 +3,17 @@ package com.huawei.libresource.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.huawei.audiodevicekit.net.NetConfig;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.libresource.CloudResourceSupport;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Nearby bean list read from the downloaded config_nearby_third_party; the bundled list until then.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class NearbyBeanTest {
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        LocalServers.start().reset();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
-
+public class NearbyBeanTest extends LocalCloudFixture {
     @Test
     public void nearbyBeanListIsReadFromTheDownloadedConfigWithTheBundledListBeforeIt() throws Exception {
         assertTrue(NearbyBean.getNearByBeanList().isEmpty());

@@ -4,54 +4,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.huawei.audiodevicekit.cloudbase.ApiProxy;
 import com.huawei.audiodevicekit.cloudbase.authorization.AppAuthorization;
 import com.huawei.audiodevicekit.cloudbase.authorization.AuthorizationManager;
 import com.huawei.audiodevicekit.cloudbase.authorization.UserAuthorization;
 import com.huawei.audiodevicekit.cloudbase.definition.ArrayResponse;
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.net.model.CoursesBean;
 import com.huawei.audiodevicekit.net.model.Music;
 import com.huawei.audiodevicekit.net.model.PlaylistBean;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** The audio cloud's courses (app token), playlist and health data (user token) through the cloud API proxy, as the signed-in user, against the local server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AudioCloudApiTest {
+public class AudioCloudApiTest extends LocalCloudFixture {
     private final AtomicInteger refreshes = new AtomicInteger();
-
-    private LocalServers servers;
 
     private UserAuthorization user;
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
         // set at start by MyApplication
         VersionUtils.setVersion("10.0.0.300");
-        servers = LocalServers.start();
-        servers.reset();
         // signed in as the data router's login event does it
         user = new UserAuthorization("10000001", "local-test-client-secret");
         user.subscribeRefreshTokenEvent(() -> {
@@ -65,11 +47,6 @@ public class AudioCloudApiTest {
         AuthorizationManager.getInstance().register(appToken);
         appToken.ready("local-app-at", 3600L);
         user.login("10086000000000001", "open-1", "union-1", "local-at-1", 3600L);
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
     }
 
     private static Music song(String id) {

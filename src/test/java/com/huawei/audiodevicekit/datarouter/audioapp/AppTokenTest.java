@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.huawei.audiodevicekit.cloudbase.authorization.AppAuthorization;
 import com.huawei.audiodevicekit.cloudbase.authorization.AuthorizationManager;
 import com.huawei.audiodevicekit.cloudbase.oauth.OauthAdapter;
@@ -15,17 +13,10 @@ import com.huawei.audiodevicekit.datarouter.base.manager.app.AppInfo;
 import com.huawei.audiodevicekit.datarouter.definition.app.DataAppInfo;
 import com.huawei.audiodevicekit.datarouter.namespace.App;
 import com.huawei.audiodevicekit.hwid.token.AppTokenManager;
-import com.huawei.audiodevicekit.net.NetConfig;
-import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -34,23 +25,11 @@ import java.util.concurrent.TimeUnit;
  * The app token as the router's start fetches it: the user adapter's app info, refreshed through the
  * OAuth adapter from the local OAuth server, published as App.Data.AppInfo and AppReady.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AppTokenTest {
+public class AppTokenTest extends LocalCloudFixture {
     private static final String TOKEN_PATH = "/login/oauth2/v3/token";
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
 
     @Test
     public void routerStartFetchesAppTokenAndKeepsItWhileValid() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        LocalServers servers = LocalServers.start();
-        servers.reset();
         SpUtils.getInstance().putBoolean("has_agree_hw_statement", true);
         DataRouterManager.getInstance().onCreate(app);
         CountDownLatch ready = new CountDownLatch(1);
@@ -87,10 +66,6 @@ public class AppTokenTest {
 
     @Test(expected = OauthException.class)
     public void appTokenRefusedForAnUnknownSecret() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        LocalServers.start();
         DataAppInfo info = new DataAppInfo();
         info.setAppid("10000001");
         info.setAppSecret("other-secret");

@@ -5,28 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.huawei.audiodevicekit.grs.GrsManager;
 import com.huawei.audiodevicekit.grs.config.GrsAddressKey;
 import com.huawei.audiodevicekit.grs.config.GrsServiceName;
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.net.model.ota.RequestBodyEntity;
 import com.huawei.audiodevicekit.net.model.ota.RequestRules;
 import com.huawei.audiodevicekit.net.model.ota.VersionCheckResult;
 import com.huawei.audiodevicekit.net.okhttp.OkHttpUtil;
 import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,25 +25,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * paths: CloudFromStartTest, ota/FirmwareUpdateFromStartTest): a server error reaches the caller's failure
  * path, a plain-http URL is refused.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ApiHelperTest {
-    private LocalServers servers;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        servers = LocalServers.start();
-        servers.reset();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
-
+public class ApiHelperTest extends LocalCloudFixture {
     @After
     public void tearDown() {
         servers.reset();

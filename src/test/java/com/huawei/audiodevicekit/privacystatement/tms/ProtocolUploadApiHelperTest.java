@@ -4,41 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.google.gson.Gson;
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.net.retrofit.listener.CommonCallback;
 import com.huawei.audiodevicekit.privacystatement.bean.SignReturnBean;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 /** Signing, querying and revoking the statements with the local agreement server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ProtocolUploadApiHelperTest {
-    private LocalServers servers;
-
+public class ProtocolUploadApiHelperTest extends LocalCloudFixture {
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        servers = LocalServers.start();
-        servers.reset();
         TokenManager.getInstance().setAccessToken("local-at-0123456789");
     }
 

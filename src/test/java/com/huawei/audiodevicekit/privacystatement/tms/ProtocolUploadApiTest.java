@@ -4,35 +4,24 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Application;
-
 import com.huawei.audiodevicekit.hwid.a.AccountListener;
 import com.huawei.audiodevicekit.hwid.api.HwAccountApi;
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.net.TokenManager;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.hms.support.hwid.LocalHuaweiAccount;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** Signing the statements: a 401 gets one new sign-in and one retry; the result is kept for a later sync. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ProtocolUploadApiTest {
-    private LocalServers servers;
-
+public class ProtocolUploadApiTest extends LocalCloudFixture {
     private final AtomicInteger signIns = new AtomicInteger();
 
     private final AccountListener listener = new AccountListener() {
@@ -52,12 +41,7 @@ public class ProtocolUploadApiTest {
 
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
         SpUtils.init("Genesis");
-        NetConfig.initCerts(app);
-        servers = LocalServers.start();
-        servers.reset();
         HwAccountApi.getInstance().init(app, null);
         HwAccountApi.getInstance().registerLoginStateListener("test", listener);
         ProtocolUploadApi.getInstance().setIsSupportProtocolUpload(true);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,22 +18,16 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiodevicekit.core.privacystatement.PrivacyStatementApiService;
 import com.huawei.audiodevicekit.core.privacystatement.listener.StatementListener;
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.privacystatement.R;
 import com.huawei.audiodevicekit.privacystatement.tms.ProtocolUploadApi;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -43,29 +36,16 @@ import java.util.List;
 import router.core.service.api.ServiceLocator;
 
 /** The statement pages reached by their routes: viewer, about page with stopping the service, consent page, plan page. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PrivacyStatementPagesTest {
+public class PrivacyStatementPagesTest extends LocalCloudFixture {
     private final List<String> signResults = new ArrayList<>();
-
-    private Application app;
 
     @Before
     public void setUp() throws InterruptedException {
-        app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
         SpUtils.init("Genesis");
-        NetConfig.initCerts(app);
         ServiceLocator.init(app, "appId", true, false, true);
-        LocalServers.start().reset();
         PrivacyStatementApiService privacy =
             (PrivacyStatementApiService) ServiceLocator.getService("/privacystatement/service/PrivacyStatementHelper");
         privacy.setSignStatementListener((sure, bigData, tag, bean) -> signResults.add(sure + " " + tag));
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
     }
 
     /** Opens a page the way the app's callers do, through its ARouter path. */

@@ -5,25 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
-import com.huawei.audiodevicekit.net.NetConfig;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.libresource.helper.ImageLoader;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -34,19 +26,12 @@ import router.core.service.api.ServiceLocator;
  * for its model, fetches the product config and then the pack from the local resource server and
  * unpacks it; device pages then find the pack's images by model, sub-model and file name.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ResourceManagerTest {
+public class ResourceManagerTest extends LocalCloudFixture {
     private static final String MAC = StandInHeadset.MAC;
 
     private static final String MODEL = StandInHeadset.MODEL_ID;
 
     private StandInHeadset headset;
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
-    }
 
     @After
     public void disconnect() {
@@ -57,10 +42,6 @@ public class ResourceManagerTest {
 
     @Test
     public void connectedHeadsetGetsItsProductPackUnpacked() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
-        LocalServers.start().reset();
         ServiceLocator.init(app, "appId", true, false, true);
         headset = StandInLink.connect(() -> ResourceManager.getInstance().clear());
         File image = new File(app.getFilesDir(), MODEL + "/00/find_left_icon.png");

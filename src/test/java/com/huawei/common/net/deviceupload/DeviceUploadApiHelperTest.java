@@ -9,22 +9,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
-import com.huawei.audiodevicekit.net.NetConfig;
+import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.net.model.DeviceData;
 import com.huawei.audiodevicekit.net.model.DeviceInfoFromCloud;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiogenesis.host.cloud.LocalServers;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,26 +28,12 @@ import java.util.concurrent.atomic.AtomicReference;
  * center, delete-all on revoking consent, rename) end in DeviceUploadApi before this helper: its support
  * switch starts off and nothing in the app turns it on.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DeviceUploadApiHelperTest {
-    private LocalServers servers;
-
+public class DeviceUploadApiHelperTest extends LocalCloudFixture {
     @Before
     public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        NetConfig.initCerts(app);
         // set at start by the Application, as MyApplication does
         VersionUtils.setVersion("1.0.9.305");
-        servers = LocalServers.start();
-        servers.reset();
         TokenManager.getInstance().setAccessToken("token-1");
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        LocalServers.stop();
     }
 
     @After
