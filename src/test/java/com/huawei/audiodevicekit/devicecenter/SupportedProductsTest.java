@@ -2,7 +2,6 @@ package com.huawei.audiodevicekit.devicecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -45,8 +44,7 @@ public class SupportedProductsTest {
 
         SupportedProductsActivity products = Robolectric.buildActivity(SupportedProductsActivity.class).setup().get();
         RecyclerView list = products.findViewById(R.id.supported_products_list);
-        StandInLink.idle(100);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        StandInLink.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);

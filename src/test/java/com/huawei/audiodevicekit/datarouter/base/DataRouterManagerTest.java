@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfo;
 import com.huawei.audiodevicekit.datarouter.base.manager.device.DeviceInfoAdapter;
 import com.huawei.audiodevicekit.datarouter.base.manager.mobile.MobileInfoAdapter;
@@ -44,9 +45,13 @@ import java.util.concurrent.TimeUnit;
 public class DataRouterManagerTest {
     private final ExecutorService worker = Executors.newSingleThreadExecutor();
 
-    private <T> T onWorker(Callable<T> job) throws Exception {
+    private <T> T onWorker(Callable<T> job) {
         // Room refuses queries on the main thread, which is the test thread here.
-        return worker.submit(job).get(5, TimeUnit.SECONDS);
+        try {
+            return worker.submit(job).get(5, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static boolean started;
@@ -64,13 +69,7 @@ public class DataRouterManagerTest {
         DataRouterManager.getInstance().onCreate(app);
         DataRouterManager.getInstance().onStart(app);
         // The user adapter signs in silently through the sign-in stand-in as the router starts.
-        for (int i = 0; i < 50 && !Boolean.TRUE.equals(User.Config.Getter.LoginStatus.get()); i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        StandInLink.idleUntil(() -> Boolean.TRUE.equals(User.Config.Getter.LoginStatus.get()));
     }
 
     @Test
@@ -104,11 +103,8 @@ public class DataRouterManagerTest {
         Device.Data.DeviceInfo.notify(Collections.singletonList(headset));
 
         RoomDaoApi<DataDeviceInfo> dao = Device.Data.DeviceInfo.dao();
-        List<DeviceInfo> stored = Collections.emptyList();
-        for (int i = 0; i < 50 && stored.isEmpty(); i++) {
-            Thread.sleep(100);
-            stored = onWorker(dao::queries);
-        }
+        StandInLink.idleUntil(() -> !onWorker(dao::queries).isEmpty());
+        List<DeviceInfo> stored = onWorker(dao::queries);
         assertEquals(1, stored.size());
         assertEquals("Headset", stored.get(0).name());
         assertEquals(2, stored.get(0).deviceType());
@@ -151,9 +147,7 @@ public class DataRouterManagerTest {
         user.setAccessToken("at");
         User.Event.Sender.Login.post(user);
 
-        for (int i = 0; i < 50 && !"uid-login".equals(User.Config.Getter.CurrentUserInfo.get().getUid()); i++) {
-            Thread.sleep(100);
-        }
+        StandInLink.idleUntil(() -> "uid-login".equals(User.Config.Getter.CurrentUserInfo.get().getUid()));
         assertEquals(Boolean.TRUE, User.Config.Getter.LoginStatus.get());
         assertEquals("uid-login", User.Config.Getter.CurrentUserInfo.get().getUid());
         assertEquals(Collections.singletonList("uid-login"), heard);
