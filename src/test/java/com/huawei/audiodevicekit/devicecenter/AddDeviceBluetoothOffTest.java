@@ -3,39 +3,24 @@ package com.huawei.audiodevicekit.devicecenter;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiodevicekit.devicecenter.view.AudioAppAddDeviceActivity;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiogenesis.start.LaunchApp;
 
-import router.core.service.api.ServiceLocator;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Add device with Bluetooth off: the page says so and asks to turn it on; "Allow" turns it on.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AddDeviceBluetoothOffTest {
+public class AddDeviceBluetoothOffTest extends DeviceCenterFixture {
     @Test
     public void bluetoothOffAsksToTurnItOn() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
-        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
         AudioBluetoothApi.getInstance().initBluetooth(app, null);

@@ -6,29 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.LocationManager;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.devicecenter.view.AudioAppAddDeviceActivity;
 import com.huawei.audiodevicekit.uikit.widget.BaseTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.ProductInfo;
-
-import router.core.service.api.ServiceLocator;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,18 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
  * Add device without the location permission: no scan, the reason is shown and the permission asked for;
  * once granted, the scan starts.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AddDeviceLocationPermissionTest {
+public class AddDeviceLocationPermissionTest extends DeviceCenterFixture {
     @Test
     public void missingPermissionIsExplainedAndRequestedBeforeScanning() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
-        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        canScan();
         StandInHeadset.pair();
         AudioBluetoothApi.getInstance().initBluetooth(app, null);
 

@@ -2,25 +2,16 @@ package com.huawei.audiodevicekit.devicecenter;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.devicecenter.DeviceCenterService;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
-import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.ProductInfo;
 
 import router.core.service.api.ServiceLocator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,25 +22,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * The device list service other parts reach by its route, with the stand-in headset stored as an added
  * device.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DeviceListServiceTest {
+public class DeviceListServiceTest extends DeviceCenterFixture {
     private StandInHeadset headset;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
-        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
         // paired, its data link not answering: the list keeps what is stored
         headset = StandInHeadset.pair();
-        DeviceMessage stored = new DeviceMessage();
-        stored.setDeviceMac(StandInHeadset.MAC);
-        stored.setProductId("ZAA7");
-        stored.setModelId("000131");
-        stored.setDeviceName(StandInHeadset.NAME);
-        DbDeviceMessageDaoManager.insertDeviceMessage(stored);
+        storeHeadset();
     }
 
     @After

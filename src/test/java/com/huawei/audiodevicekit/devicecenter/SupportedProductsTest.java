@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,32 +13,18 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.devicecenter.view.AudioAppAddDeviceActivity;
 import com.huawei.audiodevicekit.devicecenter.view.ConfigurationGuideActivity;
 import com.huawei.audiodevicekit.devicecenter.view.SupportedProductsActivity;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.ProductInfo;
-
-import router.core.service.api.ServiceLocator;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
  * "Add manually": the supported products list leads to a product's pairing guide, whose "next" (once the
  * steps are confirmed) opens add device for that product.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SupportedProductsTest {
+public class SupportedProductsTest extends DeviceCenterFixture {
     @Test
     public void productListLeadsThroughTheGuideToAddDevice() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
-        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
         ShadowApplication shadowApp = shadowOf(app);
 
         SupportedProductsActivity products = Robolectric.buildActivity(SupportedProductsActivity.class).setup().get();

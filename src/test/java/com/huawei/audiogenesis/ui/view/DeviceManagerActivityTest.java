@@ -3,7 +3,6 @@ package com.huawei.audiogenesis.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -12,50 +11,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
-import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
-import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.ProductInfo;
+import com.huawei.audiodevicekit.devicecenter.DeviceCenterFixture;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiogenesis.api.DeviceManageApi;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import router.core.service.api.ServiceLocator;
 
 /** The device manager over the device centre's list: the stored headset is listed and a tap chooses it. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DeviceManagerActivityTest {
+public class DeviceManagerActivityTest extends DeviceCenterFixture {
     private StandInHeadset headset;
 
     private ActivityController<DeviceManagerActivity> controller;
 
     @Before
     public void open() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         // what MyApplication sets up at start
-        ContextUtils.setAppContext(app);
         SpUtils.init("Genesis");
-        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
-        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
         DeviceManageApi.getInstance().initDeviceCenter();
         // the stand-in headset, paired and stored as an added device
         headset = StandInHeadset.pair();
-        DeviceMessage stored = new DeviceMessage();
-        stored.setDeviceMac(StandInHeadset.MAC);
-        stored.setProductId("ZAA7");
-        stored.setModelId(StandInHeadset.MODEL_ID);
-        stored.setDeviceName(StandInHeadset.NAME);
-        DbDeviceMessageDaoManager.insertDeviceMessage(stored);
+        storeHeadset();
 
         controller = Robolectric.buildActivity(DeviceManagerActivity.class,
             new Intent(app, DeviceManagerActivity.class)).setup();
