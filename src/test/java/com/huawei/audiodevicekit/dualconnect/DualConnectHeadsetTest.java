@@ -5,50 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.dualconnect.view.DualConnectSettingActivity;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiogenesis.start.LaunchApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The dual-connect pages against the stand-in headset, over the app's own SPP link.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class DualConnectHeadsetTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
-    @Before
-    public void connect() throws Exception {
-        // as the application does when it starts
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        headset = StandInLink.connect();
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
-    }
-
+public class DualConnectHeadsetTest extends ConnectedHeadsetFixture {
     @Test
     public void switchPageShowsAndTurnsOffTheHeadsetsDualConnect() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DualConnectSettingActivity.class)

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
 import com.huawei.audiodevicekit.touchsettings.roctouchsettings.RocTouchSettingActivity;
@@ -20,35 +19,13 @@ import com.huawei.audiodevicekit.touchsettings.walrustouchsettings.WalrusTouchSe
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.start.LaunchApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The model touch-setting pages against the stand-in headset: each shows the function the headset
  * holds and a choice on the page is set on the headset (its next read gives the choice).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class TouchSettingPagesTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
-    @Before
-    public void connect() throws Exception {
-        // as the application does when it starts
-        headset = StandInLink.connectApp();
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
-    }
-
+public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
     private static <T extends Activity> T open(Class<T> page, String productId) {
         return StandInLink.open(page, new Intent().putExtra("productId", productId).putExtra("deviceId", MAC)
             .putExtra("side", 1));

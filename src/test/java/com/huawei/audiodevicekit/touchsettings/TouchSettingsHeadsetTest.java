@@ -3,22 +3,14 @@ package com.huawei.audiodevicekit.touchsettings;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.gestureguidance.repository.NoiseReductionContract;
 import com.huawei.audiodevicekit.gestureguidance.repository.NoiseReductionRepository;
 import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickModel.SagaThreeClickModelCallback;
 import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaTouchSettingRepository;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -27,23 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The touch-setting models and the gesture guide's notification repository against the stand-in
  * headset, over the app's own SPP link.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class TouchSettingsHeadsetTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
-    @Before
-    public void connect() throws Exception {
-        headset = StandInLink.connect();
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
-    }
-
+public class TouchSettingsHeadsetTest extends ConnectedHeadsetFixture {
     @Test
     public void sagaTripleClickSetIsReadBack() {
         List<String> seen = new CopyOnWriteArrayList<>();

@@ -4,20 +4,10 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.core.bigvolume.BigVolumeService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,26 +17,8 @@ import router.core.service.api.ServiceLocator;
 /**
  * Big volume switch through the routed BigVolumeApi on a headset without the new commands (old ones).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class BigVolumeApiTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
+public class BigVolumeApiTest extends ConnectedHeadsetFixture {
     private final Map<String, Boolean> results = new ConcurrentHashMap<>();
-
-    @Before
-    public void connect() throws Exception {
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
-    }
-
-    @After
-    public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        headset.stop();
-    }
 
     @Test
     public void switchIsSetOnTheHeadsetAndReadBack() {

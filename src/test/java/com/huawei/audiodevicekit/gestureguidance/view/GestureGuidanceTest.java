@@ -3,47 +3,24 @@ package com.huawei.audiodevicekit.gestureguidance.view;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.gestureguidance.R;
 import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceWearFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * A gesture guide against the stand-in headset: from the wear check the practice starts (both
  * earbuds worn, the headset plays this phone's audio); the practice sets the exercise's slide
  * function on the headset and gives the wearer's own back when it is left.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class GestureGuidanceTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
-    @Before
-    public void connect() throws Exception {
-        headset = StandInLink.connectApp();
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
-    }
-
+public class GestureGuidanceTest extends ConnectedHeadsetFixture {
     @Test
     public void practiceSetsTheExerciseAndRestoresTheWearersSlide() {
         headset.set("gesture.slide.left", 255);

@@ -3,20 +3,11 @@ package com.huawei.audiodevicekit.hearing.common;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.core.hearing.HearingService;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
 
@@ -25,26 +16,12 @@ import router.core.service.api.ServiceLocator;
  * settings page's hearing card, which ZAA7's settings list does not offer; the switch state and "supported"
  * run from the start (HearingFromStartTest, the settings page's hearing card).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class HearingApiTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
+public class HearingApiTest extends ConnectedHeadsetFixture {
     private HearingService service;
 
     @Before
-    public void connect() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        headset = StandInLink.connect();
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+    public void findService() {
         service = (HearingService) ServiceLocator.getService("/hearing/service/HearingApi");
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
     }
 
     @Test

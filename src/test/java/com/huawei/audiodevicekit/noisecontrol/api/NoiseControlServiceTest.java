@@ -4,47 +4,26 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.huawei.audiobluetooth.layer.data.mbb.ReceiveDataEvent;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCIntelligentInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.core.noisecontrol.NoiseControlService;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseControlNotifyListener;
 import com.huawei.audiodevicekit.core.noisecontrol.callback.NoiseModeListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
 
 /** Noise control through the service the app finds by its route, against the stand-in headset. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class NoiseControlServiceTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
+public class NoiseControlServiceTest extends ConnectedHeadsetFixture {
     private NoiseControlService service;
 
     @Before
-    public void connect() throws Exception {
-        headset = StandInLink.connect();
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+    public void findService() {
         service = ServiceLocator.getService(NoiseControlService.class);
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
     }
 
     @Test

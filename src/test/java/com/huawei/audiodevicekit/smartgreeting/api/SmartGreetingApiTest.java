@@ -4,22 +4,12 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.core.smartgreeting.SmartGreetingService;
 import com.huawei.audiodevicekit.smartgreeting.model.GreetingModel;
 import com.huawei.audiodevicekit.smartgreeting.model.GreetingModelImpl;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,26 +19,8 @@ import router.core.service.api.ServiceLocator;
 /**
  * Smart greeting switch: set by the greeting model, read back through the routed SmartGreetingApi.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SmartGreetingApiTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
+public class SmartGreetingApiTest extends ConnectedHeadsetFixture {
     private final Map<String, Boolean> results = new ConcurrentHashMap<>();
-
-    @Before
-    public void connect() throws Exception {
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
-        headset = StandInLink.connect();
-    }
-
-    @After
-    public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        headset.stop();
-    }
 
     @Test
     public void switchSetByTheModelIsReadBackThroughTheService() {

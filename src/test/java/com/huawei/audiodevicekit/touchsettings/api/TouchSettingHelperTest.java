@@ -8,20 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.core.touchsetting.TouchSettingService;
 import com.huawei.audiodevicekit.touchsettings.R;
 import com.huawei.audiodevicekit.touchsettings.mermaidtouchsettings.MermaidTouchSettingsActivity;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import router.core.service.api.ServiceLocator;
 
@@ -34,26 +28,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The touch-setting service as the device page reaches it (by route): the touch card's text is the
  * function the stand-in headset holds, and the card opens the model's touch page.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class TouchSettingHelperTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
+public class TouchSettingHelperTest extends ConnectedHeadsetFixture {
     private TouchSettingService service;
 
     @Before
-    public void connect() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        ServiceLocator.init(RuntimeEnvironment.getApplication(), "appId", true, false, true);
+    public void findService() {
         service = (TouchSettingService) ServiceLocator.getService("/touchsettings/service/TouchSettingHelper");
-        headset = StandInLink.connect();
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
     }
 
     @Test

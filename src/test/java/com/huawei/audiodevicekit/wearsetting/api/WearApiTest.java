@@ -5,19 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.wearsetting.WearSettingService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -27,25 +19,8 @@ import router.core.service.api.ServiceLocator;
 /**
  * Wear detection through the routed WearApi: the system switch is unavailable here, so MBB answers.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class WearApiTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
+public class WearApiTest extends ConnectedHeadsetFixture {
     private final Map<String, Integer> results = new ConcurrentHashMap<>();
-
-    @Before
-    public void connect() throws Exception {
-        headset = StandInLink.connectApp();
-    }
-
-    @After
-    public void disconnect() {
-        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
-        headset.stop();
-    }
 
     @Test
     public void wearDetectionIsSetOverMbbAndReadBack() {

@@ -2,42 +2,28 @@ package com.huawei.audiodevicekit.noisecontrol.ui.view;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.noisecontrol.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The legacy noise page shows whether the headset cancels noise, with the level dial while on;
  * the switch turns it off on the headset.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class ActiveNoiseCancelActivityTest {
-    private StandInHeadset headset;
-
+public class ActiveNoiseCancelActivityTest extends ConnectedHeadsetFixture {
     @Before
-    public void connect() throws Exception {
-        headset = StandInLink.connectApp();
+    public void switchToHeadset() {
         // as the device page does before it opens this page
         AudioBluetoothApi.getInstance().currentDeviceSwitchTo(StandInHeadset.MAC);
-    }
-
-    @After
-    public void disconnect() {
-        headset.stop();
     }
 
     @Test

@@ -4,42 +4,27 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.noisecontrol.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * About noise control: the enhancement switch shows the headset's state and a tap sets it there;
  * a page opened without a valid address closes.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AncAboutActivityTest {
-    private StandInHeadset headset;
-
+public class AncAboutActivityTest extends ConnectedHeadsetFixture {
     @Before
-    public void connect() throws Exception {
-        headset = StandInLink.connectApp();
+    public void switchToHeadset() {
         // as the device page does before it opens this page
         AudioBluetoothApi.getInstance().currentDeviceSwitchTo(StandInHeadset.MAC);
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
     }
 
     @Test
