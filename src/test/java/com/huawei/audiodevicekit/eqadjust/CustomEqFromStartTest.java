@@ -43,16 +43,10 @@ public class CustomEqFromStartTest {
     public void customEqIsSavedResetAndDeletedOnTheHeadset() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        home.findViewById(R.id.widget_sound_effect_item).findViewById(R.id.arrow_layout).performClick();
-        Activity page = LaunchApp.nextScreen();
+        Activity page = openSoundEffects(home);
         View root = page.getWindow().getDecorView();
-        idleUntil(() -> LaunchApp.findText(root, "Treble boost") != null);
         ViewGroup list = page.findViewById(R.id.eq_recycle_view);
-
-        // the list's last entry adds a sound effect (a moment after the page opened: fast taps are ignored)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity editor = LaunchApp.openFrom(list.getChildAt(list.getChildCount() - 1));
-        assertTrue(String.valueOf(editor), editor instanceof AddCustomActivity);
+        Activity editor = openAddEntry(page);
         // the editor covers the page, which resumes once the editor has closed, as Android does
         Instrumentation host = InstrumentationRegistry.getInstrumentation();
         host.callActivityOnPause(page);
@@ -84,5 +78,27 @@ public class CustomEqFromStartTest {
         clear.performClick();
         idleUntil(() -> headset.getCustomEq(100) == null && edit.isFinishing());
         assertEquals(1, headset.get("eq"));
+    }
+
+    /**
+     * Home's sound effect entry; returns the sound effect page once it lists the presets.
+     */
+    static Activity openSoundEffects(Activity home) {
+        home.findViewById(R.id.widget_sound_effect_item).findViewById(R.id.arrow_layout).performClick();
+        Activity page = LaunchApp.nextScreen();
+        idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Treble boost") != null);
+        return page;
+    }
+
+    /**
+     * The list's last entry adds a sound effect (a moment after the page opened: fast taps are ignored); returns
+     * the custom EQ editor it opens.
+     */
+    static Activity openAddEntry(Activity page) {
+        ViewGroup list = page.findViewById(R.id.eq_recycle_view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity editor = LaunchApp.openFrom(list.getChildAt(list.getChildCount() - 1));
+        assertTrue(String.valueOf(editor), editor instanceof AddCustomActivity);
+        return editor;
     }
 }

@@ -1,19 +1,14 @@
 package com.huawei.audiodevicekit.eqadjust;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiodevicekit.eqadjust.view.AddCustomActivity;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -23,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /**
  * From the app's start on a phone set to Chinese, where the custom EQ editor offers renaming: a new
@@ -42,14 +35,9 @@ public class RenameEqFromStartTest {
     public void renamedSoundEffectIsSavedUnderItsName() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        home.findViewById(R.id.widget_sound_effect_item).findViewById(R.id.arrow_layout).performClick();
-        Activity page = LaunchApp.nextScreen();
+        Activity page = CustomEqFromStartTest.openSoundEffects(home);
         View root = page.getWindow().getDecorView();
-        idleUntil(() -> LaunchApp.findText(root, "Treble boost") != null);
-        ViewGroup list = page.findViewById(R.id.eq_recycle_view);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity editor = LaunchApp.openFrom(list.getChildAt(list.getChildCount() - 1));
-        assertTrue(String.valueOf(editor), editor instanceof AddCustomActivity);
+        Activity editor = CustomEqFromStartTest.openAddEntry(page);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
 
         LaunchApp.tapText(editor, "Name");

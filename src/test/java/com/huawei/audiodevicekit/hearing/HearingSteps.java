@@ -16,6 +16,7 @@ import com.huawei.audiogenesis.start.LaunchApp;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -39,6 +40,17 @@ final class HearingSteps {
         Activity settings = LaunchApp.nextScreen();
         idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), "Hearing enhancement") != null);
         LaunchApp.tapText(settings, "Hearing enhancement");
+        return LaunchApp.nextScreen();
+    }
+
+    /**
+     * The hearing page's "Custom hearing test" entry, with the host playing any sound for two seconds (the result
+     * page's sample sound); returns the test page.
+     */
+    static Activity openCustomTest(Activity home) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        Activity hearing = openHearingPage(home);
+        LaunchApp.tapText(hearing, "Custom hearing test");
         return LaunchApp.nextScreen();
     }
 

@@ -15,7 +15,6 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Issue 16 from the app's start: the hearing page's "custom test" entry, a user who hears every tone and then,
@@ -33,11 +32,7 @@ public class HearingTestWithoutApplyFromStartTest {
     public void finishingWithoutApplyLeavesEnhancementOff() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        // the host plays any sound for two seconds (the result page's sample sound)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        Activity hearing = HearingSteps.openHearingPage(home);
-        LaunchApp.tapText(hearing, "Custom hearing test");
-        Activity test = LaunchApp.nextScreen();
+        Activity test = HearingSteps.openCustomTest(home);
         HearingSteps.startTest(test);
         HearingSteps.answerEachTone(test, "I can hear it");
 

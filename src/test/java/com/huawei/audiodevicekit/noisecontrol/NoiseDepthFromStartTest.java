@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
@@ -33,12 +32,7 @@ public class NoiseDepthFromStartTest {
     public void chosenDepthsAreTheHeadsetsLevel() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        home.findViewById(R.id.widget_noise_item).findViewById(R.id.arrow_layout).performClick();
-        Activity page = LaunchApp.nextScreen();
-        assertNotNull("the arrow opens no page", page);
-        View root = page.getWindow().getDecorView();
-        // the depth choices show once the page has the headset's mode (noise cancelling)
-        StandInLink.idleUntil(() -> LaunchApp.findText(root, "Comfortable") != null);
+        Activity page = openNoisePage(home);
         // the page tags Comfortable with level 1 and Balanced with level 0
         int level = headset.get("anc.level") == 1 ? 0 : 1;
         String depth = level == 1 ? "Comfortable" : "Balanced";
@@ -53,5 +47,17 @@ public class NoiseDepthFromStartTest {
         MultiUsageTextView dynamic = page.findViewById(R.id.option_1);
         StandInLink.idleUntil(() -> headset.get("anc.level") == 3 && dynamic.getCheckedState());
         assertEquals(1, headset.get("anc.mode"));
+    }
+
+    /**
+     * Home's noise widget arrow; returns the noise control page once it shows the depth choices (it has the
+     * headset's mode, noise cancelling).
+     */
+    static Activity openNoisePage(Activity home) {
+        home.findViewById(R.id.widget_noise_item).findViewById(R.id.arrow_layout).performClick();
+        Activity page = LaunchApp.nextScreen();
+        assertNotNull("the arrow opens no page", page);
+        StandInLink.idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Comfortable") != null);
+        return page;
     }
 }

@@ -2,10 +2,8 @@ package com.huawei.audiodevicekit.noisecontrol;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
@@ -33,11 +31,7 @@ public class VoiceModeFromStartTest {
     public void voiceSwitchInAwarenessSetsTheHeadset() throws Exception {
         Activity home = LaunchApp.openHome();
         StandInHeadset headset = StandInHeadset.current();
-        home.findViewById(R.id.widget_noise_item).findViewById(R.id.arrow_layout).performClick();
-        Activity page = LaunchApp.nextScreen();
-        assertNotNull("the arrow opens no page", page);
-        View root = page.getWindow().getDecorView();
-        idleUntil(() -> LaunchApp.findText(root, "Comfortable") != null);
+        Activity page = NoiseDepthFromStartTest.openNoisePage(home);
 
         // switched to awareness on the earbuds (voice enhancement off)
         headset.set("anc.level", 2);
