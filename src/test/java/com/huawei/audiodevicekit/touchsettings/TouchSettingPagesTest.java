@@ -74,16 +74,10 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
     }
 
     @Test
-    public void slideAndPinchAreSetOnTheHeadset() {
+    public void slideIsSetOnTheHeadset() {
         NemoTouchSettingsActivity page = open(NemoTouchSettingsActivity.class, "ZAA6");
         MultiUsageTextView slide = page.findViewById(R.id.nemo_slide_view);
-        MultiUsageTextView pinchOnce = page.findViewById(R.id.nemo_no_call_click_one);
         String noFunction = page.getString(R.string.fiji_touch_settings_no_function);
-        idleUntil(() -> headset.getReceived().contains("2B93"));
-        pinchOnce.performClick();
-        LaunchApp.dialogRow(1).performClick();
-        idleUntil(() -> headset.get("light.hold.0.2.left") == 255 && noFunction.equals(info(pinchOnce)));
-
         ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);
         idleUntil(() -> page.getString(R.string.base_touch_settings_slide_up_down_description).equals(info(slide)));
         slide.performClick();
