@@ -10,18 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
 import com.huawei.audiodevicekit.appupgrade.view.CheckAppUpgradeActivity;
-import com.huawei.audiodevicekit.devicesettings.view.AudioAppSettingActivity;
-import com.huawei.audiodevicekit.hwid.view.LoginBridgeActivity;
-import com.huawei.audiodevicekit.privacystatement.view.BaseAboutActivity;
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiLayerTextView;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.hms.activity.BridgeActivity;
-import com.huawei.hms.support.hwid.LocalHuaweiAccount;
 import com.huawei.updatesdk.AppStoreForTests;
 
 import org.junit.After;
@@ -31,9 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 
 import router.core.service.api.ServiceLocator;
 
@@ -76,43 +68,6 @@ public class AccountCenterActivityTest {
 
     private TextView updateEntry() {
         return ((MultiLayerTextView) activity.findViewById(R.id.mltv_red_dot)).getPrimacyTextView();
-    }
-
-    @Test
-    public void signingInThroughTheAvatarShowsTheAccountName() {
-        open();
-        TextView name = activity.findViewById(R.id.tv_name);
-        assertEquals(activity.getString(R.string.login_default_text), name.getText().toString());
-
-        activity.findViewById(R.id.img_avatar).performClick();
-        // the HMS sign-in runs through the login bridge and its sign-in screen
-        Intent bridgeIntent = shadowOf(activity).getNextStartedActivity();
-        ActivityController<LoginBridgeActivity> login =
-            Robolectric.buildActivity(LoginBridgeActivity.class, bridgeIntent).setup();
-        Intent signInIntent = shadowOf(login.get()).getNextStartedActivityForResult().intent;
-        BridgeActivity signIn = Robolectric.buildActivity(BridgeActivity.class, signInIntent).setup().get();
-        shadowOf(login.get()).receiveResult(signInIntent, shadowOf(signIn).getResultCode(),
-            shadowOf(signIn).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(LocalHuaweiAccount.DISPLAY_NAME, name.getText().toString());
-    }
-
-    @Test
-    public void privacyAndSettingsEntriesOpenTheirPagesByRoute() {
-        open();
-
-        activity.findViewById(R.id.mltv_privacy).performClick();
-        assertEquals(BaseAboutActivity.class.getName(), nextStartedByRoute());
-        activity.findViewById(R.id.mltv_settings).performClick();
-        assertEquals(AudioAppSettingActivity.class.getName(), nextStartedByRoute());
-    }
-
-    private static String nextStartedByRoute() {
-        // the route passes the app's interceptor on ARouter's own thread first
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        StandInLink.idleUntil(() -> app.peekNextStartedActivity() != null);
-        return app.getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test

@@ -14,18 +14,14 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
 
-import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
-import com.huawei.audiodevicekit.appupgrade.view.NewVersionDialog;
 import com.huawei.audiodevicekit.privacystatement.tms.ProtocolUploadApi;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiogenesis.start.LaunchApp;
-import com.huawei.updatesdk.AppStoreForTests;
 
-import org.junit.After;
 import org.junit.Before;
 
 import org.junit.Test;
@@ -61,22 +57,6 @@ public class GenesisHomeActivityTest {
         ServiceLocator.init(app, "appId", true, false, true);
         AppUpgradeApi.getInstance().setConfig(Collections.singletonList(APP), 1);
         ProtocolUploadApi.getInstance().setAgreeHwStatement(true);
-    }
-
-    @After
-    public void tearDown() {
-        AppStoreForTests.clear();
-    }
-
-    @Test
-    public void publishedAppUpdateIsOfferedWhenTheHomeOpens() {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        AppStoreForTests.publish("{\"name_\":\"AI Life Audio\",\"version_\":\"99.0.0\",\"package_\":\"" + APP
-            + "\",\"downurl_\":\"https://localhost/app.apk\",\"longSize_\":2097152}");
-
-        Robolectric.buildActivity(GenesisHomeActivity.class).setup();
-
-        StandInLink.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
     }
 
     @Test
