@@ -3,7 +3,6 @@ package com.huawei.audiodevicekit.factoryreset;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -33,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 /**
- * The factory reset page against the stand-in headset: confirm, resetting, done once the headset
- * restarts; a refusal code opens its result dialog.
+ * The factory reset page against the stand-in headset (confirm, resetting, done once the headset restarts:
+ * SmallFeaturesFromStartTest): a refusal code opens its result dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -62,21 +61,6 @@ public class FactoryResetActivityTest {
         AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
         idleUntil(() -> AudioBluetoothApi.getInstance().getDeviceSppState(MAC) <= 0);
         headset.stop();
-    }
-
-    @Test
-    public void confirmedResetShowsProgressThenDoneWhenTheHeadsetRestarts() {
-        FactoryResetActivity page = controller.get();
-        View doing = page.findViewById(R.id.quick_reminder_doing_layout);
-        View done = page.findViewById(R.id.quick_reminder_done_layout);
-
-        confirmReset(page);
-        idleUntil(() -> doing.getVisibility() == View.VISIBLE);
-        idleUntil(() -> done.getVisibility() == View.VISIBLE);
-
-        assertTrue(headset.getReceived().contains("010D"));
-        assertEquals(View.GONE, doing.getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.factory_reset_done_button).getVisibility());
     }
 
     @Test

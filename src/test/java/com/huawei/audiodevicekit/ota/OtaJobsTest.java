@@ -3,7 +3,6 @@ package com.huawei.audiodevicekit.ota;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,18 +13,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.huawei.audiobluetooth.api.MbbCmdApi;
-import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
-import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.ota.OtaService;
 
 import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.ota.ui.view.OtaCheckActivity;
-import com.huawei.audiodevicekit.ota.ui.view.OtaSettingActivity;
 import com.huawei.audiodevicekit.ota.ui.view.OtaUpgradeActivity;
-import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.host.ShadowXml;
 import com.huawei.common.language.MultiLangStyleHelper;
 
@@ -44,7 +38,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import router.core.service.api.ServiceLocator;
 
 /**
- * The OTA pages opened through the app's own routes, against the stand-in headset and the local OTA server.
+ * The OTA pages opened through the app's own routes, against the stand-in headset and the local OTA server: the
+ * branches beside the from-start update (FirmwareUpdateFromStartTest, OtaSettingsFromStartTest): an image the
+ * headset rejects, a headset already up to date, a server failure.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowXml.class)
@@ -77,37 +73,6 @@ public class OtaJobsTest extends LocalCloudFixture {
     }
 
     @Test
-    public void newerFirmwareOnTheServerIsFoundAndOpensTheUpgradePage() {
-        OtaCheckActivity activity = open();
-        TextView state = activity.findViewById(R.id.tv_version_state);
-        TextView newVersion = activity.findViewById(R.id.tv_new_version);
-        idleUntil(() -> newVersion.getText().length() > 0);
-
-        assertEquals(activity.getString(R.string.accessory_audio_ota_find_new_version), state.getText().toString());
-        assertTrue(newVersion.getText().toString().contains("1.9.0.300"));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.new_version_cardview_bg).getVisibility());
-        Intent upgrade = shadowOf(activity).getNextStartedActivity();
-        assertEquals(OtaUpgradeActivity.class.getName(), upgrade.getComponent().getClassName());
-        assertEquals(MAC, upgrade.getStringExtra("mac"));
-        assertTrue(upgrade.getBooleanExtra("isNewVersion", false));
-    }
-
-    @Test
-    public void upgradeDownloadsThePackageAndTransfersItToTheHeadset() {
-        OtaUpgradeActivity activity = openUpgrade();
-        View button = activity.findViewById(R.id.btn_download_and_install);
-        assertEquals(View.VISIBLE, button.getVisibility());
-
-        button.performClick();
-        idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));
-        TextView state = activity.findViewById(R.id.tv_version_state);
-        String done = activity.getString(R.string.accessory_update_success_tips);
-        idleUntil(() -> done.contentEquals(state.getText()));
-
-        assertTrue(servers.requests("/ota/2001/full/firmware_1.9.0.300.zip") > 0);
-    }
-
-    @Test
     public void imageTheHeadsetRejectsEndsTheUpgradeWithAFailureDialog() {
         headset.setOtaFault(109010);
         OtaUpgradeActivity activity = openUpgrade();
@@ -118,40 +83,6 @@ public class OtaJobsTest extends LocalCloudFixture {
         assertEquals(StandInHeadset.FIRMWARE, headset.getFirmware());
         assertFalse(activity.getString(R.string.accessory_update_success_tips)
             .contentEquals(((TextView) activity.findViewById(R.id.tv_version_state)).getText()));
-    }
-
-    @Test
-    public void settingsSwitchTurnsOnTheHeadsetsSilentUpgrade() {
-        // when the headset connects, the device page records it for OTA and the device centre syncs its
-        // silent-upgrade switch
-        OtaService service = (OtaService) ServiceLocator.getService("/ota/service/OTAServiceApi");
-        DeviceInfo[] info = new DeviceInfo[1];
-        MbbCmdApi.getDefault().getDeviceInfo(new IRspListener<DeviceInfo>() {
-            @Override
-            public void onSuccess(DeviceInfo deviceInfo) {
-                info[0] = deviceInfo;
-            }
-
-            @Override
-            public void onFailed(int errorCode) {
-            }
-        });
-        idleUntil(() -> info[0] != null);
-        service.checkVersion(MAC, info[0]);
-        service.cancelDownload(MAC);
-        idleUntil(() -> headset.getReceived().contains("2B70"));
-        ARouter.getInstance().build("/ota/service/OtaSettingActivity").withString("mac", MAC)
-            .navigation(RuntimeEnvironment.getApplication());
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        ActivityController<OtaSettingActivity> settings = Robolectric.buildActivity(OtaSettingActivity.class,
-            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        MultiUsageTextView autoUpdate = settings.get().findViewById(R.id.auto_update_multi_tv);
-        assertFalse(autoUpdate.getCheckedState());
-
-        autoUpdate.getSwitchViewHotZone().performClick();
-        idleUntil(() -> headset.get("silent.upgrade") == 1);
-        idleUntil(autoUpdate::getCheckedState);
-        settings.pause().stop().destroy();
     }
 
     @Test
