@@ -1,6 +1,5 @@
 package com.huawei.audiogenesis.ui.view;
 
-import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,7 +18,6 @@ import com.huawei.audiodevicekit.privacystatement.view.UserPrivacyStatementActiv
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.SwitchState;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.start.LaunchApp;
 
@@ -36,7 +34,10 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** First run: the consent page that the home page opens while the statements are not agreed. */
+/**
+ * First run: the consent page that the home page opens while the statements are not agreed (Agree runs from the
+ * start in every from-start test: LaunchApp.openHome); Cancel, Back and the statement links.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AudioWelcomeActivityTest {
@@ -60,20 +61,6 @@ public class AudioWelcomeActivityTest {
     private static Intent nextStarted() {
         ShadowLooper.idleMainLooper();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    @Test
-    public void agreeStoresConsentStartsCloudResourcesAndCloses() throws Exception {
-        AudioWelcomeActivity page = open().get();
-
-        page.findViewById(R.id.btn_positive).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertTrue(ProtocolUploadApi.getInstance().isAgreeHwStatement());
-        assertTrue(page.isFinishing());
-        // GRS and the cloud resources start on a worker thread
-        idleUntil(() -> SwitchState.getInstance().isFlag());
-        assertTrue(SwitchState.getInstance().isFlag());
     }
 
     @Test
