@@ -4,46 +4,31 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
-import com.huawei.audiobluetooth.standin.StandInHeadset;
-import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiodevicekit.smartcallvolume.R;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-
-import router.core.service.api.ServiceLocator;
 
 /**
  * Smart call volume page: the switch shows the headset's state, a tap sets it on the headset and
  * the next resume reads it back (presenter, repository, SmartCallVolumeApi through ServiceLocator,
  * MBB to the stand-in headset).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SmartCallVolumeActivityTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
-    @Before
-    public void connect() throws Exception {
-        // as the application does when it starts
-        headset = StandInLink.connectApp();
-    }
-
+public class SmartCallVolumeActivityTest extends ConnectedHeadsetFixture {
+    /**
+     * Drops the link without running the looper: the page is destroyed, and its presenter posts the headset's
+     * last answers for a view it no longer has.
+     */
     @After
+    @Override
     public void disconnect() {
         AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
         headset.stop();
