@@ -1,14 +1,12 @@
 package com.huawei.common.product;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.uikit.bean.ConfigBean;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
@@ -33,20 +31,12 @@ public class AudioSupportApiTest {
         ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
     }
 
-    private static ConfigBean load(String model) throws InterruptedException {
-        AtomicReference<ConfigBean> result = new AtomicReference<>();
-        AudioSupportApi.getInstance().getAudioConfig(model, result::set);
-        for (int i = 0; i < 500 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return result.get();
-    }
-
     @Test
-    public void configOfTheStandInHeadsetIsRead() throws InterruptedException {
-        ConfigBean config = load("ZAA7");
-        assertNotNull(config);
+    public void configOfTheStandInHeadsetIsRead() {
+        AtomicReference<ConfigBean> result = new AtomicReference<>();
+        AudioSupportApi.getInstance().getAudioConfig("ZAA7", result::set);
+        StandInLink.idleUntil(() -> result.get() != null);
+        ConfigBean config = result.get();
         assertEquals("ZAA7", config.productId);
         assertEquals("com.huawei.audiodevicekit.devicesettings.view.DeviceSettingsActivity",
             config.menu.deviceSettingActivty);
@@ -62,7 +52,11 @@ public class AudioSupportApiTest {
     }
 
     @Test
-    public void unknownModelNeverAnswers() throws InterruptedException {
-        assertNull(load("ZZ99"));
+    public void unknownModelNeverAnswers() {
+        AtomicReference<ConfigBean> result = new AtomicReference<>();
+        AudioSupportApi.getInstance().getAudioConfig("ZZ99", result::set);
+        // five seconds without an answer
+        StandInLink.idle(500);
+        assertNull(result.get());
     }
 }

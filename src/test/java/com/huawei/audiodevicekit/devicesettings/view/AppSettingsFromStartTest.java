@@ -37,7 +37,7 @@ public class AppSettingsFromStartTest {
         CompoundButton experience = settings.findViewById(R.id.hwswitch);
         assertEquals(joined, experience.isChecked());
         experience.performClick();
-        StandInLink.idle(20);
+        StandInLink.idleUntil(() -> SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false) == !joined);
         assertEquals(!joined, SpUtils.getInstance().getBoolean("isJoinExperienceProgram", false));
     }
 }
