@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
@@ -71,7 +70,7 @@ public class NearbyFoundFromStartTest {
         ShadowBluetoothLeScanner scanner =
             Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         showPopUp(scanner);
-        assertTrue(popUpShows("CONNECT"));
+        assertTrue(NearbyFromStartTest.popUpShows("CONNECT"));
         tapInPopUp("CANCEL");
         assertNull(NearbyDialogManager.getInstance().getDialog());
 
@@ -81,8 +80,8 @@ public class NearbyFoundFromStartTest {
         tapInPopUp("CONNECT");
         List<String> battery = List.of(headset.get("battery.left") + "%", headset.get("battery.right") + "%",
             headset.get("battery.case") + "%");
-        StandInLink.idleUntil(() -> battery.stream().allMatch(NearbyFoundFromStartTest::popUpShows));
-        assertTrue(popUpShows(StandInHeadset.NAME + " connected"));
+        StandInLink.idleUntil(() -> battery.stream().allMatch(NearbyFromStartTest::popUpShows));
+        assertTrue(NearbyFromStartTest.popUpShows(StandInHeadset.NAME + " connected"));
         tapInPopUp("OK");
         assertNull(NearbyDialogManager.getInstance().getDialog());
 
@@ -91,7 +90,7 @@ public class NearbyFoundFromStartTest {
         showPopUp(scanner);
         tapInPopUp("CONNECT");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
-        StandInLink.idleUntil(() -> popUpShows("Connection failed"));
+        StandInLink.idleUntil(() -> NearbyFromStartTest.popUpShows("Connection failed"));
         tapInPopUp("OK");
         assertNull(NearbyDialogManager.getInstance().getDialog());
     }
@@ -106,7 +105,7 @@ public class NearbyFoundFromStartTest {
             "foundMacs").isEmpty());
         StandInLink.idleUntil(() -> advertise(scanner) && Shadows.shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(LaunchApp.nextScreen() instanceof NearbyActivity);
-        StandInLink.idleUntil(() -> advertise(scanner) && popUpShows(StandInHeadset.NAME));
+        StandInLink.idleUntil(() -> advertise(scanner) && NearbyFromStartTest.popUpShows(StandInHeadset.NAME));
     }
 
     private static void tapInPopUp(String text) {
@@ -132,8 +131,4 @@ public class NearbyFoundFromStartTest {
         return !scanner.getScanCallbacks().isEmpty();
     }
 
-    private static boolean popUpShows(String text) {
-        Dialog popUp = NearbyDialogManager.getInstance().getDialog();
-        return popUp != null && popUp.isShowing() && LaunchApp.findText(popUp.getWindow().getDecorView(), text) != null;
-    }
 }

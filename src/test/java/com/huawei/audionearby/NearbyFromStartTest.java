@@ -140,7 +140,7 @@ public class NearbyFromStartTest {
     }
 
     /** Whether the nearby pop-up shows this text (not while it is not showing). */
-    private static boolean popUpShows(String text) {
+    static boolean popUpShows(String text) {
         Dialog popUp = NearbyDialogManager.getInstance().getDialog();
         return popUp != null && popUp.isShowing() && LaunchApp.findText(popUp.getWindow().getDecorView(), text) != null;
     }

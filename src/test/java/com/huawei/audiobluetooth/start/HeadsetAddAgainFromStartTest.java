@@ -5,13 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
-import android.bluetooth.le.ScanRecord;
-import android.bluetooth.le.ScanResult;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
@@ -21,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.devicecenter.AddDeviceFromStartTest;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -72,7 +69,8 @@ public class HeadsetAddAgainFromStartTest {
             new int[] {PackageManager.PERMISSION_GRANTED});
         ScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
             .getScanCallbacks().iterator().next();
-        scan.onScanResult(1, advert(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC)));
+        scan.onScanResult(1,
+            AddDeviceFromStartTest.advert(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC)));
         RecyclerView found = add.findViewById(com.huawei.audiodevicekit.devicecenter.R.id.rv_scan_result);
         idleUntil(() -> found.getAdapter().getItemCount() == 1);
         found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -87,11 +85,4 @@ public class HeadsetAddAgainFromStartTest {
         idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) == 3);
     }
 
-    /** The headset's BLE advert: service data under 0xFDEE with its model id 000131. */
-    private static ScanResult advert(BluetoothDevice device) {
-        byte[] record = {
-            0x0E, 0x16, (byte) 0xEE, (byte) 0xFD, 0x01, 0x01, 0x01, 0x03, 0x00, 0x01, 0x31, 0x04, 0x01, 0x02,
-            (byte) 0xC5};
-        return new ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0L);
-    }
 }

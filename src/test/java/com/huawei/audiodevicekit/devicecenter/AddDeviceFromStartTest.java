@@ -95,7 +95,7 @@ public class AddDeviceFromStartTest {
     }
 
     /** The headset's BLE advert: service data under 0xFDEE with its model id 000131 (ZAA7). */
-    private static ScanResult advert(BluetoothDevice device) {
+    public static ScanResult advert(BluetoothDevice device) {
         byte[] record = {
             0x0E, 0x16, (byte) 0xEE, (byte) 0xFD, 0x01, 0x01, 0x01, 0x03, 0x00, 0x01, 0x31, 0x04, 0x01, 0x02,
             (byte) 0xC5};

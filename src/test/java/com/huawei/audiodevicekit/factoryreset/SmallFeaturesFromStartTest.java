@@ -13,10 +13,10 @@ import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.GameLowLatencyResult;
+import com.huawei.audiodevicekit.devicesettings.view.MoreSettingsRowsFromStartTest;
 import com.huawei.audiodevicekit.factoryreset.view.FactoryResetActivity;
 import com.huawei.audiodevicekit.findmydevice.ui.activity.FindMyDeviceActivity;
 import com.huawei.audiodevicekit.fittingdetect.view.MermaidFitLevelActivity;
-import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -50,14 +50,14 @@ public class SmallFeaturesFromStartTest {
         String game = settings.getString(R.string.game_low_latency_title);
         idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), game) != null);
         assertEquals(0, gameLowLatency());
-        row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
+        MoreSettingsRowsFromStartTest.row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
         // read back once the headset has taken the set: a get sent while the set (same command 2B 6C) is
         // in flight joins its event in the link's send queue and gets the set's answer, so it is asked again
         idleUntil(() -> StandInHeadset.current().get("game.low.latency") == 1);
         idleUntil(() -> gameLowLatency() == 1);
         String callVolume = settings.getString(R.string.fiji_more_settings_environment_perception_volume);
         assertEquals(0, read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)));
-        row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
+        MoreSettingsRowsFromStartTest.row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
         idleUntil(() -> read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)) == 1);
 
         LaunchApp.tapText(settings, settings.getString(R.string.base_find_my_buds));
@@ -116,13 +116,4 @@ public class SmallFeaturesFromStartTest {
         return value.get();
     }
 
-    private static View row(Activity page, String title) {
-        View view = LaunchApp.findText(page.getWindow().getDecorView(), title);
-        while (!(view instanceof MultiUsageTextView)) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The screen the app starts next, once it has started one (some pages open after a load). */
 }

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.view.View;
-
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.WearTimeNotifyQueryResult;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.devicesettings.view.MoreSettingsRowsFromStartTest;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
@@ -39,7 +38,9 @@ public class HealthAlertFromStartTest {
         Activity home = LaunchApp.openHome();
         Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
         String title = settings.getString(R.string.healthh_alerts_title);
-        MultiUsageTextView row = row(settings, title);
+        // scrolled to as a user does when it is below the screen
+        LaunchApp.scrollTo(settings.findViewById(R.id.recycle_setting), title);
+        MultiUsageTextView row = MoreSettingsRowsFromStartTest.row(settings, title);
         assertEquals(0, alerts());
         assertFalse(row.getCheckedState());
 
@@ -72,13 +73,4 @@ public class HealthAlertFromStartTest {
         return value.get();
     }
 
-    /** The settings row with this title, scrolled to as a user does when it is below the screen. */
-    private static MultiUsageTextView row(Activity page, String title) {
-        LaunchApp.scrollTo(page.findViewById(R.id.recycle_setting), title);
-        View view = LaunchApp.findText(page.getWindow().getDecorView(), title);
-        while (!(view instanceof MultiUsageTextView)) {
-            view = (View) view.getParent();
-        }
-        return (MultiUsageTextView) view;
-    }
 }

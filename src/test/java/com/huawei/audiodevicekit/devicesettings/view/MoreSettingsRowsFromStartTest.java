@@ -63,7 +63,7 @@ public class MoreSettingsRowsFromStartTest {
     }
 
     /** The shown settings row with this title, or null. */
-    private static MultiUsageTextView row(Activity page, String title) {
+    public static MultiUsageTextView row(Activity page, String title) {
         View view = LaunchApp.findText(page.getWindow().getDecorView(), title);
         while (view != null && !(view instanceof MultiUsageTextView)) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
