@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.touchsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static com.huawei.audiodevicekit.touchsettings.TouchSettingsFromStartTest.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,9 +59,5 @@ public class NemoTouchFromStartTest {
         none.performClick();
         idleUntil(() -> StandInHeadset.current().get("gesture.long.left") == 255 && none.getCheckedState());
         assertEquals(10, StandInHeadset.current().get("gesture.long.right"));
-    }
-
-    private static String info(MultiUsageTextView row) {
-        return String.valueOf(row.getInfoTextView().getText());
     }
 }

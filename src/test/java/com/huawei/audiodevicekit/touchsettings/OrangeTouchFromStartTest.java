@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.touchsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static com.huawei.audiodevicekit.touchsettings.TouchSettingsFromStartTest.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -80,9 +81,5 @@ public class OrangeTouchFromStartTest {
         idleUntil(() -> LaunchApp.findText(detail.getWindow().getDecorView(), card) != null);
         LaunchApp.tapText(detail, card);
         return LaunchApp.nextScreen();
-    }
-
-    private static String info(MultiUsageTextView row) {
-        return String.valueOf(row.getInfoTextView().getText());
     }
 }

@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.touchsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static com.huawei.audiodevicekit.touchsettings.TouchSettingsFromStartTest.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,10 +30,6 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
     private static <T extends Activity> T open(Class<T> page, String productId) {
         return StandInLink.open(page, new Intent().putExtra("productId", productId).putExtra("deviceId", MAC)
             .putExtra("side", 1));
-    }
-
-    private static String info(MultiUsageTextView row) {
-        return String.valueOf(row.getInfoTextView().getText());
     }
 
     @Test

@@ -60,7 +60,8 @@ public class TouchSettingsFromStartTest {
         idleUntil(() -> noFunction.equals(info(again)));
     }
 
-    private static String info(MultiUsageTextView row) {
+    /** The text a row shows beside its title: the function the headset holds. */
+    static String info(MultiUsageTextView row) {
         return String.valueOf(row.getInfoTextView().getText());
     }
 }
