@@ -2,10 +2,8 @@ package com.huawei.audiodevicekit.devicecenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -15,38 +13,23 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.devicecenter.view.AudioAppAddDeviceActivity;
 import com.huawei.audiodevicekit.devicecenter.view.ConfigurationGuideActivity;
 import com.huawei.audiodevicekit.devicecenter.view.SupportedProductsActivity;
-import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.ProductInfo;
-
-import router.core.service.api.ServiceLocator;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
  * "Add manually": the supported products list leads to a product's pairing guide, whose "next" (once the
  * steps are confirmed) opens add device for that product.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SupportedProductsTest {
+public class SupportedProductsTest extends DeviceCenterFixture {
     @Test
     public void productListLeadsThroughTheGuideToAddDevice() {
-        Application app = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(app);
-        ServiceLocator.init(app, ProductInfo.ProductType.AUDIO_GENESIS.getAppId(), true, false, true);
-        ProductInfo.getInstance().setProductType(ProductInfo.ProductType.AUDIO_GENESIS);
         ShadowApplication shadowApp = shadowOf(app);
 
         SupportedProductsActivity products = Robolectric.buildActivity(SupportedProductsActivity.class).setup().get();
         RecyclerView list = products.findViewById(R.id.supported_products_list);
-        StandInLink.idle(100);
-        assertTrue(list.getAdapter().getItemCount() > 0);
+        StandInLink.idleUntil(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);

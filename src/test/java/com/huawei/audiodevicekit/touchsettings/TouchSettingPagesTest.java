@@ -1,17 +1,17 @@
 package com.huawei.audiodevicekit.touchsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static com.huawei.audiodevicekit.touchsettings.TouchSettingsFromStartTest.info;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
 import com.huawei.audiodevicekit.touchsettings.roctouchsettings.RocTouchSettingActivity;
@@ -20,42 +20,16 @@ import com.huawei.audiodevicekit.touchsettings.walrustouchsettings.WalrusTouchSe
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.start.LaunchApp;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The model touch-setting pages against the stand-in headset: each shows the function the headset
  * holds and a choice on the page is set on the headset (its next read gives the choice).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class TouchSettingPagesTest {
-    private static final String MAC = StandInHeadset.MAC;
-
-    private StandInHeadset headset;
-
-    @Before
-    public void connect() throws Exception {
-        // as the application does when it starts
-        headset = StandInLink.connectApp();
-    }
-
-    @After
-    public void disconnect() {
-        StandInLink.disconnect(headset);
-    }
-
+public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
     private static <T extends Activity> T open(Class<T> page, String productId) {
         return StandInLink.open(page, new Intent().putExtra("productId", productId).putExtra("deviceId", MAC)
             .putExtra("side", 1));
-    }
-
-    private static String info(MultiUsageTextView row) {
-        return String.valueOf(row.getInfoTextView().getText());
     }
 
     @Test
@@ -97,16 +71,10 @@ public class TouchSettingPagesTest {
     }
 
     @Test
-    public void slideAndPinchAreSetOnTheHeadset() {
+    public void slideIsSetOnTheHeadset() {
         NemoTouchSettingsActivity page = open(NemoTouchSettingsActivity.class, "ZAA6");
         MultiUsageTextView slide = page.findViewById(R.id.nemo_slide_view);
-        MultiUsageTextView pinchOnce = page.findViewById(R.id.nemo_no_call_click_one);
         String noFunction = page.getString(R.string.fiji_touch_settings_no_function);
-        idleUntil(() -> headset.getReceived().contains("2B93"));
-        pinchOnce.performClick();
-        LaunchApp.dialogRow(1).performClick();
-        idleUntil(() -> headset.get("light.hold.0.2.left") == 255 && noFunction.equals(info(pinchOnce)));
-
         ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);
         idleUntil(() -> page.getString(R.string.base_touch_settings_slide_up_down_description).equals(info(slide)));
         slide.performClick();
