@@ -19,6 +19,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): its touch page shows
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
  * buttons, and the slides and long holds the headset reports move it through every step to the result.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GestureGuideFromStartTest {
     @AfterClass
     public static void stop() {
@@ -38,7 +42,7 @@ public class GestureGuideFromStartTest {
     public void touchPageOpensTheGuideWhoseGesturesLeadToTheResult() throws Exception {
         Activity page = GuideSteps.openTouchPage(ProductBasics.HONEY);
 
-        page.findViewById(R.id.tv_how_to_hold).performClick();
+        LaunchApp.shown(page.findViewById(R.id.tv_how_to_hold)).performClick();
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof HoneyGestureGuidanceActivity);
         // both sides light up once the headset has answered that both earbuds are worn (dimmed until then)

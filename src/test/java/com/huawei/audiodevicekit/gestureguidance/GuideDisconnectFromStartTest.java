@@ -18,6 +18,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
  * leaving there ends the practice on the result page.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GuideDisconnectFromStartTest {
     @AfterClass
     public static void stop() {
@@ -35,7 +39,7 @@ public class GuideDisconnectFromStartTest {
     @Test
     public void earbudsOutOfRangeEndThePractice() throws Exception {
         Activity page = GuideSteps.openTouchPage(ProductBasics.HONEY);
-        Activity guide = LaunchApp.openFrom(page.findViewById(R.id.tv_how_to_hold));
+        Activity guide = LaunchApp.openFrom(LaunchApp.shown(page.findViewById(R.id.tv_how_to_hold)));
         GuideSteps.startPractice(guide);
         idleUntil(() -> current(guide) instanceof HeroPracticeFragment);
 

@@ -20,6 +20,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 4E (ZAA4): the Hero touch page
@@ -29,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  * presses, slides and long holds lead to the result page, which gives back the functions it had.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeroGestureGuideFromStartTest {
     @AfterClass
     public static void stop() {
@@ -39,12 +43,13 @@ public class HeroGestureGuideFromStartTest {
     public void touchPageOpensTheGuideWhosePracticeSetsAndRestoresTheGestures() throws Exception {
         Activity page = GuideSteps.openTouchPage(ProductBasics.HEROE);
 
-        page.findViewById(R.id.tv_how_to_hold).performClick();
+        LaunchApp.shown(page.findViewById(R.id.tv_how_to_hold)).performClick();
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof HeroGestureGuidanceActivity);
         idleUntil(() -> current(guide) instanceof GuidanceTakeOutFragment);
         guide.findViewById(R.id.btn_token_done).performClick();
-        GuideSteps.startPractice(guide);
+        // the wear page shows the earbuds it dims
+        GuideSteps.startPractice(guide, R.id.left_ear, R.id.right_ear);
         String pause = guide.getString(R.string.hero_press_once_to_pause);
         StandInHeadset headset = StandInHeadset.current();
         idleUntil(() -> current(guide) instanceof HeroPracticeFragment && pause.equals(GuideSteps.title(guide))

@@ -25,6 +25,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
  * holds lead to the result page, which gives back the double click and slide the headset had.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrangeGestureGuideFromStartTest {
     @AfterClass
     public static void stop() {
@@ -47,17 +51,18 @@ public class OrangeGestureGuideFromStartTest {
         Activity page = GuideSteps.openTouchPage(ProductBasics.ORANGE);
         StandInHeadset headset = StandInHeadset.current();
         // the slide tab: no function on a slide
-        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2);
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(2, false);
         View slideTab = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
             .filter(f -> f instanceof OrangeTouchSettingSlideFragment).findFirst().get().getView();
-        slideTab.findViewById(R.id.tv_orange_optional_tips).performClick();
+        LaunchApp.shown(slideTab.findViewById(R.id.tv_orange_optional_tips)).performClick();
         LaunchApp.dialogRow(1).performClick();
         idleUntil(() -> headset.get("gesture.slide.left") == 255 && headset.get("gesture.slide.right") == 255);
 
-        page.findViewById(R.id.tv_how_to_hold).performClick();
+        LaunchApp.shown(slideTab.findViewById(R.id.tv_how_to_hold)).performClick();
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof OrangeGuidanceActivity);
-        GuideSteps.startPractice(guide);
+        // the wear page shows the earbuds it dims
+        GuideSteps.startPractice(guide, R.id.left_ear, R.id.right_ear);
         String pause = guide.getString(R.string.hero_press_once_to_pause);
         // the practice's slides change the volume
         idleUntil(() -> current(guide) instanceof OrangePracticeFragment && pause.equals(GuideSteps.title(guide))
@@ -65,7 +70,7 @@ public class OrangeGestureGuideFromStartTest {
             && headset.get("gesture.slide.right") == 0);
 
         // the close button asks first; going on leaves the practice where it was
-        guide.findViewById(R.id.iv_close).performClick();
+        LaunchApp.shown(guide.findViewById(R.id.iv_close)).performClick();
         Dialog exit = ShadowDialog.getLatestDialog();
         idleUntil(() -> exit.isShowing() && LaunchApp.findText(exit.getWindow().getDecorView(),
             guide.getString(R.string.mermaid_exit_practice_or_not)) != null);

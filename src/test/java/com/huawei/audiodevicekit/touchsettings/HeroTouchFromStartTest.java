@@ -17,6 +17,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 4E (ZAA4): the touch card opens the
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
  * ear is set on the headset.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeroTouchFromStartTest {
     @AfterClass
     public static void stop() {
@@ -39,8 +43,14 @@ public class HeroTouchFromStartTest {
         MultiUsageTextView leftPlayPause = page.findViewById(R.id.left_play_pause);
         MultiUsageTextView rightPrevious = page.findViewById(R.id.right_previous);
         idleUntil(() -> leftPlayPause.getCheckedState());
+        // each ear's list under its heading
+        LaunchApp.writePng(page, "hero-double-click");
+        LaunchApp.shown(LaunchApp.findText(page.getWindow().getDecorView(),
+            page.getString(R.string.m1_touch_settings_pressed_left_subtitle_new)));
+        LaunchApp.shown(LaunchApp.findText(page.getWindow().getDecorView(),
+            page.getString(R.string.m1_touch_settings_pressed_right_subtitle_new)));
 
-        rightPrevious.performClick();
+        LaunchApp.shown(rightPrevious).performClick();
         idleUntil(() -> StandInHeadset.current().get("gesture.double.right") == 8 && rightPrevious.getCheckedState());
         assertEquals(1, StandInHeadset.current().get("gesture.double.left"));
     }

@@ -2,6 +2,7 @@ package com.huawei.audiodevicekit.touchsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -21,6 +22,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,6 +36,8 @@ import java.util.List;
  * board on the headset and the page's unlock unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HoneyTouchFromStartTest {
     @AfterClass
     public static void stop() {
@@ -49,8 +54,12 @@ public class HoneyTouchFromStartTest {
         View root = page.getWindow().getDecorView();
         // the left ear's list comes first
         idleUntil(() -> !rows(root, playPause).isEmpty() && rows(root, playPause).get(0).getCheckedState());
+        // unlocked: the tabs without the unlock button
+        View unlock = page.findViewById(R.id.roc_unlock);
+        LaunchApp.writePng(page, "honey-touch");
+        assertFalse(unlock.isShown());
 
-        rows(root, previous).get(0).performClick();
+        LaunchApp.shown(rows(root, previous).get(0)).performClick();
         idleUntil(() -> StandInHeadset.current().get("gesture.double.left") == 7
             && rows(root, previous).get(0).getCheckedState());
         assertEquals(2, StandInHeadset.current().get("gesture.double.right"));
@@ -69,13 +78,13 @@ public class HoneyTouchFromStartTest {
             button = (View) button.getParent();
         }
         button.performClick();
-        View unlock = page.findViewById(R.id.roc_unlock);
         View group = page.findViewById(R.id.unlock_group);
         View tabs = page.findViewById(R.id.view_pager);
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 0 && group.getVisibility() == View.VISIBLE
             && tabs.getVisibility() == View.GONE);
 
-        unlock.performClick();
+        LaunchApp.writePng(page, "honey-touch-locked");
+        LaunchApp.shown(unlock).performClick();
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 1 && tabs.getVisibility() == View.VISIBLE
             && group.getVisibility() == View.GONE);
     }

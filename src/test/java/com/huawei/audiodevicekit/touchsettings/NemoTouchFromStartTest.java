@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds Pro 2 + (ZAA6): the settings page's
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  * function on the headset.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NemoTouchFromStartTest {
     @AfterClass
     public static void stop() {
@@ -50,14 +55,26 @@ public class NemoTouchFromStartTest {
         MultiUsageTextView right = page.findViewById(R.id.ll_hold_right_headset);
         String noiseControl = page.getString(R.string.base_noise_control);
         // the long-hold tab
-        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         idleUntil(() -> noiseControl.equals(info(left)) && noiseControl.equals(info(right)));
 
-        Activity detail = LaunchApp.openFrom(left);
+        Activity detail = LaunchApp.openFrom(LaunchApp.shown(left));
         MultiUsageTextView none = detail.findViewById(R.id.nemo_long_click_none);
         idleUntil(() -> ((MultiUsageTextView) detail.findViewById(R.id.nemo_noise_control)).getCheckedState());
-        none.performClick();
+        // the title bar on top, the noise modes under their caption
+        LaunchApp.writePng(detail, "nemo-long-hold");
+        assertTrue(top(LaunchApp.shown(detail.findViewById(R.id.title_bar))) < top(none)
+            && top(none) < top(LaunchApp.shown(detail.findViewById(R.id.noise_control_sub_title)))
+            && top(detail.findViewById(R.id.noise_control_sub_title))
+            < top(LaunchApp.shown(detail.findViewById(R.id.nemo_anc_close))));
+        LaunchApp.shown(none).performClick();
         idleUntil(() -> StandInHeadset.current().get("gesture.long.left") == 255 && none.getCheckedState());
         assertEquals(10, StandInHeadset.current().get("gesture.long.right"));
+    }
+
+    private static int top(View view) {
+        int[] place = new int[2];
+        view.getLocationOnScreen(place);
+        return place[1];
     }
 }

@@ -24,6 +24,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the settings page's
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  * noise-control cycle, and the left ear's long-press page sets no function on the headset.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrangeTouchFromStartTest {
     @AfterClass
     public static void stop() {
@@ -49,20 +53,24 @@ public class OrangeTouchFromStartTest {
         String next = page.getString(R.string.otter_touch_settings_next);
         String previous = page.getString(R.string.otter_touch_settings_previous);
         idleUntil(() -> playPause.equals(info(left)) && next.equals(info(right)));
+        // the rows of each ear and of calls are on the screen
+        LaunchApp.writePng(page, "orange-touch");
+        LaunchApp.shown(left);
+        LaunchApp.shown(page.findViewById(R.id.tv_orange_optional_tips));
 
-        right.performClick();
+        LaunchApp.shown(right).performClick();
         LaunchApp.dialogRow(2).performClick();
         idleUntil(() -> previous.equals(info(right)));
         assertEquals(7, StandInHeadset.current().get("gesture.double.right"));
 
         // the long-hold tab shows each ear's noise-control cycle; the left ear's long-press page sets none
-        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         View longHold = ((FragmentActivity) page).getSupportFragmentManager().getFragments().stream()
             .filter(f -> f instanceof OrangeTouchSettingLongHoldFragment).findFirst().get().getView();
         MultiUsageTextView leftHold = longHold.findViewById(R.id.orange_left_setting_rl);
         String noiseControl = page.getString(R.string.base_noise_control);
         idleUntil(() -> noiseControl.equals(info(leftHold)));
-        Activity press = LaunchApp.openFrom(leftHold);
+        Activity press = LaunchApp.openFrom(LaunchApp.shown(leftHold));
         MultiUsageTextView none = press.findViewById(R.id.none);
         idleUntil(() -> ((MultiUsageTextView) press.findViewById(R.id.noise_control)).getCheckedState());
         none.performClick();

@@ -1,6 +1,7 @@
 package com.huawei.audiogenesis.start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -156,6 +157,22 @@ public class LaunchApp {
         }
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Asserts that the view is on the screen with a size (not hidden, nor squeezed to nothing by another view)
+     * and returns it, to be tapped.
+     */
+    public static <T extends View> T shown(T view) {
+        Rect rect = new Rect();
+        assertTrue(view + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(rect)
+            && rect.width() > 0 && rect.height() > 0);
+        return view;
+    }
+
+    /** Writes the page's screen as target/NAME.png, to be looked at. */
+    public static void writePng(Activity page, String name) throws Exception {
+        writePng(page.getWindow().getDecorView(), new File("target/" + name + ".png"));
     }
 
     /**
