@@ -14,6 +14,7 @@ import android.bluetooth.le.ScanSettings;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
@@ -31,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -44,6 +48,8 @@ import java.util.List;
  * it, CONNECT connects the headset and shows its battery, and a headset that does not answer gets the failure view.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NearbyFoundFromStartTest {
     @AfterClass
     public static void stop() {
@@ -71,6 +77,11 @@ public class NearbyFoundFromStartTest {
             Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
         showPopUp(scanner);
         assertTrue(NearbyFromStartTest.popUpShows("CONNECT"));
+        View popUp = NearbyDialogManager.getInstance().getDialog().getWindow().getDecorView();
+        LaunchApp.writePng(popUp, new File("target/nearby-found.png"));
+        for (int id : new int[] {R.id.nearbyTitle, R.id.dialogConnectView, R.id.dialogConcelView}) {
+            assertTrue(LaunchApp.readsOnWhite(((TextView) popUp.findViewById(id)).getCurrentTextColor()));
+        }
         tapInPopUp("CANCEL");
         assertNull(NearbyDialogManager.getInstance().getDialog());
 
@@ -91,6 +102,8 @@ public class NearbyFoundFromStartTest {
         tapInPopUp("CONNECT");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         StandInLink.idleUntil(() -> NearbyFromStartTest.popUpShows("Connection failed"));
+        LaunchApp.writePng(NearbyDialogManager.getInstance().getDialog().getWindow().getDecorView(),
+            new File("target/nearby-failed.png"));
         tapInPopUp("OK");
         assertNull(NearbyDialogManager.getInstance().getDialog());
     }

@@ -16,12 +16,19 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /**
  * From the app's start: the sound quality page's sound effects row opens the EQ picker, whose
  * chosen preset the headset takes; the picker then closes.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EqPickerFromStartTest {
     @AfterClass
     public static void stop() {
@@ -40,7 +47,9 @@ public class EqPickerFromStartTest {
         assertTrue(String.valueOf(picker), picker instanceof EqAdjustDialogActivity);
         // the picker shows the headset's presets once it has read them
         idleUntil(() -> headset.getReceived().lastIndexOf("2B4A") > headset.getReceived().lastIndexOf("2B49"));
-        LaunchApp.dialogRow(1).findViewById(com.huawei.audiodevicekit.uikit.R.id.container).performClick();
+        View option = LaunchApp.dialogRow(1);
+        LaunchApp.writePng(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new File("target/eq-picker.png"));
+        option.findViewById(com.huawei.audiodevicekit.uikit.R.id.container).performClick();
         idleUntil(() -> headset.get("eq") == 2 && picker.isFinishing());
         assertEquals(2, headset.get("eq"));
     }

@@ -22,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,6 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * them (read back from it); switched off, the time row is disabled.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class PassThroughFromStartTest {
     @AfterClass
     public static void stop() {

@@ -24,6 +24,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the settings page's
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
  * noise-control cycle, and the left ear's long-press page sets no function on the headset.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class OrangeTouchFromStartTest {
     @AfterClass
     public static void stop() {

@@ -21,11 +21,13 @@ import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /**
  * The model touch-setting pages against the stand-in headset: each shows the function the headset
  * holds and a choice on the page is set on the headset (its next read gives the choice).
  */
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
     private static <T extends Activity> T open(Class<T> page, String productId) {
         return StandInLink.open(page, new Intent().putExtra("productId", productId).putExtra("deviceId", MAC)

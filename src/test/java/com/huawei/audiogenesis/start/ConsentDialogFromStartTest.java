@@ -21,13 +21,20 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 /**
  * Issue 5 from the app's start: on the first-run consent page the value-added services link opens its dialog; OK
  * returns the join-plan choice (kept for the next opening of the dialog) before the user agrees.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConsentDialogFromStartTest {
     @AfterClass
     public static void stop() {
@@ -40,6 +47,8 @@ public class ConsentDialogFromStartTest {
         Dialog dialog = openValueAddedDialog(consent);
         assertNotNull(LaunchApp.findText(dialog.getWindow().getDecorView(),
             consent.getString(R.string.audio_value_added_services_sub_title)));
+        ShadowLooper.idleMainLooper();
+        LaunchApp.writePng(dialog.getWindow().getDecorView(), new File("target/value-added-dialog.png"));
         CheckBox join = dialog.findViewById(R.id.ck_join_user_plan);
         assertTrue(join.isChecked());
         join.performClick();

@@ -1,6 +1,7 @@
 package com.huawei.audiogenesis.start;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -11,6 +12,7 @@ import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -261,13 +263,22 @@ public class LaunchApp {
     }
 
     /**
-     * The row at position of the list in the dialog shown last (laid out, so that its rows exist).
+     * The row at position of the list the dialog shown last shows, as the dialog's window lays it out.
      */
     public static View dialogRow(int position) {
+        ShadowLooper.idleMainLooper();
         RecyclerView list = findView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RecyclerView.class);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        assertTrue("the dialog shows no list", list != null && list.isShown() && list.getHeight() > 0);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertTrue("the list shows no row " + position, row != null && row.itemView.getHeight() > 0);
+        return row.itemView;
+    }
+
+    /**
+     * Whether text in this colour reads on the white of a dialog or page: opaque enough and dark enough.
+     */
+    public static boolean readsOnWhite(int color) {
+        return Color.alpha(color) >= 0x99 && Color.luminance(color) < 0.5f;
     }
 
     /**
@@ -315,7 +326,7 @@ public class LaunchApp {
         }
     }
 
-    private static void writePng(View root, File file) throws Exception {
+    public static void writePng(View root, File file) throws Exception {
         int width = Math.max(root.getWidth(), 1);
         int height = Math.max(root.getHeight(), 1);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,9 +35,13 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -45,6 +50,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the device name opens the device manager, whose edit mode deletes the headset; back twice leaves.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeMenuFromStartTest {
     @AfterClass
     public static void stop() {
@@ -67,6 +74,11 @@ public class HomeMenuFromStartTest {
 
         Activity account = LaunchApp.openFrom(home.findViewById(R.id.device_image));
         assertEquals(AccountCenterActivity.class, account.getClass());
+        // its rows open pages: no check mark shows beside them
+        for (int row : new int[] {R.id.mltv_red_dot, R.id.mltv_privacy, R.id.mltv_settings}) {
+            assertFalse(account.findViewById(row).findViewById(R.id.multi_layer_check).isShown());
+        }
+        LaunchApp.writePng(account.getWindow().getDecorView(), new File("target/me-page.png"));
         assertEquals(CheckAppUpgradeActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_red_dot)).getClass());
         assertEquals(BaseAboutActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_privacy)).getClass());
         assertEquals(AudioAppSettingActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_settings)).getClass());
@@ -89,6 +101,11 @@ public class HomeMenuFromStartTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC);
         manager.findViewById(R.id.btn_edit).performClick();
         manager.findViewById(R.id.tv_save).performClick();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+        LaunchApp.writePng(confirm, new File("target/delete-device.png"));
+        assertTrue(LaunchApp.readsOnWhite(((TextView) confirm.findViewById(R.id.dialog_title)).getCurrentTextColor()));
+        assertTrue(LaunchApp.readsOnWhite(((TextView) confirm.findViewById(R.id.dialog_content)).getCurrentTextColor()));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title_message_positive_button).performClick();
         StandInLink.idleUntil(() -> device.getBondState() == BluetoothDevice.BOND_NONE);
         // the last device gone, the manager closes and tells the home screen so

@@ -14,7 +14,7 @@ import com.huawei.audiodevicekit.uikit.R;
 
 /**
  * An option row in two layers: a title with a subtitle under it, a value at the right of the title
- * and a check mark showing whether the option is the chosen one.
+ * and, on rows that a page checks, a check mark showing whether the option is the chosen one.
  */
 public class MultiLayerTextView extends LinearLayout {
     private final TextView primacyTextView;
@@ -67,7 +67,11 @@ public class MultiLayerTextView extends LinearLayout {
         secondaryTextView.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
+    /**
+     * Shows the check mark (hidden until a page asks for it) and whether the option is the chosen one.
+     */
     public void setCheckedState(boolean checked) {
+        checkView.setVisibility(VISIBLE);
         checkView.setChecked(checked);
     }
 }

@@ -246,9 +246,15 @@ public class MultiUsageTextView extends LinearLayout {
         rightImageView.setVisibility(isVisible ? VISIBLE : GONE);
     }
 
+    /**
+     * Shows the image at the right end of the row, in the arrow's place.
+     */
     public void setRightImageRes(Drawable drawable) {
         rightImageView.setImageDrawable(drawable);
         rightImageView.setVisibility(drawable == null ? GONE : VISIBLE);
+        if (drawable != null) {
+            arrowView.setVisibility(GONE);
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package com.huawei.audiodevicekit.detailsettings.view;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,10 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** From the home screen's "Device settings" entry to the headset's settings page and its entries. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSettingsFromStartTest {
     @AfterClass
     public static void stop() {
@@ -54,6 +61,10 @@ public class DeviceSettingsFromStartTest {
         View redMark = firmware.findViewById(R.id.multi_usage_info);
         idleUntil(() -> redMark.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, redMark.getVisibility());
+        // the card opens a page: one arrow shows at its end
+        assertNotEquals(firmware.findViewById(R.id.multi_usage_arrow).isShown(),
+            firmware.findViewById(R.id.multi_usage_right_image).isShown());
+        LaunchApp.writePng(root, new File("target/device-settings.png"));
 
         // device information: the headset's serial number under its label
         LaunchApp.tapText(page, "Device information");
