@@ -15,10 +15,15 @@ import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceResultFragmen
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): its touch page shows
@@ -28,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
  * buttons, and the slides and long holds the headset reports move it through every step to the result.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GestureGuideFromStartTest {
     @AfterClass
     public static void stop() {
@@ -42,6 +49,8 @@ public class GestureGuideFromStartTest {
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof HoneyGestureGuidanceActivity);
         // both sides light up once the headset has answered that both earbuds are worn (dimmed until then)
+        idleUntil(() -> LaunchApp.findText(guide.getWindow().getDecorView(), "Start practicing") != null);
+        LaunchApp.writePng(guide.getWindow().getDecorView(), new File("target/guide-wear.png"));
         GuideSteps.startPractice(guide);
         String pause = guide.getString(R.string.hero_press_once_to_pause);
         idleUntil(() -> current(guide) instanceof HeroPracticeFragment && pause.equals(GuideSteps.title(guide)));
@@ -53,5 +62,7 @@ public class GestureGuideFromStartTest {
         waitForStep(guide, R.string.hero_long_press_close_title);
         headset.notifyNoiseMode(0);
         idleUntil(() -> current(guide) instanceof GuidanceResultFragment);
+        assertTrue(LaunchApp.findText(guide.getWindow().getDecorView(), "Got it").getWidth() > 0);
+        LaunchApp.writePng(guide.getWindow().getDecorView(), new File("target/guide-result.png"));
     }
 }

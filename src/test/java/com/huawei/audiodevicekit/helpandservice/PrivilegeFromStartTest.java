@@ -20,6 +20,10 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * From the app's start: the Discovery tab's My devices card opens the headset's privilege page, which shows the
@@ -27,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
  * with the rights' scope.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivilegeFromStartTest {
     @AfterClass
     public static void stop() {
@@ -47,6 +53,8 @@ public class PrivilegeFromStartTest {
             .contentEquals(warranty.getText()));
         assertEquals(page.getString(R.string.help_under_warranty), warranty.getText().toString());
         assertTrue(((ImageView) page.findViewById(R.id.iv_barcode)).getDrawable() instanceof BitmapDrawable);
+        assertTrue(LaunchApp.findText(page.getWindow().getDecorView(), "Device privileges").getWidth() > 0);
+        LaunchApp.writePng(page.getWindow().getDecorView(), new File("target/privilege.png"));
 
         // the warranty certificate and the repair page show the rights the service gave
         Activity certificate = LaunchApp.openFrom(page.findViewById(R.id.electronic_three_guarantees_certificate_card));

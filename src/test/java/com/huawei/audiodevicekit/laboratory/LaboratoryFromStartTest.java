@@ -23,9 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
+
+import java.io.File;
 
 /**
  * From the app's start on a MIUI phone (one of the systems the laboratory card is offered on): the device
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowSystemProperties;
  * from the laboratory's own entries.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaboratoryFromStartTest {
     @AfterClass
     public static void stop() {
@@ -50,6 +56,8 @@ public class LaboratoryFromStartTest {
         Activity settings = LaunchApp.openDeviceSettings(home);
         Activity lab = LaunchApp.openRow(settings, "Laboratory");
         assertTrue(lab instanceof LaboratoryActivity);
+        assertTrue(LaunchApp.findText(lab.getWindow().getDecorView(), "Laboratory").getWidth() > 0);
+        LaunchApp.writePng(lab.getWindow().getDecorView(), new File("target/laboratory.png"));
 
         // switch on: the process manager schedules its job; on first use the tip asks for the permissions
         LaunchApp.tapText(lab, "Connection pop-up");

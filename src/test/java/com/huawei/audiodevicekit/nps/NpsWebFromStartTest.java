@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * The survey abroad from the app's start, once the user has consented: the device tab pops its bubble for the
@@ -32,7 +35,8 @@ import org.robolectric.annotation.Config;
  * privacy link shows the country's statement in the survey's web page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "en-rGB")
+@Config(qualifiers = "en-rGB-w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NpsWebFromStartTest {
     @AfterClass
     public static void stop() {
@@ -49,6 +53,7 @@ public class NpsWebFromStartTest {
         idleUntil(() -> (enter[0] = LaunchApp.findInWindows(home, R.id.nps_enter)) != null);
         Activity welcome = LaunchApp.openFrom(enter[0]);
         assertEquals(NpsWelcomeActivity.class, welcome.getClass());
+        LaunchApp.writePng(welcome.getWindow().getDecorView(), new File("target/nps-welcome.png"));
         Activity survey = LaunchApp.openFrom(welcome.findViewById(R.id.nps_welcome_accept_button2));
         assertEquals(NpsActivity.class, survey.getClass());
         idleUntil(() -> survey.findViewById(R.id.nps_question).isShown());
@@ -60,6 +65,8 @@ public class NpsWebFromStartTest {
         assertEquals(NpsActivity.class, again.getClass());
         TextView notice = again.findViewById(R.id.privacy_notice_tv);
         assertTrue(notice.isShown());
+        assertTrue(notice.getText().toString(), notice.getText().toString().endsWith("statement.\nSurvey privacy statement"));
+        LaunchApp.writePng(again.getWindow().getDecorView(), new File("target/nps-survey.png"));
         Spanned noticeText = (Spanned) notice.getText();
         noticeText.getSpans(0, noticeText.length(), ClickableSpan.class)[0].onClick(notice);
         Activity statement = LaunchApp.nextScreen();

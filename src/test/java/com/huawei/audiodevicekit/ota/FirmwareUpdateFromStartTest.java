@@ -19,14 +19,20 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
 
 /**
  * From the app's start: the home screen offers the newer firmware; Device settings checks the local OTA server, finds the newer firmware, and the
  * upgrade page shows its change log, downloads it and hands it to the headset, which then runs it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FirmwareUpdateFromStartTest {
     @AfterClass
     public static void stop() {
@@ -57,6 +63,10 @@ public class FirmwareUpdateFromStartTest {
         Activity upgrade = LaunchApp.nextScreen();
         assertNotNull("no change log", LaunchApp.findText(upgrade.getWindow().getDecorView(), "Firmware 1.9.0.300"));
         upgrade.findViewById(R.id.btn_download_and_install).performClick();
+        // once the headset has answered the upgrade's terms, the tip names the battery level it needs
+        TextView tip = upgrade.findViewById(R.id.tv_ota_tips);
+        idleUntil(() -> tip.isShown() && tip.getText().toString().startsWith("Keep the device charged"));
+        LaunchApp.writePng(upgrade.getWindow().getDecorView(), new File("target/firmware-update.png"));
         idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));
         assertEquals("1.9.0.300", headset.getFirmware());
         assertTrue(LocalServers.start().requests("/ota/2001/full/firmware_1.9.0.300.zip") > 0);

@@ -15,11 +15,15 @@ import com.huawei.audiodevicekit.eqadjust.view.EqAdjustDialogActivity;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -29,6 +33,8 @@ import java.time.Duration;
  * settings page opens the picker too.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SoundQualityFromStartTest {
     @AfterClass
     public static void stop() {
@@ -43,6 +49,8 @@ public class SoundQualityFromStartTest {
         Activity page = LaunchApp.nextScreen();
         assertTrue(page instanceof SoundQualityActivity);
         idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Bass boost") != null);
+        assertTrue(LaunchApp.findText(page.getWindow().getDecorView(), "Sound quality").getWidth() > 0);
+        LaunchApp.writePng(page.getWindow().getDecorView(), new File("target/sound-quality.png"));
         page.findViewById(R.id.eq_function).performClick();
         Activity picker = LaunchApp.nextScreen();
         assertTrue(String.valueOf(picker), picker instanceof EqAdjustDialogActivity);

@@ -21,8 +21,11 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,8 @@ import java.util.List;
  * board on the headset and the page's unlock unlocks it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HoneyTouchFromStartTest {
     @AfterClass
     public static void stop() {
@@ -75,6 +80,8 @@ public class HoneyTouchFromStartTest {
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 0 && group.getVisibility() == View.VISIBLE
             && tabs.getVisibility() == View.GONE);
 
+        assertTrue(LaunchApp.findText(root, "Unlock touch controls").getWidth() > 0);
+        LaunchApp.writePng(root, new File("target/honey-unlock.png"));
         unlock.performClick();
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 1 && tabs.getVisibility() == View.VISIBLE
             && group.getVisibility() == View.GONE);

@@ -34,9 +34,12 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -45,6 +48,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the device name opens the device manager, whose edit mode deletes the headset; back twice leaves.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeMenuFromStartTest {
     @AfterClass
     public static void stop() {
@@ -56,6 +61,9 @@ public class HomeMenuFromStartTest {
         Activity home = LaunchApp.openHome();
         // the device tab has the headset and its noise mode
         StandInLink.idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Noise cancelling") != null);
+        // the title bar's add and Me buttons show (their placeholders carry the word)
+        assertTrue(home.findViewById(R.id.menu_button).isShown() && home.findViewById(R.id.device_image).getWidth() > 0);
+        LaunchApp.writePng(home.getWindow().getDecorView(), new File("target/home-title-bar.png"));
 
         ViewPager pager = home.findViewById(R.id.view_pager);
         home.findViewById(R.id.rb_discovery).performClick();
@@ -67,7 +75,10 @@ public class HomeMenuFromStartTest {
 
         Activity account = LaunchApp.openFrom(home.findViewById(R.id.device_image));
         assertEquals(AccountCenterActivity.class, account.getClass());
-        assertEquals(CheckAppUpgradeActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_red_dot)).getClass());
+        Activity upgrade = LaunchApp.openFrom(account.findViewById(R.id.mltv_red_dot));
+        assertEquals(CheckAppUpgradeActivity.class, upgrade.getClass());
+        assertNotNull(LaunchApp.findText(upgrade.getWindow().getDecorView(), "Check for updates"));
+        LaunchApp.writePng(upgrade.getWindow().getDecorView(), new File("target/app-upgrade.png"));
         assertEquals(BaseAboutActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_privacy)).getClass());
         assertEquals(AudioAppSettingActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_settings)).getClass());
 
@@ -75,6 +86,11 @@ public class HomeMenuFromStartTest {
         View noise = home.findViewById(R.id.widget_noise_item);
         QuickControlDialogActivity quick = (QuickControlDialogActivity) LaunchApp.openFrom(noise.findViewById(R.id.arrow_layout));
         StandInLink.idleUntil(() -> chosenMode(quick) >= 0);
+        // the title names the control, the subtitle what it does
+        assertNotNull(LaunchApp.findText(quick.getWindow().getDecorView(), "Noise control"));
+        assertNotNull(LaunchApp.findText(quick.getWindow().getDecorView(), quick.getString(chosenMode(quick) == 2
+            ? R.string.QC0009 : R.string.base_noise_dialog_title)));
+        LaunchApp.writePng(quick.getWindow().getDecorView(), new File("target/quick-control.png"));
         int chosen = chosenMode(quick) == 2 ? 1 : 2;
         quick.findModeButtonByTag(chosen).performClick();
         StandInLink.idleUntil(() -> headsetNoiseMode() == chosen);

@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.detailsettings.view;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,15 +22,22 @@ import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 /** From the home screen's "Device settings" entry to the headset's settings page and its entries. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceSettingsFromStartTest {
     @AfterClass
     public static void stop() {
@@ -86,6 +94,11 @@ public class DeviceSettingsFromStartTest {
         LaunchApp.tapText(page, "Device name");
         Dialog dialog = ShadowDialog.getLatestDialog();
         View dialogRoot = dialog.getWindow().getDecorView();
+        // its title keeps off the dialog's edge
+        int[] titleAt = new int[2];
+        LaunchApp.findText(dialogRoot, "Device name").getLocationInWindow(titleAt);
+        assertTrue(titleAt[0] > 0);
+        LaunchApp.writePng(dialogRoot, new File("target/rename-dialog.png"));
         LaunchApp.findView(dialogRoot, EditText.class).setText("My buds");
         LaunchApp.findText(dialogRoot, "OK").performClick();
         idleUntil(() -> LaunchApp.findText(root, "My buds") != null
