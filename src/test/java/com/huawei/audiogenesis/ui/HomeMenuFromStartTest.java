@@ -71,7 +71,9 @@ public class HomeMenuFromStartTest {
         home.findViewById(R.id.rb_device).performClick();
         assertEquals(0, pager.getCurrentItem());
 
-        assertEquals(AudioAppAddDeviceActivity.class, LaunchApp.openFrom(home.findViewById(R.id.menu_button)).getClass());
+        Activity add = LaunchApp.openFrom(home.findViewById(R.id.menu_button));
+        assertEquals(AudioAppAddDeviceActivity.class, add.getClass());
+        LaunchApp.writePng(add.getWindow().getDecorView(), new File("target/add-device.png"));
 
         Activity account = LaunchApp.openFrom(home.findViewById(R.id.device_image));
         assertEquals(AccountCenterActivity.class, account.getClass());
@@ -100,6 +102,8 @@ public class HomeMenuFromStartTest {
         assertEquals(DeviceManagerActivity.class, manager.getClass());
         StandInLink.idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), "My device (1)") != null);
         assertNotNull(LaunchApp.findText(manager.getWindow().getDecorView(), StandInHeadset.NAME));
+        assertTrue(manager.findViewById(R.id.btn_close).isShown() && manager.findViewById(R.id.btn_edit).getWidth() > 0);
+        LaunchApp.writePng(manager.getWindow().getDecorView(), new File("target/device-manager.png"));
 
         // edit mode selects the first device; Delete asks, and the confirmed delete unpairs it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC);
