@@ -15,6 +15,7 @@ import com.huawei.audiodevicekit.gestureguidance.view.base.GuidanceResultFragmen
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,7 @@ public class GestureGuideFromStartTest {
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof HoneyGestureGuidanceActivity);
         // both sides light up once the headset has answered that both earbuds are worn (dimmed until then)
+        idleUntil(() -> LaunchApp.findText(guide.getWindow().getDecorView(), "Start practicing") != null);
         GuideSteps.startPractice(guide);
         String pause = guide.getString(R.string.hero_press_once_to_pause);
         idleUntil(() -> current(guide) instanceof HeroPracticeFragment && pause.equals(GuideSteps.title(guide)));
@@ -57,5 +59,7 @@ public class GestureGuideFromStartTest {
         waitForStep(guide, R.string.hero_long_press_close_title);
         headset.notifyNoiseMode(0);
         idleUntil(() -> current(guide) instanceof GuidanceResultFragment);
+        assertTrue(LaunchApp.findText(guide.getWindow().getDecorView(), "Got it").getWidth() > 0);
+        LaunchApp.writePng(guide, "guide-result");
     }
 }

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +82,7 @@ public class HoneyTouchFromStartTest {
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 0 && group.getVisibility() == View.VISIBLE
             && tabs.getVisibility() == View.GONE);
 
+        assertTrue(LaunchApp.findText(root, "Unlock touch controls").getWidth() > 0);
         LaunchApp.writePng(page, "honey-touch-locked");
         LaunchApp.shown(unlock).performClick();
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 1 && tabs.getVisibility() == View.VISIBLE

@@ -63,6 +63,9 @@ public class HomeMenuFromStartTest {
         Activity home = LaunchApp.openHome();
         // the device tab has the headset and its noise mode
         StandInLink.idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Noise cancelling") != null);
+        // the title bar's add and Me buttons show (their placeholders carry the word)
+        assertTrue(home.findViewById(R.id.menu_button).isShown() && home.findViewById(R.id.device_image).getWidth() > 0);
+        LaunchApp.writePng(home.getWindow().getDecorView(), new File("target/home-title-bar.png"));
 
         ViewPager pager = home.findViewById(R.id.view_pager);
         home.findViewById(R.id.rb_discovery).performClick();
@@ -70,7 +73,9 @@ public class HomeMenuFromStartTest {
         home.findViewById(R.id.rb_device).performClick();
         assertEquals(0, pager.getCurrentItem());
 
-        assertEquals(AudioAppAddDeviceActivity.class, LaunchApp.openFrom(home.findViewById(R.id.menu_button)).getClass());
+        Activity add = LaunchApp.openFrom(home.findViewById(R.id.menu_button));
+        assertEquals(AudioAppAddDeviceActivity.class, add.getClass());
+        LaunchApp.writePng(add.getWindow().getDecorView(), new File("target/add-device.png"));
 
         Activity account = LaunchApp.openFrom(home.findViewById(R.id.device_image));
         assertEquals(AccountCenterActivity.class, account.getClass());
@@ -79,7 +84,10 @@ public class HomeMenuFromStartTest {
             assertFalse(account.findViewById(row).findViewById(R.id.multi_layer_check).isShown());
         }
         LaunchApp.writePng(account.getWindow().getDecorView(), new File("target/me-page.png"));
-        assertEquals(CheckAppUpgradeActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_red_dot)).getClass());
+        Activity upgrade = LaunchApp.openFrom(account.findViewById(R.id.mltv_red_dot));
+        assertEquals(CheckAppUpgradeActivity.class, upgrade.getClass());
+        assertNotNull(LaunchApp.findText(upgrade.getWindow().getDecorView(), "Check for updates"));
+        LaunchApp.writePng(upgrade.getWindow().getDecorView(), new File("target/app-upgrade.png"));
         assertEquals(BaseAboutActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_privacy)).getClass());
         assertEquals(AudioAppSettingActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_settings)).getClass());
 
@@ -87,6 +95,11 @@ public class HomeMenuFromStartTest {
         View noise = home.findViewById(R.id.widget_noise_item);
         QuickControlDialogActivity quick = (QuickControlDialogActivity) LaunchApp.openFrom(noise.findViewById(R.id.arrow_layout));
         StandInLink.idleUntil(() -> chosenMode(quick) >= 0);
+        // the title names the control, the subtitle what it does
+        assertNotNull(LaunchApp.findText(quick.getWindow().getDecorView(), "Noise control"));
+        assertNotNull(LaunchApp.findText(quick.getWindow().getDecorView(), quick.getString(chosenMode(quick) == 2
+            ? R.string.QC0009 : R.string.base_noise_dialog_title)));
+        LaunchApp.writePng(quick.getWindow().getDecorView(), new File("target/quick-control.png"));
         int chosen = chosenMode(quick) == 2 ? 1 : 2;
         quick.findModeButtonByTag(chosen).performClick();
         StandInLink.idleUntil(() -> headsetNoiseMode() == chosen);
@@ -96,6 +109,8 @@ public class HomeMenuFromStartTest {
         assertEquals(DeviceManagerActivity.class, manager.getClass());
         StandInLink.idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), "My device (1)") != null);
         assertNotNull(LaunchApp.findText(manager.getWindow().getDecorView(), StandInHeadset.NAME));
+        assertTrue(manager.findViewById(R.id.btn_close).isShown() && manager.findViewById(R.id.btn_edit).getWidth() > 0);
+        LaunchApp.writePng(manager.getWindow().getDecorView(), new File("target/device-manager.png"));
 
         // edit mode selects the first device; Delete asks, and the confirmed delete unpairs it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC);
