@@ -26,6 +26,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoM
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audiogenesis.start.PhoneScreen;
 import com.huawei.audiogenesis.ui.view.AccountCenterActivity;
 import com.huawei.audiogenesis.ui.view.DeviceManagerActivity;
 import com.huawei.audiogenesis.ui.view.QuickControlDialogActivity;
@@ -34,6 +35,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * the device name opens the device manager, whose edit mode deletes the headset; back twice leaves.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeMenuFromStartTest {
     @AfterClass
     public static void stop() {
@@ -56,6 +61,10 @@ public class HomeMenuFromStartTest {
         Activity home = LaunchApp.openHome();
         // the device tab has the headset and its noise mode
         StandInLink.idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Noise cancelling") != null);
+        // on a phone: the headset picture with its battery, and the function items down to Device settings
+        PhoneScreen.write(home, "home-device-tab");
+        PhoneScreen.assertShown(home.findViewById(R.id.device_view), home.findViewById(R.id.bottom_battery),
+            home.findViewById(R.id.widget_settings_item));
 
         ViewPager pager = home.findViewById(R.id.view_pager);
         home.findViewById(R.id.rb_discovery).performClick();
@@ -95,6 +104,10 @@ public class HomeMenuFromStartTest {
         StandInLink.idleUntil(manager::isFinishing);
         assertEquals(1010, shadowOf(manager).getResultCode());
         StandInLink.idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
+        // the home screen says there is no device and offers to add one
+        StandInLink.idleUntil(() -> home.findViewById(R.id.empty_text).isShown());
+        PhoneScreen.write(home, "home-no-device");
+        PhoneScreen.assertShown(home.findViewById(R.id.empty_text), home.findViewById(R.id.primary_button));
 
         // back once warns, back again within two seconds leaves the app
         home.onBackPressed();
