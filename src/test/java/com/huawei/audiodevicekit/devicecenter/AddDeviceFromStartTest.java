@@ -24,12 +24,15 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audiogenesis.start.PhoneScreen;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -40,6 +43,8 @@ import java.util.List;
  * paired devices, a tap connects it, reads its device info and stores it, and the home screen shows again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddDeviceFromStartTest {
     private final List<String> started = new ArrayList<>();
 
@@ -66,16 +71,21 @@ public class AddDeviceFromStartTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
         add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
             new int[] {PackageManager.PERMISSION_GRANTED});
+        // the radar's rings (126 dp around its centre) fit in its view
+        View radar = add.findViewById(R.id.scan_radar);
+        PhoneScreen.write(add, "add-device-scanning");
+        PhoneScreen.assertShown(radar);
+        assertEquals(Math.round(252 * add.getResources().getDisplayMetrics().density), radar.getHeight());
         ScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
             .getScanCallbacks().iterator().next();
         scan.onScanResult(1, advert(device));
-        // paired already, so it is listed among the paired devices
+        // paired already, so it is listed among the paired devices; the scan ends with Search again beside Add manually
         RecyclerView paired = add.findViewById(R.id.bonded_interconnected_scan_result);
-        StandInLink.idleUntil(() -> paired.getAdapter().getItemCount() == 1);
-        paired.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        paired.layout(0, 0, 1080, 1920);
-        paired.getChildAt(0).findViewById(R.id.bt_device_conn).performClick();
+        StandInLink.idleUntil(() -> paired.getAdapter().getItemCount() == 1 && add.findViewById(R.id.bt_scann_again).isShown());
+        PhoneScreen.write(add, "add-device-scanned");
+        View connect = paired.getChildAt(0).findViewById(R.id.bt_device_conn);
+        PhoneScreen.assertShown(add.findViewById(R.id.bt_scann_again), add.findViewById(R.id.bt_manually_add), connect);
+        connect.performClick();
         // connected, its device info read and stored anew, then back to the home screen (singleTask: the one open)
         StandInLink.idleUntil(add::isFinishing);
         StandInLink.idleUntil(() -> started(home.getClass()));
