@@ -15,10 +15,13 @@ import com.huawei.audiodevicekit.fittingdetect.view.MermaidFitLevelActivity;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audiogenesis.start.PhoneScreen;
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -27,6 +30,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Done leaves.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FitTestFromStartTest {
     @AfterClass
     public static void stop() {
@@ -60,8 +65,12 @@ public class FitTestFromStartTest {
         idleUntil(() -> fit.getString(R.string.m1_fit_level_result_adjust_or_try_other_size_earplug)
             .equals(right.getText().toString()));
         assertEquals(fit.getString(R.string.m1_fit_level_result_good_short), left.getText().toString());
+        // each result stands under its earbud's name, on a phone's screen
+        PhoneScreen.write(fit, "fit-test-result");
+        PhoneScreen.assertShown(LaunchApp.findText(result, fit.getString(R.string.m1_touch_settings_pressed_left_subtitle_new)),
+            left, LaunchApp.findText(result, fit.getString(R.string.m1_touch_settings_pressed_right_subtitle_new)), right);
 
-        fit.findViewById(R.id.btn_done).performClick();
+        LaunchApp.tapText(fit, fit.getString(R.string.factory_reset_done));
         assertTrue(fit.isFinishing());
     }
 }
