@@ -16,12 +16,14 @@ import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audiogenesis.start.PhoneScreen;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
  * first, and closes when the user cancels, keeping no consent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN-w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityPageTrafficFromStartTest {
     @AfterClass
     public static void stop() {
@@ -41,9 +44,15 @@ public class ActivityPageTrafficFromStartTest {
         Activity home = LaunchApp.openHome();
         home.findViewById(R.id.rb_discovery).performClick();
         idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Popular activities") != null);
+        // on a phone: the popular section's title and arrow, its cards inside the screen's edges
+        PhoneScreen.write(home, "discovery-popular");
+        PhoneScreen.assertShown(home.findViewById(R.id.header_text), home.findViewById(R.id.arrow));
         LaunchApp.tapText(home, "Popular activities");
         Activity activities = LaunchApp.nextScreen();
         idleUntil(() -> LaunchApp.findText(activities.getWindow().getDecorView(), "Activity 1") != null);
+        PhoneScreen.write(activities, "popular-activities");
+        PhoneScreen.assertShown(activities.findViewById(R.id.image_view_back), activities.findViewById(R.id.title),
+            activities.findViewById(R.id.image_view_share), LaunchApp.findText(activities.getWindow().getDecorView(), "Activity 1"));
         LaunchApp.tapText(activities, "Activity 1");
         Activity page = LaunchApp.nextScreen();
         assertEquals(WebViewActivity.class, page.getClass());

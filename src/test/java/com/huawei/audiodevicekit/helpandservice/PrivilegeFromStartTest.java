@@ -15,11 +15,14 @@ import com.huawei.audiodevicekit.helpandservice.ui.view.PrivilegeRepairActivity;
 import com.huawei.audiodevicekit.helpandservice.ui.view.ThreeGuaranteesActivity;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
+import com.huawei.audiogenesis.start.PhoneScreen;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * From the app's start: the Discovery tab's My devices card opens the headset's privilege page, which shows the
@@ -27,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
  * with the rights' scope.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PrivilegeFromStartTest {
     @AfterClass
     public static void stop() {
@@ -53,9 +58,15 @@ public class PrivilegeFromStartTest {
         assertEquals(ThreeGuaranteesActivity.class, certificate.getClass());
         String expires = ((TextView) certificate.findViewById(R.id.warranty_expiration_date)).getText().toString();
         assertTrue(expires, expires.endsWith("2027-12-31"));
+        PhoneScreen.write(certificate, "warranty-certificate");
+        PhoneScreen.assertShown(LaunchApp.findText(certificate.findViewById(R.id.title_bar),
+            certificate.getString(R.string.privilege_three_guarantees_title)), certificate.findViewById(R.id.warranty_expiration_date));
         Activity repair = LaunchApp.openFrom(page.findViewById(R.id.privilege_repair_card));
         assertEquals(PrivilegeRepairActivity.class, repair.getClass());
         String scope = ((TextView) repair.findViewById(R.id.privilege_repair_scope)).getText().toString();
         assertTrue(scope, scope.endsWith("Earbuds, charging case"));
+        PhoneScreen.write(repair, "privilege-repair");
+        PhoneScreen.assertShown(LaunchApp.findText(repair.findViewById(R.id.title_bar), repair.getString(R.string.privilege_repair)),
+            repair.findViewById(R.id.privilege_repair_scope));
     }
 }
