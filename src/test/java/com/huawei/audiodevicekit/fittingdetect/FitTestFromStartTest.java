@@ -19,6 +19,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Done leaves.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FitTestFromStartTest {
     @AfterClass
     public static void stop() {
@@ -60,8 +64,12 @@ public class FitTestFromStartTest {
         idleUntil(() -> fit.getString(R.string.m1_fit_level_result_adjust_or_try_other_size_earplug)
             .equals(right.getText().toString()));
         assertEquals(fit.getString(R.string.m1_fit_level_result_good_short), left.getText().toString());
+        // each result stands under its earbud's name, on a phone's screen
+        LaunchApp.writePng(fit, "fit-test-result");
+        LaunchApp.assertShown(LaunchApp.findText(result, fit.getString(R.string.m1_touch_settings_pressed_left_subtitle_new)),
+            left, LaunchApp.findText(result, fit.getString(R.string.m1_touch_settings_pressed_right_subtitle_new)), right);
 
-        fit.findViewById(R.id.btn_done).performClick();
+        LaunchApp.tapText(fit, fit.getString(R.string.factory_reset_done));
         assertTrue(fit.isFinishing());
     }
 }

@@ -61,9 +61,15 @@ public class PrivilegeFromStartTest {
         assertEquals(ThreeGuaranteesActivity.class, certificate.getClass());
         String expires = ((TextView) certificate.findViewById(R.id.warranty_expiration_date)).getText().toString();
         assertTrue(expires, expires.endsWith("2027-12-31"));
+        LaunchApp.writePng(certificate, "warranty-certificate");
+        LaunchApp.assertShown(LaunchApp.findText(certificate.findViewById(R.id.title_bar),
+            certificate.getString(R.string.privilege_three_guarantees_title)), certificate.findViewById(R.id.warranty_expiration_date));
         Activity repair = LaunchApp.openFrom(page.findViewById(R.id.privilege_repair_card));
         assertEquals(PrivilegeRepairActivity.class, repair.getClass());
         String scope = ((TextView) repair.findViewById(R.id.privilege_repair_scope)).getText().toString();
         assertTrue(scope, scope.endsWith("Earbuds, charging case"));
+        LaunchApp.writePng(repair, "privilege-repair");
+        LaunchApp.assertShown(LaunchApp.findText(repair.findViewById(R.id.title_bar), repair.getString(R.string.privilege_repair)),
+            repair.findViewById(R.id.privilege_repair_scope));
     }
 }

@@ -165,14 +165,25 @@ public class LaunchApp {
      * and returns it, to be tapped.
      */
     public static <T extends View> T shown(T view) {
-        Rect rect = new Rect();
-        assertTrue(view + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(rect)
-            && rect.width() > 0 && rect.height() > 0);
+        assertShown(view);
         return view;
     }
 
-    /** Writes the page's screen as target/NAME.png, to be looked at. */
+    /** Each view is shown and has a part of non-zero width and height on the screen. */
+    public static void assertShown(View... views) {
+        for (int i = 0; i < views.length; i++) {
+            View view = views[i];
+            Rect rect = new Rect();
+            String name = view == null || view.getId() == View.NO_ID ? "view " + i
+                : view.getResources().getResourceEntryName(view.getId());
+            assertTrue(name + " is not shown", view != null && view.isShown() && view.getGlobalVisibleRect(rect));
+            assertTrue(name + " has no size on the screen: " + rect, rect.width() > 0 && rect.height() > 0);
+        }
+    }
+
+    /** Writes the page's screen as target/NAME.png, to be looked at, once its next frame has been laid out. */
     public static void writePng(Activity page, String name) throws Exception {
+        StandInLink.idle(2);
         writePng(page.getWindow().getDecorView(), new File("target/" + name + ".png"));
     }
 

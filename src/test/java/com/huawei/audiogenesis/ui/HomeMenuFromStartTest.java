@@ -65,7 +65,10 @@ public class HomeMenuFromStartTest {
         StandInLink.idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Noise cancelling") != null);
         // the title bar's add and Me buttons show (their placeholders carry the word)
         assertTrue(home.findViewById(R.id.menu_button).isShown() && home.findViewById(R.id.device_image).getWidth() > 0);
-        LaunchApp.writePng(home.getWindow().getDecorView(), new File("target/home-title-bar.png"));
+        // on a phone: the headset picture with its battery, and the function items down to Device settings
+        LaunchApp.writePng(home, "home-device-tab");
+        LaunchApp.assertShown(home.findViewById(R.id.device_view), home.findViewById(R.id.bottom_battery),
+            home.findViewById(R.id.widget_settings_item));
 
         ViewPager pager = home.findViewById(R.id.view_pager);
         home.findViewById(R.id.rb_discovery).performClick();
@@ -127,6 +130,10 @@ public class HomeMenuFromStartTest {
         StandInLink.idleUntil(manager::isFinishing);
         assertEquals(1010, shadowOf(manager).getResultCode());
         StandInLink.idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
+        // the home screen says there is no device and offers to add one
+        StandInLink.idleUntil(() -> home.findViewById(R.id.empty_text).isShown());
+        LaunchApp.writePng(home, "home-no-device");
+        LaunchApp.assertShown(home.findViewById(R.id.empty_text), home.findViewById(R.id.primary_button));
 
         // back once warns, back again within two seconds leaves the app
         home.onBackPressed();
