@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 /**
  * From the app's start: the Discovery tab's My devices card opens the headset's privilege page, which shows the
  * warranty the service gives for its serial number, the serial's barcode, and the certificate and repair pages
@@ -54,7 +52,7 @@ public class PrivilegeFromStartTest {
         assertEquals(page.getString(R.string.help_under_warranty), warranty.getText().toString());
         assertTrue(((ImageView) page.findViewById(R.id.iv_barcode)).getDrawable() instanceof BitmapDrawable);
         assertTrue(LaunchApp.findText(page.getWindow().getDecorView(), "Device privileges").getWidth() > 0);
-        LaunchApp.writePng(page.getWindow().getDecorView(), new File("target/privilege.png"));
+        LaunchApp.writePng(page, "privilege");
 
         // the warranty certificate and the repair page show the rights the service gave
         Activity certificate = LaunchApp.openFrom(page.findViewById(R.id.electronic_three_guarantees_certificate_card));

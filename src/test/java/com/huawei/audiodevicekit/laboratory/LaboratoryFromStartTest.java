@@ -29,8 +29,6 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
-import java.io.File;
-
 /**
  * From the app's start on a MIUI phone (one of the systems the laboratory card is offered on): the device
  * settings page's laboratory card, the connect pop-up switch that starts and stops the process manager, the
@@ -57,7 +55,7 @@ public class LaboratoryFromStartTest {
         Activity lab = LaunchApp.openRow(settings, "Laboratory");
         assertTrue(lab instanceof LaboratoryActivity);
         assertTrue(LaunchApp.findText(lab.getWindow().getDecorView(), "Laboratory").getWidth() > 0);
-        LaunchApp.writePng(lab.getWindow().getDecorView(), new File("target/laboratory.png"));
+        LaunchApp.writePng(lab, "laboratory");
 
         // switch on: the process manager schedules its job; on first use the tip asks for the permissions
         LaunchApp.tapText(lab, "Connection pop-up");

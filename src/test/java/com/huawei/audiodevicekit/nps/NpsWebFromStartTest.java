@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 /**
  * The survey abroad from the app's start, once the user has consented: the device tab pops its bubble for the
  * round, consent opens the survey; back on the device tab the survey opens on its own welcome page, whose
@@ -53,7 +51,7 @@ public class NpsWebFromStartTest {
         idleUntil(() -> (enter[0] = LaunchApp.findInWindows(home, R.id.nps_enter)) != null);
         Activity welcome = LaunchApp.openFrom(enter[0]);
         assertEquals(NpsWelcomeActivity.class, welcome.getClass());
-        LaunchApp.writePng(welcome.getWindow().getDecorView(), new File("target/nps-welcome.png"));
+        LaunchApp.writePng(welcome, "nps-welcome");
         Activity survey = LaunchApp.openFrom(welcome.findViewById(R.id.nps_welcome_accept_button2));
         assertEquals(NpsActivity.class, survey.getClass());
         idleUntil(() -> survey.findViewById(R.id.nps_question).isShown());
@@ -66,7 +64,7 @@ public class NpsWebFromStartTest {
         TextView notice = again.findViewById(R.id.privacy_notice_tv);
         assertTrue(notice.isShown());
         assertTrue(notice.getText().toString(), notice.getText().toString().endsWith("statement.\nSurvey privacy statement"));
-        LaunchApp.writePng(again.getWindow().getDecorView(), new File("target/nps-survey.png"));
+        LaunchApp.writePng(again, "nps-survey");
         Spanned noticeText = (Spanned) notice.getText();
         noticeText.getSpans(0, noticeText.length(), ClickableSpan.class)[0].onClick(notice);
         Activity statement = LaunchApp.nextScreen();

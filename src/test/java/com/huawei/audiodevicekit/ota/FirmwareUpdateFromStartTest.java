@@ -24,8 +24,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-
 /**
  * From the app's start: the home screen offers the newer firmware; Device settings checks the local OTA server, finds the newer firmware, and the
  * upgrade page shows its change log, downloads it and hands it to the headset, which then runs it.
@@ -66,7 +64,7 @@ public class FirmwareUpdateFromStartTest {
         // once the headset has answered the upgrade's terms, the tip names the battery level it needs
         TextView tip = upgrade.findViewById(R.id.tv_ota_tips);
         idleUntil(() -> tip.isShown() && tip.getText().toString().startsWith("Keep the device charged"));
-        LaunchApp.writePng(upgrade.getWindow().getDecorView(), new File("target/firmware-update.png"));
+        LaunchApp.writePng(upgrade, "firmware-update");
         idleUntil(() -> "1.9.0.300".equals(headset.getFirmware()));
         assertEquals("1.9.0.300", headset.getFirmware());
         assertTrue(LocalServers.start().requests("/ota/2001/full/firmware_1.9.0.300.zip") > 0);

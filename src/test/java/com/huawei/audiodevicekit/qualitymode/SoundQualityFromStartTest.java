@@ -23,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
@@ -50,7 +49,7 @@ public class SoundQualityFromStartTest {
         assertTrue(page instanceof SoundQualityActivity);
         idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Bass boost") != null);
         assertTrue(LaunchApp.findText(page.getWindow().getDecorView(), "Sound quality").getWidth() > 0);
-        LaunchApp.writePng(page.getWindow().getDecorView(), new File("target/sound-quality.png"));
+        LaunchApp.writePng(page, "sound-quality");
         page.findViewById(R.id.eq_function).performClick();
         Activity picker = LaunchApp.nextScreen();
         assertTrue(String.valueOf(picker), picker instanceof EqAdjustDialogActivity);

@@ -78,7 +78,7 @@ public class HomeMenuFromStartTest {
 
         Activity add = LaunchApp.openFrom(home.findViewById(R.id.menu_button));
         assertEquals(AudioAppAddDeviceActivity.class, add.getClass());
-        LaunchApp.writePng(add.getWindow().getDecorView(), new File("target/add-device.png"));
+        LaunchApp.writePng(add, "add-device");
 
         Activity account = LaunchApp.openFrom(home.findViewById(R.id.device_image));
         assertEquals(AccountCenterActivity.class, account.getClass());
@@ -86,11 +86,11 @@ public class HomeMenuFromStartTest {
         for (int row : new int[] {R.id.mltv_red_dot, R.id.mltv_privacy, R.id.mltv_settings}) {
             assertFalse(account.findViewById(row).findViewById(R.id.multi_layer_check).isShown());
         }
-        LaunchApp.writePng(account.getWindow().getDecorView(), new File("target/me-page.png"));
+        LaunchApp.writePng(account, "me-page");
         Activity upgrade = LaunchApp.openFrom(account.findViewById(R.id.mltv_red_dot));
         assertEquals(CheckAppUpgradeActivity.class, upgrade.getClass());
         assertNotNull(LaunchApp.findText(upgrade.getWindow().getDecorView(), "Check for updates"));
-        LaunchApp.writePng(upgrade.getWindow().getDecorView(), new File("target/app-upgrade.png"));
+        LaunchApp.writePng(upgrade, "app-upgrade");
         assertEquals(BaseAboutActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_privacy)).getClass());
         assertEquals(AudioAppSettingActivity.class, LaunchApp.openFrom(account.findViewById(R.id.mltv_settings)).getClass());
 
@@ -102,7 +102,7 @@ public class HomeMenuFromStartTest {
         assertNotNull(LaunchApp.findText(quick.getWindow().getDecorView(), "Noise control"));
         assertNotNull(LaunchApp.findText(quick.getWindow().getDecorView(), quick.getString(chosenMode(quick) == 2
             ? R.string.QC0009 : R.string.base_noise_dialog_title)));
-        LaunchApp.writePng(quick.getWindow().getDecorView(), new File("target/quick-control.png"));
+        LaunchApp.writePng(quick, "quick-control");
         int chosen = chosenMode(quick) == 2 ? 1 : 2;
         quick.findModeButtonByTag(chosen).performClick();
         StandInLink.idleUntil(() -> headsetNoiseMode() == chosen);
@@ -113,7 +113,7 @@ public class HomeMenuFromStartTest {
         StandInLink.idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), "My device (1)") != null);
         assertNotNull(LaunchApp.findText(manager.getWindow().getDecorView(), StandInHeadset.NAME));
         assertTrue(manager.findViewById(R.id.btn_close).isShown() && manager.findViewById(R.id.btn_edit).getWidth() > 0);
-        LaunchApp.writePng(manager.getWindow().getDecorView(), new File("target/device-manager.png"));
+        LaunchApp.writePng(manager, "device-manager");
 
         // edit mode selects the first device; Delete asks, and the confirmed delete unpairs it
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(StandInHeadset.MAC);

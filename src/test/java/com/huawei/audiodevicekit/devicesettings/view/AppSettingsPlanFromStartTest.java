@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-
 /** Issue 17 from the app's start: the app settings' plan text opens the user experience plan's description. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w393dp-h851dp-xxhdpi")
@@ -42,7 +40,7 @@ public class AppSettingsPlanFromStartTest {
         TextView planText = settings.findViewById(R.id.tv_plan);
         ForegroundColorSpan[] link = ((Spanned) planText.getText()).getSpans(0, planText.length(), ForegroundColorSpan.class);
         assertTrue(LaunchApp.readsOnWhite(link[0].getForegroundColor()));
-        LaunchApp.writePng(settings.getWindow().getDecorView(), new File("target/app-settings.png"));
+        LaunchApp.writePng(settings, "app-settings");
         Activity plan = LaunchApp.openFrom(settings.findViewById(R.id.tv_plan));
         assertEquals(UserExpActivity.class, plan.getClass());
         assertNotNull(LaunchApp.findText(plan.getWindow().getDecorView(), plan.getString(R.string.audio_user_exp_contain1)));
