@@ -616,7 +616,8 @@ public class MbbCmdApi {
     }
 
     public void setGameLowLatencySwitch(int state, IRspListener<Integer> listener, String mac) {
-        sendSet(mac, MbbAppLayer.setGameLowLatencySwitch(state), listener);
+        send(mac, MbbAppLayer.setGameLowLatencySwitch(state), listener,
+            data -> MbbAppLayer.parseErrorCodeModel(data).getErrorCode());
     }
 
     public void getSmartCallVolume(String mac, IRspListener<Integer> listener) {

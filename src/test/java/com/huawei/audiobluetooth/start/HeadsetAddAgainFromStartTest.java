@@ -28,14 +28,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * From the app's start: the user removes the headset in the device manager (the phone unpairs it) and adds
  * it again from the home menu: it pairs, its link opens anew and its device info is stored again.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HeadsetAddAgainFromStartTest {
     @AfterClass
     public static void stop() {
@@ -45,6 +52,9 @@ public class HeadsetAddAgainFromStartTest {
     @Test
     public void removedHeadsetIsAddedAgainAndConnects() throws Exception {
         Activity home = LaunchApp.openHome();
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
         AudioBluetoothApi api = AudioBluetoothApi.getInstance();
         idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) == 3);
 
@@ -83,6 +93,11 @@ public class HeadsetAddAgainFromStartTest {
         assertTrue(api.isDeviceBonded(StandInHeadset.MAC));
         idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) != null);
         idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) == 3);
+        // issue 30: the home shows its battery again, and its device info went through without a type clash
+        String left = StandInHeadset.current().get("battery.left") + "%";
+        idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), left) != null);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
 }

@@ -11,8 +11,8 @@ import android.view.View;
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
-import com.huawei.audiobluetooth.layer.protocol.mbb.GameLowLatencyResult;
 import com.huawei.audiodevicekit.devicesettings.view.MoreSettingsRowsFromStartTest;
 import com.huawei.audiodevicekit.factoryreset.view.FactoryResetActivity;
 import com.huawei.audiodevicekit.findmydevice.ui.activity.FindMyDeviceActivity;
@@ -24,6 +24,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Locale;
@@ -36,6 +38,8 @@ import java.util.function.Consumer;
  * its factory settings.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmallFeaturesFromStartTest {
     @AfterClass
     public static void stop() {
@@ -45,16 +49,23 @@ public class SmallFeaturesFromStartTest {
     @Test
     public void settingsPageSwitchesAreSetOnTheHeadsetAndFactorySettingsRestored() throws Exception {
         Activity home = LaunchApp.openHome();
+        StandInHeadset headset = StandInHeadset.current();
+        headset.set("game.low.latency", 1);
         Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
 
+        // issue 30: the game row shows the headset's switch, each tap turns it over, and the link stays quiet
         String game = settings.getString(R.string.game_low_latency_title);
-        idleUntil(() -> LaunchApp.findText(settings.getWindow().getDecorView(), game) != null);
-        assertEquals(0, gameLowLatency());
-        MoreSettingsRowsFromStartTest.row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
-        // read back once the headset has taken the set: a get sent while the set (same command 2B 6C) is
-        // in flight joins its event in the link's send queue and gets the set's answer, so it is asked again
-        idleUntil(() -> StandInHeadset.current().get("game.low.latency") == 1);
-        idleUntil(() -> gameLowLatency() == 1);
+        idleUntil(() -> MoreSettingsRowsFromStartTest.shows(settings, game, true));
+        // a tap while a query of the same command 2B 6C is in flight would join it in the link's send queue
+        StandInLink.idle(50);
+        for (int value : new int[] {0, 1}) {
+            MoreSettingsRowsFromStartTest.row(settings, game).findViewById(R.id.multi_usage_hot_zone).performClick();
+            idleUntil(() -> headset.get("game.low.latency") == value
+                && MoreSettingsRowsFromStartTest.shows(settings, game, value == 1));
+        }
+        StandInLink.idle(50);
+        long queries = headset.getReceived().stream().filter("2B6C"::equals).count();
+        assertTrue(queries + " frames 2B 6C", queries <= 12);
         String callVolume = settings.getString(R.string.fiji_more_settings_environment_perception_volume);
         assertEquals(0, read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)));
         MoreSettingsRowsFromStartTest.row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
@@ -78,24 +89,6 @@ public class SmallFeaturesFromStartTest {
         // the headset accepts, restarts, and the page says it is done
         View done = reset.findViewById(R.id.quick_reminder_done_layout);
         idleUntil(() -> done.getVisibility() == View.VISIBLE);
-    }
-
-    /** The headset's game low latency switch, as the app reads it over its link. */
-    private static int gameLowLatency() {
-        AtomicInteger value = new AtomicInteger(-1);
-        MbbCmdApi.getDefault().getGameLowLatencySwitch(new IRspListener<GameLowLatencyResult>() {
-            @Override
-            public void onSuccess(GameLowLatencyResult result) {
-                value.set(result.getGameLowLatencyState());
-            }
-
-            @Override
-            public void onFailed(int errorCode) {
-                value.set(-2);
-            }
-        }, StandInHeadset.MAC);
-        idleUntil(() -> value.get() != -1);
-        return value.get();
     }
 
     /** A switch of the headset, as the app reads it over its link. */

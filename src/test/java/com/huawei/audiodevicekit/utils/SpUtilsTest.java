@@ -84,6 +84,6 @@ public class SpUtilsTest {
         assertEquals(CryptoUtils.hashWithSalt(mac), CryptoUtils.hash(mac));
         assertEquals(CryptoUtils.encrypt(mac, ConvertUtils.getSimplifiedMac(mac)),
             CryptoUtils.generateKey(mac, ConvertUtils.deriveKey(mac)));
-        assertEquals(CryptoUtils.encrypt(mac), CryptoUtils.encryptMac(mac));
+        assertEquals(CryptoUtils.encrypt(mac), CryptoUtils.hashMacKey(mac));
     }
 }

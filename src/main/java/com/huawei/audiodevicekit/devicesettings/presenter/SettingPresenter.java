@@ -270,8 +270,13 @@ public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, Devic
         getModel().showSettingsItem(mac);
     }
 
-    public void queryGameLowLatencyState(String mac) {
+    public void setGameLowLatency(String mac) {
         getModel().showVersion(mac);
+    }
+
+    @Override
+    public void queryGameLowLatencyState(String mac) {
+        getModel().queryGameLowLatency(mac);
     }
 
     public void setVoiceWakeup(String mac) {
@@ -387,7 +392,7 @@ public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, Devic
         // These three tags are handled whatever the ability value is. So "hearing" with ability 1
         // runs both setHearing and loadHearing.
         if ("game_low_latency".equals(tag)) {
-            queryGameLowLatencyState(mac);
+            setGameLowLatency(mac);
         }
         if ("hearing".equals(tag)) {
             loadHearing(mac);

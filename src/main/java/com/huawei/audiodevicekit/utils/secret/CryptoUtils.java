@@ -258,12 +258,16 @@ public final class CryptoUtils {
         return encrypt(mac, ConvertUtils.getSimplifiedMac(mac));
     }
 
+    /**
+     * The MAC hashed with this install's salt: the key of the last PSI report time (a long), kept
+     * apart from encryptMac's key, under which the version check record (a string) is stored.
+     */
     public static String encrypt(String mac) {
-        return encryptMac(mac);
+        return hash(mac);
     }
 
     public static String hashMacKey(String mac) {
-        return encryptMac(mac);
+        return encrypt(mac);
     }
 
     /**

@@ -71,7 +71,8 @@ public class MoreSettingsRowsFromStartTest {
         return (MultiUsageTextView) view;
     }
 
-    private static boolean shows(Activity page, String title, boolean checked) {
+    /** Whether the row with this title is shown, on (checked) or off. */
+    public static boolean shows(Activity page, String title, boolean checked) {
         MultiUsageTextView row = row(page, title);
         return row != null && row.getCheckedState() == checked;
     }
