@@ -14,12 +14,14 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * From the app's start: when the headset announces dynamic noise cancelling (switched elsewhere),
  * the home asks it for the depth it chose for the surroundings and its noise widget names both.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class NoiseAmbientFromStartTest {
     @AfterClass
     public static void stop() {

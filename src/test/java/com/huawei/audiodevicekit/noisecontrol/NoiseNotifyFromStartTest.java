@@ -14,12 +14,14 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * From the app's start: while the headset runs dynamic noise cancelling, it announces (2B 2C) the depth it
  * now chooses for the surroundings, and the home's noise widget follows it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class NoiseNotifyFromStartTest {
     @AfterClass
     public static void stop() {
