@@ -20,15 +20,18 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Issue 14 from the app's start with the stand-in headset as a FreeBuds 4E (ZAA4): the Hero touch page
  * shows the gesture guide link (config_zaa4.json allows the guide, the product pack holds the take-out
- * video); the guide opens on the take-out step, then the wear check; while the practice runs the
- * headset's double click is play/pause and its long hold the noise control of both ears, and the
- * presses, slides and long holds lead to the result page, which gives back the functions it had.
+ * video); the guide opens on the take-out step, whose title shows on a phone-sized screen, then the
+ * wear check; while the practice runs the headset's double click is play/pause and its long hold the
+ * noise control of both ears, and the presses, slides and long holds lead to the result page, which
+ * gives back the functions it had.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class HeroGestureGuideFromStartTest {
     @AfterClass
     public static void stop() {
@@ -42,7 +45,9 @@ public class HeroGestureGuideFromStartTest {
         page.findViewById(R.id.tv_how_to_hold).performClick();
         Activity guide = LaunchApp.nextScreen();
         assertTrue(guide instanceof HeroGestureGuidanceActivity);
-        idleUntil(() -> current(guide) instanceof GuidanceTakeOutFragment);
+        idleUntil(() -> current(guide) instanceof GuidanceTakeOutFragment
+            && guide.findViewById(R.id.tv_title).isLaidOut());
+        assertTrue("the take-out step's title is hidden", guide.findViewById(R.id.tv_title).getHeight() > 0);
         guide.findViewById(R.id.btn_token_done).performClick();
         GuideSteps.startPractice(guide);
         String pause = guide.getString(R.string.hero_press_once_to_pause);
