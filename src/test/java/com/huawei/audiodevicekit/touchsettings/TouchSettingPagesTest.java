@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -91,6 +92,8 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
         View unlock = page.findViewById(R.id.roc_unlock);
         View tabs = page.findViewById(R.id.view_pager);
         idleUntil(() -> unlock.getVisibility() == View.VISIBLE && tabs.getVisibility() == View.GONE);
+        assertEquals(page.getString(R.string.roc_touch_locked_tips),
+            ((TextView) page.findViewById(R.id.tv_image_content)).getText().toString());
 
         unlock.performClick();
         idleUntil(() -> headset.get("touch.lock") == 1 && tabs.getVisibility() == View.VISIBLE);
