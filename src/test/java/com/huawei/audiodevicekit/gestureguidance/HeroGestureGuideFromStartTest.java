@@ -49,8 +49,9 @@ public class HeroGestureGuideFromStartTest {
         assertTrue(guide instanceof HeroGestureGuidanceActivity);
         idleUntil(() -> current(guide) instanceof GuidanceTakeOutFragment
             && guide.findViewById(R.id.tv_title).isLaidOut());
-        assertTrue("the take-out step's title is hidden", guide.findViewById(R.id.tv_title).getHeight() > 0);
-        guide.findViewById(R.id.btn_token_done).performClick();
+        LaunchApp.assertShown(guide.findViewById(R.id.tv_title), guide.findViewById(R.id.tv_content));
+        LaunchApp.writePng(guide, "guide-take-out");
+        LaunchApp.shown(guide.findViewById(R.id.btn_token_done)).performClick();
         // the wear page shows the earbuds it dims
         GuideSteps.startPractice(guide, R.id.left_ear, R.id.right_ear);
         String pause = guide.getString(R.string.hero_press_once_to_pause);
