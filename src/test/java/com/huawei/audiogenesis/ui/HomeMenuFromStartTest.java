@@ -129,6 +129,8 @@ public class HomeMenuFromStartTest {
         // the last device gone, the manager closes and tells the home screen so
         StandInLink.idleUntil(manager::isFinishing);
         assertEquals(1010, shadowOf(manager).getResultCode());
+        // as Android does once the manager has closed: the home gets its result
+        shadowOf(home).receiveResult(manager.getIntent(), 1010, shadowOf(manager).getResultIntent());
         StandInLink.idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null);
         // the home screen says there is no device and offers to add one
         StandInLink.idleUntil(() -> home.findViewById(R.id.empty_text).isShown());
