@@ -59,7 +59,7 @@ public class GestureGuideFromStartTest {
         waitForStep(guide, R.string.hero_long_press_close_title);
         headset.notifyNoiseMode(0);
         idleUntil(() -> current(guide) instanceof GuidanceResultFragment);
-        assertTrue(LaunchApp.findText(guide.getWindow().getDecorView(), "Got it").getWidth() > 0);
+        LaunchApp.assertShown(LaunchApp.findText(guide.getWindow().getDecorView(), "Got it"));
         LaunchApp.writePng(guide, "guide-result");
     }
 }

@@ -51,7 +51,7 @@ public class PrivilegeFromStartTest {
             .contentEquals(warranty.getText()));
         assertEquals(page.getString(R.string.help_under_warranty), warranty.getText().toString());
         assertTrue(((ImageView) page.findViewById(R.id.iv_barcode)).getDrawable() instanceof BitmapDrawable);
-        assertTrue(LaunchApp.findText(page.getWindow().getDecorView(), "Device privileges").getWidth() > 0);
+        LaunchApp.assertShown(LaunchApp.findText(page.getWindow().getDecorView(), "Device privileges"));
         LaunchApp.writePng(page, "privilege");
 
         // the warranty certificate and the repair page show the rights the service gave

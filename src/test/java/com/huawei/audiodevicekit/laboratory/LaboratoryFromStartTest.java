@@ -54,7 +54,7 @@ public class LaboratoryFromStartTest {
         Activity settings = LaunchApp.openDeviceSettings(home);
         Activity lab = LaunchApp.openRow(settings, "Laboratory");
         assertTrue(lab instanceof LaboratoryActivity);
-        assertTrue(LaunchApp.findText(lab.getWindow().getDecorView(), "Laboratory").getWidth() > 0);
+        LaunchApp.assertShown(LaunchApp.findText(lab.getWindow().getDecorView(), "Laboratory"));
         LaunchApp.writePng(lab, "laboratory");
 
         // switch on: the process manager schedules its job; on first use the tip asks for the permissions

@@ -48,7 +48,7 @@ public class SoundQualityFromStartTest {
         Activity page = LaunchApp.nextScreen();
         assertTrue(page instanceof SoundQualityActivity);
         idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Bass boost") != null);
-        assertTrue(LaunchApp.findText(page.getWindow().getDecorView(), "Sound quality").getWidth() > 0);
+        LaunchApp.assertShown(LaunchApp.findText(page.getWindow().getDecorView(), "Sound quality"));
         LaunchApp.writePng(page, "sound-quality");
         page.findViewById(R.id.eq_function).performClick();
         Activity picker = LaunchApp.nextScreen();

@@ -82,7 +82,7 @@ public class HoneyTouchFromStartTest {
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 0 && group.getVisibility() == View.VISIBLE
             && tabs.getVisibility() == View.GONE);
 
-        assertTrue(LaunchApp.findText(root, "Unlock touch controls").getWidth() > 0);
+        LaunchApp.assertShown(LaunchApp.findText(root, "Unlock touch controls"));
         LaunchApp.writePng(page, "honey-touch-locked");
         LaunchApp.shown(unlock).performClick();
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 1 && tabs.getVisibility() == View.VISIBLE

@@ -63,11 +63,11 @@ public class HomeMenuFromStartTest {
         Activity home = LaunchApp.openHome();
         // the device tab has the headset and its noise mode
         StandInLink.idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Noise cancelling") != null);
-        // the title bar's add and Me buttons show (their placeholders carry the word)
-        assertTrue(home.findViewById(R.id.menu_button).isShown() && home.findViewById(R.id.device_image).getWidth() > 0);
-        // on a phone: the headset picture with its battery, and the function items down to Device settings
+        // on a phone: the title bar's add and Me buttons (their placeholders carry the word), the headset
+        // picture with its battery, and the function items down to Device settings
         LaunchApp.writePng(home, "home-device-tab");
-        LaunchApp.assertShown(home.findViewById(R.id.device_view), home.findViewById(R.id.bottom_battery),
+        LaunchApp.assertShown(home.findViewById(R.id.menu_button), home.findViewById(R.id.device_image),
+            home.findViewById(R.id.device_view), home.findViewById(R.id.bottom_battery),
             home.findViewById(R.id.widget_settings_item));
 
         ViewPager pager = home.findViewById(R.id.view_pager);
@@ -112,7 +112,7 @@ public class HomeMenuFromStartTest {
         assertEquals(DeviceManagerActivity.class, manager.getClass());
         StandInLink.idleUntil(() -> LaunchApp.findText(manager.getWindow().getDecorView(), "My device (1)") != null);
         assertNotNull(LaunchApp.findText(manager.getWindow().getDecorView(), StandInHeadset.NAME));
-        assertTrue(manager.findViewById(R.id.btn_close).isShown() && manager.findViewById(R.id.btn_edit).getWidth() > 0);
+        LaunchApp.assertShown(manager.findViewById(R.id.btn_close), manager.findViewById(R.id.btn_edit));
         LaunchApp.writePng(manager, "device-manager");
 
         // edit mode selects the first device; Delete asks, and the confirmed delete unpairs it
