@@ -132,7 +132,7 @@ public class HeadsetLinkTest {
 
         Result<DeviceLanguage> language = new Result<>();
         api.getDeviceLanguage(true, language);
-        assertEquals("en-US", await(language).getLanguage());
+        assertEquals("en-GB", await(language).getLanguage());
         Result<Integer> time = new Result<>();
         api.setDeviceTime(time);
         assertEquals(StandInHeadset.SUCCESS, (int) await(time));

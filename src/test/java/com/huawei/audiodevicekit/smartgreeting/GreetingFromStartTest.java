@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RadioButton;
 
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
@@ -28,8 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Issue 20 from the app's start: Device settings, Settings, Smart greeting: switched on, the headset
- * greets (read back from it) and the languages show; the one chosen becomes the headset's device
- * language, and the page, opened again, shows both as the headset holds them.
+ * greets (read back from it) and the languages show, its own marked; the one chosen becomes the
+ * headset's device language, and the page, opened again, shows both as the headset holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingFromStartTest {
@@ -58,6 +59,11 @@ public class GreetingFromStartTest {
         idleUntil(() -> headset.get("smart.greeting") == 1);
         assertEquals(View.VISIBLE, languages.getVisibility());
         MultiUsageTextView chinese = page.findViewById(R.id.language_cn);
+        // the headset's language, read as the page opened, is marked: English
+        RadioButton english = LaunchApp.findView(LaunchApp.shown(page.findViewById(R.id.language_en)),
+            RadioButton.class);
+        idleUntil(english::isChecked);
+        assertFalse(LaunchApp.findView(chinese, RadioButton.class).isChecked());
         chinese.performClick();
         idleUntil(() -> "zh-CN".equals(language()));
         assertTrue(chinese.getCheckedState());
