@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -17,6 +18,7 @@ import com.huawei.audiodevicekit.devicesettings.view.MoreSettingsRowsFromStartTe
 import com.huawei.audiodevicekit.factoryreset.view.FactoryResetActivity;
 import com.huawei.audiodevicekit.findmydevice.ui.activity.FindMyDeviceActivity;
 import com.huawei.audiodevicekit.fittingdetect.view.MermaidFitLevelActivity;
+import com.huawei.audiodevicekit.smartgreeting.ui.view.SmartGreetingActivity;
 import com.huawei.audiogenesis.R;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
@@ -70,6 +72,18 @@ public class SmallFeaturesFromStartTest {
         assertEquals(0, read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)));
         MoreSettingsRowsFromStartTest.row(settings, callVolume).findViewById(R.id.multi_usage_hot_zone).performClick();
         idleUntil(() -> read(listener -> MbbCmdApi.getDefault().getSmartCallVolume(StandInHeadset.MAC, listener)) == 1);
+
+        // the smart greeting page's title bar: the back button with its word and the page's name; back closes it
+        String greetingTitle = settings.getString(R.string.fiji_more_settings_smart_greeting);
+        LaunchApp.scrollTo(settings.findViewById(R.id.recycle_setting), greetingTitle);
+        LaunchApp.tapText(settings, greetingTitle);
+        Activity greeting = LaunchApp.nextScreen();
+        assertTrue(greeting instanceof SmartGreetingActivity);
+        LaunchApp.writePng(greeting, "smart-greeting");
+        assertEquals(greetingTitle, ((TextView) LaunchApp.shown(greeting.findViewById(R.id.tv_back_title))).getText()
+            .toString());
+        LaunchApp.shown(greeting.findViewById(R.id.iv_back)).performClick();
+        assertTrue(greeting.isFinishing());
 
         LaunchApp.tapText(settings, settings.getString(R.string.base_find_my_buds));
         assertTrue(LaunchApp.nextScreen() instanceof FindMyDeviceActivity);

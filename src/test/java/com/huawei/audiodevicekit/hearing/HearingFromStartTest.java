@@ -26,6 +26,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -40,6 +42,8 @@ import java.util.Set;
  * enhancement off, the switch on again, then "my effect" plays the sound without and with the effect.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HearingFromStartTest {
     @AfterClass
     public static void stop() {
@@ -62,6 +66,11 @@ public class HearingFromStartTest {
         LaunchApp.tapText(settings, "Hearing enhancement");
         Activity hearing = LaunchApp.nextScreen();
         assertEquals(HearingBaseSettingsActivity.class, hearing.getClass());
+        // its title bar: the back button with its word and the page's name
+        LaunchApp.writePng(hearing, "hearing-settings");
+        LaunchApp.assertShown(hearing.findViewById(R.id.iv_back), hearing.findViewById(R.id.tv_back_title));
+        assertNotNull(LaunchApp.findText(hearing.getWindow().getDecorView(),
+            hearing.getString(R.string.hearing_experience_optimization)));
         // no scene stored in the headset: the page sets all scenes on (it shows call and media: ZAA7 has no
         // conversation scene)
         idleUntil(() -> headset.get("hearing.environment") == bits(true, true, true));
@@ -142,6 +151,12 @@ public class HearingFromStartTest {
         ((MultiUsageTextView) effect.findViewById(R.id.hearing_mlt_play_custom)).getSwitchViewHotZone().performClick();
         idleUntil(() -> headset.get("hearing.aid") == 1 && headset.getHearingParameters() != applied);
         assertArrayEquals(applied, headset.getHearingParameters());
+        // its title bar: the page's name, and back closes the page
+        LaunchApp.writePng(effect, "hearing-my-effect");
+        assertNotNull(LaunchApp.findText(effect.getWindow().getDecorView(), "My effect"));
+        LaunchApp.shown(effect.findViewById(R.id.tv_back_title));
+        LaunchApp.shown(effect.findViewById(R.id.iv_back)).performClick();
+        assertTrue(effect.isFinishing());
     }
 
     /**
