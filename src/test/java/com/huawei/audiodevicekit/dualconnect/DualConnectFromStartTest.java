@@ -17,6 +17,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
  * the headset keeps and connects one tapped.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DualConnectFromStartTest {
     @AfterClass
     public static void stop() {
@@ -47,6 +51,13 @@ public class DualConnectFromStartTest {
         for (String phone : headset.getPairedPhones()) {
             assertNotNull(phone + " not listed", LaunchApp.findText(list, phone));
         }
+        // on a phone: each row's settings button beside the phone's name carries its word
+        LaunchApp.writePng(paired, "paired-devices");
+        View tabletRow = LaunchApp.findText(list, "Tablet");
+        while (tabletRow.findViewById(R.id.list_item_right_icon) == null) {
+            tabletRow = (View) tabletRow.getParent();
+        }
+        LaunchApp.assertShown(tabletRow.findViewById(R.id.list_item_right_icon));
 
         // tapping a paired phone that is not connected connects it (the page asks first while the headset's
         // dual-connect answer has not come yet) and its row says so

@@ -23,6 +23,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -33,6 +35,8 @@ import java.time.Duration;
  * opens the editor again, where reset zeroes the bands on the headset and delete removes it there.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w393dp-h851dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CustomEqFromStartTest {
     @AfterClass
     public static void stop() {
@@ -64,7 +68,8 @@ public class CustomEqFromStartTest {
             custom = (View) custom.getParent();
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity edit = LaunchApp.openFrom(custom.findViewById(R.id.eq_edit_iv));
+        LaunchApp.writePng(page, "sound-effects-custom");
+        Activity edit = LaunchApp.openFrom(LaunchApp.shown(custom.findViewById(R.id.eq_edit_iv)));
         assertTrue(String.valueOf(edit), edit instanceof AddCustomActivity);
         edit.findViewById(R.id.ll_reset).performClick();
         idleUntil(() -> "[0, 0, 0, 0, 0, 0, 0, 0, 0, 0]".equals(headset.getCustomEq(100)));

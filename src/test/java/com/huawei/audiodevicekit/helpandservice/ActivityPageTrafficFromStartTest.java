@@ -57,6 +57,8 @@ public class ActivityPageTrafficFromStartTest {
         assertEquals(WebViewActivity.class, page.getClass());
         WebView web = page.findViewById(R.id.web_view);
         idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+        LaunchApp.writePng(page, "activity-web-page");
+        LaunchApp.assertShown(page.findViewById(R.id.image_view_back));
         // the web engine loads the page and starts its video
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("{}");

@@ -64,11 +64,12 @@ public class HomeMenuFromStartTest {
         // the device tab has the headset and its noise mode
         StandInLink.idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), "Noise cancelling") != null);
         // on a phone: the title bar's add and Me buttons (their placeholders carry the word), the headset
-        // picture with its battery, and the function items down to Device settings
+        // picture with its battery, and the function items down to Device settings with its Open button
         LaunchApp.writePng(home, "home-device-tab");
         LaunchApp.assertShown(home.findViewById(R.id.menu_button), home.findViewById(R.id.device_image),
             home.findViewById(R.id.device_view), home.findViewById(R.id.bottom_battery),
-            home.findViewById(R.id.widget_settings_item));
+            home.findViewById(R.id.widget_settings_item),
+            home.findViewById(R.id.widget_settings_item).findViewById(R.id.right_arrow_view));
 
         ViewPager pager = home.findViewById(R.id.view_pager);
         home.findViewById(R.id.rb_discovery).performClick();
