@@ -53,11 +53,7 @@ public class DualConnectFromStartTest {
         }
         // on a phone: each row's settings button beside the phone's name carries its word
         LaunchApp.writePng(paired, "paired-devices");
-        View tabletRow = LaunchApp.findText(list, "Tablet");
-        while (tabletRow.findViewById(R.id.list_item_right_icon) == null) {
-            tabletRow = (View) tabletRow.getParent();
-        }
-        LaunchApp.assertShown(tabletRow.findViewById(R.id.list_item_right_icon));
+        LaunchApp.assertShown(LaunchApp.findInRowOf(list, "Tablet", R.id.list_item_right_icon));
 
         // tapping a paired phone that is not connected connects it (the page asks first while the headset's
         // dual-connect answer has not come yet) and its row says so

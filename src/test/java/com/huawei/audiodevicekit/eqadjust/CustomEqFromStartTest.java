@@ -76,11 +76,7 @@ public class CustomEqFromStartTest {
 
         // delete, confirmed in the dialog
         edit.findViewById(com.huawei.uikit.hwappbarpattern.R.id.hwappbarpattern_menu_icon).performClick();
-        View clear = LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Clear");
-        while (!clear.isClickable()) {
-            clear = (View) clear.getParent();
-        }
-        clear.performClick();
+        LaunchApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Clear");
         idleUntil(() -> headset.getCustomEq(100) == null && edit.isFinishing());
         assertEquals(1, headset.get("eq"));
     }

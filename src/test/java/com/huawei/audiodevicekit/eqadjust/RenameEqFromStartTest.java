@@ -43,11 +43,7 @@ public class RenameEqFromStartTest {
         LaunchApp.tapText(editor, "Name");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         LaunchApp.findView(dialog, EditText.class).setText("Run");
-        View ok = LaunchApp.findText(dialog, "OK");
-        while (!ok.isClickable()) {
-            ok = (View) ok.getParent();
-        }
-        ok.performClick();
+        LaunchApp.tapText(dialog, "OK");
         editor.findViewById(R.id.btn_save).performClick();
         idleUntil(() -> headset.get("eq") == 100 && editor.isFinishing());
 

@@ -5,7 +5,6 @@ import static com.huawei.audiodevicekit.gestureguidance.GuideSteps.current;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 
 import com.huawei.audiobluetooth.constant.ProductBasics;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
@@ -48,11 +47,7 @@ public class GuideDisconnectFromStartTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
             && LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View exit = LaunchApp.findText(dialog.getWindow().getDecorView(), guide.getString(R.string.mermaid_exit));
-        while (!exit.isClickable()) {
-            exit = (View) exit.getParent();
-        }
-        exit.performClick();
+        LaunchApp.tapText(dialog.getWindow().getDecorView(), guide.getString(R.string.mermaid_exit));
         idleUntil(() -> current(guide) instanceof GuidanceResultFragment);
     }
 }

@@ -66,11 +66,8 @@ public class SoundQualityFromStartTest {
         assertTrue(String.valueOf(picker), picker instanceof EqAdjustDialogActivity);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         idleUntil(() -> LaunchApp.findText(dialog, "Treble boost") != null);
-        View treble = LaunchApp.shown(LaunchApp.findText(dialog, "Treble boost"));
-        while (!treble.isClickable()) {
-            treble = (View) treble.getParent();
-        }
-        treble.performClick();
+        LaunchApp.shown(LaunchApp.findText(dialog, "Treble boost"));
+        LaunchApp.tapText(dialog, "Treble boost");
         idleUntil(() -> headset.get("eq") == 3 && picker.isFinishing());
         idleUntil(() -> rowReads(page, "Treble boost") && cardChecked(page, "Treble boost"));
         assertFalse(cardChecked(page, "Bass boost"));
@@ -92,11 +89,8 @@ public class SoundQualityFromStartTest {
 
     /** Whether the sound effect card showing this name has its box checked. */
     private static boolean cardChecked(Activity page, String name) {
-        View title = LaunchApp.findText(page.findViewById(R.id.eq_recycle_view), name);
-        while (title != null && title.findViewById(R.id.eq_checkbox) == null) {
-            title = (View) title.getParent();
-        }
-        return title != null && ((CompoundButton) title.findViewById(R.id.eq_checkbox)).isChecked();
+        CompoundButton box = LaunchApp.findInRowOf(page.findViewById(R.id.eq_recycle_view), name, R.id.eq_checkbox);
+        return box != null && box.isChecked();
     }
 
     /** Whether the sound effects row reads this name. */

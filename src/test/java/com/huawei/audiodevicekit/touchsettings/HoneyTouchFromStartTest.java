@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,11 +73,7 @@ public class HoneyTouchFromStartTest {
         String confirm = page.getString(R.string.roc_touch_look_dialog_confirm);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null
             && LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm) != null);
-        View button = LaunchApp.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm);
-        while (!button.isClickable()) {
-            button = (View) button.getParent();
-        }
-        button.performClick();
+        LaunchApp.tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirm);
         View group = page.findViewById(R.id.unlock_group);
         View tabs = page.findViewById(R.id.view_pager);
         idleUntil(() -> StandInHeadset.current().get("touch.lock") == 0 && group.getVisibility() == View.VISIBLE

@@ -2,11 +2,11 @@ package com.huawei.audiodevicekit.touchsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static com.huawei.audiodevicekit.touchsettings.TouchSettingsFromStartTest.info;
+import static com.huawei.audiogenesis.start.LaunchApp.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -72,9 +72,4 @@ public class NemoTouchFromStartTest {
         assertEquals(10, StandInHeadset.current().get("gesture.long.right"));
     }
 
-    private static int top(View view) {
-        int[] place = new int[2];
-        view.getLocationOnScreen(place);
-        return place[1];
-    }
 }

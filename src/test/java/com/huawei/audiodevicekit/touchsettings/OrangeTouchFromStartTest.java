@@ -2,6 +2,7 @@ package com.huawei.audiodevicekit.touchsettings;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static com.huawei.audiodevicekit.touchsettings.TouchSettingsFromStartTest.info;
+import static com.huawei.audiogenesis.start.LaunchApp.top;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -110,11 +111,6 @@ public class OrangeTouchFromStartTest {
             .filter(type::isInstance).findFirst().get().getView();
     }
 
-    private static int top(View view) {
-        int[] place = new int[2];
-        view.getLocationOnScreen(place);
-        return place[1];
-    }
 
     private static int left(View view) {
         int[] place = new int[2];

@@ -151,7 +151,15 @@ public class LaunchApp {
      * Taps the view showing the text (or the nearest clickable view holding it) and lets the looper run.
      */
     public static void tapText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        tapText(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps the view under root showing the text (or the nearest clickable view holding it), as in a dialog's
+     * window, and lets the looper run.
+     */
+    public static void tapText(View root, String text) {
+        View view = findText(root, text);
         assertNotNull("no view shows " + text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -274,6 +282,25 @@ public class LaunchApp {
             }
         }
         return null;
+    }
+
+    /**
+     * The view with the id in the row under root that shows the text: the nearest view holding both, or null if
+     * no view shows the text.
+     */
+    public static <T extends View> T findInRowOf(View root, String text, int id) {
+        View row = findText(root, text);
+        while (row != null && row.findViewById(id) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row == null ? null : row.findViewById(id);
+    }
+
+    /** Where the view's top edge is on the screen. */
+    public static int top(View view) {
+        int[] place = new int[2];
+        view.getLocationOnScreen(place);
+        return place[1];
     }
 
     /**
