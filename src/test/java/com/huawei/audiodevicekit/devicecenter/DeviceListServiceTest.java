@@ -1,11 +1,13 @@
 package com.huawei.audiodevicekit.devicecenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.core.devicecenter.DeviceCenterService;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 
 import router.core.service.api.ServiceLocator;
 
@@ -43,10 +45,11 @@ public class DeviceListServiceTest extends DeviceCenterFixture {
         DeviceCenterService service =
             (DeviceCenterService) ServiceLocator.getService("/devicecenter/service/DeviceCenterRouterApi");
         AtomicReference<List<DeviceMessage>> devices = new AtomicReference<>();
-        List<Integer> sizes = new CopyOnWriteArrayList<>();
+        List<String> sizes = new CopyOnWriteArrayList<>();
         service.queryDeviceState("page", data -> {
             devices.set(new ArrayList<>((List<DeviceMessage>) data));
-            sizes.add(devices.get().size());
+            sizes.add(devices.get().size()
+                + (DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null ? " unstored" : " stored"));
         });
         service.startScan();
         StandInLink.idleUntil(() -> devices.get() != null && !devices.get().isEmpty());
@@ -59,7 +62,10 @@ public class DeviceListServiceTest extends DeviceCenterFixture {
         // a source that answers late may report the bonded headset again, so any report after the removal counts
         int reported = sizes.size();
         service.removeDevice(StandInHeadset.MAC);
-        StandInLink.idleUntil(() -> sizes.subList(reported, sizes.size()).contains(0));
+        StandInLink.idleUntil(() -> sizes.subList(reported, sizes.size()).stream().anyMatch(s -> s.startsWith("0 ")));
+        // its record is gone by then, or the home (DeviceManageApi) drops the report as one device short
+        assertTrue(sizes.subList(reported, sizes.size()).toString(), sizes.subList(reported, sizes.size())
+            .contains("0 unstored"));
         service.release();
     }
 }

@@ -1242,11 +1242,13 @@ public class DeviceCenterRepository implements MvpModel {
      * @param deviceMessage device
      */
     public void removeDeviceLocally(DeviceMessage deviceMessage) {
+        // The record goes first, on the caller's thread: the device list report that follows the
+        // removal then counts one device less in the database as well.
+        DbDeviceMessageDaoManager.deleteDevice(deviceMessage.getDeviceMac());
         ExecutorHolder.getInstance().execute(() -> {
             messageByMac.remove(deviceMessage.getDeviceMac());
             deviceStateReporter.removeDevice(deviceMessage.getDeviceMac());
             bluetoothApi.unregisterDevice(deviceMessage.getDeviceMac());
-            DbDeviceMessageDaoManager.deleteDevice(deviceMessage.getDeviceMac());
         });
     }
 
