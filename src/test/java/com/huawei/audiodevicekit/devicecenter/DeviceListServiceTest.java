@@ -45,10 +45,10 @@ public class DeviceListServiceTest extends DeviceCenterFixture {
         DeviceCenterService service =
             (DeviceCenterService) ServiceLocator.getService("/devicecenter/service/DeviceCenterRouterApi");
         AtomicReference<List<DeviceMessage>> devices = new AtomicReference<>();
-        List<String> sizes = new CopyOnWriteArrayList<>();
+        List<String> reports = new CopyOnWriteArrayList<>();
         service.queryDeviceState("page", data -> {
             devices.set(new ArrayList<>((List<DeviceMessage>) data));
-            sizes.add(devices.get().size()
+            reports.add(devices.get().size()
                 + (DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) == null ? " unstored" : " stored"));
         });
         service.startScan();
@@ -60,12 +60,13 @@ public class DeviceListServiceTest extends DeviceCenterFixture {
         assertEquals(StandInHeadset.MAC, devices.get().get(0).getDeviceMac());
 
         // a source that answers late may report the bonded headset again, so any report after the removal counts
-        int reported = sizes.size();
+        int reported = reports.size();
         service.removeDevice(StandInHeadset.MAC);
-        StandInLink.idleUntil(() -> sizes.subList(reported, sizes.size()).stream().anyMatch(s -> s.startsWith("0 ")));
+        StandInLink.idleUntil(() -> reports.subList(reported, reports.size()).stream()
+            .anyMatch(r -> r.startsWith("0 ")));
         // its record is gone by then, or the home (DeviceManageApi) drops the report as one device short
-        assertTrue(sizes.subList(reported, sizes.size()).toString(), sizes.subList(reported, sizes.size())
-            .contains("0 unstored"));
+        List<String> afterRemoval = new ArrayList<>(reports.subList(reported, reports.size()));
+        assertTrue(afterRemoval.toString(), afterRemoval.contains("0 unstored"));
         service.release();
     }
 }

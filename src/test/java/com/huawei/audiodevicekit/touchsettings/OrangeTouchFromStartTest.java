@@ -111,7 +111,6 @@ public class OrangeTouchFromStartTest {
             .filter(type::isInstance).findFirst().get().getView();
     }
 
-
     private static int left(View view) {
         int[] place = new int[2];
         view.getLocationOnScreen(place);
