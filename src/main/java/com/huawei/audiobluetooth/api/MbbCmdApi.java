@@ -824,9 +824,9 @@ public class MbbCmdApi {
         IRspListener<HearingEnhanceEffectSetBean> listener) {
         HearingLayer.setHearingEnhanceEffect(type, data, packet -> {
             SPPDevice device = getDevice(mac);
-            if (packet[6] == packet[7] || device == null) {
+            if (packet[6] == packet[7]) {
                 send(mac, packet, listener, HearingLayer::parseSetEnhanceEffectState);
-            } else {
+            } else if (device != null) {
                 device.sendData(packet);
             }
         });
