@@ -155,11 +155,11 @@ public class DiscoveryHelper {
         }
 
         // onFinish is still called when the adapter is off and no platform scan was stopped.
-        if (registeredUnstoppedCallback != null) {
-            registeredUnstoppedCallback.onFinish();
-        }
-
+        FoundCallback finishedCallback = registeredUnstoppedCallback;
         registeredUnstoppedCallback = null;
+        if (finishedCallback != null) {
+            finishedCallback.onFinish();
+        }
     }
 
     /**
@@ -491,15 +491,15 @@ public class DiscoveryHelper {
             mBleScanner.stopScan(mScanCallback);
         }
 
-        if (registeredCallback != null) {
-            registeredCallback.onFinish();
-        }
-
+        FoundCallback finishedCallback = registeredCallback;
         if (mScannedDevices != null) {
             mScannedDevices.clear();
         }
 
-        // Cleared only after onFinish, so the callback gets its finish notice first.
+        // Cleared before onFinish, so a scan started again from the callback keeps its own state.
         this.registeredCallback = null;
+        if (finishedCallback != null) {
+            finishedCallback.onFinish();
+        }
     }
 }

@@ -93,6 +93,43 @@ public class DiscoveryHelperTest {
     }
 
     @Test
+    public void aScanStartedAgainWhenTheFirstEndsReportsItsFinds() {
+        StandInHeadset.pair();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        AudioBluetoothApi.getInstance().initBluetooth(app, null);
+        List<DeviceInfo> found = new ArrayList<>();
+        DiscoveryHelper.FoundCallback second = new DiscoveryHelper.FoundCallback() {
+            @Override
+            public void onFound(DeviceInfo info) {
+                found.add(info);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        AudioBluetoothApi.getInstance().searchDevices(new DiscoveryHelper.FoundCallback() {
+            @Override
+            public void onFound(DeviceInfo info) {
+            }
+
+            @Override
+            public void onFinish() {
+                AudioBluetoothApi.getInstance().searchDevices(second);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        BluetoothLeScanner scanner = BluetoothManager.getInstance().getBluetoothAdapter().getBluetoothLeScanner();
+        ScanCallback callback = shadowOf(scanner).getScanCallbacks().iterator().next();
+
+        callback.onScanResult(1, advert("11:22:33:44:55:01", 0x01, 0x00, 0x00, 0x3C));
+
+        assertEquals(1, found.size());
+        assertEquals("11:22:33:44:55:01", found.get(0).getDeviceBtMac());
+    }
+
+    @Test
     public void theProductTableMapsModelIdsToProducts() {
         assertEquals("ZA07", ProductBasicInfoUtils.getProductIdByModelId("00003C"));
         assertEquals("HUAWEI FreeBuds Pro", ProductBasicInfoUtils.getProductNameByModelId("00003c"));
