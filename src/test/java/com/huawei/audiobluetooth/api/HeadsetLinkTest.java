@@ -217,6 +217,17 @@ public class HeadsetLinkTest {
     }
 
     @Test
+    public void closingTheLinkFailsTheCommandsStillWaiting() {
+        headset.setSilent(true);
+        Result<BatteryPercent> battery = new Result<>();
+        MbbCmdApi.getDefault().getBattery(MAC, battery);
+        idleUntil(() -> headset.getReceived().contains("0108"));
+        AudioBluetoothApi.getInstance().disconnectDeviceSpp(MAC);
+        awaitFailure(battery);
+        assertEquals(1003, battery.error);
+    }
+
+    @Test
     public void headsetNotificationsReachTheNotifyListeners() {
         List<ReceiveDataEvent> events = new CopyOnWriteArrayList<>();
         AudioBluetoothApi.getInstance().registerNotifyListener(MAC, "test", events::add);

@@ -187,7 +187,7 @@ public class SPPDevice extends BaseDevice {
 
     private synchronized void clearSendQueue() {
         LogUtils.i(TAG, "[" + convertMac(getDevice().getAddress()) + "] Clearing send queue");
-        Collection<SendDataEvent> sendDataEvents = mSendQueue.values();
+        Collection<SendDataEvent> sendDataEvents = new ArrayList<>(mSendQueue.values());
         mSendQueue.clear();
         for (SendDataEvent sendDataEvent : sendDataEvents) {
             for (IResultListener listener : sendDataEvent.getListeners()) {
@@ -256,6 +256,10 @@ public class SPPDevice extends BaseDevice {
         // Tearing down first means reopening never keeps pending events or partial data from an
         // earlier channel. The link layer MFS and the channel size are both set to 2048.
         cancelDataChannel();
+        if (mLinkLayer == null || mDataHelper == null) {
+            LogUtils.w(TAG, "[" + convertMac(getDevice().getAddress()) + "] Spp channel not initialized");
+            return;
+        }
         mLinkLayer.setMFS(2048);
         mDataHelper.registerChannel(2048);
     }
@@ -323,6 +327,30 @@ public class SPPDevice extends BaseDevice {
         return mDataHelper.writeData(send.getData());
     }
 
+    private boolean handleSppMessage(Message msg) {
+        Bundle bundle = msg.getData();
+        byte[] data = bundle != null ? bundle.getByteArray(MSG_DATA) : new byte[0];
+        switch (msg.what) {
+            case MSG_CONNECT:
+                mSppManager.connect();
+                break;
+            case MSG_DISCONNECT:
+                mSppManager.disconnect();
+                break;
+            case MSG_WRITE:
+                if (data != null) {
+                    mSppManager.write(data);
+                }
+                break;
+            case MSG_RECEIVE:
+                mSppManager.receive(data);
+                break;
+            default:
+                return false;
+        }
+        return true;
+    }
+
     /**
      * Connect SPP device
      */
@@ -339,7 +367,7 @@ public class SPPDevice extends BaseDevice {
                 mSppManager = new SppManager(this);
                 mSppManager.start();
             }
-            sppHandler = new Handler(mSppManager.getLooper());
+            sppHandler = new Handler(mSppManager.getLooper(), this::handleSppMessage);
         }
         sppHandler.removeMessages(MSG_CONNECT);
         sppHandler.sendEmptyMessageDelayed(MSG_CONNECT, FOOL_PROOF);
