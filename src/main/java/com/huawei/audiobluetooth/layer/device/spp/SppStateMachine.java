@@ -43,6 +43,7 @@ public enum SppStateMachine {
                 hfpState = HfpHelper.getInstance().getHfpConnectStateOnly(sm.getmDevice().getDevice().getAddress());
             } catch (BluetoothException e) {
                 error(sm, SppStateMachine.ERROR_ENV_CHECK);
+                return;
             }
 
             // -1 means a profile query threw, so the check counts as failed.
