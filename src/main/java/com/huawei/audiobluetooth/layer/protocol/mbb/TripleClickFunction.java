@@ -66,6 +66,10 @@ public class TripleClickFunction extends TouchSettingsBaseFunction {
                 return "主动降噪开、关";
             case NOISE_CONTROL:
                 return "噪声控制";
+            case SHORT_AUDIO:
+                return "随心听";
+            case LISTENER_MUSIC:
+                return "听歌识曲";
             case NO_FUNCTION:
                 return "无功能";
             default:
