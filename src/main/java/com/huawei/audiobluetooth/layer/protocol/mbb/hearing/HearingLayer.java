@@ -100,13 +100,14 @@ public class HearingLayer extends MbbAppLayer {
                 case HEARING_RESEND:
                     if (callBack != null) {
                         LogUtils.d(TAG, "reSend index = " + index);
-                        if (index >= wrdcList.size()) {
+                        if (index < 1 || index > wrdcList.size()) {
                             return;
                         }
+                        // The headset asks by frame number, 1-based: frame n is list index n - 1.
                         byte[] data = setHearingEnhanceEffectState((byte) sendModel,
                                 (byte) index,
                                 (byte) wrdcList.size(),
-                                wrdcList.get(index));
+                                wrdcList.get(index - 1));
                         // The resent frame is delivered 30 ms later through the same handler.
                         postDelayed(new Runnable() {
                             @Override
