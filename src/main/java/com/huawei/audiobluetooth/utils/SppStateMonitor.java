@@ -209,8 +209,8 @@ public class SppStateMonitor {
         // Once both maps are empty, monitoring ends and currentMac is reset, so the next register
         // call registers again.
         if (mA2dpListeners.isEmpty() && mListeners.isEmpty()) {
+            String macAddress = currentMac;
             currentMac = "";
-            String macAddress = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
             AudioBluetoothApi.getInstance().removeStatesListener(macAddress, TAG);
         }
     }
@@ -224,8 +224,8 @@ public class SppStateMonitor {
         mListeners.remove(mac);
         // Same rule as in unregisterA2dpListener: stop only when both maps are empty.
         if (mA2dpListeners.isEmpty() && mListeners.isEmpty()) {
+            String macAddress = currentMac;
             currentMac = "";
-            String macAddress = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
             AudioBluetoothApi.getInstance().removeStatesListener(macAddress, TAG);
         }
     }
