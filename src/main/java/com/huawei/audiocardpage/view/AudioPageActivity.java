@@ -71,7 +71,7 @@ public class AudioPageActivity extends BaseFeatureCompatActivity implements Audi
         }
 
         // 根据配置，生成页面
-        if (TextUtils.isEmpty(mac) || pageInfo == AudioPageInfo.EMPTY) {
+        if (TextUtils.isEmpty(mac) || pageInfo == null || pageInfo == AudioPageInfo.EMPTY) {
             return;
         }
         final DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDevice(mac);
@@ -166,7 +166,7 @@ public class AudioPageActivity extends BaseFeatureCompatActivity implements Audi
     public void onConnectStateChanged(boolean isConnected) {
         // Closes the page on disconnect when the config asks for it. Otherwise the state goes to
         // every card.
-        if (!isConnected && pageInfo.isCloseWhenDisconn()) {
+        if (!isConnected && pageInfo != null && pageInfo.isCloseWhenDisconn()) {
             finish();
             return;
         }
