@@ -18,6 +18,24 @@ public final class CardLifecycle {
     }
 
     /**
+     * 卡片可见
+     *
+     * @param featureCard 卡片
+     */
+    public static void dispatchResume(FeatureCard featureCard) {
+
+    }
+
+    /**
+     * 卡片不可见
+     *
+     * @param featureCard 卡片
+     */
+    public static void dispatchPause(FeatureCard featureCard) {
+
+    }
+
+    /**
      * 卡片销毁
      *
      * @param featureCard 卡片

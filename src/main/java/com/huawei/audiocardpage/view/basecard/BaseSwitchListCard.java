@@ -116,7 +116,7 @@ public class BaseSwitchListCard extends ConstraintLayout implements FeatureCard 
 
     @Override
     public void onResume() {
-        CardLifecycle.dispatchDestroy(this);
+        CardLifecycle.dispatchResume(this);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BaseSwitchListCard extends ConstraintLayout implements FeatureCard 
 
     @Override
     public void onPause() {
-        CardLifecycle.dispatchCreate(this);
+        CardLifecycle.dispatchPause(this);
     }
 
     /**

@@ -90,7 +90,7 @@ public class GameLowLatencyCard extends ConstraintLayout implements FeatureCard,
 
     @Override
     public void onPause() {
-        CardLifecycle.dispatchCreate(this);
+        CardLifecycle.dispatchPause(this);
     }
 
     @Override
