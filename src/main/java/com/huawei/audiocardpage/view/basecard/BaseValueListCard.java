@@ -82,7 +82,7 @@ public class BaseValueListCard extends LinearLayout implements FeatureCard {
 
     @Override
     public void onResume() {
-        CardLifecycle.dispatchDestroy(this);
+        CardLifecycle.dispatchResume(this);
     }
 
     @Override
@@ -106,6 +106,6 @@ public class BaseValueListCard extends LinearLayout implements FeatureCard {
 
     @Override
     public void onPause() {
-        CardLifecycle.dispatchCreate(this);
+        CardLifecycle.dispatchPause(this);
     }
 }
