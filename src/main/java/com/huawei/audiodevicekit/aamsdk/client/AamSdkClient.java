@@ -619,17 +619,27 @@ public class AamSdkClient implements ServiceConnection {
         return bundle;
     }
 
+    private void unbindWithoutService() {
+        if (aamService == null) {
+            try {
+                context.unbindService(this);
+            } catch (IllegalArgumentException e) {
+                log("sdk unbindService occurs IllegalArgumentException");
+            }
+        }
+    }
+
     @Override
     public void onBindingDied(ComponentName name) {
         log("sdk onBindingDied");
-
+        unbindWithoutService();
         releaseConnection();
     }
 
     @Override
     public void onNullBinding(ComponentName name) {
         log("sdk onNullBinding");
-
+        unbindWithoutService();
         releaseConnection();
     }
 
