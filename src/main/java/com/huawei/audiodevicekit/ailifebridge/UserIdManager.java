@@ -34,7 +34,7 @@ public class UserIdManager {
     /**
      * Reacts only to code 0 with non-empty data. A non-zero code, empty data, a null parse result
      * or an empty userId all return without calling loginListener. A caught JsonSyntaxException is
-     * logged and still reports success.
+     * logged and also returns without calling loginListener.
      */
     public void fetchLoginInfo(Context context, LoginListener loginListener) {
         PluginAIDLManager.getInstance().getDeviceInfo(context, new ResultCallback() {
@@ -67,6 +67,7 @@ public class UserIdManager {
                     );
                 } catch (JsonSyntaxException e) {
                     LogUtils.e("UserIdUtils", e.getMessage());
+                    return;
                 }
                 if (loginListener != null) {
                     loginListener.onLoginSuccess();
