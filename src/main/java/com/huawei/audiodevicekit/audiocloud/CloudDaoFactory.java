@@ -24,12 +24,12 @@ public final class CloudDaoFactory {
 
 	/**
 	 * The creator runs only when cls has no entry yet; later calls for the same class return the
-	 * stored instance.
+	 * stored instance, wrapped the same way as the first.
 	 */
 	@SuppressWarnings("unchecked")
 	private static <T extends Repository<?, ?>> T getOrCreate(Map<Class<?>, T> map, Class<?> cls, Supplier<T> creator) {
 		if (map.containsKey(cls)) {
-			return map.get(cls);
+			return (T) new SafeRepository<>((Repository) map.get(cls));
 		}
 		T result = creator.get();
 		map.put(cls, result);
