@@ -91,13 +91,13 @@ public final class DataProxy {
   private static <T extends IProxy<?, ?>> T computeInCache(Map<Class<?>, T> map,
                                                            Class<?> cls, InstanceFactory<T> action) {
     if (map.containsKey(cls)) {
-      return map.get(cls);
+      return (T) new ProxyChecker<>(map.get(cls));
     }
 
     T proxy = action.get();
     map.put(cls, proxy);
 
-    // The newly created proxy is handed out wrapped in a checker
+    // The proxy is handed out wrapped in a checker
     return (T) new ProxyChecker<>(proxy);
   }
 
