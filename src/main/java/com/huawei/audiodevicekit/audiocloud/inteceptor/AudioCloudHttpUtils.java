@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -80,6 +81,7 @@ public final class AudioCloudHttpUtils {
         MediaType mediaType = body.contentType();
         if (mediaType == null) {
             LogUtils.e(TAG, "audiocloud api response does not found Content-Type");
+            body.close();
             return newResponse(response, HttpUtils.JSON,
                     "audiocloud api response does not found Content-Type");
         }
@@ -93,6 +95,9 @@ public final class AudioCloudHttpUtils {
         // body.string() consumes the original body, so only the rebuilt response stays readable.
         // Status and headers overwrite any JSON keys with the same names.
         Map<String, Object> map = PluginAccess.loadPlugin(Json.class).fromJson(body.string(), Map.class);
+        if (map == null) {
+            map = new HashMap<>();
+        }
         map.put("status", response.code());
         map.put("headers", response.headers());
         return newResponse(response, mediaType, map);

@@ -27,6 +27,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -174,6 +175,7 @@ public class AudioCloudRequestInterceptor implements z {
         if (mediaType == null) {
             String errorMsg = "audiocloud api response does not found Content-Type";
             PluginAccess.loadPlugin(Logger.class).e(TAG, errorMsg);
+            body.close();
             return newResponse(response, HttpUtils.JSON, errorMsg);
         }
         // Non-JSON bodies are passed through unchanged, without the added status and headers.
@@ -182,6 +184,9 @@ public class AudioCloudRequestInterceptor implements z {
         }
         // "status" and "headers" overwrite any fields of the same name in the server's JSON.
         Map map = PluginLoader.load(Json.class).fromJson(body.x(), Map.class);
+        if (map == null) {
+            map = new HashMap<>();
+        }
         map.put("status", response.q());
         map.put("headers", response.A());
         return newResponse(response, mediaType, map);

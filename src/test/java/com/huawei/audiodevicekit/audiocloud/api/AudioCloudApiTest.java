@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.audiodevicekit.audiocloud.inteceptor.AudioCloudHttpUtils;
 import com.huawei.audiodevicekit.cloudbase.ApiProxy;
 import com.huawei.audiodevicekit.cloudbase.authorization.AppAuthorization;
 import com.huawei.audiodevicekit.cloudbase.authorization.AuthorizationManager;
@@ -16,7 +17,11 @@ import com.huawei.audiodevicekit.net.model.PlaylistBean;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 
 import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,5 +109,16 @@ public class AudioCloudApiTest extends LocalCloudFixture {
 
         assertEquals("00000000", courses.getCode());
         assertEquals(0, refreshes.get());
+    }
+
+    @Test
+    public void anEmptyJsonAnswerIsWrappedWithItsStatus() throws Exception {
+        Response answer = new Response.Builder().request(new Request.Builder().url("http://localhost/").build())
+            .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .body(ResponseBody.create(MediaType.parse("application/json"), "")).build();
+
+        String wrapped = AudioCloudHttpUtils.wrapResponse(answer).body().string();
+
+        assertTrue(wrapped, wrapped.contains("\"status\":200"));
     }
 }
