@@ -809,6 +809,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             LogUtils.i(TAG, "tag:" + cardItemBean.getTag() + " isBan:" + isBan);
             if (isBan) {
                 iterator.remove();
+                continue;
             }
             // The "setting" card is also removed when the audio-setting list is empty, so the card
             // never opens an empty page.
@@ -1234,9 +1235,9 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             getModel().showHelp(listenerTag);
             final String currentDeviceMac = BluetoothManager
                 .getInstance().getAudioDeviceManager().getCurrentMac();
-            // The notify listener is removed from the current device MAC, which may differ from
-            // the MAC it was registered with in registerHearingSwitchListener.
-            AudioBluetoothApi.getInstance().unregisterCurrentNotifyListener(currentDeviceMac,
+            // The notify listener is removed from deviceMac, the MAC it was registered with in
+            // registerHearingSwitchListener.
+            AudioBluetoothApi.getInstance().unregisterCurrentNotifyListener(deviceMac,
                 "DeviceDetailPresenterTagHearingSwitchListener");
         }
 
@@ -1592,8 +1593,8 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void onStateChanged(String mac, String key, int type) {
-        // mac must be non-null. The "hdrecord" branch posts to the view without the attachment
-        // check used elsewhere.
+        // mac must be non-null. Both branches post to the view behind the attachment check used
+        // elsewhere.
         if (!mac.equals(this.deviceMac)) {
             return;
         }
@@ -1606,8 +1607,10 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 }
                 break;
             case "hdrecord":
-                ThreadUtils.runOnUiThread(() ->
-                    getView().onHdRecordStateChange(1 == type));
+                if (!isViewAttached()) {
+                    ThreadUtils.runOnUiThread(() ->
+                        getView().onHdRecordStateChange(1 == type));
+                }
                 break;
             default:
                 break;
@@ -1892,7 +1895,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         // is up without the SPP data channel.
         if ((hfpState == BluetoothAdapter.STATE_CONNECTED
             || a2dpState == BluetoothAdapter.STATE_CONNECTED)
-            && sppState != BluetoothAdapter.STATE_CONNECTED) {
+            && sppState != 3) {
             if (enable) {
                 connectDevice(true);
             }

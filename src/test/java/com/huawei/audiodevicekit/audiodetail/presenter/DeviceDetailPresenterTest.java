@@ -30,6 +30,11 @@ public class DeviceDetailPresenterTest extends DeviceDetailPageTestBase {
     }
 
     @Test
+    public void headsetWithItsDataChannelUpCountsAsConnectable() {
+        assertTrue(presenter.isConnectable(false));
+    }
+
+    @Test
     public void wearDetectionCapabilityReachesThePage() {
         presenter.queryWearDetection();
 
