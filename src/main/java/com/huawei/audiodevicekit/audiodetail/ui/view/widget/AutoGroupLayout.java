@@ -150,6 +150,8 @@ public class AutoGroupLayout extends ConstraintLayout implements Connectable {
                 // this pass.
                 view.setId(generateViewId());
                 LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+                cardWidget.setMarginRight(dpToPx(getContext(), 0));
+                cardWidget.setMarginLeft(dpToPx(getContext(), 0));
 
                 if (i % 3 == 0) {
                     params.rightMargin = dpToPx(getContext(), 6);
@@ -272,6 +274,10 @@ public class AutoGroupLayout extends ConstraintLayout implements Connectable {
                     LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT /* height */);
                     params.startToStart = LayoutParams.PARENT_ID;
                     params.endToEnd = LayoutParams.PARENT_ID;
+                    if (specialCard != null) {
+                        params.topToBottom = specialCard.getId();
+                        params.topMargin = dpToPx(getContext(), 12);
+                    }
                     view.setLayoutParams(params);
                     addView(view);
                     iterator.remove();
