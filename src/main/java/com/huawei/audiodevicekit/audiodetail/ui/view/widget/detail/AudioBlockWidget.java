@@ -544,9 +544,10 @@ public class AudioBlockWidget extends ConstraintLayout implements Connectable {
                 ActivityUtils.startActivityWithParams(getContext(), path, params);
                 break;
             case "smart_greeting":
-                if (openSmartGreeting(path)) {
-                    return;
+                if (!openSmartGreeting(path)) {
+                    navigateToPath(path);
                 }
+                break;
             case "heart_rate_setting":
                 openHeartRateMeasure();
                 break;
