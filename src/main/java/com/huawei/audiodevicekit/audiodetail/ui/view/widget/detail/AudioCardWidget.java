@@ -112,7 +112,7 @@ public class AudioCardWidget extends LinearLayout implements Connectable, IBaseC
     /**
      * Does nothing unless the card is in switch mode.
      */
-    public void toggleSwitch() { if (openImg == 0) { hwSwitch.setChecked(!hwSwitch.isChecked()); } }
+    public void toggleSwitch() { if (openImg == 0) { setSwitchState(!hwSwitch.isChecked()); } }
     public void setCardInfo(String tag, String name, @DrawableRes int openImg, @DrawableRes int closeImg, boolean isClick) {
         this.tagName = tag;
         this.openImg = openImg;
