@@ -626,7 +626,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         resetCardBean(tag);
         // Dropping any pending message keeps at most one refresh queued.
         handler.removeMessages(1);
-        handler.sendEmptyMessageAtTime(1, 100);
+        handler.sendEmptyMessageDelayed(1, 100);
     }
 
     public void showItems(String[] tags) {
@@ -650,7 +650,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         rebuildViews();
         setConnectState(connected);
         handler.removeMessages(1);
-        handler.sendEmptyMessageAtTime(1, 100);
+        handler.sendEmptyMessageDelayed(1, 100);
     }
 
     public void setServiceCards(boolean b) {
@@ -710,7 +710,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
 
     public void refresh() {
         handler.removeMessages(1);
-        handler.sendEmptyMessageAtTime(1, 100);
+        handler.sendEmptyMessageDelayed(1, 100);
     }
 
     public void setAiNoiseState(int state) {
@@ -801,7 +801,7 @@ public class DetailFunctionWidget extends LinearLayout implements Connectable {
         rebuildViews();
         setConnectState(connected);
         handler.removeMessages(1);
-        handler.sendEmptyMessageAtTime(1, 100);
+        handler.sendEmptyMessageDelayed(1, 100);
     }
 
     public interface SettingListener {
