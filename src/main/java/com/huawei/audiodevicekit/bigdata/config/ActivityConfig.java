@@ -187,12 +187,14 @@ public class ActivityConfig {
         if (TextUtils.isEmpty(activityName)) {
             return "sa_home";
         }
-        // Web view names are settled before the map is searched. The map is never consulted for
-        // any name containing "WebViewActivity". The FAQ test must stay inside this branch because
-        // FaqWebViewActivity also contains the outer text.
+        // Web view names are settled before the map is searched. For names containing
+        // "WebViewActivity", only the wap web view entry of the map is used. The FAQ and wap tests
+        // must stay inside this branch because their names also contain the outer text.
         if (activityName.contains("WebViewActivity")) {
             if (activityName.contains("FaqWebViewActivity")) {
                 return "sa_view_solution";
+            } else if (activityName.contains(WAP_WEB_VIEW_ACTIVITY)) {
+                return REPORT_POINTS_MAP.get(WAP_WEB_VIEW_ACTIVITY);
             } else {
                 // Read on each call rather than stored in the map, so the current value is
                 // reported.
