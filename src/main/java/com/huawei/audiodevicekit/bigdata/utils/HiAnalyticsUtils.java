@@ -711,6 +711,7 @@ public class HiAnalyticsUtils {
                     @Override
                     public void onResponse(@NonNull Call call, @NonNull Response response) {
                         LogUtils.d(TAG, "HOTA startHOtaUpdateReport success");
+                        response.close();
                     }
                 });
         });
