@@ -80,8 +80,9 @@ public class TransportTools {
         }
         // 匹配以0x开头、最多16位的十六进制数
         Matcher matcher = Pattern.compile("0[xX][0-9a-fA-F]{1,16}").matcher(info);
-        // The matcher scans the string as passed in, while each replacement rewrites every
-        // occurrence in the working copy. For example, "err 0x1F" becomes "err 31".
+        // The matcher scans the string as passed in, and each match is replaced at its own
+        // position in the output. For example, "err 0x1F" becomes "err 31".
+        StringBuffer sb = new StringBuffer();
         while (matcher.find()) {
             String match = matcher.group();
             if (!match.matches("0[xX][0-9a-fA-F]{1,16}")) {
@@ -90,13 +91,14 @@ public class TransportTools {
             try {
                 // Sixteen hex digits above 7FFFFFFFFFFFFFFF do not fit a signed long and throw.
                 // That stops the loop, and any replacements made so far are kept.
-                info = info.replaceAll(match, String.valueOf(Long.parseLong(match.substring(2), 16)));
+                matcher.appendReplacement(sb, String.valueOf(Long.parseLong(match.substring(2), 16)));
             } catch (NumberFormatException e) {
                 LogUtils.d(TAG, "---hexToDecimal NumberFormatException---");
                 break;
             }
         }
-        return info;
+        matcher.appendTail(sb);
+        return sb.toString();
     }
 
     /**

@@ -60,4 +60,9 @@ public class BiReportUtilsTest {
         assertEquals("sa_noise", event.data.get("key_entrance"));
         assertTrue(event.data.get("service_datamap_list").contains("01103003"));
     }
+
+    @Test
+    public void eachHexNumberIsTurnedIntoItsOwnDecimal() {
+        assertEquals("err 1 and 16", TransportTools.hexToDecimal("err 0x1 and 0x10"));
+    }
 }
