@@ -13,6 +13,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * API代理类
@@ -24,6 +25,8 @@ public final class ApiProxy {
      * static methods.
      */
     private static final Map<Class<?>, Object> API_MAP = new HashMap<>();
+
+    private static final Map<Class<?>, Map<?, Object>> CONTEXT_MAP = new HashMap<>();
 
     private ApiProxy() {
     }
@@ -62,9 +65,9 @@ public final class ApiProxy {
      * @param <T> API 类
      */
     public static synchronized <T extends CloudApi> T getApi(Class<T> apiClass, Map<?, Object> context) {
-        // A cached instance is returned unchanged, so the context of later calls is ignored until
-        // reset clears the cache.
-        if (API_MAP.containsKey(apiClass)) {
+        // A cached instance is returned only when it was built with an equal context; otherwise it
+        // is rebuilt with the given context.
+        if (API_MAP.containsKey(apiClass) && Objects.equals(CONTEXT_MAP.get(apiClass), context)) {
             return (T) API_MAP.get(apiClass);
         }
 
@@ -92,6 +95,7 @@ public final class ApiProxy {
         Method[] methods = apiClass.getMethods();
         Retrofit retrofit = ApiProxyUtils.buildRetrofit(httpContext, methods);
         API_MAP.put(apiClass, retrofit.create(apiClass));
+        CONTEXT_MAP.put(apiClass, context);
 
         return (T) API_MAP.get(apiClass);
     }
@@ -99,5 +103,6 @@ public final class ApiProxy {
     static synchronized void reset() {
         // After clearing, the next getApi call rebuilds the instance with the context it is given.
         API_MAP.clear();
+        CONTEXT_MAP.clear();
     }
 }
