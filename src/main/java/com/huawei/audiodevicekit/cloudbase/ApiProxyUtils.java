@@ -43,6 +43,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -51,6 +52,8 @@ import java.util.concurrent.TimeUnit;
  *
  */
 public final class ApiProxyUtils {
+
+    private static final Executor CALLBACK_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private ApiProxyUtils() {
 
@@ -255,9 +258,8 @@ public final class ApiProxyUtils {
         builder.addConverterFactory(ScalarsConverterFactory.create());
         builder.addConverterFactory(GsonConverterFactory.create());
         builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
-        // A new single-thread executor is created on every call, so each built API instance gets
-        // its own executor.
-        builder.callbackExecutor(Executors.newSingleThreadExecutor());
+        // One shared single-thread executor serves the callbacks of every built API instance.
+        builder.callbackExecutor(CALLBACK_EXECUTOR);
         return builder.build();
     }
 }
