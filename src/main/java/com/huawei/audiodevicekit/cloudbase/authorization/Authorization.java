@@ -48,7 +48,7 @@ public abstract class Authorization {
     /**
      * Access Token过期绝对时间（单位：ms）
      */
-    private long atExpiresAt = -1;
+    private volatile long atExpiresAt = -1;
 
     /**
      * id
@@ -63,7 +63,7 @@ public abstract class Authorization {
     /**
      * 令牌
      */
-    private String accessToken;
+    private volatile String accessToken;
 
     private Runnable refreshCallback;
 
@@ -91,7 +91,7 @@ public abstract class Authorization {
      */
     private void notifyTokenRefreshed() {
         if (isTokenRefreshing.compareAndSet(true, false)) {
-            int count = tokenRefreshCounter.get();
+            int count = tokenRefreshCounter.getAndSet(0);
             PluginAccess.loadPlugin(Logger.class).i(TAG, ObjectUtils.format("finish %d token refresh actions", count));
             refreshSyncer.release(count);
         }
@@ -179,10 +179,10 @@ public abstract class Authorization {
                     .w(TAG, "token refresh callback is empty, framework can't refresh token automatic");
             return;
         }
+        int count = tokenRefreshCounter.getAndIncrement();
         if (isTokenRefreshing.compareAndSet(false, true)) {
             refreshCallback.run();
         }
-        int count = tokenRefreshCounter.getAndIncrement();
         if (count > 0) {
             PluginAccess.loadPlugin(Logger.class)
                     .i(TAG, ObjectUtils.format("there are %d token refresh actions before", count));
