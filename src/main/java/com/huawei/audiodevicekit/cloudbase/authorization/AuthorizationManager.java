@@ -65,9 +65,22 @@ public final class AuthorizationManager {
      * released.
      */
     public void notifyReady() {
-        int count = readyCounter.get();
+        int count = readyCounter.getAndSet(0);
         if (count > 0) {
             readySyncer.release(count);
+        }
+    }
+
+    private void cancelWait() {
+        while (true) {
+            int count = readyCounter.get();
+            if (count == 0) {
+                readySyncer.tryAcquire();
+                return;
+            }
+            if (readyCounter.compareAndSet(count, count - 1)) {
+                return;
+            }
         }
     }
 
@@ -121,9 +134,13 @@ public final class AuthorizationManager {
             // even if not ready.
             readyCounter.incrementAndGet();
             boolean result = readySyncer.tryAcquire(1, option.getReadyTimeout(), TimeUnit.MILLISECONDS);
+            if (!result) {
+                cancelWait();
+            }
             PluginAccess.loadPlugin(Logger.class)
                     .w(TAG, "wait until initialization done, result:" + result);
         } catch (InterruptedException e) {
+            cancelWait();
             PluginAccess.loadPlugin(Logger.class)
                     .e(TAG, "wait for authorization initialization failed", e);
         }
