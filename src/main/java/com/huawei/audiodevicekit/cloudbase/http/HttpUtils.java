@@ -254,6 +254,9 @@ public final class HttpUtils {
         } catch (com.google.gson.JsonSyntaxException parseException) {
             return null;
         }
+        if (result == null) {
+            return null;
+        }
         // The HTTP status and headers overwrite any status that was parsed from the JSON body.
         result.setHeaders(httpResponse.headers());
         result.setStatus(httpResponse.code());
