@@ -111,6 +111,8 @@ public class AuthorizationInterceptor implements Interceptor {
             authorization.notifyRefreshToken();
             log.i(TAG, "token fresh done");
 
+            response.close();
+
             // the retry carries the refreshed token, not the one just refused
             String accessToken = authorization.getAccessToken();
             return chain.proceed(request.newBuilder().header("Authorization",
