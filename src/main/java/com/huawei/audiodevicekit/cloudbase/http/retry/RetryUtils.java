@@ -35,7 +35,7 @@ public class RetryUtils {
     }
 
     /**
-     * An interrupt ends the wait early and is only logged, so the retry still goes ahead.
+     * An interrupt ends the wait early; it is logged and the thread's interrupt status is kept.
      */
     static void delay(long ms) {
         try {
@@ -43,6 +43,7 @@ public class RetryUtils {
         } catch (InterruptedException e) {
             PluginAccess.loadPlugin(Logger.class)
                 .e(TAG, "retry delay is interrupted", e);
+            Thread.currentThread().interrupt();
         }
     }
 
