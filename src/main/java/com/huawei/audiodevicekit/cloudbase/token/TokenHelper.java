@@ -160,8 +160,7 @@ public final class TokenHelper {
         }
         TokenCache curCache = findTokenInCache(accessToken);
         if (curCache != null) {
-            PluginAccess.loadPlugin(Logger.class).i(TAG,
-                    "find token in cache: " + PluginAccess.loadPlugin(Json.class).toJson(curCache.getTokenInfo()));
+            PluginAccess.loadPlugin(Logger.class).i(TAG, "find token in cache");
             return curCache;
         }
 
