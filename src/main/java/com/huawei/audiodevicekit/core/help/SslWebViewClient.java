@@ -52,11 +52,13 @@ public class SslWebViewClient extends WebViewClient {
         String contentType = connection.getContentType();
         if (contentType == null) {
             LogUtils.e(TAG, "contentType is null.");
+            closeConnection(inputStream, connection);
             return null;
         }
         // HLS playlists and video types return the passed-in response unchanged.
         // loadRemoteResponse passes null, so such media is left to the WebView's own loading.
         if (contentType.toString().contains("vnd.apple.mpegurl") || contentType.toString().contains("video")) {
+            closeConnection(inputStream, connection);
             return response;
         }
         // WebResourceResponse takes the bare MIME type, e.g. "text/html; charset=utf-8" becomes
@@ -69,6 +71,17 @@ public class SslWebViewClient extends WebViewClient {
         }
         String encoding = connection.getContentEncoding();
         return new WebResourceResponse(contentType, encoding, inputStream);
+    }
+
+    private static void closeConnection(InputStream inputStream, HttpsURLConnection connection) {
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException ioException) {
+                LogUtils.e(TAG, "close IOException");
+            }
+        }
+        connection.disconnect();
     }
 
     /**
