@@ -60,9 +60,9 @@ public final class MbbUtils {
             resolver.onEnd();
             return;
         }
-        // The loop needs at least three bytes left from currentIndex before it reads another
+        // The loop needs at least two bytes left from currentIndex before it reads another
         // entry.
-        while (currentIndex < total.length - 2) {
+        while (currentIndex < total.length - 1) {
             byte command = total[currentIndex++];
             int length = parseLength(total, currentIndex);
             // Skips the second length byte whenever the high bit is set, mirroring parseLength.
@@ -104,7 +104,7 @@ public final class MbbUtils {
         if (currentIndex >= total.length - 1) {
             return tlvs;
         }
-        while (currentIndex < total.length - 2) {
+        while (currentIndex < total.length - 1) {
             byte command = total[currentIndex++];
             int length = parseLength(total, currentIndex);
             if (hasNext(total[currentIndex])) {
