@@ -15,7 +15,7 @@ public class TlvToInt implements TlvDeserializer<Integer> {
         // Two widths are accepted: one byte or four bytes. Lengths 0, 2, 3 and above 4 fail with
         // -1001.
         if (tlv.length() == 1) {
-            return tlv.valueAt(0) & 0xFFFFFFFF;
+            return tlv.valueAt(0) & 0xFF;
         }
         if (tlv.length() == 4) {
             return tlv.getInt(0);
