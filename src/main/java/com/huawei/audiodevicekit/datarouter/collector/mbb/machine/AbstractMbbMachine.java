@@ -45,7 +45,7 @@ public abstract class AbstractMbbMachine<T> implements MbbMachine<T> {
     protected final Class<T> dataType() {
         // Resolves T from the first type parameter of AbstractMbbMachine. Device machines use this
         // class to check each output element.
-        return ClassUtils.getTypeVariable(AbstractMbbMachine.class, AbstractMbbMachine.class, 0).clazz();
+        return ClassUtils.getTypeVariable(getClass(), AbstractMbbMachine.class, 0).clazz();
     }
     
     @Override
@@ -87,7 +87,8 @@ public abstract class AbstractMbbMachine<T> implements MbbMachine<T> {
     }
     
     @Override
-    public void subscribe(@NonNull String mac, @Nullable String tag, @NonNull BiEvent<Class<T>, List<T>> event) {
+    public synchronized void subscribe(@NonNull String mac, @Nullable String tag,
+            @NonNull BiEvent<Class<T>, List<T>> event) {
         // Subscribing creates the device machine without starting it, so listeners can be
         // registered before start.
         DeviceMbbMachine<T> deviceMbbMachine = findOrCreateDeviceMachine(mac, true);
@@ -102,7 +103,7 @@ public abstract class AbstractMbbMachine<T> implements MbbMachine<T> {
     }
     
     @Override
-    public void unsubscribe(@NonNull String mac, @Nullable String tag) {
+    public synchronized void unsubscribe(@NonNull String mac, @Nullable String tag) {
         // Unlike stop, unsubscribing from an unknown MAC creates an idle machine instead of
         // throwing.
         DeviceMbbMachine<T> deviceMbbMachine = findOrCreateDeviceMachine(mac, true);
