@@ -31,6 +31,7 @@ import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 import com.huawei.audiodevicekit.kitutils.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -58,12 +59,12 @@ public final class DeviceMbbMachine<T> {
      * Data subscribers, keyed by tag. pause() clears this map, so subscribers must register again
      * after a pause or resume.
      */
-    private final Map<String, BiEvent<Class<T>, List<T>>> notifierMap = new HashMap<>();
+    private final Map<String, BiEvent<Class<T>, List<T>>> notifierMap = Collections.synchronizedMap(new HashMap<>());
     
     /**
      * Event listeners, keyed by tag. pause() clears these as well.
      */
-    private final Map<String, Consumer<MbbMachineEvent>> eventListenerMap = new HashMap<>();
+    private final Map<String, Consumer<MbbMachineEvent>> eventListenerMap = Collections.synchronizedMap(new HashMap<>());
     
     private final String mac;
     
@@ -131,7 +132,7 @@ public final class DeviceMbbMachine<T> {
             throw e;
         } catch (MbbMachineTimeoutException e) {
             ctx.error("CurrentStep %s throw MbbMachineTimeoutException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifierMap, event -> event.onError(e, dataType, mac));
+            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
         } catch (MbbTransportException e) {
             // A transport failure while the context is not processing ends the pass with no log
             // and no onError.
@@ -139,19 +140,19 @@ public final class DeviceMbbMachine<T> {
                 return false;
             }
             ctx.error("CurrentStep %s throw MbbTransportException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifierMap, event -> event.onError(e, dataType, mac));
+            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
         } catch (ClassCastException e) {
             ctx.error("CurrentStep %s throw ClassCastException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifierMap, event -> event.onError(e, dataType, mac));
+            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
         } catch (MbbRuntimeException e) {
             ctx.error("CurrentStep %s throw MbbRuntimeException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifierMap, event -> event.onError(e, dataType, mac));
+            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
         } catch (RuntimeException e) {
             ctx.error("CurrentStep %s throw RuntimeException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifierMap, event -> event.onError(e, dataType, mac));
+            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
         } catch (Exception e) {
             ctx.error("CurrentStep %s throw Exception: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifierMap, event -> event.onError(e, dataType, mac));
+            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
         } catch (Error e) {
             ctx.error("occur unexpected error: %s", e.getMessage());
         }
@@ -187,6 +188,12 @@ public final class DeviceMbbMachine<T> {
     
     private synchronized void clearNotifiers() {
         notifierMap.clear();
+    }
+    
+    private Map<String, BiEvent<Class<T>, List<T>>> notifiers() {
+        synchronized (notifierMap) {
+            return new HashMap<>(notifierMap);
+        }
     }
     
     private synchronized void handleMbbBytes(byte[] mbbBytes) {
@@ -284,7 +291,7 @@ public final class DeviceMbbMachine<T> {
             try {
                 // Exceptions thrown by subscriber handlers are caught here and do not trigger
                 // onError. A type mismatch from checkOutputDataType still does.
-                Streams.forEach(notifierMap, event -> event.onEvent(dataType, ctx.<T> output(), mac));
+                Streams.forEach(notifiers(), event -> event.onEvent(dataType, ctx.<T> output(), mac));
             } catch (Exception e) {
                 error("notify mbb data failed: %s", e.getMessage());
             }
@@ -415,7 +422,11 @@ public final class DeviceMbbMachine<T> {
      * @param event 事件
      */
     final void postEvent(MbbMachineEvent event) {
-        Streams.forEach(eventListenerMap, consumer -> consumer.accept(event));
+        Map<String, Consumer<MbbMachineEvent>> listeners;
+        synchronized (eventListenerMap) {
+            listeners = new HashMap<>(eventListenerMap);
+        }
+        Streams.forEach(listeners, consumer -> consumer.accept(event));
     }
     
     /**
@@ -470,13 +481,11 @@ public final class DeviceMbbMachine<T> {
      * 停止
      */
     public synchronized void stop() {
-        // Stop is a no-op when already stopped. The channel is deregistered before pause(), and
-        // pause() throws before STOP is set if the status cannot be paused.
+        // Stop is a no-op when already stopped. The channel is deregistered only right before STOP
+        // is set, and pause() throws before STOP is set if the status cannot be paused.
         if (status.get() == MbbMachineStatus.STOP) {
             return;
         }
-        
-        mbbChannel.deNotify(mac, identity());
         
         pause();
         
@@ -484,6 +493,8 @@ public final class DeviceMbbMachine<T> {
         if (!canStop.contains(status.get())) {
             throw MbbMachineIllegalStatusException.of(status.get(), canStop);
         }
+        
+        mbbChannel.deNotify(mac, identity());
         
         status.set(MbbMachineStatus.STOP);
     }
