@@ -42,7 +42,8 @@ class MbbKeyedDataAdapter implements BiEvent<Class<?>, List<?>> {
      */
     @Override
     public void onError(Exception e, Object... carriers) {
-        // Errors are keyed the same way, with the exception wrapped by MbbErrorDetail.of.
-        errorConsumer.accept((String) ObjectUtils.getInArray(carriers, 0), MbbErrorDetail.of(e));
+        // Errors are keyed by the carrier after the data type class, with the exception wrapped by
+        // MbbErrorDetail.of.
+        errorConsumer.accept((String) ObjectUtils.getInArray(carriers, 1), MbbErrorDetail.of(e));
     }
 }
