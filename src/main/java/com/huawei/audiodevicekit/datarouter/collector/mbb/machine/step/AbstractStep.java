@@ -258,10 +258,10 @@ public abstract class AbstractStep<INPUT, RESULT> implements MbbMachineStep<INPU
      * @return ExpectStep
      */
     public ExpectStep<RESULT> expect(RESULT expected, String description, int errorCode) {
-        // The check uses ==, so object results must be the same instance as expected; equals() is
-        // not used.
+        // The check uses Objects.equals, so equal values match even when they are different
+        // instances.
         return new ExpectStep<>(this, expected,
-                new CommonPredicate<>(description, errorCode, result -> result == expected));
+                new CommonPredicate<>(description, errorCode, result -> Objects.equals(result, expected)));
     }
 
     /**
