@@ -49,6 +49,7 @@ import com.huawei.audiodevicekit.kitutils.logger.Logger;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 import com.huawei.audiodevicekit.kitutils.utils.ClassUtils;
 
+import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -127,6 +128,9 @@ public final class MbbProtocolPool implements MbbLifecycle {
 
     // 用于解析数据路由设置后的返回体
     private final TlvToInt codeConverter;
+
+    // Bus subscriptions made for a single device, keyed by mac, so that device can be cleared alone.
+    private final Map<String, Set<Map.Entry<Class<?>, String>>> macListeners = new HashMap<>();
 
     /**
      * 构造TLV类数据路由管理池。
@@ -457,6 +461,14 @@ public final class MbbProtocolPool implements MbbLifecycle {
                 }
             }
         });
+        synchronized (macListeners) {
+            Set<Map.Entry<Class<?>, String>> entries = macListeners.get(mac);
+            if (entries == null) {
+                entries = new HashSet<>();
+                macListeners.put(mac, entries);
+            }
+            entries.add(new AbstractMap.SimpleEntry<Class<?>, String>(protocolClass, channelName));
+        }
     }
 
     /**
@@ -478,9 +490,18 @@ public final class MbbProtocolPool implements MbbLifecycle {
 
     @Override
     public void pause(@NonNull String mac) {
-        // The mac is not used: every subscription on the bus is cleared, whatever device it was
-        // registered for.
-        listenerBus.unsubscribeAll();
+        // Only the subscriptions registered for this mac are cleared; other devices and
+        // cross-device listeners are kept.
+        Set<Map.Entry<Class<?>, String>> entries;
+        synchronized (macListeners) {
+            entries = macListeners.remove(mac);
+        }
+        if (entries == null) {
+            return;
+        }
+        for (Map.Entry<Class<?>, String> each : entries) {
+            listenerBus.unsubscribe(each.getKey(), each.getValue());
+        }
     }
 
     /**
@@ -588,6 +609,12 @@ public final class MbbProtocolPool implements MbbLifecycle {
     public void removeListener(String mac, Class<? extends MbbEventListener<?>> protocolCls, String eventName) {
         String channelName = format("[%s]%s", mac, eventName);
         listenerBus.unsubscribe(protocolCls, channelName);
+        synchronized (macListeners) {
+            Set<Map.Entry<Class<?>, String>> entries = macListeners.get(mac);
+            if (entries != null) {
+                entries.remove(new AbstractMap.SimpleEntry<Class<?>, String>(protocolCls, channelName));
+            }
+        }
     }
 
     /**
