@@ -23,7 +23,7 @@ public class MbbTLV extends MbbTV {
     }
 
     public static MbbTLV of(byte type, byte[] value) {
-        return new MbbTLV(type, value, value);
+        return new MbbTLV(type, value.length, value);
     }
 
     public static MbbTLV of(byte type, int length, byte[] value) {
