@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.huawei.audiodevicekit.datarouter.base.annotations.Generated;
 import com.huawei.audiodevicekit.datarouter.definition.device.DataDeviceInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,14 +103,26 @@ public final class DataDeviceInfoDao_Impl extends DataDeviceInfoDao {
     private int write(SupportSQLiteQuery query) {
         db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = db.compileStatement(query.getSql());
-        query.bindTo(stmt);
-        db.beginTransaction();
         try {
-            final int rows = stmt.executeUpdateDelete();
-            db.setTransactionSuccessful();
-            return rows;
+            query.bindTo(stmt);
+            db.beginTransaction();
+            try {
+                final int rows = stmt.executeUpdateDelete();
+                db.setTransactionSuccessful();
+                return rows;
+            } finally {
+                db.endTransaction();
+            }
         } finally {
-            db.endTransaction();
+            closeQuietly(stmt);
+        }
+    }
+
+    private static void closeQuietly(SupportSQLiteStatement stmt) {
+        try {
+            stmt.close();
+        } catch (IOException ignored) {
+            // nothing further to release
         }
     }
 
