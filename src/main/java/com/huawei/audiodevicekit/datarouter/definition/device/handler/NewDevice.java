@@ -16,7 +16,7 @@ public class NewDevice implements LifecycleEvent {
     private static final String TAG = "DataRouter_NewDevice";
 
     /**
-     * Handles a new-device event by logging the incoming list and then evicting each listed device
+     * Handles a new-device event by logging the size of the incoming list and then evicting each listed device
      * from the cache by its raw MAC.
      */
     @Override
@@ -27,7 +27,7 @@ public class NewDevice implements LifecycleEvent {
             return;
         }
         PluginAccess.loadPlugin(Logger.class)
-                .i(TAG, ObjectUtils.format("new device, size=%d, value=%s", data.size(), PluginAccess.loadPlugin(Json.class).toJson(data)));
+                .i(TAG, ObjectUtils.format("new device, size=%d", data.size()));
         // Drop cached entries so the new device data is read again
         Streams.forEach(
                 data,
