@@ -63,8 +63,9 @@ public class DeviceInfoAdapterImpl implements Plugin<DeviceInfoAdapter>, DeviceI
         }
         // A hit returns the shared cached object. Misses are not cached, so an absent device is
         // queried every time.
-        if (deviceInfoCache.containsKey(mac)) {
-            return deviceInfoCache.get(mac);
+        DeviceInfo cachedInfo = deviceInfoCache.get(mac);
+        if (cachedInfo != null) {
+            return cachedInfo;
         }
         // Stored entries hold the anonymized MAC and the encrypted SN
         Statement statement = Device.Entity.DeviceInfo.Mac.eq(Sha256Utils.anonymizeMacAddress(mac));
