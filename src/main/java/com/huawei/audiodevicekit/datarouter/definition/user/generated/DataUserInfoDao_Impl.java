@@ -13,6 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.huawei.audiodevicekit.datarouter.base.annotations.Generated;
 import com.huawei.audiodevicekit.datarouter.definition.user.DataUserInfo;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,14 +89,19 @@ public final class DataUserInfoDao_Impl extends DataUserInfoDao {
     private int write(SupportSQLiteQuery query) {
         db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = db.compileStatement(query.getSql());
-        query.bindTo(stmt);
         db.beginTransaction();
         try {
+            query.bindTo(stmt);
             final int rows = stmt.executeUpdateDelete();
             db.setTransactionSuccessful();
             return rows;
         } finally {
             db.endTransaction();
+            try {
+                stmt.close();
+            } catch (IOException ignored) {
+                // nothing more to release
+            }
         }
     }
 
