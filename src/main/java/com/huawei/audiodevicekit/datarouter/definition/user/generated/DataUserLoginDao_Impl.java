@@ -14,6 +14,7 @@ import com.huawei.audiodevicekit.datarouter.base.manager.database.Converters;
 import com.huawei.audiodevicekit.datarouter.base.annotations.Generated;
 import com.huawei.audiodevicekit.datarouter.definition.user.DataUserLogin;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,11 @@ public final class DataUserLoginDao_Impl extends DataUserLoginDao {
             return rows;
         } finally {
             db.endTransaction();
+            try {
+                stmt.close();
+            } catch (IOException ignored) {
+                // nothing more to release
+            }
         }
     }
 
