@@ -84,7 +84,7 @@ public class UserInfoAdapterImpl implements Plugin<UserInfoAdapter>, UserInfoAda
         executor.submit(() -> {
             synchronized (loginLock) {
                 DataUserInfo user = User.Config.Getter.CurrentUserInfo.get();
-                if (user != null && (Boolean) User.Config.Getter.LoginStatus.get()) {
+                if (user != null && Objects.equals(User.Config.Getter.LoginStatus.get(), Boolean.TRUE)) {
                     PluginAccess.loadPlugin(Logger.class).w(TAG, "User has already login!");
                     return;
                 }
@@ -118,6 +118,7 @@ public class UserInfoAdapterImpl implements Plugin<UserInfoAdapter>, UserInfoAda
     private void clearCache(String uid) {
         userInfoCache.remove(uid);
         isLoginRef.set(null);
+        currentUserInfo.set(null);
     }
 
     @Override
