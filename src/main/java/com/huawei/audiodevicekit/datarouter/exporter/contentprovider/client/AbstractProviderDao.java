@@ -140,6 +140,12 @@ public abstract class AbstractProviderDao<T> implements DataRouterDao<T>, MetaPr
         return list;
     }
 
+    private List<T> fromCursorAndClose(Cursor cursor) {
+        try (Cursor closing = cursor) {
+            return fromCursor(closing);
+        }
+    }
+
     @Override
     public ContentValues fromEntity(@NonNull T obj) {
         Objects.requireNonNull(obj);
@@ -195,7 +201,7 @@ public abstract class AbstractProviderDao<T> implements DataRouterDao<T>, MetaPr
 
     @Override
     public ResultSet<List<T>> queryAll(String groupBy) {
-        return query(null, null, null, groupBy).map(this::fromCursor);
+        return query(null, null, null, groupBy).map(this::fromCursorAndClose);
     }
 
     @Override
@@ -204,7 +210,7 @@ public abstract class AbstractProviderDao<T> implements DataRouterDao<T>, MetaPr
         String where = String.format(Locale.ENGLISH, "%s = ?", primaryKeyFieldInfo.getDbName());
         String[] selectionArgs = new String[] {String.valueOf(primaryInfo)};
         return query(null, where, selectionArgs, null).map(cursor -> {
-            List<T> list = fromCursor(cursor);
+            List<T> list = fromCursorAndClose(cursor);
             // Yields null when no row matches; extra rows are ignored.
             return list.isEmpty() ? null : list.get(0);
         });
@@ -238,7 +244,8 @@ public abstract class AbstractProviderDao<T> implements DataRouterDao<T>, MetaPr
 
     @Override
     public ResultSet<List<T>> query(String[] projection, WhereClause condition, String groupBy) {
-        return query(projection, condition.getWhere(), condition.getSelectionArgs(), groupBy).map(this::fromCursor);
+        return query(projection, condition.getWhere(), condition.getSelectionArgs(), groupBy)
+            .map(this::fromCursorAndClose);
     }
 
     @Override
