@@ -123,9 +123,9 @@ public final class ActionHandlerDefaults {
             actionHandler.dbLog(request, ActionLogHelper.build(uri, actionHandler.action(), e));
             return actionHandler.onUnexpectedException(request, e);
         } catch (Throwable e) {
-            // Only handled exceptions skip the success log
+            // Errors are logged as failures before being rethrown
             actionHandler.dbLog(request, ActionLogHelper.build(
-                    request.uri, actionHandler.action(), RoutingResult.SUCCESS));
+                    request.uri, actionHandler.action(), new Exception(e)));
             throw e;
         }
         // Reached only if the whole try block succeeded. Anything thrown by doExecute or
