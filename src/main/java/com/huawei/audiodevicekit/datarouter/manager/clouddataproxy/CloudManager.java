@@ -79,7 +79,12 @@ public class CloudManager implements Plugin<DataRouterComponent>, DataRouterComp
         Method batchMethod = ClassUtils.findMethodOrNull(api, methodName, List.class);
         // a method taking the whole list is preferred over one taking a single item
         if (batchMethod != null) {
-            ClassUtils.invoke(batchMethod, apiObj, data);
+            Object batchResult = ClassUtils.invoke(batchMethod, apiObj, data);
+            if (batchResult instanceof Observable) {
+                handleObservableResponse((Observable<?>) batchResult, successWrapper, error);
+            } else {
+                successWrapper.accept(ObjectResponse.success(batchResult));
+            }
         } else if (individualMethod != null) {
             Streams.forEach(data, datum -> {
                 Object result = ClassUtils.invoke(individualMethod, apiObj, datum);
