@@ -79,7 +79,8 @@ public class RoomConvertersManager implements Plugin<DataRouterComponent>, DataR
 
     /**
      * Converts the array in place and returns the same array. Null or empty input returns
-     * Conditions.EMPTY_ARGS. Null elements and empty lists are left as they are.
+     * Conditions.EMPTY_ARGS. Null elements, empty lists and lists whose first element is null are
+     * left as they are.
      */
     public Object[] convertArgs(Object[] args) {
         if (args == null || args.length == 0) {
@@ -91,7 +92,7 @@ public class RoomConvertersManager implements Plugin<DataRouterComponent>, DataR
                 Clazz type;
                 if (arg instanceof List) {
                     List<?> argList = ((List<?>) arg);
-                    if (argList.isEmpty()) {
+                    if (argList.isEmpty() || argList.get(0) == null) {
                         continue;
                     } else {
                         // A list's type is taken from the runtime class of its first element. For
