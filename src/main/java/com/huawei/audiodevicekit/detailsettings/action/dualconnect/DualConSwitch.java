@@ -72,7 +72,9 @@ public class DualConSwitch extends BaseAction implements ISwitchAction {
                                     : "17111002");
                 }
                 // 同步开关状态到音频切换服务
-                mIAudioSwitchService.setSwitchEnabled(isDoubleConnectOpen);
+                if (mIAudioSwitchService != null) {
+                    mIAudioSwitchService.setSwitchEnabled(isDoubleConnectOpen);
+                }
                 mActionCallback.onSwitchState(cardTag, isDoubleConnectOpen);
             }
 
