@@ -94,6 +94,7 @@ public class MoreSettingAction extends BaseAction implements ICardAction {
         for (CardItemBean card : audioSetting) {
             String tag = card.getTag();
             if (TextUtils.isEmpty(tag)) {
+                isGetAllFunction();
                 continue;
             }
             int abilityResult = DeviceAbilityManager.getInstance().getFeatureSupport(mac, tag);
@@ -117,6 +118,7 @@ public class MoreSettingAction extends BaseAction implements ICardAction {
                         isSupportSmartGameMode();
                         break;
                     default:
+                        isGetAllFunction();
                         break;
                 }
             }
@@ -156,6 +158,7 @@ public class MoreSettingAction extends BaseAction implements ICardAction {
     // 是否支持佩戴检测
     private void isSupportWear() {
         if (!BluetoothUtils.checkMac(mac)) {
+            isGetAllFunction();
             return;
         }
         if (wearSettingService == null) {
