@@ -32,7 +32,8 @@ public class SettingsCardGroupBean {
         this.settingBottomTxtRes = groupBean.getBottomTxtRes();
         this.settingMarginTop = groupBean.getMarginTop();
         this.connectStringBean = groupBean.getConnectStringBean();
-        this.audioCardList = new ArrayList<>(groupBean.getCardList());
+        this.audioCardList = groupBean.getCardList() == null
+            ? new ArrayList<>() : new ArrayList<>(groupBean.getCardList());
         this.sortGroupIndex = groupBean.getSortIndex();
         this.hasCardBg = groupBean.isHasCardBg();
         this.isOnlyTitle = groupBean.isOnlyTitle();
