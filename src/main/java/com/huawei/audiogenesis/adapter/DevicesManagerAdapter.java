@@ -75,7 +75,7 @@ public class DevicesManagerAdapter extends RecyclerView.Adapter<DevicesManagerAd
                 // Only the displayed text is cut. The database receives the full name.
                 if (!TextUtils.isEmpty(newDeviceName)
                     && ConvertUtils.getUtf8Length(newDeviceName) > 48) {
-                    displayName = newDeviceName.substring(0, 48);
+                    displayName = newDeviceName.substring(0, Math.min(48, newDeviceName.length()));
                 } else {
                     displayName = newDeviceName;
                 }

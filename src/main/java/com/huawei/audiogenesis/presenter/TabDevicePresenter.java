@@ -519,7 +519,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             DbDeviceMessageDaoManager.updateDeviceName(mac, aliasName);
             deviceName = aliasName;
             if (ConvertUtils.getUtf8Length(deviceName) > 48) {
-                deviceName = aliasName.substring(0, 48);
+                deviceName = aliasName.substring(0, Math.min(48, aliasName.length()));
             }
         }
     }

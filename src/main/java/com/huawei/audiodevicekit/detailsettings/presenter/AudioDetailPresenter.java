@@ -140,7 +140,7 @@ public class AudioDetailPresenter extends ViewAwarePresenter<DetailSettingsView,
             return;
         }
         if (ConvertUtils.getUtf8Length(aliasName) > 48) {
-            deviceName = aliasName.substring(0, 48);
+            deviceName = aliasName.substring(0, Math.min(48, aliasName.length()));
         } else {
             deviceName = aliasName;
         }
