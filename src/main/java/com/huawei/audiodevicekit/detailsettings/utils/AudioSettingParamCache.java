@@ -10,6 +10,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 
 import com.google.gson.JsonSyntaxException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class AudioSettingParamCache {
      * Keyed by the mac exactly as passed, while the asset name is lowercased. So
      * "AA:BB:CC:DD:EE:FF" and its lowercase form load the same file into two separate entries.
      */
-    private static Map<String, AudioSettingParam> paramCache = new HashMap<>();
+    private static Map<String, AudioSettingParam> paramCache = Collections.synchronizedMap(new HashMap<>());
 
     private static volatile AudioSettingParamCache instance = null;
 
