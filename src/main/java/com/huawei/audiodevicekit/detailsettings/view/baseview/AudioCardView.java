@@ -203,8 +203,8 @@ public class AudioCardView extends MultiUsageTextView implements SettingsCallbac
             audioCardView.setCheckSubName(ResourceUtils2.getStringByNameDefault(insertTxtValue),
                     !TextUtils.isEmpty(insertTxtValue));
 
-            if (TextUtils.equals("audio_normal_card", cardBean.getType())
-                    || TextUtils.equals("audio_double_info_card", cardBean.getType())) {
+            if (TextUtils.equals("audio_normal_card", audioCardView.getType())
+                    || TextUtils.equals("audio_double_info_card", audioCardView.getType())) {
                 String rightRes = cardBean.getRightImgRes();
                 if (TextUtils.equals(NO_IMAGE_MARK, rightRes)) {
                     // With no right image, the info text gets a 12 margin on its right side
@@ -226,8 +226,9 @@ public class AudioCardView extends MultiUsageTextView implements SettingsCallbac
                 if (TextUtils.equals("audio_double_info_card", cardBean.getType())) {
                     int topImageRes = ResourceUtils2.getDrawableId(cardBean.getTopImageResOfRight());
                     int leftImageRes = ResourceUtils2.getDrawableId(cardBean.getBottomImageResOfRight());
-                    Drawable topDrawable = context.getResources().getDrawable(topImageRes);
-                    Drawable bottomDrawable = context.getResources().getDrawable(leftImageRes);
+                    Drawable topDrawable = topImageRes <= 0 ? null : context.getResources().getDrawable(topImageRes);
+                    Drawable bottomDrawable =
+                            leftImageRes <= 0 ? null : context.getResources().getDrawable(leftImageRes);
                     // The double-info image is set only when both drawables exist.
                     if (topDrawable != null && bottomDrawable != null) {
                         audioCardView.setDoubleInfoImage(topDrawable, bottomDrawable);
