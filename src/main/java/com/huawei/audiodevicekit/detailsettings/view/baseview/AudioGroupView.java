@@ -347,6 +347,8 @@ public class AudioGroupView extends LinearLayout {
         // An empty group stays visible only when it is configured as title-only.
         if (visibleCards.size() == 0 && !onlyTitle) {
             setVisibility(GONE);
+        } else {
+            setVisibility(VISIBLE);
         }
         containerLayout.removeAllViews();
         // Sorts visibleCards in place by ascending sortIndex, so the index passed to addCardView
