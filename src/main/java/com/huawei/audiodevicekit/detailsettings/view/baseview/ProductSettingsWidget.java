@@ -149,6 +149,7 @@ public class ProductSettingsWidget extends LinearLayout {
 
     private void readAttributes(TypedArray ta) {
         position = ta.getInt(R.styleable.ProductSettingsWidget_position, 0);
+        ta.recycle();
     }
 
     private void initView() {
