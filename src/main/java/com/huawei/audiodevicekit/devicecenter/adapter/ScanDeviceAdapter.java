@@ -25,6 +25,7 @@ import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
 /**
@@ -70,9 +71,8 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // so the counts depend on earlier binds.
             String spreadingNameForJ = deviceList.get(j).getDeviceName();
             if (!TextUtils.isEmpty(spreadingNameForJ)) {
-                // spreadingName is used unescaped as a regex. A name with regex syntax can throw,
-                // and that entry is then skipped.
-                String patternStr = spreadingName + "[+]?(\\([0-9]\\))?";
+                // spreadingName is quoted, so regex characters in it match literally.
+                String patternStr = Pattern.quote(spreadingName) + "[+]?(\\([0-9]\\))?";
                 try {
                     if (spreadingNameForJ.matches(patternStr)) {
                         if (spreadingNameForJ.contains(spreadingName)) {
@@ -228,8 +228,13 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         }
         DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
-        // Rows with no spreading name are not bound at all.
+        // Rows with no spreading name are cleared and not bound to a device.
         if (deviceInfo == null || TextUtils.isEmpty(deviceInfo.getSpreadingName())) {
+            viewHolder.contentView.setText("");
+            viewHolder.connectButton.setText("");
+            viewHolder.connectButton.setEnabled(false);
+            viewHolder.connectButton.setOnClickListener(null);
+            viewHolder.iconView.setImageDrawable(null);
             return;
         }
 
@@ -277,6 +282,8 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // No image is loaded when SubRoomManager returns an empty string.
         if (!TextUtils.isEmpty(imgStr)) {
             ProductImageUtils.getInstance().loadImage(context, productId, subModelId, imgStr, viewHolder.iconView);
+        } else {
+            viewHolder.iconView.setImageDrawable(null);
         }
     }
 
