@@ -53,8 +53,8 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
     private final Map<String, Boolean> connectStates = new ConcurrentHashMap<>();
 
     /**
-     * Last MAC passed to getDeviceInfo2. It is only ever assigned, never cleared, so a later
-     * request for the same MAC is ignored.
+     * Last MAC passed to getDeviceInfo2. It is cleared only when that request fails, so otherwise a
+     * later request for the same MAC is ignored.
      */
     private String connectingMac;
 
@@ -122,8 +122,11 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
             @Override
             public void onFailed(int status) {
                 LogUtils.d(TAG, "getDeviceInfo：onFailed");
-                // On failure, connectingMac stays set, so the same MAC is not fetched again by
+                // On failure, connectingMac is cleared, so the same MAC can be fetched again by
                 // getDeviceInfo2.
+                if (btMac.equals(connectingMac)) {
+                    connectingMac = null;
+                }
                 view.onDeviceInfoResult(false);
             }
         });
