@@ -307,12 +307,11 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
     /**
      * Connected entries come first, then connecting, then disconnected, because this uses the
      * descending order of the BluetoothProfile state constants. Within the same state, the newest
-     * createTime comes first. The sort runs on a copy. Between clear and addAll, a reader that
-     * does not hold lock sees an empty list.
+     * createTime comes first. The live list is sorted in one step, so a reader that does not hold
+     * lock never sees it empty.
      */
     private void sortDevices() {
-        List<DeviceMessage> copyList = new ArrayList<>(this.deviceMessages);
-        Collections.sort(copyList, (DeviceMessage o1, DeviceMessage o2) -> {
+        Collections.sort(this.deviceMessages, (DeviceMessage o1, DeviceMessage o2) -> {
             if (o1 == null || o2 == null) {
                 return 0;
             }
@@ -322,8 +321,6 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
             }
             return Long.compare(o2.getCreateTime(), o1.getCreateTime());
         });
-        this.deviceMessages.clear();
-        this.deviceMessages.addAll(copyList);
     }
 
     /**
@@ -938,6 +935,8 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
             return;
         }
         this.deviceChangeListeners.remove(pageTag);
+        this.batteryChangeListeners.remove(pageTag);
+        this.floatingCallbacks.remove(pageTag);
     }
 
     public void unregisterDevice(DeviceMessage deviceMessage) {
