@@ -107,11 +107,10 @@ public class DeviceNameUtil {
     }
 
     public static boolean isInternalName(String deviceName) {
-        // An empty or null name counts as internal. Otherwise the upper-cased name is searched in
-        // the list's joined text, so any substring of that text, including part of one entry, also
-        // matches.
+        // An empty or null name counts as internal. Otherwise the upper-cased name must equal one
+        // entry of the list.
         return TextUtils.isEmpty(deviceName)
-                || Arrays.toString(ProductBasicInfoUtils.INTERNAL_NAMES).contains(deviceName.toUpperCase(Locale.ROOT));
+                || Arrays.asList(ProductBasicInfoUtils.INTERNAL_NAMES).contains(deviceName.toUpperCase(Locale.ROOT));
     }
 
     private static void setDeviceName(@NonNull DeviceInfo deviceInfo, String deviceName) {
