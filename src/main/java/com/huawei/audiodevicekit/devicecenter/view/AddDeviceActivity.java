@@ -807,8 +807,8 @@ public class AddDeviceActivity extends MyBaseAppCompatActivity implements ScanVi
     @Override
     public void showEmptyView() {
         LogUtils.d(TAG, "onScanFinish--start");
-        // A scan end is ignored while the last reported state equals BluetoothAdapter.STATE_OFF.
-        if (lastBtState == BluetoothAdapter.STATE_OFF) {
+        // A scan end is ignored while the last reported state is 1, Bluetooth off.
+        if (lastBtState == 1) {
             return;
         }
         isScanFinished = true;
