@@ -379,9 +379,10 @@ public class DeviceSettingsPresenter implements DeviceSettingsView {
         if (qualityModeService != null) {
             qualityModeService.unregisterQualityMode(model);
             // The codec callback is unregistered only if showBattery created it. The field is
-            // kept, so a later showBattery reuses the same instance.
+            // cleared, so a later showBattery builds and registers a new instance.
             if (qualityModeCallback != null) {
                 qualityModeService.unregisterListener(qualityModeCallback);
+                qualityModeCallback = null;
             }
         }
     }
@@ -403,9 +404,9 @@ public class DeviceSettingsPresenter implements DeviceSettingsView {
 
     @Override
     public void showBattery(String deviceMac) {
-        // The callback is built once per presenter and captures the deviceMac of the first call.
-        // If showBattery is later called with another MAC, updateCode still queries the codec for
-        // the first MAC.
+        // The callback is built once per registration and captures the deviceMac of the call that
+        // built it. If showBattery is later called with another MAC, updateCode still queries the
+        // codec for that MAC.
         if (qualityModeCallback == null) {
             qualityModeCallback = new QualityModeService.QualityModeListener() {
                 @Override
@@ -421,10 +422,14 @@ public class DeviceSettingsPresenter implements DeviceSettingsView {
                     applyCodecType(deviceMac);
                 }
             };
+            if (qualityModeService != null) {
+                qualityModeService.registerListener(qualityModeCallback);
+            }
         }
 
-        // The lookup, callback registration and initDevice happen only on the first call that
-        // finds the service. Later calls skip initDevice, even for a different MAC. If the lookup
+        // The lookup and initDevice happen only on the first call that finds the service; the
+        // callback is also registered whenever it is rebuilt above. Later calls skip initDevice,
+        // even for a different MAC. If the lookup
         // returns null, it is retried on the next call.
         if (qualityModeService == null) {
             qualityModeService = ServiceLocator.getService(QualityModeService.class);
