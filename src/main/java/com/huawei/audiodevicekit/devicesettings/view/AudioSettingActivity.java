@@ -1171,6 +1171,10 @@ public class AudioSettingActivity extends MyBaseAppCompatActivity
 
     @Override
     protected void onDestroy() {
+        dismissCodecDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // The device is released only for a valid MAC. The presenter is released and unregistered
         // in every case.
