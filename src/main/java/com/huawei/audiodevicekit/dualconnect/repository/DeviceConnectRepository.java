@@ -81,8 +81,6 @@ public class DeviceConnectRepository implements DeviceConnectContract, ContextHo
         if (connectingDevice == null || callbacks.isEmpty()) {
             return;
         }
-        PairedDevicesManager.getInstance(mac).updateConnState(connectingDevice,
-            0);
         PairedDeviceInfo device = PairedDevicesManager.getInstance(mac).findDeviceByMac(
             connectingDevice.getPdlDeviceAddr());
         // When the device is no longer in the list, nothing is notified and the attempt is
@@ -96,6 +94,8 @@ public class DeviceConnectRepository implements DeviceConnectContract, ContextHo
             LogUtils.i(logTag, "runnableQueryConnectResult:" + device.getPdlDeviceConnState());
             // If the device is not connected by now, the attempt is abandoned with a disconnect,
             // and the last callback sees a failure.
+            PairedDevicesManager.getInstance(mac).updateConnState(connectingDevice,
+                0);
             MbbCmdApi.getDefault().disconnectDevice(connectingDevice.getPdlDeviceAddr());
             notifyLastCallback(connectingDevice, 2);
         }
@@ -115,7 +115,10 @@ public class DeviceConnectRepository implements DeviceConnectContract, ContextHo
             // The check is by reference, so only the exact object being connected triggers a
             // failure report.
             if (connectingDevice != null && device == connectingDevice) {
+                handler.removeCallbacks(connectTimeoutTask);
+                handler.removeCallbacks(queryConnectStateTask);
                 notifyLastCallback(connectingDevice, 2);
+                connectingDevice = null;
             }
         }
 
