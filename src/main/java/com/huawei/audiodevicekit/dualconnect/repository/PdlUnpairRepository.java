@@ -32,14 +32,19 @@ public class PdlUnpairRepository implements UnpairRepository, ContextHolder {
      * device has actually left the list.
      */
     private String pendingMac = null;
+    /**
+     * The device address the notify listener was registered under.
+     */
+    private String notifyMac;
 
     public PdlUnpairRepository(String mac, UnpairRepository.UnpairListener callback) {
         this.mac = mac;
         this.callback = callback;
 
         // 监听单设备设置结果（serviceID 43，commandID 51）
+        notifyMac = BluetoothManager.getInstance().getAudioDeviceManager().getCurrentMac();
         AudioBluetoothApi.getInstance().registerNotifyListener(
-            BluetoothManager.getInstance().getAudioDeviceManager().getCurrentMac(),TAG,event -> {
+            notifyMac,TAG,event -> {
                 if (event != null && event.getServiceID() == 43 && event.getCommandID() == 51) {
                     // Results for other headsets are dropped, so only this instance's mac can
                     // change its list.
@@ -108,7 +113,7 @@ public class PdlUnpairRepository implements UnpairRepository, ContextHolder {
     public void unregisterListeners() {
         LogUtils.i(TAG, "unregisterListeners");
         AudioBluetoothApi.getInstance().unregisterCurrentNotifyListener(
-            BluetoothManager.getInstance().getAudioDeviceManager().getCurrentMac(), TAG);
+            notifyMac, TAG);
         PairedDevicesManager.getInstance(mac).removeObserver(this);
     }
 }
