@@ -183,7 +183,7 @@ public class DeviceIconView extends View {
         paintLeft.setColor(color);
         // The alpha argument scales the ball alpha, so callers can crossfade the balls against the
         // icon.
-        paintLeft.setAlpha((0xff - spinAlpha + (int) mRadiusSin * spinAlpha) * alpha / 0xff);
+        paintLeft.setAlpha((0xff - spinAlpha + (int) (mRadiusSin * spinAlpha)) * alpha / 0xff);
         canvas.drawCircle(xRight, yRight, radiusRight, paintLeft);
 
         float xLeft = viewWidth / 2.0f + mRadiusCos;
@@ -193,7 +193,7 @@ public class DeviceIconView extends View {
         float radiusLeft = ballRadius * (radiusSinRatioLeft);
 
         paintRight.setColor(color);
-        paintRight.setAlpha((0xff - spinAlpha - (int) mRadiusSin * spinAlpha) * alpha / 0xff);
+        paintRight.setAlpha((0xff - spinAlpha - (int) (mRadiusSin * spinAlpha)) * alpha / 0xff);
         canvas.drawCircle(xLeft, yLeft, radiusLeft, paintRight);
     }
 
@@ -234,7 +234,10 @@ public class DeviceIconView extends View {
 
     private void drawDisconnectedFadeState(Canvas canvas) {
         drawBackgroundCircle(canvas, defaultBgColor);
+        canvas.save();
+        canvas.scale(iconScale, iconScale, viewWidth / 2.0f, viewHeight / 2.0f);
         drawIcon(canvas, defaultIconRes, iconAlpha);
+        canvas.restore();
         drawSpinBalls(canvas, defaultLoadingColor, (0xff - iconAlpha));
     }
 
@@ -272,7 +275,7 @@ public class DeviceIconView extends View {
     }
 
     private void drawStartConnectState(Canvas canvas) {
-        drawBackgroundCircle(canvas, currentBgColor);
+        drawBackgroundCircle(canvas, defaultBgColor);
         drawIcon(canvas, defaultIconRes, iconAlpha);
         drawSpinBalls(canvas, activeLoadingColor, (0xff - iconAlpha));
     }
@@ -445,7 +448,14 @@ public class DeviceIconView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        cancelAllAnimators();
+        do {
+            cancelAllAnimators();
+        } while (isAnimatorRunning(loopAnimator) || isAnimatorRunning(iconAlphaAnimator)
+                || isAnimatorRunning(iconScaleAnimator) || isAnimatorRunning(bgColorAnimator));
+    }
+
+    private static boolean isAnimatorRunning(ValueAnimator valueAnimator) {
+        return null != valueAnimator && valueAnimator.isRunning();
     }
 
     @Override
