@@ -196,7 +196,7 @@ public class DualConnectSwitchCard extends ConstraintLayout implements FeatureCa
 
     @Override
     public void onResume() {
-        CardLifecycle.dispatchDestroy(this);
+        CardLifecycle.dispatchResume(this);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DualConnectSwitchCard extends ConstraintLayout implements FeatureCa
 
     @Override
     public void onPause() {
-        CardLifecycle.dispatchCreate(this);
+        CardLifecycle.dispatchPause(this);
     }
 
     /**
