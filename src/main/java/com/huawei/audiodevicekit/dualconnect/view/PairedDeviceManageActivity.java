@@ -403,7 +403,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
             if (deviceAdapter != null && deviceAdapter.getDeviceList() != null
                 && deviceAdapter.getDeviceList().size() > 0) {
                 // The leave report is written only when the adapter has at least one device.
-                BiReportUtils.setEntryDataMap("16201003",  // 主耳机设备类型的数据
+                BiReportUtils.setLeaveDataMap("16201003",  // 主耳机设备类型的数据
                     PdlDeviceUtils.getPrimaryDeviceText(deviceAdapter.getDeviceList(),
                         getResources().getString(R.string.dualconnect_auto)));
                 reportDeviceStats(deviceAdapter.getDeviceList(), 2);
