@@ -408,6 +408,10 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
     @Override
     public void onDestroy() {
         LogUtils.i(TAG, "onDestroy");
+        if (currentDialog != null) {
+            currentDialog.dismiss();
+            currentDialog = null;
+        }
         if (devicePresenterRef != null) {
             devicePresenterRef.destroy();
         }
