@@ -198,9 +198,14 @@ public class SinglePairedDeviceActivity extends MyBaseAppCompatActivity implemen
         if (presenterRef != null) {
             presenterRef.destroy();
         }
-        // Unregisters from whatever device is current at destroy time, using the same tag as
+        if (unpairDialog != null) {
+            unpairDialog.dismiss();
+        }
+        // Unregisters from the device that was current at registration, using the same tag as
         // registration.
-        currentMac = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
+        if (currentMac == null) {
+            currentMac = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
+        }
         PairedDevicesManager.getInstance(currentMac).removeObserver(this);
         AudioBluetoothApi.getInstance().removeStatesListener(currentMac, "SinglePairedDeviceActivity");
         super.onDestroy();
