@@ -359,11 +359,12 @@ public class EqAdjustApi implements EqAdjustService {
                 @Override
                 public void onSuccess(EqAdjustQueryResult value) {
                     LogUtils.d(TAG, "====" + value.getEqMode());
-                    ArrayList<SelectListItem<EqModeBean>> list = buildModeList(value);
-                    // The list is built on the response thread, but the callback always runs on
-                    // the UI thread. On failure the callback is not invoked.
-                    ThreadUtils.runOnUiThread(
-                        () -> callback.onResult(true, value.isSupport(), getPresetByCode(value.getEqMode()), list));
+                    // The list is built and the callback always runs on the UI thread. On failure
+                    // the callback is not invoked.
+                    ThreadUtils.runOnUiThread(() -> {
+                        ArrayList<SelectListItem<EqModeBean>> list = buildModeList(value);
+                        callback.onResult(true, value.isSupport(), getPresetByCode(value.getEqMode()), list);
+                    });
                 }
 
                 @Override
