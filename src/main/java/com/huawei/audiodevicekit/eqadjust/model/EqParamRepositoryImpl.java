@@ -39,10 +39,10 @@ public class EqParamRepositoryImpl implements EqParamRepository {
             EqAdjustService.EqPresetMode currentMode, ArrayList<SelectListItem<EqModeBean>> allMode) {
             // 查询结果回调
             if (currentMode != null) {
-                // Support is always reported as true here. A null mode is reported as index 0.
-                listener.onParamResult(true, true, currentMode.getCode());
+                // Success and support are passed through. A null mode is reported as index 0.
+                listener.onParamResult(isSuccess, isSupportShuffle, currentMode.getCode());
             } else {
-                listener.onParamResult(true, true, 0);
+                listener.onParamResult(isSuccess, isSupportShuffle, 0);
             }
         }
     };
@@ -64,11 +64,11 @@ public class EqParamRepositoryImpl implements EqParamRepository {
             LogUtils.d(TAG, "checkEqAdjustParam eqAdjustService is null:");
             return;
         }
-        // Answers arrive on the UI thread through EqAdjustApi.queryPresetList. A failed query
-        // never reaches the listener.
+        // Answers arrive on the UI thread through EqAdjustApi.queryPresetList. A missing mode
+        // is reported as index 0.
         eqAdjustService.queryPresetList(AudioBluetoothApi.getInstance().getCurrentDeviceMac(),
             (isSuccess, isSupport, currentMode, allMode) -> listener.onParamResult(isSuccess, isSupport,
-                currentMode.getCode()));
+                currentMode != null ? currentMode.getCode() : 0));
     }
 
     /**
