@@ -359,6 +359,9 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
             }
 
             AddCustomActivity.this.isUnchanged = false;
+            if (!saveButton.isEnabled()) {
+                saveButton.setEnabled(true);
+            }
             ((EqAdjustView) AddCustomActivity.this.getPresenter()).onDataReceived(AddCustomActivity.this.eqType, AddCustomActivity.this.eqName, ByteConvertUtil.integerListToBytes(AddCustomActivity.this.gainList), 0);
             syncSeekBarsWithGains();
         });
