@@ -208,6 +208,7 @@ public class EqAdjustDialogActivity extends MyBaseAppCompatActivity implements E
         this.contentAdapter.setOnItemClick(position -> {
             BiReportUtils.setClickDataMap("oper_key", EqAdjustDialogActivity.this.getClickOperKey(position));
             ((EqDialogView) getPresenter()).onItemSelected(mode, position + 1);
+            EqAdjustDialogActivity.this.dialog.setOnDismissListener(null);
             onConnectionLost();
         });
         this.dialog.setOnDismissListener(dialog -> {
