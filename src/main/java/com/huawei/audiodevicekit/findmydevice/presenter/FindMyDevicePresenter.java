@@ -251,6 +251,8 @@ public class FindMyDevicePresenter extends ViewAwarePresenter<FindMyDeviceViewCo
             }
         } else {
             LogUtils.i(TAG, BluetoothUtils.convertMac(deviceAddress) + " Bonded but not connected device. Connecting");
+            a2dpStateKnown = false;
+            hfpStateKnown = false;
             audioBluetoothApi.connectDeviceA2dp(deviceAddress);
             audioBluetoothApi.connectDeviceHfp(deviceAddress);
         }
