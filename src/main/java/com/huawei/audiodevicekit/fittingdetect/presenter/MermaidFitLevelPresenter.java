@@ -67,7 +67,8 @@ public class MermaidFitLevelPresenter extends ViewAwarePresenter<FitDetectPresen
                     + isViewAttached() + "  isDetectComplete()=" + isDetectComplete());
                 // Exits only once the music is no longer active, so the timer never cuts off a
                 // track that is still playing.
-                if (!isViewAttached() && !AudioPlayerManager.getInstance(getView().getContext()).isMusicActive()) {
+                if (!isViewAttached() && !isDetectComplete()
+                    && !AudioPlayerManager.getInstance(getView().getContext()).isMusicActive()) {
                     LogUtils.d(TAG, "earplugFitCheckExit");
                     onBackPressed();
                 }
