@@ -185,10 +185,12 @@ public class MermaidFitLevelActivity extends MyBaseAppCompatActivity implements 
     @Override
     public void onGetBtMainStatusResult(int progress) {
         LogUtils.d(TAG, "onGetBtMainStatusResult --> status = " + progress);
-        // A status of 1 starts detection; any other value only shows the "audio in use" toast.
+        // A status of 1 starts detection; any other value clears testing and shows the "audio in
+        // use" toast.
         if (progress == 1) {
             playDetectMusic();
         } else {
+            testing = false;
             ToastUtils.showShortToast(R.string.voice_road_used);
         }
     }
@@ -240,6 +242,7 @@ public class MermaidFitLevelActivity extends MyBaseAppCompatActivity implements 
         // Returns silently when the audio file is absent; the page and button stay unchanged.
         if (TextUtils.isEmpty(musicPath) || !FileUtils.isFileExists(musicPath)) {
             LogUtils.d(TAG, "检测音频资源不存在");
+            testing = false;
             return;
         }
         // This is the only place the wear-loss interruption is cleared, and only once the audio
