@@ -55,8 +55,7 @@ public abstract class BaseGuidancePresenter extends ViewAwarePresenter<GestureGu
                     if (step == 10) {
                         LogUtils.i(TAG, "音乐暂停了");
                         pauseMusic();
-                    }
-                    if (step != 0) {
+                    } else if (step != 0) {
                         LogUtils.i(TAG, "该做其他操作时暂停了");
                         super.getView().showConfirmDialog(false, 0, false, null);
                     }
@@ -64,8 +63,7 @@ public abstract class BaseGuidancePresenter extends ViewAwarePresenter<GestureGu
                     if (step == 11) {
                         LogUtils.i(TAG, "音乐播放了");
                         resumeMusic();
-                    }
-                    if (step != 0) {
+                    } else if (step != 0) {
                         LogUtils.i(TAG, "该做其他操作时播放了");
                         super.getView().showConfirmDialog(false, 0, false, null);
                     }
@@ -118,6 +116,7 @@ public abstract class BaseGuidancePresenter extends ViewAwarePresenter<GestureGu
         if (super.isViewAttached()) {
             return;
         }
+        releaseMediaSession();
         mediaSession = new MediaSession(super.getView().getContext(), TAG);
         mediaSession.setActive(true);
         mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS
@@ -156,6 +155,7 @@ public abstract class BaseGuidancePresenter extends ViewAwarePresenter<GestureGu
                 mediaSession.setCallback(null);
                 mediaSession.setActive(false);
                 mediaSession.release();
+                mediaSession = null;
             } else {
                 LogUtils.i(TAG, "android version < 21, cannot check media session");
             }
