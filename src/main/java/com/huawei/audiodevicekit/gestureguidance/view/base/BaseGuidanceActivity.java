@@ -449,6 +449,9 @@ public abstract class BaseGuidanceActivity extends MyBaseAppCompatActivity<Guida
         super.onDestroy();
         AudioBluetoothApi.getInstance().removeStatesListener(macAddress, "BaseGuidanceActivity");
         ResourceObservable.getInstance().removeListener(resourceListener);
+        if (delayedDisconnectTask != null) {
+            mainHandler.removeCallbacks(delayedDisconnectTask);
+        }
     }
 
     @Override
