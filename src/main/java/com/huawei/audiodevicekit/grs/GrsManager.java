@@ -160,7 +160,7 @@ public class GrsManager {
                             break;
                         }
 
-                        if (countriesOrAreas.contains(countryCode)) {
+                        if (!TextUtils.isEmpty(countryCode) && countriesOrAreas.contains(countryCode)) {
                             countriesId = countryObject.getString(GRS_ID);
                             LogUtils.d(TAG, "countriesId = " + countriesId);
                             break;
@@ -261,6 +261,7 @@ public class GrsManager {
         grsBaseInfo.setCountrySource("APP");
         // Must run before getRemoteGrsUrl so the SDK has the app name and country.
         GrsApi.grsSdkInit(appContext, grsBaseInfo);
+        grsReady = true;
     }
 
     /**
