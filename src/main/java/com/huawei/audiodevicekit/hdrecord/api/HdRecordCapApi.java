@@ -47,7 +47,7 @@ public class HdRecordCapApi implements HdRecordService {
 
     @Override
     public void getHdRecordCap(String mac) {
-        boolean isSupport = getHdRecordCapResult(mMac);
+        boolean isSupport = getHdRecordCapResult(mac);
         onCallbackCapResult(isSupport);
     }
 
