@@ -49,6 +49,9 @@ public class HeadsetPickupApi implements HeadsetPickupService {
         bundle.putString("mac", mac);
         Bundle modeResponse = AamSdkConfig.getInstance()
             .getSystemConfig((byte) 3, bundle);
+        if (modeResponse == null) {
+            return states;
+        }
         states[0] = modeResponse.getBoolean("isSupport", false);
         states[1] = modeResponse.getBoolean("isActive", false);
         states[2] = modeResponse.getBoolean("isOpen", false);
