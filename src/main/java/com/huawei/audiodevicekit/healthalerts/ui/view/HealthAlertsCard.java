@@ -43,7 +43,7 @@ public class HealthAlertsCard extends ConstraintLayout implements FeatureCard, H
 
     @Override
     public void onPause() {
-        CardLifecycle.dispatchCreate(this);
+        CardLifecycle.dispatchPause(this);
     }
 
     @Override
