@@ -60,8 +60,10 @@ public abstract class BaseHearingAuditionPresenter extends ViewAwarePresenter<Ef
 
     @Override
     public void releasePlayer() {
-        if (player != null && player.isPlaying()) {
-            player.stop();
+        if (player != null) {
+            if (player.isPlaying()) {
+                player.stop();
+            }
             player.release();
             player = null;
         }
@@ -101,7 +103,6 @@ public abstract class BaseHearingAuditionPresenter extends ViewAwarePresenter<Ef
         if (getView() == null) {
             return;
         }
-        player = new MediaPlayer();
         player = MediaPlayer.create(getView().getContext(), R.raw.appraise);
         player.setOnPreparedListener(mediaPlayer -> {
             prepared = true;
