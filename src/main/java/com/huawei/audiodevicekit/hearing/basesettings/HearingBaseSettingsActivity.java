@@ -217,6 +217,9 @@ public class HearingBaseSettingsActivity extends BaseFeatureActivity{
         super.onDestroy();
         presenter.release();
         unregisterConnectStateListener();
+        if (exitDialog != null && exitDialog.isShowing()) {
+            exitDialog.dismiss();
+        }
 
         LogUtils.d(TAG, "onDestroy hearingSwitchState = " + presenter.isHearingSwitchOn());
         // The leave event depends on the switch state at destroy time. Afterwards the shared
