@@ -61,7 +61,9 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
             public void onSuccess(HearingEnhanceEffectGetBean hearingEnhanceEffectGetBean) {
                 if (callback == null) {
                     LogUtils.d(TAG, "dataCallBack is null");
+                    return;
                 }
+                callback.onDataReceived((byte) 60, hearingEnhanceEffectGetBean);
             }
 
             @Override
@@ -134,7 +136,7 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
                     HearingManager.getInstance().setLyratoneData();
                     wdrcData = HearingManager.getInstance().getWdrcVal();
                 }else{
-                    wdrcData = currCacheInfo.wdrc;
+                    wdrcData = cacheInfo.wdrc;
                 }
             }else{
                 wdrcData = currCacheInfo.wdrc;
