@@ -154,7 +154,6 @@ public class HearingCustomAppraisePresenter extends FragmentPresenter<HearingCus
         for (int i = 1; i < levelIntervalList.size(); i++) {
             if (levelIntervalList.get(i) == level) {
                 isDown = true;
-                startTone();
                 break;
             }
         }
@@ -342,24 +341,26 @@ public class HearingCustomAppraisePresenter extends FragmentPresenter<HearingCus
      * 从60dB、500ms重新开始播放测试音频
      */
     public void restartTone(boolean isMax) {
-        // Appends 60 to the level list without clearing entries already there.
+        // Clears the level list and starts it again with 60.
+        handler.removeMessages(0);
         model.setWearState(true);
         this.isMax = isMax;
         this.level = 60;
         this.intervalMs = 500;
+        levelIntervalList.clear();
         levelIntervalList.add(60);
         // 开始测试音频
         model.startTestAudio2(level, intervalMs, isMax);
     }
 
     public void restartLater(boolean isMax, int veri) {
-        // veri is a delay in milliseconds. restartTone then runs on the Timer's own thread, not
-        // the main thread.
+        // veri is a delay in milliseconds. restartTone is then posted to the main thread.
         Timer timer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
-                restartTone(isMax);
+                timer.cancel();
+                ThreadUtils.runOnUiThread(() -> restartTone(isMax));
             }
         };
         timer.schedule(tt, veri);
