@@ -50,7 +50,6 @@ public class HearingCustomFinishWithApplyPresenter extends FragmentPresenter<Hea
 
     //  初始化MediaPlayer:获取MediaPlayer对象，设置准备监听器与播放完成监听器
     private void initPlayer() {
-        mediaPlayer = new MediaPlayer();
         mediaPlayer = MediaPlayer.create(fragment.getActivity(), R.raw.appraise);
         // mediaPlayerPrepared is set to true only from this listener. Seek and replay on action 59
         // require it.
@@ -77,15 +76,14 @@ public class HearingCustomFinishWithApplyPresenter extends FragmentPresenter<Hea
 
     //  停止播放并释放mediaplayer对象
     private void stopPlayer() {
-        // The player is stopped and released only while it is playing. An idle player stays
-        // assigned.
+        // The player is stopped if it is playing, then released in either case.
         mediaPlayerPrepared = false;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -108,6 +106,7 @@ public class HearingCustomFinishWithApplyPresenter extends FragmentPresenter<Hea
 
         // When hearing is supported, the switch is opened through system config together with the
         // gains. Otherwise it is opened through the model.
+        isOpen = true;
         if (HearingApi.getInstance().isHearingSupported(fragment.getContext())) {
             // 应用客制化增强音，需要打开开关且设置增益值
             int[] gains = HearingManager.getInstance().getGains();
