@@ -232,8 +232,9 @@ public class HearingCustomReadyPresenter extends FragmentPresenter<HearingCustom
             if (HearingCustomReadyPresenter.this.isConnected) {
                 fragment.dismissDisconnectedDialog();
             }
-            // On reconnect the button is enabled without checking noise or wear state.
-            fragment.setContinueButtonEnabled(HearingCustomReadyPresenter.this.isConnected);
+            // On reconnect the button is enabled only if noise, wear and call state also allow it.
+            fragment.setContinueButtonEnabled(HearingCustomReadyPresenter.this.isConnected && !isNoisy && isWearing
+                && !isCalling);
             LogUtils.d("registerBTConnectStateLister", "" + HearingCustomReadyPresenter.this.isConnected);
         }
 
