@@ -55,9 +55,10 @@ public class HearingCustomStartFragment extends BaseFragment {
             return;
         }
         Display screenSize = AppUtils.getWindowManager(getContext()).getDefaultDisplay();
-        // The illustration is a square whose side is half the longer screen edge; for example,
-        // 2340x1080 gives 1170 px.
-        int result = Math.max(screenSize.getHeight(), screenSize.getWidth()) / 2;
+        // The illustration is a square whose side is half the longer screen edge, capped at the
+        // shorter edge; for example, 2340x1080 gives 1080 px.
+        int result = Math.min(Math.max(screenSize.getHeight(), screenSize.getWidth()) / 2,
+            Math.min(screenSize.getHeight(), screenSize.getWidth()));
         illustrationView.getLayoutParams().height = result;
         illustrationView.getLayoutParams().width = result;
     }
