@@ -9,10 +9,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.huawei.audiodevicekit.help.adapter.SearchEntryAdapter;
 import com.huawei.audiodevicekit.help.ui.HotsQuestionsActivity;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
 import com.huawei.audiodevicekit.net.LocalCloudFixture;
@@ -31,6 +34,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * The FAQ pages against the local customer-service server: top questions (no screen of this app opens them), an
@@ -89,6 +96,20 @@ public class HelpQuestionsTest extends LocalCloudFixture {
         Intent unknown = new Intent(app, WebViewActivity.class).putExtra("knowledgeId", "NO-SUCH");
         Activity empty = Robolectric.buildActivity(WebViewActivity.class, unknown).setup().get();
         idleUntil(() -> empty.findViewById(R.id.rl_null).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void searchTitleWithAStrayClosingTagShowsItsHighlight() {
+        Map<String, Object> hit = new HashMap<>();
+        hit.put("highlight", "{\"title\":\"Tips</em> for <em>cleaning</em>\",\"content\":\"\"}");
+        hit.put("_source", "{}");
+        List<Map> hits = new ArrayList<>();
+        hits.add(hit);
+        SearchEntryAdapter adapter = new SearchEntryAdapter(hits, app);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        TextView title = row.itemView.findViewById(R.id.tv_title);
+        assertEquals("Tips</em> for cleaning", title.getText().toString());
     }
 
     private static Intent nextStarted(android.content.Context context) {

@@ -51,8 +51,8 @@ public class SearchEntryAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
                 title.replace("[\"", "").replace("\\/", "/").replace("\\t", "").replace("\"]", "");
         SpannableStringBuilder spannableTitle = new SpannableStringBuilder();
         int indexOfTitleStart = tempTitle.indexOf("<em>");
-        int indexOfTitleEnd = tempTitle.indexOf("</em>");
-        // Without an opening tag, or with a closing tag at index 0, the text is returned
+        int indexOfTitleEnd = tempTitle.indexOf("</em>", indexOfTitleStart);
+        // Without an opening tag, or without a closing tag after it, the text is returned
         // uncoloured with any tags left in.
         if (indexOfTitleStart < 0 || indexOfTitleEnd <= 0) {
             spannableTitle.append(tempTitle);
@@ -85,9 +85,10 @@ public class SearchEntryAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
                     spannableTitle.append(lastPart);
                     break;
                 }
-                end = tempTitle.indexOf("</em>", prevEnd);
+                end = tempTitle.indexOf("</em>", start);
             } else {
-                continue;
+                spannableTitle.append(tempTitle.substring(prevEnd));
+                break;
             }
         }
         return spannableTitle;
