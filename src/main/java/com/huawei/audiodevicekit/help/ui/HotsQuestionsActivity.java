@@ -65,6 +65,8 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<C
     private TextView requestTitleView;
     private boolean isScrollingDown = false;
     private int currentPage = 1;
+    private boolean isLoading = false;
+    private boolean hasMorePages = true;
     private List<FilterKnowledgeBean> filterKnowledgeList = new ArrayList<>();
     private List<RListInfo.RListData> questionList = new ArrayList<>();
     private View cardBackgroundView;
@@ -138,15 +140,20 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<C
     }
 
     /**
-     * Any failure, on any page, hides the list and title, shows the empty view and toasts a
-     * network message, even when earlier pages were already shown.
+     * A failure on page 1 hides the list and title and shows the empty view; past page 1 the loaded
+     * items stay and the page counter is rolled back. A network message is toasted in both cases.
      */
     private void showLoadError(String msg) {
         LogUtils.d(TAG, "onFail:" + msg);
         runOnUiThread(() -> {
-            recyclerView.setVisibility(View.GONE);
-            requestTitleView.setVisibility(View.GONE);
-            emptyView.setVisibility(View.VISIBLE);
+            isLoading = false;
+            if (currentPage == 1) {
+                recyclerView.setVisibility(View.GONE);
+                requestTitleView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
+            } else {
+                currentPage--;
+            }
             ToastUtils.showShortToast(HotsQuestionsActivity.this,
                 getResources().getString(R.string.network_unavailable));
         });
@@ -155,6 +162,7 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<C
     private void showTopQuestions(CallbackBean response) {
         LogUtils.d(TAG, "onSuccess:" + new Gson().toJson(response));
         runOnUiThread(() -> {
+            isLoading = false;
             // The English fallback is only tried for page 1. A later page that comes back empty is
             // never retried.
             if (currentPage == 1 && isFallbackToEnglish(response)) {
@@ -163,6 +171,7 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<C
             // Past page 1, an invalid response is ignored so that items already shown stay
             // visible.
             if (JsonUtils.isInvalidResponse(response)) {
+                hasMorePages = false;
                 if (currentPage == 1) {
                     recyclerView.setVisibility(View.GONE);
                     requestTitleView.setVisibility(View.GONE);
@@ -228,11 +237,12 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<C
                     int lastVisibleItemPosition = linearLayoutManager
                         .findLastVisibleItemPosition();
                     // The next page is requested only when scrolling stops with the last item
-                    // visible and the last movement was not upward. currentPage is raised before
-                    // the request and is not lowered if the request fails.
+                    // visible, the last movement was not upward, no request is running and the
+                    // last page has not been reached. currentPage is raised before
+                    // the request and is lowered again if the request fails.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItemPosition >= linearLayoutManager.getItemCount() - 1
-                        && isScrollingDown) {
+                        && isScrollingDown && !isLoading && hasMorePages) {
                         LogUtils.i(TAG, "scroll");
                         currentPage++;
                         requestTopQuestions();
@@ -282,6 +292,7 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<C
         String topQuestionsUrl = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT,
             GrsAddressKey.HWCCPC_SERVICE) + topQuestionsPath;
         LogUtils.d(TAG, "reqTopQuestions:" + offeringCode + " languageCode:" + languageCode);
+        isLoading = true;
         HelpApiHelper.getTopQuestions(topQuestionsUrl, buildTopQuestionsBean(pageSize, String
             .valueOf(currentPage)), new CommonCallback<CallbackBean>() {
             @Override
