@@ -46,18 +46,25 @@ public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<C
     private TextView requestTitleView;
     private boolean isScrollingDown = false;
     private int currentPage = 1;
+    private boolean isLoading = false;
+    private boolean hasMorePages = true;
 
     /**
-     * Any failure, on any page, hides the list and title and shows the empty view with a network
-     * toast, even after earlier pages have loaded.
+     * A failure on page 1 hides the list and title and shows the empty view; past page 1 the loaded
+     * items stay and the page counter is rolled back. A network toast is shown in both cases.
      */
     private void showLoadError(String msg) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                recyclerView.setVisibility(View.GONE);
-                requestTitleView.setVisibility(View.GONE);
-                emptyView.setVisibility(View.VISIBLE);
+                isLoading = false;
+                if (currentPage == 1) {
+                    recyclerView.setVisibility(View.GONE);
+                    requestTitleView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
+                } else {
+                    currentPage--;
+                }
                 ToastUtils.showShortToast(MoreQuestionsActivity.this,
                     getResources().getString(R.string.network_unavailable));
             }
@@ -68,9 +75,11 @@ public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<C
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                isLoading = false;
                 // Past page 1, an invalid response is ignored so that items already loaded stay
                 // visible.
                 if (JsonUtils.isInvalidResponse(response)) {
+                    hasMorePages = false;
                     if (currentPage == 1) {
                         recyclerView.setVisibility(View.GONE);
                         requestTitleView.setVisibility(View.GONE);
@@ -101,11 +110,12 @@ public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<C
                     int lastVisibleItemPosition = linearLayoutManager
                         .findLastVisibleItemPosition();
                     // The next page is requested only when scrolling stops with the last item
-                    // visible and the last movement was downward. currentPage is raised before the
-                    // request and is not lowered if the request fails.
+                    // visible, the last movement was downward, no request is running and the last
+                    // page has not been reached. currentPage is raised before the request and is
+                    // lowered again if the request fails.
                     if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItemPosition >= linearLayoutManager.getItemCount() - 1
-                        && isScrollingDown) {
+                        && isScrollingDown && !isLoading && hasMorePages) {
                         LogUtils.i("Tq", "scroll");
                         currentPage++;
                         requestTopQuestions();
@@ -147,6 +157,7 @@ public class MoreQuestionsActivity extends BaseActivity implements ReqCallBack<C
     public void requestTopQuestions() {
         String topQuestionsUrl = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT,
             GrsAddressKey.HWCCPC_SERVICE) + topQuestionsPath;
+        isLoading = true;
         HelpApiHelper.getTopQuestions(topQuestionsUrl, buildTopQuestionsBean(pageSize,
             String.valueOf(currentPage)), new CommonCallback<CallbackBean>() {
             @Override
