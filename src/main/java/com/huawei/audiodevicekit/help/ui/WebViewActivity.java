@@ -347,9 +347,9 @@ public class WebViewActivity extends BaseActivity {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int statusCode = errorResponse.getStatusCode();
-                // Applies to any resource, not only the main frame, so a 404 or 500 on an image
-                // also swaps the page for the empty layout.
-                if (statusCode == 404 || statusCode == 500) {
+                // Applies only to the main frame, so a 404 or 500 on an image or other
+                // sub-resource leaves the page as it is.
+                if (request.isForMainFrame() && (statusCode == 404 || statusCode == 500)) {
                     scrollView.setVisibility(View.GONE);
                     emptyLayout.setVisibility(View.VISIBLE);
                 }

@@ -217,7 +217,9 @@ public class FaqWebViewActivity extends MyBaseAppCompatActivity implements HelpF
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse response) {
                 super.onReceivedHttpError(view, request, response);
-                showHttpError(response);
+                if (request.isForMainFrame()) {
+                    showHttpError(response);
+                }
             }
 
             @Override
