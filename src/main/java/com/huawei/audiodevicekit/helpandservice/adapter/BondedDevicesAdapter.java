@@ -93,7 +93,7 @@ public class BondedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         BondedDeviceViewHolder holder = (BondedDeviceViewHolder) viewHolder;
         ProductHelper.setImageViewResId(holder.image, devices.get(position).getProductId(), devices.get(position).getSubModelId());
-        // The name is only set when the device name is non-null. A non-empty subscript is appended
+        // The name is cleared when the device name is null. A non-empty subscript is appended
         // directly, with no separator.
         if (devices.get(position).getDeviceName() != null) {
             StringBuilder allDevicesNameBuilder = new StringBuilder();
@@ -103,6 +103,8 @@ public class BondedDevicesAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
             holder.name.setText(allDevicesNameBuilder.toString());
+        } else {
+            holder.name.setText("");
         }
         // the warranty badge shows once the service has answered for the device's SN
         String warranty = devices.get(position).getWarrantyStatus();
