@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.helpandservice.adapter;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import androidx.databinding.BindingAdapter;
@@ -12,6 +13,19 @@ import com.squareup.picasso.Picasso;
  *
  */
 public class ImageBindingAdapter {
+    private static volatile Picasso sPicasso;
+
+    private static Picasso getPicasso(Context context) {
+        if (sPicasso == null) {
+            synchronized (ImageBindingAdapter.class) {
+                if (sPicasso == null) {
+                    sPicasso = new Picasso.Builder(context.getApplicationContext()).build();
+                }
+            }
+        }
+        return sPicasso;
+    }
+
     @BindingAdapter("imageResId")
     public static void setImageResId(ImageView view, int imageResId) {
         // 0 means no resource; the view keeps its current image.
@@ -26,8 +40,8 @@ public class ImageBindingAdapter {
         if (StringUtils2.isEmpty(imageUrl) || view == null) {
             return;
         }
-        // Each call builds a new Picasso instance.
-        Picasso picasso = new Picasso.Builder(view.getContext()).build();
+        // All calls share one Picasso instance.
+        Picasso picasso = getPicasso(view.getContext());
         picasso.load(imageUrl).into(view);
     }
 }
