@@ -1,11 +1,20 @@
 package com.huawei.audiodevicekit.helpandservice;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.audiodevicekit.helpandservice.adapter.TipsFaqAdapter;
+import com.huawei.audiodevicekit.helpandservice.bean.VolKnowledgeInfoBean;
 import com.huawei.audiodevicekit.helpandservice.ui.view.DevicePrivilegeDetailActivity;
 import com.huawei.audiodevicekit.net.LocalCloudFixture;
 
@@ -14,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import router.core.service.api.ServiceLocator;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The device privilege page against the local customer-service server for a serial out of warranty (the
@@ -31,6 +43,26 @@ public class ServicePagesTest extends LocalCloudFixture {
         Activity expired = open("ZAA7SN0000120");
         TextView expiredLabel = expired.findViewById(R.id.warranty_period);
         idleUntil(() -> expired.getString(R.string.help_out_warranty).contentEquals(expiredLabel.getText()));
+    }
+
+    @Test
+    public void aDeviceWithoutSerialOpensWithoutBarcode() {
+        Activity page = open(null);
+        ImageView barcode = page.findViewById(R.id.iv_barcode);
+        assertNull(((BitmapDrawable) barcode.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void aTipTitleStartingWithANumberKeepsIt() {
+        VolKnowledgeInfoBean tip = new VolKnowledgeInfoBean();
+        tip.setTitle("10 tips for wearing");
+        List<VolKnowledgeInfoBean> tips = new ArrayList<>();
+        tips.add(tip);
+        TipsFaqAdapter adapter = new TipsFaqAdapter(app, "ZAA7", tips, "Wearing");
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        TextView title = row.itemView.findViewById(R.id.tv_title);
+        assertEquals("10 tips for wearing", title.getText().toString());
     }
 
     private Activity open(String serial) {

@@ -88,7 +88,7 @@ public class TipsFaqAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         String displayTitle = "";
         if (!TextUtils.isEmpty(title)) {
             // strip leading numbering such as "1.2."
-            displayTitle = title.replaceAll("^([0-9]+.)+", "");
+            displayTitle = title.replaceAll("^([0-9]+\\.)+", "");
         }
 
         // The divider is hidden on the last row only.
