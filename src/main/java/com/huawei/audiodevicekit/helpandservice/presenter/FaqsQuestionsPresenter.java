@@ -71,7 +71,7 @@ public class FaqsQuestionsPresenter extends ViewAwarePresenter<RListView, TopQue
         TopQuestionsBean requestBean = new TopQuestionsBean();
         requestBean.setChannel(channel);
         requestBean.setRegionCode(KEY_REGION_CODE);
-        requestBean.setLanguageCode(LANGUAGE_CN);
+        requestBean.setLanguageCode(TextUtils.isEmpty(languageCode) ? LANGUAGE_CN : languageCode);
         requestBean.setOfferingCode(offeringCode);
         // pageSize comes from the intent, 20 by default; curPage and page both carry the same
         // index.
