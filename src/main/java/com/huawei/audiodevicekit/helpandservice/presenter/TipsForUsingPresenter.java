@@ -251,7 +251,7 @@ public class TipsForUsingPresenter extends ViewAwarePresenter<RListPresenter, Ti
         TipsRequestBean requestBean = new TipsRequestBean();
         requestBean.setChannel(channel);
         requestBean.setKnowledgeId(knowledgeId);
-        String url = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT, GrsAddressKey.NPS)
+        String url = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT, GrsAddressKey.HWCCPC_SERVICE)
                 + "/ccpcmd/services/dispatch/secured/CCPC/EN/tkb/findKnowledgeCatList/" + MAX_KB_REQUEST_COUNT;
         getModel().requestTipsData(url, GsonUtils.toJson(requestBean), new RequestCallback<String>() {
 
