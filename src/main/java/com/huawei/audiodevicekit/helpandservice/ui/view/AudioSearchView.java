@@ -18,19 +18,20 @@ public class AudioSearchView extends LinearLayout {
     public AudioSearchView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.search_view_layout, this);
-        // Only this constructor wires the click and looks up searchText. Views built from XML
-        // through the other two get neither, and setDefaultContent then does nothing.
+        // Every constructor wires the click and looks up searchText.
         initClickListener();
     }
 
     public AudioSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.search_view_layout, this);
+        initClickListener();
     }
 
     public AudioSearchView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.search_view_layout, this);
+        initClickListener();
     }
 
     private void initClickListener() {
