@@ -246,7 +246,7 @@ public class DevicePrivilegeDetailActivity extends MyBaseAppCompatActivity imple
                 + ProductHelper.getProductNameByModelId(modelId));
         deviceSnText.setText(this.getResources().getString(R.string.base_sn_info) + " " + deviceSn);
         // createBarcodeBitmap returns null when encoding fails, which leaves the image empty.
-        barcodeImage.setImageBitmap(BarcodeUtils.createBarcodeBitmap(deviceSn));
+        barcodeImage.setImageBitmap(TextUtils.isEmpty(deviceSn) ? null : BarcodeUtils.createBarcodeBitmap(deviceSn));
         barcodeSnText.setText(deviceSn);
         // Offline start shows the error view and sends nothing. Its refresh button retries later.
         if (NetworkUtils.isNetworkAvailable(getContext())) {
