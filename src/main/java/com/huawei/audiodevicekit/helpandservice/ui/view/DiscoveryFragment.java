@@ -226,6 +226,6 @@ public class DiscoveryFragment extends BaseFragment {
             }
         });
         networkViewModel = provider.get(NetworkViewModel.class);
-        networkViewModel.getConnected().observe(getViewLifecycleOwner(), this::showNetworkTip);
+        networkViewModel.getConnected().observe(getViewLifecycleOwner(), isConnected -> showNetworkTip(!isConnected));
     }
 }
