@@ -183,7 +183,8 @@ public class MyDeviceCard extends LinearLayout implements ContextView, RequestCa
             return;
         }
         for (int i = 0; i < deviceWarrantyInfos.size(); i++) {
-            if (deviceWarrantyInfos.get(i).getSn().equals(rightData.getSnimei())) {
+            if (deviceWarrantyInfos.get(i).getSn() != null
+                    && deviceWarrantyInfos.get(i).getSn().equals(rightData.getSnimei())) {
                 deviceWarrantyInfos.get(i).setWarrantyStatus(warrantyStatus);
                 adapter.notifyItemChanged(i);
                 break;
