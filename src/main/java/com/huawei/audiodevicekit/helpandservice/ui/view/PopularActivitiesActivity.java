@@ -43,7 +43,7 @@ public class PopularActivitiesActivity extends BaseActivity {
     private void updateViewState(boolean connected) {
         // Posted to the UI thread so callers on any thread can change visibility.
         ThreadUtils.runOnUiThread(() -> {
-            if (connected) {
+            if (!connected) {
                 binding.errorView.setVisibility(View.VISIBLE);
                 binding.recyclerView.setVisibility(View.INVISIBLE);
             } else {
