@@ -66,6 +66,7 @@ public class TipsForUsingCard extends LinearLayout implements RListPresenter {
         super(context, attrs);
         this.context = context;
         LayoutInflater.from(context).inflate(R.layout.tips_for_using_view_layout, this);
+        faqRootLayout = findViewById(R.id.faq_root_ll);
         presenter = new TipsForUsingPresenter();
         viewPresenter = new PresenterUiAdapter<>(presenter, this);
         viewPresenter.create();
