@@ -164,9 +164,9 @@ public class WebViewFragment extends Fragment {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             LogUtils.i(TAG, "onReceivedError ErrorCode = " + error.getErrorCode());
-            // Errors after the page finished, and ERROR_UNKNOWN, leave the content visible. Any
-            // other error during the load switches to the retry view.
-            if (!pageFinished && error.getErrorCode() != ERROR_UNKNOWN) {
+            // Sub-resource errors, errors after the page finished, and ERROR_UNKNOWN, leave the
+            // content visible. Any other error during the load switches to the retry view.
+            if (request.isForMainFrame() && !pageFinished && error.getErrorCode() != ERROR_UNKNOWN) {
                 loadFailed = true;
                 webView.setVisibility(View.INVISIBLE);
                 networkErrorView.setVisibility(View.VISIBLE);

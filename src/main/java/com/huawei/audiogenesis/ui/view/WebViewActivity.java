@@ -160,7 +160,7 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             LogUtils.i("WebViewActivity", "onReceivedError ErrorCode = " + error.getErrorCode());
-            if (!pageLoaded && error.getErrorCode() != WebViewClient.ERROR_UNKNOWN) {
+            if (request.isForMainFrame() && !pageLoaded && error.getErrorCode() != WebViewClient.ERROR_UNKNOWN) {
                 hasError = true;
                 binding.webView.setVisibility(View.INVISIBLE);
                 binding.errorView.setVisibility(View.VISIBLE);

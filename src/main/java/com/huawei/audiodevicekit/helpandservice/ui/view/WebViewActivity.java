@@ -173,9 +173,10 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             LogUtils.i(TAG, "onReceivedError ErrorCode = " + error.getErrorCode());
-            // Errors after the page finished, and ERROR_UNKNOWN, are ignored so the page stays
-            // visible.
-            if (mPageFinished || error.getErrorCode() == WebViewClient.ERROR_UNKNOWN) {
+            // Sub-resource errors, errors after the page finished, and ERROR_UNKNOWN, are ignored
+            // so the page stays visible.
+            if (!request.isForMainFrame() || mPageFinished
+                    || error.getErrorCode() == WebViewClient.ERROR_UNKNOWN) {
                 return;
             }
             mPageLoadFailed = true;
