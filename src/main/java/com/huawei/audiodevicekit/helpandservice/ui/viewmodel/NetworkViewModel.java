@@ -25,16 +25,17 @@ public final class NetworkViewModel extends ViewModel implements NetworkStatusMa
     @Override
     public void onNetworkLost() {
         if (!disconnected) {
-            getConnected().postValue(true);
+            disconnected = true;
+            getConnected().postValue(false);
         }
     }
 
     @Override
     public void onNetworkAvailable() {
-        // Once set, the flag is never cleared, so onNetworkLost posts nothing after any call to
+        // Clears the flag, so onNetworkLost reports the next loss after any call to
         // this method.
-        disconnected = true;
-        getConnected().postValue(false);
+        disconnected = false;
+        getConnected().postValue(true);
     }
 
     @Override
