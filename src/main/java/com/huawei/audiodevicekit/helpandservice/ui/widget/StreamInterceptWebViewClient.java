@@ -83,13 +83,15 @@ public class StreamInterceptWebViewClient extends WebViewClient {
                 String requestContentType = httpsURLConnection.getContentType();
                 if (requestContentType == null) {
                     LogUtils.e(TAG, "contentType is null.");
+                    release(httpsURLConnection, responseData);
                     return null;
                 } else if (requestContentType.contains("vnd.apple.mpegurl") || requestContentType.contains("video")) {
+                    release(httpsURLConnection, responseData);
                     return response;
                 } else {
                     String mineType = parseMimeType(requestContentType, requestContentType);
-                    // The encoding comes from the Content-Encoding header and may be null.
-                    String encoding = httpsURLConnection.getContentEncoding();
+                    // The encoding comes from the charset parameter of the content type and may be null.
+                    String encoding = parseCharset(requestContentType);
                     response = new WebResourceResponse(mineType, encoding, responseData);
                 }
             }
@@ -99,6 +101,27 @@ public class StreamInterceptWebViewClient extends WebViewClient {
             LogUtils.e(TAG, "IOException");
         }
         return response;
+    }
+
+    private static void release(HttpsURLConnection connection, InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                LogUtils.e(TAG, "close IOException");
+            }
+        }
+        connection.disconnect();
+    }
+
+    private static String parseCharset(String contentType) {
+        for (String part : contentType.split(";")) {
+            String param = part.trim();
+            if (param.regionMatches(true, 0, "charset=", 0, "charset=".length())) {
+                return param.substring("charset=".length()).trim().replace("\"", "");
+            }
+        }
+        return null;
     }
 
     private static void configureSsl(HttpsURLConnection httpsURLConnection) throws ProtocolException {
@@ -118,6 +141,9 @@ public class StreamInterceptWebViewClient extends WebViewClient {
         if (request == null) {
             LogUtils.e(TAG, "WebResourceRequest is null.");
             return null;
+        }
+        if (!"GET".equalsIgnoreCase(request.getMethod())) {
+            return super.shouldInterceptRequest(view, request);
         }
         WebResourceResponse res = processRequest(request.getUrl());
         // A null result from processRequest defers to the default handling.
