@@ -121,6 +121,7 @@ public class HuaweiLoginImpl implements HuaweiLoginService {
                 HwIdTokenManager.getInstance().fetchAccessToken(authorizationCode, callback);
             } else {
                 LogUtils.i("LoginImpl", "StatusCode:" + authResult.getResponse().getCode() + " StatusMessage:" + authResult.getResponse().getMessage());
+                callback.onFailed(2301);
             }
         });
 
@@ -130,8 +131,9 @@ public class HuaweiLoginImpl implements HuaweiLoginService {
             // execute authorize
             request.execute();
         } catch (ParamInvalidException e) {
-            // Invalid request parameters are only logged, and the callback is never invoked.
+            // Invalid request parameters are logged and reported with the fixed code 2301.
             LogUtils.i("TAG", "ParamInvalidException:");
+            callback.onFailed(2301);
         }
 
 
