@@ -140,7 +140,7 @@ public class HwIdTokenManager {
                 if (!TextUtils.isEmpty(atAndRtInfo)) {
                     OpenIdBean openIdBean = GsonUtils.fromJson(atAndRtInfo, OpenIdBean.class);
 
-                    if (!TextUtils.isEmpty(openIdBean.getOpenId())) {
+                    if (openIdBean != null && !TextUtils.isEmpty(openIdBean.getOpenId())) {
                         LogUtils.i("HwIdTokenManager", "openIdBean.getOpenId()");
                         String openId = DeviceFieldCipher.encrypt(openIdBean.getOpenId());
                         finalUserInfo.setOpenId(openId);
@@ -180,6 +180,10 @@ public class HwIdTokenManager {
             public void onSuccess(String info) {
                 LogUtils.i("HwIdTokenManager", "getAccessTokenByAuthorizationCode success");
                 AtAndRtBean atAndRtBean = GsonUtils.fromJson(info, AtAndRtBean.class);
+                if (atAndRtBean == null || TextUtils.isEmpty(atAndRtBean.getAccessToken())) {
+                    LogUtils.e("HwIdTokenManager", "accessToken is empty");
+                    return;
+                }
                 String accessToken = atAndRtBean.getAccessToken();
                 LogUtils.i("HwIdTokenManager", "accessToken length: " + accessToken.length());
                 fetchUserInfo(accessToken, atAndRtBean, callback);
@@ -241,6 +245,10 @@ public class HwIdTokenManager {
             public void onSuccess(String info) {
                 LogUtils.i("HwIdTokenManager", "getUserInfo success");
                 MobileUserInfo userInfo = GsonUtils.fromJson(info, MobileUserInfo.class);
+                if (userInfo == null) {
+                    LogUtils.e("HwIdTokenManager", "userInfo is null");
+                    return;
+                }
                 userInfo.setAccessToken(accessToken);
                 HwAccountApi.getInstance().saveUserLoginInfo(userInfo);
 
