@@ -97,13 +97,13 @@ public final class ReadWriteBus<T> implements Bus<T> {
     }
 
     @Override
-    public void broadcast(Object... args) {
+    public synchronized void broadcast(Object... args) {
         // Reaches every handler of every type; the same args array is shared by all tasks.
         Streams.forEach(busMap, v -> Streams.forEach(v, e -> notifierExecutor.submit(() -> onEvent(e, args))));
     }
 
     @Override
-    public void broadcastException(Exception e, Object... args) {
+    public synchronized void broadcastException(Exception e, Object... args) {
         Streams.forEach(busMap, v -> Streams.forEach(v, eventHandler ->
                 notifierExecutor.submit(() -> onError(eventHandler, e, args))));
     }
@@ -133,7 +133,7 @@ public final class ReadWriteBus<T> implements Bus<T> {
     }
 
     @Override
-    public void print(T type) {
+    public synchronized void print(T type) {
         String eventTypeName = type instanceof Class
                 ? ((Class<?>) type).getSimpleName()
                 : Objects.toString(type);
@@ -177,7 +177,7 @@ public final class ReadWriteBus<T> implements Bus<T> {
     }
 
     @Override
-    public void unsubscribeAll() {
+    public synchronized void unsubscribeAll() {
         busMap.clear();
     }
 
