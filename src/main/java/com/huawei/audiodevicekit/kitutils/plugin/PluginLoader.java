@@ -156,15 +156,15 @@ public final class PluginLoader {
         if (ObjectUtils.isEmpty(plugins)) {
             return;
         }
-        Class<?> logPlugin = null;
+        List<Class<?>> logPlugins = new ArrayList<>();
         for (Class<? extends Plugin<?>> clazz : plugins) {
             if (getPluginContentType(clazz).match(Logger.class)) {
                 addPlugin(createPlugin(clazz));
-                logPlugin = clazz;
+                logPlugins.add(clazz);
             }
         }
         for (Class<? extends Plugin<?>> clazz : plugins) {
-            if (clazz != logPlugin) {
+            if (!logPlugins.contains(clazz)) {
                 addPlugin(createPlugin(clazz));
             }
         }
@@ -187,7 +187,11 @@ public final class PluginLoader {
     @NonNull
     @SuppressWarnings("unchecked")
     public static <T> List<T> loads(@NonNull Clazz hostClass, Supplier<T> supplier) {
-        SortedSet<Plugin<T>> plugins1 = getPlugins(hostClass);
+        SortedSet<Plugin<T>> plugins1;
+        synchronized (PluginLoader.class) {
+            SortedSet<Plugin<T>> registered = getPlugins(hostClass);
+            plugins1 = new TreeSet<>(registered);
+        }
         // The supplier runs once even when plugins exist, and its value is passed to every plugin.
         T arg = supplier == null ? null : supplier.get();
         if (plugins1.isEmpty()) {
