@@ -68,12 +68,11 @@ public final class Sha256Utils {
             digest = MessageDigest.getInstance("SHA-256");
             File mFile = new File(mUri);
 
-            FileInputStream in = new FileInputStream(mFile);
-
-            while ((len = in.read(buffer)) != -1) {
-                digest.update(buffer, 0, len);
+            try (FileInputStream in = new FileInputStream(mFile)) {
+                while ((len = in.read(buffer)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
             }
-            in.close();
             byte[] sha256 = digest.digest();
             bigInt = new BigInteger(1, sha256);
         } catch (NoSuchAlgorithmException e1) {
