@@ -47,10 +47,10 @@ public final class ByteUtils {
     }
 
     public static String toHexString(byte b) {
-        if (Integer.toHexString(b).length() == 1) {
-            return "0x0" + Integer.toHexString(b);
+        if (Integer.toHexString(b & VALUES_OX_256).length() == 1) {
+            return "0x0" + Integer.toHexString(b & VALUES_OX_256);
         }
-        return "0x" + Integer.toHexString(b);
+        return "0x" + Integer.toHexString(b & VALUES_OX_256);
     }
 
     public static String toHexValue(byte[] bytes) {
