@@ -235,7 +235,7 @@ public final class ClassUtils {
         boolean isBool = field.getType() == Boolean.TYPE;
         String name = field.getName();
         if (isBool && name.startsWith("is")) {
-            return getter ? name : name.replace("is", "set");
+            return getter ? name : "set" + name.substring(2);
         }
 
         StringBuilder stringBuilder = new StringBuilder();
