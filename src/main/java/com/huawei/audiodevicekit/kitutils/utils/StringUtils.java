@@ -81,7 +81,7 @@ public final class StringUtils {
      * the text padded on the right with spaces to length characters
      */
     public static String pad(@Nullable String text, int length) {
-        StringBuilder builder = new StringBuilder(String.valueOf(text));
+        StringBuilder builder = new StringBuilder(text == null ? "" : text);
         while (builder.length() < length) {
             builder.append(' ');
         }
