@@ -54,8 +54,8 @@ public class SettingViewModel extends ViewModel {
         }
 
         // The file name is built from the lowercased vid, e.g. "ABC1" gives "config/abc1.json".
-        // Lowercasing uses the device's default locale.
-        String fileName = "config/" + vid.toLowerCase(Locale.getDefault()) + ".json";
+        // Lowercasing uses the root locale.
+        String fileName = "config/" + vid.toLowerCase(Locale.ROOT) + ".json";
         LogUtils.d("SetViewModel", "getSettings fileName:" + fileName);
         String json = AssetsUtils.readAssetFile(fileName);
         // Returns null for an empty vid or for JSON that fails to parse. Only JsonSyntaxException
