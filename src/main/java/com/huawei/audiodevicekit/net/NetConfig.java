@@ -7,6 +7,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -51,8 +52,8 @@ public class NetConfig {
                 byte[] byteData = new byte[size];
                 int bytes = inputStream.read(byteData);
                 if (bytes > 0) {
-                    byteList.add(byteData);
-                    totalSize += size;
+                    byteList.add(bytes < size ? Arrays.copyOf(byteData, bytes) : byteData);
+                    totalSize += bytes;
                 }
             }
             // The chunks are joined into one array per certificate, e.g. chunks of 512 and 300
@@ -83,6 +84,7 @@ public class NetConfig {
     public static synchronized void initCerts(Context context) {
         LogUtils.d(TAG, "initCerts start");
         InputStream inputStream;
+        int startSize = certificatesData.size();
         try {
             // Adds one entry per file under assets "certs". Calling this again appends every
             // certificate again, because the list is never cleared.
@@ -102,6 +104,9 @@ public class NetConfig {
                 // The flag is set before recursing, so the nested call takes the "already tried"
                 // path if it fails too.
                 isLoadedCerts = true;
+                while (certificatesData.size() > startSize) {
+                    certificatesData.remove(certificatesData.size() - 1);
+                }
                 initCerts(context);
             }
             LogUtils.d(TAG, "initCerts fail");
