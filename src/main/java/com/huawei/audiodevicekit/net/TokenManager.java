@@ -95,7 +95,7 @@ public class TokenManager {
         // A token without the prefix gets it added, e.g. "abc" becomes "Bearer abc" and "" becomes
         // "Bearer ".
         if (TextUtils.isEmpty(accessToken) || !accessToken.contains(BEARER)) {
-            this.accessToken = BEARER + accessToken;
+            this.accessToken = BEARER + (accessToken == null ? "" : accessToken);
         } else {
             this.accessToken = accessToken;
         }

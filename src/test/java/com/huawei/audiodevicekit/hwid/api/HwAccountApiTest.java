@@ -2,6 +2,7 @@ package com.huawei.audiodevicekit.hwid.api;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,13 @@ public class HwAccountApiTest {
         assertEquals("success " + LocalHuaweiAccount.UID, events.get(0));
         assertTrue(TokenManager.getInstance().getAccessToken().startsWith("Bearer local-at-"));
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void accountInfoWithoutATokenLeavesTheUserSignedOut() {
+        HwAccountApi.getInstance().saveUserLoginInfo(new MobileUserInfo());
+
+        assertFalse(TokenManager.getInstance().getIsLogin());
     }
 
     @Test
