@@ -19,8 +19,8 @@ public class OkHttpInterceptor implements Interceptor {
     private static final String TAG = OkHttpInterceptor.class.getSimpleName();
 
     /**
-     * Shared by all instances and keyed by the request URL string, so concurrent requests to the
-     * same URL share one counter.
+     * Shared by all instances and keyed by the request URL string and the calling thread, so each
+     * call in progress has its own counter. Guarded by the OkHttpInterceptor class lock.
      */
     private static volatile WeakHashMap<String, Integer> retryCountMap = new WeakHashMap<>();
 
@@ -34,10 +34,10 @@ public class OkHttpInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        // Seeds the counter only when it is absent, so a request already in progress for this URL
-        // keeps its count.
-        if (!retryCountMap.containsKey(request.url().toString())) {
-            retryCountMap.put(request.url().toString(), maxRetryCount);
+        // Seeds a fresh counter for this call; concurrent requests to the same URL keep separate counts.
+        String key = request.url().toString() + "#" + Thread.currentThread().getId();
+        synchronized (OkHttpInterceptor.class) {
+            retryCountMap.put(key, maxRetryCount);
         }
         Response response = null;
 
@@ -48,31 +48,35 @@ public class OkHttpInterceptor implements Interceptor {
             response = chain.proceed(request);
             LogUtils.i(TAG, "Ok http request sent");
 
-            if (!retryCountMap.containsKey(request.url().toString())) {
-                break;
+            synchronized (OkHttpInterceptor.class) {
+                if (!retryCountMap.containsKey(key)) {
+                    break;
+                }
+
+                Integer retryTimesLeft = retryCountMap.get(key);
+                if (retryTimesLeft == null) {
+                    break;
+                }
+
+                --retryTimesLeft;
+
+                // With maxRetryCount 3, the first send leaves 2, the second leaves 1, and the third
+                // leaves 0 and stops. That gives at most three sends.
+                if (retryTimesLeft <= 0) {
+                    retryCountMap.remove(key);
+                    break;
+                }
+
+                LogUtils.d(TAG, "retryTimesLeft = " + retryTimesLeft);
+                retryCountMap.put(key, retryTimesLeft);
             }
-
-            Integer retryTimesLeft = retryCountMap.get(request.url().toString());
-            if (retryTimesLeft == null) {
-                break;
-            }
-
-            --retryTimesLeft;
-
-            // With maxRetryCount 3, the first send leaves 2, the second leaves 1, and the third
-            // leaves 0 and stops. That gives at most three sends.
-            if (retryTimesLeft <= 0) {
-                retryCountMap.remove(request.url().toString());
-                break;
-            }
-
-            LogUtils.d(TAG, "retryTimesLeft = " + retryTimesLeft);
-            retryCountMap.put(request.url().toString(), retryTimesLeft);
 
         } while (!response.isSuccessful());
 
         // Removes the counter so the next request to this URL starts again from maxRetryCount.
-        retryCountMap.remove(request.url().toString());
+        synchronized (OkHttpInterceptor.class) {
+            retryCountMap.remove(key);
+        }
 
         return response;
     }
