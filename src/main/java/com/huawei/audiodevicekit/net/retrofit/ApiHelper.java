@@ -104,6 +104,8 @@ public class ApiHelper {
                 // A zero length ends the callback before any file is created. writeFileFromIS's
                 // own zero-length branch is not reached from here.
                 if (totalSize == 0) {
+                    CloseUtils.closeQuietly(is, null);
+                    downloadListener.onFail("Empty download body");
                     return;
                 }
                 File file = new File(filePath, fileName);
@@ -137,6 +139,11 @@ public class ApiHelper {
             // 保存下载的文件到本地
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    downloadListener.onFail("下载失败" + response.code());
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len;
@@ -158,13 +165,22 @@ public class ApiHelper {
                         sum += len;
                         // Multiplying before dividing keeps integer precision: 1024 of 4096 bytes
                         // gives 102400 / 4096 = 25.
-                        progress = (int) (sum * 100 / total);
-                        // 下载中更新进度条
-                        downloadListener.onProgress(progress);
+                        if (total > 0) {
+                            progress = (int) (sum * 100 / total);
+                            // 下载中更新进度条
+                            downloadListener.onProgress(progress);
+                        }
                     }
                     fos.flush();
                 } catch (FileNotFoundException e) {
                     downloadListener.onFail("下载失败" + e.getMessage());
+                    return;
+                } catch (IOException e) {
+                    CloseUtils.closeQuietly(fos, null);
+                    fos = null;
+                    file.delete();
+                    downloadListener.onFail("下载失败" + e.getMessage());
+                    return;
                 } finally {
                     CloseUtils.closeQuietly(is, null);
                     CloseUtils.closeQuietly(fos, null);
@@ -212,9 +228,16 @@ public class ApiHelper {
             @Override
             public void onResponse(Call call, Response response) {
                 LogUtils.i(TAG, "downloadZipFile onResponse");
+                if (!response.isSuccessful()) {
+                    response.close();
+                    downloadListener.onFail("downloadZipFile failure " + response.code());
+                    return;
+                }
                 InputStream is = response.body().byteStream();
                 long totalSize = response.body().contentLength();
                 if (totalSize == 0) {
+                    response.close();
+                    downloadListener.onFail("Empty download body");
                     return;
                 }
                 File file = new File(filePath, fileName);

@@ -142,6 +142,15 @@ public class AppUpgradeApiTest {
         byte[] apk = "local app package".getBytes(StandardCharsets.UTF_8);
         String url = LocalServers.start().putAppPackage("app.apk", apk);
         AudioUpgradeInfo update = publish(url, sha256 == null ? sha256(apk) : sha256);
+        String path = download(update);
+        assertTrue(path, new File(path).exists());
+        update.setDownloadPath(path);
+        AppUpgradeApi.getInstance().startUpgrade(update, null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Downloads the update as the list page's update button does: the saved file, or "failed " and the message. */
+    private String download(AudioUpgradeInfo update) {
         String[] path = new String[1];
         AppUpgradeApi.getInstance().startUpgrade(update, new AppDownloadManager.DownloadCallback() {
             @Override
@@ -163,10 +172,7 @@ public class AppUpgradeApiTest {
             }
         });
         idleUntil(() -> path[0] != null);
-        assertTrue(path[0], new File(path[0]).exists());
-        update.setDownloadPath(path[0]);
-        AppUpgradeApi.getInstance().startUpgrade(update, null);
-        return shadowOf(app).getNextStartedActivity();
+        return path[0];
     }
 
     @Test
@@ -175,6 +181,18 @@ public class AppUpgradeApiTest {
 
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void storeErrorFailsTheDownloadInsteadOfSavingTheErrorPage() throws Exception {
+        LocalServers servers = LocalServers.start();
+        AudioUpgradeInfo update = publish(servers.putAppPackage("app.apk", new byte[] {1}), "00");
+        servers.failWith(503);
+        try {
+            assertTrue(download(update).startsWith("failed"));
+        } finally {
+            servers.failWith(0);
+        }
     }
 
     @Test
