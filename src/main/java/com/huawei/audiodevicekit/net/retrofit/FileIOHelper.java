@@ -38,16 +38,28 @@ public class FileIOHelper {
         return false;
     }
 
+    private static void closeInput(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * 把输入流的内容写入文件
      */
     public static void writeFileFromIS(File file, InputStream is, long totalSize, DownloadListener l) {
         boolean errorCreateFile = createFile(file, l);
         if (errorCreateFile) {
+            closeInput(is);
             return;
         }
         // Checked after createFile, so a zero length leaves an empty file on disk.
         if (totalSize <= 0) {
+            closeInput(is);
             l.onFail(file, "data length is zero");
             return;
         }
@@ -71,7 +83,7 @@ public class FileIOHelper {
             l.onFail(file, "IOException");
             return;
         } finally {
-            // The caller's input stream is closed here on every path.
+            // The caller's input stream is closed here on every path that reaches the write.
             if (is != null) {
                 try {
                     is.close();
