@@ -121,7 +121,7 @@ public class RetrofitConfig {
         headerMap.put("x-phoneOs", "Other");
         headerMap.put("Accept", "application/json");
         headerMap.put("x-requestId", UUID.randomUUID().toString());
-        headerMap.put("x-client-version", "x-client-version: 9.0.3.105");
+        headerMap.put("x-client-version", "9.0.3.105");
         headerMap.put("srcTranID", getHeaderSrcTranId());
         headerMap.put("deviceType", getProductId());
         headerMap.put("x-huid", TokenManager.getInstance().getHUid());
