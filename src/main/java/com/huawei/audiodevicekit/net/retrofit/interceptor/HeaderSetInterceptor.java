@@ -119,10 +119,10 @@ public class HeaderSetInterceptor implements Interceptor {
         }
         StringBuilder paramsBuilder = new StringBuilder("[");
         for (Map.Entry<String, String> param : signParams.entrySet()) {
-            // URLDecoder turns '+' into a space and throws IllegalArgumentException on a malformed
-            // escape such as "100%". That exception aborts the whole intercept.
+            // Values are already decoded, so they are logged as they are; a null value logs as
+            // "null".
             paramsBuilder.append(param.getKey()).append("=")
-                    .append(URLDecoder.decode(param.getValue(), HeaderSetInterceptor.DEFAULT_ENCODING))
+                    .append(param.getValue())
                     .append(",");
         }
         // Swaps the final comma for the closing bracket, e.g. {a=1, timestamp=5} logs as
