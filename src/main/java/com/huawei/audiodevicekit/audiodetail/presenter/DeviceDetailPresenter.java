@@ -1233,8 +1233,6 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     public void unregisterListeners() {
         if (!isViewAttached()) {
             getModel().showHelp(listenerTag);
-            final String currentDeviceMac = BluetoothManager
-                .getInstance().getAudioDeviceManager().getCurrentMac();
             // The notify listener is removed from deviceMac, the MAC it was registered with in
             // registerHearingSwitchListener.
             AudioBluetoothApi.getInstance().unregisterCurrentNotifyListener(deviceMac,

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.huawei.audiodevicekit.net.safe.SSLSocketFactoryHelper;
+import com.huawei.audiodevicekit.utils.CloseUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 import java.io.IOException;
@@ -74,13 +75,7 @@ public class SslWebViewClient extends WebViewClient {
     }
 
     private static void closeConnection(InputStream inputStream, HttpsURLConnection connection) {
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (IOException ioException) {
-                LogUtils.e(TAG, "close IOException");
-            }
-        }
+        CloseUtils.closeQuietly(inputStream, TAG);
         connection.disconnect();
     }
 

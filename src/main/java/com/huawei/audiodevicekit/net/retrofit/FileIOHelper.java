@@ -1,6 +1,7 @@
 package com.huawei.audiodevicekit.net.retrofit;
 
 import com.huawei.audiodevicekit.net.retrofit.listener.DownloadListener;
+import com.huawei.audiodevicekit.utils.CloseUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 import okhttp3.ResponseBody;
@@ -38,28 +39,18 @@ public class FileIOHelper {
         return false;
     }
 
-    private static void closeInput(InputStream is) {
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     /**
      * 把输入流的内容写入文件
      */
     public static void writeFileFromIS(File file, InputStream is, long totalSize, DownloadListener l) {
         boolean errorCreateFile = createFile(file, l);
         if (errorCreateFile) {
-            closeInput(is);
+            CloseUtils.closeQuietly(is, null);
             return;
         }
         // Checked after createFile, so a zero length leaves an empty file on disk.
         if (totalSize <= 0) {
-            closeInput(is);
+            CloseUtils.closeQuietly(is, null);
             l.onFail(file, "data length is zero");
             return;
         }

@@ -85,43 +85,7 @@ public class SPPDevice extends BaseDevice {
         super(device, UUIDConfig.getSppConfig());
         mSppManager = new SppManager(this);
         mSppManager.start();
-        // The handler runs on the SppManager thread, so connect, disconnect, write and receive
-        // happen in posting order on one thread.
-        sppHandler = new Handler(mSppManager.getLooper()) {
-            @Override
-            public void handleMessage(@NonNull Message msg) {
-                super.handleMessage(msg);
-                // Starts empty, so a message without a bundle yields an empty array rather than
-                // null.
-                byte[] data = new byte[0];
-                switch (msg.what) {
-                    case MSG_CONNECT:
-                        mSppManager.connect();
-                        break;
-                    case MSG_DISCONNECT:
-                        mSppManager.disconnect();
-                        break;
-                    case MSG_WRITE:
-                        Bundle dataBundle = msg.getData();
-                        if (dataBundle != null) {
-                            data = dataBundle.getByteArray(MSG_DATA);
-                        }
-                        if (data != null) {
-                            mSppManager.write(data);
-                        }
-                        break;
-                    case MSG_RECEIVE:
-                        Bundle dataBundleIn = msg.getData();
-                        if (dataBundleIn != null) {
-                            data = dataBundleIn.getByteArray(MSG_DATA);
-                        }
-                        mSppManager.receive(data);
-                        break;
-                    default:
-                        break;
-                }
-            }
-        };
+        sppHandler = newSppHandler();
 
         // The lambda reads mLinkLayer when data arrives, not now, so assigning it on the next
         // statement is enough. Incoming data flows DataHelper, then the link layer, then
@@ -327,28 +291,44 @@ public class SPPDevice extends BaseDevice {
         return mDataHelper.writeData(send.getData());
     }
 
-    private boolean handleSppMessage(Message msg) {
-        Bundle bundle = msg.getData();
-        byte[] data = bundle != null ? bundle.getByteArray(MSG_DATA) : new byte[0];
-        switch (msg.what) {
-            case MSG_CONNECT:
-                mSppManager.connect();
-                break;
-            case MSG_DISCONNECT:
-                mSppManager.disconnect();
-                break;
-            case MSG_WRITE:
-                if (data != null) {
-                    mSppManager.write(data);
+    private Handler newSppHandler() {
+        // The handler runs on the SppManager thread, so connect, disconnect, write and receive
+        // happen in posting order on one thread.
+        return new Handler(mSppManager.getLooper()) {
+            @Override
+            public void handleMessage(@NonNull Message msg) {
+                super.handleMessage(msg);
+                // Starts empty, so a message without a bundle yields an empty array rather than
+                // null.
+                byte[] data = new byte[0];
+                switch (msg.what) {
+                    case MSG_CONNECT:
+                        mSppManager.connect();
+                        break;
+                    case MSG_DISCONNECT:
+                        mSppManager.disconnect();
+                        break;
+                    case MSG_WRITE:
+                        Bundle dataBundle = msg.getData();
+                        if (dataBundle != null) {
+                            data = dataBundle.getByteArray(MSG_DATA);
+                        }
+                        if (data != null) {
+                            mSppManager.write(data);
+                        }
+                        break;
+                    case MSG_RECEIVE:
+                        Bundle dataBundleIn = msg.getData();
+                        if (dataBundleIn != null) {
+                            data = dataBundleIn.getByteArray(MSG_DATA);
+                        }
+                        mSppManager.receive(data);
+                        break;
+                    default:
+                        break;
                 }
-                break;
-            case MSG_RECEIVE:
-                mSppManager.receive(data);
-                break;
-            default:
-                return false;
-        }
-        return true;
+            }
+        };
     }
 
     /**
@@ -367,7 +347,7 @@ public class SPPDevice extends BaseDevice {
                 mSppManager = new SppManager(this);
                 mSppManager.start();
             }
-            sppHandler = new Handler(mSppManager.getLooper(), this::handleSppMessage);
+            sppHandler = newSppHandler();
         }
         sppHandler.removeMessages(MSG_CONNECT);
         sppHandler.sendEmptyMessageDelayed(MSG_CONNECT, FOOL_PROOF);

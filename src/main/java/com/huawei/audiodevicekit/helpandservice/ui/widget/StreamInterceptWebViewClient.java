@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
 import com.huawei.audiodevicekit.net.safe.SSLSocketFactoryHelper;
+import com.huawei.audiodevicekit.utils.CloseUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 import java.io.IOException;
@@ -104,13 +105,7 @@ public class StreamInterceptWebViewClient extends WebViewClient {
     }
 
     private static void release(HttpsURLConnection connection, InputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                LogUtils.e(TAG, "close IOException");
-            }
-        }
+        CloseUtils.closeQuietly(stream, TAG);
         connection.disconnect();
     }
 

@@ -132,7 +132,7 @@ public final class DeviceMbbMachine<T> {
             throw e;
         } catch (MbbMachineTimeoutException e) {
             ctx.error("CurrentStep %s throw MbbMachineTimeoutException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
+            Streams.forEach(copyOf(notifierMap), event -> event.onError(e, dataType, mac));
         } catch (MbbTransportException e) {
             // A transport failure while the context is not processing ends the pass with no log
             // and no onError.
@@ -140,19 +140,19 @@ public final class DeviceMbbMachine<T> {
                 return false;
             }
             ctx.error("CurrentStep %s throw MbbTransportException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
+            Streams.forEach(copyOf(notifierMap), event -> event.onError(e, dataType, mac));
         } catch (ClassCastException e) {
             ctx.error("CurrentStep %s throw ClassCastException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
+            Streams.forEach(copyOf(notifierMap), event -> event.onError(e, dataType, mac));
         } catch (MbbRuntimeException e) {
             ctx.error("CurrentStep %s throw MbbRuntimeException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
+            Streams.forEach(copyOf(notifierMap), event -> event.onError(e, dataType, mac));
         } catch (RuntimeException e) {
             ctx.error("CurrentStep %s throw RuntimeException: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
+            Streams.forEach(copyOf(notifierMap), event -> event.onError(e, dataType, mac));
         } catch (Exception e) {
             ctx.error("CurrentStep %s throw Exception: %s", ctx.now(), e.getMessage());
-            Streams.forEach(notifiers(), event -> event.onError(e, dataType, mac));
+            Streams.forEach(copyOf(notifierMap), event -> event.onError(e, dataType, mac));
         } catch (Error e) {
             ctx.error("occur unexpected error: %s", e.getMessage());
         }
@@ -190,9 +190,9 @@ public final class DeviceMbbMachine<T> {
         notifierMap.clear();
     }
     
-    private Map<String, BiEvent<Class<T>, List<T>>> notifiers() {
-        synchronized (notifierMap) {
-            return new HashMap<>(notifierMap);
+    private static <V> Map<String, V> copyOf(Map<String, V> map) {
+        synchronized (map) {
+            return new HashMap<>(map);
         }
     }
     
@@ -291,7 +291,7 @@ public final class DeviceMbbMachine<T> {
             try {
                 // Exceptions thrown by subscriber handlers are caught here and do not trigger
                 // onError. A type mismatch from checkOutputDataType still does.
-                Streams.forEach(notifiers(), event -> event.onEvent(dataType, ctx.<T> output(), mac));
+                Streams.forEach(copyOf(notifierMap), event -> event.onEvent(dataType, ctx.<T> output(), mac));
             } catch (Exception e) {
                 error("notify mbb data failed: %s", e.getMessage());
             }
@@ -422,11 +422,7 @@ public final class DeviceMbbMachine<T> {
      * @param event 事件
      */
     final void postEvent(MbbMachineEvent event) {
-        Map<String, Consumer<MbbMachineEvent>> listeners;
-        synchronized (eventListenerMap) {
-            listeners = new HashMap<>(eventListenerMap);
-        }
-        Streams.forEach(listeners, consumer -> consumer.accept(event));
+        Streams.forEach(copyOf(eventListenerMap), consumer -> consumer.accept(event));
     }
     
     /**

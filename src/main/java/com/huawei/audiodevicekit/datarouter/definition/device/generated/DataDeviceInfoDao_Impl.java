@@ -103,26 +103,19 @@ public final class DataDeviceInfoDao_Impl extends DataDeviceInfoDao {
     private int write(SupportSQLiteQuery query) {
         db.assertNotSuspendingTransaction();
         final SupportSQLiteStatement stmt = db.compileStatement(query.getSql());
+        db.beginTransaction();
         try {
             query.bindTo(stmt);
-            db.beginTransaction();
-            try {
-                final int rows = stmt.executeUpdateDelete();
-                db.setTransactionSuccessful();
-                return rows;
-            } finally {
-                db.endTransaction();
-            }
+            final int rows = stmt.executeUpdateDelete();
+            db.setTransactionSuccessful();
+            return rows;
         } finally {
-            closeQuietly(stmt);
-        }
-    }
-
-    private static void closeQuietly(SupportSQLiteStatement stmt) {
-        try {
-            stmt.close();
-        } catch (IOException ignored) {
-            // nothing further to release
+            db.endTransaction();
+            try {
+                stmt.close();
+            } catch (IOException ignored) {
+                // nothing more to release
+            }
         }
     }
 
