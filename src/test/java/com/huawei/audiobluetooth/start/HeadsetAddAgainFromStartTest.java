@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.ScanCallback;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,10 +24,8 @@ import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -69,14 +64,7 @@ public class HeadsetAddAgainFromStartTest {
 
         Activity add = LaunchApp.openFrom(home.findViewById(R.id.menu_button));
         // the user turns location on and allows it, as the page asks
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-            .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            new int[] {PackageManager.PERMISSION_GRANTED});
+        LaunchApp.allowLocation(add);
         ScanCallback scan = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner())
             .getScanCallbacks().iterator().next();
         scan.onScanResult(1,

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -24,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
@@ -44,20 +40,12 @@ public class AddDeviceBluetoothOffFromStartTest {
     @Test
     public void bluetoothTurnedOffDuringTheScanKeepsItsHint() throws Exception {
         Activity home = LaunchApp.openHome();
-        home.findViewById(com.huawei.audiogenesis.R.id.menu_button).performClick();
-        Activity add = LaunchApp.nextScreen();
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            new int[] {PackageManager.PERMISSION_GRANTED});
+        Activity add = LaunchApp.openFrom(home.findViewById(com.huawei.audiogenesis.R.id.menu_button));
+        LaunchApp.allowLocation(add);
 
         // Bluetooth goes off while the scan runs: the page asks for it, and the scan's end does not cover that
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
             .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         StandInLink.idle(20);

@@ -11,10 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,15 +58,8 @@ public class AddDeviceFromStartTest {
         home.findViewById(com.huawei.audiogenesis.R.id.menu_button).performClick();
         Activity add = LaunchApp.nextScreen();
         // the user turns location on and allows it, as the page's dialog asks
-        Context app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ShadowActivity.PermissionsRequest asked = shadowOf(add).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest asked = LaunchApp.allowLocation(add);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        add.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-            new int[] {PackageManager.PERMISSION_GRANTED});
         // the radar's rings (126 dp around its centre) fit in its view
         View radar = add.findViewById(R.id.scan_radar);
         LaunchApp.writePng(add, "add-device-scanning");
