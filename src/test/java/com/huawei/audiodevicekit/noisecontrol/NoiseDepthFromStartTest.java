@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiobluetooth.standin.StandInLink;
@@ -37,7 +38,9 @@ public class NoiseDepthFromStartTest {
         int level = headset.get("anc.level") == 1 ? 0 : 1;
         String depth = level == 1 ? "Comfortable" : "Balanced";
         LaunchApp.tapText(page, depth);
-        StandInLink.idleUntil(() -> headset.get("anc.level") == level);
+        // the page marks the depth once the headset's answer is in, and only then takes the next choice
+        MultiUsageTextView chosen = optionOf(page, depth);
+        StandInLink.idleUntil(() -> headset.get("anc.level") == level && chosen.getCheckedState());
         assertEquals(1, headset.get("anc.mode"));
         assertEquals(level, headset.get("anc.level"));
 
@@ -47,6 +50,14 @@ public class NoiseDepthFromStartTest {
         MultiUsageTextView dynamic = page.findViewById(R.id.option_1);
         StandInLink.idleUntil(() -> headset.get("anc.level") == 3 && dynamic.getCheckedState());
         assertEquals(1, headset.get("anc.mode"));
+    }
+
+    private static MultiUsageTextView optionOf(Activity page, String text) {
+        View view = LaunchApp.findText(page.getWindow().getDecorView(), text);
+        while (!(view instanceof MultiUsageTextView)) {
+            view = (View) view.getParent();
+        }
+        return (MultiUsageTextView) view;
     }
 
     /**
