@@ -24,7 +24,7 @@ public class LoggerInterceptor implements Interceptor {
     private static final String TAG = LoggerInterceptor.class.getSimpleName();
 
     /**
-     * The body is read fully and closed here, so the response is rebuilt from the buffered text
+     * The body is read fully and closed here, so the response is rebuilt from the buffered bytes
      * with the same media type before it is returned.
      */
     @SuppressLint("DefaultLocale")
@@ -34,7 +34,7 @@ public class LoggerInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         ResponseBody responseBody = response.body();
         MediaType mediaType = responseBody.contentType();
-        String content = inputStream2String(responseBody.byteStream());
+        byte[] content = responseBody.bytes();
         responseBody.close();
         LogUtils.i("OtaHelper", "response code: " + response.code());
         Response.Builder builder = response.newBuilder();
