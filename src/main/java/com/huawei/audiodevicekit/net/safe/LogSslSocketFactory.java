@@ -74,6 +74,21 @@ public class LogSslSocketFactory extends SSLSocketFactory {
             return tmf;
         } catch (GeneralSecurityException | IOException e) {
             throw new KeyManagementException("load certificates fail", e);
+        } finally {
+            closeAll(certificateFiles);
+        }
+    }
+
+    private static void closeAll(List<InputStream> streams) {
+        if (streams == null) {
+            return;
+        }
+        for (InputStream in : streams) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                LogUtils.d(TAG, "close certificate stream fail");
+            }
         }
     }
 
