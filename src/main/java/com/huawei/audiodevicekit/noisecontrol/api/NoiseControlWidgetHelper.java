@@ -253,7 +253,9 @@ public class NoiseControlWidgetHelper implements NoiseControlWidgetService {
             }
         } else {
             LogUtils.v(TAG, "isHuaweiPhone = " + false + "; isConnected = " + isConnected);
-            mNoiseControlWidget.setAncFlyMode(false);
+            if (mNoiseControlWidget != null) {
+                mNoiseControlWidget.setAncFlyMode(false);
+            }
         }
     }
 

@@ -78,6 +78,17 @@ public class NoiseControlWidgetHelperTest {
     }
 
     @Test
+    public void flyModeCheckWhileDisconnectedBeforeTheCardIsShown() {
+        NoiseControlWidgetHelper helper = new NoiseControlWidgetHelper();
+        ConfigBean.NoiseControl config = new ConfigBean.NoiseControl();
+        config.isSupportFlyMode = true;
+        helper.setNoiseControlViewAbility(config, "00:11:22:33:44:55");
+        helper.checkAncFlyMode(page);
+        page.setContentView(helper.initView(page));
+        assertTrue(page.findViewById(R.id.noise_control_widget).isShown());
+    }
+
+    @Test
     public void levelDialogReportsTheDepthAndCancel() {
         BaseAudioDialog dialog = service.createAncLevelDlg(page, Constants.NoiseType.LIGHT, false, false, false,
             new NoiseControlWidgetService.AncLevelListener() {
