@@ -70,11 +70,19 @@ public class OldNoiseControlModelImpl implements OldNoiseControlModel {
 
     @Override
     public void registerNoiseControlNotifyListener(String mac, NoiseControlNotifyListener listener) {
+        if (noiseControlService == null) {
+            LogUtils.w(TAG, "noiseControlService is null");
+            return;
+        }
         noiseControlService.registerNoiseControlNotifyListener(mac, listener);
     }
 
     @Override
     public void unregisterNoiseControlNotifyListener(String deviceId) {
+        if (noiseControlService == null) {
+            LogUtils.w(TAG, "noiseControlService is null");
+            return;
+        }
         noiseControlService.unregisterNoiseControlNotifyListener(deviceId);
     }
 }
