@@ -48,8 +48,12 @@ class SeekBarListener implements ArcSeekBar.OnProgressChangeListener {
         // A new Timer is made on each release. Its task runs on the timer's background thread 200
         // ms later, always sends the final level, and resets lastUpdateTime so live sends pause
         // for 200 ms.
-        activity.timer = new Timer();
-        activity.timer.schedule(new TimerTask() {
+        if (activity.timer != null) {
+            activity.timer.cancel();
+        }
+        final Timer timer = new Timer();
+        activity.timer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             @SuppressLint("DefaultLocale")
             public void run() {
@@ -59,6 +63,7 @@ class SeekBarListener implements ArcSeekBar.OnProgressChangeListener {
                 ((NoiseControlView) activity.getPresenter()).showTigerLevel(level);
                 LogUtils.i(ActiveNoiseCancelActivity.TAG, String.format(Locale.ROOT,
                     "set SeekBar %d , %d", bar.getProgress(), level));
+                timer.cancel();
             }
         }, 200);
     }
