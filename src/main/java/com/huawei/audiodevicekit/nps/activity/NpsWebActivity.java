@@ -61,7 +61,7 @@ public class NpsWebActivity extends BaseActivity {
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             LogUtils.e(TAG, "The WebView rendering process crashed!");
-            finish();
+            NpsWebActivity.super.finish();
             return true;
         }
 

@@ -119,7 +119,7 @@ public class UserPrivacyStatementActivity extends BaseActivity {
         @Override
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             LogUtils.e(TAG, "The WebView rendering process crashed!");
-            finish();
+            UserPrivacyStatementActivity.super.finish();
             return true;
         }
     };
