@@ -165,6 +165,7 @@ public class NpsWelcomeActivity extends MyBaseAppCompatActivity implements Conte
                     ToastUtils.showShortToast(R.string.nps_network_disconnection);
                 }
                 closeActivity();
+                return;
             }
             // On this path the current interval is set to the query count, and the result is saved
             // under the same serial-plus-country key used when loading.
@@ -175,6 +176,7 @@ public class NpsWelcomeActivity extends MyBaseAppCompatActivity implements Conte
             finish();
         } catch (IOException exception) {
             LogUtils.e(TAG, "GSON/JSON error:" + exception);
+            closeActivity();
         }
     }
 
