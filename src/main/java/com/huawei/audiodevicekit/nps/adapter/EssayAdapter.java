@@ -81,12 +81,17 @@ public class EssayAdapter extends BaseAdapter {
                 imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             } else {
                 if (recyclerView != null) {
-                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount());
+                    recyclerView.scrollToPosition(recyclerView.getAdapter().getItemCount() - 1);
                 }
             }
         });
 
-        et.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et.getTag(R.id.et_answer);
+        if (oldWatcher instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
                 // do nothing
@@ -106,7 +111,9 @@ public class EssayAdapter extends BaseAdapter {
                 QuestionAdapter.updateBottomText(context, npsEditTextBottomText, et);
                 mAnswerListener.onAnswerChanged(editable.toString());
             }
-        });
+        };
+        et.addTextChangedListener(watcher);
+        et.setTag(R.id.et_answer, watcher);
     }
 
     void setAnswerListener(AnswerListener answerListener) {
