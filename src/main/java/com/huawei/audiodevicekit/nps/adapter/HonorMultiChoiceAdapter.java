@@ -76,6 +76,9 @@ public class HonorMultiChoiceAdapter extends RecyclerView.Adapter<HonorMultiChoi
                 public void onClick(View v) {
                     holder.block.requestFocus();
                     int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition < 0 || adapterPosition >= selections.size()) {
+                        return;
+                    }
                     // The toggle happens before reading the text so that the reported text and
                     // state reflect this click.
                     toggleItem(adapterPosition);
