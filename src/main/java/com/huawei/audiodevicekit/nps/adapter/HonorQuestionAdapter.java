@@ -239,6 +239,8 @@ public class HonorQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             if (position == questions.size() - 1) {
                 mHolder.hideDividingLine();
+            } else {
+                mHolder.dividingLine.setVisibility(View.VISIBLE);
             }
         } else if (holder instanceof FooterViewHolder) {
             bindFooter((FooterViewHolder) holder);
