@@ -125,6 +125,7 @@ public class NpsModel {
                 // Any HTTP status other than 200 is passed on as the failure code.
                 if (response.code() != 200) {
                     LogUtils.i(TAG, "response code ==" + response.code());
+                    submitting = false;
                     callback.onFailure(response.code(), response.message());
                     return;
                 }
@@ -139,6 +140,12 @@ public class NpsModel {
                     Gson gson = new Gson();
                     NpsSubmitResponseBean responseBean =
                         gson.fromJson(json, new TypeToken<NpsSubmitResponseBean>(){}.getType());
+                    if (responseBean == null) {
+                        LogUtils.i(TAG, " Submit onResult: response bean is empty");
+                        submitting = false;
+                        callback.onFailure(0, response.message());
+                        return;
+                    }
 
                     int responseCode = responseBean.getResCode();
                     LogUtils.i(TAG, "ResCode =" + responseBean.getResCode());
@@ -146,14 +153,17 @@ public class NpsModel {
                     // the HTTP status message.
                     if (responseCode != 0) {
                         LogUtils.i(TAG, "responseCode == " + responseCode);
+                        submitting = false;
                         callback.onFailure(responseCode, response.message());
                         return;
                     }
 
                     LogUtils.i(TAG, "Submit success");
                     callback.onSuccess(responseBean);
-                } catch (IOException ioException) {
+                } catch (IOException | JsonParseException ioException) {
                     LogUtils.e(TAG, "GSON/JSON error:" + ioException);
+                    submitting = false;
+                    callback.onFailure(0, ioException.getMessage());
                 }
             }
         });
@@ -173,6 +183,8 @@ public class NpsModel {
         submitting = true;
         if (npsDataBean == null) {
             LogUtils.d(TAG, "npsDataBean null");
+            submitting = false;
+            callback.onFailure(0, "npsDataBean null");
             return;
         }
 
