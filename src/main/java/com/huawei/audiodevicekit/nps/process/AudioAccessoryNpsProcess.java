@@ -107,8 +107,8 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
     private String deviceModel = "";
 
     /**
-     * Each element is the "start-end" part of one period entry, split into two day bounds. Entries
-     * are appended on every match and the list is never cleared.
+     * Each element is the "start-end" part of one period entry, split into two day bounds. The list
+     * is cleared and refilled on every match.
      */
     private List<String[]> intervals = new ArrayList<String[]>();
 
@@ -202,6 +202,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
     private void matchInterval(String[] tmpIntervals, long dffTime) {
         // One bad entry aborts the whole table before any matching. Example: "1:0-30;2:31-90"
         // gives bounds [0,30] and [31,90].
+        intervals.clear();
         for (String tmpInterval : tmpIntervals) {
             if (tmpInterval.split(":").length != 2) {
                 reportError(errorListener, "tmpInterval.split().length != 2");
@@ -288,6 +289,10 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
             String resultData = response.body().string();
             Type type = new TypeToken<NpsCountryResponseBean>() {}.getType();
             NpsCountryResponseBean npsCountryResponseBean = new Gson().fromJson(resultData, type);
+            if (npsCountryResponseBean == null) {
+                callback.onFailure(0, "npsCountryResponseBean null");
+                return;
+            }
 
             // 返回响应
             int responseCode = npsCountryResponseBean.getResCode();
@@ -301,7 +306,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
             }
 
             callback.onSuccess(npsCountryResponseBean);
-        } catch (IOException exception) {
+        } catch (IOException | JsonSyntaxException exception) {
             LogUtils.e(TAG, "GSON/JSON error:" + exception);
         }
     }
@@ -336,11 +341,13 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
     private void handleNpsResponse(ResponseCallback<NpsBean> callback, Response response) {
         if (response.code() != RESPONSE_SUCCESS_CODE) {
             LogUtils.i(TAG, "response code ==" + response.code());
+            callback.onFailure(response.code(), response.message());
             return;
         }
 
         if (response.body() == null) {
             LogUtils.i(TAG, "Request onResult: response body is empty");
+            callback.onFailure(0, "response body is empty");
             return;
         }
 
@@ -348,16 +355,21 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
             String dataJson = response.body().string();
             Type type = new TypeToken<NpsBean>() {}.getType();
             NpsBean npsBean = new Gson().fromJson(dataJson, type);
+            if (npsBean == null) {
+                callback.onFailure(0, "npsBean null");
+                return;
+            }
 
             // 返回响应
             int responseCode = npsBean.getResponseCode();
             if (responseCode != RESPONSE_SUCCESS_CODE) {
                 LogUtils.i(TAG, "responseCode == " + responseCode);
+                callback.onFailure(responseCode, "requestNps responseCode error");
                 return;
             }
 
             callback.onSuccess(npsBean);
-        } catch (IOException exception) {
+        } catch (IOException | JsonSyntaxException exception) {
             LogUtils.e(TAG, "GSON/JSON error:" + exception);
         }
     }
@@ -419,6 +431,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
     private void handleIntervalsResponse(ResponseCallback<NpsIntervalsResponseBean> callback, Response response) {
         if (response.code() != RESPONSE_SUCCESS_CODE) {
             LogUtils.i(TAG, "Get interval responseCode =" + response.code());
+            callback.onFailure(response.code(), response.message());
             return;
         }
 
@@ -431,16 +444,21 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
             String resultData = response.body().string();
             Type type = new TypeToken<NpsIntervalsResponseBean>() {}.getType();
             NpsIntervalsResponseBean npsIntervalsResponseBean = new Gson().fromJson(resultData, type);
+            if (npsIntervalsResponseBean == null) {
+                callback.onFailure(0, "Get Intervals onFailure");
+                return;
+            }
 
             // 返回响应
             int responseCode = npsIntervalsResponseBean.getResponseCode();
             if (responseCode != RESPONSE_SUCCESS_CODE) {
                 LogUtils.i(TAG, "Get intervals responseCode == " + responseCode);
+                callback.onFailure(responseCode, "Get Intervals onFailure");
                 return;
             }
 
             callback.onSuccess(npsIntervalsResponseBean);
-        } catch (IOException exception) {
+        } catch (IOException | JsonSyntaxException exception) {
             LogUtils.e(TAG, "updateIntervals IOException");
             callback.onFailure(0, "Get Intervals onFailure");
         }
@@ -534,16 +552,16 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
         requestNps(new ResponseCallback<NpsBean>() {
             @Override
             public void onSuccess(NpsBean npsBean) {
+                if (npsBean == null || npsBean.getResponseData() == null) {
+                    reportError(errorListener, "param null");
+                    return;
+                }
                 //在这里保存周期，然后存到缓存
                 npsData.setCurrentInterval(queryTimes);
                 npsData.setNpsBean(npsBean);
                 npsData.setReturnFromSea(false);
 
                 saveNpsData(npsData);
-                if (npsBean == null || npsBean.getResponseData() == null) {
-                    reportError(errorListener, "param null");
-                    return;
-                }
                 BiReportUtils.setEntryDataMap(PRIVACY_REPORT_ID, QUESTION_SHOW_DETAIL_REPORT_ID);
                 resultHandler.onDataLoaded(npsData);
             }
@@ -782,7 +800,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
             CacheManager.putCachedObject(PREF_KEY_PRIVACY_CONTENT_LINK + query.getCountryCode() + query.getLanguageCode()
                     , mSiteList.getData().getPrivacyLink(), ContextUtils.getAppContext());
             loadIntervals();
-        } catch (IOException exception) {
+        } catch (IOException | JsonSyntaxException exception) {
             LogUtils.e(TAG, "getPrivacyLink GSON/JSON error:" + exception.getMessage());
         }
 
@@ -853,7 +871,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
             if (!TextUtils.equals(RESPONSE_SUCCESS_CODE_TEXT, responseCode)) {
                 return;
             }
-        } catch (IOException exception) {
+        } catch (IOException | JsonSyntaxException exception) {
             LogUtils.e(TAG, "queryCountrySiteList GSON/JSON error:" + exception.getMessage());
         }
 
