@@ -23,11 +23,12 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
     private static final String TAG = "nps_push_thread";
     private static List<String[]> intervals = new ArrayList<>();
     private Context context;
-    private NpsCountryResponseBean countryResponse;
-    private NpsIntervalsResponseBean intervalsResponse;
+    private volatile NpsCountryResponseBean countryResponse;
+    private volatile NpsIntervalsResponseBean intervalsResponse;
     private DeviceInfo deviceInfo;
     private String deviceMac;
-    private HonorNpsBean npsBean;
+    private volatile HonorNpsBean npsBean;
+    private String errorInfo;
     private Date requestTime;
     /**
      * Whole days since first use. It is set in onPreExecute before the background work reads it.
@@ -124,11 +125,11 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
             }
         } while (true);
 
-        // listener must be set before execute. onError here runs on the background thread, not the
-        // main thread.
+        // listener must be set before execute. The error is recorded here and reported on the main
+        // thread in onPostExecute.
         if (countryResponse == null || countryResponse.getCountryInfo() == null
                 || StringUtils2.isEmpty(countryResponse.getCountryInfo().getServerAddress())) {
-            listener.onError("Get nps country info failed");
+            errorInfo = "Get nps country info failed";
             return new HonorNpsBean();
         }
 
@@ -164,12 +165,12 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
     }
 
     /**
-     * Returns an empty bean after reporting an error, or null when parsing succeeded.
+     * Returns an empty bean after recording an error, or null when parsing succeeded.
      */
     private HonorNpsBean resolveIntervals() {
         if (intervalsResponse == null || intervalsResponse.getResponseData() == null
                 || StringUtils2.isEmpty(intervalsResponse.getResponseData().getBatch())) {
-            listener.onError("Get nps intervals info failed");
+            errorInfo = "Get nps intervals info failed";
             return new HonorNpsBean();
         }
 
@@ -179,14 +180,15 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
         // made only of separators, such as ";;", yields zero entries.
         String[] batches = batch.split(";");
         if (batches.length <= 0) {
-            listener.onError("Get nps intervals info failed: return empty batch");
+            errorInfo = "Get nps intervals info failed: return empty batch";
             return new HonorNpsBean();
         }
+        intervals.clear();
         for (String value : batches) {
             // Each entry needs exactly one colon. The number before it is ignored, and only the
             // entry's position in the list counts.
             if (value.split(":").length != 2) {
-                listener.onError("Get nps intervals info failed: wrong batch format");
+                errorInfo = "Get nps intervals info failed: wrong batch format";
                 return new HonorNpsBean();
             } else {
                 String[] currentInterval = value.split(":")[1].split("-");
@@ -199,7 +201,7 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
         for (int i = 0; i < intervals.size(); i++) {
             /*拿到时间间隔*/
             if (intervals.get(i).length != 2) {
-                listener.onError("Get nps intervals info failed: wrong interval format");
+                errorInfo = "Get nps intervals info failed: wrong interval format";
                 return new HonorNpsBean();
             }
 
@@ -245,6 +247,11 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
      */
     @Override
     protected void onPostExecute(HonorNpsBean data) {
+        if (errorInfo != null) {
+            listener.onError(errorInfo);
+            return;
+        }
+
         // Null when no interval matched or when the survey request did not answer within the wait.
         if (data == null) {
             listener.onError("NpsBean is null");
