@@ -177,7 +177,8 @@ public class HonorNpsUtils {
     public static void submitNps(final HonorNpsUtils.SubmitCallback callback, DeviceInfo mDeviceInfo,
         String answer, String mSurveyId, String mac) {
         // Builds the submit payload from locale, app version and device info, then posts it.
-        // Failure code 0 means the post itself failed; any other code comes from the response.
+        // Failure code 0 means the post failed or its response could not be read; any other code
+        // comes from the response.
         HonorNpsSubmitBean submitBean = new HonorNpsSubmitBean();
         submitBean.setAppId(NPS_ID);
         submitBean.setChannel(CHANNEL_ID);
@@ -247,6 +248,8 @@ public class HonorNpsUtils {
             }
         } catch (IOException | JsonSyntaxException res) {
             LogUtils.e(TAG, "GSON/JSON error:" + res);
+            callback.onFailure(0);
+            return;
         }
         callback.onSuccess();
     }
@@ -360,6 +363,8 @@ public class HonorNpsUtils {
             }
         } catch (IOException | JsonSyntaxException res) {
             LogUtils.e(TAG, "getIntervals onResult:error");
+            callback.onFailure(0);
+            return;
         }
         callback.onSuccess();
     }
@@ -514,6 +519,8 @@ public class HonorNpsUtils {
             }
         } catch (IOException | JsonSyntaxException res) {
             LogUtils.e(TAG, "GSON/JSON error:" + res);
+            callback.onFailure(0);
+            return;
         }
         callback.onSuccess();
     }
@@ -583,6 +590,8 @@ public class HonorNpsUtils {
             }
         } catch (IOException | JsonSyntaxException res) {
             LogUtils.e(TAG, "GSON/JSON error:" + res);
+            callback.onFailure(0);
+            return;
         }
         callback.onSuccess();
     }
