@@ -129,7 +129,7 @@ public class NpsQuestionPager implements Serializable {
             // empty.
             questions = gson.fromJson(npsJson, type);
 
-            if (questions == null) {
+            if (questions == null || questions.isEmpty()) {
                 LogUtils.e("AudioAccessoryNpsProcess", "mQuestionsListTemp null");
                 return;
             }
