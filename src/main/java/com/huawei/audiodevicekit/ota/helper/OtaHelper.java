@@ -13,6 +13,7 @@ import com.huawei.audiobluetooth.utils.ProductBasicInfoUtils;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.bigdata.utils.HiAnalyticsUtils;
 import com.huawei.audiodevicekit.core.ota.callback.OtaCheckListener;
+import com.huawei.audiodevicekit.core.ota.callback.OtaCheckLogger;
 import com.huawei.audiodevicekit.core.ota.entity.OtaFileEntity;
 import com.huawei.audiodevicekit.core.ota.entity.VersionCheckEntity;
 import com.huawei.audiodevicekit.core.promptlanguage.manager.PromptLanguageManager;
@@ -327,6 +328,7 @@ public class OtaHelper {
         final CommonCallback<VersionCheckResult> commonCallback) {
         if (TextUtils.isEmpty(sn) || TextUtils.isEmpty(mac) || TextUtils.isEmpty(firmware)) {
             LogUtils.e(TAG, "PSI:" + "Parameter error.");
+            commonCallback.onFail("Parameter error.");
             return;
         }
         PsiReportEntity body = new PsiReportEntity();
@@ -669,8 +671,8 @@ public class OtaHelper {
         boolean autoDownloadPack,
         @Nullable final OtaCheckListener onOtaCheckListener,
         @Nullable final FileUnzipListener onFileUnzipListener) {
-        startUpgradeFlow(context, sn, firmware, productName, true, autoDownloadPack, onOtaCheckListener,
-            onFileUnzipListener);
+        startUpgradeFlow(context, sn, firmware, productName, true, autoDownloadPack,
+            onOtaCheckListener != null ? onOtaCheckListener : new OtaCheckLogger(), onFileUnzipListener);
     }
 
     private static void startUpgradeFlow(Context context, String sn, String oldVersion, String productName,
@@ -747,6 +749,9 @@ public class OtaHelper {
                                                                 context, changelogUrl,
                                                                 changelogName, versionId,
                                                                 xmlDownloadListener);
+                                                        } else {
+                                                            onOtaCheckListener.onEndCheck();
+                                                            LogUtils.e(TAG, "changelog.xml not configured!");
                                                         }
                                                     } else {
                                                         onOtaCheckListener.onEndCheck();
@@ -796,6 +801,7 @@ public class OtaHelper {
                                 }
                             } else {
                                 onOtaCheckListener.onCheckSuccess(null, false, false);
+                                onOtaCheckListener.onEndCheck();
                             }
                         } else {
                             onOtaCheckListener.onCheckSuccess(null, false, false);
@@ -1094,7 +1100,8 @@ public class OtaHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scriptCode = locale.getScript();
             }
-            if (!TextUtils.isEmpty(scriptCode) && "Hant".equals(scriptCode)) {
+            if ("Hant".equals(scriptCode) || (TextUtils.isEmpty(scriptCode)
+                && ("TW".equals(country) || "HK".equals(country)))) {
                 if ("TW".equals(country) || !"HK".equals(country)) {
                     localLanguage = "ZH-TW";
                 } else {
