@@ -437,6 +437,9 @@ public class OtaCheckPresenter extends ViewAwarePresenter<UpgradeView, DeviceInf
     public void startProgressTimer() {
         if (!isViewAttached()) {
             getView().setSwitchEnabled(false);
+            if (progressTimer != null) {
+                progressTimer.dispose();
+            }
             // Ticks every 20 ms with no initial delay. progressCount cycles through 0 to 99, so
             // one full sweep is 100 × 20 ms = 2 s. Each new timer starts its own count at 0.
             progressTimer = ThreadUtils.runPeriodically(0, new Runnable() {
@@ -478,6 +481,9 @@ public class OtaCheckPresenter extends ViewAwarePresenter<UpgradeView, DeviceInf
     @Override
     public void setUpgrading(final boolean upgrading) {
         LogUtils.d("OtaCheckPresenter", "-----beginCheck");
+        if (beginCheckTimer != null) {
+            beginCheckTimer.dispose();
+        }
         progress = 0;
         if (!isViewAttached()) {
             getView().setDownloading(upgrading);
