@@ -835,8 +835,10 @@ public class OtaUpgradePresenter extends ViewAwarePresenter<CheckView, UpgradeCo
                         mVersionId, mPackageVersion);
                 // The version directory is cleared except for the changelog, so the changelog can
                 // still be shown after the upgrade.
-                OtaHelper.deleteFilesExceptChangelog(getView().getContext(), mVersionId);
-                completeUpdateIfUpdating();
+                OtaHelper.deleteFilesExceptChangelog(ContextUtils.getAppContext(), mVersionId);
+                if (!isViewDetached()) {
+                    completeUpdateIfUpdating();
+                }
             }
         }
     }
