@@ -140,6 +140,7 @@ public class OTASilentService extends Service implements CheckView {
                             // The file is already on disk, so the record is emitted directly and
                             // no version check runs.
                             canContinue = true;
+                            targetVersion = null;
                             emitter.onNext(dbSilentUpgradeRecord);
                             LogUtils.d(TAG, "新版本固件包已经下载");
                         }
