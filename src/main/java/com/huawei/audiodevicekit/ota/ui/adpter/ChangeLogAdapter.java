@@ -54,6 +54,7 @@ public class ChangeLogAdapter extends RecyclerView.Adapter<ChangeLogAdapter.Chan
         String text = changeLogItems.get(position);
         if (TextUtils.isEmpty(text)) {
             LogUtils.d("ChangeLogAdapter", "onBindViewHolder:text is null");
+            holder.textView.setText("");
             return;
         }
         // 说明：没有更新日志的情况下走这个分支
