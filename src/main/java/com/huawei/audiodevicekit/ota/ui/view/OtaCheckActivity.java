@@ -256,7 +256,7 @@ public class OtaCheckActivity extends MyBaseAppCompatActivity implements Upgrade
 
     @Override
     public void updateSilentFlag(String newVersion, boolean hasNewVersion) {
-        LogUtils.d(TAG, "-----onCheckVersionSuccess:hasNewVersion = " + this.hasNewVersion);
+        LogUtils.d(TAG, "-----onCheckVersionSuccess:hasNewVersion = " + hasNewVersion);
         this.hasNewVersion = hasNewVersion;
         // newVersion is stored only when an update exists. The displayed text is trimmed, but the
         // stored value is not.
