@@ -147,6 +147,8 @@ public class OtaUpdateDialog extends BaseAudioDialog {
                 // A missing or disabled OTA service returns before querying the product or the
                 // flag.
                 LogUtils.e(TAG, "otaService is null");
+                updateAutoUpdateVisibility(false);
+                bindContent(layout);
                 return;
             }
             IProduct iProduct = ProductHelper.getProduct(productId);
