@@ -35,6 +35,11 @@ public class OtaFileListXmlHandler extends DefaultHandler {
     private String currentTag = null;
 
     /**
+     * Text of the current element so far, as the parser may deliver it in several chunks.
+     */
+    private final StringBuilder currentText = new StringBuilder();
+
+    /**
      * 获取文件列表xml文件的实体
      *
      * @return 文件列表xml文件的实体
@@ -48,7 +53,7 @@ public class OtaFileListXmlHandler extends DefaultHandler {
         // voice_need_minver and package fill the top-level entity. The remaining known tags fill
         // the file currently being read.
         if (!TextUtils.isEmpty(currentTag)) {
-            String data = new String(ch, start, length);
+            String data = currentText.append(ch, start, length).toString();
             if ("voice_need_minver".equals(currentTag)) {
                 fileListXml.setVoiceNeedMinVersion(data);
             } else if ("package".equals(currentTag)) {
@@ -99,6 +104,7 @@ public class OtaFileListXmlHandler extends DefaultHandler {
             currentFile = new OtaFileEntity();
         }
         currentTag = localName;
+        currentText.setLength(0);
     }
 
 }

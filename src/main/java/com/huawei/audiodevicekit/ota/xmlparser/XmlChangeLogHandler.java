@@ -40,6 +40,11 @@ public class XmlChangeLogHandler extends DefaultHandler {
     private String currentTag;
 
     /**
+     * Whether text of the current feature element has already been stored.
+     */
+    private boolean appendText;
+
+    /**
      * 获取多语言日志文件的内容
      *
      * @return 获取多语言日志xml文件内容
@@ -55,7 +60,11 @@ public class XmlChangeLogHandler extends DefaultHandler {
         // Text counts only directly inside a feature element. Text under features or language is
         // ignored because currentTag then names those elements.
         if ("feature".equals(currentTag)) {
+            if (appendText) {
+                data = currentFeatures.remove(currentFeatures.size() - 1) + data;
+            }
             currentFeatures.add(data);
+            appendText = true;
             // This sets the same list reference each time, so the entity always sees the list as
             // it grows.
             currentChangeLog.setChangeLogs(currentFeatures);
@@ -90,6 +99,7 @@ public class XmlChangeLogHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         this.currentTag = qName;
+        this.appendText = false;
         if ("language".equals(qName)) {
             currentFeatures = new ArrayList<>();
             currentChangeLog = new XmlChangeLogFile();

@@ -33,6 +33,11 @@ public class XmlNotifyCustomHandler extends DefaultHandler {
     private String currentTag;
 
     /**
+     * Whether text of the current element has already been stored.
+     */
+    private boolean appendText;
+
+    /**
      * 获取自定义数据xml文件
      *
      * @return 自定义数据xml文件
@@ -49,7 +54,11 @@ public class XmlNotifyCustomHandler extends DefaultHandler {
             // gives the key "1001".
             String key = currentTag.substring(7);
             // A repeated key within one language overwrites the earlier text.
+            if (appendText) {
+                data = currentCustom.getErrorMsgMap().get(key) + data;
+            }
             currentCustom.getErrorMsgMap().put(key, data);
+            appendText = true;
         }
     }
 
@@ -77,6 +86,7 @@ public class XmlNotifyCustomHandler extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) {
         this.currentTag = qName;
+        this.appendText = false;
         if ("language".equals(qName)) {
             currentCustom = new XmlNotifyCustom();
             currentCustom.setLanguage(attributes.getValue("name"));
