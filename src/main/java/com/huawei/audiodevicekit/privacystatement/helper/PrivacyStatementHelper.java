@@ -380,10 +380,10 @@ public class PrivacyStatementHelper {
         sp.append(priStatement);
         for (TextLinkBean text : texts) {
             // Only the first occurrence of each content is linked. A content missing from the
-            // statement ends the loop, so later beans get no span even if their text is present.
+            // statement is skipped, and later beans are still linked.
             int start = priStatement.indexOf(text.getContent());
             if (start == -1) {
-                break;
+                continue;
             }
             int end = start + text.getContent().length();
             // Exclusive bounds keep text inserted at either edge from inheriting the link.
@@ -392,8 +392,8 @@ public class PrivacyStatementHelper {
                 start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             sp.setSpan(new TypefaceSpan(context.getResources().getString(R.string.emui_text_font_family_medium)),
                 start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            textView.setText(sp);
         }
+        textView.setText(sp);
         // A highlight color of 0 is fully transparent, so a tapped link shows no press background.
         textView.setHighlightColor(0);
         // ClickableSpan receives taps only when the view uses LinkMovementMethod.

@@ -164,6 +164,18 @@ public class PrivacyStatementPagesTest extends LocalCloudFixture {
     }
 
     @Test
+    public void noticeWhoseFirstLinkTextIsMissingIsStillShownAndLinked() {
+        PrivacyStatementApiService privacy =
+            (PrivacyStatementApiService) ServiceLocator.getService("/privacystatement/service/PrivacyStatementHelper");
+        TextView notice = new TextView(app);
+        privacy.setTextLinks(notice, "Read the Privacy Statement.",
+            privacy.getTextLinkBeans("User Agreement", "Privacy Statement"));
+        assertEquals("Read the Privacy Statement.", notice.getText().toString());
+        Spanned text = (Spanned) notice.getText();
+        assertEquals(1, text.getSpans(0, text.length(), ClickableSpan.class).length);
+    }
+
+    @Test
     public void consentDialogOfThePrivacyServiceStoresTheAgreementOnlyOnAgree() throws InterruptedException {
         ProtocolUploadApi.getInstance().setAgreeHwStatement(false);
         PrivacyStatementApiService privacy = ServiceLocator.getService(PrivacyStatementApiService.class);
