@@ -294,6 +294,7 @@ public class ProtocolUploadApi {
             public void onFail(String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     LogUtils.e(TAG, "signingAgreements msg is null");
+                    callback.onFail(msg);
                     return;
                 }
                 LogUtils.e(TAG, "signingAgreements onFail msg = " + msg);
