@@ -82,6 +82,7 @@ public class ProcessSchdulerService extends JobService {
         JobInfo jobInfo = new JobInfo.Builder(100806,
             new ComponentName(context.getPackageName(), ProcessSchdulerService.class.getName()))
             .setPersisted(false)
+            .setOverrideDeadline(0L)
             .build();
         jobScheduler.schedule(jobInfo);
     }
@@ -97,6 +98,7 @@ public class ProcessSchdulerService extends JobService {
         JobInfo jobInfo = new JobInfo.Builder(100807,
             new ComponentName(context.getPackageName(), ProcessSchdulerService.class.getName()))
             .setPersisted(false)
+            .setOverrideDeadline(0L)
             .build();
         jobScheduler.schedule(jobInfo);
     }
