@@ -42,7 +42,7 @@ public class LocalProcessService extends Service {
 
     /**
      * connectionState goes from UNBIND to BINDING on bindService, to BIND in onServiceConnected,
-     * and back to UNBIND only in onServiceDisconnected.
+     * and back to UNBIND in onServiceDisconnected or when this side unbinds.
      */
     private static final int STATE_BIND = 1001;
 
@@ -94,6 +94,17 @@ public class LocalProcessService extends Service {
         binder = new LocalProcessBinder();
     }
 
+    @Override
+    public void onDestroy() {
+        if (connectionState != STATE_UNBIND && remoteConnection != null) {
+            unbindService(remoteConnection);
+            connectionState = STATE_UNBIND;
+            remoteConnection = null;
+            remoteProxy = null;
+        }
+        super.onDestroy();
+    }
+
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -142,6 +153,9 @@ public class LocalProcessService extends Service {
                 // BINDING is left alone.
                 if (connectionState == STATE_BIND) {
                     unbindService(remoteConnection);
+                    connectionState = STATE_UNBIND;
+                    remoteConnection = null;
+                    remoteProxy = null;
                 }
                 // rescheduleJob is called only on API 21 and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
