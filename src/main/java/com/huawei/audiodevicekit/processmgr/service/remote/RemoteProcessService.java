@@ -115,6 +115,7 @@ public class RemoteProcessService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.d(TAG, "RemoteProcessService---->onDestroy，前台service被杀死");
+        unbindLocalService();
         // Uses the same id 1008 that was passed to startForeground.
         cancelNotification();
     }
@@ -123,9 +124,7 @@ public class RemoteProcessService extends Service {
     public boolean onUnbind(Intent intent) {
         LogUtils.v(TAG, "RemoteProcessService unbind LocalService");
         // Clearing these lets the next connect event bind to LocalProcessService again.
-        connectionState = STATE_UNBIND;
-        localConnection = null;
-        localProxy = null;
+        unbindLocalService();
         return super.onUnbind(intent);
     }
 
@@ -135,11 +134,13 @@ public class RemoteProcessService extends Service {
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void onServiceConnected(ComponentName name, IBinder service) {
             LogUtils.v(TAG, "RemoteProcessService bind LocalService Success");
-            connectionState = STATE_BIND;
-            localProxy = MainProcessCallback.Stub.asInterface(service);
-            // Null extras always rebuild the notification with the status text and clear the
-            // stored extras, so the next battery event rebuilds it too.
-            showForegroundNotification(null);
+            synchronized (RemoteProcessService.this) {
+                connectionState = STATE_BIND;
+                localProxy = MainProcessCallback.Stub.asInterface(service);
+                // Null extras always rebuild the notification with the status text and clear the
+                // stored extras, so the next battery event rebuilds it too.
+                showForegroundNotification(null);
+            }
         }
 
         @Override
@@ -164,12 +165,19 @@ public class RemoteProcessService extends Service {
         @Override
         public void onRemoteEvent() {
             LogUtils.v(TAG, "stopProcess");
-            // localConnection is null before any bind and after onUnbind, so nothing is unbound
+            // localConnection is null before any bind and after an unbind, so nothing is unbound
             // then.
-            if (localConnection != null) {
-                unbindService(localConnection);
-            }
+            unbindLocalService();
         }
+    }
+
+    private synchronized void unbindLocalService() {
+        if (localConnection != null) {
+            unbindService(localConnection);
+        }
+        connectionState = STATE_UNBIND;
+        localConnection = null;
+        localProxy = null;
     }
 
     private void bindLocalService() {
@@ -180,7 +188,7 @@ public class RemoteProcessService extends Service {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    private void handleDeviceEvent(int eventId, Bundle extras) {
+    private synchronized void handleDeviceEvent(int eventId, Bundle extras) {
         switch (eventId) {
             case DEVICE_EVENT_CONNECT:
                 // Binds only when idle, so repeated connect events do not stack connections.
