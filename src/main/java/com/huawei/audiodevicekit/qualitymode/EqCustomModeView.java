@@ -271,6 +271,7 @@ public class EqCustomModeView extends LinearLayout implements FeatureCard, EqMod
             // When the mode is unavailable, the whole card is hidden.
             setVisibility(View.GONE);
         } else {
+            setVisibility(View.VISIBLE);
             if (jumpFromEqSound) {
                 // In this case only the entry text is shown, and the list is not filled.
                 baseText.setInfo(presenter.getDeviceMac());
