@@ -237,6 +237,7 @@ public class EqListActivity extends MyBaseAppCompatActivity<EqAdjustView, EqMode
     @Override
     protected void onDestroy() {
         getPresenter().unregisterNotifyListener(mac);
+        AudioBluetoothApi.getInstance().removeStatesListener(mac, "EqListActivity");
         super.onDestroy();
     }
 
