@@ -122,6 +122,8 @@ public class EqListAdapter extends BaseRecyclerAdapter {
                 eqModeViewHolder.bgImage.setBackgroundDrawable(ContextUtils.getAppContext()
                     .getResources()
                     .getDrawable(ResourceUtils2.getMipmapId(eqImageResour)));
+            } else {
+                eqModeViewHolder.bgImage.setBackground(null);
             }
 
             if (!TextUtils.isEmpty(eqModeBean.getEqName())) {
