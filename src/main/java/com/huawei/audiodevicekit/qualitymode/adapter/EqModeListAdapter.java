@@ -98,6 +98,8 @@ public class EqModeListAdapter extends BaseRecyclerAdapter {
             String eqImageResour = eqModeBean.getEqImageRes();
             eqViewHolder.bgImage.setBackgroundDrawable(context.getResources()
                 .getDrawable(ResourceUtils2.getMipmapId(eqImageResour)));
+        } else {
+            eqViewHolder.bgImage.setBackground(null);
         }
 
         if (!TextUtils.isEmpty(eqModeBean.getEqName())) {
