@@ -56,7 +56,7 @@ public class AudioChannelApi implements AudioChannelService, CodecStateListener 
             } else if (msg.what == 1) {
                 String name = (String) msg.obj;
                 int code = msg.arg1;
-                if (!TypeUtils.isSupportDevice(productId)) {
+                if (TypeUtils.isSupportDevice(productId)) {
                     mCallback.onResult(code, name);
                 } else {
                     // productId is cleared here so a later result is not judged by this device's
@@ -102,10 +102,15 @@ public class AudioChannelApi implements AudioChannelService, CodecStateListener 
             int sppState = AudioBluetoothApi.getInstance().getDeviceSppState(mac);
             if (sppState == 3) {
                 LogUtils.d("AudioChannelApi", "spp connect======");
-                initCodecManager(mac);
                 // Setting state 1 stops the listener from starting a second CodecManager on a
                 // later connected event.
-                mSppState.setState(1);
+                synchronized (mSppState) {
+                    if (mSppState.getState() == 1) {
+                        return;
+                    }
+                    mSppState.setState(1);
+                }
+                initCodecManager(mac);
             } else {
                 connectSpp(mac);
             }
@@ -183,10 +188,13 @@ public class AudioChannelApi implements AudioChannelService, CodecStateListener 
 
                 // 3 is the connected state, the same value checked in queryCodeAndDeviceName.
                 if (state == 3) {
-                    if (mSppState.getState() != 1) {
+                    synchronized (mSppState) {
+                        if (mSppState.getState() == 1) {
+                            return;
+                        }
                         mSppState.setState(1);
-                        initCodecManager(mac);
                     }
+                    initCodecManager(mac);
                 } else {
                     if (reconnect) {
                         reconnectSpp(mac);
