@@ -299,7 +299,11 @@ public class BluetoothCodecHelper {
                 }
 
                 Object codecsSelectableCapabilitiesObject = getCodecsSelectableCapabilities.invoke(bluetoothCodecStatusObject);
-                // Only an array result is accepted here; a List or null yields an empty list.
+                // An array or a List result is accepted here; anything else, including null,
+                // yields an empty list.
+                if (codecsSelectableCapabilitiesObject instanceof List) {
+                    codecsSelectableCapabilitiesObject = ((List<?>) codecsSelectableCapabilitiesObject).toArray();
+                }
                 if (!(codecsSelectableCapabilitiesObject instanceof Object[])) {
                     return ret;
                 }
@@ -429,6 +433,9 @@ public class BluetoothCodecHelper {
                         constructor.newInstance(codecConfig.getCodecType(), codecPriority, codecConfig.getSampleRate(),
                                 codecConfig.getBitsPerSample(), codecConfig.getChannelMode(), codecConfig.getCodecSpecific1(),
                                 codecConfig.getCodecSpecific2(), codecConfig.getCodecSpecific3(), codecConfig.getCodecSpecific4()));
+            } else {
+                LogUtils.d(TAG, "bluetooth a2dp is null");
+                return false;
             }
 
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
@@ -437,8 +444,8 @@ public class BluetoothCodecHelper {
             return false;
         }
 
-        // setCodecConfigPreference returns nothing, so true only means no reflection exception
-        // occurred.
+        // setCodecConfigPreference returns nothing, so true only means the proxy was present and
+        // no reflection exception occurred.
         return true;
     }
 
@@ -451,7 +458,8 @@ public class BluetoothCodecHelper {
      */
     public static int switchCodec(String mac, int desCodecValue) {
         // 0 asks for LDAC and 1 for AAC. The result is 4 or 1 when the target is in the selectable
-        // list; any other request, or a missing target, gives -1 without changing anything.
+        // list and setting it succeeds; any other request, a missing target or a failed set
+        // gives -1.
         int ret = -1;
         CodecConfig usedConfig = null;
         CodecConfig ldacConfig = findCodecConfig(mac, CodecType.LDAC.getCodecName());
@@ -471,7 +479,9 @@ public class BluetoothCodecHelper {
             return ret;
         }
 
-        setCodecConfig(mac, usedConfig);
+        if (!setCodecConfig(mac, usedConfig)) {
+            return -1;
+        }
         return ret;
     }
 

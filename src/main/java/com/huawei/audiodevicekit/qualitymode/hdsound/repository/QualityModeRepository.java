@@ -18,6 +18,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * 音质调节展示页面repository
@@ -328,6 +329,9 @@ public class QualityModeRepository implements QualityModeDataSource {
                 return false;
             }
             Object mCodecsSelectableCapabilitiesObject = getCodecsSelectableCapabilities.invoke(codecStatusObject);
+            if (mCodecsSelectableCapabilitiesObject instanceof List) {
+                mCodecsSelectableCapabilitiesObject = ((List<?>) mCodecsSelectableCapabilitiesObject).toArray();
+            }
             if (!(mCodecsSelectableCapabilitiesObject instanceof Object[])) {
                 LogUtils.e("QualityModeRepository", "configs is null");
                 return false;
