@@ -46,7 +46,7 @@ public class QualityModeRepository implements QualityModeDataSource {
      */
     private String macAddress;
     /**
-     * Only queryState sets this to true, and nothing here resets it. While true, switching goes
+     * Only queryState sets this, from the result of its last valid query. While true, switching goes
      * through the AAM config instead of the reflective codec call.
      */
     private boolean hdSoundEnabled = false;
@@ -292,6 +292,7 @@ public class QualityModeRepository implements QualityModeDataSource {
             DeviceAbilityManager.getInstance().updateAbility(mac, "qualitymode", 1);
             callback.onHqStateChanged(true, isOpen);
         } else {
+            hdSoundEnabled = false;
             // Fallback records ability 1 when the device can select codec type 8 and 2 otherwise.
             // The on/off state then comes from the active codec.
             boolean isSupportHd = supportSoundQuality(mac);
