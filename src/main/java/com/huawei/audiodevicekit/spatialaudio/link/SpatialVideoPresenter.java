@@ -68,6 +68,7 @@ public class SpatialVideoPresenter implements SpatialVideoView {
             return;
         }
         mediaPlayer.release();
+        mediaPlayer = null;
     }
 
     /**
