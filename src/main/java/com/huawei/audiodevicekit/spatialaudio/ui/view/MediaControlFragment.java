@@ -46,7 +46,8 @@ public class MediaControlFragment extends BaseFragment implements SpatialAudioSw
 
     private Timer btStatusTimer;
     /**
-     * Starts at 1 and grows on every status result without reset. With the limit of 3, results 1
+     * Starts at 1, grows on every status result and is reset to 1 before the status query in
+     * onResume. With the limit of 3, results 1
      * and 2 that are not free schedule a retry, and the third such result shows the toast instead.
      */
     private int btStatusCheckCount = 1;
@@ -115,6 +116,7 @@ public class MediaControlFragment extends BaseFragment implements SpatialAudioSw
      * 定时查询BT状态信息.
      */
     private void scheduleBtStatusQuery() {
+        cancelBtStatusTimer();
         btStatusTimer = new Timer();
         LogUtils.d(TAG, "get BT main status, count = " + btStatusCheckCount);
         // A one-shot query that runs 1000 ms later on the Timer's own thread.
@@ -252,8 +254,8 @@ public class MediaControlFragment extends BaseFragment implements SpatialAudioSw
     @Override
     public void onPause() {
         super.onPause();
-        // isPause blocks updatePlayback from starting audio. Only the delayed task in onResume
-        // clears it, and that task runs only when worn and no music is active.
+        // isPause blocks updatePlayback from starting audio. onResume clears it when no music is
+        // active, through a delayed task when worn.
         isAudioPlaying = false;
         isPause = true;
         ((SpatialAudioView) getPresenter()).showError();
@@ -270,10 +272,13 @@ public class MediaControlFragment extends BaseFragment implements SpatialAudioSw
             // After 1000 ms the status is queried again. reStartVideo makes the next start use
             // resumePlayback.
             ThreadUtils.runDelayed(() -> {
+                btStatusCheckCount = 1;
                 ((SpatialAudioView) getPresenter()).releaseResources();
                 reStartVideo = true;
                 isPause = false;
             }, 1000, TimeUnit.MILLISECONDS);
+        } else if (isPlayExperienceAudio) {
+            isPause = false;
         }
         ((SpatialAudioView) getPresenter()).showVideo(videoPath);
     }
