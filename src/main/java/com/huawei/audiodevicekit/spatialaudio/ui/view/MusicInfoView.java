@@ -25,6 +25,7 @@ public class MusicInfoView extends LinearLayout {
     private CharSequence singerName;
     private MultiUsageTextView infoTextView;
     private HwImageView musicImage;
+    private static Picasso sSharedPicasso;
     private Picasso mPicasso;
 
     /**
@@ -46,6 +47,7 @@ public class MusicInfoView extends LinearLayout {
         // Must be set before initView, since initPicasso builds Picasso from this context.
         this.context = context;
         loadAttributes(args);
+        args.recycle();
         initView();
     }
 
@@ -61,7 +63,10 @@ public class MusicInfoView extends LinearLayout {
      */
     private void initPicasso() {
         // 构建Picasso实例
-        mPicasso = new Picasso.Builder(context).build();
+        if (sSharedPicasso == null) {
+            sSharedPicasso = new Picasso.Builder(context.getApplicationContext()).build();
+        }
+        mPicasso = sSharedPicasso;
 
         // Texts from XML are applied here, and empty values leave the text view as inflated.
         if (!TextUtils.isEmpty(songName)) {
