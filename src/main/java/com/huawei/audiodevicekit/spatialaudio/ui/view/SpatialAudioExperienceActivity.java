@@ -366,6 +366,7 @@ public class SpatialAudioExperienceActivity extends MyBaseAppCompatActivity impl
     protected void onDestroy() {
         super.onDestroy();
         removeBluetoothListener();
+        ResourceObservable.getInstance().removeListener(resourceListener);
         unregisterNetworkCallback();
         AudioPlayerManager.getInstance(ContextUtils.getAppContext()).abandonAudioFocus();
         // Clears every pending task on the main handler, including the polling task and the
