@@ -179,9 +179,9 @@ public class SpatialAudioWidget extends HwAdvancedCardView implements Connectabl
         BluetoothManager bluetoothManager = BluetoothManager.getInstance();
         int state = spatialApi.getDeviceSpatialState(
                 bluetoothManager.getAudioDeviceManager().getCurrentMac());
-        // Skips the redraw when the device already matches the shown type; spatialType is null
-        // after a disconnect, so the next refresh always redraws.
-        if (spatialType != null && spatialType.getModeValue() == state) {
+        // Skips the redraw when the device already matches the shown type and the card is
+        // operable; spatialType is null after a disconnect, so the next refresh always redraws.
+        if (spatialType != null && spatialType.getModeValue() == state && operable.get()) {
             LogUtils.d(TAG, "it's the same mode");
         } else {
             setSpatialAudioState(state);
