@@ -220,8 +220,9 @@ public class DeviceAbilityManager {
         if (bean != null) {
             // Writes and notifies only on a real change. A change to 0 is stored but not reported.
             if (bean.state != state) {
+                boolean wasActive = bean.state != 0;
                 bean.state = state;
-                if (0 != state) {
+                if (0 != state && wasActive) {
                     notifyStateChanged(mac, type, state);
                 }
             }
@@ -589,8 +590,10 @@ public class DeviceAbilityManager {
                 case "hearing":
                     index = 19;
                     break;
-                // "voice_wakeup", which getFeatureSupport can read, has no number here and falls
-                // to -1.
+                case "voice_wakeup":
+                    index = 20;
+                    break;
+                // Unknown tags fall to -1.
                 default:
                     index = -1;
                     break;
@@ -674,6 +677,10 @@ public class DeviceAbilityManager {
                 case 19:
                     abilityBeforeUpdate = device.getIsShowHearing();
                     device.setIsShowHearing(ability);
+                    break;
+                case 20:
+                    abilityBeforeUpdate = device.getIsShowVoiceWakeup();
+                    device.setIsShowVoiceWakeup(ability);
                     break;
                 default:
                     // For a device stored in the database, an unknown tag returns before
