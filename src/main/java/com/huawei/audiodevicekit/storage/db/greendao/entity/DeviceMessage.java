@@ -564,7 +564,7 @@ public class DeviceMessage extends BaseAudioBean {
     public String toString() {
         // deviceMac goes through BluetoothUtils.convertMac rather than being printed as stored;
         // deviceName, modifyName, sn, localImgPath and the isShow flags are left out of this text.
-        return "DeviceMessage{" + "deviceMac='" + BluetoothUtils.convertMac(deviceMac) + "''"
+        return "DeviceMessage{" + "deviceMac='" + BluetoothUtils.convertMac(deviceMac) + '\''
                 + ", productId='" + productId + '\'' + ", modelId='" + modelId + '\''
                 + ", devId='" + devId + '\'' + ", updateTime=" + updateTime + ", createTime="
                 + createTime + ", imgPath='" + imgPath + '\'' + ", subModelId='" + subModelId
