@@ -331,13 +331,12 @@ public class DbHealthOriginalInfoDaoManager {
             }
             ArrayList<DbHealthOriginalInfo> dbHealthOriginalInfos = new ArrayList<>();
             for (int i = 0; i < glassHealthBeans.size(); i++) {
-                // Rows are matched by CollectTime alone. unique() throws greenDAO's DaoException
-                // if more than one row matches, and that exception is not caught here.
-                DbHealthOriginalInfo dbHealthOriginalInfo = getReadDao().queryBuilder()
+                // Rows are matched by CollectTime alone, and every matching row is marked.
+                List<DbHealthOriginalInfo> matchedInfos = getReadDao().queryBuilder()
                     .where(DbHealthOriginalInfoDao.Properties.CollectTime.eq(glassHealthBeans.get(i).getCollectTime()))
-                    .unique();
+                    .list();
                 // Beans with no stored row are skipped.
-                if (dbHealthOriginalInfo != null) {
+                for (DbHealthOriginalInfo dbHealthOriginalInfo : matchedInfos) {
                     dbHealthOriginalInfo.setIsMergeForCloud(IS_MERGE);
                     dbHealthOriginalInfos.add(dbHealthOriginalInfo);
                 }
