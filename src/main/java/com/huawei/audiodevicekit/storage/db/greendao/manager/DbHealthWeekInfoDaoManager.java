@@ -132,11 +132,11 @@ public class DbHealthWeekInfoDaoManager {
      */
     public static void updateMergeForCloudType(DbHealthWeekInfo glassHealthBeans) {
         try {
-            // Writes the entity as given. The cloud merge flag is not set here, so the caller must
-            // set it first.
+            // Sets the cloud merge flag to merged on the caller's object, then writes it.
             if (glassHealthBeans == null) {
                 return;
             }
+            glassHealthBeans.setIsMergedForCloud(IS_MERGE);
             getWriteDao()
                 .insertOrReplace(glassHealthBeans);
         } catch (SQLiteException e) {

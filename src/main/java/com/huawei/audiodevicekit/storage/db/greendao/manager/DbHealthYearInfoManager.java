@@ -116,12 +116,11 @@ public class DbHealthYearInfoManager {
      */
     public static void updateMergeForCloudType(DbHealthYearInfo dbHealthYearInfo) {
         try {
-            // Writes the entity as given. The cloud merge flag is not set here, so the caller must
-            // set it first.
+            // Sets the cloud merge flag to merged on the caller's object, then writes it.
             if (dbHealthYearInfo == null) {
                 return;
             }
-
+            dbHealthYearInfo.setIsMergedForCloud(IS_MERGE);
             getWriteDao().insertOrReplace(dbHealthYearInfo);
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "updateMergeForCloudType Failed");
