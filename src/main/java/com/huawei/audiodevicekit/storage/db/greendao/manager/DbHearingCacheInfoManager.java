@@ -52,7 +52,7 @@ public class DbHearingCacheInfoManager {
         Collections.sort(loadAll, new Comparator<DbHearingCacheInfo>() {
             @Override
             public int compare(DbHearingCacheInfo dbHearingCacheInfo, DbHearingCacheInfo dbHearingCacheInfo2) {
-                return (int) (dbHearingCacheInfo2.updateTime - dbHearingCacheInfo.updateTime);
+                return Long.compare(dbHearingCacheInfo2.updateTime, dbHearingCacheInfo.updateTime);
             }
         });
         return loadAll;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DbHearingCacheInfo;
+import com.huawei.audiodevicekit.storage.db.greendao.gen.DbHearingCacheInfoDao;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 
@@ -46,6 +47,22 @@ public class DbHearingCacheInfoManagerTest {
         assertArrayEquals(new byte[] {3}, DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).wdrc);
         DbHearingCacheInfo last = DbHearingCacheInfoManager.getLastInsertCacheInfo();
         assertEquals(ConvertUtils.sha256(FIRST), last.mac);
+    }
+
+    @Test
+    public void cacheWrittenAMonthLaterIsTheLastCache() throws Exception {
+        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
+        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        long now = System.currentTimeMillis();
+        DbHearingCacheInfoDao dao = STGreenDaoManager.getInstance().getCommonWritableDaoSession()
+            .getDbHearingCacheInfoDao();
+        dao.insert(new DbHearingCacheInfo(null, ConvertUtils.sha256(FIRST), new byte[] {1}, now, now));
+        long monthLater = now + 30L * 24 * 60 * 60 * 1000;
+        dao.insert(new DbHearingCacheInfo(null, ConvertUtils.sha256(SECOND), new byte[] {2}, monthLater, monthLater));
+
+        assertEquals(ConvertUtils.sha256(SECOND), DbHearingCacheInfoManager.getLastInsertCacheInfo().mac);
     }
 
     private static void save(String mac, int value) throws InterruptedException {
