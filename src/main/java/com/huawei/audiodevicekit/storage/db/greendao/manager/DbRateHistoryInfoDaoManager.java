@@ -46,7 +46,7 @@ public class DbRateHistoryInfoDaoManager {
             // Runs in one transaction. Rows with an existing key replace the stored ones.
             getWriteDao().insertOrReplaceInTx(list);
         } catch (SQLiteException e) {
-            LogUtils.d(TAG, "insertHealthHistoryInfo Failed");
+            LogUtils.e(TAG, "insertHealthHistoryInfo Failed");
         }
     }
 

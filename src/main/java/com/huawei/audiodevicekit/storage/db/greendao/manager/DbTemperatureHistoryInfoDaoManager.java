@@ -53,7 +53,7 @@ public class DbTemperatureHistoryInfoDaoManager {
             // written.
             getWriteDao().insertOrReplaceInTx(list);
         } catch (SQLiteException e) {
-            LogUtils.d(TAG, "insertHealthHistoryInfo Failed");
+            LogUtils.e(TAG, "insertHealthHistoryInfo Failed");
         }
     }
 }
