@@ -155,9 +155,8 @@ public class DbUserInfoManager {
                     .unique();
             if (userInfo != null) {
                 userInfo.setHealthPrivacyPolicyStatus(healthPrivacyStatus);
+                updateUserInfo(userInfo);
             }
-
-            updateUserInfo(userInfo);
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "deleteByUserIdAndDataType Failed");
         }
@@ -170,9 +169,8 @@ public class DbUserInfoManager {
                     .unique();
             if (userInfo != null) {
                 userInfo.setAgreeStatusToCloud(agreeStatus);
+                updateUserInfo(userInfo);
             }
-
-            updateUserInfo(userInfo);
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "deleteByUserIdAndDataType Failed");
         }
@@ -213,6 +211,8 @@ public class DbUserInfoManager {
         DbUserInfo userInfo = DbUserInfoManager.getLoginUserInfo();
         if (userInfo != null) {
             accountId = userInfo.getId();
+        } else {
+            accountId = 0L;
         }
     }
 
