@@ -97,7 +97,7 @@ public class STGreenDaoManager {
      * 初始化可读取的Master
      */
     private void initRDaoMasterCommon() {
-        if (mCommonReadableDaoMaster == null) {
+        if (mCommonReadableDaoMaster == null && mSTSQLiteOpenHelper != null) {
             mCommonReadableDaoMaster = new DaoMaster(mSTSQLiteOpenHelper.getReadableDatabase());
         }
     }
@@ -106,7 +106,7 @@ public class STGreenDaoManager {
      * 初始化可写入Master
      */
     private void initWDaoMasterCommon() {
-        if (mCommonWritableDaoMaster == null) {
+        if (mCommonWritableDaoMaster == null && mSTSQLiteOpenHelper != null) {
             mCommonWritableDaoMaster = new DaoMaster(mSTSQLiteOpenHelper.getWritableDatabase());
         }
     }
@@ -137,7 +137,7 @@ public class STGreenDaoManager {
         if (mCommonReadableDaoMaster == null) {
             initRDaoMasterCommon();
         }
-        if (mCommonReadableDaoSession == null) {
+        if (mCommonReadableDaoSession == null && mCommonReadableDaoMaster != null) {
             mCommonReadableDaoSession = mCommonReadableDaoMaster.newSession();
         }
         return mCommonReadableDaoSession;
@@ -155,7 +155,7 @@ public class STGreenDaoManager {
         }
         // Every call returns a new session, so its entity cache is separate from
         // mCommonReadableDaoSession.
-        return mCommonReadableDaoMaster.newSession();
+        return mCommonReadableDaoMaster == null ? null : mCommonReadableDaoMaster.newSession();
     }
 
     /**
@@ -181,7 +181,7 @@ public class STGreenDaoManager {
         if (mCommonWritableDaoMaster == null) {
             initWDaoMasterCommon();
         }
-        if (mCommonWritableDaoSession == null) {
+        if (mCommonWritableDaoSession == null && mCommonWritableDaoMaster != null) {
             mCommonWritableDaoSession = mCommonWritableDaoMaster.newSession();
         }
         return mCommonWritableDaoSession;
@@ -198,7 +198,7 @@ public class STGreenDaoManager {
             initWDaoMasterCommon();
         }
         // Every call returns a new session, separate from mCommonWritableDaoSession.
-        return mCommonWritableDaoMaster.newSession();
+        return mCommonWritableDaoMaster == null ? null : mCommonWritableDaoMaster.newSession();
     }
 
     /**
