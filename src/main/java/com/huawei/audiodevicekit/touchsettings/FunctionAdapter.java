@@ -74,10 +74,6 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
             LogUtils.d("FunctionAdapter", "addLinearLayoutView is error !!!");
             return;
         }
-        // 如果已经添加了，就不再添加了，只更新信息就可以了
-        if (updateExistingViews(itemBeans, contentLayout)) {
-            return;
-        }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -106,6 +102,10 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
             itemParams.topMargin =
                 contentBean.getTopMargin() > 0 ? DensityUtils2.dpToPx(contentBean.getTopMargin()) : 0;
             itemLayout.setLayoutParams(itemParams);
+        }
+        // 如果已经添加了，就不再添加了，只更新信息就可以了
+        if (updateExistingViews(itemBeans, contentLayout)) {
+            return;
         }
         View adapterItemView;
         for (int i = 0, size = itemBeans.size(); i < size; i++) {
@@ -210,13 +210,22 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * Only MultiUsageTextView children are refreshed; BaseTextView text stays as first bound.
+     * BaseTextView children get their text refreshed; MultiUsageTextView children get the rest too.
      * Unlike the first bind, the checked state is set even for gray items, and visibility is
      * switched back to VISIBLE.
      */
     private void updateItemView(View adapterItemView, ItemBean itemBean) {
         if (adapterItemView instanceof MultiUsageTextView) {
             MultiUsageTextView multiUsageTextView = (MultiUsageTextView) adapterItemView;
+            multiUsageTextView
+                .setPrimacyTextView(ResourceUtils2.getStringByName(context, itemBean.getPrimaryText()));
+            multiUsageTextView.setButtonType(itemBean.getButtonType());
+            multiUsageTextView.setOnClickListener(view -> {
+                ItemClickListener itemClickListener = listener;
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(itemBean);
+                }
+            });
             // 更新多模控件的switch是否打开
             if (itemBean.getButtonType() != 4) {
                 multiUsageTextView.setCheckedState(itemBean.isSelect());
@@ -231,6 +240,9 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
                 multiUsageTextView.setSecondaryTextView(itemBean.getSecondTextString());
             }
             multiUsageTextView.setVisibility(itemBean.isGoneItem() ? View.GONE : View.VISIBLE);
+        } else if (adapterItemView instanceof BaseTextView) {
+            ((BaseTextView) adapterItemView)
+                .setText(ResourceUtils2.getStringByName(context, itemBean.getPrimaryText()));
         }
     }
 
@@ -284,6 +296,7 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
                         .setText(ResourceUtils2.getStringByName(context, subTitleId));
                 }
             }
+            itemViewHolder.itemLayout.setLayoutParams(itemViewHolder.itemLayoutParams);
             addLinearLayoutView(contentBean, itemViewHolder.contentLayout, itemViewHolder.itemLayout);
         }
     }
@@ -303,11 +316,14 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
 
         private final LinearLayout contentLayout;
 
+        private final ViewGroup.LayoutParams itemLayoutParams;
+
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
             itemLayout = itemView.findViewById(R.id.adapter_item);
             titleView = itemView.findViewById(R.id.adapter_title);
             contentLayout = itemView.findViewById(R.id.adapter_layout);
+            itemLayoutParams = itemLayout.getLayoutParams();
         }
     }
 }
