@@ -307,6 +307,7 @@ public class FunctionFragment extends BaseFragment<FunctionContract, UiView> imp
                 if (ProductInfo.getInstance().isHuaweiMusic()
                     && itemBean.getSelectedValue() == 14) {
                     pendingResetBean = itemBean;
+                    pendingResetItem = null;
                     showPrivacyStatement();
                 } else {
                     getPresenter().sendSetCommand(TouchSettingUtils.intArrayToByteArray(itemBean.getSendData()),
@@ -330,6 +331,7 @@ public class FunctionFragment extends BaseFragment<FunctionContract, UiView> imp
                 if (ProductInfo.getInstance().isHuaweiMusic()
                     && touchListItem.getId() == 14) {
                     pendingResetItem = touchListItem;
+                    pendingResetBean = null;
                     showPrivacyStatement();
                 } else {
                     getPresenter().sendSetCommand(TouchSettingUtils.intArrayToByteArray(touchListItem.getSendData()),
@@ -726,10 +728,12 @@ public class FunctionFragment extends BaseFragment<FunctionContract, UiView> imp
         if (pendingResetItem != null) {
             getPresenter().sendSetCommand(TouchSettingUtils.intArrayToByteArray(pendingResetItem.getSendData()),
                 pendingResetItem.getId(), pendingResetItem.getId(), pendingResetItem.isInCall());
+            pendingResetItem = null;
         }
         if (pendingResetBean != null) {
             getPresenter().sendSetCommand(TouchSettingUtils.intArrayToByteArray(pendingResetBean.getSendData()),
                 pendingResetBean.getSelectedValue(), pendingResetBean.getSelectedValue(), false);
+            pendingResetBean = null;
         }
     }
 
