@@ -83,6 +83,8 @@ public class TouchSettingActivity extends MyBaseAppCompatActivity implements Loc
 
     private Group unlockGroup;
 
+    private boolean isSinglePage;
+
     /**
      * The builder is created once and reused. Each call configures it again and replaces the
      * dialog. Because cancelable is false, only the two buttons close the dialog.
@@ -141,7 +143,8 @@ public class TouchSettingActivity extends MyBaseAppCompatActivity implements Loc
         }
 
         // A single-page config shows no tab strip.
-        if (list.size() == 1) {
+        isSinglePage = list.size() == 1;
+        if (isSinglePage) {
             subTabWidget.setVisibility(View.GONE);
         }
 
@@ -252,7 +255,7 @@ public class TouchSettingActivity extends MyBaseAppCompatActivity implements Loc
 
     public void showUnlockedView() {
         unlockGroup.setVisibility(View.GONE);
-        subTabWidget.setVisibility(View.VISIBLE);
+        subTabWidget.setVisibility(isSinglePage ? View.GONE : View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
         titleBar.setMenuIconVisibility(true);
     }
