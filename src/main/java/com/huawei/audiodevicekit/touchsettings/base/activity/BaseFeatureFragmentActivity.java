@@ -39,6 +39,9 @@ public abstract class BaseFeatureFragmentActivity extends BaseFragmentActivity {
      * registration.
      */
     public void registerBTConnectStateListener() {
+        if (deviceMac != null) {
+            audioBluetoothApi.removeStatesListener(deviceMac, TAG);
+        }
         deviceMac = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
         audioBluetoothApi.registerStatesListener(deviceMac, TAG, new ConnectStateListener(deviceMac) {
             @Override
