@@ -131,10 +131,10 @@ public class FijLiteTouchSettingsDoubleClickFragment extends FijLiteTouchSetting
                 .addButton(getString(R.string.accessory_audio_ota_cancel),
                         getResources().getColor(R.color.audio_functional_blue), (dialog, which) -> dialog.dismiss());
 
-        dialog = dialogBuilder.create();
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = dialogBuilder.create();
         int currentCode = anyFunction;
         SelectListItem.selectItem(options, currentCode);
         dialog.show();
