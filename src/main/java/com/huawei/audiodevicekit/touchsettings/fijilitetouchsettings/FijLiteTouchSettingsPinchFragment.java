@@ -65,7 +65,7 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
 
     private MultiLayerTextView pinchChatText;
     /**
-     * Holds the last type received on any side. -1 until the first update, which the click
+     * Holds the last type received for the left side. -1 until the first update, which the click
      * handlers treat like any plain function.
      */
     private int currentState = -1;
@@ -99,7 +99,7 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
                     // The reply may arrive off the main thread, so the view update is posted to
                     // the UI thread.
                     ThreadUtils.runOnUiThread(() -> {
-                        if (!TextUtils.isEmpty(data.getDeviceName())) {
+                        if (getContext() != null && !TextUtils.isEmpty(data.getDeviceName())) {
                             String text = String.format(Locale.getDefault(),
                                     getContext().getResources().getString(R.string.pinch_chat_prompt), data.getDeviceName());
                             pinchChatText.setSecondaryText(text, true);
@@ -160,7 +160,6 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
     @SuppressLint("StringFormatInvalid")
     public void updateState(int side, int type) {
         LogUtils.d(TAG, "updateState side:" + side + " state:" + type);
-        currentState = type;
         shortAudioText.setVisibility(View.GONE);
         pinchChatText.setVisibility(View.GONE);
         musicText.setSecondaryText(String.format(Locale.ROOT, getString(R.string.hero_listener_music_desc),
@@ -174,6 +173,7 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
         // 255 no function.
         if (side == 0) {
             lastLeftState = type;
+            currentState = type;
             faceToFaceText.setCheckedState(type == 0);
             shortAudioText.setCheckedState(type == 3);
             pinchChatText.setCheckedState(type == 4);
