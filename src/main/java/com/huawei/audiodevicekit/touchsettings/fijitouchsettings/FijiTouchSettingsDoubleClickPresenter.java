@@ -16,6 +16,8 @@ public class FijiTouchSettingsDoubleClickPresenter
     private int leftFunction;
     private int rightFunction;
 
+    private boolean functionsLoaded;
+
     /**
      * 构造函数
      *
@@ -47,6 +49,7 @@ public class FijiTouchSettingsDoubleClickPresenter
                 // Cached so onDoubleClickFailed can restore these values.
                 leftFunction = data.getLeft();
                 rightFunction = data.getRight();
+                functionsLoaded = true;
                 onDoubleClickSideSet(0, data.getLeft());
                 onDoubleClickSideSet(1, data.getRight());
             }
@@ -110,7 +113,10 @@ public class FijiTouchSettingsDoubleClickPresenter
      * 碎片resume的时候重新刷新一下对应的状态
      */
     public void refreshFunctions() {
-        // Pushes the cached values again without querying the device.
+        // Pushes the cached values again without querying the device, once they have been read.
+        if (!functionsLoaded) {
+            return;
+        }
         onDoubleClickSideSet(0, leftFunction);
         onDoubleClickSideSet(1, rightFunction);
     }
