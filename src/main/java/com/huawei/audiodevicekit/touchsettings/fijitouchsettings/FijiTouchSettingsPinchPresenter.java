@@ -19,6 +19,8 @@ public class FijiTouchSettingsPinchPresenter
      */
     private int pinchFunction;
 
+    private boolean pinchFunctionLoaded;
+
     /**
      * 构造方法
      *
@@ -36,6 +38,7 @@ public class FijiTouchSettingsPinchPresenter
     public void onPinchSideSet(final int side, final int functionIndex) {
         if (side == 0) {
             pinchFunction = functionIndex;
+            pinchFunctionLoaded = true;
         }
         if (fragment.getActivity() != null) {
             fragment.getActivity().runOnUiThread(new Runnable() {
@@ -105,8 +108,10 @@ public class FijiTouchSettingsPinchPresenter
                 LogUtils.d(TAG, "获取按捏操作失败");
             }
         });
-        // Does not wait for the listener above. It shows the cached value at once, which is 0
-        // before any successful read, and the success callback updates it again later.
-        onPinchSideSet(0, pinchFunction);
+        // Does not wait for the listener above. It shows the cached value at once, only once a value
+        // has been received, and the success callback updates it again later.
+        if (pinchFunctionLoaded) {
+            onPinchSideSet(0, pinchFunction);
+        }
     }
 }
