@@ -301,6 +301,27 @@ public class HeroLightHoldAnimator extends AppCompatImageView {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isRunning) {
+            handler.sendEmptyMessageDelayed(MSG_UPDATE_ANIMTION, TIME_DELAY);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        isRunning = false;
+        handler.removeCallbacksAndMessages(null);
+        if (fadeInSet != null) {
+            fadeInSet.cancel();
+        }
+        if (fadeOutSet != null) {
+            fadeOutSet.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onDraw(Canvas canvas) {
         // draw shadow
         canvas.save();
