@@ -317,6 +317,27 @@ public class HeroLongHoldAnimator extends AppCompatImageView {
         canvas.restore();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!running) {
+            handler.sendEmptyMessageDelayed(1, 1000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        running = false;
+        handler.removeCallbacksAndMessages(null);
+        if (startAnimatorSet != null) {
+            startAnimatorSet.cancel();
+        }
+        if (returnAnimatorSet != null) {
+            returnAnimatorSet.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * With a 1080×780 view: paddingX 54, paddingY 2, baseWidth ≈ 85.2, baseHeight ≈ 107.2,
      * maxShift 10. maxOffset is 54 + 85/2 = 96, because the int cast happens before the division.
