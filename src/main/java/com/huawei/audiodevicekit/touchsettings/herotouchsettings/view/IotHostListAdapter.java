@@ -58,8 +58,9 @@ public class IotHostListAdapter extends BaseAdapter {
         final IotHostItemView item = (IotHostItemView) convertView;
         if (items != null && items.size() > position) {
             final String name = items.get(position);
-            // A null entry returns the view unchanged, so a recycled row keeps its earlier text.
+            // A null entry clears the row's text, so a recycled row shows nothing stale.
             if (name == null) {
+                item.setItemName("");
                 return convertView;
             }
             // The remark goes only on the last row, and only while showRemark is set.
