@@ -152,6 +152,7 @@ public class ImageAnimFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.d("ImageAnimFragment", "onDestroy");
+        handler.removeCallbacksAndMessages(null);
         stopAnimation();
     }
 

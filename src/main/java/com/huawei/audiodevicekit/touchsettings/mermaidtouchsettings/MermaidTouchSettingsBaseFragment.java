@@ -121,6 +121,12 @@ public abstract class MermaidTouchSettingsBaseFragment extends TouchSettingBaseF
         LogUtils.i("MermaidTouchSettingsFragmentBase", "mShowGuidance: " + showGuidance + " mIsResourceExists: " + resourceExists);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Runs the task 100 ms later on the handler's thread; a null task is ignored. Callers re-check
      * isImageReady inside the task, so nothing starts if the picture is still missing then.

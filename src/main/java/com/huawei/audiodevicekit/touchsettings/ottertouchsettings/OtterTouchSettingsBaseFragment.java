@@ -57,6 +57,12 @@ public abstract class OtterTouchSettingsBaseFragment extends TouchSettingBaseFra
         handler = new Handler();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Runs the task 100 ms later on the handler's looper. A null runnable is accepted and skipped
      * when the delay ends.

@@ -103,6 +103,12 @@ public abstract class RocTouchSettingsBaseFragment extends TouchSettingBaseFragm
         handler = new Handler();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * This can be called before the view exists. animView is then null and isViewReady is false.
      */
