@@ -78,6 +78,7 @@ public class RippleViewFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         if (rippleView != null) {
             rippleView.release();
         }
@@ -100,6 +101,9 @@ public class RippleViewFragment extends Fragment {
         if (animTask != null) {
             animTask.cancel();
             animTask = null;
+        }
+        if (rippleView == null) {
+            return;
         }
         animTask = new TimerTask() {
             @Override
