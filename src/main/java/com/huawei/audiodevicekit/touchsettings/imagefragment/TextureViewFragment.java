@@ -36,6 +36,7 @@ public class TextureViewFragment extends Fragment {
     private View surfaceParent;
     private TextureView textureView;
     private boolean firstTime = true;
+    private Surface videoSurface;
 
     public static TextureViewFragment newInstance(String imageRes, String imageResDark) {
         TextureViewFragment fragment = new TextureViewFragment();
@@ -156,15 +157,20 @@ public class TextureViewFragment extends Fragment {
 
             // Created before the listener is registered, so the surface callback always finds a
             // player.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            firstTime = true;
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                    // The surface is attached and playback started only on the first availability.
-                    // Later availabilities only log, so the player is not given a second data
-                    // source here.
+                    // The surface is attached and playback started only on the first availability
+                    // after creation or after the surface was destroyed. Other availabilities only
+                    // log, so the player is not given a second data source here.
                     if (firstTime) {
                         Surface s = new Surface(surface);
+                        videoSurface = s;
                         mediaPlayer.setSurface(s);
                         playVideo();
                         firstTime = false;
@@ -182,7 +188,13 @@ public class TextureViewFragment extends Fragment {
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                     stopVideo();
-                    return false;
+                    mediaPlayer.reset();
+                    if (videoSurface != null) {
+                        videoSurface.release();
+                        videoSurface = null;
+                    }
+                    firstTime = true;
+                    return true;
                 }
 
                 @Override
