@@ -46,6 +46,10 @@ public class MermaidTouchSettingsLongHoldFragment extends MermaidTouchSettingsBa
      */
     private int holdType = -1;
 
+    private int leftHoldType = -1;
+
+    private int rightHoldType = -1;
+
     /**
      * 更新左耳/右耳长按功能显示
      *
@@ -55,6 +59,11 @@ public class MermaidTouchSettingsLongHoldFragment extends MermaidTouchSettingsBa
     public void updateHoldState(int type, boolean isLeft) {
         LogUtils.d(TAG, "updateLeftAndRightState:" + type + "isLeft:" + isLeft);
         holdType = type;
+        if (isLeft) {
+            leftHoldType = type;
+        } else {
+            rightHoldType = type;
+        }
         String txt;
         switch (type) {
             case 0:
@@ -99,8 +108,8 @@ public class MermaidTouchSettingsLongHoldFragment extends MermaidTouchSettingsBa
         leftHeadsetText = view.findViewById(R.id.ll_hold_left_headset);
         rightHeadsetText = view.findViewById(R.id.ll_hold_right_headset);
         // Ear identifiers passed to the detail page are 1 for left and 2 for right.
-        ViewClickUtils.setClickListener(leftHeadsetText, () -> MermaidLongHoldDetailActivity.startActivity(getActivity(),1, productId, holdType));
-        ViewClickUtils.setClickListener(rightHeadsetText, () -> MermaidLongHoldDetailActivity.startActivity(getActivity(), 2, productId, holdType));
+        ViewClickUtils.setClickListener(leftHeadsetText, () -> MermaidLongHoldDetailActivity.startActivity(getActivity(),1, productId, leftHoldType));
+        ViewClickUtils.setClickListener(rightHeadsetText, () -> MermaidLongHoldDetailActivity.startActivity(getActivity(), 2, productId, rightHoldType));
 
         guidanceLayout = view.findViewById(R.id.layout_guidance);
         DensityUtils.setPadLandscapeMargin(getContext(), view.findViewById(R.id.hw_colum_ll));
