@@ -62,8 +62,9 @@ public class TextureViewFragment extends Fragment {
         }
 
         try {
-            // The order follows the MediaPlayer state machine: data source, then a synchronous
-            // prepare, then start.
+            // The order follows the MediaPlayer state machine: reset, data source, then a
+            // synchronous prepare, then start.
+            mediaPlayer.reset();
             mediaPlayer.setLooping(true);
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepare();

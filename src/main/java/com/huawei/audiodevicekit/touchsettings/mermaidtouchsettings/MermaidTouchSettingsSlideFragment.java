@@ -36,10 +36,11 @@ public class MermaidTouchSettingsSlideFragment extends MermaidTouchSettingsBaseF
     private TextureView textureView;
     private String videoPath;
     /**
-     * Ensures the surface is attached and playback started only the first time the texture becomes
+     * Ensures the surface is attached and playback started once each time a new texture becomes
      * available.
      */
     private boolean needsSurfaceSetup = true;
+    private Surface videoSurface;
     private View surfaceParent;
 
     /**
@@ -53,6 +54,8 @@ public class MermaidTouchSettingsSlideFragment extends MermaidTouchSettingsBaseF
         }
         try {
             // 设置播放器需要播放的视频
+            mediaPlayer.reset();
+            mediaPlayer.setSurface(videoSurface);
             mediaPlayer.setLooping(true);
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepare();
@@ -144,15 +147,18 @@ public class MermaidTouchSettingsSlideFragment extends MermaidTouchSettingsBaseF
             surfaceParent.setVisibility(View.VISIBLE);
             videoPath = ResourceHelper.getInstance().resolveLocalPath(prodId, videoName);
             // 创建多媒体播放器
-            mediaPlayer = new MediaPlayer();
+            if (mediaPlayer == null) {
+                mediaPlayer = new MediaPlayer();
+            }
+            needsSurfaceSetup = true;
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                     LogUtils.d(TAG, "onSurfaceTextureAvailable>>>>，" + " isFirst time" + needsSurfaceSetup);
                     // 创建视频显示画布并添加进去
                     if (needsSurfaceSetup) {
-                        Surface sf = new Surface(surface);
-                        mediaPlayer.setSurface(sf);
+                        videoSurface = new Surface(surface);
+                        mediaPlayer.setSurface(videoSurface);
                         startVideo();
                         needsSurfaceSetup = false;
                     }
@@ -166,9 +172,14 @@ public class MermaidTouchSettingsSlideFragment extends MermaidTouchSettingsBaseF
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                     stopVideo();
-                    // Returning false leaves the SurfaceTexture for the app to release rather than
-                    // the TextureView.
-                    return false;
+                    mediaPlayer.setSurface(null);
+                    if (videoSurface != null) {
+                        videoSurface.release();
+                        videoSurface = null;
+                    }
+                    needsSurfaceSetup = true;
+                    // Returning true lets the TextureView release the SurfaceTexture.
+                    return true;
                 }
 
                 @Override

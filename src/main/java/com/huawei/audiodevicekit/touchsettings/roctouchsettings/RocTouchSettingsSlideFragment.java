@@ -42,8 +42,8 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
     private boolean firstSurface = true;
 
     /**
-     * setDataSource works only on a player in its idle state. Any later call throws
-     * IllegalStateException, which is caught and logged like the other listed failures.
+     * setDataSource works only on a player in its idle state, so the player is reset first. The
+     * listed failures are caught and logged.
      */
     private void playVideo() {
         LogUtils.i(TAG6, "playVideo");
@@ -56,6 +56,7 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
             return;
         }
         try {
+            mediaPlayer.reset();
             mediaPlayer.setLooping(true);
             mediaPlayer.setDataSource(videoPath);
             mediaPlayer.prepare();
