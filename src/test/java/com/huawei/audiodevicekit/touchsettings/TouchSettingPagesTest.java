@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiobluetooth.standin.StandInLink;
+import com.huawei.audiodevicekit.touchsettings.mermaidtouchsettings.mermaidlongholddetail.MermaidLongHoldDetailActivity;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
 import com.huawei.audiodevicekit.touchsettings.roctouchsettings.RocTouchSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickSettingActivity;
@@ -98,5 +99,18 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
         unlock.performClick();
         idleUntil(() -> headset.get("touch.lock") == 1 && tabs.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, unlock.getVisibility());
+    }
+
+    @Test
+    public void noiseModesSetOnTheRightEarAreShownOnItsLongHoldPage() {
+        MermaidLongHoldDetailActivity page = StandInLink.open(MermaidLongHoldDetailActivity.class,
+            new Intent().putExtra("productId", "ZA07").putExtra("side", 2));
+        MultiUsageTextView close = page.findViewById(R.id.mermaid_anc_close);
+        // both ears hold mode 3: only close is usable, unchecked
+        idleUntil(() -> !page.findViewById(R.id.mermaid_anc_noise_control).isClickable());
+
+        close.performClick();
+        idleUntil(() -> headset.get("gesture.noise.right") == 2 && close.getCheckedState());
+        assertEquals(3, headset.get("gesture.noise.left"));
     }
 }

@@ -181,8 +181,9 @@ public class MermaidLongHoldDetailPresenterImpl
             return;
         }
         LogUtils.d(TAG, "onNoiseControlFuncQuerySuccess ancControlInfo = " + ancControlInfo);
-        // The left earbud's value is shown for either side.
-        getView().updateNoiseControlView(ancControlInfo.getLeftAncControl());
+        // The value of the earbud for this screen's side is shown.
+        getView().updateNoiseControlView(isLeftSide()
+                ? ancControlInfo.getLeftAncControl() : ancControlInfo.getRightAncControl());
     }
 
     /**
