@@ -16,6 +16,7 @@ import com.huawei.audiobluetooth.standin.ConnectedHeadsetFixture;
 import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.touchsettings.mermaidtouchsettings.mermaidlongholddetail.MermaidLongHoldDetailActivity;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
+import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.nemolongholddetail.NemoLongHoldDetailActivity;
 import com.huawei.audiodevicekit.touchsettings.roctouchsettings.RocTouchSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.walrustouchsettings.WalrusTouchSettingActivity;
@@ -108,6 +109,19 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
         MultiUsageTextView close = page.findViewById(R.id.mermaid_anc_close);
         // both ears hold mode 3: only close is usable, unchecked
         idleUntil(() -> !page.findViewById(R.id.mermaid_anc_noise_control).isClickable());
+
+        close.performClick();
+        idleUntil(() -> headset.get("gesture.noise.right") == 2 && close.getCheckedState());
+        assertEquals(3, headset.get("gesture.noise.left"));
+    }
+
+    @Test
+    public void noiseModesSetOnTheRightEarAreShownOnItsNemoLongHoldPage() {
+        NemoLongHoldDetailActivity page = StandInLink.open(NemoLongHoldDetailActivity.class,
+            new Intent().putExtra("productId", "ZAA6").putExtra("side", 2));
+        MultiUsageTextView close = page.findViewById(R.id.nemo_anc_close);
+        // both ears hold mode 3: only close is usable, unchecked
+        idleUntil(() -> !page.findViewById(R.id.nemo_anc_noise_control).isClickable());
 
         close.performClick();
         idleUntil(() -> headset.get("gesture.noise.right") == 2 && close.getCheckedState());

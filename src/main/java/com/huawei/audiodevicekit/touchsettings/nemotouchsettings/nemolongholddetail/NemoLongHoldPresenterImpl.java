@@ -87,8 +87,9 @@ public class NemoLongHoldPresenterImpl extends ViewAwarePresenter<NemoLongHoldVi
         if (isViewAttached()) {
             return;
         }
-        // The shown mode comes from the left earbud's value, whichever ear this page is for.
-        ThreadUtils.runOnMainThread(() -> getView().updateNoiseControlView(value.getLeftAncControl()));
+        // The shown mode comes from the value of the earbud this page is for.
+        int ancControl = isLeftEar() ? value.getLeftAncControl() : value.getRightAncControl();
+        ThreadUtils.runOnMainThread(() -> getView().updateNoiseControlView(ancControl));
     }
 
     /**
