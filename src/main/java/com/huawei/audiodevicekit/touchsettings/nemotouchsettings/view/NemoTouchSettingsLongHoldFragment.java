@@ -32,8 +32,8 @@ public class NemoTouchSettingsLongHoldFragment extends TouchSettingsBaseFragment
     private MultiUsageTextView rightHeadsetView;
 
     /**
-     * Shared by both sides. The detail screen gets the last function reported for either earbud,
-     * not necessarily the tapped one.
+     * Shared by both sides. Holds the last function reported for either earbud; the detail screen
+     * gets the tapped side's own state instead.
      */
     private int currentFunction = -1;
 
@@ -44,11 +44,11 @@ public class NemoTouchSettingsLongHoldFragment extends TouchSettingsBaseFragment
     @Override
     public void onViewsReady() {
         ViewClickUtils.setOnClickListener(leftHeadsetView,  () -> {
-            NemoLongHoldDetailActivity.start(getActivity(), 1, productId, currentFunction);
+            NemoLongHoldDetailActivity.start(getActivity(), 1, productId, leftState);
         });
 
         ViewClickUtils.setOnClickListener(rightHeadsetView,  () -> {
-            NemoLongHoldDetailActivity.start(getActivity(), 2, productId, currentFunction);
+            NemoLongHoldDetailActivity.start(getActivity(), 2, productId, rightState);
         });
     }
 
