@@ -61,7 +61,12 @@ public class DoubleClickPresenter
 
   @Override
   public void onOldVersionSuccess(final int position, boolean isSuccess) {
-    // The checks follow the requested position whatever isSuccess reports.
+    // The checks follow the requested position only when isSuccess reports it was applied;
+    // otherwise the device state is read again.
+    if (!isSuccess) {
+      loadInitialState();
+      return;
+    }
     if (fragment.getActivity() != null) {
       fragment.getActivity().runOnUiThread(new Runnable() {
     @Override public void run() {

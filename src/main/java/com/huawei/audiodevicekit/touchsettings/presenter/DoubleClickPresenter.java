@@ -68,6 +68,11 @@ public class DoubleClickPresenter extends FragmentHolder<TouchSettingBaseFragmen
 
     @Override
     public void onSetSucceeded(int left, int right, boolean result) {
+        // A rejected setting reads the device state again instead of showing the requested one.
+        if (!result) {
+            loadDoubleClickFunction();
+            return;
+        }
         updateViewStatus(left, right);
     }
 
