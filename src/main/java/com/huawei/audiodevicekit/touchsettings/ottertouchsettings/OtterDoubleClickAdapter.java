@@ -72,9 +72,7 @@ public class OtterDoubleClickAdapter extends RecyclerView.Adapter<OtterDoubleCli
         MultiUsageTextView radioButton = holder.mRadioButton;
 
         // Every row except the last gets a divider.
-        if (position < mDoubleClickItemList.size() - 1) {
-            radioButton.setDividerVisiable(true);
-        }
+        radioButton.setDividerVisiable(position < mDoubleClickItemList.size() - 1);
 
         OtterDoubleClickSettingFragment.ClickItem clickItem = mDoubleClickItemList.get(position);
         radioButton.setPrimacyTextView(clickItem.getLabel());
