@@ -42,9 +42,9 @@ public class PufferTouchSettingPresenter extends ActivityHolder<PufferTouchSetti
 
     @Override
     public void onDoubleClickSet(int leftSetValue, int rightSetValue, boolean success) {
-        // The view is updated with the requested values whatever success says. -1 leaves that
+        // The view is updated with the requested values only when success is true. -1 leaves that
         // ear's display unchanged.
-        if (activity != null) {
+        if (activity != null && success) {
             activity.onClickFunctionsChanged(leftSetValue, rightSetValue);
         }
     }
