@@ -80,6 +80,8 @@ public class RocTouchSettingsLongPressFragment extends RocTouchSettingsBaseFragm
         super.initData(view);
         activateView = view.findViewById(R.id.radio_btn_activate_voice);
         favoritesView = view.findViewById(R.id.radio_btn_favorites_music);
+        activateView.setCheckedState(activateChecked);
+        favoritesView.setCheckedState(favoritesChecked);
         DensityUtils.setPadLandscapeMargin(getContext(), view.findViewById(R.id.hw_colum_ll));
     }
 
