@@ -36,10 +36,12 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
     private View surfaceParent;
 
     /**
-     * The surface is attached to the player only the first time a texture becomes available. Later
-     * textures only log.
+     * The surface is attached to the player the first time a texture becomes available after the
+     * previous texture was destroyed. Later textures only log.
      */
     private boolean firstSurface = true;
+
+    private Surface surface;
 
     /**
      * setDataSource works only on a player in its idle state, so the player is reset first. The
@@ -120,7 +122,8 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
                 if (firstSurface) {
-                    Surface surface = new Surface(surfaceTexture);
+                    mediaPlayer.reset();
+                    surface = new Surface(surfaceTexture);
                     mediaPlayer.setSurface(surface);
                     playVideo();
                     firstSurface = false;
@@ -140,9 +143,13 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
                 LogUtils.i(TAG6, "onSurfaceTextureDestroyed>>>>," + " surfaceTexture = " + surfaceTexture);
                 stopVideo();
-                // Returning false leaves it to this code to release the SurfaceTexture, and the
-                // TextureView does not release it.
-                return false;
+                if (surface != null) {
+                    surface.release();
+                    surface = null;
+                }
+                firstSurface = true;
+                // Returning true lets the TextureView release the SurfaceTexture.
+                return true;
             }
 
             @Override
@@ -150,5 +157,14 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 }
