@@ -76,6 +76,18 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
     }
 
     @Test
+    public void tripleClickNoiseModeOfTwoGetsTheThirdAdded() {
+        headset.set("gesture.triple.left", 4);
+        headset.set("gesture.noise.left", 1);
+        SagaThreeClickSettingActivity page = open(SagaThreeClickSettingActivity.class, "ZAAA");
+        MultiUsageTextView passThrough = page.findViewById(R.id.anc_pass_through);
+        idleUntil(() -> page.findViewById(R.id.anc_detail_layout).getVisibility() == View.VISIBLE);
+
+        passThrough.performClick();
+        idleUntil(() -> headset.get("gesture.noise.left") == 2 && passThrough.getCheckedState());
+    }
+
+    @Test
     public void slideIsSetOnTheHeadset() {
         NemoTouchSettingsActivity page = open(NemoTouchSettingsActivity.class, "ZAA6");
         MultiUsageTextView slide = page.findViewById(R.id.nemo_slide_view);

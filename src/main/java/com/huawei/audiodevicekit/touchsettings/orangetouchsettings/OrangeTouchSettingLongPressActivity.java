@@ -277,6 +277,8 @@ public class OrangeTouchSettingLongPressActivity extends MyBaseAppCompatActivity
                 ancNoiseControlView.setGrayAndUnClickable(true);
                 ancCloseView.setCheckedState(false);
                 ancPassThroughView.setGrayAndUnClickable(true);
+                ancNoiseControlView.setCheckedState(true);
+                ancPassThroughView.setCheckedState(true);
                 ancNoiseControlView.setEnabled(false);
                 ancCloseView.setEnabled(true);
                 ancPassThroughView.setEnabled(false);
@@ -285,6 +287,8 @@ public class OrangeTouchSettingLongPressActivity extends MyBaseAppCompatActivity
                 ancNoiseControlView.setCheckedState(false);
                 ancCloseView.setGrayAndUnClickable(true);
                 ancPassThroughView.setGrayAndUnClickable(true);
+                ancCloseView.setCheckedState(true);
+                ancPassThroughView.setCheckedState(true);
                 ancNoiseControlView.setEnabled(true);
                 ancCloseView.setEnabled(false);
                 ancPassThroughView.setEnabled(false);
@@ -292,6 +296,8 @@ public class OrangeTouchSettingLongPressActivity extends MyBaseAppCompatActivity
             case 1:
                 ancNoiseControlView.setGrayAndUnClickable(true);
                 ancCloseView.setGrayAndUnClickable(true);
+                ancNoiseControlView.setCheckedState(true);
+                ancCloseView.setCheckedState(true);
                 ancPassThroughView.setCheckedState(false);
                 ancNoiseControlView.setEnabled(false);
                 ancCloseView.setEnabled(false);

@@ -207,6 +207,8 @@ public class OtterLongClickSettingFragment extends OtterTouchSettingDecoratorFra
             case 0x01:
                 ancNoiseControl.setGrayAndUnClickable(true);
                 ancClose.setGrayAndUnClickable(true);
+                ancNoiseControl.setCheckedState(true);
+                ancClose.setCheckedState(true);
                 ancPassThrough.setCheckedState(false);
                 ancNoiseControl.setEnabled(false);
                 ancClose.setEnabled(false);
@@ -224,6 +226,8 @@ public class OtterLongClickSettingFragment extends OtterTouchSettingDecoratorFra
                 ancNoiseControl.setGrayAndUnClickable(true);
                 ancClose.setCheckedState(false);
                 ancPassThrough.setGrayAndUnClickable(true);
+                ancNoiseControl.setCheckedState(true);
+                ancPassThrough.setCheckedState(true);
                 ancNoiseControl.setEnabled(false);
                 ancClose.setEnabled(true);
                 ancPassThrough.setEnabled(false);
@@ -232,6 +236,8 @@ public class OtterLongClickSettingFragment extends OtterTouchSettingDecoratorFra
                 ancNoiseControl.setCheckedState(false);
                 ancClose.setGrayAndUnClickable(true);
                 ancPassThrough.setGrayAndUnClickable(true);
+                ancClose.setCheckedState(true);
+                ancPassThrough.setCheckedState(true);
                 ancNoiseControl.setEnabled(true);
                 ancClose.setEnabled(false);
                 ancPassThrough.setEnabled(false);

@@ -302,6 +302,7 @@ public class SagaThreeClickSettingActivity extends MyBaseAppCompatActivity imple
     }
 
     private void setOptionDisabled(MultiUsageTextView view) {
+        view.setCheckedState(true);
         view.setGrayAndUnClickable(true);
         view.setEnabled(false);
     }
