@@ -45,9 +45,10 @@ public class SagaTouchSettingRepository implements SagaThreeClickModel {
 
             @Override
             public void onFailed(int errorCode) {
-                // Failures are only logged here, so the callback hears nothing, unlike
+                // Failures are logged and reported as false with the requested mode, as in
                 // setTouchMode.
                 LogUtils.e(TAG, "setNoiseControlFunction errorCode = " + errorCode);
+                callback.onNoiseControlUpdated(false, mode);
             }
         });
     }
