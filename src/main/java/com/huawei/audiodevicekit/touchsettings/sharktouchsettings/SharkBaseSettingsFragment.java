@@ -61,4 +61,10 @@ public abstract class SharkBaseSettingsFragment extends TouchSettingBaseFragment
         super.onResume();
 
     }
+
+    @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 }
