@@ -74,4 +74,10 @@ public abstract class WalrusBaseSettingsFragment extends TouchSettingBaseFragmen
     public void onResume() {
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
 }
