@@ -76,6 +76,19 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
     }
 
     @Test
+    public void longHoldNoiseModeOfTwoGetsTheThirdAdded() {
+        headset.set("gesture.long.left", 3);
+        headset.set("gesture.long.right", 3);
+        WalrusTouchSettingActivity page = open(WalrusTouchSettingActivity.class, "ZA02");
+        MultiUsageTextView hearThrough = page.findViewById(R.id.sc_hear_through);
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idleUntil(hearThrough::isEnabled);
+
+        hearThrough.performClick();
+        idleUntil(() -> headset.get("gesture.long.right") == 5 && hearThrough.getCheckedState());
+    }
+
+    @Test
     public void tripleClickNoiseModeOfTwoGetsTheThirdAdded() {
         headset.set("gesture.triple.left", 4);
         headset.set("gesture.noise.left", 1);

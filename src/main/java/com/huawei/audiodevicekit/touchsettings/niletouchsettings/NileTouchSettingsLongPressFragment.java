@@ -192,8 +192,11 @@ public class NileTouchSettingsLongPressFragment extends  NileBaseSettingsFragmen
                 denoiseCloseText.setEnabled(false);
                 hearThroughText.setEnabled(false);
                 denoiseText.setCheckedState(false);
+                denoiseText.setGrayAndUnClickable(false);
                 denoiseCloseText.setGrayAndUnClickable(true);
                 hearThroughText.setGrayAndUnClickable(true);
+                denoiseCloseText.setCheckedState(true);
+                hearThroughText.setCheckedState(true);
                 break;
             case 5:
                 denoiseText.setGrayAndUnClickable(false);
@@ -212,7 +215,10 @@ public class NileTouchSettingsLongPressFragment extends  NileBaseSettingsFragmen
                 hearThroughText.setEnabled(false);
                 denoiseText.setGrayAndUnClickable(true);
                 denoiseCloseText.setCheckedState(false);
+                denoiseCloseText.setGrayAndUnClickable(false);
                 hearThroughText.setGrayAndUnClickable(true);
+                denoiseText.setCheckedState(true);
+                hearThroughText.setCheckedState(true);
                 break;
             case 3:
                 denoiseText.setEnabled(false);
@@ -220,6 +226,9 @@ public class NileTouchSettingsLongPressFragment extends  NileBaseSettingsFragmen
                 hearThroughText.setEnabled(true);
                 denoiseText.setGrayAndUnClickable(true);
                 denoiseCloseText.setGrayAndUnClickable(true);
+                hearThroughText.setGrayAndUnClickable(false);
+                denoiseText.setCheckedState(true);
+                denoiseCloseText.setCheckedState(true);
                 hearThroughText.setCheckedState(false);
                 break;
             default:

@@ -150,6 +150,9 @@ public class WalrusTouchSettingsLongClickFragment extends WalrusBaseSettingsFrag
                 scHearThrough.setEnabled(true);
                 scDenoise.setGrayAndUnClickable(true);
                 scDenoiseClose.setGrayAndUnClickable(true);
+                scHearThrough.setGrayAndUnClickable(false);
+                scDenoise.setCheckedState(true);
+                scDenoiseClose.setCheckedState(true);
                 scHearThrough.setCheckedState(false);
                 break;
             case 5:
@@ -168,8 +171,11 @@ public class WalrusTouchSettingsLongClickFragment extends WalrusBaseSettingsFrag
                 scDenoiseClose.setEnabled(false);
                 scHearThrough.setEnabled(false);
                 scDenoise.setCheckedState(false);
+                scDenoise.setGrayAndUnClickable(false);
                 scDenoiseClose.setGrayAndUnClickable(true);
                 scHearThrough.setGrayAndUnClickable(true);
+                scDenoiseClose.setCheckedState(true);
+                scHearThrough.setCheckedState(true);
                 break;
             case 6:
                 scDenoise.setEnabled(false);
@@ -177,7 +183,10 @@ public class WalrusTouchSettingsLongClickFragment extends WalrusBaseSettingsFrag
                 scHearThrough.setEnabled(false);
                 scDenoise.setGrayAndUnClickable(true);
                 scDenoiseClose.setCheckedState(false);
+                scDenoiseClose.setGrayAndUnClickable(false);
                 scHearThrough.setGrayAndUnClickable(true);
+                scDenoise.setCheckedState(true);
+                scHearThrough.setCheckedState(true);
                 break;
             default:
                 break;
