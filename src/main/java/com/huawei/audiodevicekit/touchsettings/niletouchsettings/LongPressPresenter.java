@@ -41,9 +41,13 @@ public class LongPressPresenter
   }
 
   @Override
-  public void onFunctionSet(final int position, boolean hasTrackId) {
-    // The position echoed back updates the checks and re-enables taps. hasTrackId is not used
-    // here.
+  public void onFunctionSet(final int position, boolean isSuccess) {
+    // The position echoed back updates the checks and re-enables taps. A rejected setting reads
+    // the device state again instead.
+    if (!isSuccess) {
+      loadInitialState();
+      return;
+    }
     if (fragment.getActivity() != null) {
       fragment.getActivity().runOnUiThread(new Runnable() {
         @Override

@@ -34,6 +34,10 @@ public class WalrusTouchSettingsPresenter extends FragmentHolder<WalrusTouchSett
 
     @Override
     public void onFunctionSet(final int function, boolean isSuccess) {
+        if (!isSuccess) {
+            loadRightPosition();
+            return;
+        }
         if (this.fragment.getActivity() == null) {
             return;
         }
