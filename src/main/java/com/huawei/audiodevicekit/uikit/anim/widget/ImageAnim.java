@@ -67,8 +67,8 @@ public class ImageAnim extends RelativeLayout {
         ivHeadset = view.findViewById(R.id.iv_headset);
         anchorViewBottom = view.findViewById(R.id.anchor_view_bottom);
         anchorViewTop = view.findViewById(R.id.anchor_view_top);
-        anchorViewTopBack = view.findViewById(R.id.anchor_view_back_bottom);
-        anchorViewBottomBack = view.findViewById(R.id.anchor_view_back_top);
+        anchorViewTopBack = view.findViewById(R.id.anchor_view_back_top);
+        anchorViewBottomBack = view.findViewById(R.id.anchor_view_back_bottom);
         final TypedArray a =
                 getContext().obtainStyledAttributes(
                         attrs, R.styleable.ImageAnim, defStyle, 0);
