@@ -928,7 +928,7 @@ public class DensityUtils {
      */
     public static boolean isInMultiWindow(Context context) {
         int currentApiVersion = android.os.Build.VERSION.SDK_INT;
-        if (context instanceof ContextWrapper) {
+        if (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
         if (context instanceof Activity) {
