@@ -370,12 +370,16 @@ public class DisplayUtils {
     public static void setDefaultDisplay(Context context) {
         // 将横竖屏改变的密度恢复初始密度
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            // densityDpi takes whatever getDefaultDisplayDensity returns, including -1. The update
+            // When getDefaultDisplayDensity returns -1, nothing is changed. The update
             // changes the configuration of this context's resources.
+            int defaultDensity = getDefaultDisplayDensity();
+            if (defaultDensity <= 0) {
+                return;
+            }
             Configuration configuration = context.getResources()
                 .getConfiguration();
             // 修改系统缩放
-            configuration.densityDpi = getDefaultDisplayDensity();
+            configuration.densityDpi = defaultDensity;
             context.getResources()
                 .updateConfiguration(configuration, context.getResources()
                     .getDisplayMetrics());
