@@ -155,7 +155,7 @@ public class BaseTextView extends TextView
 
         float spacingmult = getLineSpacingMultiplier();
         float spacingadd = getLineSpacingExtra();
-        int newWidth = width - getTotalPaddingLeft() - getTotalPaddingRight();
+        int newWidth = width;
 
         int bottomPadding = 0;
         int topPadding = 0;
