@@ -20,10 +20,11 @@ public class BaseTextureView extends TextureView implements BaseSurfaceInterface
 
     private String path;
     /**
-     * The surface is handed to the player only on the first availability. Later recreations do not
-     * attach a new one.
+     * The surface is handed to the player on the first availability after creation or after the
+     * texture was destroyed.
      */
     private boolean isFirst = true;
+    private Surface videoSurface;
     private MediaPlayer.OnCompletionListener onCompletionListener;
 
     public BaseTextureView(Context context, AttributeSet attrs) {
@@ -37,6 +38,7 @@ public class BaseTextureView extends TextureView implements BaseSurfaceInterface
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (isFirst) {
                     Surface surface1 = new Surface(surface);
+                    videoSurface = surface1;
                     AudioPlayerManager.getInstance(ContextUtils.getAppContext()).setSurface(surface1);
                     // Replays the path and listener last given to playVideo. Before any call the
                     // path is null and playVideo returns at once.
@@ -53,8 +55,13 @@ public class BaseTextureView extends TextureView implements BaseSurfaceInterface
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
                 stopVideo();
-                // Returning false means the view does not release the SurfaceTexture itself.
-                return false;
+                if (videoSurface != null) {
+                    videoSurface.release();
+                    videoSurface = null;
+                }
+                isFirst = true;
+                // Returning true lets the view release the SurfaceTexture itself.
+                return true;
             }
 
             @Override
