@@ -49,7 +49,7 @@ public class HmTitleBar extends LinearLayout {
         // A null navigation drawable keeps the default back icon set in initView.
         setNavigationDrawable(navigationDrawable);
         // A missing or empty title text hides the title view instead of showing empty text.
-        setTitleText((String) titleText);
+        setTitleText(titleText == null ? null : titleText.toString());
         // The menu icon is only reconfigured when a drawable attribute is given. Otherwise it
         // keeps the default icon and the visibility set in initView.
         if (menuIconDrawable != null) {
