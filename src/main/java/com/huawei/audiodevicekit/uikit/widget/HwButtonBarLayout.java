@@ -203,9 +203,9 @@ public class  HwButtonBarLayout extends LinearLayout {
                 minWidth = hwColumnSystem.getSuggestWidth();
                 LogUtils.d(TAG, "hwColumnSystem width is " + minWidth);
                 View buttonView;
-                // Walks child indexes 0 to buttonNum - 1. Any non-TextView children in that range
-                // are skipped, not counted as extra buttons.
-                for (int i = 0; i < buttonNum; i++) {
+                // Walks all child indexes. Any non-TextView children are skipped, not counted as
+                // extra buttons.
+                for (int i = 0; i < getChildCount(); i++) {
                     buttonView = getChildAt(i);
                     if (buttonView != null && buttonView.getVisibility() != View.GONE
                         && buttonView instanceof TextView) {
@@ -288,7 +288,7 @@ public class  HwButtonBarLayout extends LinearLayout {
         View child;
         for (int i = 0; i < getChildCount(); i++) {
             child = getChildAt(i);
-            if (child == null || child.getVisibility() == View.GONE) {
+            if (child == null) {
                 continue;
             }
             if (!(child instanceof TextView)) {
