@@ -33,9 +33,8 @@ public class ImageTextButton extends RelativeLayout {
      * @param context Context
      */
     public ImageTextButton(Context context) {
-        // This constructor inflates no layout, so imgView and textView stay null and every setter
-        // would throw.
-        super(context, null);
+        // This constructor delegates to the two-argument constructor, which inflates the layout.
+        this(context, null);
     }
 
     /**
