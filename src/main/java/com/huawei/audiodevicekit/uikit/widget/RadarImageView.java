@@ -346,6 +346,7 @@ public class RadarImageView extends View {
             initRadar(this.radarRadius);
         }
         // The first tick runs on the UI thread's next loop.
+        this.removeCallbacks(mScanRunnable);
         this.post(mScanRunnable);
     }
 
