@@ -87,7 +87,7 @@ public class ResourceUtils {
                 content.setSpan(blankSpan, 2, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 content.setSpan(sizeSpan, 1, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 content.setSpan(
-                        new ForegroundColorSpan(context.getResources().getColor(R.color.emui_color_secondary)), 0, 1,
+                        new ForegroundColorSpan(context.getResources().getColor(R.color.emui_color_secondary)), 1, 2,
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else if (!"--".equals(powerStr)
                     && "tr".equalsIgnoreCase(context.getResources().getConfiguration().locale.getLanguage())) {
