@@ -43,11 +43,11 @@ public class TwsPowerWidget extends LinearLayout {
     private String boxIcon = "";
 
     /**
-     * This constructor skips the attribute read and initView, so type and every view field stay
-     * null; only the attribute constructor builds the views.
+     * This constructor delegates to the attribute constructor with no attributes, so type is BOX
+     * and the views are built.
      */
     public TwsPowerWidget(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public TwsPowerWidget(Context context, @Nullable AttributeSet attrs) {
