@@ -34,6 +34,9 @@ public class GirdSpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
         @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // Spreads the column spacing so that each pair of neighbours shares one full gap. For
         // example, span 3 and spacing 30 give left 0, 10, 20 and right 20, 10, 0.
         int column = position % mSpanCount;
