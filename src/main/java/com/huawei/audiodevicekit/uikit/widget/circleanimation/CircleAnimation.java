@@ -108,6 +108,7 @@ public class CircleAnimation extends View {
                 // Only chains while running. The next animation is built and started at once, and
                 // it is tracked so stopAnimation can end it.
                 if (!isStopFlag) {
+                    animatorSetList.remove(animation);
                     setAnimation(animationBean.getNextAnimation(), false, false);
                 }
             }
