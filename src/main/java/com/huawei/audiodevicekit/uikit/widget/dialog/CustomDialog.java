@@ -91,7 +91,7 @@ public class CustomDialog extends Dialog {
     public void refreshDialog() {
         // Re-applies the window sizing that createDialog() used. It reads mContext, which only the
         // boolean constructor stores.
-        DensityUtils.setDialogAttributes(getWindow(), mContext);
+        DensityUtils.setDialogAttributes(getWindow(), mContext != null ? mContext : getContext());
     }
 
     public void setTag(String tag) {
@@ -368,7 +368,9 @@ public class CustomDialog extends Dialog {
             } else {
                 // Hiding either button switches the bar to single-button mode. With both texts
                 // empty, changeButtonNum(1) simply runs twice.
-                buttonDividingLine.setVisibility(View.GONE);
+                if (buttonDividingLine != null) {
+                    buttonDividingLine.setVisibility(View.GONE);
+                }
                 positiveBtn.setVisibility(View.GONE);
                 llBtn.changeButtonNum(1);
             }
@@ -385,7 +387,9 @@ public class CustomDialog extends Dialog {
                     negativeBtn.setOnClickListener(buttonHandler);
                 }
             } else {
-                buttonDividingLine.setVisibility(View.GONE);
+                if (buttonDividingLine != null) {
+                    buttonDividingLine.setVisibility(View.GONE);
+                }
                 negativeBtn.setVisibility(View.GONE);
                 llBtn.changeButtonNum(1);
             }
@@ -678,7 +682,7 @@ public class CustomDialog extends Dialog {
 
         public void setContent(String mLoadingText) {
             if (content != null) {
-                if (TextUtils.isEmpty(this.mLoadingText)) {
+                if (TextUtils.isEmpty(mLoadingText)) {
                     content.setVisibility(View.GONE);
                 } else {
                     content.setVisibility(View.VISIBLE);
