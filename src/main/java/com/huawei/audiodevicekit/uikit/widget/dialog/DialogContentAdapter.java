@@ -137,7 +137,9 @@ public class DialogContentAdapter extends BaseAdapter<DialogListSwitchBean> {
             checkoutTextViewLinearLayout = (RelativeLayout) textview;
         }
         // Passing a root attaches the inflated check view as a child of the relative layout.
-        inflater.inflate(R.layout.widget_checktextview, checkoutTextViewLinearLayout);
+        if (checkoutTextViewLinearLayout.findViewById(R.id.checked_TextView) == null) {
+            inflater.inflate(R.layout.widget_checktextview, checkoutTextViewLinearLayout);
+        }
         textview = holder.getView(R.id.multi_primacy_TextView);
         if (textview instanceof BaseTextView) {
             primaryTv = (BaseTextView) textview;
@@ -165,9 +167,7 @@ public class DialogContentAdapter extends BaseAdapter<DialogListSwitchBean> {
         secondaryTv.setText(secondaryText);
         setCheckTextView(holder, data, mData.get(position).getSwitchType());
         // Only the last row hides its divider.
-        if (position == mData.size() - 1) {
-            holder.getView(R.id.divider_line).setVisibility(View.GONE);
-        }
+        holder.getView(R.id.divider_line).setVisibility(position == mData.size() - 1 ? View.GONE : View.VISIBLE);
         // The callback receives the position captured when the row was bound.
         holder.getView(R.id.container).setOnClickListener(v -> {
             if (itemSwitchButtonClick != null) {
