@@ -156,9 +156,9 @@ public class AudioPlayerManager {
     }
 
     private void createPlayer(String audioPath, boolean isLooping) throws IOException {
-        // A playing player is stopped without restoring the volume or abandoning focus. The
+        // An existing player is stopped without restoring the volume or abandoning focus. The
         // caller's own setup handles those.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null) {
             stopPlayer(false, false);
         }
         //create a new mediaPlayer
@@ -263,8 +263,8 @@ public class AudioPlayerManager {
     }
 
     /**
-     * Only a playing player is paused, reset, stopped and released. Focus is abandoned only when
-     * rePlay is true.
+     * Only a playing player is paused, reset and stopped; any player is released. Focus is
+     * abandoned only when rePlay is true.
      */
     public void stopPlayer(boolean rePlay, boolean autoRestore) {
         LogUtils.d(TAG, "stopAudio MediaPlayer:" + mediaPlayer);
@@ -274,13 +274,13 @@ public class AudioPlayerManager {
                     mediaPlayer.pause();
                     mediaPlayer.reset();
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
             } catch (IllegalStateException e) {
                 LogUtils.d(TAG, "stopAudio failed");
             } finally {
-                // The reference is dropped even when the stop sequence throws
-                // IllegalStateException.
+                // The player is released and the reference dropped even when the stop sequence
+                // throws IllegalStateException.
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
