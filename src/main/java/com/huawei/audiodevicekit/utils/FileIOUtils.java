@@ -159,6 +159,7 @@ public class FileIOUtils {
                 while ((len = is.read(data)) != -1) {
                     os.write(data, 0, len);
                     progress += len;
+                    total = Math.max(total, progress + (double) is.available());
                     showProgress = progress / total;
                     listener.onProgress(showProgress);
                 }
