@@ -26,8 +26,7 @@ public class SystemUtils {
 
     /**
      * Compares dot-separated numeric versions and returns 1, 0 or -1. Trailing zero segments are
-     * ignored, so "1.2" equals "1.2.0" and is below "1.2.1". A non-numeric segment throws
-     * NumberFormatException, which is not caught here.
+     * ignored, so "1.2" equals "1.2.0" and is below "1.2.1". A non-numeric segment gives -1.
      */
     private static int compareVersion(String version1, String version2) {
         if (version2.equals(version1)) {
@@ -64,7 +63,7 @@ public class SystemUtils {
                 }
             }
             return 0;
-        } catch (IndexOutOfBoundsException exception) {
+        } catch (IndexOutOfBoundsException | NumberFormatException exception) {
             LogUtils.e(TAG, "compareVersion exception");
             return -1;
         }
