@@ -71,7 +71,7 @@ public class VersionUtils {
         // id is cut first, giving "HarmonyOS2.0.0". Then 9 characters, the length of "HarmonyOS",
         // are dropped, giving "2.0.0".
         if (!TextUtils.isEmpty(productVersion) && productVersion.contains("HarmonyOS")) {
-            if (!cutBuildId) {
+            if (!cutBuildId && productVersion.contains("(")) {
                 productVersion = productVersion.substring(0, productVersion.indexOf("("));
             }
             if (!cutGroup) {
