@@ -71,7 +71,7 @@ public class WebViewUtils {
         wv.setWebViewClient(client);
         wv.setWebChromeClient(new WebChromeClient());
         if(Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
     }
 
