@@ -125,7 +125,7 @@ public final class ZipUtils {
      * Reads entries in stream order. Each file goes to pszPath under only its last path segment,
      * so folders are flattened and equal base names overwrite one another.
      */
-    public static void unzipFile(File zipFile, String pszPath) {
+    public static void unzipFile(File zipFile, String pszPath) throws IOException {
         if(zipFile == null) {
             LogUtils.e("ZipUtils", "zipFile NULL");
             return;
@@ -160,7 +160,8 @@ public final class ZipUtils {
             }
         }
         catch(IOException e) {
-            LogUtils.d(ZipUtils.TAG, "unzip fail");
+            LogUtils.e(ZipUtils.TAG, "unzip fail");
+            throw e;
         }
         finally {
             try {
@@ -213,7 +214,8 @@ public final class ZipUtils {
         return new ArrayList();
     }
 
-    private static void writeUnzipEntry(String pszPath, String[] nameArr, ZipInputStream inZip) {
+    private static void writeUnzipEntry(String pszPath, String[] nameArr, ZipInputStream inZip)
+        throws IOException {
         FileOutputStream fsOut = null;
         try {
             File path = new File(pszPath + File.separator + nameArr[nameArr.length - 1]);
@@ -243,7 +245,8 @@ public final class ZipUtils {
             fsOut.flush();
         }
         catch(IOException ioException) {
-            LogUtils.d(ZipUtils.TAG, "unzip fail");
+            LogUtils.e(ZipUtils.TAG, "unzip fail");
+            throw ioException;
         }
         finally {
             if(fsOut != null) {

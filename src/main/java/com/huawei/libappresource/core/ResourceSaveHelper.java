@@ -297,7 +297,12 @@ public class ResourceSaveHelper {
                 return resourceFileInfo;
             }
             Log.d("ResourceApi_SaveHelper", "-------- start unzip:" + file.getName());
-            ZipUtils.unzipFile(file, file.getParent());
+            try {
+                ZipUtils.unzipFile(file, file.getParent());
+            } catch (IOException e) {
+                Log.e("ResourceApi_SaveHelper", "-------- unzip fail:" + file.getName());
+                return new ResourceFileInfo(false);
+            }
             paramSaver.putInt("RES_DOWNLOAD_VERSION_" + modelId + modelVersion, resourceVersion);
         }
         resourceFileInfo.setResourceVersion(resourceVersion);

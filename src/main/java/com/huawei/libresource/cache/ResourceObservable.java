@@ -475,7 +475,7 @@ public class ResourceObservable {
         }
     }
 
-    private void handleDownloadComplete(ResourceRequest task) {
+    private void handleDownloadComplete(ResourceRequest task) throws IOException {
         if (task.getType() == ResourceTaskType.DOWNLOAD_ZIP) {
             // 有路径就通知上层，上层去判断和加载
             String destPath = task.getResourceName();
