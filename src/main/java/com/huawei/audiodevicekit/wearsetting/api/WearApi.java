@@ -100,7 +100,7 @@ public class WearApi implements WearSettingService {
                 @Override
                 public void onSuccess(Integer integer) {
                     LogUtils.d(TAG, "getMbbWearState=====" + integer);
-                    // Both null and -1 are reported as -1. On failure the callback is not invoked.
+                    // Both null and -1 are reported as -1. On failure -1 is reported as well.
                     if (integer == null || integer == -1) {
                         callback.onResult(mac, -1);
                     } else {
@@ -111,6 +111,7 @@ public class WearApi implements WearSettingService {
                 @Override
                 public void onFailed(int i) {
                     LogUtils.w(TAG, "get wear cap onFailed == " + i);
+                    callback.onResult(mac, -1);
                 }
             });
         }

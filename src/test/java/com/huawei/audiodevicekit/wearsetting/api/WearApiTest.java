@@ -36,6 +36,15 @@ public class WearApiTest extends ConnectedHeadsetFixture {
     }
 
     @Test
+    public void aFailedCapabilityQueryReachesTheCaller() {
+        headset.setSilent(true);
+        WearSettingService service = ServiceLocator.getService(WearSettingService.class);
+        service.setWearConfig(MAC, StandInHeadset.MODEL_ID, (mac, result) -> results.put("cap", result));
+        idleUntil(() -> results.containsKey("cap"));
+        assertEquals(-1, (int) results.get("cap"));
+    }
+
+    @Test
     public void productsListedInTheAssetAreNotAlwaysSupported() {
         assertFalse(WearApi.isAlwaysSupportWearDetect(StandInHeadset.MODEL_ID));
         assertTrue(WearApi.isAlwaysSupportWearDetect("000000"));
