@@ -92,11 +92,11 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ItemViewHolder
                 builder.addContainerView(bean.getContainerViewLayout());
             }
 
-            // A null container view calls removeContainerView, even when a layout id was added
+            // A null container view calls removeContainerView, unless a layout id was added
             // just above.
             if (bean.getContainerView() != null) {
                 builder.addContainerView(bean.getContainerView());
-            } else {
+            } else if (bean.getContainerViewLayout() <= 0) {
                 builder.removeContainerView();
             }
             if (bean.getFootViewLayout() > 0) {
