@@ -18,6 +18,7 @@ import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.R;
 import com.huawei.common.product.ProductHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,7 +26,7 @@ import java.util.List;
  * connection dot.
  */
 public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.DeviceViewHolder> {
-    private List<DeviceMessage> devices;
+    private List<DeviceMessage> devices = new ArrayList<>();
 
     private Context context;
 
@@ -92,6 +93,7 @@ public class DevicesAdapter extends RecyclerView.Adapter<DevicesAdapter.DeviceVi
     @NonNull
     @Override
     public DeviceViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
+        context = parent.getContext();
         final View itemView;
         if (viewType == 1) {
             itemView = LayoutInflater.from(parent.getContext())
