@@ -73,7 +73,7 @@ public class ScanDevicesAdapter extends RecyclerView.Adapter<ScanDevicesAdapter.
 
     @Override
     public int getItemCount() {
-        return devices.size();
+        return devices == null ? 0 : devices.size();
     }
 
     public void setOnDeviceClickListener(final OnDeviceClickListener onDeviceClickListener) {
