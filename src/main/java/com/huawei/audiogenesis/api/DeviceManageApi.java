@@ -221,6 +221,7 @@ public class DeviceManageApi {
         mOnListChangeListeners.clear();
         if (mWorkingThread != null) {
             mWorkingThread.shutdown();
+            mWorkingThread = null;
         }
     }
 
