@@ -2,6 +2,7 @@ package com.huawei.audiogenesis.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
@@ -80,12 +81,17 @@ public class MyApplication extends Application {
     private PrivacyStatementApiService privacyStatementApiService;
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Installed before providers and onCreate so classes in secondary dex files resolve during
+        // the SDK setup.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         // Must precede init() so that setup can rely on the application being fully created.
         super.onCreate();
-        // Installed before init() so classes in secondary dex files resolve during the SDK setup
-        // below.
-        MultiDex.install(this);
 
         // 初始化
         init();
