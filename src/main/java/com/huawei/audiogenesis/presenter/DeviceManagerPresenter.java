@@ -45,7 +45,8 @@ public class DeviceManagerPresenter extends ViewAwarePresenter<DeviceMessageView
     private List<DeviceMessage> deviceList = new ArrayList<>();
     private boolean editMode;
     /**
-     * Counts devices from the current setDeviceMessages call whose bond reached BOND_NONE;
+     * Counts devices from the current setDeviceMessages call whose bond reached BOND_NONE or
+     * whose removal did not start;
      * compared against that call's list size.
      */
     private int deleteCount = 0;
@@ -104,7 +105,8 @@ public class DeviceManagerPresenter extends ViewAwarePresenter<DeviceMessageView
                     });
                     deleteCount++;
                     deviceList.remove(deviceMessage);
-                    // Success handling runs only once every device in the batch reached BOND_NONE.
+                    // Success handling runs only once every device in the batch reached BOND_NONE
+                    // or was skipped.
                     // Example: 3 selected, 2 unpaired gives deleteCount 2, so no toast and no
                     // refresh.
                     if (!isViewAttached() && deleteCount == deviceMessages.size()) {
@@ -132,6 +134,7 @@ public class DeviceManagerPresenter extends ViewAwarePresenter<DeviceMessageView
                     setRefreshing(false);
                     break;
                 }
+                deleteCount++;
             }
         }
     }
@@ -169,7 +172,7 @@ public class DeviceManagerPresenter extends ViewAwarePresenter<DeviceMessageView
                 DeviceMessage deviceMessage = getDeviceMessages().get(position);
                 if (selected && !selectedDevices.contains(deviceMessage)) {
                     selectedDevices.add(deviceMessage);
-                } else {
+                } else if (!selected) {
                     selectedDevices.remove(deviceMessage);
                 }
                 if (!isViewAttached()) {
