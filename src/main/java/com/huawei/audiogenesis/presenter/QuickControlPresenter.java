@@ -407,6 +407,9 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
         if (!isViewAttached()) {
             getModel2().stopListening();
         }
+        if (BluetoothUtils.checkMac(macAddress)) {
+            audioBluetoothApi.removeStatesListener(macAddress, TAG);
+        }
     }
 
     @Override
