@@ -233,6 +233,12 @@ public class AudioWelcomeActivity extends MyBaseAppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        PrivacyStatementHelper.getInstance().setAddedClickListener((ValueAddedClickListener) null);
+        super.onDestroy();
+    }
+
     /**
      * Records consent, starts network setup in the background, tries a silent login if needed, and
      * closes at once without waiting for any of them.
