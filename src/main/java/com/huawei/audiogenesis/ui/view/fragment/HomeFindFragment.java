@@ -106,6 +106,7 @@ public class HomeFindFragment extends MyBaseFragment implements FindView {
                 activity.runOnUiThread(() -> binding.cardView.setVisibility(View.GONE));
                 return;
             }
+            binding.cardView.setVisibility(View.VISIBLE);
             binding.bannerView.setBannerData(bannerCardBeans);
         });
         popularActivitiesViewModel = viewModelProvider.get(PopularActivitiesViewModel.class);
