@@ -204,6 +204,7 @@ public class BatteryView extends FrameLayout {
         // a null, empty or longer array falls back to a copy of the default box icons.
         int[] icons = new int[3];
         if (boxIconStrings != null && boxIconStrings.length > 0 && boxIconStrings.length <= boxIcons.length) {
+            System.arraycopy(boxIcons, 0, icons, 0, 3);
             for (int i = 0; i < boxIconStrings.length; i++) {
                 icons[i] = ResourceUtils2.getDrawableId(boxIconStrings[i]);
             }
