@@ -158,6 +158,7 @@ public class DeviceRadarView extends View {
     private void startScanAnim() {
         if (mAnimating) {
             LogUtils.e(TAG, "startScanAnim -> is animating!!");
+            mScanning = false;
             return;
         }
         LogUtils.i(TAG, "startScanAnim");
@@ -216,15 +217,19 @@ public class DeviceRadarView extends View {
                     return;
                 }
                 mConnScanListener.onScanRoundEnd();
-                if (mScanning) {
-                    startScanningAnim();
-                }
                 // 扫描次数达到上限时主动停止
                 if (mScanCount >= 6) {
                     LogUtils.e(TAG, "startScanningAnim Scan for too long, actively stopped!");
                     if (mConnScanListener != null) {
                         mConnScanListener.onScanTimeout();
                     }
+                    if (mScanning) {
+                        stopScan();
+                    }
+                    return;
+                }
+                if (mScanning) {
+                    startScanningAnim();
                 }
             }
         });
