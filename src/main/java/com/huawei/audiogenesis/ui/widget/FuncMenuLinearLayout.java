@@ -52,6 +52,7 @@ public class FuncMenuLinearLayout extends ViewGroup {
             rowCount += 1;
         }
         int yHeight = 0;
+        int lineMaxHeight = 0;
         for (int index = 0; index < childCount; ++index) {
             View childView = getChildAt(index);
             int measuredWidth = childView.getMeasuredWidth();
@@ -80,9 +81,11 @@ public class FuncMenuLinearLayout extends ViewGroup {
             int bottom = yHeight + measuredHeight;
             LogUtils.i(TAG, "onLayout left:" + left + ",top:" + yHeight);
             childView.layout(left, yHeight, right, bottom);
+            lineMaxHeight = Math.max(lineMaxHeight, measuredHeight);
             // The row's top advances only after its last column, so items in one row share a top.
             if (col == this.columnCount - 1) {
-                yHeight += (measuredHeight + ITEM_SPACING);
+                yHeight += (lineMaxHeight + ITEM_SPACING);
+                lineMaxHeight = 0;
             }
         }
     }
@@ -98,10 +101,6 @@ public class FuncMenuLinearLayout extends ViewGroup {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         LogUtils.i(TAG, "widthSize = " + widthSize + ",heightSize = " + heightSize);
 
-        // Widths written in measureContentHeight are read by measureChildren on the next measure
-        // pass, not this one.
-        measureChildren(widthMeasureSpec, heightMeasureSpec);
-
         int childCount = getChildCount();
         // 没有子项时不能把列数设为0
         if (DensityUtils.isPadOrFoldScreen(getContext()) && (childCount > 0) && (childCount < 3)) {
@@ -114,6 +113,10 @@ public class FuncMenuLinearLayout extends ViewGroup {
         if (childCount % this.columnCount != 0) {
             rowCount += 1;
         }
+        // Widths written in measureContentHeight are applied first, so measureChildren reads them
+        // in this measure pass.
+        measureContentHeight(widthSize, childCount, rowCount);
+        measureChildren(widthMeasureSpec, heightMeasureSpec);
         setMeasuredDimension(widthSize, measureContentHeight(widthSize, childCount, rowCount));
     }
 
