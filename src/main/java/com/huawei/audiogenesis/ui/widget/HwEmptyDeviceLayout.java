@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -26,6 +27,12 @@ public class HwEmptyDeviceLayout extends RelativeLayout {
 
     private ImageView imageView;
 
+    // Runs after every layout pass, keeping the image centred 80 dp above the middle to line
+    // up with the background circles.
+    private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = () ->
+        imageView.setY(
+            getHeight() / 2.0f - DensityUtils2.dpToPx(80.0F) - imageView.getHeight() / 2.0f);
+
     /**
      * 循环切换图片
      */
@@ -42,12 +49,19 @@ public class HwEmptyDeviceLayout extends RelativeLayout {
 
     private void initViews() {
         imageView = findViewById(R.id.iv_ad);
-        // Runs after every layout pass, keeping the image centred 80 dp above the middle to line
-        // up with the background circles.
-        getViewTreeObserver().addOnGlobalLayoutListener(() ->
-            imageView.setY(
-                getHeight() / 2.0f - DensityUtils2.dpToPx(80.0F) - imageView.getHeight() / 2.0f));
         updateImage();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**
