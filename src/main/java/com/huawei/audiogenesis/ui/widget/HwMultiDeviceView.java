@@ -317,7 +317,7 @@ public class HwMultiDeviceView extends RelativeLayout {
             for (int i = 0; i < dataList.size(); i++) {
                 PairedDeviceInfo loopDevice = dataList.get(i);
                 if (deviceAddress.equals(loopDevice.getPdlDeviceAddr())) {
-                    devices.set(i, loopDevice);
+                    devices.set(i, deviceInfo);
                     //刷新后，去刷新连接中和已连接列表
                     refreshDeviceLists();
                     //更新中心圆圈
@@ -408,6 +408,7 @@ public class HwMultiDeviceView extends RelativeLayout {
 
             @Override
             public void onScanStop() {
+                super.onScanStop();
                 if (!finalIsConnecting) {
                     refreshUI(false, finalIsNeedAnim, state);
                 }

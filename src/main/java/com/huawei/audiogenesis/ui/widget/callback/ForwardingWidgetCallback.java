@@ -23,6 +23,13 @@ public abstract class ForwardingWidgetCallback implements AnimationCallback {
     }
 
     @Override
+    public void onScanStop() {
+        if (delegate != null) {
+            delegate.onScanStop();
+        }
+    }
+
+    @Override
     public void onScanStopEnd() {
         if (delegate != null) {
             delegate.onScanStopEnd();
