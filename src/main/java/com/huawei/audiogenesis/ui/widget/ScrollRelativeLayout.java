@@ -327,6 +327,7 @@ public class ScrollRelativeLayout extends RelativeLayout {
                     onActionMove(offsetBottomY, offsetX, offsetY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     onActionUp(offsetBottomY, offsetX);
                     break;
                 default:
@@ -354,8 +355,8 @@ public class ScrollRelativeLayout extends RelativeLayout {
             startY = 0f;
             float halfDistance = moveScope / 2;
             // Example: with moveScope 300, releasing after the group moved at least 150 pixels
-            // toggles the state. With moveScope 0 every release passes this test.
-            boolean isMovedHalfDistance = Math.abs(moveDistance) >= halfDistance;
+            // toggles the state. Without up-scroll support no release passes this test.
+            boolean isMovedHalfDistance = supportsUpScroll && Math.abs(moveDistance) >= halfDistance;
             LogUtils.i(TAG, "ACTION_UP -> moveDistance = " + moveDistance);
             LogUtils.i(TAG, "ACTION_UP -> halfDistance = " + halfDistance);
             LogUtils.i(TAG, "ACTION_UP -> isMovedHalfDistance = " + isMovedHalfDistance);
