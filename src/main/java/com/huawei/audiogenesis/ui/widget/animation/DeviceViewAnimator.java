@@ -13,6 +13,9 @@ import com.huawei.audiodevicekit.uikit.anim.InterpolatorHelper;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiogenesis.ui.widget.status.AlphaUtils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Static builders for device-view and radar-ring animations. The radar methods only push values
  * into RadarListener callbacks, and the caller applies them to its rings. Every animator here uses
@@ -20,6 +23,35 @@ import com.huawei.audiogenesis.ui.widget.status.AlphaUtils;
  */
 public class DeviceViewAnimator {
     private static final String TAG = "HwDeviceManagerAnimHelper";
+
+    private static final Map<View, ValueAnimator> VISIBILITY_ANIMATORS = new HashMap<>();
+
+    private static void settlePendingAnimator(View target) {
+        ValueAnimator previous = VISIBILITY_ANIMATORS.remove(target);
+        if (previous == null) {
+            return;
+        }
+        if (previous.isRunning()) {
+            previous.end();
+        } else {
+            // A waiting animator fires its start callback on cancel, so keep the current visibility.
+            int visibilityBeforeCancel = target.getVisibility();
+            previous.cancel();
+            target.setVisibility(visibilityBeforeCancel);
+        }
+    }
+
+    private static void trackAnimator(View target, ValueAnimator animator) {
+        VISIBILITY_ANIMATORS.put(target, animator);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (VISIBILITY_ANIMATORS.get(target) == animation) {
+                    VISIBILITY_ANIMATORS.remove(target);
+                }
+            }
+        });
+    }
 
     public static ValueAnimator createValueAnim(
             float startValue, float endValue,
@@ -293,6 +325,7 @@ public class DeviceViewAnimator {
     public static void animateTvConnecting(View target, boolean isShow) {
         LogUtils.i(TAG, "startTvConnectingAnim isConnecting = " + isShow);
         int targetVisibility = isShow ? View.VISIBLE : View.GONE;
+        settlePendingAnimator(target);
         if (target.getVisibility() == targetVisibility) {
             LogUtils.e(TAG, "startTvConnectingAnim viewVisibility == visibility");
             return;
@@ -308,6 +341,7 @@ public class DeviceViewAnimator {
             // The fade-in waits 1550 ms, the same length as the logo growth toward connecting.
             animator.setStartDelay(1550L);
         }
+        trackAnimator(target, animator);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -407,7 +441,9 @@ public class DeviceViewAnimator {
                 valueAnimator.end();
             } else {
                 LogUtils.e(TAG, "startFuncGroupWidgetAnim valueAnimator.cancel()");
+                int visibilityBeforeCancel = target.getVisibility();
                 valueAnimator.cancel();
+                target.setVisibility(visibilityBeforeCancel);
             }
         }
         // This check comes after the previous animator is settled, so it sees that animator's end
@@ -432,6 +468,7 @@ public class DeviceViewAnimator {
     public static void animateBatteryView(View target, boolean isConnecting) {
         LogUtils.i(TAG, "startBatteryViewAnim isConnecting = " + isConnecting);
         int targetVisibility = isConnecting ? View.GONE : View.VISIBLE;
+        settlePendingAnimator(target);
         if (target.getVisibility() == targetVisibility) {
             LogUtils.e(TAG, "startBatteryViewAnim The visible status remains unchanged.");
             return;
@@ -442,6 +479,7 @@ public class DeviceViewAnimator {
             // The fade-in waits 800 ms, while hide starts right away.
             animator.setStartDelay(800L);
         }
+        trackAnimator(target, animator);
         animator.setInterpolator(InterpolatorHelper.getIOSCurve());
         animator.addUpdateListener(animation -> {
             target.setAlpha((float) animation.getAnimatedValue());
