@@ -69,7 +69,7 @@ public class DeviceBatteryInfo implements Parcelable {
         // -1 and every flag false. Example: [80,1,70,0,50,0,50] gives left 80 charging, right 70,
         // box 50.
         if (batteryArray != null && batteryArray.length == 7) {
-            totalBatteryLevel = validateBatteryLevel(batteryArray[4]);
+            totalBatteryLevel = validateBatteryLevel(batteryArray[6]);
             leftBatteryLevel = validateBatteryLevel(batteryArray[0]);
             rightBatteryLevel = validateBatteryLevel(batteryArray[2]);
             boxBatteryLevel = validateBatteryLevel(batteryArray[4]);
