@@ -1,5 +1,6 @@
 package com.huawei.audionearby;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,6 +91,7 @@ public class NearbyFoundFromStartTest {
         showPopUp(scanner);
         StandInHeadset headset = StandInHeadset.current();
         tapInPopUp("CONNECT");
+        long connected = SystemClock.uptimeMillis();
         List<String> battery = List.of(headset.get("battery.left") + "%", headset.get("battery.right") + "%",
             headset.get("battery.case") + "%");
         StandInLink.idleUntil(() -> battery.stream().allMatch(NearbyFromStartTest::popUpShows));
@@ -100,6 +103,10 @@ public class NearbyFoundFromStartTest {
         headset.setSilent(true);
         showPopUp(scanner);
         tapInPopUp("CONNECT");
+        // the 40 s timeout of the connect that succeeded does not end this one
+        long untilFirstTimeout = connected + 40_000L - SystemClock.uptimeMillis();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, untilFirstTimeout)));
+        assertEquals(NearbyDialogManager.DialogStep.CONNECTING, NearbyDialogManager.getInstance().getStep());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         StandInLink.idleUntil(() -> NearbyFromStartTest.popUpShows("Connection failed"));
         LaunchApp.writePng(NearbyDialogManager.getInstance().getDialog().getWindow().getDecorView(),

@@ -15,7 +15,6 @@ import com.huawei.audiodevicekit.utils.AudioPlayerManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audionearby.R;
 import com.huawei.audionearby.bean.DeviceBatteryInfo;
 import com.huawei.audionearby.bean.NearbyAnimInfo;
@@ -136,7 +135,7 @@ public class NearbyDialogManager {
             NearbyEventManager.getInstance().sendDeviceConnected(bundle);
             nearbyView.showConnecting();
             mStep = DialogStep.CONNECTING;
-            ThreadUtils.postDelayedSeconds(new Runnable() {
+            mTimeoutRunnable = new Runnable() {
                 @Override
                 public void run() {
                     // A success sets SUCCESS and a clear sets null, which turns this check into a
@@ -149,7 +148,8 @@ public class NearbyDialogManager {
                         NearbyEventManager.getInstance().handleEvent(context, bundle);
                     }
                 }
-            }, 40L);
+            };
+            mMainHandler.postDelayed(mTimeoutRunnable, 40000L);
         });
         nearbyView.setCancelButton(context.getResources().getString(R.string.nearby_button_cancel),
             v -> NearbyDialogManager.getInstance().dismissDialog());
@@ -213,6 +213,7 @@ public class NearbyDialogManager {
         mDialog = null;
         mStep = null;
         mDismissCallback = null;
+        cancelTimeout();
         // Drops a pending 300 ms fail-layout swap so it cannot run against the next session.
         mDelayHandler.removeCallbacksAndMessages(null);
         AudioPlayerManager.getInstance(ContextUtils.getAppContext()).releaseMediaPlayer();
