@@ -130,7 +130,11 @@ public class NearbyBeanManager {
                 }
             }
         }
-        return this.resolveDefaultBean(modelId, subModelId, nearbyBean);
+        NearbyBean resolved = this.resolveDefaultBean(modelId, subModelId, nearbyBean);
+        if (resolved != null) {
+            resolved.setDeviceName(deviceName);
+        }
+        return resolved;
     }
 
     /**
