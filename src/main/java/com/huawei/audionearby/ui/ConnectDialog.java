@@ -72,7 +72,8 @@ public class ConnectDialog extends AlertDialog implements Observer {
             // the manager instead, and returning false leaves the key unconsumed.
             dialog.setCancelable(false);
             dialog.setOnKeyListener((dialogInf, keyCode, event) -> {
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getRepeatCount() == 0) {
                     NearbyDialogManager.getInstance().dismissDialog();
                 }
                 return false;

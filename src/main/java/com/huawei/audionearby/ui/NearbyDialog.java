@@ -88,7 +88,8 @@ public class NearbyDialog extends AlertDialog implements Observer {
             dialog.setOnKeyListener((dialogInterface, keyCode, event) -> {
                 // A repeat count of 0 means a held back key notifies only once. Returning false
                 // leaves the event unconsumed.
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                        && event.getRepeatCount() == 0) {
                     NearbyManager.getInstance().onBackPressed();
                 }
                 return false;
