@@ -199,6 +199,7 @@ public abstract class NearbyView extends ConstraintLayout {
             secondaryText.setVisibility(View.GONE);
         } else {
             secondaryText.setText(ResourceUtils2.getStringByNameDefault(animContent.getSecondaryDescText()));
+            secondaryText.setVisibility(View.VISIBLE);
         }
     }
 
