@@ -127,12 +127,19 @@ public class DevicesManagerAdapter extends RecyclerView.Adapter<DevicesManagerAd
             holder.checkBox.setChecked(false);
         }
 
-        // In edit mode the click flips the checkbox and reports the new state. selectedItems is
-        // not updated here, so the listener has to track selection.
+        // In edit mode the click flips the checkbox, records it in selectedItems and reports the
+        // new state.
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 if (editMode) {
                     holder.checkBox.setChecked(!holder.checkBox.isChecked());
+                    if (holder.checkBox.isChecked()) {
+                        if (!selectedItems.contains(bean)) {
+                            selectedItems.add(bean);
+                        }
+                    } else {
+                        selectedItems.remove(bean);
+                    }
                     listener.onItemCheckChanged(position, holder.checkBox.isChecked());
                 } else {
                     listener.onItemClick(position);

@@ -1,10 +1,12 @@
 package com.huawei.audiogenesis.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,5 +70,18 @@ public class DeviceManagerActivityTest extends DeviceCenterFixture {
         assertEquals(1001, shadowOf(activity).getResultCode());
         assertEquals(StandInHeadset.MAC, shadowOf(activity).getResultIntent().getStringExtra("mac"));
         assertEquals(StandInHeadset.MAC, DeviceManageApi.getInstance().getCurrentDeviceMac());
+    }
+
+    @Test
+    public void aRowUncheckedInEditModeStaysUncheckedWhenTheListIsDrawnAgain() {
+        StandInLink.idleUntil(() -> row() != null);
+        controller.get().findViewById(com.huawei.audiodevicekit.datarouter.adapter.R.id.btn_edit).performClick();
+        // edit mode checks the first row; the user unchecks it
+        row().performClick();
+
+        // the row is bound again, as when the list scrolls
+        RecyclerView list = (RecyclerView) row().getParent();
+        list.getAdapter().notifyDataSetChanged();
+        assertFalse(((CheckBox) row().findViewById(com.huawei.audiogenesis.R.id.cb_item_edit)).isChecked());
     }
 }
