@@ -135,9 +135,10 @@ public class NearbyVectorView extends NearbyView {
         if (NearbyDialogManager.getInstance().getStep() == DialogStep.RECONNECT) {
             layoutReconnecting(landscapeVectorParam, params.height - imageViewHeight
                     - DensityUtils.dipToPx(20.0F)); // 20dp
+        } else {
+            detailPrimaryText.setVisibility(View.GONE);
+            detailSecondaryText.setVisibility(View.GONE);
         }
-        detailPrimaryText.setVisibility(View.GONE);
-        detailSecondaryText.setVisibility(View.GONE);
         // In the fail step the double-row text is no longer centred. Every other step re-adds
         // centring, because the params object is shared and keeps earlier rules.
         if (NearbyDialogManager.getInstance().getStep() == DialogStep.FAIL) {
