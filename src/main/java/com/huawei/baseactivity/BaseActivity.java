@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
             return;
         }
 
-        int inFormLeft = resourcesId.get(AUDIOKIT_SLIDE_IN_LEFT);
+        int inFormLeft = resourcesId.get(AUDIOKIT_SLIDE_IN_LEFT) == null ? 0 : resourcesId.get(AUDIOKIT_SLIDE_IN_LEFT);
         LogUtils.i(TAG, "inFormLeft =  " + inFormLeft);
         // A 0 entry keeps the current animation rather than replacing it with an invalid resource
         // id.
@@ -51,19 +51,19 @@ public class BaseActivity extends FragmentActivity {
             animSlideInFormLeft = inFormLeft;
         }
 
-        int inFormRight = resourcesId.get(AUDIOKIT_SLIDE_IN_RIGHT);
+        int inFormRight = resourcesId.get(AUDIOKIT_SLIDE_IN_RIGHT) == null ? 0 : resourcesId.get(AUDIOKIT_SLIDE_IN_RIGHT);
         LogUtils.i(TAG, "inFormRight =  " + inFormRight);
         if (inFormRight != 0) {
             animSlideInFormRight = inFormRight;
         }
 
-        int inOutLeft = resourcesId.get(AUDIOKIT_SLIDE_OUT_LEFT);
+        int inOutLeft = resourcesId.get(AUDIOKIT_SLIDE_OUT_LEFT) == null ? 0 : resourcesId.get(AUDIOKIT_SLIDE_OUT_LEFT);
         LogUtils.i(TAG, "inOutLeft =  " + inOutLeft);
         if (inOutLeft != 0) {
             animSlideOutToLeft = inOutLeft;
         }
 
-        int inOutRight = resourcesId.get(AUDIOKIT_SLIDE_OUT_RIGHT);
+        int inOutRight = resourcesId.get(AUDIOKIT_SLIDE_OUT_RIGHT) == null ? 0 : resourcesId.get(AUDIOKIT_SLIDE_OUT_RIGHT);
         LogUtils.i(TAG, "inOutRight =  " + inOutRight);
         if (inOutRight != 0) {
             animSlideOutToRight = inOutRight;
@@ -84,9 +84,10 @@ public class BaseActivity extends FragmentActivity {
     }
 
     protected void showPendingTransition() {
-        // In right-to-left layouts the activity enters from the left and exits to the left.
-        // Otherwise it enters from the right and exits to the right.
-        overridePendingTransition(DensityUtils.isRtl() ? animSlideInFormLeft : animSlideInFormRight,
+        // On opening this activity enters from the right (left in right-to-left layouts); on finishing
+        // the previous one comes back from the left (right in right-to-left layouts). The exit is to
+        // the right (to the left in right-to-left layouts).
+        overridePendingTransition(DensityUtils.isRtl() != isFinishing() ? animSlideInFormLeft : animSlideInFormRight,
                 DensityUtils.isRtl() ? animSlideOutToLeft : animSlideOutToRight);
     }
 }

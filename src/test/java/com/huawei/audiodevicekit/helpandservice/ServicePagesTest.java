@@ -21,6 +21,7 @@ import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import router.core.service.api.ServiceLocator;
 
@@ -50,6 +51,14 @@ public class ServicePagesTest extends LocalCloudFixture {
         Activity page = open(null);
         ImageView barcode = page.findViewById(R.id.iv_barcode);
         assertNull(((BitmapDrawable) barcode.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void closingThePageBringsThePreviousOneBackFromTheLeft() {
+        Activity page = open(null);
+        page.finish();
+        assertEquals(com.huawei.audiodevicekit.uikit.R.anim.activity_slide_in_left,
+            Shadows.shadowOf(page).getPendingTransitionEnterAnimationResourceId());
     }
 
     @Test
