@@ -26,12 +26,12 @@ class DeviceListCallback implements CommonCallback<List<DeviceInfoFromCloud>> {
 
     @Override
     public void onSuccess(List<DeviceInfoFromCloud> data) {
-        // A null list ends here without notifying the caller.
-        if (data == null) {
+        // A null or empty list is reported to the caller as an empty device list.
+        if (data == null || data.isEmpty()) {
+            this.callback.onSuccess(new ArrayList<DeviceInfo>());
             return;
         }
-        // Shared by all detail callbacks and filled in the order responses arrive. An empty cloud
-        // list means onSuccess is never called.
+        // Shared by all detail callbacks and filled in the order responses arrive.
         List<DeviceInfo> deviceInfos = new ArrayList();
         // 逐个查询云端设备详情，每查到一个即回调当前已收集的列表
         for (DeviceInfoFromCloud deviceInfo : data) {

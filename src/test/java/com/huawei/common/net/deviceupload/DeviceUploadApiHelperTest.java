@@ -13,12 +13,15 @@ import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.net.model.DeviceData;
 import com.huawei.audiodevicekit.net.model.DeviceInfoFromCloud;
+import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
+import com.huawei.common.devicesync.DefaultDeviceSynchronizer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -82,4 +85,20 @@ public class DeviceUploadApiHelperTest extends LocalCloudFixture {
         DeviceUploadApiHelper.getDeviceList(into(list, fail));
         assertTrue(await(list, fail).isEmpty());
     }
+
+    @Test
+    public void emptyCloudListReachesTheDeviceListCaller() {
+        SpUtils.init("Genesis");
+        SpUtils.getInstance().putBoolean(DeviceUploadApi.HAS_AGREE_HW_STATEMENT, true);
+        DeviceUploadApi.getInstance().setSupportDeviceUpload(true);
+        try {
+            AtomicReference<List<DeviceInfo>> list = new AtomicReference<>();
+            AtomicReference<String> fail = new AtomicReference<>();
+            new DefaultDeviceSynchronizer().getDeviceList(into(list, fail));
+            assertEquals(Collections.emptyList(), await(list, fail));
+        } finally {
+            DeviceUploadApi.getInstance().setSupportDeviceUpload(false);
+        }
+    }
+
 }
