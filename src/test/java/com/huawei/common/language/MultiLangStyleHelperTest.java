@@ -7,6 +7,8 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
 
+import com.huawei.commom.R;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +42,16 @@ public class MultiLangStyleHelperTest {
         MultiLangStyleHelper helper = MultiLangStyleHelper.getInstance();
         assertEquals("%80", helper.getHomePageBatteryWidgetStyle(80));
         assertEquals("\u200f%45", helper.getOtaProgressSpan("45%").toString());
+    }
+
+    @Test
+    @Config(qualifiers = "tr")
+    public void turkishSignGetsTheSecondaryStyle() {
+        SpannableString span = MultiLangStyleHelper.getInstance().getOtaProgressSpan("45%");
+        ForegroundColorSpan[] colors = span.getSpans(1, 2, ForegroundColorSpan.class);
+        assertEquals(1, colors.length);
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getColor(R.color.emui_color_text_secondary),
+            colors[0].getForegroundColor());
     }
 
     @Test

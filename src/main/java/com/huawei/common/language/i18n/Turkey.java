@@ -50,10 +50,10 @@ public class Turkey extends DefaultLanguage {
         sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.emui_color_text_primary)), 2,
             sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        sp.setSpan(smallTextSize, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new TypefaceSpan(context.getResources().getString(R.string.emui_text_font_family_regular)), 0, 1,
+        sp.setSpan(smallTextSize, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new TypefaceSpan(context.getResources().getString(R.string.emui_text_font_family_regular)), 0, 2,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.emui_color_text_secondary)), 0, 1,
+        sp.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.emui_color_text_secondary)), 0, 2,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;
     }
