@@ -154,6 +154,10 @@ public class DeviceUploadApi {
      * @param callback deleteDeviceCallback
      */
     public synchronized void deleteAllDevice(CommonCallback<String> callback) {
+        deleteAllDevice(callback, true);
+    }
+
+    private synchronized void deleteAllDevice(CommonCallback<String> callback, boolean isRetry) {
         boolean hasAgree = SpUtils.getInstance().getBoolean(HAS_AGREE_HW_STATEMENT, false);
         if (!hasAgree) {
             LogUtils.d(TAG, "deleteAllDevice " + NOT_AGREE_HW_STATEMENT);
@@ -186,18 +190,18 @@ public class DeviceUploadApi {
                 }
                 LogUtils.e(TAG, "deleteDevice device onFail msg = " + msg);
                 // Failures reach here after getDeviceList has used its own retry.
-                if (!msg.contains("401") && !msg.contains("Authorization")) {
+                if ((!msg.contains("401") && !msg.contains("Authorization")) || !isRetry) {
                     callback.onFail(msg);
                 } else {
-                    // There is no retry flag here: each token that differs from the current one
-                    // restarts the whole deletion.
+                    // With isRetry set, a token that differs from the current one restarts the
+                    // whole deletion once, with isRetry false.
                     TokenManager.getInstance().tokenAuthFail(newToken -> {
                         LogUtils.d(TAG, "deleteAllDevice get");
                         if (TextUtils.isEmpty(newToken)
                             || TokenManager.getInstance().getAccessToken().equals(newToken)) {
                             callback.onFail(msg);
                         } else {
-                            deleteAllDevice(callback);
+                            deleteAllDevice(callback, false);
                         }
                     });
                 }

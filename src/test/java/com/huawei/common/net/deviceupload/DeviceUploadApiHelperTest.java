@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
+import com.huawei.audiodevicekit.hwid.api.HwAccountApi;
 import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.net.model.DeviceData;
@@ -101,4 +102,21 @@ public class DeviceUploadApiHelperTest extends LocalCloudFixture {
         }
     }
 
+    @Test
+    public void deleteAllWithLastingUnauthorizedAnswersEndsInAFailure() {
+        SpUtils.init("Genesis");
+        SpUtils.getInstance().putBoolean(DeviceUploadApi.HAS_AGREE_HW_STATEMENT, true);
+        HwAccountApi.getInstance().init(app, null);
+        DeviceUploadApi.getInstance().setSupportDeviceUpload(true);
+        servers.failWith(401);
+        try {
+            AtomicReference<String> fail = new AtomicReference<>();
+            DeviceUploadApi.getInstance().deleteAllDevice(into(new AtomicReference<>(), fail));
+            idleUntil(() -> fail.get() != null);
+            assertTrue(String.valueOf(fail.get()).contains("401"));
+        } finally {
+            DeviceUploadApi.getInstance().setSupportDeviceUpload(false);
+            HwAccountApi.getInstance().destroy(app);
+        }
+    }
 }
