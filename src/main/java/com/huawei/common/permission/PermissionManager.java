@@ -162,12 +162,14 @@ public class PermissionManager {
             LogUtils.e(TAG, "onRequestPermissionsResult -> rejectedCallback is null");
             return;
         }
-        // Permanent denial outranks plain denial. The callback gets GRANTED only when neither list
-        // has any entries.
+        // Permanent denial outranks plain denial. The callback gets GRANTED only when results
+        // arrived and neither list has any entries.
         String[] rejectedNoLongerPromptPermissions = getRejectedNoLongerPromptPermissions(
                 requestBean.getActivity(), permissions, grantResults);
         String[] permissionsNotGranted = getNotGrantedPermissions(permissions, grantResults);
-        if (rejectedNoLongerPromptPermissions.length == 0 && permissionsNotGranted.length == 0) {
+        if (grantResults.length == 0) {
+            callback.onRequestResult(RequestResult.NOT_GRANTED);
+        } else if (rejectedNoLongerPromptPermissions.length == 0 && permissionsNotGranted.length == 0) {
             callback.onRequestResult(RequestResult.GRANTED);
         } else if (rejectedNoLongerPromptPermissions.length != 0) {
             callback.onRequestResult(RequestResult.REJECTED_PERMANENTLY);

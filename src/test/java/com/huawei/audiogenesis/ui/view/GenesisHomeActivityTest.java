@@ -3,6 +3,7 @@ package com.huawei.audiogenesis.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.huawei.audiodevicekit.appupgrade.manager.AppUpgradeApi;
 import com.huawei.audiodevicekit.privacystatement.tms.ProtocolUploadApi;
@@ -104,5 +107,18 @@ public class GenesisHomeActivityTest {
 
         LaunchApp.findText(dialog, app.getString(R.string.base_cancel)).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void interruptedPermissionRequestShowsNoPages() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        GenesisHomeActivity home = Robolectric.buildActivity(GenesisHomeActivity.class).setup().get();
+
+        // the system's permission dialog is interrupted: Android answers with empty arrays
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        ShadowLooper.idleMainLooper();
+
+        assertNull(((ViewPager) home.findViewById(R.id.view_pager)).getAdapter());
     }
 }
