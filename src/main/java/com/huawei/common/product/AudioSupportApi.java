@@ -16,6 +16,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -34,7 +35,7 @@ public class AudioSupportApi {
      * case are cached separately. Entries are added from the AsyncTask worker thread and never
      * removed.
      */
-    private static Map<String, ConfigBean> configBeanMap = new HashMap<>();
+    private static Map<String, ConfigBean> configBeanMap = Collections.synchronizedMap(new HashMap<>());
 
     private static volatile AudioSupportApi sInstance = null;
 
