@@ -149,7 +149,8 @@ public class SubRoomManager {
                 // The sub-model path segment is added only when the sub-model appears in
                 // subProdIds. Example: prodId P1 and sub-model 01 give prefix + "P1/01/iconD.png".
                 // Otherwise the result is prefix + "P1/iconD.png".
-                if (!TextUtils.isEmpty(subProdIds) && subProdIds.contains(cureentSubModel)) {
+                if (!TextUtils.isEmpty(subProdIds) && cureentSubModel != null
+                    && subProdIds.contains(cureentSubModel)) {
                     productImageUrl = requestUrl + prodId + File.separatorChar + cureentSubModel
                         + "/iconD.png";
                 } else {
