@@ -61,7 +61,7 @@ public abstract class CommonResourceAdapter {
      */
     private ResourceSaveHelper getResourceSaveHelper() {
         // The helper is cached after the first successful creation. If creation throws
-        // ResourceAboutException, this returns null and the next call tries again.
+        // ResourceAboutException, it is rethrown unchecked and the next call tries again.
         if (resourceSaveHelper != null) {
             return resourceSaveHelper;
         }
@@ -69,6 +69,7 @@ public abstract class CommonResourceAdapter {
             resourceSaveHelper = new ResourceSaveHelper(context, createStorageConfig());
         } catch (ResourceAboutException e) {
             Log.w(TAG, "getResourceSaveHelper ResourceAboutException");
+            throw sneakyThrow(e);
         }
         return resourceSaveHelper;
     }
@@ -103,8 +104,6 @@ public abstract class CommonResourceAdapter {
     /**
      * Copies the zip found for a colour into the "00" folder beside the colour's folder. An empty
      * tag returns early, and so does colour "00", because its source and target would be the same.
-     * This reads the resourceSaveHelper field directly, so the helper must already have been
-     * created through getResourceSaveHelper().
      */
     final void shareToDefaultColor(String tag, String colour) {
         if (TextUtils.isEmpty(tag)) {
@@ -114,7 +113,7 @@ public abstract class CommonResourceAdapter {
             return;
         }
         String zipFileName = buildZipName(tag, colour);
-        ResourceFileInfo info = resourceSaveHelper.findResourceInfo(tag, colour, zipFileName);
+        ResourceFileInfo info = getResourceSaveHelper().findResourceInfo(tag, colour, zipFileName);
         if (info != null && info.isValid()) {
             File sharedFile = new File(info.getFilePath());
             if (sharedFile.exists() && sharedFile.getParentFile() != null) {
