@@ -46,7 +46,11 @@ public abstract class CommonResourceAdapter {
         if ("00".equals(nonDefaultSubId)) {
             return;
         }
-        ResourceFileInfo info = resourceSaveHelper.getResourceInfo(modelId, nonDefaultSubId,
+        ResourceSaveHelper helper = getResourceSaveHelper();
+        if (helper == null) {
+            return;
+        }
+        ResourceFileInfo info = helper.getResourceInfo(modelId, nonDefaultSubId,
                 buildZipFileName(modelId, nonDefaultSubId));
         if (info == null || !info.isValid()) {
             return;
@@ -68,7 +72,8 @@ public abstract class CommonResourceAdapter {
      * 根据 ModelId, SubModelId, ResourceName 获取资源路径
      */
     String getResourcePath(String modelId, String subModelId, String resourceName) {
-        return getResourceSaveHelper().getResourcePath(modelId, subModelId, resourceName);
+        ResourceSaveHelper helper = getResourceSaveHelper();
+        return helper != null ? helper.getResourcePath(modelId, subModelId, resourceName) : null;
     }
 
     Context getContext() {
@@ -88,11 +93,13 @@ public abstract class CommonResourceAdapter {
     }
 
     ResourceFileInfo getResourceFileInfo(String fileName) {
-        return getResourceSaveHelper().getConfig(fileName);
+        ResourceSaveHelper helper = getResourceSaveHelper();
+        return helper != null ? helper.getConfig(fileName) : null;
     }
 
     ResourceFileInfo findResourceFileInfo(String modelId, String subModelId, String fileName) {
-        return getResourceSaveHelper().getResourceInfo(modelId, subModelId, fileName);
+        ResourceSaveHelper helper = getResourceSaveHelper();
+        return helper != null ? helper.getResourceInfo(modelId, subModelId, fileName) : null;
     }
 
     /**
@@ -154,12 +161,14 @@ public abstract class CommonResourceAdapter {
     };
 
     ResourceFileInfo saveResourceStream(String modelId, InputStream stream) {
-        return getResourceSaveHelper().saveConfig(modelId, stream);
+        ResourceSaveHelper helper = getResourceSaveHelper();
+        return helper != null ? helper.saveConfig(modelId, stream) : null;
     }
 
     ResourceFileInfo saveDownloadStream(DownloadTask task, InputStream stream,
                                         ProgressListener progressListener) {
-        return getResourceSaveHelper().saveResource(task, stream, progressListener);
+        ResourceSaveHelper helper = getResourceSaveHelper();
+        return helper != null ? helper.saveResource(task, stream, progressListener) : null;
     }
 
     /**

@@ -37,9 +37,8 @@ public class ProductResourceHelper {
         } else {
             zipFileName = fileName;
         }
-        // findResourceFileInfo must return non-null; isValid() is called on it directly.
         final ResourceFileInfo resource = adapter.findResourceFileInfo(modelId, subModelId, zipFileName);
-        if (resource.isValid()) {
+        if (resource != null && resource.isValid()) {
             listener.onFileReady(resource);
             return;
         }

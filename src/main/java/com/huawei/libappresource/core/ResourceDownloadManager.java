@@ -487,6 +487,10 @@ public class ResourceDownloadManager {
                 + ", isForcible:" + isForcible);
         if (!isForcible && !isSwitchOn) {
             final ResourceFileInfo current = adapter2.getResourceFileInfo(modelId);
+            if (current == null) {
+                listener.onError("INFO NULL");
+                return;
+            }
             current.setSubModelId(subModelId);
             listener.onFileReady(current);
             return;
