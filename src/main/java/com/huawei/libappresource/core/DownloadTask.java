@@ -122,11 +122,13 @@ public class DownloadTask implements Runnable {
         }
         if (response == null) {
             Log.e(TAG, "dealResponse but response is null");
+            onDownloadFailure();
             return;
         }
         ResponseBody body = response.body();
         if (body == null) {
             Log.e(TAG, "dealResponse but response body is null");
+            onDownloadFailure();
             return;
         }
         Log.i(TAG, taskId + " onTaskDealResponse");
@@ -137,7 +139,9 @@ public class DownloadTask implements Runnable {
         if (jsonFile.get()) {
             // 解析成ProductConfig
             info = adapter.saveResourceStream(modelId, inputStream);
-            info.setSubModelId(subModelId);
+            if (info != null) {
+                info.setSubModelId(subModelId);
+            }
         } else {
             info = adapter.saveDownloadStream(this, inputStream, progressListener);
         }
@@ -150,6 +154,7 @@ public class DownloadTask implements Runnable {
     private void handleSaveResult(ResourceFileInfo info) {
         if (info == null) {
             Log.w(TAG, "dealSaveResult but resourceFileInfo is null");
+            onDownloadFailure();
             return;
         }
         Log.i(TAG, taskId + " onTaskDownloadSucceed");
