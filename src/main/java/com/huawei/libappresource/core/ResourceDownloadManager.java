@@ -370,8 +370,8 @@ public class ResourceDownloadManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Submitted directly, without the status check in runTaskIfReady.
-                executor.execute(task);
+                // Goes through the status check in runTaskIfReady, so a task already started is not run again.
+                runTaskIfReady(task);
             }
         }, interval);
     }
@@ -417,7 +417,10 @@ public class ResourceDownloadManager {
             applyResourceSize(modelId, subModelId, task, adapter2);
             Log.i(TAG, task.getTaskId() + " onTaskAdded");
             task.setObserver(taskListener);
-            tasks.put(url, task);
+            final DownloadTask existing = tasks.putIfAbsent(url, task);
+            if (existing != null) {
+                return existing;
+            }
             return task;
         }
         Log.w(TAG, warning);
