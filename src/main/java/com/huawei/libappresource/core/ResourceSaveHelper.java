@@ -79,6 +79,10 @@ public class ResourceSaveHelper {
             if (in != null) {
                 in.close();
             }
+        } catch (IOException e) {
+            Log.e("ResourceApi_SaveHelper", "handleFinally IOException");
+        }
+        try {
             if (out != null) {
                 out.close();
             }
