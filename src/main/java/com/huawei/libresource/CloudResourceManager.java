@@ -128,7 +128,7 @@ public class CloudResourceManager implements ResourceCallback {
             }
             for (String subModelId : nearbyBean.getSubModelIdSets()) {
                 saveNameField = nearbyBean.getId() + "_" + subModelId + "_" + getFieldName(nearbyBean.getId());
-                long at = System.currentTimeMillis();
+                long at = nextTaskId();
                 recordTask(at);
                 NetworkRequest request = new NetworkRequest(at,
                         NAME_CONVENTION_RULE_NEARBY, saveNameField,
@@ -148,6 +148,14 @@ public class CloudResourceManager implements ResourceCallback {
     private void removeTask(long taskId) {
         LogUtils.d(TAG, "taskId: " + taskId + " removed");
         pendingTaskIds.remove(taskId);
+    }
+
+    private long nextTaskId() {
+        long id = System.currentTimeMillis();
+        while (pendingTaskIds.contains(id)) {
+            id++;
+        }
+        return id;
     }
 
     /**
@@ -188,6 +196,7 @@ public class CloudResourceManager implements ResourceCallback {
                 doResourceCheck(startTime + i, resourceCheckBean);
             }
         }
+        scheduleIdleCheck();
     }
 
 
@@ -347,7 +356,7 @@ public class CloudResourceManager implements ResourceCallback {
         LogUtils.d(TAG, "checkNearbyWithSubModelId: " + productId + " " + version);
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(version)) {
             ResourceObservable.getInstance().addRequestTask(
-                    new JsonConfigRequest(recordTask(System.currentTimeMillis()),
+                    new JsonConfigRequest(recordTask(nextTaskId()),
                             NAME_CONVENTION_RULE_JSONCFG, CONFIG_NEARBY_THIRD_PARTY));
             return;
         }
@@ -359,7 +368,7 @@ public class CloudResourceManager implements ResourceCallback {
         if (!isFileExist) {
             if (policy.canDownload()) {
                 String saveNameField = productId + "_" + version + "_" + getFieldName(productId);
-                long taskId = System.currentTimeMillis();
+                long taskId = nextTaskId();
                 recordTask(taskId);
                 NetworkRequest request = new NetworkRequest(taskId, NAME_CONVENTION_RULE_NEARBY, saveNameField, ResourceTaskType.NEARBY_RESOURCE_CHECK);
                 ResourceObservable.getInstance().addRequestTask(request);
@@ -376,7 +385,7 @@ public class CloudResourceManager implements ResourceCallback {
                         if (saveNameField.equals(field)) {
                             continue;
                         }
-                        long itemTaskId = System.currentTimeMillis();
+                        long itemTaskId = nextTaskId();
                         recordTask(itemTaskId);
                         NetworkRequest request1 = new NetworkRequest(itemTaskId, NAME_CONVENTION_RULE_NEARBY, field, ResourceTaskType.NEARBY_RESOURCE_CHECK);
                         ResourceObservable.getInstance().addRequestTask(request1);
