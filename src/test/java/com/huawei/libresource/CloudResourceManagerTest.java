@@ -7,11 +7,14 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.storage.ability.CacheManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.DateUtils;
 import com.huawei.libresource.api.bean.RequestCacheBean;
 import com.huawei.libresource.cache.ResourceObservable;
 import com.huawei.libresource.request.JsonConfigRequest;
+import com.huawei.libresource.request.NetworkRequest;
 import com.huawei.libresource.task.ResourceCallback;
 import com.huawei.libresource.task.ResourceStatus;
+import com.huawei.libresource.task.ResourceTaskType;
 
 import org.junit.Test;
 
@@ -47,5 +50,44 @@ public class CloudResourceManagerTest extends LocalCloudFixture {
         StandInLink.idleUntil(() -> result.get() != null);
         ResourceObservable.getInstance().removeListener(listener);
         assertTrue(((String) result.get()).contains("cloud"));
+    }
+
+    @Test
+    public void checkMadeBeforeAnAppUpgradeIsOverdue() {
+        // just checked by the previous release (versionCode 99999; the app is now 109305)
+        RequestCacheBean cache = new RequestCacheBean();
+        cache.setLastCheckTime(DateUtils.getCurrentDateTime());
+        cache.setSecondInterval(168 * 3600);
+        cache.setApkVersionAtRequest("99999");
+        CacheManager.saveObject(CONFIG + "feature_config", cache, app);
+
+        assertTrue(ResourceObservable.getInstance().isLastCheckOverdue(CONFIG, "feature_config",
+                ResourceTaskType.JSON_CONFIG_CHECK.name()));
+    }
+
+    @Test
+    public void nearbyResourceAlreadyDownloadedIsNotDownloadedAgain() throws Exception {
+        String res = "AudioAppRes";
+        String fileId = "000129_00_nearby_v2";
+        CloudResourceSupport.setNetwork(true);
+        CloudResourceManager.getInstance().getPolicy().refreshNetworkState();
+        for (long taskId = 8L; taskId < 10L; taskId++) {
+            // the server's list has changed since the last check (another ETag)
+            CacheManager.saveObject(res + fileId, null, app);
+            long id = taskId;
+            AtomicReference<ResourceStatus> result = new AtomicReference<>();
+            ResourceCallback listener = (tid, status, paramId, fid, data) -> {
+                if (tid == id) {
+                    result.set(status);
+                }
+            };
+            ResourceObservable.getInstance().addListener(listener);
+            ResourceObservable.getInstance().addRequestTask(
+                    new NetworkRequest(id, res, fileId, ResourceTaskType.NEARBY_RESOURCE_CHECK).setNeedsRefresh(true));
+            StandInLink.idleUntil(() -> result.get() != null);
+            ResourceObservable.getInstance().removeListener(listener);
+            assertEquals(ResourceStatus.RESOURCE_READY, result.get());
+        }
+        assertEquals(1, servers.requests("/resource/files/" + res + "/" + fileId + ".zip"));
     }
 }

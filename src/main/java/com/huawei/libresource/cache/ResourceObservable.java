@@ -64,7 +64,7 @@ public class ResourceObservable {
                     + ", apkVersionCurrent = " + apkVersionCurrent);
 
             if (apkVersionLastRequest == null
-                    || apkVersionCurrent.compareTo(apkVersionLastRequest) > 0) {
+                    || Long.parseLong(apkVersionCurrent) > Long.parseLong(apkVersionLastRequest)) {
                 return true;
             }
 
@@ -446,7 +446,8 @@ public class ResourceObservable {
         }
 
         if (currentItem != null) {
-            String taskFilePath = FileUtils.getMenuSaveMenuFilePath(task.getResourceName());
+            String taskFilePath = FileUtils.getMenuSaveMenuFilePath("AudioAppRes".equals(task.getResourceName())
+                    ? task.getResourceName() + currentItem.getFileId() : task.getResourceName());
             String fileNameForSave = task.getResourceName() + "_" + currentItem.getFileId() + ".zip";
 
             if (task.getType() == ResourceTaskType.JSON_CONFIG_CHECK) {
@@ -510,7 +511,7 @@ public class ResourceObservable {
         OkHttpUtil.getInstance().asyncRequest(requestNew, new OkHttpUtil.OkHttpListener() {
             @Override
             public void onFailure(IOException errorBody) {
-                runningTasks.remove(task.getUrl() + task.getType().name());
+                runningTasks.remove(task.getUrl() + task.getFileName());
                 LogUtils.e(TAG, "doRequestOfCheck onFailure with IOException");
                 startNextPendingTask();
 
@@ -520,7 +521,7 @@ public class ResourceObservable {
             @Override
             public void onResult(Response response) {
                 // 在请求之后，从执行中的任务里移除
-                runningTasks.remove(task.getUrl() + task.getType().name());
+                runningTasks.remove(task.getUrl() + task.getFileName());
 
                 if (response.isSuccessful()) {
                     LogUtils.i(TAG, "doRequestOfCheck success with FileId: " + task.getFileName());
@@ -555,7 +556,7 @@ public class ResourceObservable {
             @Override
             public void onFailure(IOException errorBody) {
                 // 在请求之后，从执行中的任务里移除
-                runningTasks.remove(task.getUrl() + task.getType().name());
+                runningTasks.remove(task.getUrl() + task.getFileName());
                 LogUtils.e(TAG, "doRequestOfDownload onFailure with IOException");
                 startNextPendingTask();
                 if (task.getType() == ResourceTaskType.DOWNLOAD_JSON) {
@@ -571,7 +572,7 @@ public class ResourceObservable {
             @Override
             public void onResult(Response response) {
                 // 在请求之后，从执行中的任务里移除
-                runningTasks.remove(task.getUrl() + task.getType().name());
+                runningTasks.remove(task.getUrl() + task.getFileName());
 
                 if (response.isSuccessful()) {
                     saveDownloadResponse(task, response);
@@ -597,7 +598,7 @@ public class ResourceObservable {
 
     private void executeTask(ResourceRequest task) {
         LogUtils.i(TAG, "executeTask with " + task.getType() + ", " + task.getFileName());
-        runningTasks.put(task.getUrl() + task.getType().name(), task);
+        runningTasks.put(task.getUrl() + task.getFileName(), task);
         // 执行任务
         ResourceTaskType currentTaskTypeName = task.getType();
 
