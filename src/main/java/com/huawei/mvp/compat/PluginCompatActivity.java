@@ -97,7 +97,8 @@ public abstract class PluginCompatActivity extends AppCompatActivity {
 
     private void startActivityFromFragmentInternal(final Intent intent, final Fragment fragment,
             final int requestCode) {
-        // If the index field is missing or unreadable, the launch goes ahead with -1.
+        // If the index field is missing, the framework encodes the request code instead. If it is
+        // unreadable, the launch goes ahead with -1.
         int requestCodeCopy = -1;
         try {
             final Field indexField = Fragment.class.getDeclaredField("mIndex");
@@ -122,6 +123,8 @@ public abstract class PluginCompatActivity extends AppCompatActivity {
             }
         } catch (NoSuchFieldException e) {
             LogUtils.e("PluginCompatActivity", "startActivityFromFragment: NoSuchFieldException");
+            super.startActivityFromFragment(fragment, intent, requestCode);
+            return;
         }
         startActivityForResult(intent, requestCodeCopy);
     }
