@@ -63,7 +63,7 @@ public class GrsUrlFetcher {
         return queryUrl(context, grsBaseInfo, service, country);
     }
 
-    private static String fetchUrl(Context context, GrsBaseInfo grsBaseInfo, String service,
+    private static synchronized String fetchUrl(Context context, GrsBaseInfo grsBaseInfo, String service,
                                    String country) {
         String url = "";
         // synGetGrsUrl takes no base info, so init must run first on every call to hand it this
