@@ -12,9 +12,8 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.bigdata.utils.HiAnalyticsUtils;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
-import com.huawei.audiodevicekit.storage.db.greendao.manager.STGreenDaoManager;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.FreshDatabase;
 import com.huawei.audiodevicekit.utils.ByteStringUtils;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
 
@@ -22,10 +21,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,10 +51,7 @@ public class BigDataApiTest {
 
     @Test
     public void capabilityQueryIsAnsweredAndUeRecordIsReported() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshDatabase.open();
         DeviceMessage stored = new DeviceMessage();
         stored.setDeviceMac(MAC);
         stored.setSn(StandInHeadset.SERIAL);

@@ -7,18 +7,15 @@ import android.app.Application;
 
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
-import com.huawei.audiodevicekit.storage.db.greendao.manager.STGreenDaoManager;
-import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.FreshDatabase;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.hianalytics.process.HiAnalyticsInstance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -32,10 +29,7 @@ public class BiReportUtilsTest {
 
     @Test
     public void controlReportReachesAnalyticsOnlyAfterJoiningThePlan() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshDatabase.open();
         DeviceMessage headset = new DeviceMessage();
         headset.setDeviceMac(MAC);
         headset.setSn("SN0001");

@@ -6,16 +6,12 @@ import android.app.Application;
 
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
-import com.huawei.audiodevicekit.storage.db.greendao.manager.STGreenDaoManager;
-import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.storage.db.greendao.manager.FreshDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 /**
  * A headset's abilities as the app learns them, kept for the next start in audio_device_kit.db.
@@ -27,10 +23,7 @@ public class DeviceAbilityManagerTest {
 
     @Test
     public void voiceWakeupAbilityIsStoredForASavedHeadset() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshDatabase.open();
         DeviceMessage headset = new DeviceMessage();
         headset.setDeviceMac(MAC);
         DbDeviceMessageDaoManager.insertDeviceMessage(headset);

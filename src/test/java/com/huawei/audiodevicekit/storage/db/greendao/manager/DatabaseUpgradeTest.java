@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DbVersionInfo;
 import com.huawei.audiodevicekit.storage.db.greendao.gen.DaoMaster;
 import com.huawei.audiodevicekit.storage.db.greendao.gen.DaoSession;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 /**
  * Opening audio_device_kit.db of an older schema through STGreenDaoManager: from schema 13 on the
@@ -36,11 +33,7 @@ public class DatabaseUpgradeTest {
     @Before
     public void setUp() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(context);
-        // Each test has its own database file, so the process-wide manager has to open it anew.
-        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshDatabase.open();
         old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DB_NAME), null);
     }
 

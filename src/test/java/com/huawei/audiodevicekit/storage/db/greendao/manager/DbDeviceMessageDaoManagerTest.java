@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 /**
  * The list of known headsets in audio_device_kit.db, through the manager the app calls.
@@ -31,11 +28,7 @@ public class DbDeviceMessageDaoManagerTest {
     @Before
     public void setUp() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        ContextUtils.setAppContext(context);
-        // Each test gets a fresh database file, so the process-wide manager must open it anew.
-        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshDatabase.open();
     }
 
     private static DeviceMessage headset(String mac, String name, String devId, long createTime) {

@@ -8,16 +8,12 @@ import android.app.Application;
 
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DbHearingCacheInfo;
 import com.huawei.audiodevicekit.storage.db.greendao.gen.DbHearingCacheInfoDao;
-import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 /**
  * The hearing-test WDRC cache: a headset measured again keeps one row with the new values, and the
@@ -32,10 +28,7 @@ public class DbHearingCacheInfoManagerTest {
 
     @Test
     public void remeasuredHeadsetKeepsNewValuesAndIsTheLastCache() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshDatabase.open();
 
         save(FIRST, 1);
         idleUntil(() -> DbHearingCacheInfoManager.getDbHearingCacheInfo(FIRST).id != -1L);
@@ -51,10 +44,7 @@ public class DbHearingCacheInfoManagerTest {
 
     @Test
     public void cacheWrittenAMonthLaterIsTheLastCache() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshDatabase.open();
         long now = System.currentTimeMillis();
         DbHearingCacheInfoDao dao = STGreenDaoManager.getInstance().getCommonWritableDaoSession()
             .getDbHearingCacheInfoDao();

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertNotEquals;
 
 import android.app.Application;
 
-import com.huawei.audiodevicekit.utils.ContextUtils;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 /**
  * The signed-in account in audio_device_kit.db, through the manager the app calls.
@@ -24,11 +19,7 @@ import java.lang.reflect.Field;
 public class DbUserInfoManagerTest {
     @Before
     public void setUp() throws Exception {
-        ContextUtils.setAppContext(RuntimeEnvironment.getApplication());
-        // Each test gets a fresh database file, so the process-wide manager must open it anew.
-        Field instance = STGreenDaoManager.class.getDeclaredField("sGreenDaoManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        FreshDatabase.open();
     }
 
     @Test
