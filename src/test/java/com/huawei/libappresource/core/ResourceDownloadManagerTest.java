@@ -6,13 +6,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.huawei.audiodevicekit.net.LocalCloudFixture;
 import com.huawei.audiodevicekit.resourcemanagement.manager.ResourceManager;
-import com.huawei.libappresource.bean.ResourceFileInfo;
-import com.huawei.libappresource.common.ResourceCallbackAdapter;
 
 import org.junit.Test;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * A product pack asked for again while its failed download waits for a retry is downloaded once; the
@@ -24,24 +19,13 @@ public class ResourceDownloadManagerTest extends LocalCloudFixture {
     @Test
     public void aRequestWhileARetryWaitsDownloadsThePackOnce() {
         servers.failWith(-1);
-        List<String> events = new ArrayList<>();
-        ResourceCallbackAdapter callback = new ResourceCallbackAdapter() {
-            @Override
-            public void onFileReady(ResourceFileInfo info) {
-                events.add("ready:" + info.isValid());
-            }
-
-            @Override
-            public void onError(String reason) {
-                events.add(reason);
-            }
-        };
+        PackEvents callback = new PackEvents();
         ResourceManager.getInstance().fetchResource("000131", "00", "icon_logo.png", callback);
-        idleUntil(() -> events.contains("DOWNLOAD_FAILED"));
+        idleUntil(() -> callback.events.contains("DOWNLOAD_FAILED"));
 
         servers.failWith(0);
         ResourceManager.getInstance().fetchResource("000131", "00", "icon_logo.png", callback);
-        idleUntil(() -> events.contains("ready:true"));
+        idleUntil(() -> callback.events.contains("ready:true"));
         int downloads = servers.requests(PACK);
         idle(1500);
         assertEquals(downloads, servers.requests(PACK));
