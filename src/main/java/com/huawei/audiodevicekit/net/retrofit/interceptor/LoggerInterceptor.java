@@ -12,17 +12,12 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 
 /**
  * Request和Response 拦截器
  */
 public class LoggerInterceptor implements Interceptor {
-    private static final String TAG = LoggerInterceptor.class.getSimpleName();
-
     /**
      * The body is read fully and closed here, so the response is rebuilt from the buffered bytes
      * with the same media type before it is returned.
@@ -40,35 +35,6 @@ public class LoggerInterceptor implements Interceptor {
         Response.Builder builder = response.newBuilder();
         builder.body(ResponseBody.create(mediaType, content));
         return builder.build();
-    }
-
-    /**
-     * Returns "" for a null stream. readLine drops line breaks, so "a\nb" becomes "ab". On a read
-     * error it returns whatever text was read before the failure.
-     */
-    private String inputStream2String(InputStream inputStream) {
-        if (inputStream == null) {
-            return "";
-        }
-        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-        String readLineString;
-        StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bufferReader = new BufferedReader(inputStreamReader);
-        try {
-            while ((readLineString = bufferReader.readLine()) != null) {
-                stringBuilder.append(readLineString);
-            }
-        } catch (IOException iOException) {
-            LogUtils.i(TAG, "IOException");
-        } finally {
-            try {
-                inputStreamReader.close();
-                inputStream.close();
-            } catch (IOException iOException) {
-                LogUtils.i(TAG, "IOException while close");
-            }
-        }
-        return stringBuilder.toString();
     }
 
 }
