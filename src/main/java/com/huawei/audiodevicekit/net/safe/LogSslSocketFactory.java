@@ -1,5 +1,6 @@
 package com.huawei.audiodevicekit.net.safe;
 
+import com.huawei.audiodevicekit.utils.CloseUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 import java.io.IOException;
@@ -75,19 +76,10 @@ public class LogSslSocketFactory extends SSLSocketFactory {
         } catch (GeneralSecurityException | IOException e) {
             throw new KeyManagementException("load certificates fail", e);
         } finally {
-            closeAll(certificateFiles);
-        }
-    }
-
-    private static void closeAll(List<InputStream> streams) {
-        if (streams == null) {
-            return;
-        }
-        for (InputStream in : streams) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                LogUtils.d(TAG, "close certificate stream fail");
+            if (certificateFiles != null) {
+                for (InputStream in : certificateFiles) {
+                    CloseUtils.closeQuietly(in, TAG);
+                }
             }
         }
     }
