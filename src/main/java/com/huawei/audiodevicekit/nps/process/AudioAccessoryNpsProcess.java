@@ -106,12 +106,6 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
 
     private String deviceModel = "";
 
-    /**
-     * Each element is the "start-end" part of one period entry, split into two day bounds. The list
-     * is cleared and refilled on every match.
-     */
-    private List<String[]> intervals = new ArrayList<String[]>();
-
     private Context context;
 
     private ErrorCallback errorListener;
@@ -201,8 +195,9 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
      */
     private void matchInterval(String[] tmpIntervals, long dffTime) {
         // One bad entry aborts the whole table before any matching. Example: "1:0-30;2:31-90"
-        // gives bounds [0,30] and [31,90].
-        intervals.clear();
+        // gives bounds [0,30] and [31,90]. Each element of intervals is the "start-end" part of one
+        // entry, split into two day bounds.
+        List<String[]> intervals = new ArrayList<String[]>();
         for (String tmpInterval : tmpIntervals) {
             if (tmpInterval.split(":").length != 2) {
                 reportError(errorListener, "tmpInterval.split().length != 2");

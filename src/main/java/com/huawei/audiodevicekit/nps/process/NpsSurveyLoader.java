@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
     private static final String TAG = "nps_push_thread";
-    private static List<String[]> intervals = new ArrayList<>();
     private Context context;
     private volatile NpsCountryResponseBean countryResponse;
     private volatile NpsIntervalsResponseBean intervalsResponse;
@@ -183,7 +182,7 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
             errorInfo = "Get nps intervals info failed: return empty batch";
             return new HonorNpsBean();
         }
-        intervals.clear();
+        List<String[]> intervals = new ArrayList<>();
         for (String value : batches) {
             // Each entry needs exactly one colon. The number before it is ignored, and only the
             // entry's position in the list counts.
