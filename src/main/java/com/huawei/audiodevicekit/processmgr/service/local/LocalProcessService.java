@@ -73,6 +73,13 @@ public class LocalProcessService extends Service {
         bindService(intent, remoteConnection, BIND_AUTO_CREATE);
     }
 
+    private void unbindRemoteService() {
+        unbindService(remoteConnection);
+        connectionState = STATE_UNBIND;
+        remoteConnection = null;
+        remoteProxy = null;
+    }
+
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.v(TAG, "LocalProcessService onStartCommand");
@@ -97,10 +104,7 @@ public class LocalProcessService extends Service {
     @Override
     public void onDestroy() {
         if (connectionState != STATE_UNBIND && remoteConnection != null) {
-            unbindService(remoteConnection);
-            connectionState = STATE_UNBIND;
-            remoteConnection = null;
-            remoteProxy = null;
+            unbindRemoteService();
         }
         super.onDestroy();
     }
@@ -152,10 +156,7 @@ public class LocalProcessService extends Service {
                 // unbindService is issued only for a completed connection; a binding still in
                 // BINDING is left alone.
                 if (connectionState == STATE_BIND) {
-                    unbindService(remoteConnection);
-                    connectionState = STATE_UNBIND;
-                    remoteConnection = null;
-                    remoteProxy = null;
+                    unbindRemoteService();
                 }
                 // rescheduleJob is called only on API 21 and above.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
