@@ -102,14 +102,6 @@ public class AudioChannelApi implements AudioChannelService, CodecStateListener 
             int sppState = AudioBluetoothApi.getInstance().getDeviceSppState(mac);
             if (sppState == 3) {
                 LogUtils.d("AudioChannelApi", "spp connect======");
-                // Setting state 1 stops the listener from starting a second CodecManager on a
-                // later connected event.
-                synchronized (mSppState) {
-                    if (mSppState.getState() == 1) {
-                        return;
-                    }
-                    mSppState.setState(1);
-                }
                 initCodecManager(mac);
             } else {
                 connectSpp(mac);
@@ -157,8 +149,15 @@ public class AudioChannelApi implements AudioChannelService, CodecStateListener 
      * @param mac 耳机mac
      */
     private void initCodecManager(String mac) {
-        // A new CodecManager is built on every call; its outcome arrives through
+        // Setting state 1 stops a later connected event from starting a second CodecManager, so a
+        // call that finds state 1 already set does nothing. The outcome arrives through
         // onCodecSupportResult.
+        synchronized (mSppState) {
+            if (mSppState.getState() == 1) {
+                return;
+            }
+            mSppState.setState(1);
+        }
         new CodecManager(mac, this).bindDevice(mac);
     }
 
@@ -188,12 +187,6 @@ public class AudioChannelApi implements AudioChannelService, CodecStateListener 
 
                 // 3 is the connected state, the same value checked in queryCodeAndDeviceName.
                 if (state == 3) {
-                    synchronized (mSppState) {
-                        if (mSppState.getState() == 1) {
-                            return;
-                        }
-                        mSppState.setState(1);
-                    }
                     initCodecManager(mac);
                 } else {
                     if (reconnect) {
