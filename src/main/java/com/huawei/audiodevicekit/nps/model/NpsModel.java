@@ -180,13 +180,12 @@ public class NpsModel {
         if (submitting) {
             return;
         }
-        submitting = true;
         if (npsDataBean == null) {
             LogUtils.d(TAG, "npsDataBean null");
-            submitting = false;
             callback.onFailure(0, "npsDataBean null");
             return;
         }
+        submitting = true;
 
         // The counter is raised before sending and kept in memory. It is persisted with the rest
         // of the bean only when a submit succeeds.
