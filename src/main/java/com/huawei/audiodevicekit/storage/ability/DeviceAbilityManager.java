@@ -212,17 +212,12 @@ public class DeviceAbilityManager {
             return;
         }
         LogUtils.d(TAG, "updateState:" + BluetoothUtils.convertMac(mac) + " tag:" + type + "state:" + state);
-        if (!isStateActive(mac, type) && 0 != state) {
-            notifyStateChanged(mac, type, state);
-        }
-
         StateEntry bean = getOrCreateStateEntry(mac, type);
         if (bean != null) {
             // Writes and notifies only on a real change. A change to 0 is stored but not reported.
             if (bean.state != state) {
-                boolean wasActive = bean.state != 0;
                 bean.state = state;
-                if (0 != state && wasActive) {
+                if (0 != state) {
                     notifyStateChanged(mac, type, state);
                 }
             }
