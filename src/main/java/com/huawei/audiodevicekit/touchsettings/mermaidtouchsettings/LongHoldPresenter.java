@@ -22,8 +22,7 @@ public class LongHoldPresenter extends FragmentHolder<MermaidTouchSettingsLongHo
 
     @Override
     public void onLongClickFunction(int left, int right) {
-        // Views are updated on the UI thread. Left is updated before right, so the fragment's
-        // holdType ends as the right-ear code.
+        // Views are updated on the UI thread, left before right.
         ThreadUtils.runOnUiThread(() -> {
             fragment.updateHoldState(left, true);
             fragment.updateHoldState(right, false);

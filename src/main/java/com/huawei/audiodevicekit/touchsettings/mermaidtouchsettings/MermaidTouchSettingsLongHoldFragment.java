@@ -41,11 +41,6 @@ public class MermaidTouchSettingsLongHoldFragment extends MermaidTouchSettingsBa
 
     private String productId = "";
 
-    /**
-     * 长按功能类型
-     */
-    private int holdType = -1;
-
     private int leftHoldType = -1;
 
     private int rightHoldType = -1;
@@ -58,7 +53,6 @@ public class MermaidTouchSettingsLongHoldFragment extends MermaidTouchSettingsBa
      */
     public void updateHoldState(int type, boolean isLeft) {
         LogUtils.d(TAG, "updateLeftAndRightState:" + type + "isLeft:" + isLeft);
-        holdType = type;
         if (isLeft) {
             leftHoldType = type;
         } else {

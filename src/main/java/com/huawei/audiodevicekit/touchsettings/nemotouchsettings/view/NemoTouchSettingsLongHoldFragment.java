@@ -31,12 +31,6 @@ public class NemoTouchSettingsLongHoldFragment extends TouchSettingsBaseFragment
 
     private MultiUsageTextView rightHeadsetView;
 
-    /**
-     * Shared by both sides. Holds the last function reported for either earbud; the detail screen
-     * gets the tapped side's own state instead.
-     */
-    private int currentFunction = -1;
-
     private int leftState = -1;
 
     private int rightState = -1;
@@ -65,8 +59,6 @@ public class NemoTouchSettingsLongHoldFragment extends TouchSettingsBaseFragment
     @Override
     public void onLongClickSet(int function, boolean isLeft) {
         LogUtils.d(TAG, "updateLeftAndRightState:" + function + "isLeft:" + isLeft);
-        // Set before the resources check, so it updates even when the label is not refreshed.
-        currentFunction = function;
         Resources resources = getResources();
         if (resources == null) {
             LogUtils.d(TAG, "onGetLongHoldFunction getresources is null :");
