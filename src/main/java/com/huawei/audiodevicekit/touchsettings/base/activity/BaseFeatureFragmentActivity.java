@@ -40,7 +40,7 @@ public abstract class BaseFeatureFragmentActivity extends BaseFragmentActivity {
      */
     public void registerBTConnectStateListener() {
         if (deviceMac != null) {
-            audioBluetoothApi.removeStatesListener(deviceMac, TAG);
+            unregisterBTConnectStateListener();
         }
         deviceMac = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
         audioBluetoothApi.registerStatesListener(deviceMac, TAG, new ConnectStateListener(deviceMac) {
