@@ -171,15 +171,21 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
         if (itemBean.isGoneItem()) {
             multiUsageTextView.setVisibility(View.GONE);
         }
-        // The listener is read at click time, so one set after binding still takes effect. When it
-        // is null, clicks are ignored.
-        multiUsageTextView.setOnClickListener(view -> {
+        bindItemClick(multiUsageTextView, itemBean);
+        multiUsageTextView.setDividerVisiable(itemBean.getHasDivider());
+    }
+
+    /**
+     * The listener is read at click time, so one set after binding still takes effect. When it is
+     * null, clicks are ignored.
+     */
+    private void bindItemClick(MultiUsageTextView view, ItemBean itemBean) {
+        view.setOnClickListener(clicked -> {
             ItemClickListener itemClickListener = listener;
             if (itemClickListener != null) {
                 itemClickListener.onItemClick(itemBean);
             }
         });
-        multiUsageTextView.setDividerVisiable(itemBean.getHasDivider());
     }
 
     /**
@@ -220,12 +226,7 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
             multiUsageTextView
                 .setPrimacyTextView(ResourceUtils2.getStringByName(context, itemBean.getPrimaryText()));
             multiUsageTextView.setButtonType(itemBean.getButtonType());
-            multiUsageTextView.setOnClickListener(view -> {
-                ItemClickListener itemClickListener = listener;
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(itemBean);
-                }
-            });
+            bindItemClick(multiUsageTextView, itemBean);
             // 更新多模控件的switch是否打开
             if (itemBean.getButtonType() != 4) {
                 multiUsageTextView.setCheckedState(itemBean.isSelect());
