@@ -33,8 +33,12 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w393dp-h851dp-xxhdpi")
 public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
     private static <T extends Activity> T open(Class<T> page, String productId) {
+        return open(page, productId, 1);
+    }
+
+    private static <T extends Activity> T open(Class<T> page, String productId, int side) {
         return StandInLink.open(page, new Intent().putExtra("productId", productId).putExtra("deviceId", MAC)
-            .putExtra("side", 1));
+            .putExtra("side", side));
     }
 
     @Test
@@ -129,24 +133,23 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
 
     @Test
     public void noiseModesSetOnTheRightEarAreShownOnItsLongHoldPage() {
-        MermaidLongHoldDetailActivity page = StandInLink.open(MermaidLongHoldDetailActivity.class,
-            new Intent().putExtra("productId", "ZA07").putExtra("side", 2));
-        MultiUsageTextView close = page.findViewById(R.id.mermaid_anc_close);
-        // both ears hold mode 3: only close is usable, unchecked
-        idleUntil(() -> !page.findViewById(R.id.mermaid_anc_noise_control).isClickable());
-
-        close.performClick();
-        idleUntil(() -> headset.get("gesture.noise.right") == 2 && close.getCheckedState());
-        assertEquals(3, headset.get("gesture.noise.left"));
+        closeIsSetOnTheRightEar(open(MermaidLongHoldDetailActivity.class, "ZA07", 2),
+            R.id.mermaid_anc_close, R.id.mermaid_anc_noise_control);
     }
 
     @Test
     public void noiseModesSetOnTheRightEarAreShownOnItsNemoLongHoldPage() {
-        NemoLongHoldDetailActivity page = StandInLink.open(NemoLongHoldDetailActivity.class,
-            new Intent().putExtra("productId", "ZAA6").putExtra("side", 2));
-        MultiUsageTextView close = page.findViewById(R.id.nemo_anc_close);
+        closeIsSetOnTheRightEar(open(NemoLongHoldDetailActivity.class, "ZAA6", 2),
+            R.id.nemo_anc_close, R.id.nemo_anc_noise_control);
+    }
+
+    /**
+     * The steps shared by the Mermaid and Nemo long-hold detail pages opened for the right ear.
+     */
+    private void closeIsSetOnTheRightEar(Activity page, int closeId, int noiseControlId) {
+        MultiUsageTextView close = page.findViewById(closeId);
         // both ears hold mode 3: only close is usable, unchecked
-        idleUntil(() -> !page.findViewById(R.id.nemo_anc_noise_control).isClickable());
+        idleUntil(() -> !page.findViewById(noiseControlId).isClickable());
 
         close.performClick();
         idleUntil(() -> headset.get("gesture.noise.right") == 2 && close.getCheckedState());
