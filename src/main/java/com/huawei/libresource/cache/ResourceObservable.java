@@ -511,7 +511,7 @@ public class ResourceObservable {
         OkHttpUtil.getInstance().asyncRequest(requestNew, new OkHttpUtil.OkHttpListener() {
             @Override
             public void onFailure(IOException errorBody) {
-                runningTasks.remove(task.getUrl() + task.getFileName());
+                runningTasks.remove(taskKey(task));
                 LogUtils.e(TAG, "doRequestOfCheck onFailure with IOException");
                 startNextPendingTask();
 
@@ -521,7 +521,7 @@ public class ResourceObservable {
             @Override
             public void onResult(Response response) {
                 // 在请求之后，从执行中的任务里移除
-                runningTasks.remove(task.getUrl() + task.getFileName());
+                runningTasks.remove(taskKey(task));
 
                 if (response.isSuccessful()) {
                     LogUtils.i(TAG, "doRequestOfCheck success with FileId: " + task.getFileName());
@@ -556,7 +556,7 @@ public class ResourceObservable {
             @Override
             public void onFailure(IOException errorBody) {
                 // 在请求之后，从执行中的任务里移除
-                runningTasks.remove(task.getUrl() + task.getFileName());
+                runningTasks.remove(taskKey(task));
                 LogUtils.e(TAG, "doRequestOfDownload onFailure with IOException");
                 startNextPendingTask();
                 if (task.getType() == ResourceTaskType.DOWNLOAD_JSON) {
@@ -572,7 +572,7 @@ public class ResourceObservable {
             @Override
             public void onResult(Response response) {
                 // 在请求之后，从执行中的任务里移除
-                runningTasks.remove(task.getUrl() + task.getFileName());
+                runningTasks.remove(taskKey(task));
 
                 if (response.isSuccessful()) {
                     saveDownloadResponse(task, response);
@@ -596,9 +596,19 @@ public class ResourceObservable {
         });
     }
 
+    /**
+     * 任务在执行中/等待中队列里的键
+     *
+     * @param task 请求任务
+     * @return 任务URL与文件ID拼接的键
+     */
+    private static String taskKey(ResourceRequest task) {
+        return task.getUrl() + task.getFileName();
+    }
+
     private void executeTask(ResourceRequest task) {
         LogUtils.i(TAG, "executeTask with " + task.getType() + ", " + task.getFileName());
-        runningTasks.put(task.getUrl() + task.getFileName(), task);
+        runningTasks.put(taskKey(task), task);
         // 执行任务
         ResourceTaskType currentTaskTypeName = task.getType();
 
@@ -675,12 +685,12 @@ public class ResourceObservable {
         }
 
         // 流程走到这里，说明缓存需要更新，准备发起请求
-        if (pendingTasks.containsKey(task.getUrl() + task.getFileName())) {
+        if (pendingTasks.containsKey(taskKey(task))) {
             notifyTaskFailed(task);
             return;
         }
 
-        if (runningTasks.containsKey(task.getUrl() + task.getFileName())) {
+        if (runningTasks.containsKey(taskKey(task))) {
             notifyTaskFailed(task);
             return;
         }
@@ -689,7 +699,7 @@ public class ResourceObservable {
         if (runningTasks.size() >= minTaskCount) {
             // 需要缓存
             LogUtils.d(TAG, "taskCacheMap cache task of " + task.getType());
-            pendingTasks.put(task.getUrl() + task.getFileName(), task);
+            pendingTasks.put(taskKey(task), task);
         } else { // 直接执行任务
             executeTask(task);
         }
