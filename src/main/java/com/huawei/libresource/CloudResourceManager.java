@@ -128,8 +128,7 @@ public class CloudResourceManager implements ResourceCallback {
             }
             for (String subModelId : nearbyBean.getSubModelIdSets()) {
                 saveNameField = nearbyBean.getId() + "_" + subModelId + "_" + getFieldName(nearbyBean.getId());
-                long at = nextTaskId();
-                recordTask(at);
+                long at = recordNewTask();
                 NetworkRequest request = new NetworkRequest(at,
                         NAME_CONVENTION_RULE_NEARBY, saveNameField,
                         ResourceTaskType.NEARBY_RESOURCE_CHECK);
@@ -139,10 +138,9 @@ public class CloudResourceManager implements ResourceCallback {
     }
 
 
-    private long recordTask(long taskId) {
+    private void recordTask(long taskId) {
         LogUtils.d(TAG, "taskId: " + taskId + " recorded");
         pendingTaskIds.add(taskId);
-        return taskId;
     }
 
     private void removeTask(long taskId) {
@@ -150,11 +148,16 @@ public class CloudResourceManager implements ResourceCallback {
         pendingTaskIds.remove(taskId);
     }
 
-    private long nextTaskId() {
+    /**
+     * Picks the first id from the current time upwards that is not pending and records it. The
+     * add itself is the check, so two callers cannot record the same id.
+     */
+    private long recordNewTask() {
         long id = System.currentTimeMillis();
-        while (pendingTaskIds.contains(id)) {
+        while (!pendingTaskIds.add(id)) {
             id++;
         }
+        LogUtils.d(TAG, "taskId: " + id + " recorded");
         return id;
     }
 
@@ -356,7 +359,7 @@ public class CloudResourceManager implements ResourceCallback {
         LogUtils.d(TAG, "checkNearbyWithSubModelId: " + productId + " " + version);
         if (TextUtils.isEmpty(productId) || TextUtils.isEmpty(version)) {
             ResourceObservable.getInstance().addRequestTask(
-                    new JsonConfigRequest(recordTask(nextTaskId()),
+                    new JsonConfigRequest(recordNewTask(),
                             NAME_CONVENTION_RULE_JSONCFG, CONFIG_NEARBY_THIRD_PARTY));
             return;
         }
@@ -368,8 +371,7 @@ public class CloudResourceManager implements ResourceCallback {
         if (!isFileExist) {
             if (policy.canDownload()) {
                 String saveNameField = productId + "_" + version + "_" + getFieldName(productId);
-                long taskId = nextTaskId();
-                recordTask(taskId);
+                long taskId = recordNewTask();
                 NetworkRequest request = new NetworkRequest(taskId, NAME_CONVENTION_RULE_NEARBY, saveNameField, ResourceTaskType.NEARBY_RESOURCE_CHECK);
                 ResourceObservable.getInstance().addRequestTask(request);
 
@@ -385,8 +387,7 @@ public class CloudResourceManager implements ResourceCallback {
                         if (saveNameField.equals(field)) {
                             continue;
                         }
-                        long itemTaskId = nextTaskId();
-                        recordTask(itemTaskId);
+                        long itemTaskId = recordNewTask();
                         NetworkRequest request1 = new NetworkRequest(itemTaskId, NAME_CONVENTION_RULE_NEARBY, field, ResourceTaskType.NEARBY_RESOURCE_CHECK);
                         ResourceObservable.getInstance().addRequestTask(request1);
                     }
