@@ -62,7 +62,7 @@ public class NearbyBeanManager {
     }
 
     // falls back to the default bean list when no bean was found
-    private NearbyBean resolveDefaultBean(String modelId, String subModelId, NearbyBean bean) {
+    private NearbyBean resolveDefaultBean(String modelId, String subModelId, String deviceName, NearbyBean bean) {
         if (bean != null) {
             return bean;
         } else {
@@ -75,6 +75,7 @@ public class NearbyBeanManager {
                     NearbyBean defaultBean = (NearbyBean) iterator.next();
                     if (TextUtils.equals(defaultBean.getId(), modelId)) {
                         defaultBean.setSubModelId(subModelId);
+                        defaultBean.setDeviceName(deviceName);
                         return defaultBean;
                     }
                 }
@@ -130,11 +131,7 @@ public class NearbyBeanManager {
                 }
             }
         }
-        NearbyBean resolved = this.resolveDefaultBean(modelId, subModelId, nearbyBean);
-        if (resolved != null) {
-            resolved.setDeviceName(deviceName);
-        }
-        return resolved;
+        return this.resolveDefaultBean(modelId, subModelId, deviceName, nearbyBean);
     }
 
     /**
