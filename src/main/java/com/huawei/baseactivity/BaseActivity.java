@@ -43,7 +43,7 @@ public class BaseActivity extends FragmentActivity {
             return;
         }
 
-        int inFormLeft = resourcesId.get(AUDIOKIT_SLIDE_IN_LEFT) == null ? 0 : resourcesId.get(AUDIOKIT_SLIDE_IN_LEFT);
+        int inFormLeft = idOrZero(resourcesId, AUDIOKIT_SLIDE_IN_LEFT);
         LogUtils.i(TAG, "inFormLeft =  " + inFormLeft);
         // A 0 entry keeps the current animation rather than replacing it with an invalid resource
         // id.
@@ -51,23 +51,35 @@ public class BaseActivity extends FragmentActivity {
             animSlideInFormLeft = inFormLeft;
         }
 
-        int inFormRight = resourcesId.get(AUDIOKIT_SLIDE_IN_RIGHT) == null ? 0 : resourcesId.get(AUDIOKIT_SLIDE_IN_RIGHT);
+        int inFormRight = idOrZero(resourcesId, AUDIOKIT_SLIDE_IN_RIGHT);
         LogUtils.i(TAG, "inFormRight =  " + inFormRight);
         if (inFormRight != 0) {
             animSlideInFormRight = inFormRight;
         }
 
-        int inOutLeft = resourcesId.get(AUDIOKIT_SLIDE_OUT_LEFT) == null ? 0 : resourcesId.get(AUDIOKIT_SLIDE_OUT_LEFT);
+        int inOutLeft = idOrZero(resourcesId, AUDIOKIT_SLIDE_OUT_LEFT);
         LogUtils.i(TAG, "inOutLeft =  " + inOutLeft);
         if (inOutLeft != 0) {
             animSlideOutToLeft = inOutLeft;
         }
 
-        int inOutRight = resourcesId.get(AUDIOKIT_SLIDE_OUT_RIGHT) == null ? 0 : resourcesId.get(AUDIOKIT_SLIDE_OUT_RIGHT);
+        int inOutRight = idOrZero(resourcesId, AUDIOKIT_SLIDE_OUT_RIGHT);
         LogUtils.i(TAG, "inOutRight =  " + inOutRight);
         if (inOutRight != 0) {
             animSlideOutToRight = inOutRight;
         }
+    }
+
+    /**
+     * Reads an id from the map; a missing key or a null value gives 0.
+     *
+     * @param ids map of animation keys to resource ids
+     * @param key animation key
+     * @return the id, or 0
+     */
+    private static int idOrZero(Map<String, Integer> ids, String key) {
+        Integer id = ids.get(key);
+        return id == null ? 0 : id;
     }
 
     @Override
