@@ -44,6 +44,18 @@ public class DeviceUploadApiHelperTest extends LocalCloudFixture {
     public void tearDown() {
         TokenManager.getInstance().clearUserInfo();
         servers.reset();
+        // back to its start value, off
+        DeviceUploadApi.getInstance().setSupportDeviceUpload(false);
+    }
+
+    /**
+     * Consent agreed in the "Genesis" store and the support switch on, so DeviceUploadApi calls
+     * reach DeviceUploadApiHelper.
+     */
+    private static void agreeAndSupportDeviceUpload() {
+        SpUtils.init("Genesis");
+        SpUtils.getInstance().putBoolean(DeviceUploadApi.HAS_AGREE_HW_STATEMENT, true);
+        DeviceUploadApi.getInstance().setSupportDeviceUpload(true);
     }
 
     private static <T> T await(AtomicReference<T> ok, AtomicReference<String> fail) {
@@ -89,25 +101,17 @@ public class DeviceUploadApiHelperTest extends LocalCloudFixture {
 
     @Test
     public void emptyCloudListReachesTheDeviceListCaller() {
-        SpUtils.init("Genesis");
-        SpUtils.getInstance().putBoolean(DeviceUploadApi.HAS_AGREE_HW_STATEMENT, true);
-        DeviceUploadApi.getInstance().setSupportDeviceUpload(true);
-        try {
-            AtomicReference<List<DeviceInfo>> list = new AtomicReference<>();
-            AtomicReference<String> fail = new AtomicReference<>();
-            new DefaultDeviceSynchronizer().getDeviceList(into(list, fail));
-            assertEquals(Collections.emptyList(), await(list, fail));
-        } finally {
-            DeviceUploadApi.getInstance().setSupportDeviceUpload(false);
-        }
+        agreeAndSupportDeviceUpload();
+        AtomicReference<List<DeviceInfo>> list = new AtomicReference<>();
+        AtomicReference<String> fail = new AtomicReference<>();
+        new DefaultDeviceSynchronizer().getDeviceList(into(list, fail));
+        assertEquals(Collections.emptyList(), await(list, fail));
     }
 
     @Test
     public void deleteAllWithLastingUnauthorizedAnswersEndsInAFailure() {
-        SpUtils.init("Genesis");
-        SpUtils.getInstance().putBoolean(DeviceUploadApi.HAS_AGREE_HW_STATEMENT, true);
+        agreeAndSupportDeviceUpload();
         HwAccountApi.getInstance().init(app, null);
-        DeviceUploadApi.getInstance().setSupportDeviceUpload(true);
         servers.failWith(401);
         try {
             AtomicReference<String> fail = new AtomicReference<>();
@@ -115,7 +119,6 @@ public class DeviceUploadApiHelperTest extends LocalCloudFixture {
             idleUntil(() -> fail.get() != null);
             assertTrue(String.valueOf(fail.get()).contains("401"));
         } finally {
-            DeviceUploadApi.getInstance().setSupportDeviceUpload(false);
             HwAccountApi.getInstance().destroy(app);
         }
     }
