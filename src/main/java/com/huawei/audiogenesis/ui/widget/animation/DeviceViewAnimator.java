@@ -13,9 +13,6 @@ import com.huawei.audiodevicekit.uikit.anim.InterpolatorHelper;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiogenesis.ui.widget.status.AlphaUtils;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Static builders for device-view and radar-ring animations. The radar methods only push values
  * into RadarListener callbacks, and the caller applies them to its rings. Every animator here uses
@@ -24,13 +21,16 @@ import java.util.Map;
 public class DeviceViewAnimator {
     private static final String TAG = "HwDeviceManagerAnimHelper";
 
-    private static final Map<View, ValueAnimator> VISIBILITY_ANIMATORS = new HashMap<>();
-
+    /**
+     * Settles the last animator stored in the view's tag: end() if it is running, cancel()
+     * otherwise. Any other use of the view's tag breaks that link.
+     */
     private static void settlePendingAnimator(View target) {
-        ValueAnimator previous = VISIBILITY_ANIMATORS.remove(target);
-        if (previous == null) {
+        Object tag = target.getTag();
+        if (!(tag instanceof ValueAnimator)) {
             return;
         }
+        ValueAnimator previous = (ValueAnimator) tag;
         if (previous.isRunning()) {
             previous.end();
         } else {
@@ -39,18 +39,6 @@ public class DeviceViewAnimator {
             previous.cancel();
             target.setVisibility(visibilityBeforeCancel);
         }
-    }
-
-    private static void trackAnimator(View target, ValueAnimator animator) {
-        VISIBILITY_ANIMATORS.put(target, animator);
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (VISIBILITY_ANIMATORS.get(target) == animation) {
-                    VISIBILITY_ANIMATORS.remove(target);
-                }
-            }
-        });
     }
 
     public static ValueAnimator createValueAnim(
@@ -341,7 +329,7 @@ public class DeviceViewAnimator {
             // The fade-in waits 1550 ms, the same length as the logo growth toward connecting.
             animator.setStartDelay(1550L);
         }
-        trackAnimator(target, animator);
+        target.setTag(animator);
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -479,7 +467,7 @@ public class DeviceViewAnimator {
             // The fade-in waits 800 ms, while hide starts right away.
             animator.setStartDelay(800L);
         }
-        trackAnimator(target, animator);
+        target.setTag(animator);
         animator.setInterpolator(InterpolatorHelper.getIOSCurve());
         animator.addUpdateListener(animation -> {
             target.setAlpha((float) animation.getAnimatedValue());
