@@ -200,20 +200,7 @@ public class  HwButtonBarLayout extends LinearLayout {
         } else {
             if (isVertical()) {
                 hwColumnSystem.setColumnType(1);
-                minWidth = hwColumnSystem.getSuggestWidth();
-                LogUtils.d(TAG, "hwColumnSystem width is " + minWidth);
-                View buttonView;
-                // Walks all child indexes. Any non-TextView children are skipped, not counted as
-                // extra buttons.
-                for (int i = 0; i < getChildCount(); i++) {
-                    buttonView = getChildAt(i);
-                    if (buttonView != null && buttonView.getVisibility() != View.GONE
-                        && buttonView instanceof TextView) {
-                        TextView textView = (TextView) buttonView;
-                        LogUtils.d(TAG, "getMeasuredWidth is " + getAdaptiveWidth(textView));
-                        minWidth = Math.max(minWidth, getAdaptiveWidth(textView));
-                    }
-                }
+                minWidth = Math.max(getButtonWidth(), hwColumnSystem.getSuggestWidth());
             } else {
                 minWidth = getParentViewWidth() / 2;
             }
