@@ -80,19 +80,10 @@ public class ResourceUtils {
         int powerLength = powerStr.length();
         // The "--" placeholder has the same length as powerStr, so it gets no spans.
         if (content.length() > powerLength) {
-            if (!"--".equals(powerStr)
-                    && "ar".equalsIgnoreCase(context.getResources().getConfiguration().locale.getLanguage())) {
-                // Arabic layout " % 123": index 1 is the sign and index 2 the space before the
-                // digits.
-                content.setSpan(blankSpan, 2, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                content.setSpan(sizeSpan, 1, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                content.setSpan(
-                        new ForegroundColorSpan(context.getResources().getColor(R.color.emui_color_secondary)), 1, 2,
-                        Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            } else if (!"--".equals(powerStr)
-                    && "tr".equalsIgnoreCase(context.getResources().getConfiguration().locale.getLanguage())) {
-                // Turkish layout " % 123" uses the same offsets; the sign at index 1 gets the size
-                // and color.
+            String language = context.getResources().getConfiguration().locale.getLanguage();
+            if (!"--".equals(powerStr) && ("ar".equalsIgnoreCase(language) || "tr".equalsIgnoreCase(language))) {
+                // Arabic and Turkish layout " % 123": index 1 is the sign and index 2 the space
+                // before the digits.
                 content.setSpan(blankSpan, 2, 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 content.setSpan(sizeSpan, 1, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 content.setSpan(
