@@ -155,7 +155,6 @@ public class BaseTextView extends TextView
 
         float spacingmult = getLineSpacingMultiplier();
         float spacingadd = getLineSpacingExtra();
-        int newWidth = width;
 
         int bottomPadding = 0;
         int topPadding = 0;
@@ -170,7 +169,7 @@ public class BaseTextView extends TextView
             return;
         }
 
-        mStaticLayout = new StaticLayout(this.getText(), this.getPaint(), newWidth,
+        mStaticLayout = new StaticLayout(this.getText(), this.getPaint(), width,
             Layout.Alignment.ALIGN_NORMAL, spacingmult, spacingadd, false);
 
         int lines = mStaticLayout.getLineCount();
