@@ -20,12 +20,10 @@ import com.squareup.picasso.Picasso;
  * 自定义View，包含音乐资源图片、歌曲名和歌手名TextView，歌曲名和歌手名TextView采用MultiUsageTextView的形式.
  */
 public class MusicInfoView extends LinearLayout {
-    private final Context context;
     private CharSequence songName;
     private CharSequence singerName;
     private MultiUsageTextView infoTextView;
     private HwImageView musicImage;
-    private static Picasso sSharedPicasso;
     private Picasso mPicasso;
 
     /**
@@ -44,8 +42,6 @@ public class MusicInfoView extends LinearLayout {
         // to the inflated text view.
         TypedArray args = getContext().obtainStyledAttributes(attrs,
                 R.styleable.MusicInfoView);
-        // Must be set before initView, since initPicasso builds Picasso from this context.
-        this.context = context;
         loadAttributes(args);
         args.recycle();
         initView();
@@ -62,11 +58,8 @@ public class MusicInfoView extends LinearLayout {
      *
      */
     private void initPicasso() {
-        // 构建Picasso实例
-        if (sSharedPicasso == null) {
-            sSharedPicasso = new Picasso.Builder(context.getApplicationContext()).build();
-        }
-        mPicasso = sSharedPicasso;
+        // 使用应用共享的Picasso实例
+        mPicasso = Picasso.get();
 
         // Texts from XML are applied here, and empty values leave the text view as inflated.
         if (!TextUtils.isEmpty(songName)) {
