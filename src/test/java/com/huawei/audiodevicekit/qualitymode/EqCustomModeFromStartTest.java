@@ -36,8 +36,8 @@ public class EqCustomModeFromStartTest {
     @Test
     public void cardHiddenWhileUnavailableShowsTheSoundEffectsAgainOnResume() throws Exception {
         Activity home = LaunchApp.openHome();
-        home.findViewById(R.id.widget_sound_effect_item).findViewById(R.id.arrow_layout).performClick();
-        Activity page = LaunchApp.nextScreen();
+        Activity page = LaunchApp.openFrom(
+            home.findViewById(R.id.widget_sound_effect_item).findViewById(R.id.arrow_layout));
         idleUntil(() -> LaunchApp.findText(page.getWindow().getDecorView(), "Bass boost") != null);
         EqCustomModeView card = page.findViewById(R.id.eq_custom_mode);
         card.onEqModesLoaded(false, 1, new ArrayList<>());
