@@ -165,8 +165,7 @@ public class PrivacyStatementPagesTest extends LocalCloudFixture {
 
     @Test
     public void noticeWhoseFirstLinkTextIsMissingIsStillShownAndLinked() {
-        PrivacyStatementApiService privacy =
-            (PrivacyStatementApiService) ServiceLocator.getService("/privacystatement/service/PrivacyStatementHelper");
+        PrivacyStatementApiService privacy = ServiceLocator.getService(PrivacyStatementApiService.class);
         TextView notice = new TextView(app);
         privacy.setTextLinks(notice, "Read the Privacy Statement.",
             privacy.getTextLinkBeans("User Agreement", "Privacy Statement"));
