@@ -84,16 +84,16 @@ public class HiAnalyticsUtils {
             deviceId = deviceId.substring(deviceId.length() - 16);
         }
 
-        String deviceId2 = CryptoUtils.hash(deviceId);
+        String hashedId = CryptoUtils.hash(deviceId);
         // A hash that is empty or under 34 chars can't be masked, so a fixed 16-char run of '0' is
         // returned and all such devices report the same id.
-        if (TextUtils.isEmpty(deviceId2) || deviceId2.length() < 34) {
+        if (TextUtils.isEmpty(hashedId) || hashedId.length() < 34) {
             return "0000000000000000";
         }
         // Chars 31 to 33 of the hash become "***" and the length stays the same, e.g. a 64-char
         // hash keeps chars 0-30 and 34-63.
-        deviceId2 = deviceId2.substring(0, 31) + "***" + deviceId2.substring(34);
-        return deviceId2;
+        hashedId = hashedId.substring(0, 31) + "***" + hashedId.substring(34);
+        return hashedId;
     }
 
     /**
@@ -212,30 +212,30 @@ public class HiAnalyticsUtils {
     private static OtaUpdateLog getOtaUpdateLog(@NonNull OtaUpdateLog otaUpdateLog,
         @NonNull OtaFileListEntity otaFileListEntity,
         @NonNull DeviceMessage deviceMessage) {
-        OtaUpdateLog otaUpdateLog1 = new OtaUpdateLog();
-        otaUpdateLog1.setAppid("YOUR_APP_ID");
-        otaUpdateLog1.setDescInfo(otaUpdateLog.getDescInfo());
+        OtaUpdateLog reportLog = new OtaUpdateLog();
+        reportLog.setAppid("YOUR_APP_ID");
+        reportLog.setDescInfo(otaUpdateLog.getDescInfo());
         // DeviceId gets the masked calcUDID value, while Udid below gets the full hash of the same
         // serial.
-        otaUpdateLog1.setDeviceId(calcUDID(deviceMessage.getSn()));
-        otaUpdateLog1.setUdid(CryptoUtils.hash(deviceMessage.getSn()));
-        otaUpdateLog1.setDeviceName("Acme" + deviceMessage.getDeviceModel());
-        otaUpdateLog1.setDlPath(otaUpdateLog.getDlPath());
-        otaUpdateLog1.setInterrupt(String.valueOf(0));
-        otaUpdateLog1.setPackageVersionCode(deviceMessage.getDeviceSoftVersion());
+        reportLog.setDeviceId(calcUDID(deviceMessage.getSn()));
+        reportLog.setUdid(CryptoUtils.hash(deviceMessage.getSn()));
+        reportLog.setDeviceName("Acme" + deviceMessage.getDeviceModel());
+        reportLog.setDlPath(otaUpdateLog.getDlPath());
+        reportLog.setInterrupt(String.valueOf(0));
+        reportLog.setPackageVersionCode(deviceMessage.getDeviceSoftVersion());
         //获取手机信息
-        otaUpdateLog1.setPhoneSn(DeviceIdUtils.getAndroidId());
-        otaUpdateLog1.setPhoneBrand(DeviceUtils.getManufacturer());
-        otaUpdateLog1.setPhoneModel(DeviceUtils.getNormalizedModel());
-        otaUpdateLog1.setClientversion(VersionUtils.getVersion());
-        otaUpdateLog1.setStartTime(otaUpdateLog.getStartTime());
-        otaUpdateLog1.setEndTime(otaUpdateLog.getEndTime());
-        otaUpdateLog1.setTotalTime(otaUpdateLog.getTotalTime());
-        otaUpdateLog1.setVersionID(otaUpdateLog.getVersionID());
-        otaUpdateLog1.setFirmware(deviceMessage.getDeviceSoftVersion());
-        otaUpdateLog1.setDlSize(String.valueOf(otaFileListEntity.getFirmwareSize()));
-        otaUpdateLog1.setPackageName("com.acme." + deviceMessage.getDeviceModel());
-        return otaUpdateLog1;
+        reportLog.setPhoneSn(DeviceIdUtils.getAndroidId());
+        reportLog.setPhoneBrand(DeviceUtils.getManufacturer());
+        reportLog.setPhoneModel(DeviceUtils.getNormalizedModel());
+        reportLog.setClientversion(VersionUtils.getVersion());
+        reportLog.setStartTime(otaUpdateLog.getStartTime());
+        reportLog.setEndTime(otaUpdateLog.getEndTime());
+        reportLog.setTotalTime(otaUpdateLog.getTotalTime());
+        reportLog.setVersionID(otaUpdateLog.getVersionID());
+        reportLog.setFirmware(deviceMessage.getDeviceSoftVersion());
+        reportLog.setDlSize(String.valueOf(otaFileListEntity.getFirmwareSize()));
+        reportLog.setPackageName("com.acme." + deviceMessage.getDeviceModel());
+        return reportLog;
     }
 
     private static String getRandomString(int length) {
@@ -687,10 +687,10 @@ public class HiAnalyticsUtils {
             LogUtils.d(TAG, "startHOtaUpdateReport:deviceSn is null");
             return;
         }
-        OtaUpdateLog otaUpdateLog1 = getOtaUpdateLog(otaUpdateLog, otaFileListEntity, deviceBean);
+        OtaUpdateLog reportLog = getOtaUpdateLog(otaUpdateLog, otaFileListEntity, deviceBean);
         OtaUpdateReport otaUpdateReport = new OtaUpdateReport();
         otaUpdateReport.setOperateType(operateType);
-        otaUpdateReport.setUpdateLog(otaUpdateLog1);
+        otaUpdateReport.setUpdateLog(reportLog);
 
         // The path is appended straight to the GRS base, so that base must already end with its
         // separator.

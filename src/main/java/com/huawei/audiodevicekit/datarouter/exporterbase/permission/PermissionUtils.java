@@ -62,9 +62,9 @@ public final class PermissionUtils {
         return sha256(signatures[0].toCharsString());
     }
 
-    private static String sha256(String str) {
+    private static String sha256(String text) {
         try {
-            byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
             instance.update(bytes);
             return bytes2Hex(instance.digest());

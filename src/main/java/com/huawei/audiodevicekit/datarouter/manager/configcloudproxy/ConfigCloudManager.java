@@ -49,33 +49,33 @@ public final class ConfigCloudManager implements DataRouterComponent, Plugin<Dat
     }
 
     @Override
-    public void onCreate(Object obj, Object... args) {
-        DataRouterComponentDefaults.$default$onCreate(this, obj, args);
+    public void onCreate(Object source, Object... args) {
+        DataRouterComponentDefaults.$default$onCreate(this, source, args);
     }
 
     @Override
-    public void onDestroy(Object obj, Object... args) {
-        DataRouterComponentDefaults.$default$onDestroy(this, obj, args);
+    public void onDestroy(Object source, Object... args) {
+        DataRouterComponentDefaults.$default$onDestroy(this, source, args);
     }
 
     @Override
-    public void onPause(Object obj, Object... args) {
-        DataRouterComponentDefaults.$default$onPause(this, obj, args);
+    public void onPause(Object source, Object... args) {
+        DataRouterComponentDefaults.$default$onPause(this, source, args);
     }
 
     @Override
-    public void onResume(Object obj, Object... args) {
-        DataRouterComponentDefaults.$default$onResume(this, obj, args);
+    public void onResume(Object source, Object... args) {
+        DataRouterComponentDefaults.$default$onResume(this, source, args);
     }
 
     @Override
-    public void onStart(Object obj, Object... args) {
-        DataRouterComponentDefaults.$default$onStart(this, obj, args);
+    public void onStart(Object source, Object... args) {
+        DataRouterComponentDefaults.$default$onStart(this, source, args);
     }
 
     @Override
-    public void onStop(Object obj, Object... args) {
-        DataRouterComponentDefaults.$default$onStop(this, obj, args);
+    public void onStop(Object source, Object... args) {
+        DataRouterComponentDefaults.$default$onStop(this, source, args);
     }
 
     @Override

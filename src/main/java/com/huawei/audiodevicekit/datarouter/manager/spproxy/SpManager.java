@@ -160,15 +160,15 @@ public final class SpManager implements DataRouterComponent, Plugin<DataRouterCo
         LifecycleEventBuses.getManagerEventBus().postStartEvent(context);
 
         final DataRouterMeta router = find(routerType);
-        final DataRouterMeta data1 = find(dataType);
+        final DataRouterMeta dataTypeMeta = find(dataType);
 
 
         // 数据类型本身由SP管理时，按字段逐个保存
-        if (data1 != null && MetaMatcher.IS_MANAGER_BY_SP.test(data1)) {
+        if (dataTypeMeta != null && MetaMatcher.IS_MANAGER_BY_SP.test(dataTypeMeta)) {
             // 执行映射
-            SpMeta classSpMeta = MetaMatcher.IS_MANAGER_BY_SP.get(data1);
+            SpMeta classSpMeta = MetaMatcher.IS_MANAGER_BY_SP.get(dataTypeMeta);
 
-            Streams.forEach(data1.getClassMeta().getFieldMetas(), it -> {
+            Streams.forEach(dataTypeMeta.getClassMeta().getFieldMetas(), it -> {
                 Field field = ClassUtils.findField(dataType, it.getName());
                 Object result = ClassUtils.get(data, field);
                 // Same "<class key>.<field name>" layout that get reads; the two must stay in

@@ -574,11 +574,11 @@ public final class MbbProtocolPool implements MbbLifecycle {
             DataBytes bytes = serializer.convert(event, protocolClass);
             mbbChannel.send(mac,
                     bytes,
-                    (Consumer<byte[]>) bytes1 -> {
+                    (Consumer<byte[]>) reply -> {
                         try {
                             // The reply is read as an int result code, and that code is what
                             // onResult receives.
-                            onResult.accept(codeConverter.convert(new DataBytes(bytes1)));
+                            onResult.accept(codeConverter.convert(new DataBytes(reply)));
                         } catch (MbbTransportException e) {
                             onError.accept(e.getErrorCode());
                         }
@@ -768,9 +768,9 @@ public final class MbbProtocolPool implements MbbLifecycle {
             DataBytes bytes = setter.convert(data, protocolClass);
             mbbChannel.send(mac,
                     bytes,
-                    (Consumer<byte[]>) bytes1 -> {
+                    (Consumer<byte[]>) reply -> {
                         try {
-                            onSuccess.accept(codeConverter.convert(new DataBytes(bytes1)));
+                            onSuccess.accept(codeConverter.convert(new DataBytes(reply)));
                         } catch (MbbTransportException e) {
                             onError.accept(e.getErrorCode());
                         } catch (Exception e) {

@@ -37,10 +37,10 @@ public class DbHearingCacheInfoManager {
         return dbHearingCacheInfoByMac;
     }
 
-    private static DbHearingCacheInfo getDbHearingCacheInfoByMac(String str) {
+    private static DbHearingCacheInfo getDbHearingCacheInfoByMac(String hashedMac) {
         // greenDAO unique() returns null for no match and throws if more than one row shares the
         // hash.
-        return (DbHearingCacheInfo) getReadDao().queryBuilder().where(DbHearingCacheInfoDao.Properties.Mac.eq(str)).build().unique();
+        return (DbHearingCacheInfo) getReadDao().queryBuilder().where(DbHearingCacheInfoDao.Properties.Mac.eq(hashedMac)).build().unique();
     }
 
 
@@ -51,8 +51,8 @@ public class DbHearingCacheInfoManager {
         List<DbHearingCacheInfo> loadAll = getReadDao().loadAll();
         Collections.sort(loadAll, new Comparator<DbHearingCacheInfo>() {
             @Override
-            public int compare(DbHearingCacheInfo dbHearingCacheInfo, DbHearingCacheInfo dbHearingCacheInfo2) {
-                return Long.compare(dbHearingCacheInfo2.updateTime, dbHearingCacheInfo.updateTime);
+            public int compare(DbHearingCacheInfo first, DbHearingCacheInfo second) {
+                return Long.compare(second.updateTime, first.updateTime);
             }
         });
         return loadAll;
@@ -102,7 +102,7 @@ public class DbHearingCacheInfoManager {
         }
         // The row to drop, the oldest, is chosen now, before the task runs, from the list sorted
         // by updateTime descending.
-        final DbHearingCacheInfo dbHearingCacheInfo2 = list.get(list.size() - 1);
+        final DbHearingCacheInfo oldest = list.get(list.size() - 1);
         ExecutorHolder.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -116,7 +116,7 @@ public class DbHearingCacheInfoManager {
                     STGreenDaoManager.getInstance().getCommonWritableDaoSession().callInTx(new Callable<Boolean>() {
                         @Override
                         public Boolean call() throws Exception {
-                            getWriteDao().delete(dbHearingCacheInfo2);
+                            getWriteDao().delete(oldest);
                             getWriteDao().insert(dbHearingCacheInfo);
                             return Boolean.TRUE;
                         }
@@ -142,12 +142,12 @@ public class DbHearingCacheInfoManager {
         LogUtils.d(TAG, "list size is " + dbHearingCacheInfoList.size());
         Iterator it = dbHearingCacheInfoList.iterator();
         while (it.hasNext()) {
-            DbHearingCacheInfo dbHearingCacheInfo2 = (DbHearingCacheInfo) it.next();
+            DbHearingCacheInfo stored = (DbHearingCacheInfo) it.next();
             String sha256 = ConvertUtils.sha256(dbHearingCacheInfo.mac);
             // Stored macs are already hashed, so the incoming plain MAC is hashed before
             // comparing.
-            if (!TextUtils.isEmpty(sha256) && sha256.equals(dbHearingCacheInfo2.mac)) {
-                updateDbHearingCacheInfo(dbHearingCacheInfo2, dbHearingCacheInfo);
+            if (!TextUtils.isEmpty(sha256) && sha256.equals(stored.mac)) {
+                updateDbHearingCacheInfo(stored, dbHearingCacheInfo);
                 return;
             }
         }
@@ -163,16 +163,16 @@ public class DbHearingCacheInfoManager {
      * Updates the stored row, not the incoming one: it takes the incoming WDRC and a new
      * updateTime; createTime stays as it was.
      */
-    private static void updateDbHearingCacheInfo(final DbHearingCacheInfo dbHearingCacheInfo, final DbHearingCacheInfo dbHearingCacheInfo2) {
+    private static void updateDbHearingCacheInfo(final DbHearingCacheInfo stored, final DbHearingCacheInfo incoming) {
         ExecutorHolder.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 LogUtils.d(TAG, "updateDbHearingCacheInfo");
-                dbHearingCacheInfo.updateTime = System.currentTimeMillis();
-                dbHearingCacheInfo.wdrc = dbHearingCacheInfo2.wdrc;
+                stored.updateTime = System.currentTimeMillis();
+                stored.wdrc = incoming.wdrc;
                 // Re-hashing the plain MAC gives the same hash the row already matched on.
-                dbHearingCacheInfo.mac = ConvertUtils.sha256(dbHearingCacheInfo2.mac);
-                getWriteDao().update(dbHearingCacheInfo);
+                stored.mac = ConvertUtils.sha256(incoming.mac);
+                getWriteDao().update(stored);
             }
         });
     }
