@@ -49,7 +49,7 @@ public class DeviceAbilityManager {
      * Everything cached for one device, keyed by its address in deviceInfos. The battery fields
      * stay -1 until set.
      */
-    private class DeviceInfo2 {
+    private class DeviceEntry {
 
         /**
          * 设备标签
@@ -101,7 +101,7 @@ public class DeviceAbilityManager {
         return sInstance;
     }
 
-    private Map<String, DeviceInfo2> deviceInfos = new HashMap<>();
+    private Map<String, DeviceEntry> deviceInfos = new HashMap<>();
 
     /**
      * Each listener holds one subscribed type, or "notify_all_type" for every type. Registering
@@ -117,17 +117,17 @@ public class DeviceAbilityManager {
      * @param mac 蓝牙地址
      * @return 返回该设备信息，地址不合法返回null，不存在则新建
      */
-    private DeviceInfo2 getOrCreateInfo(String mac) {
+    private DeviceEntry getOrCreateInfo(String mac) {
         // Invalid addresses get no entry, so the setters that use this method do nothing for them.
         if (!BluetoothUtils.checkMac(mac)) {
             return null;
         }
-        DeviceInfo2 bean = null;
+        DeviceEntry bean = null;
         if (deviceInfos.containsKey(mac)) {
             bean = deviceInfos.get(mac);
         }
         if (bean == null) {
-            bean = new DeviceInfo2();
+            bean = new DeviceEntry();
             deviceInfos.put(mac, bean);
         }
         return bean;
@@ -139,12 +139,12 @@ public class DeviceAbilityManager {
      * create entries as a side effect.
      */
     private StateEntry getOrCreateStateEntry(String mac, String type) {
-        DeviceInfo2 bean = null;
+        DeviceEntry bean = null;
         if (deviceInfos.containsKey(mac)) {
             bean = deviceInfos.get(mac);
         }
         if (bean == null) {
-            bean = new DeviceInfo2();
+            bean = new DeviceEntry();
             deviceInfos.put(mac, bean);
         }
 
@@ -169,7 +169,7 @@ public class DeviceAbilityManager {
         if (!deviceInfos.containsKey(mac)) {
             return new HashMap<>();
         }
-        DeviceInfo2 bean = deviceInfos.get(mac);
+        DeviceEntry bean = deviceInfos.get(mac);
         if (bean == null) {
             return new HashMap<>();
         }
@@ -230,7 +230,7 @@ public class DeviceAbilityManager {
      * @param scenesTag 设备标签
      */
     public void setTag(String mac, String scenesTag) {
-        DeviceInfo2 bean = getOrCreateInfo(mac);
+        DeviceEntry bean = getOrCreateInfo(mac);
         if (bean == null) {
             return;
         }
@@ -244,7 +244,7 @@ public class DeviceAbilityManager {
         if (!BluetoothUtils.checkMac(mac)) {
             return new int[0];
         }
-        DeviceInfo2 bean = deviceInfos.get(mac);
+        DeviceEntry bean = deviceInfos.get(mac);
         if (bean == null) {
             return new int[0];
         }
@@ -263,7 +263,7 @@ public class DeviceAbilityManager {
         if (!BluetoothUtils.checkMac(mac)) {
             return null;
         }
-        DeviceInfo2 bean = deviceInfos.get(mac);
+        DeviceEntry bean = deviceInfos.get(mac);
         if (bean == null) {
             return null;
         }
@@ -280,7 +280,7 @@ public class DeviceAbilityManager {
         if (!BluetoothUtils.checkMac(mac)) {
             return -1;
         }
-        DeviceInfo2 bean = deviceInfos.get(mac);
+        DeviceEntry bean = deviceInfos.get(mac);
         if (bean == null) {
             return -1;
         }
@@ -386,7 +386,7 @@ public class DeviceAbilityManager {
         if (!BluetoothUtils.checkMac(mac)) {
             return -1;
         }
-        DeviceInfo2 bean = deviceInfos.get(mac);
+        DeviceEntry bean = deviceInfos.get(mac);
         if (bean == null) {
             return -1;
         }
@@ -402,7 +402,7 @@ public class DeviceAbilityManager {
         if (!BluetoothUtils.checkMac(mac)) {
             return "";
         }
-        DeviceInfo2 bean = deviceInfos.get(mac);
+        DeviceEntry bean = deviceInfos.get(mac);
         if (bean == null) {
             return "";
         }
@@ -436,11 +436,11 @@ public class DeviceAbilityManager {
         if (!deviceInfos.containsKey(mac)) {
             return false;
         }
-        DeviceInfo2 bean = deviceInfos.get(mac);
+        DeviceEntry bean = deviceInfos.get(mac);
         if (bean == null) {
             return false;
         }
-        // -1 is the not-set value from DeviceInfo2. The address format is not checked here; only
+        // -1 is the not-set value from DeviceEntry. The address format is not checked here; only
         // presence in the map counts.
         return bean.batteryLevel != -1;
     }
@@ -467,7 +467,7 @@ public class DeviceAbilityManager {
             LogUtils.w(TAG, "error mac");
             return;
         }
-        DeviceInfo2 bean = deviceInfos.get(mac);
+        DeviceEntry bean = deviceInfos.get(mac);
         if (bean == null) {
             return;
         }
@@ -696,7 +696,7 @@ public class DeviceAbilityManager {
     }
 
     public void setAbilityArray(String mac, int[] abilityArray) {
-        DeviceInfo2 bean = getOrCreateInfo(mac);
+        DeviceEntry bean = getOrCreateInfo(mac);
         if (bean == null) {
             return;
         }
@@ -710,7 +710,7 @@ public class DeviceAbilityManager {
      * @param batteryPercent 电量信息
      */
     public void setBatteryPercent(String mac, BatteryPercent batteryPercent) {
-        DeviceInfo2 bean = getOrCreateInfo(mac);
+        DeviceEntry bean = getOrCreateInfo(mac);
         if (bean == null) {
             return;
         }
@@ -724,7 +724,7 @@ public class DeviceAbilityManager {
      * @param level 电量
      */
     public void setBatteryLevel(String mac, int level) {
-        DeviceInfo2 bean = getOrCreateInfo(mac);
+        DeviceEntry bean = getOrCreateInfo(mac);
         if (bean == null) {
             return;
         }
@@ -735,7 +735,7 @@ public class DeviceAbilityManager {
      * 设置耳机电量
      */
     public void setEarbudLevel(String mac, int earbudLevel) {
-        DeviceInfo2 bean = getOrCreateInfo(mac);
+        DeviceEntry bean = getOrCreateInfo(mac);
         if (bean == null) {
             return;
         }
