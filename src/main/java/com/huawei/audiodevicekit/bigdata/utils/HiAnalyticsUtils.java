@@ -92,8 +92,7 @@ public class HiAnalyticsUtils {
         }
         // Chars 31 to 33 of the hash become "***" and the length stays the same, e.g. a 64-char
         // hash keeps chars 0-30 and 34-63.
-        hashedId = hashedId.substring(0, 31) + "***" + hashedId.substring(34);
-        return hashedId;
+        return hashedId.substring(0, 31) + "***" + hashedId.substring(34);
     }
 
     /**

@@ -40,7 +40,7 @@ public class DbHearingCacheInfoManager {
     private static DbHearingCacheInfo getDbHearingCacheInfoByMac(String hashedMac) {
         // greenDAO unique() returns null for no match and throws if more than one row shares the
         // hash.
-        return (DbHearingCacheInfo) getReadDao().queryBuilder().where(DbHearingCacheInfoDao.Properties.Mac.eq(hashedMac)).build().unique();
+        return getReadDao().queryBuilder().where(DbHearingCacheInfoDao.Properties.Mac.eq(hashedMac)).build().unique();
     }
 
 
