@@ -75,8 +75,8 @@ public class MbbChannelForDataRouter implements Plugin<MbbChannel>, MbbChannel {
                 }
 
                 @Override
-                public void onFailed(int i) {
-                    failureConsumer.accept(i);
+                public void onFailed(int errorCode) {
+                    failureConsumer.accept(errorCode);
                 }
             });
         } else {

@@ -181,10 +181,10 @@ public class DeviceAbilityManager {
 
     private void notifyAbilityChanged(String mac, String type, int newState) {
         for (AbilityListener listener : listeners.keySet()) {
-            String t = listeners.get(listener);
+            String subscribedType = listeners.get(listener);
             // A listener subscribed to "notify_all_type" receives every type; the others receive
             // only their own type.
-            if ("notify_all_type".equals(t) || t.equals(type)) {
+            if ("notify_all_type".equals(subscribedType) || subscribedType.equals(type)) {
                 listener.onAbilityChanged(mac, type, newState);
             }
         }
@@ -192,8 +192,8 @@ public class DeviceAbilityManager {
 
     private void notifyStateChanged(String mac, String type, int newState) {
         for (AbilityListener listener : listeners.keySet()) {
-            String t = listeners.get(listener);
-            if ("notify_all_type".equals(t) || t.equals(type)) {
+            String subscribedType = listeners.get(listener);
+            if ("notify_all_type".equals(subscribedType) || subscribedType.equals(type)) {
                 listener.onStateChanged(mac, type, newState);
             }
         }

@@ -127,12 +127,12 @@ public final class DatabaseManager
                         ));
 
                         // Copies i into an effectively final local so the lambda can capture it.
-                        final int v = i;
+                        final int stepVersion = i;
                         Streams.forEach(sqls, sql -> {
                             database.execSQL(sql);
                             PluginAccess.loadPlugin(Logger.class).v(TAG, ObjectUtils.format(
                                     "execute migration(%d,%d) sql: %s",
-                                    v, v + 1, sql
+                                    stepVersion, stepVersion + 1, sql
                             ));
                         });
                     }

@@ -130,10 +130,10 @@ public final class SpManager implements DataRouterComponent, Plugin<DataRouterCo
     }
 
     @Override
-    public void onCreate(Object o, Object... objects) {
-        // o must be a Context. The cast runs inside the lambda, so a wrong type fails at the first
-        // newSp, not here. Files are opened private to the app.
-        spCreator = (name) -> ((Context) o).getSharedPreferences(name, Context.MODE_PRIVATE);
+    public void onCreate(Object source, Object... objects) {
+        // source must be a Context. The cast runs inside the lambda, so a wrong type fails at the
+        // first newSp, not here. Files are opened private to the app.
+        spCreator = (name) -> ((Context) source).getSharedPreferences(name, Context.MODE_PRIVATE);
         spCache = PluginLoader.load(Cache.class);
     }
 
