@@ -6,6 +6,7 @@ import com.huawei.audiodevicekit.datarouter.base.annotationprocessor.collector.M
 import com.huawei.audiodevicekit.datarouter.base.annotationprocessor.collector.MbbProtocolMeta;
 import com.huawei.audiodevicekit.datarouter.base.collector.DataBytes;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbTransportException;
 import com.huawei.audiodevicekit.kitutils.utils.ObjectUtils;
 
@@ -19,7 +20,7 @@ class BytesSerializerDefaults {
             throws MbbTransportException {
         // Null is rejected here, so the single-argument convert below never receives null.
         if (obj == null) {
-            throw new MbbTransportException("data is null", -1001);
+            throw new MbbTransportException("data is null", MbbErrorCode.ERROR_TLV);
         }
         // ts[0] must be the Class carrying @MbbProtocol. An empty ts throws
         // ArrayIndexOutOfBoundsException before any lookup.

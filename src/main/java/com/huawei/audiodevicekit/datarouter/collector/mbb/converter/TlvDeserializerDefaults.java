@@ -2,6 +2,7 @@ package com.huawei.audiodevicekit.datarouter.collector.mbb.converter;
 
 import com.huawei.audiodevicekit.datarouter.base.collector.DataBytes;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbTransportException;
 import com.huawei.audiodevicekit.datarouter.collector.mbb.MbbUtils;
 import com.huawei.audiodevicekit.datarouter.collector.mbb.tlv.MbbTLV;
@@ -17,7 +18,7 @@ class TlvDeserializerDefaults {
         // -1001.
         Mbb mbb = Mbb.of(data.get());
         if (mbb == null) {
-            throw new MbbTransportException("mbb is null", -1001);
+            throw new MbbTransportException("mbb is null", MbbErrorCode.ERROR_TLV);
         }
         // skip the two command bytes when reading from the start
         if (data.startIndex() == 0) {
@@ -28,7 +29,7 @@ class TlvDeserializerDefaults {
         // The TLV is read from the moved position. Null means no TLV could be parsed.
         MbbTLV tlv = MbbUtils.parseTLV(data);
         if (tlv == null) {
-            throw new MbbTransportException("tlv is null", -1001);
+            throw new MbbTransportException("tlv is null", MbbErrorCode.ERROR_TLV);
         }
 
         return deserializer.convert(mbb, tlv, ts);

@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.datarouter.collector.mbb.converter;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbTransportException;
 import com.huawei.audiodevicekit.datarouter.collector.mbb.tlv.MbbTLV;
 
@@ -15,7 +16,7 @@ public class TlvToByte implements TlvDeserializer<Byte> {
         // Only a one-byte value fits. Other lengths fail with -1001.
         if (tlv.length() != 1) {
             throw new MbbTransportException("tlv length is illegal ToByte converter:" + tlv.length(),
-                    -1001);
+                    MbbErrorCode.ERROR_TLV);
         }
         return tlv.valueAt(0);
     }

@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.datarouter.collector.mbb.converter;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbTransportException;
 import com.huawei.audiodevicekit.datarouter.collector.mbb.tlv.MbbTLV;
 
@@ -21,6 +22,6 @@ public class TlvToInt implements TlvDeserializer<Integer> {
             return tlv.getInt(0);
         }
         throw new MbbTransportException("tlv length is illegal ToInt converter:" + tlv.length(),
-                -1001);
+                MbbErrorCode.ERROR_TLV);
     }
 }

@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.datarouter.collector.mbb.converter;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbTransportException;
 import com.huawei.audiodevicekit.datarouter.collector.mbb.tlv.MbbTLV;
 
@@ -19,7 +20,7 @@ public class TlvToShort implements TlvDeserializer<Short> {
         // Lengths other than 1 and 2, including 0, fail with -1001.
         if (tlv.length() != 2) {
             throw new MbbTransportException("tlv length is illegal for ToShort converter:" + tlv.length(),
-                    -1001);
+                    MbbErrorCode.ERROR_TLV);
         }
         return tlv.getShort(0);
     }

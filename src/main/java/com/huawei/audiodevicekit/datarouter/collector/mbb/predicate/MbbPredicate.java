@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.datarouter.collector.mbb.predicate;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.collector.mbb.MbbUtils;
 import com.huawei.audiodevicekit.kitutils.jdk8compatible.Predicate;
 import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
@@ -39,7 +40,7 @@ public final class MbbPredicate extends MachineStepPredicate<byte[]> {
      */
     public static MbbPredicate of(Mbb mbb, byte type) {
         // Without an error message, the name stays null and the code is -1001.
-        return new MbbPredicate(null, -1001, mbb, type, DEFAULT_LENGTH_PREDICATE);
+        return new MbbPredicate(null, MbbErrorCode.ERROR_TLV, mbb, type, DEFAULT_LENGTH_PREDICATE);
     }
 
     /**
@@ -51,7 +52,7 @@ public final class MbbPredicate extends MachineStepPredicate<byte[]> {
      */
     public static MbbPredicate of(Mbb mbb, byte type, int length) {
         // Accepts only this exact value length, not a minimum.
-        return new MbbPredicate(null, -1001, mbb, type, value -> value == length);
+        return new MbbPredicate(null, MbbErrorCode.ERROR_TLV, mbb, type, value -> value == length);
     }
 
     /**

@@ -19,6 +19,7 @@ import com.huawei.audiodevicekit.datarouter.base.collector.converter.Converter;
 import com.huawei.audiodevicekit.datarouter.base.collector.converter.MbbAutoConverter;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbChannel;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbLifecycle;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbTransportException;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.procotol.MbbEventListener;
@@ -457,7 +458,7 @@ public final class MbbProtocolPool implements MbbLifecycle {
                     MbbProtocolPool.this.error(convertMac, protocolClass, "receive failed");
                     // -1000 is the code this class reports for any failure that carries no
                     // transport error code.
-                    onError.accept(-1000);
+                    onError.accept(MbbErrorCode.ERROR);
                 }
             }
         });
@@ -648,7 +649,7 @@ public final class MbbProtocolPool implements MbbLifecycle {
                     onError.accept(convertMac, ((MbbTransportException) e).getErrorCode());
                 } else {
                     MbbProtocolPool.this.error(convertMac, mbbClass, "receive failed");
-                    onError.accept(convertMac, -1000);
+                    onError.accept(convertMac, MbbErrorCode.ERROR);
                 }
             }
         });
@@ -738,7 +739,7 @@ public final class MbbProtocolPool implements MbbLifecycle {
                     } catch (Exception e) {
                         // Any other parse failure is reported with the generic -1000 code.
                         error(mac, protocolClass, "parse mbb response data failed:" + e.getMessage());
-                        onError.accept(-1000);
+                        onError.accept(MbbErrorCode.ERROR);
                     }
                 },
                 integer -> {
@@ -775,7 +776,7 @@ public final class MbbProtocolPool implements MbbLifecycle {
                             onError.accept(e.getErrorCode());
                         } catch (Exception e) {
                             error(mac, protocolClass, "parse mbb response failed: %s", e.getMessage());
-                            onError.accept(-1000);
+                            onError.accept(MbbErrorCode.ERROR);
                         }
                     },
                     onError);

@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.datarouter.base.collector.DataBytes;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbTransportException;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.machine.MbbMachineEvent;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.machine.MbbMachineStep;
@@ -126,7 +127,7 @@ public abstract class AbstractStep<INPUT, RESULT> implements MbbMachineStep<INPU
      */
     public ExpectStep<RESULT> expect(RESULT expected) {
         // Uses no description and error code -1001.
-        return expect(expected, null, -1001);
+        return expect(expected, null, MbbErrorCode.ERROR_TLV);
     }
 
     /**
@@ -167,7 +168,7 @@ public abstract class AbstractStep<INPUT, RESULT> implements MbbMachineStep<INPU
             // If the TV fails to parse, the step fails with a transport exception (-1001) and
             // resultFunc never sees null.
             if (tv == null) {
-                throw new MbbTransportException("tv is null", -1001);
+                throw new MbbTransportException("tv is null", MbbErrorCode.ERROR_TLV);
             }
             return resultFunc.apply(input, tv);
         });
@@ -295,7 +296,7 @@ public abstract class AbstractStep<INPUT, RESULT> implements MbbMachineStep<INPU
             // If the TLV fails to parse, the step fails with a transport exception (-1001) and
             // resultFunc never sees null.
             if (tlv == null) {
-                throw new MbbTransportException("tlv is null", -1001);
+                throw new MbbTransportException("tlv is null", MbbErrorCode.ERROR_TLV);
             }
             return resultFunc.apply(input, tlv);
         });

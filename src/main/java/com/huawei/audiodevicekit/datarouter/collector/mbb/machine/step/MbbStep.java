@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.datarouter.collector.mbb.machine.step;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.Mbb;
+import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbErrorCode;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.MbbTransportException;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.machine.MachineContext;
 import com.huawei.audiodevicekit.datarouter.base.collector.mbb.machine.MbbMachineStatus;
@@ -171,7 +172,7 @@ public final class MbbStep<INPUT, RESULT> extends AbstractStep<INPUT, RESULT> {
                 ObjectUtils.format("%s[%s]", Mbb.of(rawData),
                     ByteUtils.toHexString(ObjectUtils.defaultIfNull(ByteUtils.get(rawData, 2), Byte.valueOf((byte) 0))
                         .byteValue()))),
-                -1001);
+                MbbErrorCode.ERROR_TLV);
         }
     }
 }
