@@ -20,7 +20,7 @@ public class DbHealthDayInfoDaoManager {
     /**
      * Data is not merged
      */
-    private static final int NOT_MERGER = 0;
+    private static final int NOT_MERGE = 0;
 
 
     /**
@@ -110,10 +110,10 @@ public class DbHealthDayInfoDaoManager {
     public static List<DbHealthDayInfo> queryNoMergeForCloud() {
         List<DbHealthDayInfo> dbHealthInfo = new ArrayList<>();
         try {
-            // Only the current account's rows whose cloud flag is still NOT_MERGER.
+            // Only the current account's rows whose cloud flag is still NOT_MERGE.
             dbHealthInfo = getReadDao().queryBuilder().where(DbHealthDayInfoDao.Properties.AccountId.eq
                     (DbUserInfoManager.getAccountId()), DbHealthDayInfoDao.Properties.IsMergeForCloud
-                    .eq(NOT_MERGER)).list();
+                    .eq(NOT_MERGE)).list();
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "queryNoMergeForCloud Failed");
         }
@@ -132,7 +132,7 @@ public class DbHealthDayInfoDaoManager {
             // merged into a week. An empty list means none are left or the query failed.
             dbHealthInfo = getReadDao().queryBuilder().where(DbHealthDayInfoDao.Properties.AccountId.eq
                     (DbUserInfoManager.getAccountId()), DbHealthDayInfoDao.Properties.IsMergedForWeek.eq
-                    (NOT_MERGER)).orderAsc(DbHealthDayInfoDao.Properties.CollectTime).limit(1).list();
+                    (NOT_MERGE)).orderAsc(DbHealthDayInfoDao.Properties.CollectTime).limit(1).list();
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "queryOldNoMergeForWeek Failed");
         }
@@ -150,7 +150,7 @@ public class DbHealthDayInfoDaoManager {
             // Same as the week query, but uses the month flag.
             dbHealthInfo = getReadDao().queryBuilder().where(DbHealthDayInfoDao.Properties.AccountId.eq
                     (DbUserInfoManager.getAccountId()), DbHealthDayInfoDao.Properties.IsMergedForMonth.eq
-                    (NOT_MERGER)).orderAsc(DbHealthDayInfoDao.Properties.CollectTime).limit(1).list();
+                    (NOT_MERGE)).orderAsc(DbHealthDayInfoDao.Properties.CollectTime).limit(1).list();
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "queryOldNoMergeForMonth Failed");
         }
@@ -211,7 +211,7 @@ public class DbHealthDayInfoDaoManager {
             // No AccountId filter, unlike the other queries, so rows of every account are
             // returned.
             dbHealthInfo = getReadDao().queryBuilder().where(DbHealthDayInfoDao.Properties.IsMergeHourForCloud.eq
-                    (NOT_MERGER)).list();
+                    (NOT_MERGE)).list();
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "queryHourNoMergeForCloud Failed");
         }
@@ -304,7 +304,7 @@ public class DbHealthDayInfoDaoManager {
             for (int i = 0; i < dbHealthInfos.size(); i++) {
                 DbHealthDayInfo dbHealthInfo = dbHealthInfos.get(i);
                 // The value comes from the caller, not IS_MERGE, so any value, including
-                // NOT_MERGER, can be written.
+                // NOT_MERGE, can be written.
                 dbHealthInfo.setIsMergedForWeek(isMergedWeekSuccess);
                 list.add(dbHealthInfo);
             }

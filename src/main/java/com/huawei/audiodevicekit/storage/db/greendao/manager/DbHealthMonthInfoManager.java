@@ -20,7 +20,7 @@ public class DbHealthMonthInfoManager {
     /**
      * Data is not merged
      */
-    private static final int NOT_MERGER = 0;
+    private static final int NOT_MERGE = 0;
 
     /**
      * Data has merged
@@ -107,10 +107,10 @@ public class DbHealthMonthInfoManager {
     public static List<DbHealthMonthInfo> queryNoMergeForCloud() {
         List<DbHealthMonthInfo> dbHealthInfo = new ArrayList<>();
         try {
-            // Only the current account's rows whose cloud flag is still NOT_MERGER.
+            // Only the current account's rows whose cloud flag is still NOT_MERGE.
             dbHealthInfo = getReadDao().queryBuilder().where(DbHealthMonthInfoDao.Properties.AccountId.eq
                     (DbUserInfoManager.getAccountId()), DbHealthMonthInfoDao.Properties.IsMergeForCloud
-                    .eq(NOT_MERGER)).list();
+                    .eq(NOT_MERGE)).list();
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "queryNoMergeForCloud Failed");
         }
@@ -129,7 +129,7 @@ public class DbHealthMonthInfoManager {
             // merged into a year. The result is empty if none remain or the query fails.
             dbHealthInfo = getReadDao().queryBuilder().where(DbHealthMonthInfoDao.Properties.AccountId.eq
                     (DbUserInfoManager.getAccountId()), DbHealthMonthInfoDao.Properties.IsMergedForYear
-                    .eq(NOT_MERGER)).orderAsc(DbHealthMonthInfoDao.Properties.CollectTime)
+                    .eq(NOT_MERGE)).orderAsc(DbHealthMonthInfoDao.Properties.CollectTime)
                     .limit(1).list();
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "queryOldNoMergeForYear Failed");

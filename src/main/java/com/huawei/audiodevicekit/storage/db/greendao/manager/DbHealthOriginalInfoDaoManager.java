@@ -23,7 +23,7 @@ public class DbHealthOriginalInfoDaoManager {
      * merged.
      */
     private static final String TAG = "DbHealthOriginalInfoDaoManager";
-    private static final int NOT_MERGER = 0;
+    private static final int NOT_MERGE = 0;
     private static final int IS_MERGE = 1;
 
     /**
@@ -195,7 +195,7 @@ public class DbHealthOriginalInfoDaoManager {
         try {
             // Not filtered by account, so rows of every user are returned.
             dataList =
-                getReadDao().queryBuilder().where(DbHealthOriginalInfoDao.Properties.IsMergeForCloud.eq(NOT_MERGER))
+                getReadDao().queryBuilder().where(DbHealthOriginalInfoDao.Properties.IsMergeForCloud.eq(NOT_MERGE))
                     .list();
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "queryNoMergeToCloud Failed");
@@ -213,7 +213,7 @@ public class DbHealthOriginalInfoDaoManager {
             dataList =
                 where
                     .where(where.and(DbHealthOriginalInfoDao.Properties.AccountId.eq(userId),
-                            DbHealthOriginalInfoDao.Properties.IsMergeForCloud.eq(NOT_MERGER)))
+                            DbHealthOriginalInfoDao.Properties.IsMergeForCloud.eq(NOT_MERGE)))
                     .list();
         } catch (SQLiteException e) {
             LogUtils.d(TAG, "queryNoMergeToCloud Failed");
@@ -247,7 +247,7 @@ public class DbHealthOriginalInfoDaoManager {
         try {
             // Oldest row not yet merged for the day, across all accounts.
             dataList = getReadDao().queryBuilder()
-                .where(DbHealthOriginalInfoDao.Properties.IsMergedForDay.eq(NOT_MERGER))
+                .where(DbHealthOriginalInfoDao.Properties.IsMergedForDay.eq(NOT_MERGE))
                 .orderAsc(DbHealthOriginalInfoDao.Properties.CollectTime)
                 .limit(1)
                 .list();
@@ -269,7 +269,7 @@ public class DbHealthOriginalInfoDaoManager {
         try {
             dataList = getReadDao().queryBuilder()
                 .where(DbHealthOriginalInfoDao.Properties.AccountId.eq(userId)
-                    , DbHealthOriginalInfoDao.Properties.IsMergedForDay.eq(NOT_MERGER))
+                    , DbHealthOriginalInfoDao.Properties.IsMergedForDay.eq(NOT_MERGE))
                 .orderAsc(DbHealthOriginalInfoDao.Properties.CollectTime)
                 .limit(1)
                 .list();
