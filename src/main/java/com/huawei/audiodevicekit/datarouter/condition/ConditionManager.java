@@ -76,13 +76,13 @@ public class ConditionManager implements ConditionHandler, Plugin<ConditionHandl
                 // One log line is written for each listed package that differs, even when a later
                 // entry matches.
                 return Streams.anyMatch(Arrays.asList(packageNames), it -> {
-                    boolean equals = Objects.equals(it, packageName);
-                    if (!equals) {
+                    boolean matches = Objects.equals(it, packageName);
+                    if (!matches) {
                         PluginAccess.loadPlugin(Logger.class)
                             .i(TAG, ObjectUtils.format("[%s] is disabled for package mismatching to (%s)",
                                 type.getSimpleName(), it));
                     }
-                    return equals;
+                    return matches;
                 });
             }
         );

@@ -65,9 +65,9 @@ public final class PermissionUtils {
     private static String sha256(String text) {
         try {
             byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-            MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            instance.update(bytes);
-            return bytes2Hex(instance.digest());
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(bytes);
+            return bytes2Hex(digest.digest());
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

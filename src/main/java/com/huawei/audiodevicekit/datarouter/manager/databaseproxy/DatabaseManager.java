@@ -197,7 +197,7 @@ public final class DatabaseManager
         databaseName = databaseMeta.getDatabase();
         // Every DataRouterDatabaseUpgrade plugin must carry @DataRouterDatabase; any one without
         // it makes this throw, even when it belongs to a different database.
-        List<Pair<DataRouterDatabaseUpgrade, DataRouterDatabase>> filter = Streams.filter(Streams.map(
+        List<Pair<DataRouterDatabaseUpgrade, DataRouterDatabase>> matched = Streams.filter(Streams.map(
                         PluginLoader.loads(DataRouterDatabaseUpgrade.class),
                         upgrade -> {
                             DataRouterDatabase annotation = upgrade.getClass()
@@ -216,17 +216,17 @@ public final class DatabaseManager
 
         // Exactly one upgrade must match the database name, because its version and onUpgrade SQL
         // drive the migrations.
-        if (filter.isEmpty()) {
+        if (matched.isEmpty()) {
             throw new IllegalStateException(ObjectUtils.format(
                     "%s do not match any database annotated @DataRouterDatabase",
                     databaseName
             ));
         }
 
-        if (filter.size() > 1) {
+        if (matched.size() > 1) {
             String databases = Streams.join(
                     ",",
-                    Streams.map(filter, p -> p.k.getClass().getSimpleName())
+                    Streams.map(matched, p -> p.k.getClass().getSimpleName())
             );
             throw new IllegalStateException(ObjectUtils.format(
                     "%s matches multiple" +
@@ -243,7 +243,7 @@ public final class DatabaseManager
                     .addMigrations(
                             createMigrations(
                                     databaseName,
-                                    filter.get(0).k, filter.get(0).v.version()
+                                    matched.get(0).k, matched.get(0).v.version()
                             )
                     );
             RoomDatabaseBuilder roomDatabaseBuilder = PluginAccess.loadPlugin(RoomDatabaseBuilder.class);

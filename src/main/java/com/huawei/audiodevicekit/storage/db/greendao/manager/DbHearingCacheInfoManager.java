@@ -48,14 +48,14 @@ public class DbHearingCacheInfoManager {
      * Sorts descending by updateTime, so the newest row comes first and the oldest last.
      */
     private static List<DbHearingCacheInfo> getDbHearingCacheInfoList() {
-        List<DbHearingCacheInfo> loadAll = getReadDao().loadAll();
-        Collections.sort(loadAll, new Comparator<DbHearingCacheInfo>() {
+        List<DbHearingCacheInfo> rows = getReadDao().loadAll();
+        Collections.sort(rows, new Comparator<DbHearingCacheInfo>() {
             @Override
             public int compare(DbHearingCacheInfo first, DbHearingCacheInfo second) {
                 return Long.compare(second.updateTime, first.updateTime);
             }
         });
-        return loadAll;
+        return rows;
     }
 
     /**
