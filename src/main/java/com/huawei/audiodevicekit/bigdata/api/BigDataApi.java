@@ -68,12 +68,12 @@ public class BigDataApi {
                     }
                     // 服务 10，命令 13：数据上报
                     if (result.getServiceID() == 10 && result.getCommandID() == 13) {
-                        TransportSourceData object = MbbAppLayer.parseTransportSourceData(result.getAppData());
+                        TransportSourceData sourceData = MbbAppLayer.parseTransportSourceData(result.getAppData());
                         // The emptiness checks below test this converted value, not the raw param
                         // from the payload.
-                        String param = TransportTools.hexToDecimal(object.getParam());
-                        String eventId = object.getEventId();
-                        switch (object.getType()) {
+                        String param = TransportTools.hexToDecimal(sourceData.getParam());
+                        String eventId = sourceData.getEventId();
+                        switch (sourceData.getType()) {
                             case 0:
                                 if (!StringUtils2.isEmpty(param)) {
                                     LogUtils.i("BigDataApi", "handNotifyListener:UPLOAD_TYPE_DFT param not null");
@@ -91,7 +91,7 @@ public class BigDataApi {
                                 }
                                 break;
                             default:
-                                LogUtils.d("BigDataApi", "type = " + object.getType());
+                                LogUtils.d("BigDataApi", "type = " + sourceData.getType());
                                 break;
                         }
                     }

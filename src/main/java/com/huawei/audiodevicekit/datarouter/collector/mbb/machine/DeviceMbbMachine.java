@@ -174,10 +174,10 @@ public final class DeviceMbbMachine<T> {
         }
         
         for (int index = 0; index < output.size(); index++) {
-            Object obj = output.get(index);
-            if (obj != null && !dataType.isAssignableFrom(obj.getClass())) {
+            Object item = output.get(index);
+            if (item != null && !dataType.isAssignableFrom(item.getClass())) {
                 throw new ClassCastException(ObjectUtils.format("output type[%s] can not cast to [%s], index=[%d]",
-                        obj.getClass().getSimpleName(), dataType.getSimpleName(), index));
+                        item.getClass().getSimpleName(), dataType.getSimpleName(), index));
             }
         }
     }

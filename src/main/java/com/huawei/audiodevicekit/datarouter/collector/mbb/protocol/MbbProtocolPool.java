@@ -435,14 +435,14 @@ public final class MbbProtocolPool implements MbbLifecycle {
             public void onEvent(Object... args) {
                 // args[0] is the converted value and args[1] the mac, matching the order used by
                 // listenerBus.post.
-                T t = (T) args[0];
+                T value = (T) args[0];
                 String convertMac = (String) args[1];
                 // The bus channel is shared across devices, so events from other devices are
                 // ignored here.
                 if (!Objects.equals(convertMac, mac)) {
                     return;
                 }
-                onEvent.accept(t);
+                onEvent.accept(value);
             }
 
             @Override
@@ -637,9 +637,9 @@ public final class MbbProtocolPool implements MbbLifecycle {
             @SuppressWarnings("unchecked")
             @Override
             public void onEvent(Object... args) {
-                T t = (T) args[0];
+                T value = (T) args[0];
                 String convertMac = (String) args[1];
-                onData.accept(convertMac, t);
+                onData.accept(convertMac, value);
             }
 
             @Override
