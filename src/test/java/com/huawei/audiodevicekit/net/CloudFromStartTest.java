@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 10 from the app's start: the services the start reaches through GRS all answer from the local
+ * From the app's start: the services the start reaches through GRS all answer from the local
  * servers: the firmware check (an OkHttp JSON post) whose answer the home page offers, the app's own token
  * and the operation platform's resources fetched with it (cloud API proxy), the cloud resource check.
  */

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 11 from the app's start: the consent signed with the agreement server, the update check of the
+ * From the app's start: the consent signed with the agreement server, the update check of the
  * home page, the signed-in user on the "Me" page, and from there the About page and a statement.
  */
 @RunWith(RobolectricTestRunner.class)

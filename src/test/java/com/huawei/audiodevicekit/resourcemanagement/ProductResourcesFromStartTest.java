@@ -21,7 +21,7 @@ import router.core.service.api.ServiceLocator;
 import java.io.File;
 
 /**
- * Issue 12 from the app's start: once the stand-in headset (ZAA7, model 000131) is on the home screen,
+ * From the app's start: once the stand-in headset (ZAA7, model 000131) is on the home screen,
  * its product pack and its cloud resource pack come from the local server and are unpacked, and its
  * configured logo loads.
  */

@@ -92,7 +92,7 @@ public final class LocalServers {
 
     private int failStatus;
 
-    // issue 18: the paths of the requests the server got, in order
+    // the paths of the requests the server got, in order
     private final List<String> requestPaths = new ArrayList<>();
 
     private final List<JsonObject> updateReports = new ArrayList<>();
@@ -274,7 +274,7 @@ public final class LocalServers {
             return checkVersion(body);
         }
         if (path.equals("/smartAccessory/v2/UpdateReport.action") && "POST".equals(method)) {
-            // issue 18: the app's report of an OTA update (operate type and update log), kept for a look
+            // the app's report of an OTA update (operate type and update log), kept for a look
             updateReports.add(JsonParser.parseString(body).getAsJsonObject());
             JsonObject accepted = new JsonObject();
             accepted.addProperty("status", "0");
@@ -436,7 +436,7 @@ public final class LocalServers {
                 for (int i = 0; i < image.length; i++) {
                     image[i] = stamp[i % stamp.length];
                 }
-                // issue 18: the image's header, read by the headset: its length (4 bytes, big-endian), then
+                // the image's header, read by the headset: its length (4 bytes, big-endian), then
                 // the version it installs (12 bytes, zero-padded)
                 byte[] header = java.nio.ByteBuffer.allocate(16).putInt(image.length).put(stamp, 0, Math.min(12, stamp.length)).array();
                 System.arraycopy(header, 0, image, 0, header.length);
@@ -515,7 +515,7 @@ public final class LocalServers {
         return Reply.json(200, resourceJson(fileId));
     }
 
-    // ---- cloud resource file contents (issue 12) ----
+    // ---- cloud resource file contents ----
 
     private static final String NEARBY_PRODUCT = "000129";
 
