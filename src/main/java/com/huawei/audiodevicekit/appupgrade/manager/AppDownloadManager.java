@@ -49,7 +49,7 @@ public class AppDownloadManager {
 
     /**
      * Saves to downloadDir/temp.apk, the name checkAndInstall looks for. Every event carries the
-     * package name. onFinish2 receives the download URL, not localPath, and both onFail forms are
+     * package name. onFinish receives the download URL, not localPath, and both onFail forms are
      * reported the same way.
      */
     private void downloadApk(@NonNull final ApkUpgradeInfo upgradeInfo, final DownloadCallback callback, String downloadDir) {
@@ -60,7 +60,7 @@ public class AppDownloadManager {
                 public void onStart() {
                     LogUtils.i("AppDownloadManager", "onStart");
                     if (callback != null) {
-                        callback.onStart2(upgradeInfo.getPackage_());
+                        callback.onStart(upgradeInfo.getPackage_());
                     }
                 }
 
@@ -68,7 +68,7 @@ public class AppDownloadManager {
                 public void onProgress(int progress) {
                     LogUtils.i("AppDownloadManager", "onProgress:" + progress);
                     if (callback != null) {
-                        callback.onProgress2(upgradeInfo.getPackage_(), progress);
+                        callback.onProgress(upgradeInfo.getPackage_(), progress);
                     }
                 }
 
@@ -77,7 +77,7 @@ public class AppDownloadManager {
                     LogUtils.i("AppDownloadManager", "onFinish:" + downloadUrl + " fileName:" + localPath);
                     BiReportUtils.setClickDataMap("oper_key", "19401010");
                     if (callback != null) {
-                        callback.onFinish2(upgradeInfo.getPackage_(), downloadUrl);
+                        callback.onFinish(upgradeInfo.getPackage_(), downloadUrl);
                     }
                 }
 
@@ -87,7 +87,7 @@ public class AppDownloadManager {
                     BiReportUtils.setClickDataMap("19401011",
                         "AppDownloadManager|downloadApp|" + errMsg);
                     if (callback != null) {
-                        callback.onFail2(upgradeInfo.getPackage_(), errMsg);
+                        callback.onFail(upgradeInfo.getPackage_(), errMsg);
                     }
                 }
 
@@ -97,7 +97,7 @@ public class AppDownloadManager {
                     BiReportUtils.setClickDataMap("19401011",
                         "AppDownloadManager|downloadApp|" + errMsg);
                     if (callback != null) {
-                        callback.onFail2(upgradeInfo.getPackage_(), errMsg);
+                        callback.onFail(upgradeInfo.getPackage_(), errMsg);
                     }
                 }
             });
@@ -170,13 +170,13 @@ public class AppDownloadManager {
         /**
          * Every method carries the package name, so one callback can tell several downloads apart.
          */
-        void onStart2(String packageName);
+        void onStart(String packageName);
 
-        void onProgress2(String packageName, int progress);
+        void onProgress(String packageName, int progress);
 
-        void onFinish2(String packageName, String path);
+        void onFinish(String packageName, String path);
 
-        void onFail2(String packageName, String errMsg);
+        void onFail(String packageName, String errMsg);
 
     }
 }

@@ -29,7 +29,7 @@ public class AppUpgradePresenterImpl extends ViewAwarePresenter<CheckAppUpgradeV
     }
 
     @Override
-    public void onStart2(String packageName) {
+    public void onStart(String packageName) {
         if (isViewAttached()) {
             return;
         }
@@ -39,7 +39,7 @@ public class AppUpgradePresenterImpl extends ViewAwarePresenter<CheckAppUpgradeV
     }
 
     @Override
-    public void onProgress2(String packageName, int progress) {
+    public void onProgress(String packageName, int progress) {
         if (isViewAttached()) {
             return;
         }
@@ -48,7 +48,7 @@ public class AppUpgradePresenterImpl extends ViewAwarePresenter<CheckAppUpgradeV
     }
 
     @Override
-    public void onFinish2(String packageName, String path) {
+    public void onFinish(String packageName, String path) {
         if (isViewAttached()) {
             return;
         }
@@ -56,7 +56,7 @@ public class AppUpgradePresenterImpl extends ViewAwarePresenter<CheckAppUpgradeV
     }
 
     @Override
-    public void onFail2(String packageName, String error) {
+    public void onFail(String packageName, String error) {
         if (isViewAttached()) {
             return;
         }
@@ -73,7 +73,7 @@ public class AppUpgradePresenterImpl extends ViewAwarePresenter<CheckAppUpgradeV
         if (apkUpgradeInfo == null) {
             return;
         }
-        // This presenter is also the download callback, so the onXxx2 progress events come back
+        // This presenter is also the download callback, so the onXxx progress events come back
         // here.
         AppUpgradeApi.getInstance().startUpgrade(apkUpgradeInfo, this);
     }

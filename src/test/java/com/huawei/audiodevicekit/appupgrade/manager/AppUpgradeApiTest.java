@@ -154,20 +154,20 @@ public class AppUpgradeApiTest {
         String[] path = new String[1];
         AppUpgradeApi.getInstance().startUpgrade(update, new AppDownloadManager.DownloadCallback() {
             @Override
-            public void onStart2(String packageName) {
+            public void onStart(String packageName) {
             }
 
             @Override
-            public void onProgress2(String packageName, int progress) {
+            public void onProgress(String packageName, int progress) {
             }
 
             @Override
-            public void onFinish2(String packageName, String downloaded) {
+            public void onFinish(String packageName, String downloaded) {
                 path[0] = downloaded;
             }
 
             @Override
-            public void onFail2(String packageName, String errMsg) {
+            public void onFail(String packageName, String errMsg) {
                 path[0] = "failed " + errMsg;
             }
         });
