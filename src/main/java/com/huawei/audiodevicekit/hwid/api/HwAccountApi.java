@@ -362,7 +362,7 @@ public class HwAccountApi {
             // 开启静默登录token刷新并校验
             HwIdTokenManager.getInstance().checkLoginToken(context, new HwIdTokenManager.TokenCallback() {
                 @Override
-                public void onSuccess2(final String token) {
+                public void onSuccess(final String token) {
                     final int len = TextUtils.isEmpty(token) ? 0 : token.length();
                     LogUtils.e(TAG, "token length = " + len);
                     // 获取用户信息

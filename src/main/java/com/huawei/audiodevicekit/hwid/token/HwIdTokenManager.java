@@ -30,7 +30,7 @@ public class HwIdTokenManager {
     private static volatile HwIdTokenManager instance;
 
     public interface TokenCallback {
-        void onSuccess2(String token);
+        void onSuccess(String token);
 
         void onFailure(String error);
     }
@@ -132,7 +132,7 @@ public class HwIdTokenManager {
         tmpBuilder.add("access_token", atAndRtBean.getAccessToken());
 
         final DbUserInfo finalUserInfo = userInfo;
-        // Asynchronous: the save below does not wait for this. onSuccess2 can fire before openId
+        // Asynchronous: the save below does not wait for this. onSuccess can fire before openId
         // is stored, and onFailure may still follow it.
         HwIdServiceHelper.getAtAndRtByCode(openidUrl, tmpBuilder, new CommonCallback<String>() {
             @Override
@@ -161,7 +161,7 @@ public class HwIdTokenManager {
         // written to DbUserInfo.
         ThreadUtils.post(() -> {
             DbUserInfoManager.updateToken(finalUserInfo);
-            callback.onSuccess2(accessToken);
+            callback.onSuccess(accessToken);
         });
 
     }
@@ -228,7 +228,7 @@ public class HwIdTokenManager {
                 }
                 refreshAccessToken(refreshToken, callback);
             } else {
-                callback.onSuccess2(userInfo.getAccessToken());
+                callback.onSuccess(userInfo.getAccessToken());
             }
         });
 
@@ -260,7 +260,7 @@ public class HwIdTokenManager {
                 }
                 TokenCallback tmpCallback = new TokenCallback() {
                     @Override
-                    public void onSuccess2(String token) {
+                    public void onSuccess(String token) {
                         LogUtils.i("HwIdTokenManager", "saveToDatabase success ");
                     }
 
