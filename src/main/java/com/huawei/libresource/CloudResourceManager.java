@@ -388,8 +388,8 @@ public class CloudResourceManager implements ResourceCallback {
                             continue;
                         }
                         long itemTaskId = recordNewTask();
-                        NetworkRequest request1 = new NetworkRequest(itemTaskId, NAME_CONVENTION_RULE_NEARBY, field, ResourceTaskType.NEARBY_RESOURCE_CHECK);
-                        ResourceObservable.getInstance().addRequestTask(request1);
+                        NetworkRequest itemRequest = new NetworkRequest(itemTaskId, NAME_CONVENTION_RULE_NEARBY, field, ResourceTaskType.NEARBY_RESOURCE_CHECK);
+                        ResourceObservable.getInstance().addRequestTask(itemRequest);
                     }
                 }
             }

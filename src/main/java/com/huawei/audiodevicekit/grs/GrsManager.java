@@ -278,12 +278,12 @@ public class GrsManager {
      */
     private static synchronized String getRemoteGrsUrl(GrsServiceName serviceName,
                                                        GrsAddressKey grsAddressKey) {
-        String serviceName2 = serviceName.getPackageName();
+        String packageName = serviceName.getPackageName();
         String key = grsAddressKey.getKey();
-        LogUtils.d(TAG, "synGetGrsUrl:" + serviceName2 + "---Key = " + key);
+        LogUtils.d(TAG, "synGetGrsUrl:" + packageName + "---Key = " + key);
         // Synchronous SDK call made while holding the class lock, so other GrsManager calls wait
         // for it to return.
-        String result = GrsApi.synGetGrsUrl(serviceName2, key);
+        String result = GrsApi.synGetGrsUrl(packageName, key);
         LogUtils.d(TAG, "synGetGrsUrl:return url = " + result);
         return result;
     }

@@ -157,13 +157,13 @@ public class ResourceDownloadManager {
     }
 
     private void applyResourceSize(String modelId, String subModelId, DownloadTask task,
-                                   CommonResourceAdapter adapter2) {
+                                   CommonResourceAdapter resourceAdapter) {
         // Any missing link, or a size of 0 or less, leaves the task's own chunk size unchanged.
         // For example, a size of 2048 KB gives setChunkSize(2048).
         if (configLoader == null) {
             return;
         }
-        final ProductConfig config = configLoader.getProductConfig(modelId, adapter2);
+        final ProductConfig config = configLoader.getProductConfig(modelId, resourceAdapter);
         if (config == null) {
             return;
         }
@@ -226,13 +226,13 @@ public class ResourceDownloadManager {
         runTaskIfReady(task);
     }
 
-    private void deliverExistingResource(CommonResourceAdapter adapter2, String modelId, String subModelId,
+    private void deliverExistingResource(CommonResourceAdapter resourceAdapter, String modelId, String subModelId,
                                          ResourceEventListener listener) {
         if (listener == null) {
             return;
         }
         // Used when no download is needed. It reports the stored package or an error.
-        final ResourceFileInfo existing = adapter2.findResourceFileInfo(modelId, subModelId, zipFileName(modelId, subModelId));
+        final ResourceFileInfo existing = resourceAdapter.findResourceFileInfo(modelId, subModelId, zipFileName(modelId, subModelId));
         if (existing == null || !existing.isValid()) {
             listener.onError("CHECK CURRENT BUT FILE NOT EXIST");
             return;
@@ -287,17 +287,17 @@ public class ResourceDownloadManager {
      * With the switch off this is always false. A null policy makes the switch throw
      * NullPointerException.
      */
-    private boolean isDownloadPermitted(Context context, CommonResourceAdapter adapter2, boolean isSwitchEnable) {
+    private boolean isDownloadPermitted(Context context, CommonResourceAdapter resourceAdapter, boolean isSwitchEnable) {
         if (context == null) {
             return false;
         }
-        if (adapter2 == null) {
+        if (resourceAdapter == null) {
             return false;
         }
         final boolean isWiFiAvailable = NetworkMonitor.getInstance().isWifiConnected(context);
         final boolean isNetworkAvailable = NetworkMonitor.getInstance().isNetworkConnected(context);
         final boolean isDownloadPermitted;
-        DownloadPolicy downloadPolicy = adapter2.getNetworkPolicy();
+        DownloadPolicy downloadPolicy = resourceAdapter.getNetworkPolicy();
         switch (downloadPolicy) {
             case ONLY_WIFI:
             case ONLY_WIFI_AND_ENABLE_ON_DEV_USE:
@@ -317,14 +317,14 @@ public class ResourceDownloadManager {
         return isDownloadPermitted;
     }
 
-    private void downloadProductResource(final CommonResourceAdapter adapter2, final String subModelId,
+    private void downloadProductResource(final CommonResourceAdapter resourceAdapter, final String subModelId,
                                          final String fileName, final ProductConfig config, final ResourceEventListener listener) {
         if (listener == null || config == null) {
             return;
         }
         // "FORCIBLE_DOWNLOAD_TASK" as fileName forces the download. It is then replaced by the
         // default package name for the file check.
-        startResourceDownload(adapter2, config, subModelId,
+        startResourceDownload(resourceAdapter, config, subModelId,
                 "FORCIBLE_DOWNLOAD_TASK".equals(fileName), new ResourceEventListener() {
                     @Override
                     public void onProgress(int progress, int max) {
@@ -397,9 +397,9 @@ public class ResourceDownloadManager {
     }
 
     private DownloadTask getOrCreateTask(String modelId, String subModelId, String fileName,
-                                         CommonResourceAdapter adapter2,
+                                         CommonResourceAdapter resourceAdapter,
                                          ConcurrentHashMap<String, DownloadTask> tasks) {
-        final String url = buildDownloadUrl(adapter2, modelId, subModelId, fileName);
+        final String url = buildDownloadUrl(resourceAdapter, modelId, subModelId, fileName);
         String warning = null;
         DownloadTask task = null;
         // Returns null for a non-https URL. scheduleTask then reports "MSG ERROR".
@@ -413,8 +413,8 @@ public class ResourceDownloadManager {
                 return task;
             }
             // Size and observer are set before the task is published in the map.
-            task = new DownloadTask(url, modelId, subModelId, fileName, adapter2);
-            applyResourceSize(modelId, subModelId, task, adapter2);
+            task = new DownloadTask(url, modelId, subModelId, fileName, resourceAdapter);
+            applyResourceSize(modelId, subModelId, task, resourceAdapter);
             Log.i(TAG, task.getTaskId() + " onTaskAdded");
             task.setObserver(taskListener);
             final DownloadTask existing = tasks.putIfAbsent(url, task);
@@ -436,14 +436,14 @@ public class ResourceDownloadManager {
      * this gives P + "M1/M1_02.zip", or P + "M1/M1.json" for a name ending in .json. Any other
      * fileName, including null, yields the zip name.
      */
-    private String buildDownloadUrl(CommonResourceAdapter adapter2, String modelId, String subModelId, String fileName) {
-        if (adapter2 == null) {
+    private String buildDownloadUrl(CommonResourceAdapter resourceAdapter, String modelId, String subModelId, String fileName) {
+        if (resourceAdapter == null) {
             // An empty URL fails the https check, so no task is created.
             return "";
         }
         final String separator = File.separator;
         StringBuilder urlBuilder = new StringBuilder();
-        urlBuilder.append(adapter2.getAdapterName()).append(modelId).append(separator);
+        urlBuilder.append(resourceAdapter.getAdapterName()).append(modelId).append(separator);
         if (!TextUtils.isEmpty(fileName) && fileName.endsWith(".json")) {
             urlBuilder.append(jsonFileName(modelId));
         } else {
@@ -452,44 +452,44 @@ public class ResourceDownloadManager {
         return urlBuilder.toString();
     }
 
-    void checkAndDownload(CommonResourceAdapter adapter2, String modelId, String subModelId,
+    void checkAndDownload(CommonResourceAdapter resourceAdapter, String modelId, String subModelId,
                           ProductConfigLoader loader) {
-        startConfigDownload(adapter2, modelId, subModelId, loader, downloadListener);
+        startConfigDownload(resourceAdapter, modelId, subModelId, loader, downloadListener);
     }
 
-    void startConfigDownload(CommonResourceAdapter adapter2, String modelId, String subModelId,
+    void startConfigDownload(CommonResourceAdapter resourceAdapter, String modelId, String subModelId,
                              ProductConfigLoader loader, ResourceEventListener listener) {
         if (listener == null) {
             return;
         }
-        if (loader == null || adapter2 == null) {
+        if (loader == null || resourceAdapter == null) {
             listener.onError("INFO NULL");
             return;
         }
         // The launch date is the baseline only when no config exists. Otherwise the chosen
         // config's update time is used.
-        final String launchDate = loader.getLaunchDate(adapter2, modelId);
+        final String launchDate = loader.getLaunchDate(resourceAdapter, modelId);
         String updateTime = launchDate;
-        final ProductConfig localConfig = loader.getProductConfig(modelId, adapter2);
+        final ProductConfig localConfig = loader.getProductConfig(modelId, resourceAdapter);
         if (localConfig != null) {
             updateTime = localConfig.getConfigUpdateTime();
         }
-        final boolean isConfigNeedDownload = updateChecker.isConfigNeedDownload(adapter2, modelId, launchDate, updateTime);
+        final boolean isConfigNeedDownload = updateChecker.isConfigNeedDownload(resourceAdapter, modelId, launchDate, updateTime);
         Log.i(TAG, "---------- " + modelId + " config isNeedDownload:" + isConfigNeedDownload);
         // For config requests, the forcible marker travels in subModelId.
         boolean isForcible = "FORCIBLE_DOWNLOAD_TASK".equals(subModelId);
         if (!isConfigNeedDownload) {
             // getResourceFileInfo must return non-null here; the result is used without a check.
-            final ResourceFileInfo current = adapter2.getResourceFileInfo(modelId);
+            final ResourceFileInfo current = resourceAdapter.getResourceFileInfo(modelId);
             current.setSubModelId(isForcible ? "00" : subModelId);
             listener.onFileReady(current);
             return;
         }
-        final boolean isSwitchOn = ResourceSwitchUtils.isResourceSwitchOn(adapter2);
+        final boolean isSwitchOn = ResourceSwitchUtils.isResourceSwitchOn(resourceAdapter);
         Log.i(TAG, "---------- " + modelId + " config getResourceSwitch:" + isSwitchOn
                 + ", isForcible:" + isForcible);
         if (!isForcible && !isSwitchOn) {
-            final ResourceFileInfo current = adapter2.getResourceFileInfo(modelId);
+            final ResourceFileInfo current = resourceAdapter.getResourceFileInfo(modelId);
             if (current == null) {
                 listener.onError("INFO NULL");
                 return;
@@ -505,7 +505,7 @@ public class ResourceDownloadManager {
             taskSubModelId = subModelId;
         }
         final DownloadTask task = getOrCreateTask(modelId, taskSubModelId, jsonFileName(modelId),
-                adapter2, downloadTasks);
+                resourceAdapter, downloadTasks);
         if (task != null) {
             // Overwrites the flag on a shared task on every call.
             task.setCancelled(isForcible);
@@ -514,32 +514,32 @@ public class ResourceDownloadManager {
         scheduleTask(task, listener);
     }
 
-    void startResourceDownload(CommonResourceAdapter adapter2, ProductConfig config, String subModelId,
+    void startResourceDownload(CommonResourceAdapter resourceAdapter, ProductConfig config, String subModelId,
                                boolean isForcible, ResourceEventListener listener) {
         if (listener == null) {
             return;
         }
-        if (adapter2 == null || config == null) {
+        if (resourceAdapter == null || config == null) {
             listener.onError("ADAPTER IS NULL");
             return;
         }
-        final int newer = updateChecker.getNewerResourceVersion(adapter2, config.getModelId(), subModelId, config);
+        final int newer = updateChecker.getNewerResourceVersion(resourceAdapter, config.getModelId(), subModelId, config);
         // A negative value means nothing newer. Otherwise the version is carried on the task
         // through setErrorCode.
         final boolean isNeedDownload = newer >= 0;
         if (!isNeedDownload) {
             Log.i(TAG, "---------- " + config.getModelId() + " | " + subModelId + " resource isNeedDownload:false");
-            deliverExistingResource(adapter2, config.getModelId(), subModelId, listener);
+            deliverExistingResource(resourceAdapter, config.getModelId(), subModelId, listener);
             return;
         }
-        final boolean isSwitchOn = ResourceSwitchUtils.isResourceSwitchOn(adapter2);
+        final boolean isSwitchOn = ResourceSwitchUtils.isResourceSwitchOn(resourceAdapter);
         Log.i(TAG, "---------- " + config.getModelId() + " | " + subModelId + " resource isNeedDownload:true, "
                 + "getResourceSwitch:" + isSwitchOn + ", isForcible:" + isForcible);
         if (!isForcible && !isSwitchOn) {
-            deliverExistingResource(adapter2, config.getModelId(), subModelId, listener);
+            deliverExistingResource(resourceAdapter, config.getModelId(), subModelId, listener);
             return;
         }
-        final DownloadTask task = getOrCreateTask(config.getModelId(), subModelId, zipFileName(config.getModelId(), subModelId), adapter2, downloadTasks);
+        final DownloadTask task = getOrCreateTask(config.getModelId(), subModelId, zipFileName(config.getModelId(), subModelId), resourceAdapter, downloadTasks);
         if (task != null) {
             task.setCancelled(isForcible);
             task.setErrorCode(newer);
@@ -547,10 +547,10 @@ public class ResourceDownloadManager {
         scheduleTask(task, listener);
     }
 
-    void fetchResource(final CommonResourceAdapter adapter2, String modelId, final String subModelId, final String fileName,
+    void fetchResource(final CommonResourceAdapter resourceAdapter, String modelId, final String subModelId, final String fileName,
                        final ResourceEventListener listener) {
         // Null or empty inputs, or a missing ResourceApi, return without calling the listener.
-        if (adapter2 == null || listener == null) {
+        if (resourceAdapter == null || listener == null) {
             return;
         }
         if (TextUtils.isEmpty(modelId) || TextUtils.isEmpty(subModelId)) {
@@ -558,7 +558,7 @@ public class ResourceDownloadManager {
         }
         ResourceApi resourceApi = null;
         try {
-            resourceApi = ResourceApi.getInstance(adapter2);
+            resourceApi = ResourceApi.getInstance(resourceAdapter);
         } catch (ResourceException resourceAboutException) {
             Log.e(TAG, "getProductResourceFile ResourceAboutException");
         }
@@ -568,7 +568,7 @@ public class ResourceDownloadManager {
         ProductConfigCallback configCallback = new ProductConfigCallback() {
             @Override
             public void onConfigReady(ProductConfig productConfig) {
-                downloadProductResource(adapter2, subModelId, fileName, productConfig, listener);
+                downloadProductResource(resourceAdapter, subModelId, fileName, productConfig, listener);
             }
         };
         resourceApi.fetchProductConfig(modelId, configCallback, true);

@@ -316,10 +316,10 @@ public class ResourceObservable {
         }
     }
 
-    private void notifyTaskFailure(ResourceRequest task, ResourceRequest task2) {
-        ResourceTaskType task2TypeName = task.getType();
+    private void notifyTaskFailure(ResourceRequest task, ResourceRequest failedTask) {
+        ResourceTaskType taskType = task.getType();
 
-        switch (task2TypeName) {
+        switch (taskType) {
             case JSON_CONFIG_CHECK:
                 notifyUpdate(task.getTimestamp(), ResourceStatus.JSON_CONFIG_FAILED,
                         task.getResourceName(), task.getFileName(), null);
@@ -327,7 +327,7 @@ public class ResourceObservable {
             case APP_RESOURCE_CHECK:
             case NEARBY_RESOURCE_CHECK:
                 notifyUpdate(task.getTimestamp(), ResourceStatus.RESOURCE_FAILED,
-                        task.getResourceName(), task.getFileName(), task2);
+                        task.getResourceName(), task.getFileName(), failedTask);
                 break;
             default:
                 LogUtils.d(TAG, "no need to notifyUpdate");

@@ -39,8 +39,8 @@ public class HwIdTokenManager {
      * An empty body or unparsable JSON fails the callback. Otherwise saveToken decides the
      * outcome.
      */
-    private void requestAtAndRt(TokenCallback callback, String url123, FormBody.Builder mConBuilder123) {
-        HwIdServiceHelper.getAtAndRtByCode(url123, mConBuilder123, new CommonCallback<String>() {
+    private void requestAtAndRt(TokenCallback callback, String url, FormBody.Builder formBuilder) {
+        HwIdServiceHelper.getAtAndRtByCode(url, formBuilder, new CommonCallback<String>() {
             @Override
             public void onSuccess(String atAndRtInfo) {
                 if (!TextUtils.isEmpty(atAndRtInfo)) {

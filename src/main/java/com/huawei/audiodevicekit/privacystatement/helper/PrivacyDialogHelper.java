@@ -85,8 +85,8 @@ public class PrivacyDialogHelper {
                         statementListener.onDisagree();
                     }
                 });
-            String buttonText2 = activity.getString(R.string.notice_confirm);
-            builder.setPositiveButton(buttonText2, (dialog, which) -> {
+            String confirmText = activity.getString(R.string.notice_confirm);
+            builder.setPositiveButton(confirmText, (dialog, which) -> {
                 if (customDialog != null) {
                     customDialog.dismiss();
                 }

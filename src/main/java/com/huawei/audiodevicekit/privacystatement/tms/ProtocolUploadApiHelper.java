@@ -146,12 +146,12 @@ public class ProtocolUploadApiHelper {
         // Example in the last branch, with city DE, language de_DE, tag default, terms.htm and
         // light mode: <grs
         // url>/legal/audiodevicekit/terms.htm?code=DE&branchid=0&language=de_DE&contenttag=default&ctype=huawei&bgmode=white.
-        String htmlIl8n = serverName + protocolFile + COUNTRY_CODE + finalCity + BRANCH_ID + DEFAULT_BRANCH_ID
+        String agreementUrl = serverName + protocolFile + COUNTRY_CODE + finalCity + BRANCH_ID + DEFAULT_BRANCH_ID
             + LANGUAGE + language + CONTENT_TAG + contentTag + C_TYPE + HUA_WEI + BG_MODE + bgMode;
 
-        LogUtils.e(TAG, "getAgreements:url = " + htmlIl8n);
+        LogUtils.e(TAG, "getAgreements:url = " + agreementUrl);
 
-        return htmlIl8n;
+        return agreementUrl;
     }
 
     /**
