@@ -244,8 +244,7 @@ public class ResourceSaveHelper {
                     boolean newFile = parentFile.createNewFile();
                 }
             }
-            String theFilePath = parentFile.getCanonicalPath();
-            return theFilePath;
+            return parentFile.getCanonicalPath();
         } catch (IOException e) {
             return "";
         }

@@ -163,8 +163,7 @@ public class HwIdServiceHelper {
         String host = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT, GrsAddressKey.OAUTH_API);
         // nsp_fmt and nsp_svc are fixed in this query string. getUserInfoUrl, by contrast, sends
         // nsp_svc as a form parameter.
-        String url = host + "/rest.php?nsp_fmt=JSON&nsp_svc=huawei.oauth2.user.getTokenInfo";
-        return url;
+        return host + "/rest.php?nsp_fmt=JSON&nsp_svc=huawei.oauth2.user.getTokenInfo";
     }
 
     /**
@@ -173,8 +172,7 @@ public class HwIdServiceHelper {
     public static String getUserInfoUrl() {
         // The host comes from GRS under HW_MOBILE_USER, so it can differ per region.
         String host = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT, GrsAddressKey.HW_MOBILE_USER);
-        String url = host + "/rest.php";
-        return url;
+        return host + "/rest.php";
     }
 
     /**
@@ -182,8 +180,7 @@ public class HwIdServiceHelper {
      */
     public static String getHmsUrl() {
         String uri = GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT, GrsAddressKey.LOGIN_API);
-        String url = uri + "/oauth2/v3/token";
-        return url;
+        return uri + "/oauth2/v3/token";
     }
 
     private static HwIdService getApiService() {

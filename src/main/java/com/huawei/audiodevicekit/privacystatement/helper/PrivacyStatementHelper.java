@@ -574,11 +574,9 @@ public class PrivacyStatementHelper {
      * @return 个人信息收集清单地址
      */
     public String getInfoCollectionAddress(boolean darkMode) {
-        String address;
         String infoCollection = "file:///android_asset/personal_information_collection.html?bgmode=black";
         String infoCollectionNight = "file:///android_asset/personal_information_collection.html";
-        address = darkMode ? infoCollection : infoCollectionNight;
-        return address;
+        return darkMode ? infoCollection : infoCollectionNight;
     }
 
     /**
@@ -588,11 +586,9 @@ public class PrivacyStatementHelper {
      * @return 第三方共享个人信息清单地址
      */
     public String getThirdPartiesInfoAddress(boolean darkMode) {
-        String address;
         String infoThirdParty = "file:///android_asset/third_parties_info.html";
         String infoThirdPartyNight = "file:///android_asset/third_parties_info.html?bgmode=black";
-        address = darkMode ? infoThirdPartyNight : infoThirdParty;
-        return address;
+        return darkMode ? infoThirdPartyNight : infoThirdParty;
     }
 
     /**
