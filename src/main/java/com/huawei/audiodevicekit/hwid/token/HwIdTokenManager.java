@@ -90,12 +90,12 @@ public class HwIdTokenManager {
         String clientId = AppUtils.getHmsAppId(ContextUtils.getAppContext());
         String secret = AppUtils.getHmsSecret(ContextUtils.getAppContext());
         String url = HwIdServiceHelper.getHmsUrl();
-        FormBody.Builder mConBuilder = new FormBody.Builder();
-        mConBuilder.add("client_id", clientId);
-        mConBuilder.add("grant_type", "refresh_token");
-        mConBuilder.add("client_secret", secret);
-        mConBuilder.add("refresh_token", rt);
-        requestAtAndRt(callback, url, mConBuilder);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("client_id", clientId);
+        formBuilder.add("grant_type", "refresh_token");
+        formBuilder.add("client_secret", secret);
+        formBuilder.add("refresh_token", rt);
+        requestAtAndRt(callback, url, formBuilder);
     }
 
     /**

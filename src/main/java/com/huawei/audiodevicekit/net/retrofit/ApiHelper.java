@@ -199,15 +199,15 @@ public class ApiHelper {
             downloadListener.onFail("Empty download url");
             return;
         }
-        OkHttpClient.Builder mBuilder = new OkHttpClient().newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         SSLSocketFactory sslSocketFactory =
             SSLSocketFactoryHelper.getSslSocketFactory(SSLSocketFactoryHelper.getCertificates());
         // When no socket factory is produced, this step is skipped and the per-call client is
         // built without it.
         if (sslSocketFactory != null) {
-            mBuilder.sslSocketFactory(sslSocketFactory, SSLSocketFactoryHelper.getX509TrustManager());
+            builder.sslSocketFactory(sslSocketFactory, SSLSocketFactoryHelper.getX509TrustManager());
         }
-        OkHttpClient mOkHttpClient = mBuilder.build();
+        OkHttpClient client = builder.build();
 
         // 创建请求的url对象
         Request.Builder request = new Request.Builder();
@@ -215,7 +215,7 @@ public class ApiHelper {
         // 构建请求
         Request r = request.build();
         // 创建call对象
-        Call call = mOkHttpClient.newCall(r);
+        Call call = client.newCall(r);
         // 发送请求
         call.enqueue(new Callback() {
             @Override

@@ -35,10 +35,10 @@ public class RetrofitHelper {
 
     private Retrofit retrofit;
 
-    private OkHttpClient sOkHttpClient;
+    private OkHttpClient okHttpClient;
 
     /**
-     * The client must exist before initRetrofit, which passes sOkHttpClient into buildRetrofit.
+     * The client must exist before initRetrofit, which passes okHttpClient into buildRetrofit.
      */
     private RetrofitHelper() {
         initOkHttpClient();
@@ -46,49 +46,49 @@ public class RetrofitHelper {
     }
 
     private void initOkHttpClient() {
-        if (sOkHttpClient == null) {
-            sOkHttpClient = buildHttpClient();
+        if (okHttpClient == null) {
+            okHttpClient = buildHttpClient();
         }
     }
 
     public static OkHttpClient buildHttpClient() {
-        OkHttpClient.Builder mBuilder = new OkHttpClient.Builder();
-        return buildHttpClient(mBuilder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        return buildHttpClient(builder);
     }
 
     /**
      * The caller's builder is changed in place and then built. buildHttpClient() applies the same
      * settings to a fresh builder.
      */
-    public static OkHttpClient buildHttpClient(OkHttpClient.Builder mBuilder) {
+    public static OkHttpClient buildHttpClient(OkHttpClient.Builder builder) {
         LogUtils.d(TAG, "initOkHttpClient-getCertificates");
         SSLSocketFactory sslSocketFactory =
             SSLSocketFactoryHelper.getSslSocketFactory(SSLSocketFactoryHelper.getCertificates());
         if (sslSocketFactory != null) {
             LogUtils.d(TAG, "initOkHttpClient:sslSocketFactory is not null");
-            mBuilder.sslSocketFactory(sslSocketFactory, SSLSocketFactoryHelper.getX509TrustManager());
+            builder.sslSocketFactory(sslSocketFactory, SSLSocketFactoryHelper.getX509TrustManager());
         } else {
             LogUtils.d(TAG, "initOkHttpClient-sslSocketFactory is null");
         }
-        mBuilder.hostnameVerifier(SSLSocketFactoryHelper.getHostnameVerifier());
-        mBuilder.addInterceptor(new LoggerInterceptor());
-        mBuilder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
-        mBuilder.readTimeout(10000L, TimeUnit.MILLISECONDS);
-        mBuilder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
-        mBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        return mBuilder.build();
+        builder.hostnameVerifier(SSLSocketFactoryHelper.getHostnameVerifier());
+        builder.addInterceptor(new LoggerInterceptor());
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000L, TimeUnit.MILLISECONDS);
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        return builder.build();
     }
 
-    public static Retrofit buildRetrofit(String baseUrl, OkHttpClient mOkHttpClient) {
+    public static Retrofit buildRetrofit(String baseUrl, OkHttpClient client) {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl);
-        builder.client(mOkHttpClient);
+        builder.client(client);
         return buildRetrofit(builder);
     }
 
     private void initRetrofit() {
         // The base URL is read once, at construction.
-        retrofit = buildRetrofit(getBaseUrl(), sOkHttpClient);
+        retrofit = buildRetrofit(getBaseUrl(), okHttpClient);
     }
 
     public static Retrofit buildRetrofit(Retrofit.Builder builder) {
@@ -133,7 +133,7 @@ public class RetrofitHelper {
      * 获取OkHttpClient
      */
     public OkHttpClient getOkHttpClient() {
-        return sOkHttpClient;
+        return okHttpClient;
     }
 
     /**

@@ -155,9 +155,9 @@ public class UserPrivacyStatementActivity extends BaseActivity {
         title = intent.getStringExtra("title");
         siteCode = intent.getStringExtra("nps_site_code");
         String urlAddress = intent.getStringExtra("urlAddress");
-        PrivacyJsBridge mPrivacyJsBridge = new PrivacyJsBridge();
-        mWebView.addJavascriptInterface(mPrivacyJsBridge, "checkMore");
-        mWebView.addJavascriptInterface(mPrivacyJsBridge, "agrattr");
+        PrivacyJsBridge privacyJsBridge = new PrivacyJsBridge();
+        mWebView.addJavascriptInterface(privacyJsBridge, "checkMore");
+        mWebView.addJavascriptInterface(privacyJsBridge, "agrattr");
         int textType = intent.getIntExtra("textType", 0);
 
         if (TextUtils.isEmpty(urlAddress)) {
