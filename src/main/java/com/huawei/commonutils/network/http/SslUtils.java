@@ -29,34 +29,34 @@ public class SslUtils {
      * @return SslFactory
      */
     public static SSLSocketFactory getSslSocketFactory(Context context) {
-        SSLSocketFactory sSLSocketFactory;
+        SSLSocketFactory sslSocketFactory;
         if (context == null) {
             return null;
         }
         try {
             // Each checked exception is logged and mapped to null, so none reach the caller.
-            sSLSocketFactory = SecureSSLSocketFactory.getInstance(context);
+            sslSocketFactory = SecureSSLSocketFactory.getInstance(context);
             Log.d(TAG, "is active");
         } catch (IOException e) {
             Log.e(TAG, "get sslSocket factory io fail");
-            sSLSocketFactory = null;
+            sslSocketFactory = null;
         } catch (NoSuchAlgorithmException e) {
             Log.e(TAG, "no such algorithm");
-            sSLSocketFactory = null;
+            sslSocketFactory = null;
         } catch (CertificateException e) {
             Log.e(TAG, "get certificate fail");
-            sSLSocketFactory = null;
+            sslSocketFactory = null;
         } catch (KeyStoreException e) {
             Log.e(TAG, "key store fail");
-            sSLSocketFactory = null;
+            sslSocketFactory = null;
         } catch (IllegalAccessException e) {
             Log.e(TAG, "illegal access exception");
-            sSLSocketFactory = null;
+            sslSocketFactory = null;
         } catch (KeyManagementException e) {
             Log.e(TAG, "key management exception");
-            sSLSocketFactory = null;
+            sslSocketFactory = null;
         }
-        return sSLSocketFactory;
+        return sslSocketFactory;
     }
 
     /**
