@@ -16,29 +16,29 @@ public class PingExecutor {
      * Called once per output line. Each field is set only when that line carries it, so a later
      * matching line overwrites an earlier one.
      */
-    public static PingTask parsePingOutput(String str, PingTask pingTask) {
-        String extractPingTime = extractPingTime(str);
+    public static PingTask parsePingOutput(String line, PingTask pingTask) {
+        String extractPingTime = extractPingTime(line);
         if (extractPingTime != null) {
             pingTask.setPingTime(extractPingTime);
             Logger.v(TAG, "ping time:" + extractPingTime);
         }
 
-        if (str.contains("avg")) {
+        if (line.contains("avg")) {
             // Takes the first '/' at or after index 20 and cuts up to the next '.'. For "rtt
             // min/avg/max/mdev = 12.3/45.6/78.9/1.0 ms" this gives "45ms", the whole-number part
             // of avg.
-            int indexOf = str.indexOf("/", 20);
-            int indexOf2 = str.indexOf(".", indexOf);
-            Logger.v(TAG, "ping avg time:" + str.substring(indexOf + 1, indexOf2) + "ms");
-            pingTask.setAvgTime(str.substring(indexOf + 1, indexOf2) + "ms");
+            int slashIndex = line.indexOf("/", 20);
+            int dotIndex = line.indexOf(".", slashIndex);
+            Logger.v(TAG, "ping avg time:" + line.substring(slashIndex + 1, dotIndex) + "ms");
+            pingTask.setAvgTime(line.substring(slashIndex + 1, dotIndex) + "ms");
         }
 
-        if (str.contains("packet loss")) {
+        if (line.contains("packet loss")) {
             // Takes the two characters before the first '%', so "0% packet loss" yields " 0" with
             // a space. This throws if '%' is at index 0 or 1.
-            int indexOf3 = str.indexOf("%");
-            Logger.v(TAG, "packet loss rate:" + str.substring(indexOf3 - 2, indexOf3));
-            pingTask.setPacketLoss(str.substring(indexOf3 - 2, indexOf3));
+            int percentIndex = line.indexOf("%");
+            Logger.v(TAG, "packet loss rate:" + line.substring(percentIndex - 2, percentIndex));
+            pingTask.setPacketLoss(line.substring(percentIndex - 2, percentIndex));
         }
         return pingTask;
     }
@@ -47,24 +47,24 @@ public class PingExecutor {
      * Returns the text after the last "time=", unit included ("time=12.3 ms" gives "12.3 ms"), or
      * null if no line has it.
      */
-    public static String extractPingTime(String str) {
-        String[] split = str.split("\n");
-        String str2 = null;
-        for (String str3 : split) {
-            if (str3.contains("time=")) {
-                str2 = str3.substring(str3.indexOf("time=") + 5);
-                Logger.v(TAG, "the ping time is : " + str2);
+    public static String extractPingTime(String output) {
+        String[] split = output.split("\n");
+        String pingTime = null;
+        for (String line : split) {
+            if (line.contains("time=")) {
+                pingTime = line.substring(line.indexOf("time=") + 5);
+                Logger.v(TAG, "the ping time is : " + pingTime);
             }
         }
-        return str2;
+        return pingTime;
     }
 
     /**
      * A null buffer makes this a no-op, so capturing output is optional.
      */
-    public static void appendLine(StringBuffer stringBuffer, String str) {
+    public static void appendLine(StringBuffer stringBuffer, String line) {
         if (stringBuffer != null) {
-            stringBuffer.append(str);
+            stringBuffer.append(line);
             stringBuffer.append("\n");
         }
     }
