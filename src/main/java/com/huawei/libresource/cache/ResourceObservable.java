@@ -334,11 +334,11 @@ public class ResourceObservable {
         }
     }
 
-    public void notifyUpdate(long timestamp, ResourceStatus status, String paramId, String fileId, Object obj) {
+    public void notifyUpdate(long timestamp, ResourceStatus status, String paramId, String fileId, Object data) {
         LogUtils.d(TAG, "notifyUpdate: " + (status != null ? status.name() : "no type") + ", " + fileId);
         if (status != null) {
             for (ResourceCallback listener : listeners) {
-                listener.onResult(timestamp, status, paramId, fileId, obj);
+                listener.onResult(timestamp, status, paramId, fileId, data);
             }
         }
     }

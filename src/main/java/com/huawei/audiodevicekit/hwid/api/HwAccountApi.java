@@ -212,9 +212,9 @@ public class HwAccountApi {
         }
         HwIdServiceHelper.getUserInfo(authHuaweiId.getAccessToken(), new CommonCallback<String>() {
             @Override
-            public void onSuccess(String obj) {
+            public void onSuccess(String info) {
                 LogUtils.i(TAG, "getUserInfo success");
-                MobileUserInfo mobileUserInfo = GsonUtils.fromJson(obj, MobileUserInfo.class);
+                MobileUserInfo mobileUserInfo = GsonUtils.fromJson(info, MobileUserInfo.class);
                 mobileUserInfo.setAccessToken(authHuaweiId.getAccessToken());
                 saveUserLoginInfo(mobileUserInfo);
             }
