@@ -81,7 +81,7 @@ public class HeadsetAddAgainFromStartTest {
         assertTrue(api.isDeviceBonded(StandInHeadset.MAC));
         idleUntil(() -> DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC) != null);
         idleUntil(() -> api.getDeviceSppState(StandInHeadset.MAC) == 3);
-        // issue 30: the home shows its battery again, and its device info went through without a type clash
+        // the home shows its battery again, and its device info went through without a type clash
         String left = StandInHeadset.current().get("battery.left") + "%";
         idleUntil(() -> LaunchApp.findText(home.getWindow().getDecorView(), left) != null);
         Thread.setDefaultUncaughtExceptionHandler(before);
