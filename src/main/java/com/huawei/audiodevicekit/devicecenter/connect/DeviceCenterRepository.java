@@ -180,7 +180,7 @@ public class DeviceCenterRepository implements MvpModel {
      *
      * @param mac 蓝牙mac
      */
-    private void getDeviceInfo2(String mac) {
+    private void fetchDeviceInfo(String mac) {
         if (!BluetoothUtils.checkMac(mac)) {
             return;
         }
@@ -508,7 +508,7 @@ public class DeviceCenterRepository implements MvpModel {
             return;
         } else if (bluetoothApi.getDeviceSppState(mac) == 3) {
             LogUtils.d(TAG, "SPP connect ==");
-            getDeviceInfo2(mac);
+            fetchDeviceInfo(mac);
             if (getDeviceMessage(mac) != null) {
                 updateDeviceState(getDeviceMessage(mac), true);
             }
@@ -585,7 +585,7 @@ public class DeviceCenterRepository implements MvpModel {
     /**
      * Does nothing without a cloud id; the result is only logged.
      */
-    private void deleteDeviceFromCloud2(DeviceMessage deviceMessage) {
+    private void deleteDeviceFromCloud(DeviceMessage deviceMessage) {
         if (!TextUtils.isEmpty(deviceMessage.getDevId())) {
             DeviceCloudManager.getDeviceSynchronizer().deleteDeviceFromCloud(
                     null, deviceMessage.getDevId(), new CommonCallback<String>() {
@@ -630,17 +630,17 @@ public class DeviceCenterRepository implements MvpModel {
                 isSupportOldProtocol = bean.noiseControl.isSupportOldProtocal;
                 isSupportSimpleNoise = bean.noiseControl.isSupportSimpleNoiseControl;
             }
-            DeviceMessage deviceMessage1 = getDeviceMessage(mac);
-            if (deviceMessage1 == null) {
+            DeviceMessage deviceMessage = getDeviceMessage(mac);
+            if (deviceMessage == null) {
                 return;
             }
             if (bean.battery == null) {
                 return;
             }
-            deviceMessage1.setDoubleBattery(bean.battery.isSupportDoubleEar);
-            deviceMessage1.setSupportNoise(isSupportNoise);
-            deviceMessage1.setSupportOldProtocol(isSupportOldProtocol);
-            deviceMessage1.setSupportSimpleNoise(isSupportSimpleNoise);
+            deviceMessage.setDoubleBattery(bean.battery.isSupportDoubleEar);
+            deviceMessage.setSupportNoise(isSupportNoise);
+            deviceMessage.setSupportOldProtocol(isSupportOldProtocol);
+            deviceMessage.setSupportSimpleNoise(isSupportSimpleNoise);
         });
     }
 
@@ -996,7 +996,7 @@ public class DeviceCenterRepository implements MvpModel {
      * States are refreshed for the MAC this listener was registered with, while unbond cleanup
      * uses the MAC reported by the event.
      */
-    private void onBondStateChanged2(String mac, int state, String strMac) {
+    private void onBondChanged(String mac, int state, String strMac) {
         deviceStateReporter.updateDeviceStates(strMac, bluetoothApi.getDeviceStates(strMac));
         if (state == BluetoothDevice.BOND_NONE) {
             LogUtils.d(TAG, "onBondStateChange:unBondMac = " + BluetoothUtils.convertMac(mac));
@@ -1034,13 +1034,13 @@ public class DeviceCenterRepository implements MvpModel {
                 sppConnectedFlags.put(mac, 1);
                 if (getDeviceMessage(mac) == null) {
                     LogUtils.d(TAG, "getDeviceMessage is null!!");
-                    getDeviceInfo2(mac);
+                    fetchDeviceInfo(mac);
                 } else {
                     LogUtils.d(TAG, "onSppConnected -- a2fp/hfp state:" + bluetoothApi.isDeviceConnected(mac));
                     updateDeviceState(getDeviceMessage(mac), true);
                     if (TextUtils.isEmpty(getDeviceMessage(mac).getSubModelId())) {
                         LogUtils.d(TAG, "subModelId is null==");
-                        getDeviceInfo2(mac);
+                        fetchDeviceInfo(mac);
                     }
                     LogUtils.d(TAG, "PSI:onDataChannelChanged:checkReportPSI");
                     checkReportPsi(mac);
@@ -1210,7 +1210,7 @@ public class DeviceCenterRepository implements MvpModel {
         bluetoothApi.registerStatesListener(mac, "DeviceCenter", new IBtDeviceStatesListener() {
             @Override
             public void onBondStateChanged(String strDeviceMac, int bondState) {
-                onBondStateChanged2(strDeviceMac, bondState, mac);
+                onBondChanged(strDeviceMac, bondState, mac);
             }
 
             @Override
@@ -1263,26 +1263,26 @@ public class DeviceCenterRepository implements MvpModel {
         }
         GestureUtils.clearGestureSettings(deviceMessage.getDevId());
         boolean remove = false;
-        boolean remove2 = false;
+        boolean removeSecondary = false;
         synchronized (lock) {
             int index = indexOfDevice(deviceMessage.getDeviceMac(), deviceList);
             if (index != -1) {
                 remove = deviceList.remove(deviceList.get(index));
             }
         }
-        int index2;
+        int secondaryIndex;
         synchronized (lock) {
-            index2 = indexOfDevice(deviceMessage.getDeviceMac(), secondaryDeviceList);
+            secondaryIndex = indexOfDevice(deviceMessage.getDeviceMac(), secondaryDeviceList);
         }
-        if (index2 != -1) {
+        if (secondaryIndex != -1) {
             synchronized (lock) {
-                remove2 = secondaryDeviceList.remove(secondaryDeviceList.get(index2));
+                removeSecondary = secondaryDeviceList.remove(secondaryDeviceList.get(secondaryIndex));
             }
         }
-        deleteDeviceFromCloud2(deviceMessage);
+        deleteDeviceFromCloud(deviceMessage);
 
         if (listener != null) {
-            listener.onDevicesLoaded(deviceList, secondaryDeviceList, remove, remove2);
+            listener.onDevicesLoaded(deviceList, secondaryDeviceList, remove, removeSecondary);
         }
     }
 

@@ -33,7 +33,7 @@ public interface DeviceConnectContract extends MvpModel {
         void onSearchFinished();
     }
 
-    void getDeviceInfo2(String btMac);
+    void fetchDeviceInfo(String btMac);
 
     void addDevice();
 

@@ -36,7 +36,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Flow: a found or chosen MAC gets a state listener. A2DP or HFP connecting opens SPP, and data
- * channel ready calls getDeviceInfo2, then the local insert, then the cloud sync.
+ * channel ready calls fetchDeviceInfo, then the local insert, then the cloud sync.
  */
 public class DeviceConnectPresenter implements DeviceConnectContract {
 
@@ -53,7 +53,7 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
     private final Map<String, Boolean> connectStates = new ConcurrentHashMap<>();
 
     /**
-     * Last MAC passed to getDeviceInfo2. It is cleared only when that request fails, so otherwise a
+     * Last MAC passed to fetchDeviceInfo. It is cleared only when that request fails, so otherwise a
      * later request for the same MAC is ignored.
      */
     private String connectingMac;
@@ -74,7 +74,7 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
     }
 
     @Override
-    public void getDeviceInfo2(String btMac) {
+    public void fetchDeviceInfo(String btMac) {
         // Repeated data-ready events for one MAC would otherwise fetch and insert the same device
         // again.
         if (!TextUtils.isEmpty(connectingMac) && connectingMac.equals(btMac)) {
@@ -123,7 +123,7 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
             public void onFailed(int status) {
                 LogUtils.d(TAG, "getDeviceInfo：onFailed");
                 // On failure, connectingMac is cleared, so the same MAC can be fetched again by
-                // getDeviceInfo2.
+                // fetchDeviceInfo.
                 if (btMac.equals(connectingMac)) {
                     connectingMac = null;
                 }
@@ -149,7 +149,7 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
         // Any IllegalArgumentException raised while starting the sync still ends with the device
         // shown.
         try {
-            syncDeviceToCloud2();
+            syncDeviceToCloud();
         } catch (IllegalArgumentException e) {
             view.showDeviceInfo(currentDevice);
             LogUtils.d(TAG, "insertCloudData error");
@@ -296,10 +296,10 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
                 if (state == 3) {
                     LogUtils.d(TAG, "Found-onDeviceDataChannelChanged:STATE_DATA_READY");
                     // Repeat ready events for this MAC are absorbed by the connectingMac guard in
-                    // getDeviceInfo2.
+                    // fetchDeviceInfo.
                     view.onConnectResult(true);
                     connectStates.put(mac, true);
-                    getDeviceInfo2(mac);
+                    fetchDeviceInfo(mac);
                 }
             }
 
@@ -344,7 +344,7 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
     @Override
     public void connectDevice(String btMac) {
         LogUtils.d(TAG, "Try to connect device: " + BluetoothUtils.convertMac(btMac));
-        // Starts from an empty DeviceInfo so an earlier device is not reused. getDeviceInfo2
+        // Starts from an empty DeviceInfo so an earlier device is not reused. fetchDeviceInfo
         // replaces it on success.
         currentDevice = new DeviceInfo();
         registerDeviceListener(btMac);
@@ -388,7 +388,7 @@ public class DeviceConnectPresenter implements DeviceConnectContract {
         }
     }
 
-    private void syncDeviceToCloud2() {
+    private void syncDeviceToCloud() {
         // The returned devId goes into the DB row looked up by MAC and into currentDevice. When no
         // row exists yet, only currentDevice is updated. Success and failure both end with
         // showDeviceInfo.

@@ -385,8 +385,8 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
     private void updateSubscript(int i, DeviceMessage deviceMessage, String deviceName) {
         int num = 0;
         for (int j = 0; j < i; j++) {
-            DeviceMessage deviceMessage2 = this.deviceMessages.get(j);
-            String deviceNameForJ = deviceMessage2.getDeviceName();
+            DeviceMessage deviceMessageForJ = this.deviceMessages.get(j);
+            String deviceNameForJ = deviceMessageForJ.getDeviceName();
             if (TextUtils.isEmpty(deviceNameForJ)) {
                 continue;
             }

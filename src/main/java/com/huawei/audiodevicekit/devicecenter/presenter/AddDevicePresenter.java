@@ -69,7 +69,7 @@ public class AddDevicePresenter extends ViewAwarePresenter<ScanView, DeviceConne
     public void showMessage(String mac) {
         // An invalid MAC is dropped without querying the model.
         if (BluetoothUtils.checkMac(mac)) {
-            getModel().getDeviceInfo2(mac);
+            getModel().fetchDeviceInfo(mac);
         }
     }
 
@@ -236,7 +236,7 @@ public class AddDevicePresenter extends ViewAwarePresenter<ScanView, DeviceConne
                     break;
                 // 获取音箱信息
                 case 1:
-                    getModel().getDeviceInfo2(targetMac);
+                    getModel().fetchDeviceInfo(targetMac);
                     break;
                 // 上传云端
                 case 2:
