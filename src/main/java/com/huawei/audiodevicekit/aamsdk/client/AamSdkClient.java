@@ -376,17 +376,17 @@ public class AamSdkClient implements ServiceConnection {
         if (context == null) {
             return "";
         }
-        String str = "";
+        String value = "";
         try {
             ApplicationInfo info = context.getPackageManager()
                 .getApplicationInfo(aamPackageName, PackageManager.GET_META_DATA);
             if (info.metaData != null) {
-                str = info.metaData.getString(key);
+                value = info.metaData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             Log.e(TAG, "getAAMMetaDataString throws NameNotFoundException");
         }
-        return str;
+        return value;
     }
 
     /**
@@ -471,11 +471,11 @@ public class AamSdkClient implements ServiceConnection {
         if (context == null) {
             return false;
         }
-        String str = getMetaDataString(context, "aam_sdk_support_capability");
-        if (TextUtils.isEmpty(str)) {
+        String capabilities = getMetaDataString(context, "aam_sdk_support_capability");
+        if (TextUtils.isEmpty(capabilities)) {
             return false;
         }
-        String[] split = str.split(",");
+        String[] split = capabilities.split(",");
         for (String item : split) {
             if (item.equals(String.valueOf(capability))) {
                 return true;

@@ -110,7 +110,7 @@ public class MbbAppLayer {
         return VERSION_AT;
     }
 
-    public static int bytesToInt2(byte[] src) {
+    public static int bytesToInt(byte[] src) {
         if (src != null && src.length == 4) {
             return (src[0] & 0xFF) << 24 | (src[1] & 0xFF) << 16 | (src[2] & 0xFF) << 8 | (src[3] & 0xFF);
         }
@@ -2611,7 +2611,7 @@ public class MbbAppLayer {
                 switch (type) {
                     case 127:
                         if (length > 0) {
-                            result.setResult(bytesToInt2(value));
+                            result.setResult(bytesToInt(value));
                         }
                         break;
                     case 1:

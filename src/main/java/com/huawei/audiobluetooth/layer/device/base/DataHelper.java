@@ -155,10 +155,10 @@ public class DataHelper {
 
     private void onLinkData(List<byte[]> linkDatalist) {
         // The callback is copied to a local because release() may clear it on another thread.
-        IDataHandleCallback callback1 = mDataHandleCallback;
-        if (callback1 != null) {
+        IDataHandleCallback callback = mDataHandleCallback;
+        if (callback != null) {
             for (byte[] linkData : linkDatalist) {
-                callback1.onLinkData(mac, linkData);
+                callback.onLinkData(mac, linkData);
             }
         }
     }

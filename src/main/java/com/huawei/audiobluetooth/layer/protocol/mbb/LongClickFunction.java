@@ -150,17 +150,17 @@ public class LongClickFunction extends TouchSettingsBaseFunction {
      * list order.
      */
     public String[] getStringList() {
-        String[] str;
+        String[] names;
         if (getList() == null || getList().length == 0) {
-            str = new String[]{};
+            names = new String[]{};
         } else {
-            str = new String[getList().length];
+            names = new String[getList().length];
             for (int i = 0; i < getList().length; i++) {
                 // The mask maps a signed -1 entry to 255, so it matches FUNC_NO_FUNCTION instead
                 // of falling to "未知".
-                str[i] = getFunctionString(getList()[i]&0xFF);
+                names[i] = getFunctionString(getList()[i]&0xFF);
             }
         }
-        return str;
+        return names;
     }
 }

@@ -104,7 +104,7 @@ public class RemoteProcessService extends Service {
         // On API 26 and above the channel must exist before startForeground posts to it, and its
         // id "Notification" must match the builder's channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            createNotificationChannel2();
+            createNotificationChannel();
         }
 
         binder = new RemoteProcessBinder();
@@ -236,7 +236,7 @@ public class RemoteProcessService extends Service {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private String createNotificationChannel2() {
+    private String createNotificationChannel() {
         String id = "Notification";
 
         // The user-visible name of the channel.
