@@ -141,8 +141,7 @@ public class NearbyDialog extends AlertDialog implements Observer {
             String deviceName = bundle.getString("DEVICE_NAME");
             // The bean may be null here; createDialog then logs it and returns the previous dialog
             // field.
-            NearbyDialog reconnectedDialog = createDialog(NearbyBeanProvider.getInstance().getNearbyBean(deviceModuleId, deviceSubModuleName, deviceName), 3);
-            return reconnectedDialog;
+            return createDialog(NearbyBeanProvider.getInstance().getNearbyBean(deviceModuleId, deviceSubModuleName, deviceName), 3);
         }
 
         public NearbyBean getNearbyBean() {

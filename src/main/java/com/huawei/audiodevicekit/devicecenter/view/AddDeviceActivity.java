@@ -471,8 +471,7 @@ public class AddDeviceActivity extends MyBaseAppCompatActivity implements ScanVi
 
     @Override
     public DeviceCenterView createPresenter() {
-        DeviceCenterView presenter = new AddDevicePresenter();
-        return presenter;
+        return new AddDevicePresenter();
     }
 
     /**

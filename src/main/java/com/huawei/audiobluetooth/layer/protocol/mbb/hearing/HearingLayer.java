@@ -385,8 +385,7 @@ public class HearingLayer extends MbbAppLayer {
                 UnsignedByte.toByte(UnsignedByte.toUnsignedByte((byte) (crc16 & 255))),
         };
         byte[] package1 = ByteUtils.concat(pldAndTlv, crc);
-        byte[] package2 = ByteUtils.concat(package1, data);
-        return package2;
+        return ByteUtils.concat(package1, data);
     }
 
     /**
