@@ -182,7 +182,7 @@ public class NearbyOldVersionVideoView extends NearbyVideoView {
         int height = (int) (DensityUtils.getScreenHeight(context) * videoParam.getZoom())
                 - DensityUtils.dipToPx(paddingTop + paddingBottom);
         // 设置窗口高度
-        params.height = (int) (height);
+        params.height = height;
         dialog.getWindow().setAttributes(params);
 
         dialogVideoView.setPaddingRelative(DensityUtils.dipToPx(videoParam.getVideoPaddingStart()),
