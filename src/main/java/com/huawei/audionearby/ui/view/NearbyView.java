@@ -308,8 +308,7 @@ public abstract class NearbyView extends ConstraintLayout {
             return;
         }
         String secondary = ResourceUtils2.getStringByNameDefault(animContent.getSecondaryDescText());
-        boolean bool = StringUtils2.isEmpty(secondary);
-        if (bool) {
+        if (StringUtils2.isEmpty(secondary)) {
             secondary = ResourceUtils2.getStringByNameDefault("nearby_subtitle_text_earphones_not_paired");
         }
         setFailLayoutText(secondary);
