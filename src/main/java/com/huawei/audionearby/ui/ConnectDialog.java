@@ -240,8 +240,8 @@ public class ConnectDialog extends AlertDialog implements Observer {
         if (!(obj instanceof Integer)) {
             return;
         }
-        int event_id = (int) obj;
-        if (event_id == BluetoothAdapter.STATE_OFF) {
+        int eventId = (int) obj;
+        if (eventId == BluetoothAdapter.STATE_OFF) {
             LogUtils.i("AudioNearby", "BluetoothAdapter STATE_OFF mDialog dismiss");
             dismiss();
         }

@@ -282,9 +282,9 @@ public abstract class NearbyView extends ConstraintLayout {
     public void showConnecting() {
         animateView(titleText, View.INVISIBLE);
         animateView(twoButtonLayout, View.INVISIBLE);
-        Handler handler1 = new Handler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         // Waits the 200 ms fade-out before swapping the title and showing the progress bar.
-        handler1.postDelayed(() -> {
+        mainHandler.postDelayed(() -> {
             animateTextView(titleText, View.VISIBLE, context.getResources().getString(R.string.nearby_connecting));
             animateView(progressBar, View.VISIBLE);
         }, 200L);
