@@ -570,9 +570,9 @@ public class NearbyVideoView extends NearbyView {
         String detailSecondaryPlaceholderText = "";
         if (stageContents != null && stageContents.size() > 0) {
             for (StageContent stageContent : stageContents) {
-                String detail_text_secondary = ResourceUtils2.getStringByNameDefault(stageContent.getStageSecondaryText());
-                if (detailSecondaryPlaceholderText.length() < detail_text_secondary.length()) {
-                    detailSecondaryPlaceholderText = detail_text_secondary;
+                String stageSecondaryText = ResourceUtils2.getStringByNameDefault(stageContent.getStageSecondaryText());
+                if (detailSecondaryPlaceholderText.length() < stageSecondaryText.length()) {
+                    detailSecondaryPlaceholderText = stageSecondaryText;
                 }
             }
         }
