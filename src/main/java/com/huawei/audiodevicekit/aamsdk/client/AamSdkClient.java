@@ -187,12 +187,12 @@ public class AamSdkClient implements ServiceConnection {
     private void reportBindState(boolean state) {
         if (bindState.get() == -1) {
             if (retryCount.get() >= 3
-                || (bindState.get() == 1 ? true : false) != state) {
+                || (bindState.get() == 1) != state) {
                 bindState.set(state ? 1 : 0);
                 reportConnectState("bindReport", state);
             }
         }
-        else if ((bindState.get() == 1 ? true : false) != state) {
+        else if ((bindState.get() == 1) != state) {
             bindState.set(state ? 1 : 0);
             reportConnectState("bindReport", state);
         }
