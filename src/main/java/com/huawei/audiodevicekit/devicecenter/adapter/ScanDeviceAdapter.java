@@ -292,8 +292,7 @@ public class ScanDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
             .inflate(R.layout.view_bluetooth_device, parent, false);
-        RecyclerView.ViewHolder viewHolder = new DeviceViewHolder(view);
-        return viewHolder;
+        return new DeviceViewHolder(view);
     }
 
     static class DeviceViewHolder extends RecyclerView.ViewHolder {

@@ -62,8 +62,7 @@ public class SupportDeviceAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
             .inflate(R.layout.item_support_device, parent, false);
-        RecyclerView.ViewHolder viewHolder = new SupportViewHolder(view);
-        return viewHolder;
+        return new SupportViewHolder(view);
     }
 
     static class SupportViewHolder extends RecyclerView.ViewHolder {

@@ -249,7 +249,6 @@ public enum InterconnectProtocol {
             LogUtils.w(TAG, " empty array");
             return Collections.emptyList();
         }
-        List<String> list;
         byte[] deviceIdBArray = map.get(InterconnectProtocol.DEVICE_ID.getType());
 
         int valueLength = InterconnectProtocol.DEVICE_ID.getValueLength();
@@ -266,8 +265,7 @@ public enum InterconnectProtocol {
         // Two hex characters per byte, so each id is 4 characters long.
         int subStep = valueLength * 2;
         int count = deviceIdStr.length() / subStep;
-        list = getStrList(deviceIdStr, subStep, count);
-        return list;
+        return getStrList(deviceIdStr, subStep, count);
     }
 
     /**
