@@ -944,15 +944,15 @@ public class DeviceCenterRepository implements MvpModel {
         return false;
     }
 
-    private int indexOfDevice(String strDeviceMac, List<DeviceMessage> deviceList) {
-        if (!BluetoothUtils.checkMac(strDeviceMac) || deviceList == null || deviceList.size() <= 0) {
+    private int indexOfDevice(String deviceMac, List<DeviceMessage> deviceList) {
+        if (!BluetoothUtils.checkMac(deviceMac) || deviceList == null || deviceList.size() <= 0) {
             return -1;
         }
         for (int i = 0; i < deviceList.size(); i++) {
             if (deviceList.get(i) == null) {
                 continue;
             }
-            if (deviceList.get(i).getDeviceMac().equals(strDeviceMac)) {
+            if (deviceList.get(i).getDeviceMac().equals(deviceMac)) {
                 return i;
             }
         }
@@ -996,8 +996,8 @@ public class DeviceCenterRepository implements MvpModel {
      * States are refreshed for the MAC this listener was registered with, while unbond cleanup
      * uses the MAC reported by the event.
      */
-    private void onBondChanged(String mac, int state, String strMac) {
-        deviceStateReporter.updateDeviceStates(strMac, bluetoothApi.getDeviceStates(strMac));
+    private void onBondChanged(String mac, int state, String registeredMac) {
+        deviceStateReporter.updateDeviceStates(registeredMac, bluetoothApi.getDeviceStates(registeredMac));
         if (state == BluetoothDevice.BOND_NONE) {
             LogUtils.d(TAG, "onBondStateChange:unBondMac = " + BluetoothUtils.convertMac(mac));
             messageByMac.remove(mac);
@@ -1120,8 +1120,8 @@ public class DeviceCenterRepository implements MvpModel {
      * also overwrites the MAC on the saved record.
      */
     private void addToDb(DeviceInfo deviceInfo, ConfigBean bean, boolean shouldUpload) {
-        String strDeviceMac = deviceInfo.getDeviceBtMac();
-        if (!BluetoothUtils.checkMac(strDeviceMac)) {
+        String deviceMac = deviceInfo.getDeviceBtMac();
+        if (!BluetoothUtils.checkMac(deviceMac)) {
             return;
         }
         LogUtils.d(TAG, "addToDb");
@@ -1130,8 +1130,8 @@ public class DeviceCenterRepository implements MvpModel {
             return;
         }
         LogUtils.d(TAG, "Adding device to list from BT SYS");
-        deviceMessage.setDeviceMac(strDeviceMac);
-        messageByMac.put(strDeviceMac, deviceMessage);
+        deviceMessage.setDeviceMac(deviceMac);
+        messageByMac.put(deviceMac, deviceMessage);
 
         refreshAudioConfig(deviceMessage.getDeviceMac());
         if (listener != null) {
@@ -1139,14 +1139,14 @@ public class DeviceCenterRepository implements MvpModel {
         }
 
         // The temporary "CHECKING" listener is removed once the device is stored.
-        bluetoothApi.removeStatesListener(strDeviceMac, "CHECKING");
-        updateDeviceState(deviceMessage, bluetoothApi.isDeviceConnected(strDeviceMac));
+        bluetoothApi.removeStatesListener(deviceMac, "CHECKING");
+        updateDeviceState(deviceMessage, bluetoothApi.isDeviceConnected(deviceMac));
 
         if (shouldUpload) {
             uploadDeviceIfValid(deviceMessage);
         }
         if (musicFmService != null) {
-            musicFmService.pausePlayback(strDeviceMac);
+            musicFmService.pausePlayback(deviceMac);
         }
         fetchDeviceCapabilities(deviceMessage);
     }
@@ -1209,8 +1209,8 @@ public class DeviceCenterRepository implements MvpModel {
         bluetoothApi.registerDevice(mac);
         bluetoothApi.registerStatesListener(mac, "DeviceCenter", new IBtDeviceStatesListener() {
             @Override
-            public void onBondStateChanged(String strDeviceMac, int bondState) {
-                onBondChanged(strDeviceMac, bondState, mac);
+            public void onBondStateChanged(String deviceMac, int bondState) {
+                onBondChanged(deviceMac, bondState, mac);
             }
 
             @Override
@@ -1328,10 +1328,10 @@ public class DeviceCenterRepository implements MvpModel {
         if (deviceMessage == null) {
             return;
         }
-        String strDeviceMac = deviceMessage.getDeviceMac();
-        LogUtils.d(TAG, "unregisterDevice==" + BluetoothUtils.convertMac(strDeviceMac));
-        if (BluetoothUtils.checkMac(strDeviceMac) && bluetoothApi.isDeviceBonded(strDeviceMac)) {
-            DeviceSyncHelper.removeDevice(strDeviceMac);
+        String deviceMac = deviceMessage.getDeviceMac();
+        LogUtils.d(TAG, "unregisterDevice==" + BluetoothUtils.convertMac(deviceMac));
+        if (BluetoothUtils.checkMac(deviceMac) && bluetoothApi.isDeviceBonded(deviceMac)) {
+            DeviceSyncHelper.removeDevice(deviceMac);
         }
         removeDeviceLocally(deviceMessage);
         removeDevice(deviceMessage);
