@@ -27,7 +27,7 @@ public class SupportedProductsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private List<Product> products;
 
-    private OnItemClickListener2 listener;
+    private OnItemClickListener listener;
 
     private Context context;
 
@@ -115,9 +115,9 @@ public class SupportedProductsAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Set on product item click listener.
      *
-     * @param listener the listener, @see {@link OnItemClickListener2}
+     * @param listener the listener, @see {@link OnItemClickListener}
      */
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -140,7 +140,7 @@ public class SupportedProductsAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * Product item click listener.
      */
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
 
         /**
          * On item click.
