@@ -175,14 +175,14 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
     private void initBluetooth() {
         // The initialization event loads devices first. Adapter events are then handled, and A2DP
         // handling is skipped only when the adapter value is unchanged.
-        this.bluetoothApi.initBluetooth(ContextUtils.getAppContext(), (event, object) -> {
+        this.bluetoothApi.initBluetooth(ContextUtils.getAppContext(), (event, value) -> {
             if (event == BluetoothEvents.INITIALIZATION_EVENT) {
                 loadDevices();
             }
-            if (handleAdapterEvent(event, object)) {
+            if (handleAdapterEvent(event, value)) {
                 return;
             }
-            handleA2dpEvent(event, object);
+            handleA2dpEvent(event, value);
         });
     }
 
@@ -190,8 +190,8 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
      * Fires profileListener at most once per ready signal. release clears a2dpServiceReady, so the
      * next signal fires it again.
      */
-    private void handleA2dpEvent(BluetoothEvents event, int object) {
-        if (event != BluetoothEvents.A2DP_PROFILE_SERVICE_EVENT || object != 0) {
+    private void handleA2dpEvent(BluetoothEvents event, int value) {
+        if (event != BluetoothEvents.A2DP_PROFILE_SERVICE_EVENT || value != 0) {
             return;
         }
         if (this.a2dpServiceReady) {
@@ -208,17 +208,17 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
      * the value differs from btStatus, which starts at 0, so an initial 0 is treated as no change.
      * Returns true only for an unchanged value.
      */
-    private boolean handleAdapterEvent(BluetoothEvents event, int object) {
+    private boolean handleAdapterEvent(BluetoothEvents event, int value) {
         if (event != BluetoothEvents.BLUETOOTH_ADAPTER_EVENT) {
             return false;
         }
         if (this.btStatusCallback != null) {
-            this.btStatusCallback.onCount(object);
+            this.btStatusCallback.onCount(value);
         }
-        if (this.btStatus == object) {
+        if (this.btStatus == value) {
             return true;
         }
-        switch (object) {
+        switch (value) {
             case 0:
                 LogUtils.d(TAG, "btStatusChangeView:state = STATE_ON");
                 break;
@@ -237,7 +237,7 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
                 LogUtils.d(TAG, "btStatusChangeView:default");
                 break;
         }
-        this.btStatus = object;
+        this.btStatus = value;
         return false;
     }
 
