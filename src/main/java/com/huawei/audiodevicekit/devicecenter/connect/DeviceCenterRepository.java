@@ -859,10 +859,10 @@ public class DeviceCenterRepository implements MvpModel {
      */
     private void refreshWearDetection(String item, String mac, String productId) {
         if (!settingsStore.isAbilityEnabled(mac, item)) {
-            wearSettingService.setWearConfig(mac, productId, (mac1, ret) -> {
-                settingsStore.updateAbility(mac1, "wear_detection", ret == -1 ? 2 : 1);
+            wearSettingService.setWearConfig(mac, productId, (addr, ret) -> {
+                settingsStore.updateAbility(addr, "wear_detection", ret == -1 ? 2 : 1);
                 if (ret != -1) {
-                    saveWearState(mac1, ret);
+                    saveWearState(addr, ret);
                 }
             });
         } else if (!settingsStore.isStateActive(mac, item)) {
