@@ -22,9 +22,9 @@ public interface DeviceDetailService extends AudioService {
         /**
          * 数据回调接口
          *
-         * @param str 回调数据
+         * @param data 回调数据
          */
-        void onResult(String str);
+        void onResult(String data);
     }
 
     /**
