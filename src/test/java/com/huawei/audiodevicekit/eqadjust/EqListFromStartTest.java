@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 15 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB), whose config jumps
+ * From the app's start with the stand-in headset as a FreeBuds 5 (ZAAB), whose config jumps
  * straight to the EQ list: the home screen's sound effect entry opens EqListActivity, which lists the
  * headset's presets; the one tapped is set on the headset.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): its touch page shows
+ * From the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): its touch page shows
  * the gesture guide link (config_zaab.json allows the guide, the product pack holds the guide's music);
  * the guide opens on the wear check, which passes with both earbuds worn, and its practice starts at
  * the first step (press once to pause); the presses on the earbuds, which reach the app as media

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): the earbuds leave the
+ * From the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): the earbuds leave the
  * phone's range during the gesture guide's practice; once the link stays down the guide says so, and
  * leaving there ends the practice on the result page.
  */

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 14 from the app's start with the stand-in headset as a FreeBuds 4E (ZAA4): the Hero touch page
+ * From the app's start with the stand-in headset as a FreeBuds 4E (ZAA4): the Hero touch page
  * shows the gesture guide link (config_zaa4.json allows the guide, the product pack holds the take-out
  * video); the guide opens on the take-out step, whose title shows on a phone-sized screen, then the
  * wear check; while the practice runs the headset's double click is play/pause and its long hold the

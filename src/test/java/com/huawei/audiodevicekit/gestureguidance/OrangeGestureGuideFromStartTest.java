@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the Orange touch page
+ * From the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the Orange touch page
  * shows the gesture guide link (config_zaa9.json allows the guide, the product pack holds the guide's
  * music); with no function chosen for a slide on its slide tab, the guide opens on the wear check; while
  * the practice runs the headset's double click is play/pause and its slide the volume on both ears; the

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * Issue 16 from the app's start: the hearing page's "custom test" entry, a user who hears none of the tones:
+ * From the app's start: the hearing page's "custom test" entry, a user who hears none of the tones:
  * the parameters go to the headset, which loses a packet and asks for them again, then the result page
  * without apply; Done closes the test, turns enhancement off and the hearing page's switch shows it.
  */

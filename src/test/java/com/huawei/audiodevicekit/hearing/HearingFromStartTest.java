@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Set;
 
 /**
- * Issue 16 from the app's start, a first use of hearing enhancement: the ZAA7 settings page's hearing card
+ * From the app's start, a first use of hearing enhancement: the ZAA7 settings page's hearing card
  * shows the headset's state (hearing service), the hearing page's master switch leads to the custom test
  * (no test on record yet): permissions, the quiet-room check, the tones of each ear and frequency, the result
  * graph with the sample sound standard and enhanced, apply (the parameters go to the headset in chunks); the

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 16 from the app's start: the hearing page's "custom test" entry; the radio loses packet 4 of the
+ * From the app's start: the hearing page's "custom test" entry; the radio loses packet 4 of the
  * parameters and the headset asks for that packet alone by its number: the app sends it again and the
  * headset holds the parameters the app saved for it.
  */

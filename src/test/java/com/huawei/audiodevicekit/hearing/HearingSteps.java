@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Test helper: the user's steps through the custom hearing test page, as the from-start tests of issue 16
+ * Test helper: the user's steps through the custom hearing test page, as the from-start tests
  * take them.
  */
 final class HearingSteps {

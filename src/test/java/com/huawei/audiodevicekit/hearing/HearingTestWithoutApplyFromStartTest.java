@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 16 from the app's start: the hearing page's "custom test" entry, a user who hears every tone and then,
+ * From the app's start: the hearing page's "custom test" entry, a user who hears every tone and then,
  * on the result page that offers to apply, finishes without applying: the test closes with enhancement off,
  * in the headset too.
  */

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 14 from the app's start with the stand-in headset as a FreeBuds 4E (ZAA4): the touch card opens the
+ * From the app's start with the stand-in headset as a FreeBuds 4E (ZAA4): the touch card opens the
  * Hero page, which shows the double click of each ear the headset holds; one chosen for the right
  * ear is set on the headset.
  */

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): the touch card opens the
+ * From the app's start with the stand-in headset as a FreeBuds 5 (ZAAB): the touch card opens the
  * config-driven page (its tabs from touchsetting/config_zaab.json), which shows the double click the
  * headset holds; one chosen for the left ear is set on the headset. The page's menu locks the touch
  * board on the headset and the page's unlock unlocks it.

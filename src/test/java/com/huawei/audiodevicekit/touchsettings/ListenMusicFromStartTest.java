@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Issue 14 from the app's start (stand-in headset ZAA7, Nemo page): the left ear's long-hold detail page
+ * From the app's start (stand-in headset ZAA7, Nemo page): the left ear's long-hold detail page
  * asks the headset whether it offers listen-music (2B 54); offered, tapping the option sets long hold 14 on
  * the headset; the page opened again after the headset says no hides the option.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 14 from the app's start with the stand-in headset as a FreeBuds Pro 2 + (ZAA6): the settings page's
+ * From the app's start with the stand-in headset as a FreeBuds Pro 2 + (ZAA6): the settings page's
  * slide card shows the headset's slide function; the touch card opens the Nemo page, whose long-hold rows
  * show the noise-control cycle the headset holds for each ear; the left ear's detail page sets no
  * function on the headset.

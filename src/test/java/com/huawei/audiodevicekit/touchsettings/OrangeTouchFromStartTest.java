@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Issue 14 from the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the settings page's
+ * From the app's start with the stand-in headset as a FreeBuds 5i (ZAA9): the settings page's
  * touch card opens the Orange page, which shows the double click of each ear the headset holds; one
  * chosen for the right ear is set on the headset and shown. Its long-hold tab shows each ear's noise-control
  * cycle, and the left ear's long-press page sets no function on the headset. Both tabs show each heading over

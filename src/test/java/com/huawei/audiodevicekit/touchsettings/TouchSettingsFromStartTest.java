@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 /**
- * Issue 14 from the app's start: Device settings, its touch card opens the stand-in headset's model
+ * From the app's start: Device settings, its touch card opens the stand-in headset's model
  * page (ZAA7, Nemo), a pinch function chosen there is set on the headset: the page opened again reads
  * it back.
  */
