@@ -23,8 +23,8 @@ public class WearDetectionRepository implements WearDetectionContract {
             }
 
             @Override
-            public void onFailed(int i) {
-                listener.onWearDetectionError(i);
+            public void onFailed(int errorCode) {
+                listener.onWearDetectionError(errorCode);
             }
         });
     }

@@ -215,8 +215,8 @@ public class NoiseControlApi implements NoiseControlService {
             }
 
             @Override
-            public void onFailed(int i) {
-                listener.onAncLevel(i);
+            public void onFailed(int errorCode) {
+                listener.onAncLevel(errorCode);
             }
         });
     }
@@ -232,9 +232,9 @@ public class NoiseControlApi implements NoiseControlService {
 
             // A failure code goes to onOldAncLevelChanged just like a success value.
             @Override
-            public void onFailed(int i) {
-                LogUtils.i(TAG, "setOldANCState failed : errorCode = " + i);
-                listener.onOldAncLevelChanged(i);
+            public void onFailed(int errorCode) {
+                LogUtils.i(TAG, "setOldANCState failed : errorCode = " + errorCode);
+                listener.onOldAncLevelChanged(errorCode);
             }
         });
     }
@@ -274,8 +274,8 @@ public class NoiseControlApi implements NoiseControlService {
             // Success and failure share one callback, so the caller gets either a device value or
             // an error code.
             @Override
-            public void onFailed(int i) {
-                listener.onOldAncLevelChanged(i);
+            public void onFailed(int errorCode) {
+                listener.onOldAncLevelChanged(errorCode);
             }
         });
     }
@@ -298,9 +298,9 @@ public class NoiseControlApi implements NoiseControlService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.i(TAG, "setANC failed : errorCode = " + i);
-                listener.onNoiseModeChanged(i);
+            public void onFailed(int errorCode) {
+                LogUtils.i(TAG, "setANC failed : errorCode = " + errorCode);
+                listener.onNoiseModeChanged(errorCode);
             }
         });
     }
@@ -315,9 +315,9 @@ public class NoiseControlApi implements NoiseControlService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.i(TAG, "setANC failed : errorCode = " + i);
-                listener.onNoiseModeChanged(i);
+            public void onFailed(int errorCode) {
+                LogUtils.i(TAG, "setANC failed : errorCode = " + errorCode);
+                listener.onNoiseModeChanged(errorCode);
             }
         });
     }
@@ -333,8 +333,8 @@ public class NoiseControlApi implements NoiseControlService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.i(TAG, "getIntelligentNegotiation failed: " + i);
+            public void onFailed(int errorCode) {
+                LogUtils.i(TAG, "getIntelligentNegotiation failed: " + errorCode);
                 // A failed query reports off rather than leaving the state unknown.
                 listener.onStateChanged(false);
             }
@@ -371,9 +371,9 @@ public class NoiseControlApi implements NoiseControlService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.i(TAG, "getANCState onFailed: errorCode = " + i);
-                mListPlayer.onAncLevel(i);
+            public void onFailed(int errorCode) {
+                LogUtils.i(TAG, "getANCState onFailed: errorCode = " + errorCode);
+                mListPlayer.onAncLevel(errorCode);
             }
         });
     }
@@ -400,9 +400,9 @@ public class NoiseControlApi implements NoiseControlService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.i(TAG, "setANC failed : errorCode = " + i);
-                mListPlayer.onNoiseModeChanged(i);
+            public void onFailed(int errorCode) {
+                LogUtils.i(TAG, "setANC failed : errorCode = " + errorCode);
+                mListPlayer.onNoiseModeChanged(errorCode);
             }
         });
     }

@@ -62,7 +62,7 @@ public class DoubleClickPresenter extends FragmentHolder<FijLiteTouchSettingsDou
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int errorCode) {
                         LogUtils.d(TAG, "Any获取轻点两下操作失败");
                     }
                 });
@@ -75,7 +75,7 @@ public class DoubleClickPresenter extends FragmentHolder<FijLiteTouchSettingsDou
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
                 LogUtils.d(TAG, "获取轻点两下操作失败");
             }
         });

@@ -33,7 +33,7 @@ public class LongHoldPresenter extends FragmentHolder<FijLiteTouchSettingsLongHo
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
                 LogUtils.d(TAG, "Any获取轻点两下操作失败");
             }
         });

@@ -38,7 +38,7 @@ public class OrangeTouchSettingDoubleClickPresenter
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int errorCode) {
                 }
             });
         } else {
@@ -57,7 +57,7 @@ public class OrangeTouchSettingDoubleClickPresenter
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int errorCode) {
                 }
             });
         }

@@ -36,7 +36,7 @@ public class OrangeTouchSettingLongClickCallPresenter
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int errorCode) {
                 }
             });
         }

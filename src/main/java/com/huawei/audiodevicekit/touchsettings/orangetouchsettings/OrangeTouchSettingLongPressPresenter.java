@@ -112,7 +112,7 @@ public class OrangeTouchSettingLongPressPresenter
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
             }
         });
     }

@@ -47,7 +47,7 @@ public class RocTouchSettingsPresenter extends ActivityHolder<RocTouchSettingAct
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
 
             }
         });
@@ -65,7 +65,7 @@ public class RocTouchSettingsPresenter extends ActivityHolder<RocTouchSettingAct
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
 
             }
         });
@@ -92,7 +92,7 @@ public class RocTouchSettingsPresenter extends ActivityHolder<RocTouchSettingAct
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
 
             }
         });

@@ -29,8 +29,8 @@ public class WalrusTouchSettingsModel extends Marker {
 
             // On failure the callback is never called, so the page keeps its current state.
             @Override
-            public void onFailed(int i) {
-                LogUtils.d(TAG, "errorCode == " + i);
+            public void onFailed(int errorCode) {
+                LogUtils.d(TAG, "errorCode == " + errorCode);
             }
         });
     }
@@ -50,8 +50,8 @@ public class WalrusTouchSettingsModel extends Marker {
             // The callback is not called on failure, so the fragment's lastValue stays set until
             // another onPositionChanged.
             @Override
-            public void onFailed(int i) {
-                LogUtils.d(TAG, "setLongPressFunction errorCode == " + i);
+            public void onFailed(int errorCode) {
+                LogUtils.d(TAG, "setLongPressFunction errorCode == " + errorCode);
             }
         });
     }

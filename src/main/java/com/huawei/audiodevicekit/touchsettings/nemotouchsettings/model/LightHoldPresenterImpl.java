@@ -96,8 +96,8 @@ public class LightHoldPresenterImpl implements LightHoldPresenter {
                 }
 
                 @Override
-                public void onFailed(int i) {
-                    LogUtils.d(listenerKey, "setLightHoldFunction failed:" + i);
+                public void onFailed(int errorCode) {
+                    LogUtils.d(listenerKey, "setLightHoldFunction failed:" + errorCode);
                 }
             });
     }

@@ -29,7 +29,7 @@ public class LongClickPresenterImpl implements LongClickPresenter {
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
                 LogUtils.d(listenerKey, "获取长按操作" + "失败");
             }
         });

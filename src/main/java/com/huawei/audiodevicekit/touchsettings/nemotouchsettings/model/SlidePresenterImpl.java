@@ -36,8 +36,8 @@ public class SlidePresenterImpl implements SlidePresenter {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.d(listenerKey, "getSlideFunction failed:" + i);
+            public void onFailed(int errorCode) {
+                LogUtils.d(listenerKey, "getSlideFunction failed:" + errorCode);
             }
         });
     }
@@ -64,7 +64,7 @@ public class SlidePresenterImpl implements SlidePresenter {
                 }
 
                 @Override
-                public void onFailed(int i) {
+                public void onFailed(int errorCode) {
                     LogUtils.d(listenerKey, "设置滑动方法失败");
                 }
             });

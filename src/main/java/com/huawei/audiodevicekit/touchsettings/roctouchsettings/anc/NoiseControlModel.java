@@ -37,7 +37,7 @@ public class NoiseControlModel extends Marker {
 
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
                 LogUtils.e(TAG, "getNoiseControlFunction failed");
             }
         });
@@ -56,8 +56,8 @@ public class NoiseControlModel extends Marker {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.e(TAG, "setNoiseControlFunction failed." + i);
+            public void onFailed(int errorCode) {
+                LogUtils.e(TAG, "setNoiseControlFunction failed." + errorCode);
             }
         });
     }
