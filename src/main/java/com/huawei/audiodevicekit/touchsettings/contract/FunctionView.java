@@ -16,11 +16,11 @@ public interface FunctionView extends ContextView {
     /**
      * 设置完成状态回调
      *
-     * @param deviceConflictType 设备冲突类型
-     * @param status     传值
-     * @param b          传值
+     * @param function         设备冲突类型
+     * @param isLeftEar        传值
+     * @param isRegisterNotify 传值
      */
-    void updateFunctionState(int deviceConflictType, boolean status, boolean b);
+    void updateFunctionState(int function, boolean isLeftEar, boolean isRegisterNotify);
 
     /**
      * 弹出toast

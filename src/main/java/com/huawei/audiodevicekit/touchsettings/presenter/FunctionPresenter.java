@@ -101,11 +101,11 @@ public class FunctionPresenter extends ViewAwarePresenter<FunctionView, Function
     }
 
     @Override
-    public void onFunctionSet(int deviceConflictType, boolean status, boolean b, String message) {
+    public void onFunctionSet(int function, boolean isLeftEar, boolean isRegisterNotify, String funType) {
         if (isViewDetached()) {
             return;
         }
-        ThreadUtils.runOnUiThread(() -> getView().updateFunctionState(deviceConflictType, status, b));
+        ThreadUtils.runOnUiThread(() -> getView().updateFunctionState(function, isLeftEar, isRegisterNotify));
     }
 
     @Override

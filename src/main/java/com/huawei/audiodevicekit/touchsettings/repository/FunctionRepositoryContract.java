@@ -57,12 +57,12 @@ public interface FunctionRepositoryContract extends MvpModel {
         /**
          * 设置完成状态回调
          *
-         * @param deviceConflictType 冲突类型
-         * @param status             传值
-         * @param b                  传值
-         * @param message            提示信息
+         * @param function         冲突类型
+         * @param isLeftEar        传值
+         * @param isRegisterNotify 传值
+         * @param funType          提示信息
          */
-        void onFunctionSet(int deviceConflictType, boolean status, boolean b, String message);
+        void onFunctionSet(int function, boolean isLeftEar, boolean isRegisterNotify, String funType);
 
         /**
          * 弹出toast
