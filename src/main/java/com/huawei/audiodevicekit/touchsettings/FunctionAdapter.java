@@ -47,13 +47,13 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
     /**
      * 设置文本控件的内容,非首项时加上边距
      */
-    private void bindTextItem(BaseTextView baseTextView, ItemBean itemBean, int i) {
+    private void bindTextItem(BaseTextView baseTextView, ItemBean itemBean, int index) {
         if (baseTextView != null && itemBean != null) {
             baseTextView.setText(ResourceUtils2
                 .getStringByName(context, itemBean.getPrimaryText()));
             // Every text item after the first gets an 8dp top margin so stacked texts are spaced
             // apart. Index 0 keeps the default layout params.
-            if (i != 0) {
+            if (index != 0) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.topMargin = DensityUtils2.dpToPx(8);
@@ -137,7 +137,7 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
      * 设置多用途控件的内容、状态和点击回调
      */
     private void addMultiUsageTextView(MultiUsageTextView multiUsageTextView, ItemBean itemBean,
-        int i) {
+        int index) {
         if (multiUsageTextView == null || itemBean == null) {
             LogUtils.d("FunctionAdapter", "addMultiUsageTextView is error !!!");
             return;
@@ -152,7 +152,7 @@ public class FunctionAdapter extends BaseRecyclerAdapter {
         }
         multiUsageTextView.setButtonType(itemBean.getButtonType());
         // The tag holds the item's index in itemBeans.
-        multiUsageTextView.setTag(Integer.valueOf(i));
+        multiUsageTextView.setTag(Integer.valueOf(index));
         if (!TextUtils.isEmpty(itemBean.getInfoText())) {
             multiUsageTextView.setInfo(
                 ResourceUtils2.getStringByName(ContextUtils.getAppContext(), itemBean.getInfoText()));

@@ -39,7 +39,7 @@ public class HearingCustomReadyPresenter extends FragmentPresenter<HearingCustom
 
     private IBtDeviceStatesListener deviceStatesListener = new IBtDeviceStatesListener() {
         @Override
-        public void onBondStateChanged(String s, int newState) {
+        public void onBondStateChanged(String macAddress, int newState) {
         }
 
         @Override

@@ -149,9 +149,9 @@ public class FijiPairNewDeviceActivity extends BaseFeatureActivity {
                 // onDestroy cancels the one held there.
                 countDownTimer = new CountDownTimer(60000, 1000) {
                     @Override
-                    public void onTick(long l) {
+                    public void onTick(long millisUntilFinished) {
                         startButton.setEnabled(false);
-                        LogUtils.d(TAG, "behalf of millisecond" + l);
+                        LogUtils.d(TAG, "behalf of millisecond" + millisUntilFinished);
                         startButton.setText(getResources().getQuantityString(R.plurals.fiji_pair_device_count,
                                 countdownSeconds, countdownSeconds));
                         countdownSeconds--;

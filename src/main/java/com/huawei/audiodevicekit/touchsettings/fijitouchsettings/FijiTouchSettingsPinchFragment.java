@@ -88,14 +88,14 @@ public class FijiTouchSettingsPinchFragment extends FijiTouchSettingsBaseFragmen
         builder.addButton(getString(R.string.button_cancle),
                 getResources().getColor(R.color.audio_functional_blue), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });
         builder.addButton(getString(R.string.pinch_chat_pinch_func_change_warning_dialog_sure),
                 getResources().getColor(R.color.audio_functional_blue), new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         presenter.setPinchFunction(functionId, -1);
                     }

@@ -73,7 +73,7 @@ public class LongPressModel extends Marker {
     }
 
     public interface LongPressCallback {
-        void onLongPressResult(int index, int i);
+        void onLongPressResult(int index, int state);
 
         void onRequestFailed();
     }

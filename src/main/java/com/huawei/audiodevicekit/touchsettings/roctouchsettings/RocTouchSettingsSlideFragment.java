@@ -134,7 +134,7 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
             }
 
             @Override
-            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+            public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
                 LogUtils.i(TAG6, "onSurfaceTextureSizeChanged>>>>," + " updated");
                 playVideo();
             }

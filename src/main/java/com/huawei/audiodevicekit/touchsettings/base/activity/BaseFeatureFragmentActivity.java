@@ -54,7 +54,7 @@ public abstract class BaseFeatureFragmentActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void onA2dpStateChanged(boolean b) {
+            public void onA2dpStateChanged(boolean isConnected) {
 
             }
         });
