@@ -211,12 +211,12 @@ public class TouchSettingActivity extends MyBaseAppCompatActivity implements Loc
         String mac = "";
         String address = "";
         String productId = "";
-        Intent intent1 = getIntent();
+        Intent intent = getIntent();
 
-        if (intent1 != null) {
-            mac = intent1.getStringExtra("mac");
-            address = intent1.getStringExtra("deviceId");
-            productId = intent1.getStringExtra("productId");
+        if (intent != null) {
+            mac = intent.getStringExtra("mac");
+            address = intent.getStringExtra("deviceId");
+            productId = intent.getStringExtra("productId");
         }
 
         String modelId = ProductHelper.getModelIdFromProductId(productId);

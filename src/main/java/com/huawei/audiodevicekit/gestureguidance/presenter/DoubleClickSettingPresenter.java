@@ -56,12 +56,12 @@ public class DoubleClickSettingPresenter extends ViewAwarePresenter<ContextView,
         LogUtils.d("resumeDoubleClickFunction--");
         if (doubleClickFunction != null) {
             // Stored values outside 0..255 are restored as 1.
-            boolean isValid1 = doubleClickFunction.getLeft() >= 0
+            boolean isLeftValid = doubleClickFunction.getLeft() >= 0
                     && doubleClickFunction.getLeft() <= 255;
-            boolean isValid2 = doubleClickFunction.getRight() >= 0
+            boolean isRightValid = doubleClickFunction.getRight() >= 0
                     && doubleClickFunction.getRight() <= 255;
-            setHoldFunc(isValid1 ? doubleClickFunction.getLeft() : 1,
-                    isValid2 ? doubleClickFunction.getRight() : 1);
+            setHoldFunc(isLeftValid ? doubleClickFunction.getLeft() : 1,
+                    isRightValid ? doubleClickFunction.getRight() : 1);
         }
     }
 

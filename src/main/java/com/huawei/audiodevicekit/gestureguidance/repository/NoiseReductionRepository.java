@@ -49,11 +49,11 @@ public class NoiseReductionRepository implements NoiseReductionContract {
 
                     // Service 43 with command 75 is parsed as a gesture slip result.
                     if (data.getServiceID() == 43 && data.getCommandID()==75) {
-                        VolumeAdjustmentResult ancModeInfo1 = MbbAppLayer.parseGetGestureSlip(data.getAppData());
+                        VolumeAdjustmentResult gestureSlip = MbbAppLayer.parseGetGestureSlip(data.getAppData());
                         handler.post(() -> {
                             // A sliding type of 0 is reported as true; any other value is reported
                             // as false.
-                            if(ancModeInfo1.getSlidingType()==0){
+                            if(gestureSlip.getSlidingType()==0){
                                 listener.onSlidingTypeChanged(true);
                             }else {
                                 listener.onSlidingTypeChanged(false);
@@ -64,10 +64,10 @@ public class NoiseReductionRepository implements NoiseReductionContract {
                     // Service 43 with command 42 is parsed as a noise reduction mode. All other
                     // IDs are ignored.
                     if (data.getServiceID() == 43 && data.getCommandID()==42) {
-                        ANCMode2DInfo ancModeInfo1 = MbbAppLayer.parseQueryNoiseReductionMode(data.getAppData());
+                        ANCMode2DInfo ancModeInfo = MbbAppLayer.parseQueryNoiseReductionMode(data.getAppData());
                         handler.post(() -> {
 
-                            listener.onNoiseModeQueried(ancModeInfo1);
+                            listener.onNoiseModeQueried(ancModeInfo);
                         });
                     }
                 }

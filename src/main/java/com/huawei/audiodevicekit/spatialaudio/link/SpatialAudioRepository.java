@@ -195,8 +195,8 @@ public class SpatialAudioRepository implements MvpModel {
         bundle.putByte("param", (byte) 2);
         // The value is narrowed to a byte, so values outside -128..127 wrap. For example, 200
         // becomes -56.
-        byte roomType2 = (byte) roomType.getRoomValue();
-        bundle.putByte("value", roomType2);
+        byte roomValue = (byte) roomType.getRoomValue();
+        bundle.putByte("value", roomValue);
         Bundle resultBundle = AamSdkClient.getInstance().call((byte) 90, bundle);
         if (resultBundle == null) {
             LogUtils.d("SpatialAudioRepository", "setSpatialAudioState: resultBundle is null");

@@ -52,38 +52,38 @@ public class FunctionHelper extends IBaseTouchHelper {
             public void onFunctionSet(int resultCode, boolean isLeft, boolean isStart,
                     String funType) {
                 LogUtils.d(TAG, "onGetFunctionResult:" + resultCode + "===" + isLeft + "===" + variant);
-                String str = "";
+                String resName = "";
                 // Switching on a null funType throws NullPointerException. An unknown type leaves
-                // str empty, so nothing is reported.
+                // resName empty, so nothing is reported.
                 switch (funType) {
                     // 双击
                     case "touch_double_click":
-                        str = TouchSettingUtils.getTouchSettingText(resultCode);
+                        resName = TouchSettingUtils.getTouchSettingText(resultCode);
                         break;
                     // 长按
                     case "touch_long_hold":
                         // For long hold, isStart selects the description text instead of the state
                         // text.
                         if (isStart) {
-                            str = TouchSettingUtils.getLeftStateDescription(resultCode);
+                            resName = TouchSettingUtils.getLeftStateDescription(resultCode);
                         } else {
-                            str = TouchSettingUtils.getLeftStateText(resultCode);
+                            resName = TouchSettingUtils.getLeftStateText(resultCode);
                         }
                         break;
                     // 上下滑动
                     case "touch_slide":
-                        str = TouchSettingUtils.getSlideDescription(resultCode, variant);
+                        resName = TouchSettingUtils.getSlideDescription(resultCode, variant);
                         break;
                     // 双指捏压
                     case "touch_pinch":
-                        str = TouchSettingUtils.getRightStateText(resultCode);
+                        resName = TouchSettingUtils.getRightStateText(resultCode);
                         break;
                     default:
                         break;
                 }
 
-                // str is a resource name, resolved to display text here.
-                callbackResult(funType, isLeft, ResourceUtils2.getStringByNameDefault(str));
+                // resName is a resource name, resolved to display text here.
+                callbackResult(funType, isLeft, ResourceUtils2.getStringByNameDefault(resName));
             }
 
             @Override
@@ -121,28 +121,28 @@ public class FunctionHelper extends IBaseTouchHelper {
     public void getTouchFunction(String type) {
 
         String data = "";
-        int type1 = -1;
+        int typeIndex = -1;
         // Two-step mapping: the type string picks an index, then the index picks a string resource
         // name. An unknown type keeps index -1 and an empty name.
         switch (type) {
             case "touch_light_hold_one":
-                type1 = 1;
+                typeIndex = 1;
                 break;
             case "touch_light_hold_two":
-                type1 = 2;
+                typeIndex = 2;
                 break;
             case "touch_light_hold_three":
-                type1 = 3;
+                typeIndex = 3;
                 break;
             // 上下滑动
             case "touch_slide":
-                type1 = 0;
+                typeIndex = 0;
                 break;
             default:
                 break;
         }
 
-        switch (type1) {
+        switch (typeIndex) {
             case 0:
                 data = "base_touch_settings_slide_up_down_description";
                 break;

@@ -201,14 +201,14 @@ public class HeroTouchSettingsLongHoldFragment extends HeroBaseSettingsFragment 
                         getResources().getString(singleString),
                         getResources().getString(R.string.short_audio)))
                 .addButton(getResources().getString(R.string.accessory_audio_ota_cancel),
-                        getResources().getColor(R.color.audiodevicekit_accent), (dialog1, which) -> {
-                            dialog1.dismiss();
+                        getResources().getColor(R.color.audiodevicekit_accent), (dialogInterface, which) -> {
+                            dialogInterface.dismiss();
                             // dialogBuilder is non-null here, because this dialog is reached only
                             // through a shortcut dialog item or the privacy flow that one started.
                             dialogBuilder.setLongClickAction(15);
                         })
-                .addButton(getResources().getString(R.string.short_audio_reset), true, (dialog1, which) -> {
-                    dialog1.dismiss();
+                .addButton(getResources().getString(R.string.short_audio_reset), true, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                     if (index == 0) {
                         presenter.setLongPressState(state, -1);
                     } else if (index == 1) {
@@ -292,7 +292,7 @@ public class HeroTouchSettingsLongHoldFragment extends HeroBaseSettingsFragment 
                 LogUtils.d(TAG, "meiyou ==");
             }
         });
-        dialogBuilder.setNegativeButton(R.string.accessory_audio_ota_cancel, (dialog1, which) -> dialog1.dismiss());
+        dialogBuilder.setNegativeButton(R.string.accessory_audio_ota_cancel, (dialogInterface, which) -> dialogInterface.dismiss());
 
         if (index == 1) {
             dialogBuilder.setTitle(R.string.hero_press_right_headset);

@@ -21,21 +21,21 @@ public abstract class SharkBaseSettingsFragment extends TouchSettingBaseFragment
      * it on unchecked.
      */
     protected static SharkBaseSettingsFragment create(Context context, int pos) {
-        SharkBaseSettingsFragment f = null;
+        SharkBaseSettingsFragment fragment = null;
         switch (pos) {
         case 0:
-            f = new SharkTouchSettingsDoubleClickFragment();
+            fragment = new SharkTouchSettingsDoubleClickFragment();
             context.getString(R.string.walrus_settings_double_click);
            break;
         default:
         break;
         }
-        if (f == null) {
-            return f;
+        if (fragment == null) {
+            return fragment;
         }
         Bundle args = new Bundle();
-        f.setArguments(args);
-        return f;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

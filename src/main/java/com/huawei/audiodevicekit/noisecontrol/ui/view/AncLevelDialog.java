@@ -172,7 +172,7 @@ public class AncLevelDialog extends BaseAudioDialog {
                 }
             });
             // Only cancel dismisses; it then reports NoiseType.CANCEL to the listener.
-            view.findViewById(R.id.btn_anc_cancel).setOnClickListener(view1 -> {
+            view.findViewById(R.id.btn_anc_cancel).setOnClickListener(v -> {
                 if (dialog != null) {
                     dialog.dismiss();
                 }

@@ -65,8 +65,8 @@ public class IotHostListAdapter extends BaseAdapter {
             }
             // The remark goes only on the last row, and only while showRemark is set.
             if (showRemark && position == items.size() - 1) {
-                final String str = context.getString(R.string.generic_country_remark);
-                item.setItemNameAndRemark(name, str);
+                final String remark = context.getString(R.string.generic_country_remark);
+                item.setItemNameAndRemark(name, remark);
             } else {
                 item.setItemName(name);
             }

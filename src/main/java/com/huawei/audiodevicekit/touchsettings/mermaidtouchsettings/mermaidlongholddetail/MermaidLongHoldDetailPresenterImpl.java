@@ -192,20 +192,20 @@ public class MermaidLongHoldDetailPresenterImpl
      */
     @Override
     public String getEnterOperKey(int side, int value) {
-        String str = "";
+        String operKey = "";
         if (side == 1) {
             switch (value) {
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_1:
-                    str = "06107007";
+                    operKey = "06107007";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_2:
-                    str = "06107011";
+                    operKey = "06107011";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_3:
-                    str = "06107006";
+                    operKey = "06107006";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_4:
-                    str = "06107009";
+                    operKey = "06107009";
                     break;
                 default:
                     break;
@@ -213,22 +213,22 @@ public class MermaidLongHoldDetailPresenterImpl
         } else {
             switch (value) {
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_1:
-                    str = "06107107";
+                    operKey = "06107107";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_2:
-                    str = "06107111";
+                    operKey = "06107111";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_3:
-                    str = "06107106";
+                    operKey = "06107106";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_4:
-                    str = "06107109";
+                    operKey = "06107109";
                     break;
                 default:
                     break;
             }
         }
-        return str;
+        return operKey;
     }
 
     /**
@@ -236,20 +236,20 @@ public class MermaidLongHoldDetailPresenterImpl
      */
     @Override
     public String getLeaveOperKey(int side, int value) {
-        String str = "";
+        String operKey = "";
         if (side == 1) {
             switch (value) {
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_1:
-                    str = "06207007";
+                    operKey = "06207007";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_2:
-                    str = "06207011";
+                    operKey = "06207011";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_3:
-                    str = "06207006";
+                    operKey = "06207006";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_4:
-                    str = "06207009";
+                    operKey = "06207009";
                     break;
                 default:
                     break;
@@ -257,21 +257,21 @@ public class MermaidLongHoldDetailPresenterImpl
         } else {
             switch (value) {
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_1:
-                    str = "06207107";
+                    operKey = "06207107";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_2:
-                    str = "06207111";
+                    operKey = "06207111";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_3:
-                    str = "06207106";
+                    operKey = "06207106";
                     break;
                 case MermaidLongHoldDetailActivity.NOISE_CONTROL_MODE_4:
-                    str = "06207109";
+                    operKey = "06207109";
                     break;
                 default:
                     break;
             }
         }
-        return str;
+        return operKey;
     }
 }
