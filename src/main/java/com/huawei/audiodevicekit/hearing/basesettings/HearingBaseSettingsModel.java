@@ -31,11 +31,11 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
 
     public DbHearingCacheInfo getCacheInfo(){
         // The cache entry is looked up by the current device MAC.
-        return DbHearingCacheInfoManager.getDbHearingCacheInfo(getCurrentMac2());
+        return DbHearingCacheInfoManager.getDbHearingCacheInfo(getCurrentMac());
     }
 
     public void fetchHearingSwitch() {
-        MbbCmdApi.getDefault().getHearingAidSwitch(getCurrentMac2(), new IRspListener<HearingSwitchGetBean>() {
+        MbbCmdApi.getDefault().getHearingAidSwitch(getCurrentMac(), new IRspListener<HearingSwitchGetBean>() {
             @Override
             public void onSuccess(HearingSwitchGetBean hearingSwitchGetBean) {
                 if (callback == null) {
@@ -56,7 +56,7 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
     }
 
     public void fetchEnhanceEffect() {
-        MbbCmdApi.getDefault().getHearingAidEnhanceEffect(getCurrentMac2(), new IRspListener<HearingEnhanceEffectGetBean>() {
+        MbbCmdApi.getDefault().getHearingAidEnhanceEffect(getCurrentMac(), new IRspListener<HearingEnhanceEffectGetBean>() {
             @Override
             public void onSuccess(HearingEnhanceEffectGetBean hearingEnhanceEffectGetBean) {
                 if (callback == null) {
@@ -74,7 +74,7 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
     }
 
     public void fetchEnvironment() {
-        MbbCmdApi.getDefault().getHearingAidEnvironment(getCurrentMac2(), new IRspListener<HearingEnvironmentGetBean>() {
+        MbbCmdApi.getDefault().getHearingAidEnvironment(getCurrentMac(), new IRspListener<HearingEnvironmentGetBean>() {
             @Override
             public void onSuccess(HearingEnvironmentGetBean hearingEnvironmentGetBean) {
                 if (callback == null) {
@@ -98,7 +98,7 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
 
     public void setHearingSwitch(int state){
         // state is cut to one byte for the command.
-        MbbCmdApi.getDefault().setHearingAidSwitch(getCurrentMac2(), (byte) state,
+        MbbCmdApi.getDefault().setHearingAidSwitch(getCurrentMac(), (byte) state,
                 new IRspListener<HearingSwitchSetBean>() {
                     @Override
                     public void onSuccess(HearingSwitchSetBean hearingSwitchSetBean) {
@@ -142,7 +142,7 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
                 wdrcData = currCacheInfo.wdrc;
             }
         }
-        MbbCmdApi.getDefault().setHearingAidEnhanceEffect(getCurrentMac2(),  enhanceState, wdrcData,
+        MbbCmdApi.getDefault().setHearingAidEnhanceEffect(getCurrentMac(),  enhanceState, wdrcData,
                 new IRspListener<HearingEnhanceEffectSetBean>() {
             @Override
             public void onSuccess(HearingEnhanceEffectSetBean hearingEnhanceEffectSetBean) {
@@ -162,7 +162,7 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
     }
 
     public void setEnvironment(int state) {
-        MbbCmdApi.getDefault().setHearingAidEnvironment(getCurrentMac2(), (byte) state,
+        MbbCmdApi.getDefault().setHearingAidEnvironment(getCurrentMac(), (byte) state,
                 new IRspListener<HearingEnvironmentSetBean>() {
             @Override
             public void onSuccess(HearingEnvironmentSetBean hearingEnvironmentSetBean) {
@@ -184,22 +184,22 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
     /**
      * Read fresh on every call, so each command goes to the device that is current at call time.
      */
-    public String getCurrentMac2() {
+    public String getCurrentMac() {
         String currentMac = BluetoothManager.getInstance().getAudioDeviceManager()
                 .getCurrentMac();
         return currentMac;
     }
 
-    public void registerNotifyListener2(final String tag, final DataCallback callback){
+    public void registerNotifyListener(final String tag, final DataCallback callback){
         // Only one callback is held; registering again replaces the previous one.
         this.callback = callback;
-        AudioBluetoothApi.getInstance().registerNotifyListener(getCurrentMac2(), tag, this);
+        AudioBluetoothApi.getInstance().registerNotifyListener(getCurrentMac(), tag, this);
     }
 
     public void unregisterNotifyListener(final String tag){
         // Clearing the callback first makes responses that arrive later be dropped.
         callback = null;
-        AudioBluetoothApi.getInstance().unregisterCurrentNotifyListener(getCurrentMac2(), tag);
+        AudioBluetoothApi.getInstance().unregisterCurrentNotifyListener(getCurrentMac(), tag);
     }
 
     @Override

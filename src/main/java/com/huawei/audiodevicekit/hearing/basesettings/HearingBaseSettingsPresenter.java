@@ -405,7 +405,7 @@ public class HearingBaseSettingsPresenter
      * 注册监听器
      */
     public void registerListener() {
-        model.registerNotifyListener2(TAG, this);
+        model.registerNotifyListener(TAG, this);
     }
 
     /**

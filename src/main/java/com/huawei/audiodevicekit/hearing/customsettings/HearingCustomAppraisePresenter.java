@@ -104,7 +104,7 @@ public class HearingCustomAppraisePresenter extends FragmentPresenter<HearingCus
         // No tone plays while the Bluetooth main status was last reported as 2 or 3.
         if (isTesting && !isBtReady) {
             // 调用手机播放测试音频
-            model.startTestAudio2(level, intervalMs, isMax);
+            model.startTestAudio(level, intervalMs, isMax);
         }
     }
 
@@ -319,7 +319,7 @@ public class HearingCustomAppraisePresenter extends FragmentPresenter<HearingCus
             case 61:
                 model.setHearingSwitch(1);
 
-                boolean hearingLossModel = model.isHearingLoss2();
+                boolean hearingLossModel = model.isHearingLoss();
                 // 进入结束页
                 if (!hearingLossModel || model.getWearState()) {
                     model.notifyText(HearingCustomFinishWithApplyFragment.class.getSimpleName());
@@ -350,7 +350,7 @@ public class HearingCustomAppraisePresenter extends FragmentPresenter<HearingCus
         levelIntervalList.clear();
         levelIntervalList.add(60);
         // 开始测试音频
-        model.startTestAudio2(level, intervalMs, isMax);
+        model.startTestAudio(level, intervalMs, isMax);
     }
 
     public void restartLater(boolean isMax, int veri) {
@@ -367,6 +367,6 @@ public class HearingCustomAppraisePresenter extends FragmentPresenter<HearingCus
     }
 
     public void registerListener() {
-        model.registerNotifyListener2(TAG, this);
+        model.registerNotifyListener(TAG, this);
     }
 }

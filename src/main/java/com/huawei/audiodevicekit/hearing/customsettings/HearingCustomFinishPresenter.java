@@ -41,7 +41,7 @@ public class HearingCustomFinishPresenter extends FragmentPresenter<HearingCusto
     }
 
     public double[] getGains() {
-        return model.getLyratoneData2();
+        return model.getLyratoneData();
     }
 
     public void setEnhanceModel(int enhanceEffectModel) {

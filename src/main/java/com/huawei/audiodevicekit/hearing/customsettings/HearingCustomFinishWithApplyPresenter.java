@@ -43,7 +43,7 @@ public class HearingCustomFinishWithApplyPresenter extends FragmentPresenter<Hea
         super(fragment, model);
         // The switch state requested here comes back as action 58. It sets isOpen, which
         // completion and release() write back to the device.
-        model.registerNotifyListener2(TAG, this);
+        model.registerNotifyListener(TAG, this);
         initPlayer();
         model.fetchHearingSwitch();
     }
@@ -159,7 +159,7 @@ public class HearingCustomFinishWithApplyPresenter extends FragmentPresenter<Hea
      * 获取测听数据
      */
     public double[] getGains() {
-        return model.getLyratoneData2();
+        return model.getLyratoneData();
     }
 
     /**

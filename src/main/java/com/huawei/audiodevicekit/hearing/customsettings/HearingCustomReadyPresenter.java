@@ -73,7 +73,7 @@ public class HearingCustomReadyPresenter extends FragmentPresenter<HearingCustom
 
     // 监听外界噪音状态，据此更新下一步按钮的可点击状态
     private void setupNoiseListener() {
-        model.setNoiseDetectionListener2(state -> {
+        model.setNoiseDetectionListener(state -> {
             LogUtils.d("setNoiseDetectionListener", "" + isNoisy);
             // 0 means quiet. 1 means acceptable but not quiet, which leads to the quit dialog in
             // onNextClick. Any other value means noisy.
@@ -213,8 +213,8 @@ public class HearingCustomReadyPresenter extends FragmentPresenter<HearingCustom
     }
 
     public void registerListeners() {
-        AudioBluetoothApi.getInstance().registerStatesListener(model.getCurrentMac2(), TAG, deviceStatesListener);
-        model.registerNotifyListener2(TAG, this);
+        AudioBluetoothApi.getInstance().registerStatesListener(model.getCurrentMac(), TAG, deviceStatesListener);
+        model.registerNotifyListener(TAG, this);
     }
 
     public void openAppraise() {
@@ -252,7 +252,7 @@ public class HearingCustomReadyPresenter extends FragmentPresenter<HearingCustom
 
     public void unregisterListener() {
         LogUtils.d(TAG, "unRegisterListener");
-        AudioBluetoothApi.getInstance().removeStatesListener(model.getCurrentMac2(), TAG);
+        AudioBluetoothApi.getInstance().removeStatesListener(model.getCurrentMac(), TAG);
         model.unregisterNotifyListener(TAG);
     }
 

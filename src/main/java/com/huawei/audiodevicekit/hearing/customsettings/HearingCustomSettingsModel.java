@@ -103,7 +103,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
         this.wearState = wearState;
     }
 
-    public void setNoiseDetectionListener2(NoiseDetectionListener listener) {
+    public void setNoiseDetectionListener(NoiseDetectionListener listener) {
         HearingManager.getInstance().setNoiseDetectionListener(listener);
     }
 
@@ -120,7 +120,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
      * isRight must not be null because it is unboxed into the field. The values are stored before
      * playing so a later reStartFragment plays the same tone.
      */
-    public void startTestAudio2(int dbVal, int freq, Boolean isRight) {
+    public void startTestAudio(int dbVal, int freq, Boolean isRight) {
         this.testDbVal = dbVal;
         this.testFreq = freq;
         this.isRight = isRight;
@@ -133,12 +133,12 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
     }
 
     @Override
-    public String getCurrentMac2() {
+    public String getCurrentMac() {
         return BluetoothManager.getInstance().getAudioDeviceManager().getCurrentMac();
     }
 
     @Override
-    public void registerNotifyListener2(String commandId, DataCallback dataCallback) {
+    public void registerNotifyListener(String commandId, DataCallback dataCallback) {
         // Holds only one data callback, so each call replaces the last. commandId is ignored.
         callback = dataCallback;
     }
@@ -158,7 +158,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
         saveWdrcCache(wdrcVal);
         HearingLayer.clearCache();
         MbbCmdApi.getDefault()
-                .setHearingAidEnhanceEffect(getCurrentMac2(), (byte) index, wdrcVal,
+                .setHearingAidEnhanceEffect(getCurrentMac(), (byte) index, wdrcVal,
                         new IRspListener<HearingEnhanceEffectSetBean>() {
                             @Override
                             public void onSuccess(HearingEnhanceEffectSetBean hearingEnhanceEffectSetBean) {
@@ -194,7 +194,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
     }
 
     public void queryWearStatus() {
-        MbbCmdApi.getDefault().wearDetectionStatusQuery(getCurrentMac2(), new IRspListener<WearDetectionStatus>() {
+        MbbCmdApi.getDefault().wearDetectionStatusQuery(getCurrentMac(), new IRspListener<WearDetectionStatus>() {
 
             @Override
             public void onSuccess(WearDetectionStatus hearingDetectionStatusSetBean) {
@@ -213,7 +213,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
     }
 
     public void queryBtMainStatus() {
-        MbbCmdApi.getDefault().getBtMainStatus(getCurrentMac2(), new IRspListener<Integer>() {
+        MbbCmdApi.getDefault().getBtMainStatus(getCurrentMac(), new IRspListener<Integer>() {
             @Override
             public void onSuccess(Integer result) {
                 if (callback == null) {
@@ -230,7 +230,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
         });
     }
 
-    public Boolean isHearingLoss2() {
+    public Boolean isHearingLoss() {
         return HearingManager.getInstance().isHearingLoss();
     }
 
@@ -238,7 +238,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
         return wearState;
     }
 
-    public double[] getLyratoneData2() {
+    public double[] getLyratoneData() {
         return HearingManager.getInstance().getLyratoneData();
     }
 
@@ -252,7 +252,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
     private void saveWdrcCache(byte[] wdrcVal) {
         DbHearingCacheInfo dbHearingCacheInfo = new DbHearingCacheInfo();
         dbHearingCacheInfo.wdrc = wdrcVal;
-        dbHearingCacheInfo.mac = getCurrentMac2();
+        dbHearingCacheInfo.mac = getCurrentMac();
         DbHearingCacheInfoManager.setDbHearingCacheInfo(dbHearingCacheInfo);
     }
 }
