@@ -112,12 +112,12 @@ public class FijLiteTouchPinchPresenter extends
     }
 
     /**
-     * setPinchFunction2
+     * setPinchFunction
      *
      * @param left left
      * @param right right
      */
-    public void setPinchFunction2(int left, int right) {
+    public void setPinchFunction(int left, int right) {
         model.setPinch(left, right, this);
     }
 

@@ -128,7 +128,7 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
                     d.dismiss();
                     // The second argument is -1 in every call from this fragment; only the left
                     // function is sent.
-                    presenter.setPinchFunction2(leftFunction, -1);
+                    presenter.setPinchFunction(leftFunction, -1);
                 }).setTitle(getResources().getString(R.string.short_audio_reset));
         // Kept in a field so onConfigurationChanged can re-apply its window attributes while it is
         // shown.
@@ -241,7 +241,7 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
                 showPinchChangeWarningDialog(0,
                         R.string.short_audio_pinch_func_change_warning_dialog_message);
             } else {
-                presenter.setPinchFunction2(0, -1);
+                presenter.setPinchFunction(0, -1);
             }
         });
 
@@ -253,7 +253,7 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
                 showPinchChangeWarningDialog(255,
                         R.string.short_audio_pinch_func_change_warning_dialog_message);
             } else {
-                presenter.setPinchFunction2(255, -1);
+                presenter.setPinchFunction(255, -1);
             }
         });
 
@@ -270,7 +270,7 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
                 if (ProductInfo.getInstance().isHuaweiMusic()) {
                     showPrivacyStatement();
                 } else {
-                    presenter.setPinchFunction2(5, -1);
+                    presenter.setPinchFunction(5, -1);
                 }
             }
         });
@@ -282,7 +282,7 @@ public class FijLiteTouchSettingsPinchFragment extends FijLiteTouchSettingsBaseF
         // Passes a callback that sets function 5. The presenter decides from the result whether to
         // run it.
         presenter.onPermissionResult(() ->
-                        presenter.setPinchFunction2(5, -1),
+                        presenter.setPinchFunction(5, -1),
                 getContext(), requestCode, resultCode, data
         );
     }

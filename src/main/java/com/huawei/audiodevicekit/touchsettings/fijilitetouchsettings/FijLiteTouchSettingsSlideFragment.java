@@ -90,11 +90,11 @@ public class FijLiteTouchSettingsSlideFragment extends FijLiteTouchSettingsBaseF
                     // The other side is sent as -1. The local state and label change right away
                     // without waiting for the device.
                     if ("right".equals(leftOrRight)) {
-                        presenter.setSlideFunction3(-1, state);
+                        presenter.setSlideFunction(-1, state);
                         slideFunction.setRight(state);
                         rightDoubleClickText.setPrimacyRightTextView(listItem.getPrimaryText(), true);
                     } else {
-                        presenter.setSlideFunction3(state, -1);
+                        presenter.setSlideFunction(state, -1);
                         slideFunction.setLeft(state);
                         leftDoubleClickText.setPrimacyRightTextView(listItem.getPrimaryText(), true);
                     }

@@ -64,12 +64,12 @@ public class FijLiteTouchSlidePresenter extends
     }
 
     /**
-     * setSlideFunction3
+     * setSlideFunction
      *
      * @param left left
      * @param right right
      */
-    public void setSlideFunction3(int left, int right) {
+    public void setSlideFunction(int left, int right) {
         model.setSlide(left, right, this);
     }
 

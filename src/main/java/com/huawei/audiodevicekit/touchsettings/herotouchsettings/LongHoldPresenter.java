@@ -91,7 +91,7 @@ public class LongHoldPresenter extends FragmentHolder<HeroTouchSettingsLongHoldF
      */
     public void setLongPressState(int left, int right) {
         // Pass -1 for a side to leave it out of the request.
-        model.setLongPressFunction2(left, right, this);
+        model.setLongPressFunction(left, right, this);
     }
 
     public interface PrivacyCallback {

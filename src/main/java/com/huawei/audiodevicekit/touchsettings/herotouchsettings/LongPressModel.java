@@ -39,7 +39,7 @@ public class LongPressModel extends Marker {
      * @param left  左侧操作方式
      * @param right 右侧操作方式
      */
-    public void setLongPressFunction2(int left, int right, LongPressCallback longPressCallback) {
+    public void setLongPressFunction(int left, int right, LongPressCallback longPressCallback) {
         // -1 is sent as null, so a request can target one side only. Other values are cast to
         // byte, which keeps the low 8 bits; for example 255 becomes (byte) -1.
         MbbCmdApi.getDefault()

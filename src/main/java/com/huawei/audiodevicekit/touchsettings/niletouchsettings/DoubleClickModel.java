@@ -18,7 +18,7 @@ public class DoubleClickModel extends Marker {
    *
    * @param rspListener 获取指令
    */
-  public void getDoubleClickFunction3(IRspListener<DoubleClickFunction> rspListener) {
+  public void getDoubleClickFunction(IRspListener<DoubleClickFunction> rspListener) {
     // Callbacks arrive through the Bluetooth layer. The presenter moves UI work to the main
     // thread.
     MbbCmdApi.getDefault().getDoubleClickFunction(false, rspListener);

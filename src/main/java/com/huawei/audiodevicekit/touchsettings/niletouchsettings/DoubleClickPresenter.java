@@ -25,7 +25,7 @@ public class DoubleClickPresenter
 
   // 第一次会请求状态，要求mbb返回
   private void loadInitialState() {
-    model.getDoubleClickFunction3(new IRspListener<DoubleClickFunction>() {
+    model.getDoubleClickFunction(new IRspListener<DoubleClickFunction>() {
       @Override
       public void onSuccess(final DoubleClickFunction doubleClickFunction) {
         // Replies can arrive off the main thread, so UI changes are posted to it. If the fragment

@@ -45,7 +45,7 @@ public class LongPressModel extends Marker {
      * The same byte is sent for both arguments. The cast keeps the low 8 bits, so 13 becomes 0x0D.
      * On failure the listener is not called.
      */
-    public void setLongPressFunction5(int function, FunctionSetListener listener) {
+    public void setLongPressFunction(int function, FunctionSetListener listener) {
         Byte functionByte = (byte) function;
         MbbCmdApi.getDefault().setLongPressFunction(functionByte, functionByte, new IRspListener<FunctionSetResult>() {
             @Override

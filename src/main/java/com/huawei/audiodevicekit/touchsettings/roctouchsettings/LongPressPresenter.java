@@ -69,6 +69,6 @@ public class LongPressPresenter extends FragmentHolder<RocTouchSettingsLongPress
     }
 
     public void setFunction(int function) {
-        model.setLongPressFunction5(function, this);
+        model.setLongPressFunction(function, this);
     }
 }

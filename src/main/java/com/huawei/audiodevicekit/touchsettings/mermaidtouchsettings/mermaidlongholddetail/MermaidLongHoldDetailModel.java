@@ -20,7 +20,7 @@ public interface MermaidLongHoldDetailModel extends MvpModel {
      */
     void setNoiseControl(Byte value, boolean isLeftSide);
 
-    void setLongPressFunction3(Byte value, boolean isLeftSide);
+    void setLongPressFunction(Byte value, boolean isLeftSide);
 
     void queryLongClickFunction();
 

@@ -52,7 +52,7 @@ public class MermaidLongHoldDetailModelImpl implements MermaidLongHoldDetailMode
     }
 
     @Override
-    public void setLongPressFunction3(Byte value, boolean isLeftSide) {
+    public void setLongPressFunction(Byte value, boolean isLeftSide) {
         // Same one-sided rule as setNoiseControl.
         MbbCmdApi.getDefault().setLongPressFunction(
                 isLeftSide ? value : null,

@@ -84,7 +84,7 @@ public class MermaidLongHoldDetailPresenterImpl
         if (isViewAttached()) {
             return;
         }
-        getModel2().setLongPressFunction3(value, isLeftSide());
+        getModel2().setLongPressFunction(value, isLeftSide());
     }
 
     @Override
