@@ -69,17 +69,17 @@ public class SlideSettingPresenter extends ViewAwarePresenter<ContextView, Slide
 
     private void setHoldFunc(int left, int right) {
         // A side whose stored value is 0 counts as unsupported and is sent as -1. For example,
-        // stored left=3 and right=0 with resume gives setSlideFunction2(3, -1). If both sides are
+        // stored left=3 and right=0 with resume gives setSlideFunction(3, -1). If both sides are
         // 0, nothing is sent.
         boolean isLeftSupported = slideFunction.getLeft() != 0;
         boolean isRightSupported = slideFunction.getRight() != 0;
 
         if (isLeftSupported && isRightSupported) {
-            getModel2().setSlideFunction2(left, right);
+            getModel2().setSlideFunction(left, right);
         } else if (isLeftSupported) {
-            getModel2().setSlideFunction2(left, -1);
+            getModel2().setSlideFunction(left, -1);
         } else if (isRightSupported) {
-            getModel2().setSlideFunction2(-1, right);
+            getModel2().setSlideFunction(-1, right);
         } else {
             LogUtils.i(TAG, "setHoldFunc invalidation");
         }

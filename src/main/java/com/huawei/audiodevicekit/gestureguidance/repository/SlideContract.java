@@ -9,7 +9,7 @@ public interface SlideContract extends MvpModel {
     /**
      * -1 leaves that side unset. Both sides travel in one command.
      */
-    void setSlideFunction2(int left, int right);
+    void setSlideFunction(int left, int right);
 
     interface SlideListener {
         void onSlideFunctionQueried(boolean success, SlideFunction slideFunction);

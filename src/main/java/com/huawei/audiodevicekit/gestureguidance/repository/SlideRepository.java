@@ -35,7 +35,7 @@ public class SlideRepository implements SlideContract {
     }
 
     @Override
-    public void setSlideFunction2(int left, int right) {
+    public void setSlideFunction(int left, int right) {
         MbbCmdApi.getDefault()
                 .setSlideFunction(left == -1 ? null : (byte) left, right == -1 ? null : (byte) right, new IRspListener<FunctionSetResult>() {
                     @Override

@@ -76,7 +76,7 @@ public class HeroPracticeFragment extends BasePracticeFragment implements Contex
     public static HeroPracticeFragment newInstance(String macAddress, boolean switchOn, String doubleClick,
                                                    String sliding, String pressHold) {
         // These argument keys must match the ones read in onViewCreated.
-        // OrangePracticeFragment.newInstance3 writes the same set.
+        // OrangePracticeFragment.newInstance writes the same set.
         HeroPracticeFragment fragment = new HeroPracticeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mac", macAddress);

@@ -23,6 +23,6 @@ public class NemoGestureGuidanceActivity extends MermaidGestureGuidanceActivity 
     protected Fragment createGuidanceFragment() {
         // Nemo's practice fragment. The disconnected and result fragments come from Mermaid
         // unchanged.
-        return NemoPracticeFragment.newInstance2(macAddress);
+        return NemoPracticeFragment.newInstance(macAddress);
     }
 }

@@ -60,7 +60,7 @@ public class NemoPracticeFragment extends MermaidPracticeFragment implements Ges
      * @param macAddress 传入头戴设备蓝牙MAC地址
      * @return 返回NemoPracticeFragment实例对象，用于手势练习
      */
-    public static NemoPracticeFragment newInstance2(String macAddress) {
+    public static NemoPracticeFragment newInstance(String macAddress) {
         NemoPracticeFragment fragment = new NemoPracticeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mac", macAddress);

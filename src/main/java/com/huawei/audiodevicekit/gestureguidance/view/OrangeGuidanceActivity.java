@@ -22,7 +22,7 @@ public class OrangeGuidanceActivity extends BaseGuidanceActivity {
     @Override
     protected Fragment createGuidanceFragment() {
         // switchOn is false, so the inherited Hero logic applies both-ear hold as false.
-        return OrangePracticeFragment.newInstance3(macAddress, false, "orange_double_click.png", "orange_swipe.png",
+        return OrangePracticeFragment.newInstance(macAddress, false, "orange_double_click.png", "orange_swipe.png",
             "orange_hold.png");
     }
 

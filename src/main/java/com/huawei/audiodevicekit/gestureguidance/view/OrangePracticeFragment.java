@@ -35,7 +35,7 @@ public class OrangePracticeFragment extends HeroPracticeFragment implements Cont
      * @param pressHold 长按APNG做path
      * @return 返回OrangePracticeFragment实例对象
      */
-    public static OrangePracticeFragment newInstance3(String macAddress, boolean switchOn, String doubleClick,
+    public static OrangePracticeFragment newInstance(String macAddress, boolean switchOn, String doubleClick,
                                                       String sliding, String pressHold) {
         // These keys must match the ones HeroPracticeFragment.onViewCreated reads.
         OrangePracticeFragment fragment = new OrangePracticeFragment();

@@ -153,7 +153,7 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
         codecManager.bindDevice(name);
     }
 
-    public void addCallback2(QualityModeService.QualityModeListener callback) {
+    public void addCallback(QualityModeService.QualityModeListener callback) {
         // Null is dropped, but duplicates are not filtered, so the same callback added twice is
         // called twice.
         if (callback != null) {
@@ -191,7 +191,7 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
         if (callback == null) {
             return;
         }
-        // Unlike addCallback2, a given listener is stored only once.
+        // Unlike addCallback, a given listener is stored only once.
         if (!stateListeners.contains(callback)) {
             stateListeners.add(callback);
         }
@@ -206,11 +206,11 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
 
     }
 
-    public void removeCallback2(QualityModeService.QualityModeListener callback) {
+    public void removeCallback(QualityModeService.QualityModeListener callback) {
         soundCallbacks.remove(callback);
     }
 
-    public void unregisterReceiver2() {
+    public void unregisterReceiver() {
         LogUtils.i(TAG, "QualityModeApi unregisterReceiver");
         if (qualityReceiver != null) {
             LogUtils.i(TAG, "unregisterReceiver done");

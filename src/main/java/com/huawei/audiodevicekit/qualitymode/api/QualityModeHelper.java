@@ -47,7 +47,7 @@ public class QualityModeHelper implements QualityModeService {
 
     @Override
     public void registerListener(QualityModeListener stateCallback) {
-        QualityModeApi.getInstance().addCallback2(stateCallback);
+        QualityModeApi.getInstance().addCallback(stateCallback);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class QualityModeHelper implements QualityModeService {
 
     @Override
     public void unregisterListener(QualityModeListener stateCallback) {
-        QualityModeApi.getInstance().removeCallback2(stateCallback);
+        QualityModeApi.getInstance().removeCallback(stateCallback);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class QualityModeHelper implements QualityModeService {
     @Override
     public void refresh() {
         // Only unregisters the codec receiver. Codec updates stop until initMode(String) runs again.
-        QualityModeApi.getInstance().unregisterReceiver2();
+        QualityModeApi.getInstance().unregisterReceiver();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class SpatialAudioController implements WearStatusCallback, SpatialInfoCa
      * @return status
      */
     public int getDeviceSpatialState(String deviceMac) {
-        return bridge.getSpatialAudioState2(deviceMac);
+        return bridge.getSpatialAudioState(deviceMac);
     }
 
     /**

@@ -214,7 +214,7 @@ public class SpatialAudioRepository implements MvpModel {
      *
      * @return 开关状态，失败返回-1
      */
-    public int getSpatialAudioState2(String deviceMac) {
+    public int getSpatialAudioState(String deviceMac) {
         LogUtils.d("SpatialAudioRepository", "getSpatialAudioState()");
         // An invalid MAC, a service that is not ready and a null result all return -1, so these
         // cases look the same to the caller.
@@ -334,7 +334,7 @@ public class SpatialAudioRepository implements MvpModel {
      */
     public int getSpatialRoomState(String deviceMac) {
         LogUtils.d("SpatialAudioRepository", "getSpatialAudioRoomState()");
-        // Unlike getSpatialAudioState2, this method does not validate the MAC before calling.
+        // Unlike getSpatialAudioState, this method does not validate the MAC before calling.
         if (!AamSdkClient.getInstance().isServiceReady()) {
             LogUtils.d("SpatialAudioRepository", "AAMClientManager is disconnect");
             return -1;

@@ -17,7 +17,7 @@ import java.io.IOException;
 
 /**
  * Presenter for the preview video and the spatial audio player. The MediaPlayer is created only by
- * setSurface2, so every video call before that does nothing.
+ * setSurface, so every video call before that does nothing.
  */
 public class SpatialVideoPresenter implements SpatialVideoView {
     private static final String TAG = "e";
@@ -77,7 +77,7 @@ public class SpatialVideoPresenter implements SpatialVideoView {
      * @param surface surface
      */
     @Override
-    public void setSurface2(Surface surface) {
+    public void setSurface(Surface surface) {
         // Only the first surface is used. While a player exists, later calls with another surface
         // are ignored.
         if (null == mediaPlayer) {

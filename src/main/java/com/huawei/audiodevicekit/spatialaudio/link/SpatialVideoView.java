@@ -45,7 +45,7 @@ public interface SpatialVideoView extends MvpModel {
      *
      * @param surface surface
      */
-    void setSurface2(Surface surface);
+    void setSurface(Surface surface);
 
     /**
      * 停止音频播放

@@ -91,7 +91,7 @@ public class MediaPresenter extends ViewAwarePresenter<SpatialAudioSwitchView, S
         if (isViewAttached()) {
             return;
         }
-        getModel().setSurface2(surface);
+        getModel().setSurface(surface);
     }
 
     @Override
