@@ -22,7 +22,7 @@ public interface GestureCardCallback {
      */
     void onConfigChanged();
 
-    void onDestroy2();
+    void showDisconnectedFragment();
 
     /**
      * 获取标题

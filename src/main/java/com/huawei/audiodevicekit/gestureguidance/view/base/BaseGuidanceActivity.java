@@ -315,16 +315,16 @@ public abstract class BaseGuidanceActivity extends MyBaseAppCompatActivity<Guida
 
     @Override
     public void onTakeOutDone() {
-        onDestroy2();
+        showDisconnectedFragment();
     }
 
     public void showInitialFragment() {
         closeButton.setVisibility(View.VISIBLE);
         // A subclass that returns no connected fragment gets the disconnected fragment via
-        // onDestroy2.
+        // showDisconnectedFragment.
         Fragment fragment = createConnectedFragment();
         if (fragment == null) {
-            onDestroy2();
+            showDisconnectedFragment();
             return;
         }
         showFragment(fragment);
@@ -422,11 +422,10 @@ public abstract class BaseGuidanceActivity extends MyBaseAppCompatActivity<Guida
     }
 
     /**
-     * Despite its name, this is not a lifecycle callback. It shows the disconnected fragment and
-     * calls the presenter's onGuideStart.
+     * Shows the disconnected fragment and calls the presenter's onGuideStart.
      */
     @Override
-    public void onDestroy2() {
+    public void showDisconnectedFragment() {
         closeButton.setVisibility(View.VISIBLE);
         showFragment(createDisconnectedFragment());
         getPresenter().onGuideStart();
