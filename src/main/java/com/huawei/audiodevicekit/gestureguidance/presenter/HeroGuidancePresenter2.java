@@ -3,7 +3,6 @@ package com.huawei.audiodevicekit.gestureguidance.presenter;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
 import com.huawei.audiodevicekit.gestureguidance.R;
 import com.huawei.audiodevicekit.gestureguidance.constant.GuidanceConstant;
-import com.huawei.audiodevicekit.gestureguidance.mvp.GestureGuidanceView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 /**
@@ -104,7 +103,7 @@ public class HeroGuidancePresenter2 extends BaseGuidancePresenter {
             getView().showConfirmDialog(true, R.string.mermaid_good_job, true,
                     () -> {
                         if (!isViewAttached()) {
-                            ((GestureGuidanceView) getView()).hideTipView();
+                            getView().hideTipView();
                         }
                     });
         } else {

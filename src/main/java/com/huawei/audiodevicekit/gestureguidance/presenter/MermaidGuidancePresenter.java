@@ -3,7 +3,6 @@ package com.huawei.audiodevicekit.gestureguidance.presenter;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCMode2DInfo;
 import com.huawei.audiodevicekit.gestureguidance.R;
 import com.huawei.audiodevicekit.gestureguidance.constant.GuidanceConstant;
-import com.huawei.audiodevicekit.gestureguidance.mvp.GestureGuidanceView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 /**
@@ -101,7 +100,7 @@ public class MermaidGuidancePresenter extends BaseGuidancePresenter {
             LogUtils.i(TAG, "noise control change success again，gesture complete");
             getView().showConfirmDialog(true, getStepText(step), true, () -> {
                 if (!isViewAttached()) {
-                    ((GestureGuidanceView) getView()).hideTipView();
+                    getView().hideTipView();
                 }
             });
             // Cleared only after the call above has already evaluated getStepText(step) as

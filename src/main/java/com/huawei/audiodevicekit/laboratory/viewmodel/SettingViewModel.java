@@ -61,7 +61,7 @@ public class SettingViewModel extends ViewModel {
         // Returns null for an empty vid or for JSON that fails to parse. Only JsonSyntaxException
         // is caught here.
         try {
-            Settings setBean = (Settings) GsonUtils.getInstance().parseObject(json, Settings.class);
+            Settings setBean = GsonUtils.getInstance().parseObject(json, Settings.class);
             return setBean;
 
         } catch (com.google.gson.JsonSyntaxException e) {

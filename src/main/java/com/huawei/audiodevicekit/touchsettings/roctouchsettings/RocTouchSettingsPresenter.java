@@ -27,9 +27,9 @@ public class RocTouchSettingsPresenter extends ActivityHolder<RocTouchSettingAct
         }
         activity.runOnUiThread(() -> {
             if (isOpen) {
-                ((RocTouchSettingActivity) activity).showGuide();
+                activity.showGuide();
             } else {
-                ((RocTouchSettingActivity) activity).showTabs();
+                activity.showTabs();
             }
         });
     }

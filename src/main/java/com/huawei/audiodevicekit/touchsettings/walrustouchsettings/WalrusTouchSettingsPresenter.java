@@ -27,7 +27,7 @@ public class WalrusTouchSettingsPresenter extends FragmentHolder<WalrusTouchSett
         this.fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((WalrusTouchSettingsLongClickFragment) fragment).onPositionChanged(position);
+                fragment.onPositionChanged(position);
             }
         });
     }
@@ -45,7 +45,7 @@ public class WalrusTouchSettingsPresenter extends FragmentHolder<WalrusTouchSett
         this.fragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ((WalrusTouchSettingsLongClickFragment) fragment).onPositionChanged(function);
+                fragment.onPositionChanged(function);
             }
         });
     }
