@@ -185,9 +185,8 @@ public class HearingBaseSettingsModel extends Marker implements INotifyListener 
      * Read fresh on every call, so each command goes to the device that is current at call time.
      */
     public String getCurrentMac() {
-        String currentMac = BluetoothManager.getInstance().getAudioDeviceManager()
+        return BluetoothManager.getInstance().getAudioDeviceManager()
                 .getCurrentMac();
-        return currentMac;
     }
 
     public void registerNotifyListener(final String tag, final DataCallback callback){

@@ -61,8 +61,7 @@ public class SettingViewModel extends ViewModel {
         // Returns null for an empty vid or for JSON that fails to parse. Only JsonSyntaxException
         // is caught here.
         try {
-            Settings setBean = GsonUtils.getInstance().parseObject(json, Settings.class);
-            return setBean;
+            return GsonUtils.getInstance().parseObject(json, Settings.class);
 
         } catch (com.google.gson.JsonSyntaxException e) {
             LogUtils.e("SetViewModel", "ConfigBean throw JsonSyntaxException:" + e.getMessage());

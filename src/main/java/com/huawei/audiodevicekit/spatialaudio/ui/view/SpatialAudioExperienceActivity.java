@@ -611,12 +611,11 @@ public class SpatialAudioExperienceActivity extends MyBaseAppCompatActivity impl
             return false;
         }
         // All three files (audio, video and dark video) must exist for the current type.
-        boolean meida = ResourceHelper.getInstance().isResourceExists("SpatialAudio", currentType.getAudioFile())
+        return ResourceHelper.getInstance().isResourceExists("SpatialAudio", currentType.getAudioFile())
             && ResourceHelper.getInstance()
                 .isResourceExists("SpatialAudio", currentType.getAnimation())
             && ResourceHelper.getInstance()
                 .isResourceExists("SpatialAudio", currentType.getNightAnimation());
-        return meida;
     }
 
     @Override
