@@ -20,7 +20,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
  * frequency, ear) so reStartFragment can play it again later.
  */
 class HearingCustomSettingsModel extends HearingBaseSettingsModel {
-    private static final String TAG3 = "i0";
+    private static final String TAG = "i0";
 
     /**
      * Starts at 500, like reset(). testDbVal starts at 0 until reset() sets it to 60 or
@@ -73,7 +73,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
      * Uses the values saved by startTestAudio or reset and leaves them unchanged.
      */
     public void reStartFragment() {
-        LogUtils.d(TAG3, "reStartFragment");
+        LogUtils.d(TAG, "reStartFragment");
         HearingManager.getInstance().startTestAudio(testDbVal, testFreq, isRight);
     }
 
@@ -184,7 +184,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
                             public void onFailed(int errCode) {
                                 // On failure the error is only logged and the callback is not
                                 // called.
-                                LogUtils.d(TAG3, "setHearingAidEnhanceEffect errorCode = " + errCode);
+                                LogUtils.d(TAG, "setHearingAidEnhanceEffect errorCode = " + errCode);
                             }
                         });
     }
@@ -207,7 +207,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
 
             @Override
             public void onFailed(int errCode) {
-                LogUtils.d(TAG3, "checkWearState errorCode = " + errCode);
+                LogUtils.d(TAG, "checkWearState errorCode = " + errCode);
             }
         });
     }
@@ -225,7 +225,7 @@ class HearingCustomSettingsModel extends HearingBaseSettingsModel {
 
             @Override
             public void onFailed(int errCode) {
-                LogUtils.i(TAG3, "getBtMainStatus： " + errCode);
+                LogUtils.i(TAG, "getBtMainStatus： " + errCode);
             }
         });
     }

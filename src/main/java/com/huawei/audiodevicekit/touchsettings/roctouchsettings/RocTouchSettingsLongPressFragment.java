@@ -14,7 +14,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 
 public class RocTouchSettingsLongPressFragment extends RocTouchSettingsBaseFragment {
-    private static final String TAG5 = RocTouchSettingsLongPressFragment.class.getSimpleName();
+    private static final String TAG = RocTouchSettingsLongPressFragment.class.getSimpleName();
 
     private MultiUsageTextView activateView;
 
@@ -32,7 +32,7 @@ public class RocTouchSettingsLongPressFragment extends RocTouchSettingsBaseFragm
     private boolean activateChecked = false;
 
     private void setFunction(int function) {
-        LogUtils.d(TAG5, "Start setting function.");
+        LogUtils.d(TAG, "Start setting function.");
         presenter.setFunction(function);
     }
 
@@ -46,9 +46,9 @@ public class RocTouchSettingsLongPressFragment extends RocTouchSettingsBaseFragm
         if (firstEnter && bool) {
             firstEnter = false;
             BiReportUtils.setEntryDataMap("oper_key", "06102000");
-            LogUtils.i(TAG5, "bigData enter = 06102000");
+            LogUtils.i(TAG, "bigData enter = 06102000");
             BiReportUtils.setEntryDataMap("oper_key", "06102100");
-            LogUtils.i(TAG5, "bigData enter = 06102100");
+            LogUtils.i(TAG, "bigData enter = 06102100");
         }
         if (activateView != null) {
             activateView.setCheckedState(bool);
@@ -61,9 +61,9 @@ public class RocTouchSettingsLongPressFragment extends RocTouchSettingsBaseFragm
         if (firstEnter && bool) {
             firstEnter = false;
             BiReportUtils.setEntryDataMap("oper_key", "06102016");
-            LogUtils.i(TAG5, "bigData enter = 06102016");
+            LogUtils.i(TAG, "bigData enter = 06102016");
             BiReportUtils.setEntryDataMap("oper_key", "06102116");
-            LogUtils.i(TAG5, "bigData enter = 06102116");
+            LogUtils.i(TAG, "bigData enter = 06102116");
         }
         if (favoritesView != null) {
             favoritesView.setCheckedState(bool);
@@ -127,15 +127,15 @@ public class RocTouchSettingsLongPressFragment extends RocTouchSettingsBaseFragm
         try {
             if (favoritesChecked) {
                 BiReportUtils.setLeaveDataMap("oper_key", "06202016");
-                LogUtils.i(TAG5, "bigData leave = 06202016");
+                LogUtils.i(TAG, "bigData leave = 06202016");
                 BiReportUtils.setLeaveDataMap("oper_key", "06202116");
-                LogUtils.i(TAG5, "bigData leave = 06202116");
+                LogUtils.i(TAG, "bigData leave = 06202116");
             }
             if (activateChecked) {
                 BiReportUtils.setLeaveDataMap("oper_key", "06202000");
-                LogUtils.i(TAG5, "bigData leave = 06202000");
+                LogUtils.i(TAG, "bigData leave = 06202000");
                 BiReportUtils.setLeaveDataMap("oper_key", "06202100");
-                LogUtils.i(TAG5, "bigData leave = 06202100");
+                LogUtils.i(TAG, "bigData leave = 06202100");
             }
         } finally {
             super.onPause();

@@ -25,7 +25,7 @@ import java.io.IOException;
  *
  */
 public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment {
-    private static final String TAG6 = RocTouchSettingsSlideFragment.class.getSimpleName();
+    private static final String TAG = RocTouchSettingsSlideFragment.class.getSimpleName();
 
     private TextureView textureView;
 
@@ -48,13 +48,13 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
      * listed failures are caught and logged.
      */
     private void playVideo() {
-        LogUtils.i(TAG6, "playVideo");
+        LogUtils.i(TAG, "playVideo");
         if (mediaPlayer == null) {
-            LogUtils.i(TAG6, "playVideo -> mMediaPlayer is null");
+            LogUtils.i(TAG, "playVideo -> mMediaPlayer is null");
             return;
         }
         if (TextUtils.isEmpty(videoPath)) {
-            LogUtils.i(TAG6, "playVideo -> mVideoPath is null");
+            LogUtils.i(TAG, "playVideo -> mVideoPath is null");
             return;
         }
         try {
@@ -65,7 +65,7 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
             mediaPlayer.seekTo(0);
             mediaPlayer.start();
         } catch (IOException | IllegalArgumentException | SecurityException | IllegalStateException fail) {
-            LogUtils.e(TAG6, "playVideo fail!");
+            LogUtils.e(TAG, "playVideo fail!");
         }
     }
 
@@ -73,15 +73,15 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
      * Calling stop from an invalid state throws IllegalStateException, which is only logged.
      */
     private void stopVideo() {
-        LogUtils.i(TAG6, "stopVideo");
+        LogUtils.i(TAG, "stopVideo");
         if (mediaPlayer == null) {
-            LogUtils.i(TAG6, "stopVideo -> mMediaPlayer is null");
+            LogUtils.i(TAG, "stopVideo -> mMediaPlayer is null");
             return;
         }
         try {
             mediaPlayer.stop();
         } catch (IllegalStateException fail) {
-            LogUtils.e(TAG6, "stopVideo fail!");
+            LogUtils.e(TAG, "stopVideo fail!");
         }
     }
 
@@ -111,7 +111,7 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
         }
         String productId = DeviceManager.getInstance().getDeviceProductId();
         if (!ResourceHelper.getInstance().isResourceExists(productId, fileName)) {
-            LogUtils.i(TAG6, "onViewCreated -> file not exists: " + fileName);
+            LogUtils.i(TAG, "onViewCreated -> file not exists: " + fileName);
             return;
         }
         surfaceParent.setVisibility(View.VISIBLE);
@@ -127,21 +127,21 @@ public class RocTouchSettingsSlideFragment extends RocTouchSettingsBaseFragment 
                     mediaPlayer.setSurface(surface);
                     playVideo();
                     firstSurface = false;
-                    LogUtils.i(TAG6, "onSurfaceTextureAvailable>>>>，" + " first time");
+                    LogUtils.i(TAG, "onSurfaceTextureAvailable>>>>，" + " first time");
                 } else {
-                    LogUtils.i(TAG6, "onSurfaceTextureAvailable>>>>," + " not first time");
+                    LogUtils.i(TAG, "onSurfaceTextureAvailable>>>>," + " not first time");
                 }
             }
 
             @Override
             public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
-                LogUtils.i(TAG6, "onSurfaceTextureSizeChanged>>>>," + " updated");
+                LogUtils.i(TAG, "onSurfaceTextureSizeChanged>>>>," + " updated");
                 playVideo();
             }
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-                LogUtils.i(TAG6, "onSurfaceTextureDestroyed>>>>," + " surfaceTexture = " + surfaceTexture);
+                LogUtils.i(TAG, "onSurfaceTextureDestroyed>>>>," + " surfaceTexture = " + surfaceTexture);
                 stopVideo();
                 if (surface != null) {
                     surface.release();

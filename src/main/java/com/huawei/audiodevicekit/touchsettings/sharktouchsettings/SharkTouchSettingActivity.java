@@ -14,7 +14,7 @@ import com.huawei.uikit.hwsubtab.widget.HwSubTabWidget;
  * Hosts the touch settings pages in a sub-tab pager. Only one page is added.
  */
 public class SharkTouchSettingActivity extends BaseFeatureFragmentActivity {
-    private static final String TAG8 = SharkTouchSettingActivity.class.getSimpleName();
+    private static final String TAG = SharkTouchSettingActivity.class.getSimpleName();
 
     private HwSubTabWidget tabLayout;
     private ViewPager viewPager;
@@ -32,7 +32,7 @@ public class SharkTouchSettingActivity extends BaseFeatureFragmentActivity {
         if(intent != null){
             // The extra may be absent, leaving productId null. Here it is only logged.
             productId = intent.getStringExtra("productId");
-            LogUtils.d(TAG8,"prodId = " + productId);
+            LogUtils.d(TAG,"prodId = " + productId);
         }
 
     }
