@@ -130,7 +130,7 @@ public class HeadsetPickUpView extends LinearLayout implements FeatureCard, Pick
         LogUtils.d("HeadsetPickUpView",
             "isHdRecordActive:" + isHdRecordActive + ",isSupportHdRecord:" + isSupportHdRecord + ",isHdRecordOpen:"
                 + isHdRecordOpen);
-        model.resetConfig(mac);
+        model.getPickupState(mac);
         updateViewState();
     }
 
@@ -210,7 +210,7 @@ public class HeadsetPickUpView extends LinearLayout implements FeatureCard, Pick
         model = new SoundPickupPresenter();
         presenter = new PresenterUiAdapter<>(model, this);
         presenter.create();
-        model.setDeviceAddress(mac);
+        model.registerNotifyListener(mac);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class HeadsetPickUpView extends LinearLayout implements FeatureCard, Pick
         if (presenter != null) {
             presenter.destroy();
         }
-        model.setDeviceName(mac);
+        model.unregisterNotifyListener(mac);
     }
 
     @Override

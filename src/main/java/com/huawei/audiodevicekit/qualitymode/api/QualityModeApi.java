@@ -162,11 +162,11 @@ public class QualityModeApi implements CodecStateListener, CodecManager.HqStateC
     }
 
     /**
-     * setCodecCallback
+     * removeSoundCallback
      *
      * @param qualityCallback qualityCallback
      */
-    public void setCodecCallback(QualityModeService.QualityMode qualityCallback) {
+    public void removeSoundCallback(QualityModeService.QualityMode qualityCallback) {
         // This removes the listener that setSoundCallback added.
         codecManager.removeHqActiveListener(qualityCallback);
     }

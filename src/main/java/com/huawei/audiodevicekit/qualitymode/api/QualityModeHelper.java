@@ -52,7 +52,7 @@ public class QualityModeHelper implements QualityModeService {
 
     @Override
     public void unregisterQualityMode(QualityMode codecCallback) {
-        QualityModeApi.getInstance().setCodecCallback(codecCallback);
+        QualityModeApi.getInstance().removeSoundCallback(codecCallback);
     }
 
     @Override

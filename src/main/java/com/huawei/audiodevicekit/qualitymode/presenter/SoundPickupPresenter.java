@@ -24,18 +24,18 @@ public class SoundPickupPresenter extends ViewAwarePresenter<PickupModeView, Hea
     }
 
     /**
-     * Registers the model's notify listener for deviceMac. setDeviceName is the call that
+     * Registers the model's notify listener for deviceMac. unregisterNotifyListener is the call that
      * unregisters it.
      */
-    public void setDeviceAddress(String deviceMac) {
+    public void registerNotifyListener(String deviceMac) {
         getModel().registerNotifyListener(deviceMac);
     }
 
-    public void setDeviceName(String deviceMac) {
+    public void unregisterNotifyListener(String deviceMac) {
         getModel().unregisterNotifyListener(deviceMac);
     }
 
-    public void resetConfig(String deviceMac) {
+    public void getPickupState(String deviceMac) {
         getModel().getPickupState(deviceMac);
     }
 
