@@ -556,8 +556,8 @@ public class AppUtils {
         return versionCode;
     }
 
-    private static float divide(float f, float i) {
+    private static float divide(float dividend, float divisor) {
         // Float division, so a zero divisor yields Infinity or NaN instead of an exception.
-        return f / i;
+        return dividend / divisor;
     }
 }

@@ -44,10 +44,10 @@ public class AssetsUtils {
         try {
             sb = new StringBuilder();
             in = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
-            String str;
-            while ((str = in.readLine()) != null) {
+            String line;
+            while ((line = in.readLine()) != null) {
                 // readLine drops line terminators, so lines join with no separator: "a\nb" → "ab".
-                sb.append(str);
+                sb.append(line);
             }
             return sb.toString();
         } catch (IOException e) {

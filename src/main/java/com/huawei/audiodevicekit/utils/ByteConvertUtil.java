@@ -8,18 +8,18 @@ import java.util.List;
 import java.util.Locale;
 
 public final class ByteConvertUtil {
-    public static String toMacAddress(byte[] bArr) {
-        if (bArr == null || bArr.length != 6) {
+    public static String toMacAddress(byte[] bytes) {
+        if (bytes == null || bytes.length != 6) {
             return "";
         }
-        String bytesToHex = bytesToHex(bArr);
+        String bytesToHex = bytesToHex(bytes);
         return bytesToHex.substring(0, 2) + ":" + bytesToHex.substring(2, 4) + ":" + bytesToHex.substring(4, 6) + ":" + bytesToHex.substring(6, 8) + ":" + bytesToHex.substring(8, 10) + ":" + bytesToHex.substring(10, 12);
     }
 
-    public static List<Integer> toIntegerList(byte[] bArr) {
+    public static List<Integer> toIntegerList(byte[] bytes) {
         ArrayList arrayList = new ArrayList();
-        if (bArr != null) {
-            for (byte b : bArr) {
+        if (bytes != null) {
+            for (byte b : bytes) {
                 arrayList.add(Integer.valueOf(b));
             }
         }
@@ -34,92 +34,92 @@ public final class ByteConvertUtil {
         return (hexString + "").toUpperCase(Locale.getDefault());
     }
 
-    public static String bytesToHex(byte[] bArr) {
-        if (bArr == null) {
+    public static String bytesToHex(byte[] bytes) {
+        if (bytes == null) {
             return "";
         }
         char[] charArray = "0123456789abcdef".toCharArray();
-        StringBuilder sb = new StringBuilder(bArr.length * 2);
-        for (byte b : bArr) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
             sb.append(charArray[(b >> 4) & 15]);
             sb.append(charArray[b & 15]);
         }
         return sb.toString();
     }
 
-    public static byte[] hexToBytes(String str) {
-        if (str == null || str.length() <= 1) {
+    public static byte[] hexToBytes(String hex) {
+        if (hex == null || hex.length() <= 1) {
             return new byte[0];
         }
-        int length = str.length();
-        int i = length / 2;
-        byte[] bArr = new byte[i];
-        int i2 = 0;
-        while (i2 < length) {
-            if (length % 2 == 1 && i2 == length - 1) {
-                bArr[i - 1] = (byte) (hexCharToInt(str.charAt(i2)) << 4);
+        int length = hex.length();
+        int byteCount = length / 2;
+        byte[] bytes = new byte[byteCount];
+        int index = 0;
+        while (index < length) {
+            if (length % 2 == 1 && index == length - 1) {
+                bytes[byteCount - 1] = (byte) (hexCharToInt(hex.charAt(index)) << 4);
             } else {
-                bArr[i2 / 2] = (byte) ((hexCharToInt(str.charAt(i2)) << 4) | hexCharToInt(str.charAt(i2 + 1)));
+                bytes[index / 2] = (byte) ((hexCharToInt(hex.charAt(index)) << 4) | hexCharToInt(hex.charAt(index + 1)));
             }
-            i2 += 2;
+            index += 2;
         }
-        return bArr;
+        return bytes;
     }
 
     public static byte[] integerListToBytes(List<Integer> list) {
         if (list == null || list.size() <= 0) {
             return new byte[0];
         }
-        byte[] bArr = new byte[list.size()];
+        byte[] bytes = new byte[list.size()];
         for (int i = 0; i < list.size(); i++) {
-            bArr[i] = (byte) (list.get(i).intValue() & 255);
+            bytes[i] = (byte) (list.get(i).intValue() & 255);
         }
-        return bArr;
+        return bytes;
     }
 
-    public static String bytesToString(byte[] bArr, String str) {
-        if (bArr == null || TextUtils.isEmpty(str)) {
+    public static String bytesToString(byte[] bytes, String charsetName) {
+        if (bytes == null || TextUtils.isEmpty(charsetName)) {
             return "";
         }
         try {
-            return new String(bArr, str);
+            return new String(bytes, charsetName);
         } catch (UnsupportedEncodingException e) {
             LogUtils.e("StringUtils", e.toString());
             return "";
         }
     }
 
-    public static String bytesToUtf8String(byte[] bArr) {
-        return bytesToString(bArr, "UTF-8");
+    public static String bytesToUtf8String(byte[] bytes) {
+        return bytesToString(bytes, "UTF-8");
     }
 
-    public static int[] stringToIntArray(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static int[] stringToIntArray(String text) {
+        if (TextUtils.isEmpty(text)) {
             return new int[0];
         }
-        String[] split = str.split(",");
-        int[] iArr = new int[split.length];
+        String[] split = text.split(",");
+        int[] values = new int[split.length];
         int i = 0;
         while (i < split.length) {
             try {
-                iArr[i] = Integer.parseInt(split[i]);
+                values[i] = Integer.parseInt(split[i]);
             } catch (NumberFormatException unused) {
                 LogUtils.d("ByteConvertUtil", "stringToArray exception==");
             }
             i++;
         }
-        return iArr;
+        return values;
     }
 
-    public static boolean stringToBoolean(String str) {
-        boolean z;
+    public static boolean stringToBoolean(String value) {
+        boolean result;
         try {
-            z = Boolean.parseBoolean(str);
+            result = Boolean.parseBoolean(value);
         } catch (ClassCastException unused) {
             LogUtils.e("ByteConvertUtil", "data  exception -----> Check whether the value is true or false.");
-            z = false;
+            result = false;
         }
-        return z;
+        return result;
     }
 
     private static int hexCharToInt(char c) {

@@ -18,9 +18,9 @@ public class ConvertUtils {
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
     private static final char[] EMPTY_CHARS = new char[0];
 
-    private static String bytesToHexString(byte[] bArr) {
+    private static String bytesToHexString(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             String hexString = Integer.toHexString(b & 255);
             if (hexString.length() == 1) {
                 sb.append("0");
@@ -30,37 +30,37 @@ public class ConvertUtils {
         return sb.toString();
     }
 
-    public static String toHexString(byte[] bArr) {
-        return toHexStringCase(bArr, true);
+    public static String toHexString(byte[] bytes) {
+        return toHexStringCase(bytes, true);
     }
 
-    public static String toHexStringCase(byte[] bArr, boolean z) {
-        if (bArr == null) {
+    public static String toHexStringCase(byte[] bytes, boolean upperCase) {
+        if (bytes == null) {
             return "";
         }
-        char[] cArr = z ? HEX_DIGITS : EMPTY_CHARS;
-        int length = bArr.length;
+        char[] digits = upperCase ? HEX_DIGITS : EMPTY_CHARS;
+        int length = bytes.length;
         if (length <= 0) {
             return "";
         }
-        char[] cArr2 = new char[length << 1];
-        int i = 0;
-        for (int i2 = 0; i2 < length; i2++) {
-            cArr2[i] = cArr[(bArr[i2] >> 4) & 15];
-            cArr2[i + 1] = cArr[bArr[i2] & 15];
-            i += 2;
+        char[] hexChars = new char[length << 1];
+        int charIndex = 0;
+        for (int byteIndex = 0; byteIndex < length; byteIndex++) {
+            hexChars[charIndex] = digits[(bytes[byteIndex] >> 4) & 15];
+            hexChars[charIndex + 1] = digits[bytes[byteIndex] & 15];
+            charIndex += 2;
         }
-        return new String(cArr2);
+        return new String(hexChars);
     }
 
-    public static String getMacOrLength(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getMacOrLength(String mac) {
+        if (TextUtils.isEmpty(mac)) {
             return "";
         }
-        if (BluetoothUtils.checkMac(str)) {
-            return BluetoothUtils.convertMac(str);
+        if (BluetoothUtils.checkMac(mac)) {
+            return BluetoothUtils.convertMac(mac);
         }
-        return String.valueOf(str.length());
+        return String.valueOf(mac.length());
     }
 
     public static <T> T castTo(Object obj, Class<T> cls) {
@@ -75,39 +75,39 @@ public class ConvertUtils {
         }
     }
 
-    public static int floatToInt(float f) {
-        return (int) f;
+    public static int floatToInt(float value) {
+        return (int) value;
     }
 
     public static int getUtf8Length(CharSequence charSequence) {
-        int i;
-        String charSequence2 = charSequence.toString();
-        if (TextUtils.isEmpty(charSequence2)) {
+        int nextLength;
+        String text = charSequence.toString();
+        if (TextUtils.isEmpty(text)) {
             return 0;
         }
-        int length = charSequence2.length();
-        int i2 = 0;
-        for (int i3 = 0; i3 < length; i3++) {
-            String substring = charSequence2.substring(i3, i3 + 1);
+        int length = text.length();
+        int utf8Length = 0;
+        for (int index = 0; index < length; index++) {
+            String substring = text.substring(index, index + 1);
             try {
                 if (substring.getBytes("utf-8").length == 3) {
-                    i = i2 + 3;
+                    nextLength = utf8Length + 3;
                 } else {
-                    i = i2 + 1;
+                    nextLength = utf8Length + 1;
                 }
-                i2 = i;
+                utf8Length = nextLength;
             } catch (UnsupportedEncodingException unused) {
                 LogUtils.w("ConvertUtils", "UnsupportedEncoding");
             }
         }
-        return i2;
+        return utf8Length;
     }
 
-    public static String getSimplifiedMac(String str) {
-        if (TextUtils.isEmpty(str) || str.length() <= 5) {
+    public static String getSimplifiedMac(String mac) {
+        if (TextUtils.isEmpty(mac) || mac.length() <= 5) {
             return "";
         }
-        return (str.substring(0, 4) + str.substring(str.length() - 5)).replaceAll(":", "");
+        return (mac.substring(0, 4) + mac.substring(mac.length() - 5)).replaceAll(":", "");
     }
 
     public static ByteArrayOutputStream readStream(InputStream inputStream) {
@@ -146,19 +146,19 @@ public class ConvertUtils {
     public static <T> List<T> castList(Object obj, Class<T> cls) {
         ArrayList arrayList = new ArrayList();
         if (obj instanceof List) {
-            for (Object obj2 : (List) obj) {
-                arrayList.add(cls.cast(obj2));
+            for (Object item : (List) obj) {
+                arrayList.add(cls.cast(item));
             }
         }
         return arrayList;
     }
 
-    public static String sha256(String str) {
-        if (str == null) {
+    public static String sha256(String text) {
+        if (text == null) {
             return "";
         }
         try {
-            byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
             MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
             messageDigest.update(bytes);
             return bytesToHexString(messageDigest.digest());

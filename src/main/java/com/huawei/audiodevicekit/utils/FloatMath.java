@@ -3,19 +3,19 @@ package com.huawei.audiodevicekit.utils;
 import java.math.BigDecimal;
 
 public class FloatMath {
-    public static BigDecimal add2(float f, float f2) {
-        return new BigDecimal(Float.toString(f)).add(new BigDecimal(Float.toString(f2)));
+    public static BigDecimal add2(float first, float second) {
+        return new BigDecimal(Float.toString(first)).add(new BigDecimal(Float.toString(second)));
     }
 
-    public static BigDecimal divide2(float f, float f2) {
-        return new BigDecimal(Float.toString(f)).divide(new BigDecimal(Float.toString(f2)), 2, 4);
+    public static BigDecimal divide2(float dividend, float divisor) {
+        return new BigDecimal(Float.toString(dividend)).divide(new BigDecimal(Float.toString(divisor)), 2, 4);
     }
 
-    public static BigDecimal multiply2(float f, float f2) {
-        return new BigDecimal(Float.toString(f)).multiply(new BigDecimal(Float.toString(f2)));
+    public static BigDecimal multiply2(float first, float second) {
+        return new BigDecimal(Float.toString(first)).multiply(new BigDecimal(Float.toString(second)));
     }
 
-    public static BigDecimal subtract2(float f, float f2) {
-        return new BigDecimal(Float.toString(f)).subtract(new BigDecimal(Float.toString(f2)));
+    public static BigDecimal subtract2(float first, float second) {
+        return new BigDecimal(Float.toString(first)).subtract(new BigDecimal(Float.toString(second)));
     }
 }

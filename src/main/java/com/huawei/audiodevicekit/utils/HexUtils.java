@@ -36,11 +36,11 @@ public class HexUtils {
 
     /**
      * divide.
-     * @param f f
-     * @param i i
+     * @param dividend dividend
+     * @param divisor divisor
      * @return float
      */
-    public static float divide(float f, float i) {
-        return f / i;
+    public static float divide(float dividend, float divisor) {
+        return dividend / divisor;
     }
 }

@@ -5,21 +5,21 @@ import android.text.TextUtils;
 
 public class ResourceUtils2 {
     public interface ResourceProxy {
-        int getResourceId(String str, String str2);
+        int getResourceId(String type, String name);
     }
 
     private static ResourceProxy resourceProxy = null;
 
-    public static int getMipmapId(String str) {
-        return fetchResourceId(ContextUtils.getAppContext(), "mipmap", str);
+    public static int getMipmapId(String name) {
+        return fetchResourceId(ContextUtils.getAppContext(), "mipmap", name);
     }
 
-    public static int getDrawableId(String str) {
-        return fetchResourceId(ContextUtils.getAppContext(), "drawable", str);
+    public static int getDrawableId(String name) {
+        return fetchResourceId(ContextUtils.getAppContext(), "drawable", name);
     }
 
-    public static int getLayoutId(String str) {
-        return fetchResourceId(ContextUtils.getAppContext(), "layout", str);
+    public static int getLayoutId(String name) {
+        return fetchResourceId(ContextUtils.getAppContext(), "layout", name);
     }
 
     /**
@@ -40,49 +40,49 @@ public class ResourceUtils2 {
         return resourceProxy;
     }
 
-    public static String getStringByName(Context context, String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getStringByName(Context context, String name) {
+        if (TextUtils.isEmpty(name)) {
             return "";
         }
-        int stringId = getStringId(str);
+        int stringId = getStringId(name);
         return stringId > 0 ? StringUtils2.getStringById(stringId) : "";
     }
 
-    public static String getStringByNameDefault(String str) {
-        return getStringByName(ContextUtils.getAppContext(), str);
+    public static String getStringByNameDefault(String name) {
+        return getStringByName(ContextUtils.getAppContext(), name);
     }
 
-    public static int getStringId(String str) {
-        return fetchResourceId(ContextUtils.getAppContext(), "string", str);
+    public static int getStringId(String name) {
+        return fetchResourceId(ContextUtils.getAppContext(), "string", name);
     }
 
-    public static String getFormattedString(Context context, String str, Object... objArr) {
-        if (TextUtils.isEmpty(str)) {
+    public static String getFormattedString(Context context, String name, Object... formatArgs) {
+        if (TextUtils.isEmpty(name)) {
             return "";
         }
-        int stringId = getStringId(str);
+        int stringId = getStringId(name);
         if (stringId == -1) {
             return "";
         }
         if (context != null) {
-            return context.getString(stringId, objArr);
+            return context.getString(stringId, formatArgs);
         }
-        return ContextUtils.getAppContext() == null ? "" : ContextUtils.getAppContext().getString(stringId, objArr);
+        return ContextUtils.getAppContext() == null ? "" : ContextUtils.getAppContext().getString(stringId, formatArgs);
     }
 
-    private static int fetchResourceId(Context context, String str, String str2) {
-        if (TextUtils.isEmpty(str2)) {
+    private static int fetchResourceId(Context context, String type, String name) {
+        if (TextUtils.isEmpty(name)) {
             LogUtils.e("ResourceUtils", "fetchResourceIdByName name is null !");
             return -1;
         } else if (context == null) {
             LogUtils.e("ResourceUtils", "fetchResourceIdByName context is null !");
             return -1;
         } else {
-            int identifier = context.getResources().getIdentifier(str2, str, context.getPackageName());
+            int identifier = context.getResources().getIdentifier(name, type, context.getPackageName());
             if (identifier == 0) {
-                ResourceProxy resourceProxy2 = getResourceProxy();
-                if (resourceProxy2 != null) {
-                    identifier = resourceProxy2.getResourceId(str, str2);
+                ResourceProxy proxy = getResourceProxy();
+                if (proxy != null) {
+                    identifier = proxy.getResourceId(type, name);
                     LogUtils.i("ResourceUtils", "fetchResourceIdByName from RePluginResourceProxy ! id = " + identifier);
                 } else {
                     LogUtils.e("ResourceUtils", "fetchResourceIdByName fail ! id == 0 and resourceProxy is null ");

@@ -11,76 +11,76 @@ import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
 public class StringUtils2 {
-    public static byte[] getUtf8Bytes(String str) {
-        return getBytes(str, "UTF-8");
+    public static byte[] getUtf8Bytes(String text) {
+        return getBytes(text, "UTF-8");
     }
 
-    public static byte[] getBytes(String str, String str2) {
-        if (str == null || str2.isEmpty()) {
+    public static byte[] getBytes(String text, String charsetName) {
+        if (text == null || charsetName.isEmpty()) {
             return new byte[0];
         }
         try {
-            return str.getBytes(str2);
+            return text.getBytes(charsetName);
         } catch (UnsupportedEncodingException e) {
-            throw newEncodingException(str2, e);
+            throw newEncodingException(charsetName, e);
         }
     }
 
-    public static String padLeft(String str, int i, String str2) {
-        if (TextUtils.isEmpty(str)) {
-            return str2;
+    public static String padLeft(String text, int length, String emptyValue) {
+        if (TextUtils.isEmpty(text)) {
+            return emptyValue;
         }
-        if (str.length() == i) {
-            return str;
+        if (text.length() == length) {
+            return text;
         }
-        if (str.length() > i) {
-            return str.substring(str.length() - i);
+        if (text.length() > length) {
+            return text.substring(text.length() - length);
         }
         do {
-            str = "0" + str;
-        } while (str.length() < i);
-        return str;
+            text = "0" + text;
+        } while (text.length() < length);
+        return text;
     }
 
-    public static String getStringById(@StringRes int i) {
-        return ContextUtils.getAppContext().getString(i);
+    public static String getStringById(@StringRes int resId) {
+        return ContextUtils.getAppContext().getString(resId);
     }
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 
     public static boolean isMapEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
 
-    public static boolean equalsNullable(String str, String str2) {
-        return str == null ? str2 == null : TextUtils.equals(str, str2);
+    public static boolean equalsNullable(String text, String other) {
+        return text == null ? other == null : TextUtils.equals(text, other);
     }
 
-    public static boolean isBlank(String str) {
-        if (str == null) {
+    public static boolean isBlank(String text) {
+        if (text == null) {
             return true;
         }
-        int length = str.length();
+        int length = text.length();
         for (int i = 0; i < length; i++) {
-            if (!Character.isWhitespace(str.charAt(i))) {
+            if (!Character.isWhitespace(text.charAt(i))) {
                 return false;
             }
         }
         return true;
     }
 
-    private static IllegalStateException newEncodingException(String str, UnsupportedEncodingException unsupportedEncodingException) {
-        return new IllegalStateException(str + "UnsupportedEncodingException");
+    private static IllegalStateException newEncodingException(String charsetName, UnsupportedEncodingException unsupportedEncodingException) {
+        return new IllegalStateException(charsetName + "UnsupportedEncodingException");
     }
 
-    public static String parseString(Resources resources, String str) {
-        if (resources == null || TextUtils.isEmpty(str)) {
+    public static String parseString(Resources resources, String text) {
+        if (resources == null || TextUtils.isEmpty(text)) {
             LogUtils.e("StringUtils", "parseString resources is null or config is empty");
             return "";
         }
-        String noSpaces = str.replaceAll(" ", "");
+        String noSpaces = text.replaceAll(" ", "");
         if (noSpaces.contains(",")) {
             String[] split = noSpaces.split(",");
             int stringId = ResourceUtils2.getStringId(split[0]);
@@ -112,22 +112,22 @@ public class StringUtils2 {
         }
     }
 
-    public static String emptyIfNull(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String emptyIfNull(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return "" + str + "";
+        return "" + text + "";
     }
 
-    public static boolean isEqual(String str, String str2) {
-        return equalsNullable(str, str2);
+    public static boolean isEqual(String text, String other) {
+        return equalsNullable(text, other);
     }
 
     /**
-     * Same as padLeft: cut or zero-padded on the left to length, emptyValue when str is empty.
+     * Same as padLeft: cut or zero-padded on the left to length, emptyValue when text is empty.
      */
-    public static String fixLength(String str, int length, String emptyValue) {
-        return padLeft(str, length, emptyValue);
+    public static String fixLength(String text, int length, String emptyValue) {
+        return padLeft(text, length, emptyValue);
     }
 
     /**
@@ -143,17 +143,17 @@ public class StringUtils2 {
     /**
      * A number standing for the text: its hash code.
      */
-    public static int toCode(String str) {
-        return str == null ? 0 : str.hashCode();
+    public static int toCode(String text) {
+        return text == null ? 0 : text.hashCode();
     }
 
     /**
      * Wraps the text so it keeps its own direction inside text of the other direction.
      */
-    public static String formatForDisplay(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static String formatForDisplay(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
-        return BidiFormatter.getInstance().unicodeWrap(str);
+        return BidiFormatter.getInstance().unicodeWrap(text);
     }
 }

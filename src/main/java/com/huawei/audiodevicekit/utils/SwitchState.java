@@ -19,8 +19,8 @@ public class SwitchState {
         return switchState;
     }
 
-    public void setFlag(boolean z) {
-        this.flag = z;
+    public void setFlag(boolean flag) {
+        this.flag = flag;
     }
 
     public boolean isFlag() {

@@ -14,15 +14,15 @@ import java.util.Objects;
 public class SystemPropertiesUtils {
     private static String osName = "";
 
-    public static boolean isOsName(String str) {
-        if (TextUtils.equals("HONOR", str)) {
-            return TextUtils.equals(Build.MANUFACTURER, str);
+    public static boolean isOsName(String name) {
+        if (TextUtils.equals("HONOR", name)) {
+            return TextUtils.equals(Build.MANUFACTURER, name);
         }
         if (!TextUtils.isEmpty(osName)) {
-            return Objects.equals(osName, str);
+            return Objects.equals(osName, name);
         }
         detectOsName();
-        return Objects.equals(osName, str);
+        return Objects.equals(osName, name);
     }
 
     public static boolean isAirplaneModeOn(Context context) {

@@ -64,27 +64,27 @@ public class TypeUtils {
      * Maps three codes to another code, for example "ZAAD" becomes "ZAA9". Null or empty input and
      * all other codes are returned unchanged.
      */
-    public static String normalizeType(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public static String normalizeType(String type) {
+        if (TextUtils.isEmpty(type)) {
+            return type;
         }
-        if (TextUtils.equals(str, "ZAAD")) {
+        if (TextUtils.equals(type, "ZAAD")) {
             return "ZAA9";
         }
-        if (TextUtils.equals(str, "ZAA0")) {
+        if (TextUtils.equals(type, "ZAA0")) {
             return "ZA09";
         }
-        if (TextUtils.equals(str, "ZB05")) {
+        if (TextUtils.equals(type, "ZB05")) {
             return "ZA08";
         }
-        return str;
+        return type;
     }
 
-    private static boolean containsType(String str, String[] set) {
+    private static boolean containsType(String type, String[] set) {
         // A null or empty value or a null set gives false. Matching is exact and case-sensitive.
-        if (!(TextUtils.isEmpty(str) || set == null)) {
+        if (!(TextUtils.isEmpty(type) || set == null)) {
             for (String s : set) {
-                if (s.equals(str)) {
+                if (s.equals(type)) {
                     return true;
                 }
             }
@@ -92,11 +92,11 @@ public class TypeUtils {
         return false;
     }
 
-    public static boolean isZb05Type(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isZb05Type(String type) {
+        if (TextUtils.isEmpty(type)) {
             return false;
         }
-        return TextUtils.equals(str, "ZB05");
+        return TextUtils.equals(type, "ZB05");
     }
 
     /**

@@ -137,12 +137,12 @@ public final class ZipUtils {
         try {
             fis = FileIOUtils.openInputStream(zipFile);
             inZip = new ZipInputStream(fis);
-            ZipEntry z;
-            while((z = inZip.getNextEntry()) != null) {
-                String szName = z.getName();
+            ZipEntry entry;
+            while((entry = inZip.getNextEntry()) != null) {
+                String szName = entry.getName();
                 szName = ZipUtils.sanitizeFileName(szName, ".");
                 LogUtils.i(ZipUtils.TAG, "unzip " + szName + ",szName=" + szName);
-                if(z.isDirectory() || StringUtils2.isEmpty(szName)) {
+                if(entry.isDirectory() || StringUtils2.isEmpty(szName)) {
                     LogUtils.i(ZipUtils.TAG, "zipEntry.isDirectory() or szName isEmpty");
                 }
                 else {

@@ -20,7 +20,7 @@ public class DeviceCloudManager {
 
         void syncDeviceToCloud(Context context, @NonNull DeviceInfo info, CommonCallback<String> callback);
 
-        void deleteDeviceFromCloud(Context context, @NonNull String str, CommonCallback<String> callback);
+        void deleteDeviceFromCloud(Context context, @NonNull String deviceId, CommonCallback<String> callback);
     }
 
     public static IDeviceSynchronizer getDeviceSynchronizer() {

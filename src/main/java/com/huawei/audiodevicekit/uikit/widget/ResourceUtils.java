@@ -43,9 +43,9 @@ public class ResourceUtils {
                 .getLanguage())) {
             numStr = new SpannableString(num > 0 ? value : "--");
         } else {
-            String str = NumberFormat.getInstance(context.getResources().getConfiguration().locale)
+            String formatted = NumberFormat.getInstance(context.getResources().getConfiguration().locale)
                     .format(Integer.parseInt(value));
-            numStr = new SpannableString(str);
+            numStr = new SpannableString(formatted);
         }
         return numStr;
     }

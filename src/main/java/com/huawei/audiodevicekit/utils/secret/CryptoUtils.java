@@ -51,9 +51,9 @@ public final class CryptoUtils {
 
     /**
      * Returns "" on any failure. An unknown algorithm surfaces as InvocationTargetException, since
-     * getInstance is invoked reflectively. str must be non-null.
+     * getInstance is invoked reflectively. text must be non-null.
      */
-    private static String digestByAlgorithm(String str, String algorithm) {
+    private static String digestByAlgorithm(String text, String algorithm) {
         String dst = "";
         try {
             Class digestClass = Class.forName("java.security.MessageDigest");
@@ -61,7 +61,7 @@ public final class CryptoUtils {
             Object instance = getMessageDigest.invoke(null, algorithm);
             MessageDigest md = instance instanceof MessageDigest ? (MessageDigest) instance : null;
             if (md != null) {
-                md.update(str.getBytes("UTF-8"));
+                md.update(text.getBytes("UTF-8"));
                 Method digest = digestClass.getMethod("digest");
                 Object digestResult = digest.invoke(md);
                 byte[] digestBytes = digestResult instanceof byte[] ? (byte[]) digestResult : null;
@@ -84,15 +84,15 @@ public final class CryptoUtils {
     }
 
     /**
-     * Hashes the UTF-8 bytes of str followed by 48 zero bytes, then returns the first 4 digest
+     * Hashes the UTF-8 bytes of text followed by 48 zero bytes, then returns the first 4 digest
      * bytes in reverse order. A digest starting a1b2c3d4 gives "d4c3b2a1". Returns "" if SHA-256
      * or UTF-8 is unavailable.
      */
-    public static String shortSha256Hash(String str) {
+    public static String shortSha256Hash(String text) {
         String res = "";
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-256");
-            md.update(str.getBytes("UTF-8"));
+            md.update(text.getBytes("UTF-8"));
             // Changing the count or value of these bytes changes every result.
             md.update(new byte[]{0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00,
                     0x00, 0x00, 0x00, 0x00, 0x00, 0x00});

@@ -165,15 +165,15 @@ public class SecretKeyUtils {
             SecureRandom random = SecureRandomUtils.newSecureRandom();
             byte[] bytes = new byte[20];
             random.nextBytes(bytes);
-            StringBuilder str = new StringBuilder("");
+            StringBuilder hex = new StringBuilder("");
             for (int i = 0; i < 20; i++) {
                 String tem = Integer.toHexString(bytes[i] & 0xFF);
                 if (tem.length() == 1) {
                     tem = '0' + tem;
                 }
-                str.append(tem);
+                hex.append(tem);
             }
-            return str.toString();
+            return hex.toString();
         } catch (NoSuchAlgorithmException e) {
             LogUtils.d(TAG, "getSecureRandomStr error");
             return "";
@@ -196,10 +196,10 @@ public class SecretKeyUtils {
             return "";
         }
         // 获取随机数
-        String str = generateRandomHex();
+        String randomHex = generateRandomHex();
 
         // 使用根密钥加密
-        byte[] result = CipherUtils.encryptBytes(StringUtils2.getUtf8Bytes(str), 0, rootKeyByte, 0);
+        byte[] result = CipherUtils.encryptBytes(StringUtils2.getUtf8Bytes(randomHex), 0, rootKeyByte, 0);
         String tt = ByteStringUtils.bytesToString(result);
 
         // 返回工作密钥

@@ -1129,7 +1129,7 @@ public class NewCustomDialog extends Dialog {
          * clear a length error.
          */
         public interface IInputBeforeTextCallback {
-            void onBeforeTextChange(String str);
+            void onBeforeTextChange(String text);
         }
 
         /**
