@@ -207,11 +207,11 @@ public class AppUtils {
         return UiModeManager.MODE_NIGHT_NO;
     }
 
-    private static int getNightMode2(Context activity) {
-        if (activity == null) {
+    private static int getNightMode(Context context) {
+        if (context == null) {
             return UiModeManager.MODE_NIGHT_NO;
         }
-        Object service = activity.getSystemService(Context.UI_MODE_SERVICE);
+        Object service = context.getSystemService(Context.UI_MODE_SERVICE);
         UiModeManager uiModeManager = null;
         if (service instanceof UiModeManager) {
             uiModeManager = (UiModeManager) service;
@@ -375,7 +375,7 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             return false;
         }
-        return getNightMode2(context) == UiModeManager.MODE_NIGHT_YES;
+        return getNightMode(context) == UiModeManager.MODE_NIGHT_YES;
     }
 
     /**

@@ -103,12 +103,12 @@ public class StringUtils2 {
             LogUtils.e("StringUtils", "parseString: param is too mach");
             return "";
         } else {
-            int stringId2 = ResourceUtils2.getStringId(noSpaces);
-            if (stringId2 == -1) {
+            int stringId = ResourceUtils2.getStringId(noSpaces);
+            if (stringId == -1) {
                 return "";
             }
-            LogUtils.d("StringUtils", "parseString descId2 = " + stringId2);
-            return resources.getString(stringId2);
+            LogUtils.d("StringUtils", "parseString descId2 = " + stringId);
+            return resources.getString(stringId);
         }
     }
 

@@ -424,10 +424,10 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
             int subTitle2Id = subValue == 3 && !supportDeeplyMode
                 ? NOISE_SUB_TITLE_RES_IDS[0]
                 : NOISE_SUB_TITLE_RES_IDS[subValue];
-            String spaceSubtitle2 = context.getString(R.string.base_noise_smart_placeholder,
+            String combinedSubtitle = context.getString(R.string.base_noise_smart_placeholder,
                 subTitle,
                 getView().getContext().getString(subTitle2Id));
-            subTitleStr = new SpannableString(spaceSubtitle2);
+            subTitleStr = new SpannableString(combinedSubtitle);
             if (subValue == 3) {
                 Drawable drawable = ResourcesCompat.getDrawable(context.getResources(),
                     R.mipmap.ic_lingo,
@@ -435,7 +435,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 if (drawable != null) {
                     // Two leading spaces: the ImageSpan replaces the first character with the
                     // icon, and the second stays as a gap before the text.
-                    subTitleStr = new SpannableString("  " + spaceSubtitle2);
+                    subTitleStr = new SpannableString("  " + combinedSubtitle);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                     subTitleStr.setSpan(
                         new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE),
@@ -1693,9 +1693,9 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                 DbDeviceMessageDaoManager.updateDeviceSN(mac, deviceInfo.getDeviceSn());
             }
             if (!TextUtils.isEmpty(deviceInfo.getDeviceSoftVersion())) {
-                String deviceInfoMac1 = deviceInfo.getDeviceBtMac();
+                String btMac = deviceInfo.getDeviceBtMac();
                 DbDeviceMessageDaoManager.updateDeviceSoftVersion(
-                    deviceInfoMac1,
+                    btMac,
                     deviceInfo
                         .getDeviceSoftVersion());
             }

@@ -187,20 +187,20 @@ public final class PluginLoader {
     @NonNull
     @SuppressWarnings("unchecked")
     public static <T> List<T> loads(@NonNull Clazz hostClass, Supplier<T> supplier) {
-        SortedSet<Plugin<T>> plugins1;
+        SortedSet<Plugin<T>> plugins;
         synchronized (PluginLoader.class) {
             SortedSet<Plugin<T>> registered = getPlugins(hostClass);
-            plugins1 = new TreeSet<>(registered);
+            plugins = new TreeSet<>(registered);
         }
         // The supplier runs once even when plugins exist, and its value is passed to every plugin.
         T arg = supplier == null ? null : supplier.get();
-        if (plugins1.isEmpty()) {
+        if (plugins.isEmpty()) {
             // With no plugins, the supplier's value alone is returned, or an empty list when it is
             // null.
             return arg == null ? Collections.emptyList() : Collections.singletonList(arg);
         }
         List<T> result = new ArrayList<>();
-        for (Plugin<T> plugin : plugins1) {
+        for (Plugin<T> plugin : plugins) {
             result.add(Objects.requireNonNull(plugin.provide(arg),
                     ObjectUtils.format("Plugin for %s:%s provide null", hostClass.toSimpleString(), plugin.getClass())));
         }

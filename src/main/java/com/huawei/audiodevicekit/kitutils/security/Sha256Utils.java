@@ -165,12 +165,12 @@ public final class Sha256Utils {
         if (StringUtils.isEmpty(content) || StringUtils.isEmpty(salt)) {
             return "";
         }
-        String content2 = content + salt;
+        String saltedContent = content + salt;
 
         String value = "";
 
         try {
-            byte[] sha256 = content2.getBytes(StandardCharsets.UTF_8);
+            byte[] sha256 = saltedContent.getBytes(StandardCharsets.UTF_8);
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(sha256);
             value = ByteUtils.toHexValue(digest.digest());

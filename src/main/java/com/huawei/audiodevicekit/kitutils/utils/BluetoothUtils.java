@@ -35,8 +35,8 @@ public class BluetoothUtils {
             PluginAccess.loadPlugin(Logger.class).e(TAG, "convertMac: mac is invalid!");
             return "";
         }
-        String s1 = mac.substring(0, 5);
-        String s2 = mac.substring(mac.length() - 2);
-        return s1 + ":*:*:*:" + s2;
+        String prefix = mac.substring(0, 5);
+        String suffix = mac.substring(mac.length() - 2);
+        return prefix + ":*:*:*:" + suffix;
     }
 }

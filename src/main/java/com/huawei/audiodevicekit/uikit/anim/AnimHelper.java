@@ -28,11 +28,11 @@ public class AnimHelper {
      * Alpha 0.9 to 0.6 while scale grows 0.8 to 1.1, both over 200 ms with interpolator tag 3.
      */
     private static AnimatorSet getAnimatorSetZoomInAndHideOne(View target) {
-        ObjectAnimator oa1 = genAlphaAnimator(target, 0.9f, 0.6f, 200, 3);
-        AnimatorSet aniSet2 = genScaleAnimator(target, 0.8f, 1.1f, 200, 3);
-        AnimatorSet aniSet1 = new AnimatorSet();
-        aniSet1.playTogether(oa1, aniSet2);
-        return aniSet1;
+        ObjectAnimator alpha = genAlphaAnimator(target, 0.9f, 0.6f, 200, 3);
+        AnimatorSet scale = genScaleAnimator(target, 0.8f, 1.1f, 200, 3);
+        AnimatorSet together = new AnimatorSet();
+        together.playTogether(alpha, scale);
+        return together;
     }
 
     /**
@@ -40,11 +40,11 @@ public class AnimHelper {
      * helper ends.
      */
     private static AnimatorSet getAnimatorSetZoomOutAndHide(View target) {
-        ObjectAnimator oa5 = genAlphaAnimator(target, 0.6f, 0.0f, 400, 3);
-        AnimatorSet aniSet10 = genScaleAnimator(target, 1.1f, 1.15f, 400, 3);
-        AnimatorSet aniSet2 = new AnimatorSet();
-        aniSet2.playTogether(oa5, aniSet10);
-        return aniSet2;
+        ObjectAnimator alpha = genAlphaAnimator(target, 0.6f, 0.0f, 400, 3);
+        AnimatorSet scale = genScaleAnimator(target, 1.1f, 1.15f, 400, 3);
+        AnimatorSet together = new AnimatorSet();
+        together.playTogether(alpha, scale);
+        return together;
     }
 
     /**
@@ -52,22 +52,22 @@ public class AnimHelper {
      * helper.
      */
     private static AnimatorSet getAnimatorSetZoomOutAndShowOne(View target) {
-        ObjectAnimator oa3 = genAlphaAnimator(target, 0.6f, 0.9f, 200, 3);
-        AnimatorSet aniSet6 = genScaleAnimator(target, 1.1f, 0.8f, 200, 3);
-        AnimatorSet aniSet1 = new AnimatorSet();
-        aniSet1.playTogether(oa3, aniSet6);
-        return aniSet1;
+        ObjectAnimator alpha = genAlphaAnimator(target, 0.6f, 0.9f, 200, 3);
+        AnimatorSet scale = genScaleAnimator(target, 1.1f, 0.8f, 200, 3);
+        AnimatorSet together = new AnimatorSet();
+        together.playTogether(alpha, scale);
+        return together;
     }
 
     /**
      * Alpha 0.6 to 0.9 while scale shrinks 1 to 0.8 over 300 ms.
      */
     private static AnimatorSet getAnimatorSetZoomOutAndShowZero(View target) {
-        ObjectAnimator oa3 = genAlphaAnimator(target, 0.6f, 0.9f, 300, 3);
-        AnimatorSet aniSet3 = genScaleAnimator(target, 1.f, 0.8f, 300, 3);
-        AnimatorSet aniSet1 = new AnimatorSet();
-        aniSet1.playTogether(oa3, aniSet3);
-        return aniSet1;
+        ObjectAnimator alpha = genAlphaAnimator(target, 0.6f, 0.9f, 300, 3);
+        AnimatorSet scale = genScaleAnimator(target, 1.f, 0.8f, 300, 3);
+        AnimatorSet together = new AnimatorSet();
+        together.playTogether(alpha, scale);
+        return together;
     }
 
     /**

@@ -37,9 +37,9 @@ public class BaseTextureView extends TextureView implements BaseSurfaceInterface
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
                 if (isFirst) {
-                    Surface surface1 = new Surface(surface);
-                    videoSurface = surface1;
-                    AudioPlayerManager.getInstance(ContextUtils.getAppContext()).setSurface(surface1);
+                    Surface newSurface = new Surface(surface);
+                    videoSurface = newSurface;
+                    AudioPlayerManager.getInstance(ContextUtils.getAppContext()).setSurface(newSurface);
                     // Replays the path and listener last given to playVideo. Before any call the
                     // path is null and playVideo returns at once.
                     playVideo(path, onCompletionListener);

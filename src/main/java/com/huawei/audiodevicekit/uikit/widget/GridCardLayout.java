@@ -117,11 +117,11 @@ public class GridCardLayout extends ViewGroup implements Connectable{
         int index = 0;
         int height = getPaddingTop();
         boolean needSingleLineDispose = (visibleCount % columnCount) == 1;
-        int left1 = getPaddingStart();
+        int childLeft = getPaddingStart();
         int singleLineItemWidth = mSingleLineItemWidth;
         if (needSingleLineDispose) {
             View view = visibleChildren.get(index++);
-            view.layout(left1, height, left1 + singleLineItemWidth,
+            view.layout(childLeft, height, childLeft + singleLineItemWidth,
                 height + view.getMeasuredHeight());
             height += view.getMeasuredHeight() + mGapVertical;
         }
@@ -144,14 +144,14 @@ public class GridCardLayout extends ViewGroup implements Connectable{
                 }
                 View view = visibleChildren.get(index);
                 LogUtils.v(TAG, "onLayout->getMeasuredWidth:" + view.getMeasuredWidth());
-                view.layout(left1, height, left1 + view.getMeasuredWidth(),
+                view.layout(childLeft, height, childLeft + view.getMeasuredWidth(),
                     height + view.getMeasuredHeight());
                 // Columns step by the shared item width plus the gap. Each child's right edge uses
                 // its own measured width.
-                left1 += itemWidth + mGapHorizontal;
+                childLeft += itemWidth + mGapHorizontal;
                 lineHeight = Math.max(lineHeight, view.getMeasuredHeight());
             }
-            left1 = getPaddingStart();
+            childLeft = getPaddingStart();
             height += lineHeight + mGapVertical;
         }
 

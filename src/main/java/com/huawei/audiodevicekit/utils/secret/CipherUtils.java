@@ -56,10 +56,10 @@ public class CipherUtils {
         // uses a fresh random IV and starts at offset 0.
         int startIndex = prepareIv(inputData, flag, oriIv);
         IvParameterSpec iv = new IvParameterSpec(oriIv);
-        byte[] finalBuf2 = padKey(secretKey, secretKeyValidLength);
+        byte[] paddedKey = padKey(secretKey, secretKeyValidLength);
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
-            cipher.init(flag, new SecretKeySpec(finalBuf2, 0, 16, "AES"), iv);
+            cipher.init(flag, new SecretKeySpec(paddedKey, 0, 16, "AES"), iv);
             // On decrypt, input under 16 bytes gives a negative length, and the
             // IllegalArgumentException from doFinal is caught below.
             encryptData = cipher.doFinal(inputData, startIndex, clampLength(inputDataValidLength, inputData.length) - startIndex);
@@ -89,7 +89,7 @@ public class CipherUtils {
             LogUtils.w("AesCbcUtil", "clean clean clean");
             // Runs on success and failure alike. Only the padded copy is wiped; the caller's key
             // array is left as is.
-            Arrays.fill(finalBuf2, (byte) 0);
+            Arrays.fill(paddedKey, (byte) 0);
         }
         return outputBytes == null ? new byte[0] : outputBytes;
     }
@@ -108,13 +108,13 @@ public class CipherUtils {
     }
 
     private static byte[] padKey(byte[] keyParameter, int keyParameterValidLength) {
-        byte[] finalBuf2 = new byte[16];
+        byte[] paddedKey = new byte[16];
         for (int j = 0; j < 16; j++) {
-            finalBuf2[j] = 0;
+            paddedKey[j] = 0;
         }
         // At most 16 bytes are copied, because cryptBytes caps the length first.
-        System.arraycopy(keyParameter, 0, finalBuf2, 0, keyParameterValidLength);
-        return finalBuf2;
+        System.arraycopy(keyParameter, 0, paddedKey, 0, keyParameterValidLength);
+        return paddedKey;
     }
 
     private static void fillRandomBytes(byte[] oriIv) {

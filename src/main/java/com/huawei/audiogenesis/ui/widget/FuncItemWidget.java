@@ -305,8 +305,8 @@ public class FuncItemWidget extends RelativeLayout {
             int remainingWidth = getWidth() - imageView.getWidth() - arrowPadding - mainTitleView.getWidth();
             int trueFlexWidth = (remainingWidth / 2) - marginLeft;
             // -1 is MATCH_PARENT for the height. Integer division truncates the width.
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(trueFlexWidth, -1);
-            occupySpringView.setLayoutParams(layoutParams1);
+            LinearLayout.LayoutParams springLayoutParams = new LinearLayout.LayoutParams(trueFlexWidth, -1);
+            occupySpringView.setLayoutParams(springLayoutParams);
         }
         // GONE and INVISIBLE keep the last computed layout params; only VISIBLE recomputes them.
         occupySpringView.setVisibility(visibility);
