@@ -120,12 +120,12 @@ public interface DeviceCardView extends ContextView {
     void showUpgradeDialog(VersionCheckEntity entity, String target, String version, String current);
 
     /**
-     * setBatteryText
+     * setNpsState
      *
-     * @param i    result
+     * @param npsFlag result
      * @param text text
      */
-    void setBatteryText(int i, String text);
+    void setNpsState(int npsFlag, String text);
 
     /**
      * addFuncGroup

@@ -1287,7 +1287,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     if (isViewDetached()) {
                         return;
                     }
-                    getView().setBatteryText(state, npsMac);
+                    getView().setNpsState(state, npsMac);
                 }));
                 if (!isViewDetached()) {
                     this.npsService.checkNps(getView().getContext(), mac);

@@ -361,7 +361,7 @@ public class TabDeviceFragment extends MyBaseFragment
     }
 
     @Override
-    public void setBatteryText(int npsFlag, String npsUrl) {
+    public void setNpsState(int npsFlag, String npsUrl) {
         LogUtils.i(TAG, "nps msg = " + npsFlag);
         // Flag 1 shows the entry and pops the bubble at the icon. Flag 2 shows the entry only. Any
         // other value dismisses the bubble and hides the entry.
