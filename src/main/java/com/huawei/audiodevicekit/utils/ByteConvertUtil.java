@@ -17,13 +17,13 @@ public final class ByteConvertUtil {
     }
 
     public static List<Integer> toIntegerList(byte[] bytes) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList values = new ArrayList();
         if (bytes != null) {
             for (byte b : bytes) {
-                arrayList.add(Integer.valueOf(b));
+                values.add(Integer.valueOf(b));
             }
         }
-        return arrayList;
+        return values;
     }
 
     public static String byteToHex(byte b) {

@@ -144,13 +144,13 @@ public class ConvertUtils {
     }
 
     public static <T> List<T> castList(Object obj, Class<T> cls) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList result = new ArrayList();
         if (obj instanceof List) {
             for (Object item : (List) obj) {
-                arrayList.add(cls.cast(item));
+                result.add(cls.cast(item));
             }
         }
-        return arrayList;
+        return result;
     }
 
     public static String sha256(String text) {

@@ -180,11 +180,11 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
     }
 
     @Override
-    public void setProgress(int i) {
+    public void setProgress(int progress) {
         if (isViewAttached()) {
             return;
         }
-        getModel2().setAncMode(productId, macAddress, i, showExplain);
+        getModel2().setAncMode(productId, macAddress, progress, showExplain);
     }
 
     @Override
@@ -369,8 +369,8 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
 
 
     @Override
-    public void onAncModeSet(int i) {
-        LogUtils.i(TAG, "onSetANCSuccess result = " + i);
+    public void onAncModeSet(int mode) {
+        LogUtils.i(TAG, "onSetANCSuccess result = " + mode);
     }
 
     /**

@@ -12,12 +12,12 @@ class SetDeviceTimeListener implements IRspListener<Integer> {
     }
 
     @Override
-    public void onSuccess(Integer integer) {
-        LogUtils.i("TabDevicePresenter", "setDeviceTime onSuccess == " + integer);
+    public void onSuccess(Integer result) {
+        LogUtils.i("TabDevicePresenter", "setDeviceTime onSuccess == " + result);
     }
 
     @Override
-    public void onFailed(int i) {
-        LogUtils.i("TabDevicePresenter", "setDeviceTime onFailed == " + i);
+    public void onFailed(int errorCode) {
+        LogUtils.i("TabDevicePresenter", "setDeviceTime onFailed == " + errorCode);
     }
 }

@@ -106,12 +106,12 @@ public final class ByteUtils {
     }
 
     // Big-endian: 0x01020304 gives {1, 2, 3, 4}. getIntFromBytes reverses it.
-    public static byte[] getBytesFromInt(int i) {
+    public static byte[] getBytesFromInt(int value) {
         byte[] res = new byte[4];
-        res[3] = (byte) (i & 0xff);
-        res[2] = (byte) ((0xff00 & i) >> 8);
-        res[1] = (byte) ((0xff0000 & i) >> 16);
-        res[0] = (byte) ((0xff000000 & i) >> 24);
+        res[3] = (byte) (value & 0xff);
+        res[2] = (byte) ((0xff00 & value) >> 8);
+        res[1] = (byte) ((0xff0000 & value) >> 16);
+        res[0] = (byte) ((0xff000000 & value) >> 24);
         return res;
     }
 

@@ -55,11 +55,11 @@ public class SingleSelectListAdapter<T extends IListItem> extends RecyclerView.A
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int i) {
-        if (i < 0 || i >= mDataList.size()) {
+    public void onBindViewHolder(@NonNull ItemViewHolder itemViewHolder, int position) {
+        if (position < 0 || position >= mDataList.size()) {
             return;
         }
-        SelectListItem<T> item = mDataList.get(i);
+        SelectListItem<T> item = mDataList.get(position);
         T iListItem = item.getData();
         // An item without data returns before any view is set.
         if (iListItem == null) {
@@ -103,7 +103,7 @@ public class SingleSelectListAdapter<T extends IListItem> extends RecyclerView.A
 
     @NonNull
     @Override
-    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ItemViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.newdialog_item_single_select, viewGroup, false);
         return new ItemViewHolder(view);
     }
