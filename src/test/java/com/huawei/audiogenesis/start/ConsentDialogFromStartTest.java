@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 /**
- * Issue 5 from the app's start: on the first-run consent page the value-added services link opens its dialog; OK
+ * From the app's start: on the first-run consent page the value-added services link opens its dialog; OK
  * returns the join-plan choice (kept for the next opening of the dialog) before the user agrees.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.Locale;
 
 /**
- * Issue 5 from the app's start: the loading dialog. A firmware update is cancelled while the headset (gone
+ * From the app's start: the loading dialog. A firmware update is cancelled while the headset (gone
  * quiet) has not yet taken any of it: the upgrade page shows the loading dialog while the cancel runs, and the
  * dialog goes with the page once it has ended.
  */
