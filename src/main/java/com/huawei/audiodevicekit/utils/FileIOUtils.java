@@ -37,8 +37,7 @@ public class FileIOUtils {
         } else if (!file.canRead()) {
             throw new IOException("File '" + file + "' cannot be read");
         } else {
-            FileInputStream inputStream = new FileInputStream(file);
-            return inputStream;
+            return new FileInputStream(file);
         }
     }
 

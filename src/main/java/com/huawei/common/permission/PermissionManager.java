@@ -98,10 +98,9 @@ public class PermissionManager {
      * meaning never requested.
      */
     public static boolean hasPermissionRequested(String key) {
-        boolean hasRequested = SpUtils
+        return SpUtils
                 .getInstance(PermissionManager.SP_KEY_PERMISSION_STATES)
                 .getBoolean(key, false);
-        return hasRequested;
     }
 
     /**

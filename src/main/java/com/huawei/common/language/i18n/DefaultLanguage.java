@@ -62,8 +62,7 @@ public class DefaultLanguage implements IMultiLangStyleService {
             progressConent = percent + transfProg;
         }
 
-        SpannableString sp = new SpannableString(progressConent);
-        return sp;
+        return new SpannableString(progressConent);
     }
 
     @Override
