@@ -785,7 +785,7 @@ public class DensityUtils {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // This is the width in dp, not pixels, and every grid threshold in this class is compared
         // against it. For example, 1080 px at density 3.0 gives 360.5 before conversion.
-        return ConvertUtils.floatToInt(dm.widthPixels / dm.density + 0.5f);
+        return ConvertUtils.floatToInt(dm.widthPixels / dm.density + Density.ROUNDING);
     }
 
     /**
@@ -1426,7 +1426,7 @@ public class DensityUtils {
         }
         // scaledDensity includes the user font scale, and adding 0.5 before the cast rounds
         // positive values. For example, 14sp at 3.45 gives 48.3, which becomes 48.
-        return (int) (spValue * dm.scaledDensity + 0.5f);
+        return (int) (spValue * dm.scaledDensity + Density.ROUNDING);
     }
 
     /**

@@ -110,7 +110,7 @@ public abstract class Headset extends IProduct {
     public String getUpdateFailedMessage(Context context, String code) {
         // This formatted default is returned only when code is empty and the map has no entry for
         // it.
-        String alertMsg = String.format(Locale.ROOT, context.getString(R.string.accessory_update_update_failed_new), 5);
+        String alertMsg = String.format(Locale.ROOT, context.getString(R.string.accessory_update_update_failed_new), FORMAT_SECOND);
         if (getErrorMsgMap() != null) {
             // A map entry keyed by the raw code string takes precedence over every built-in
             // message.
