@@ -242,8 +242,8 @@ public final class PluginLoader {
         if (plugin == null) {
             return arg;
         }
-        T r = plugin.provide(arg);
-        return Objects.requireNonNull(r,
+        T result = plugin.provide(arg);
+        return Objects.requireNonNull(result,
                 ObjectUtils.format("Plugin for %s provide null", hostClass));
     }
 }

@@ -101,8 +101,8 @@ public final class ByteUtils {
     // Two upper-case hex digits with no "0x" prefix, e.g. 10 gives "0A".
     public static String toHexValue(byte b) {
         String hex = Integer.toHexString(b & VALUES_OX_256);
-        String sb = "" + (hex.length() == 1 ? "0" + hex : hex);
-        return sb.toUpperCase(Locale.getDefault());
+        String padded = "" + (hex.length() == 1 ? "0" + hex : hex);
+        return padded.toUpperCase(Locale.getDefault());
     }
 
     // Big-endian: 0x01020304 gives {1, 2, 3, 4}. getIntFromBytes reverses it.
