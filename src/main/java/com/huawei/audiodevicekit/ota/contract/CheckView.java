@@ -10,11 +10,11 @@ import java.util.List;
  * back and shows check and download errors.
  */
 public interface CheckView extends ContextView {
-    void showDownloadTip(String str);
+    void showDownloadTip(String msg);
 
     String getDeviceMac();
 
-    void setDownloadEnabled(boolean z);
+    void setDownloadEnabled(boolean isEnabled);
 
     void showFileList(List<String> list);
 
@@ -28,13 +28,13 @@ public interface CheckView extends ContextView {
 
     void showConfirmDialog(String str, String str2, String str3, Runnable runnable, Runnable runnable2);
 
-    void showCheckError(String str);
+    void showCheckError(String msg);
 
     boolean isChecking();
 
     void setMandatory(boolean z);
 
-    void showVersionText(String str);
+    void showVersionText(String versionText);
 
     void dismissProgress();
 
@@ -44,7 +44,7 @@ public interface CheckView extends ContextView {
 
     void showUpdateDialog(String str, String str2, boolean z);
 
-    void showFilePath(String str);
+    void showFilePath(String filePath);
 
     void setStatus(int i, boolean z);
 

@@ -9,15 +9,15 @@ import com.huawei.mvp.presenter2.Presenter;
  * ContextView.
  */
 public interface MainView extends Presenter {
-    void showToast(String str);
+    void showToast(String message);
 
     void dismissDialog();
 
     void showFileName(String str);
 
-    void setUpgrading(boolean z);
+    void setUpgrading(boolean upgrading);
 
-    void showFileInfo(String str, String str2);
+    void showFileInfo(String productId, String deviceSubModelId);
 
     void showNoUpdate();
 

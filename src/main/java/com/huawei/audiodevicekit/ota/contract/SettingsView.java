@@ -8,9 +8,9 @@ import com.huawei.mvp.presenter2.Presenter;
 public interface SettingsView extends Presenter {
     void refreshSettings();
 
-    void showNotice(String str);
+    void showNotice(String deviceMac);
 
-    void setSilentFlag(String str, boolean z);
+    void setSilentFlag(String deviceMac, boolean isOpen);
 
-    void showStatus(String str);
+    void showStatus(String deviceMac);
 }

@@ -6,7 +6,7 @@ import com.huawei.mvp.presenter.ContextView;
  * Receives the silent-flag switch state once a read or a write has completed.
  */
 public interface SilentFlagListener extends ContextView {
-    void onGetSilentFlagSwitchResult(boolean z);
+    void onGetSilentFlagSwitchResult(boolean isOpen);
 
-    void onSetSilentFlagSwitchResult(boolean z);
+    void onSetSilentFlagSwitchResult(boolean isOpen);
 }

@@ -14,25 +14,25 @@ public interface UpgradeStateView extends Presenter {
 
     void resetUpgrade();
 
-    void showUpgradeDialog(String str, boolean z, long j);
+    void showUpgradeDialog(String filePath, boolean isVdpFileType, long versionId);
 
     int getProgress();
 
-    void showUpgradeStep(int i);
+    void showUpgradeStep(int workMode);
 
     void showUpgradeSuccess();
 
     void resetProgress();
 
-    void setAutoUpgrade(Boolean bool);
+    void setAutoUpgrade(Boolean isAutoUpgrade);
 
-    void showVersionName(String str);
+    void showVersionName(String versionName);
 
-    void setUpdateState(UpdateStateEnum updateStateEnum);
+    void setUpdateState(UpdateStateEnum state);
 
-    void setDownloadFinished(boolean z);
+    void setDownloadFinished(boolean isSilentUpgrade);
 
-    void showOtaParams(OTAParams oTAParams);
+    void showOtaParams(OTAParams otaParams);
 
     boolean isDeviceConnected();
 
@@ -41,9 +41,9 @@ public interface UpgradeStateView extends Presenter {
     /**
      * Varargs, so several Bluetooth device state listeners can be registered in one call.
      */
-    void registerDeviceListeners(IBtDeviceStatesListener... iBtDeviceStatesListenerArr);
+    void registerDeviceListeners(IBtDeviceStatesListener... listeners);
 
-    void updateDeviceState(String str, boolean z);
+    void updateDeviceState(String filePath, boolean isAutoUpgrade);
 
     String getVersionName();
 
@@ -51,13 +51,13 @@ public interface UpgradeStateView extends Presenter {
 
     OTAParams getOtaParams();
 
-    void showRetry(int i);
+    void showRetry(int progress);
 
-    void showMessageText(String str);
+    void showMessageText(String keyString);
 
-    void showUpdateInfo(String str, String str2, String str3);
+    void showUpdateInfo(String deviceTag, String deviceMac, String softwareVersion);
 
-    void showDeviceName(String str);
+    void showDeviceName(String tag);
 
     void setRebootRequired(boolean z);
 

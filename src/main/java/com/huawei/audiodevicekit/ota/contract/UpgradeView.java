@@ -8,29 +8,29 @@ import com.huawei.mvp.presenter.ContextView;
  * code all arrive as plain ints.
  */
 public interface UpgradeView extends ContextView {
-    void setSwitchEnabled(boolean z);
+    void setSwitchEnabled(boolean isEnabled);
 
-    void setProgressValue(int i);
+    void setProgressValue(int progressValue);
 
-    void setUpgradeState(int i);
+    void setUpgradeState(int state);
 
-    void showMessage(String str);
+    void showMessage(String errorMessage);
 
-    void updateSilentFlag(String str, boolean z);
+    void updateSilentFlag(String newVersion, boolean hasNewVersion);
 
     void showVersion(String str);
 
-    void setCheckEnabled(boolean z);
+    void setCheckEnabled(boolean isEnabled);
 
     void showDeviceInfo(DeviceInfo deviceInfo);
 
-    void showSerial(String str);
+    void showSerial(String serial);
 
     void setDownloading(boolean z);
 
     void showErrorCode(int i);
 
-    void setUpgradeEnabled(boolean z);
+    void setUpgradeEnabled(boolean isEnabled);
 
-    void showProgress(int i);
+    void showProgress(int progress);
 }

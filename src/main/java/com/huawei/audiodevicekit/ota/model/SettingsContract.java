@@ -13,11 +13,11 @@ public interface SettingsContract extends MvpModel {
         void onSetSilentFlagSwitchResult(boolean isOpen);
     }
 
-    void getSilentFlag(String str);
+    void getSilentFlag(String mac);
 
     void loadSettings();
 
-    void queryCurrentFlag(String str);
+    void queryCurrentFlag(String mac);
 
-    void setSilentFlag(String str, boolean z);
+    void setSilentFlag(String mac, boolean isOpen);
 }

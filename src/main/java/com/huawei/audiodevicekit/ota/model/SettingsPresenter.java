@@ -18,10 +18,10 @@ public class SettingsPresenter implements SettingsContract {
     }
 
     @Override
-    public void getSilentFlag(String str) {
+    public void getSilentFlag(String mac) {
         // The callback can fire twice. It fires once with the state returned directly by
         // getSwitchStateByMac, and again if the listener reports later.
-        this.callback.onGetSilentFlagSwitchResult(SilentFlagSyncHelper.getInstance().getSwitchStateByMac(str, new SilentFlagSwitchChangeListenerAdapter() {
+        this.callback.onGetSilentFlagSwitchResult(SilentFlagSyncHelper.getInstance().getSwitchStateByMac(mac, new SilentFlagSwitchChangeListenerAdapter() {
             public void onGetSilentFlagSwitchResult(boolean isOpen) {
                 super.onGetSilentFlagSwitchResult(isOpen);
                 callback.onGetSilentFlagSwitchResult(isOpen);
@@ -30,8 +30,8 @@ public class SettingsPresenter implements SettingsContract {
     }
 
     @Override
-    public void setSilentFlag(String str, final boolean z) {
-        SilentFlagSyncHelper.getInstance().setSwitchStateByMac(str, z, new SilentFlagSwitchChangeListenerAdapter() {
+    public void setSilentFlag(String mac, final boolean isOpen) {
+        SilentFlagSyncHelper.getInstance().setSwitchStateByMac(mac, isOpen, new SilentFlagSwitchChangeListenerAdapter() {
             public void onSetSilentFlagSwitchResult(boolean isOpen) {
                 super.onSetSilentFlagSwitchResult(isOpen);
                 callback.onSetSilentFlagSwitchResult(isOpen);
@@ -40,10 +40,10 @@ public class SettingsPresenter implements SettingsContract {
     }
 
     @Override
-    public void queryCurrentFlag(String str) {
+    public void queryCurrentFlag(String mac) {
         // Registering under a fixed key means only one such listener exists at a time.
         // loadSettings removes it.
-        SilentFlagSyncHelper.getInstance().registerSilentFlagSyncChangeListener(str, "OtaSettingRepository", new SilentFlagSwitchChangeListenerAdapter() {
+        SilentFlagSyncHelper.getInstance().registerSilentFlagSyncChangeListener(mac, "OtaSettingRepository", new SilentFlagSwitchChangeListenerAdapter() {
             public void onGetSilentFlagSwitchResult(boolean isOpen) {
                 callback.onGetSilentFlagSwitchResult(isOpen);
             }
