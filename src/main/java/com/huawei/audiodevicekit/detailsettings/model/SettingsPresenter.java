@@ -23,7 +23,7 @@ public interface SettingsPresenter extends MvpModel {
     /**
      * Matched by action name, so every matching switch action receives the state.
      */
-    void setSwitchState2(String action, String param, boolean b);
+    void setSwitchState(String action, String deviceId, boolean isChecked);
 
     void clickLinkAction(String action, String productId);
 

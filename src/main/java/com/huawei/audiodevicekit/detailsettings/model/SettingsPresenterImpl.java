@@ -224,7 +224,7 @@ public class SettingsPresenterImpl implements SettingsPresenter, NoiseModeListen
     }
 
     @Override
-    public void setSwitchState2(String action, String deviceId, boolean isChecked) {
+    public void setSwitchState(String action, String deviceId, boolean isChecked) {
         // Every action with this name that is a switch gets the new state.
         for (BaseAction baseAction : actionSet) {
             if (!TextUtils.equals(action, baseAction.getActionName())) {

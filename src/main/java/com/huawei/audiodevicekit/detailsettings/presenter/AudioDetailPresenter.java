@@ -204,7 +204,7 @@ public class AudioDetailPresenter extends ViewAwarePresenter<DetailSettingsView,
 
     @Override
     public void updateSetting(String action, String tag, boolean state) {
-        getModel2().setSwitchState2(action, tag, state);
+        getModel2().setSwitchState(action, tag, state);
     }
 
     @Override

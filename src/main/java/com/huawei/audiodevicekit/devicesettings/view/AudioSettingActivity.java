@@ -140,7 +140,7 @@ public class AudioSettingActivity extends MyBaseAppCompatActivity
     private void handleCardAction(String cardTag, String activityPath, String activityPackageName, boolean checked) {
         switch (cardTag) {
             case "wear_detection":
-                setWearDetection2(checked);
+                switchWearDetection(checked);
                 break;
             case "fm":
                 setFmEnabled(checked);
@@ -230,7 +230,7 @@ public class AudioSettingActivity extends MyBaseAppCompatActivity
         ((HearingPresenter) getPresenter()).switchVoiceWakeup(macAddress, checked);
     }
 
-    private void setWearDetection2(boolean checked) {
+    private void switchWearDetection(boolean checked) {
         BiReportUtils.setClickDataMap("oper_key",
             checked ? "20301002" : "20301001");
         ((HearingPresenter) getPresenter()).switchWearDetection(checked, macAddress, productId);

@@ -243,7 +243,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
      * @param deviceInfo deviceInfo
      */
     public void connectDevice(PairedDeviceInfo deviceInfo) {
-        DeviceConnectRepository.getInstance(deviceAddress).connectDevice2(deviceInfo);
+        DeviceConnectRepository.getInstance(deviceAddress).connectDevice(deviceInfo);
     }
 
     /**
@@ -255,7 +255,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
         // Below ability 2, all profiles of this manager's bond address are dropped, not just those
         // of the given device.
         if (linkAbility >= 2) {
-            DeviceConnectRepository.getInstance(deviceAddress).disconnectDevice2(deviceInfo);
+            DeviceConnectRepository.getInstance(deviceAddress).disconnectDevice(deviceInfo);
         } else {
             LogUtils.i(TAG, "Ability not support disConnect");
             disconnectAllProfiles(deviceAddress);

@@ -112,7 +112,7 @@ public class PdlDeviceConnPresenter extends ViewAwarePresenter<PairedDeviceActio
                 mConnRepository.allowAutoConnect(currentDevice.getPdlDeviceAddr());
                 mConnRepository.setAudioAutoSwitch(currentDevice.getPdlDeviceAddr(), true);
             }
-            getModel().connectDevice2(currentDevice);
+            getModel().connectDevice(currentDevice);
         } else {
             LogUtils.i("PdlDeviceConnPresenter", "deviceNeedDisconnect");
             if (isViewAttached()) {
@@ -122,14 +122,14 @@ public class PdlDeviceConnPresenter extends ViewAwarePresenter<PairedDeviceActio
                 // isPreferLatest is read when the user confirms, not when the dialog opens. Only
                 // then is the primary disconnected before the new connect.
                 if (PairedDevicesManager.getInstance(mDeviceMac).isPreferLatest()) {
-                    getModel().disconnectDevice2(primaryDevice);
+                    getModel().disconnectDevice(primaryDevice);
                 }
                 // The auto-connect settings are sent before the connect request.
                 if (mAutoSwitch) {
                     mConnRepository.allowAutoConnect(currentDevice.getPdlDeviceAddr());
                     mConnRepository.setAudioAutoSwitch(currentDevice.getPdlDeviceAddr(), true);
                 }
-                getModel().connectDevice2(currentDevice);
+                getModel().connectDevice(currentDevice);
             });
         }
     }
@@ -157,13 +157,13 @@ public class PdlDeviceConnPresenter extends ViewAwarePresenter<PairedDeviceActio
                     mConnRepository.setAudioAutoSwitch(currentDevice.getPdlDeviceAddr(), false);
                     // disconnect after a short delay
                     ThreadUtils.schedule(() -> {
-                        getModel().disconnectDevice2(currentDevice);
+                        getModel().disconnectDevice(currentDevice);
                     }, 200L, TimeUnit.MILLISECONDS);
                     // Returning here stops the immediate disconnect below, so the delayed task is
                     // the only disconnect on this path.
                     return;
                 }
-                getModel().disconnectDevice2(currentDevice);
+                getModel().disconnectDevice(currentDevice);
             });
         }
     }

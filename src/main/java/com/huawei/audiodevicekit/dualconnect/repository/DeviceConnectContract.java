@@ -14,14 +14,14 @@ public interface DeviceConnectContract extends MvpModel {
      *
      * @param device 设备信息
      */
-    void disconnectDevice2(PairedDeviceInfo device);
+    void disconnectDevice(PairedDeviceInfo device);
 
     /**
      * 连接设备。
      *
      * @param device 设备信息
      */
-    void connectDevice2(PairedDeviceInfo device);
+    void connectDevice(PairedDeviceInfo device);
 
     /**
      * 耳机spp断连。

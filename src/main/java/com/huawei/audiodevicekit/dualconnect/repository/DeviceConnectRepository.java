@@ -265,7 +265,7 @@ public class DeviceConnectRepository implements DeviceConnectContract, ContextHo
      * @param device 配对设备
      */
     @Override
-    public void connectDevice2(final PairedDeviceInfo device) {
+    public void connectDevice(final PairedDeviceInfo device) {
         // With no callback registered, a connect request is ignored.
         if (device == null || callbacks.isEmpty()) {
             return;
@@ -292,7 +292,7 @@ public class DeviceConnectRepository implements DeviceConnectContract, ContextHo
      * @param device 断开连接的设备
      */
     @Override
-    public void disconnectDevice2(final PairedDeviceInfo device) {
+    public void disconnectDevice(final PairedDeviceInfo device) {
         if (device == null || callbacks.isEmpty()) {
             return;
         }

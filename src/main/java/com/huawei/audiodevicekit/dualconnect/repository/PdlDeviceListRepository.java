@@ -25,7 +25,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
     private static final String TAG = "PdlDeviceListRepository";
     private static final String LOCAL_HOST_MAC = "local_host_mac";
     /**
-     * Upper bound on retries in onGetLocalAddrResult2. After three invalid results, the address is
+     * Upper bound on retries in onGetLocalAddrResult. After three invalid results, the address is
      * used as it stands.
      */
     private static final int MAX_RETRY_COUNT = 3;
@@ -138,7 +138,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
         if (!BluetoothUtils.checkMac(PairedDevicesManager.getPrimaryMac())) {
             getLocalAddressFromSp();
         } else {
-            getDevicesFromMbb2();
+            getDevicesFromMbb();
         }
     }
 
@@ -156,7 +156,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
         PairedDeviceInfo localhostInfo = findLocalhostInfo(mDeviceList, localAddress);
         if (localhostInfo == null) {
             LogUtils.i(TAG, "checkLocalhostMac -> getLocalhostInfo is null.");
-            getLocalAddressFromMbb2();
+            getLocalAddressFromMbb();
             return;
         }
         String localBluetoothName = getLocalDeviceName();
@@ -165,16 +165,16 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
             SpUtils.getInstance().putString(LOCAL_HOST_MAC, DeviceFieldCipher.encrypt(localAddress));
         } else {
             LogUtils.i(TAG, "checkLocalhostMac -> name is not same.");
-            getLocalAddressFromMbb2();
+            getLocalAddressFromMbb();
         }
     }
 
-    private void getDevicesFromMbb2() {
+    private void getDevicesFromMbb() {
         LogUtils.i(TAG, "getDevicesFromMbb()");
         MbbCmdApi.getDefault().getDevicesBonded();
     }
 
-    private void getLocalAddressFromMbb2() {
+    private void getLocalAddressFromMbb() {
         LogUtils.i(TAG, "getLocalAddressFromMbb()" + mRetryCount);
         // request local address
         MbbCmdApi.getDefault().getLocalAddress(new IRspListener<StringResult>() {
@@ -186,12 +186,12 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
                 if (stringResult != null) {
                     address = stringResult.getResult();
                 }
-                onGetLocalAddrResult2(address);
+                onGetLocalAddrResult(address);
             }
 
             @Override
             public void onFailed(int errCode) {
-                onGetLocalAddrResult2("");
+                onGetLocalAddrResult("");
             }
         });
     }
@@ -211,7 +211,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
     private void getLocalAddressFromSp() {
         String localAddress = SpUtils.getInstance().getString(LOCAL_HOST_MAC);
         if (TextUtils.isEmpty(localAddress)) {
-            getLocalAddressFromMbb2();
+            getLocalAddressFromMbb();
         } else {
             // The stored value is encrypted. If it does not decrypt to a valid mac, the address is
             // requested from the device instead.
@@ -220,9 +220,9 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
                 LogUtils.i(TAG, "getLocalAddress from sp cache");
                 // setCurrentPrimaryMac() and getDevicesFromMbb() if is local address.
                 PairedDevicesManager.setCurrentPrimaryMac(localAddress);
-                getDevicesFromMbb2();
+                getDevicesFromMbb();
             } else {
-                getLocalAddressFromMbb2();
+                getLocalAddressFromMbb();
             }
         }
     }
@@ -231,7 +231,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
         return BluetoothAdapter.getDefaultAdapter().getName();
     }
 
-    private void onGetLocalAddrResult2(String address) {
+    private void onGetLocalAddrResult(String address) {
         LogUtils.i(TAG, "onGetLocalAddrResult()" + BluetoothUtils.convertMac(address));
         // Example: invalid results at counts 0, 1 and 2 each retry through the cache. The fourth
         // invalid result (count 3) falls through, sets that address as primary and queries devices
@@ -242,7 +242,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
         } else {
             // setCurrentPrimaryMac() and getDevicesFromMbb() after get address.
             PairedDevicesManager.setCurrentPrimaryMac(address);
-            getDevicesFromMbb2();
+            getDevicesFromMbb();
         }
     }
 

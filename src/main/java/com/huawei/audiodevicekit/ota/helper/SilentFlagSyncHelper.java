@@ -80,7 +80,7 @@ public class SilentFlagSyncHelper {
      * The device is asked to change the switch. Both callbacks then write isOpen to the database,
      * so the stored switch follows the requested value even when the device reports failure.
      */
-    private void setSilentUpgradeSwitch2(final String mac, final boolean isOpen, final SilentFlagSwitchChangeListener listener) {
+    private void setSilentUpgradeSwitch(final String mac, final boolean isOpen, final SilentFlagSwitchChangeListener listener) {
         LogUtils.i(TAG, "setSilentUpgradeSwitch mac = " + BluetoothUtils.convertMac(mac) + "," + "isOpen = " + isOpen);
         //调用bluetooth接口设置静默升级开关
         MbbCmdApi.getDefault()
@@ -235,7 +235,7 @@ public class SilentFlagSyncHelper {
         Boolean isDeviceSupport = getSupportStates().get(mac);
         if (isDeviceSupport != null && isDeviceSupport) {
             LogUtils.i(TAG, "setSwitchStateByMac device Support");
-            setSilentUpgradeSwitch2(mac, isOpen, listener);
+            setSilentUpgradeSwitch(mac, isOpen, listener);
         } else {
             boolean saveFromDbStatus = DbSilentUpgradeRecordDaoManager
                 .updateSilentUpgradeRecordByMac(mac, isOpen);

@@ -466,7 +466,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      * stored record has no name or a different one, the presenter is asked to store the intent's
      * name. deviceMac and progressBar must already be set.
      */
-    private void initDeviceName2(Intent intent) {
+    private void initDeviceName(Intent intent) {
         deviceName = intent.getStringExtra("deviceName");
         if (!TextUtils.isEmpty(deviceName)) {
             progressBar.setTitleText(deviceName);
@@ -3675,7 +3675,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     }
 
     /**
-     * Called after initView here, since initDeviceName2 writes to progressBar. deviceMac must be
+     * Called after initView here, since initDeviceName writes to progressBar. deviceMac must be
      * read before DeviceManager.init and every database lookup below. A null intent stops setup
      * before anything is configured.
      */
@@ -3715,7 +3715,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             LocaleUtils.setAppContext(ContextUtils.getAppContext());
         }
         // 初始化deviceName及deviceId
-        initDeviceName2(intent);
+        initDeviceName(intent);
         readIntentExtras(intent);
         LogUtils.i(TAG,
             "mac = " + BluetoothUtils.convertMac(deviceMac)
