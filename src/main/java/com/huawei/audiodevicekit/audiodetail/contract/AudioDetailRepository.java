@@ -311,8 +311,8 @@ public class AudioDetailRepository implements DeviceDetailView {
                 // "AA:BB:CC:DD:EE:FF" gives "AA:BB:CC:DD:EE:FFsupport_local_find". It is then
                 // encrypted with the MAC-derived key before storage.
                 String key = mac + KEY_SUPPORT_LOCAL_FIND;
-                String mac1 = ConvertUtils.getMacKey(mac);
-                String encryptKey = CryptoUtils.encrypt(key, mac1);
+                String macKey = ConvertUtils.getMacKey(mac);
+                String encryptKey = CryptoUtils.encrypt(key, macKey);
                 SpUtils.getInstance().putInt(encryptKey, integer);
                 mListener.onTouchControlChanged(true);
                 isSuccess[0] = true;
@@ -322,8 +322,8 @@ public class AudioDetailRepository implements DeviceDetailView {
             public void onFailed(int errorCode) {
                 LogUtils.e(TAG, " getLocalFindDeviceCap  onFailed==");
                 String key = mac + KEY_SUPPORT_LOCAL_FIND;
-                String mac1 = ConvertUtils.getMacKey(mac);
-                String encryptKey = CryptoUtils.encrypt(key, mac1);
+                String macKey = ConvertUtils.getMacKey(mac);
+                String encryptKey = CryptoUtils.encrypt(key, macKey);
                 // A failed query stores 0, so later readers of this key treat the capability as
                 // unsupported.
                 SpUtils.getInstance().putInt(encryptKey, 0);

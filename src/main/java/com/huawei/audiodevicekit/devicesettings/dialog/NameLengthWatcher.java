@@ -46,15 +46,15 @@ public class NameLengthWatcher implements TextWatcher {
             return;
         }
 
-        final CharSequence str = editText.getText();
-        if (str == null) {
+        final CharSequence text = editText.getText();
+        if (text == null) {
             return;
         }
 
         // utf-8格式下，一个字母、数字、空格1个字节，中文字符3个字节
-        if (str.toString().getBytes(StandardCharsets.UTF_8).length > 63) {
+        if (text.toString().getBytes(StandardCharsets.UTF_8).length > 63) {
             // 截取63个字节，结尾部分可能出现半个中文，因此截取63字节转换成字符串后还需要再次判断，然后对字符串处理。
-            truncateToByteLimit(editText, str.toString());
+            truncateToByteLimit(editText, text.toString());
             // The warning is shown after the text has already been cut back to the limit.
             builder.showWarning(activity.getString(R.string.modify_device_name_max_word_limit_exceeded));
         }

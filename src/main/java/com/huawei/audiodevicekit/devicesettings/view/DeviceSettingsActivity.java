@@ -703,10 +703,10 @@ public class DeviceSettingsActivity extends MyBaseAppCompatActivity {
                 if (deviceNameView.getInfoTextView() == null) {
                     return;
                 }
-                String str = deviceNameView.getInfoTextView().getText().toString().trim();
-                if (editText != null && !TextUtils.isEmpty(str)) {
-                    editText.setText(str);
-                    editText.setSelection(str.length());
+                String currentName = deviceNameView.getInfoTextView().getText().toString().trim();
+                if (editText != null && !TextUtils.isEmpty(currentName)) {
+                    editText.setText(currentName);
+                    editText.setSelection(currentName.length());
                 }
                 renameDialog.show();
             }

@@ -613,25 +613,25 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
                 BiReportUtils.setLeaveDataMap("16201006", String.valueOf(devices.size()));
             }
 
-            String cts = connectedDevice.toString();
-            if (cts.length() > 1) {
-                cts = connectedDevice.substring(0, connectedDevice.length() - 1);
+            String connectedTypes = connectedDevice.toString();
+            if (connectedTypes.length() > 1) {
+                connectedTypes = connectedDevice.substring(0, connectedDevice.length() - 1);
             }
 
             if (type == 1) {
-                BiReportUtils.setEntryDataMap("16101004", cts);
+                BiReportUtils.setEntryDataMap("16101004", connectedTypes);
             } else {
-                BiReportUtils.setLeaveDataMap("16201004", cts);
+                BiReportUtils.setLeaveDataMap("16201004", connectedTypes);
             }
 
-            String cs1 = disConnectedDevice.toString();
+            String disconnectedTypes = disConnectedDevice.toString();
             if (disConnectedDevice.length() > 1) {
-                cs1 = disConnectedDevice.substring(0, disConnectedDevice.length() - 1);
+                disconnectedTypes = disConnectedDevice.substring(0, disConnectedDevice.length() - 1);
             }
             if (type == 1) {
-                BiReportUtils.setEntryDataMap("16101005", cs1);
+                BiReportUtils.setEntryDataMap("16101005", disconnectedTypes);
             } else {
-                BiReportUtils.setLeaveDataMap("16201005", cs1);
+                BiReportUtils.setLeaveDataMap("16201005", disconnectedTypes);
             }
         }
     }

@@ -82,9 +82,9 @@ public class HdRecordCapApi implements HdRecordService {
         byte[] result = null;
         // Support depends only on getting exactly one byte back, whatever its value. The ability
         // is stored as 1 for supported and 2 for unsupported.
-        Object obj = BluetoothDeviceHelper.getMetaData(mac, HD_RECORD);
-        if (obj instanceof byte[]) {
-            result = (byte[]) obj;
+        Object metaData = BluetoothDeviceHelper.getMetaData(mac, HD_RECORD);
+        if (metaData instanceof byte[]) {
+            result = (byte[]) metaData;
         }
         if (result != null && result.length == 1) {
             isSupport = true;
@@ -124,9 +124,9 @@ public class HdRecordCapApi implements HdRecordService {
 
         boolean isOpened = false;
         byte[] responses = null;
-        Object obj = BluetoothDeviceHelper.getMetaData(mac, HD_RECORD);
-        if (obj instanceof byte[]) {
-            responses = (byte[]) obj;
+        Object metaData = BluetoothDeviceHelper.getMetaData(mac, HD_RECORD);
+        if (metaData instanceof byte[]) {
+            responses = (byte[]) metaData;
         }
         if (responses != null && responses.length == 1) {
             LogUtils.i(TAG, "Get HdRecord state successful");

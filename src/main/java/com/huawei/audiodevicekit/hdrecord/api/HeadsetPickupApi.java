@@ -98,9 +98,9 @@ public class HeadsetPickupApi implements HeadsetPickupService {
         if (!BluetoothUtils.checkMac(mac)) {
             return ERROR_STRATEGY;
         }
-        Object obj = BluetoothDeviceHelper.getMetaData(mac, HD_RECORDING_SUPPORT_NEW);
-        if (obj instanceof byte[]) {
-            byte[] data = (byte[]) obj;
+        Object metaData = BluetoothDeviceHelper.getMetaData(mac, HD_RECORDING_SUPPORT_NEW);
+        if (metaData instanceof byte[]) {
+            byte[] data = (byte[]) metaData;
             if (data.length == 1) {
                 if (data[0] == 1 || data[0] == 2) {
                     LogUtils.d(TAG, "getSoundPickupCap value:" + data[0] + ",mac:" + BluetoothUtils.convertMac(mac));
@@ -112,9 +112,9 @@ public class HeadsetPickupApi implements HeadsetPickupService {
     }
 
     private boolean queryRecordSupport(String mac) {
-        Object obj = BluetoothDeviceHelper.getMetaData(mac, HD_RECORDING_SUPPORT);
-        if (obj instanceof byte[]) {
-            byte[] data = (byte[]) obj;
+        Object metaData = BluetoothDeviceHelper.getMetaData(mac, HD_RECORDING_SUPPORT);
+        if (metaData instanceof byte[]) {
+            byte[] data = (byte[]) metaData;
             // Supported only when the reply is exactly one byte equal to 1.
             if (data.length == 1 && data[0] == 1) {
                 LogUtils.i(TAG, "queryRecordSupport device support true | " + BluetoothUtils.convertMac(mac));
@@ -131,9 +131,9 @@ public class HeadsetPickupApi implements HeadsetPickupService {
 
     private boolean queryRecordSwitch(String mac) {
         byte[] responses = null;
-        Object obj = BluetoothDeviceHelper.getMetaData(mac, HD_RECORDING);
-        if (obj instanceof byte[]) {
-            responses = (byte[]) obj;
+        Object metaData = BluetoothDeviceHelper.getMetaData(mac, HD_RECORDING);
+        if (metaData instanceof byte[]) {
+            responses = (byte[]) metaData;
         }
         if (responses != null && responses.length == 1) {
             // Any nonzero byte counts as on. A missing or wrong-length reply counts as off.

@@ -148,10 +148,10 @@ public class NpsWelcomeActivity extends MyBaseAppCompatActivity implements Conte
             return;
         }
         try {
-            String str = response.body().string();
+            String responseBody = response.body().string();
 
             Type type = new TypeToken<NpsBean>() {}.getType();
-            NpsBean npsBean = new Gson().fromJson(str, type);
+            NpsBean npsBean = new Gson().fromJson(responseBody, type);
             int responseCode = npsBean.getResponseCode();
             // A non-200 code inside the body picks a toast message. The two listed codes get their
             // own messages, and every other code gets the network-disconnection message.

@@ -254,8 +254,8 @@ public class NpsModel {
         int jsonNum = data.size();
         for (int i = 0; i < jsonNum; i++) {
             try {
-                JSONObject jsonObject1 = new JSONObject(data.get(i).toString());
-                String questionID = jsonObject1.getString("questionId");
+                JSONObject answerJson = new JSONObject(data.get(i).toString());
+                String questionID = answerJson.getString("questionId");
                 // 对指定问题的答案加上设备品牌和型号前缀
                 if (npsDataManager.isDeviceInfoQuestion(questionID)) {
                     // For example, brand "BrandA", model "M1" and answer "Good" become

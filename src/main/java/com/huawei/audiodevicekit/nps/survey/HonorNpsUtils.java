@@ -280,10 +280,10 @@ public class HonorNpsUtils {
                 }
             }
             JsonObject deviceDes = arr.get(device).getAsJsonObject();
-            String str = deviceDes.get("answer").getAsString();
+            String deviceAnswer = deviceDes.get("answer").getAsString();
             // Prefixes that entry's answer with brand and model. For example, with brand B, model
             // M and answer "good", the result is "B:M@//good".
-            deviceDes.addProperty("answer", Build.BRAND + ":" + Build.MODEL + "@//" + str);
+            deviceDes.addProperty("answer", Build.BRAND + ":" + Build.MODEL + "@//" + deviceAnswer);
             arr.set(device, deviceDes);
             return arr.toString();
         } catch (IllegalStateException es) {
@@ -294,8 +294,8 @@ public class HonorNpsUtils {
             String model = Build.MODEL;
             JsonArray arr = new JsonParser().parse(answer).getAsJsonArray();
             JsonObject deviceDes = new JsonParser().parse("{\"questionId\":\"900004\",\"answer\":\" \"}").getAsJsonObject();
-            String str = deviceDes.get("answer").getAsString();
-            deviceDes.addProperty("answer", brand + ":" + model + "@//" + str);
+            String deviceAnswer = deviceDes.get("answer").getAsString();
+            deviceDes.addProperty("answer", brand + ":" + model + "@//" + deviceAnswer);
             arr.set(arr.size() - 1, deviceDes);
             return arr.toString();
         }

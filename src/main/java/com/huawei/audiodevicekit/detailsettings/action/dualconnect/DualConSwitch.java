@@ -190,16 +190,16 @@ public class DualConSwitch extends BaseAction implements ISwitchAction {
             return;
         }
         ThreadUtils.runOnUiThread(() -> {
-            int color1 = ContextUtils.getAppContext().getResources().getColor(R.color.audio_functional_blue);
+            int buttonColor = ContextUtils.getAppContext().getResources().getColor(R.color.audio_functional_blue);
             // Not cancelable, so the dialog closes only through one of its two buttons.
             warningDialog = new NewCustomDialog.TextBuilder(mActionCallback.getUiContext()).setCancelable(false)
                     .setTitle(mActionCallback.getUiContext().getString(R.string.confirm_to_close))
                     .setContentText(mActionCallback.getUiContext().getString(
                             R.string.dualconnect_close_audio_switch_tips,
                             StringUtils2.emptyIfNull(title)))
-                    .addButton(mActionCallback.getUiContext().getString(R.string.accessory_audio_ota_cancel), color1,
+                    .addButton(mActionCallback.getUiContext().getString(R.string.accessory_audio_ota_cancel), buttonColor,
                             (dialog, whichButton) -> dialog.dismiss())
-                    .addButton(mActionCallback.getUiContext().getString(R.string.m1_fit_level_continue_btn), color1,
+                    .addButton(mActionCallback.getUiContext().getString(R.string.m1_fit_level_continue_btn), buttonColor,
                             (dialog, whichButton) -> {
                                 // The listener runs before dismiss, so the off command is sent
                                 // while the dialog is still open.
