@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 /**
- * Issue 20 from the app's start: Device settings, then its Settings page, switch game low latency and smart call
+ * From the app's start: Device settings, then its Settings page, switch game low latency and smart call
  * volume on the stand-in headset (read back from it), open find my earbuds and the ear tip fit test, and restore
  * its factory settings.
  */
@@ -55,7 +55,7 @@ public class SmallFeaturesFromStartTest {
         headset.set("game.low.latency", 1);
         Activity settings = LaunchApp.openRow(LaunchApp.openDeviceSettings(home), "Settings");
 
-        // issue 30: the game row shows the headset's switch, each tap turns it over, and the link stays quiet
+        // the game row shows the headset's switch, each tap turns it over, and the link stays quiet
         String game = settings.getString(R.string.game_low_latency_title);
         idleUntil(() -> MoreSettingsRowsFromStartTest.shows(settings, game, true));
         // a tap while a query of the same command 2B 6C is in flight would join it in the link's send queue

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 /**
- * Issue 20 from the app's start: Device settings, Settings, Find my earbuds: a worn earbud is refused
+ * From the app's start: Device settings, Settings, Find my earbuds: a worn earbud is refused
  * with a warning; taken out, the left earbud rings after the volume warning, its circles animate, and a
  * tap stops it; the right one rings and stops the same way. When the link drops, the page offers to
  * reconnect, and its radar scans until the earbuds are back.

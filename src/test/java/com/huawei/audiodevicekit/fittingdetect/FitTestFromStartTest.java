@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Issue 20 from the app's start: Device settings, Settings, the ear tip fit test: start it with both earbuds worn,
+ * From the app's start: Device settings, Settings, the ear tip fit test: start it with both earbuds worn,
  * the test sound plays, the stand-in headset reports each ear (left sealed, right not), the result page shows it,
  * Done leaves.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Issue 20 from the app's start: Device settings, Settings, the health alerts switch shows the
+ * From the app's start: Device settings, Settings, the health alerts switch shows the
  * headset's state, and a tap switches it on the headset (read back from it) and off again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 19 from the app's start, on a phone in China (where the Discovery tab shows the operation
+ * From the app's start, on a phone in China (where the Discovery tab shows the operation
  * platform's banners and activities): the survey the device tab offers, then the Discovery tab's banners,
  * popular activities with an activity's web page, my-devices card, search (no hits, a hit's knowledge article)
  * the FAQ list, and tips down to a FAQ article with its mobile-data prompt.

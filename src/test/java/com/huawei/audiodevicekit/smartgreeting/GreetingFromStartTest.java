@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 20 from the app's start: Device settings, Settings, Smart greeting: switched on, the headset
+ * From the app's start: Device settings, Settings, Smart greeting: switched on, the headset
  * greets (read back from it) and the languages show, its own marked; the one chosen becomes the
  * headset's device language, and the page, opened again, shows both as the headset holds them.
  */

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Issue 20 from the app's start: Device settings, Settings, Smart pass-through: the page shows the
+ * From the app's start: Device settings, Settings, Smart pass-through: the page shows the
  * headset's switch and revert time; switched on, with 15 and then 10 minutes chosen, the headset holds
  * them (read back from it); switched off, the time row is disabled.
  */

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 17 from the app's start with the stand-in headset as a FreeBuds Pro 2+ (ZAA6): Device settings' swipe
+ * From the app's start with the stand-in headset as a FreeBuds Pro 2+ (ZAA6): Device settings' swipe
  * card opens the touch settings on their swipe tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Issue 17 from the app's start with the stand-in headset as a FreeBuds 5i of the later model (ZAAD): the home
+ * From the app's start with the stand-in headset as a FreeBuds 5i of the later model (ZAAD): the home
  * screen's Device settings opens its settings page, whose touch card opens the Orange touch page showing the
  * double click of each ear the headset holds.
  */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 /**
- * Issue 17 from the app's start: Device settings, Settings, pair a new device: the headset says it can pair one
+ * From the app's start: Device settings, Settings, pair a new device: the headset says it can pair one
  * more, the page asks, OK puts the headset into pairing mode and the page says it is ready.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 17 from the app's start (FreeBuds Pro 2): the rows of Device settings and its Settings page that no other
+ * From the app's start (FreeBuds Pro 2): the rows of Device settings and its Settings page that no other
  * from-start test takes: big volume switched on the headset and read back from it, and the device information
  * page showing the serial number and versions the headset reports. Big volume is offered in mainland China only:
  * the phone's region is set there.
