@@ -357,7 +357,7 @@ public class PairedDevicesManager {
         ArrayList otherList = new ArrayList();
 
         for (int currentIndex = 0; currentIndex < indexes.size(); currentIndex++) {
-            int index = ((Integer) indexes.get(currentIndex)).intValue();
+            int index = indexes.get(currentIndex).intValue();
             if (index < 0 || index >= this.deviceArray.length) {
                 continue;
             }

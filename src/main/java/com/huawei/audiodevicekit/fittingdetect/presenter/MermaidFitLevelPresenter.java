@@ -171,7 +171,7 @@ public class MermaidFitLevelPresenter extends ViewAwarePresenter<FitDetectPresen
         if (isViewAttached()) {
             return;
         }
-        ThreadUtils.runOnUiThread(() -> ((FitDetectPresenter) getView()).onGetBtMainStatusResult(status));
+        ThreadUtils.runOnUiThread(() -> getView().onGetBtMainStatusResult(status));
     }
 
     /**
@@ -387,7 +387,7 @@ public class MermaidFitLevelPresenter extends ViewAwarePresenter<FitDetectPresen
                 && notifyEvent.getCommandID() == 39) {
                 if (!isViewAttached()) {
                     FitDetectResult result = MbbAppLayer.parseEarplugFitCheckResultReport(notifyEvent.getAppData());
-                    ((FitDetectPresenter)getView()).showFitResult(result);
+                    getView().showFitResult(result);
                 }
             }
         });

@@ -727,7 +727,7 @@ public class AudioAccessoryNpsProcess implements NpsLauncher {
             }
             CountrySiteListBean.Site siteBean = countryBean.getSiteList().get(0);
             //缓存有效直接取之
-            if (!TextUtils.isEmpty((String) CacheManager.getCachedObject(PREF_KEY_PRIVACY_CONTENT_LINK
+            if (!TextUtils.isEmpty(CacheManager.getCachedObject(PREF_KEY_PRIVACY_CONTENT_LINK
                             + LocaleUtils.getCountryCode() + LocaleUtils.getLanguage()
 
                     , String.class, ContextUtils.getAppContext())) && !isIntervalExpired()) {

@@ -328,7 +328,7 @@ public class OTASilentService extends Service implements CheckView {
         otaPresenter = new OtaUpgradePresenter(true);
         getMvpView();
         if (this instanceof OTASilentService) {
-            mvpDelegate = new PresenterUiAdapter<>(otaPresenter, (OTASilentService) this);
+            mvpDelegate = new PresenterUiAdapter<>(otaPresenter, this);
             mvpDelegate.create();
         }
     }

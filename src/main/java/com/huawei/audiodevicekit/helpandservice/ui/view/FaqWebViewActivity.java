@@ -32,7 +32,6 @@ import com.huawei.audiodevicekit.grs.config.GrsAddressKey;
 import com.huawei.audiodevicekit.grs.config.GrsServiceName;
 import com.huawei.audiodevicekit.helpandservice.R;
 import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
-import com.huawei.audiodevicekit.helpandservice.bean.RListInfo;
 import com.huawei.audiodevicekit.helpandservice.contract.HelpContentView;
 import com.huawei.audiodevicekit.helpandservice.contract.HelpFullView;
 import com.huawei.audiodevicekit.helpandservice.presenter.ServicePresenter;
@@ -374,7 +373,7 @@ public class FaqWebViewActivity extends MyBaseAppCompatActivity implements HelpF
                         nullLayout.setVisibility(View.VISIBLE);
                     } else {
                         // Only the first entry's URL is loaded. Any further entries are ignored.
-                        loadFaqUrl(((RListInfo.RListData) callbackBean.getResponseData().getrList().get(0))
+                        loadFaqUrl(callbackBean.getResponseData().getrList().get(0)
                                 .getUrl());
                     }
                 });
