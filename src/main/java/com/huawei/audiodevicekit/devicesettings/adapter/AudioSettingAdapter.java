@@ -156,8 +156,7 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
         // first.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.layout_recycle_music, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

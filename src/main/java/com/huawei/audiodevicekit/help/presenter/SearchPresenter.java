@@ -45,8 +45,7 @@ public class SearchPresenter extends ActivityHolder implements Presenter {
     public List<Map> getHistoryList() {
         // History is kept as one string under "service.historyList", and an empty string is the
         // default when nothing is stored.
-        LinkedList<Map> mSelectedList = JsonUtils.parseList(SpUtils.getInstance().getString("service.historyList", ""));
-        return mSelectedList;
+        return JsonUtils.parseList(SpUtils.getInstance().getString("service.historyList", ""));
     }
 
     public boolean hasView() {

@@ -260,10 +260,8 @@ public class HotsQuestionsActivity extends BaseActivity implements ReqCallBack<C
     }
 
     public List<FilterKnowledgeBean> loadFilterList(Context context, String fileName) {
-        List<FilterKnowledgeBean> list;
         String text = readAssetText(context.getApplicationContext(), fileName);
-        list = parseJsonList(text, FilterKnowledgeBean.class);
-        return list;
+        return parseJsonList(text, FilterKnowledgeBean.class);
     }
 
     /**

@@ -259,8 +259,7 @@ public class HonorQuestionAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == 1) {
             View itemView = LayoutInflater.from(context)
                     .inflate(R.layout.rv_honor_item_footer, parent, false);
-            FooterViewHolder holder = new FooterViewHolder(itemView);
-            return holder;
+            return new FooterViewHolder(itemView);
         }
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.accessory_view_rv_honor_nps_title, parent, false);

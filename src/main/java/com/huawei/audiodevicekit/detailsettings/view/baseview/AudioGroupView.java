@@ -354,8 +354,7 @@ public class AudioGroupView extends LinearLayout {
         // Sorts visibleCards in place by ascending sortIndex, so the index passed to addCardView
         // and visibleCards.indexOf agree on which card is first and last.
         Collections.sort(visibleCards, (firstCard, secondCard) -> {
-            int orderSort = firstCard.getSortIndex() - secondCard.getSortIndex();
-            return orderSort;
+            return firstCard.getSortIndex() - secondCard.getSortIndex();
         });
         addCardViews(visibleCards);
         postInvalidate();
