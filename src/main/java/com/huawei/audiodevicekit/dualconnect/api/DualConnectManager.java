@@ -68,7 +68,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
         }
 
         @Override
-        public void onItemMoved(PairedDeviceInfo deviceInfo, int i) {
+        public void onItemMoved(PairedDeviceInfo deviceInfo, int toPosition) {
             LogUtils.i(TAG, "notifyItemMoved");
         }
 
@@ -80,11 +80,11 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
         }
 
         @Override
-        public void onItemUpdated(PairedDeviceInfo device, int i) {
-            LogUtils.i(TAG, "update device - " + i);
+        public void onItemUpdated(PairedDeviceInfo device, int reportType) {
+            LogUtils.i(TAG, "update device - " + reportType);
             // Only status 7 is handled. An unknown device triggers a full reload, and a known one
             // only gets a state notification.
-            if (i == 7) {
+            if (reportType == 7) {
                 if (!containsDevice(device)) {
                     refreshPairedDevices(null);
                 } else {

@@ -19,9 +19,9 @@ public interface DeviceListListener<T> extends DeviceObserver<T> {
      * notify paired device moved
      *
      * @param info                  paired device info
-     * @param pairedDeviceListLength paired device index
+     * @param toPosition            paired device index
      */
-    void onItemMoved(T info, int pairedDeviceListLength);
+    void onItemMoved(T info, int toPosition);
 
     /**
      * notify paired device removed
@@ -34,7 +34,7 @@ public interface DeviceListListener<T> extends DeviceObserver<T> {
      * Notify device update
      *
      * @param info                  device info
-     * @param pairedDeviceListLength report type
+     * @param reportType            report type
      */
-    void onItemUpdated(T info, int pairedDeviceListLength);
+    void onItemUpdated(T info, int reportType);
 }

@@ -62,10 +62,10 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
             }
 
             @Override
-            public void onItemMoved(PairedDeviceInfo info, int pairedDeviceListLength) {
+            public void onItemMoved(PairedDeviceInfo info, int toPosition) {
                 LogUtils.i(TAG, "notifyItemMoved");
                 if (mListener != null) {
-                    mListener.onDeviceStateChanged(info, pairedDeviceListLength);
+                    mListener.onDeviceStateChanged(info, toPosition);
                 }
             }
 
@@ -78,11 +78,11 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
             }
 
             @Override
-            public void onItemUpdated(PairedDeviceInfo info, int pairedDeviceListLength) {
+            public void onItemUpdated(PairedDeviceInfo info, int reportType) {
                 LogUtils.i(TAG, "update device");
                 // The int argument is a DeviceReportType code. Only DEVICE_NAME reports reach the
                 // listener; all other report types are dropped.
-                if (pairedDeviceListLength == DualConnectConstant.DeviceReportType.DEVICE_NAME) {
+                if (reportType == DualConnectConstant.DeviceReportType.DEVICE_NAME) {
                     if (mListener != null) {
                         mListener.onDeviceRemoved(info);
                     }

@@ -46,10 +46,10 @@ public class PdlPrimarySettingRepository implements PrimarySettingRepository, Co
         mListener = listener;
         PairedDevicesManager.getInstance(mac).addObserver(this, new DeviceListListener<PairedDeviceInfo>() {
             @Override
-            public void onItemUpdated(PairedDeviceInfo info, int pairedDeviceListLength) {
+            public void onItemUpdated(PairedDeviceInfo info, int reportType) {
                 // Only PRIMARY_STATE reports are forwarded. Other report types and list events are
                 // ignored.
-                if (pairedDeviceListLength == DualConnectConstant.DeviceReportType.PRIMARY_STATE) {
+                if (reportType == DualConnectConstant.DeviceReportType.PRIMARY_STATE) {
                     if (mListener != null) {
                         mListener.onPrimaryDeviceSet(info);
                     }
@@ -62,7 +62,7 @@ public class PdlPrimarySettingRepository implements PrimarySettingRepository, Co
             }
 
             @Override
-            public void onItemMoved(PairedDeviceInfo info, int pairedDeviceListLength) {
+            public void onItemMoved(PairedDeviceInfo info, int toPosition) {
             }
 
             @Override
