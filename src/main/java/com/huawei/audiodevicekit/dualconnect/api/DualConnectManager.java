@@ -14,6 +14,7 @@ import com.huawei.audiodevicekit.dualconnect.api.callback.BooleanCallback;
 import com.huawei.audiodevicekit.dualconnect.api.callback.Callbacks;
 import com.huawei.audiodevicekit.dualconnect.api.callback.PairedDeviceCallback;
 import com.huawei.audiodevicekit.dualconnect.api.callback.ValueCallback;
+import com.huawei.audiodevicekit.dualconnect.constant.DualConnectConstant;
 import com.huawei.audiodevicekit.dualconnect.listener.DeviceListListener;
 import com.huawei.audiodevicekit.dualconnect.pairing.PairedDevicesManager;
 import com.huawei.audiodevicekit.dualconnect.repository.DeviceConnectContract;
@@ -84,7 +85,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
             LogUtils.i(TAG, "update device - " + reportType);
             // Only status 7 is handled. An unknown device triggers a full reload, and a known one
             // only gets a state notification.
-            if (reportType == 7) {
+            if (reportType == DualConnectConstant.DeviceReportType.DEVICE_NAME) {
                 if (!containsDevice(device)) {
                     refreshPairedDevices(null);
                 } else {
