@@ -19,11 +19,11 @@ public interface PairedDeviceStateView extends ContextView {
     void showDeviceList(List<PairedDeviceInfo> pairedDeviceList);
 
     /**
-     * 展示已配对设备连接
+     * 已配对设备从列表删除后的显示
      *
      * @param pairedDeviceInfo 已配对设备信息
      */
-    void showDeviceConnected(PairedDeviceInfo pairedDeviceInfo);
+    void showDeviceItemRemoved(PairedDeviceInfo pairedDeviceInfo);
 
     /**
      * 更新设备优先级
@@ -33,9 +33,9 @@ public interface PairedDeviceStateView extends ContextView {
     void updateDevicePriority(PairedDeviceInfo pairedDeviceInfo,int priority);
 
     /**
-     * 设备被删除后的显示
+     * 刷新设备状态的显示
      *
-     * @param deviceInfo 被删除设备信息
+     * @param deviceInfo 状态变化的设备信息
      */
-    void showDeviceDeleted(PairedDeviceInfo deviceInfo);
+    void refreshDeviceState(PairedDeviceInfo deviceInfo);
 }

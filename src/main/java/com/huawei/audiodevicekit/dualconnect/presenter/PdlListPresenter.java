@@ -72,12 +72,12 @@ public class PdlListPresenter extends ViewAwarePresenter<PairedDeviceStateView, 
      * notify a moved paired device
      *
      * @param deviceInfo   paired device info
-     * @param deviceStatus device status
+     * @param toPosition   new position of the device
      */
     @Override
-    public void onDeviceStateChanged(PairedDeviceInfo deviceInfo, int deviceStatus) {
+    public void onDeviceMoved(PairedDeviceInfo deviceInfo, int toPosition) {
         if (!isViewAttached()) {
-            getView().updateDevicePriority(deviceInfo, deviceStatus);
+            getView().updateDevicePriority(deviceInfo, toPosition);
         }
     }
 
@@ -87,9 +87,9 @@ public class PdlListPresenter extends ViewAwarePresenter<PairedDeviceStateView, 
      * @param deviceInfo paired device info
      */
     @Override
-    public void onDeviceRemoved(PairedDeviceInfo deviceInfo) {
+    public void onDeviceNameChanged(PairedDeviceInfo deviceInfo) {
         if (!isViewAttached()) {
-            getView().showDeviceDeleted(deviceInfo);
+            getView().refreshDeviceState(deviceInfo);
         }
     }
 
@@ -99,9 +99,9 @@ public class PdlListPresenter extends ViewAwarePresenter<PairedDeviceStateView, 
      * @param deviceInfo   paired device info
      */
     @Override
-    public void onDeviceAdded(PairedDeviceInfo deviceInfo) {
+    public void onDeviceRemoved(PairedDeviceInfo deviceInfo) {
         if (!isViewAttached()) {
-            getView().showDeviceConnected(deviceInfo);
+            getView().showDeviceItemRemoved(deviceInfo);
         }
     }
 }

@@ -44,25 +44,25 @@ public interface PairedDeviceListContract extends MvpModel {
         void onDeviceListLoaded(List<PairedDeviceInfo> deviceList);
 
         /**
-         * 设备添加成功时回调。
-         *
-         * @param device 设备实体
-         */
-        void onDeviceAdded(PairedDeviceInfo device);
-
-        /**
-         * 设备信息修改成功时回调。
-         *
-         * @param device    设备实体
-         * @param itemIndex 设备在列表中位置
-         */
-        void onDeviceStateChanged(PairedDeviceInfo device, int itemIndex);
-
-        /**
-         * 设备删除成功时回调。
+         * 设备从列表删除时回调。
          *
          * @param device 设备实体
          */
         void onDeviceRemoved(PairedDeviceInfo device);
+
+        /**
+         * 设备在列表中移动时回调。
+         *
+         * @param device    设备实体
+         * @param itemIndex 设备在列表中位置
+         */
+        void onDeviceMoved(PairedDeviceInfo device, int itemIndex);
+
+        /**
+         * 设备名称更新时回调。
+         *
+         * @param device 设备实体
+         */
+        void onDeviceNameChanged(PairedDeviceInfo device);
     }
 }

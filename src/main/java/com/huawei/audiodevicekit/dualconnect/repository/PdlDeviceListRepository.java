@@ -65,7 +65,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
             public void onItemMoved(PairedDeviceInfo info, int toPosition) {
                 LogUtils.i(TAG, "notifyItemMoved");
                 if (mListener != null) {
-                    mListener.onDeviceStateChanged(info, toPosition);
+                    mListener.onDeviceMoved(info, toPosition);
                 }
             }
 
@@ -73,7 +73,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
             public void onItemRemoved(PairedDeviceInfo info) {
                 LogUtils.i(TAG, "notifyItemRemoved");
                 if (mListener != null) {
-                    mListener.onDeviceAdded(info);
+                    mListener.onDeviceRemoved(info);
                 }
             }
 
@@ -84,7 +84,7 @@ public class PdlDeviceListRepository implements PairedDeviceListContract, Contex
                 // listener; all other report types are dropped.
                 if (reportType == DualConnectConstant.DeviceReportType.DEVICE_NAME) {
                     if (mListener != null) {
-                        mListener.onDeviceRemoved(info);
+                        mListener.onDeviceNameChanged(info);
                     }
                 }
             }

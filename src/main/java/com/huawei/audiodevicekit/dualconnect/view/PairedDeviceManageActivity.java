@@ -468,7 +468,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
     }
 
     @Override
-    public void showDeviceDeleted(PairedDeviceInfo deviceInfo) {
+    public void refreshDeviceState(PairedDeviceInfo deviceInfo) {
         LogUtils.i(TAG, "onPdlDeviceStateRefresh");
         // This only rebinds the row; the device stays in the list.
         int pos = pairedDevices.indexOf(deviceInfo);
@@ -479,7 +479,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
     }
 
     @Override
-    public void showDeviceConnected(PairedDeviceInfo deviceInfo) {
+    public void showDeviceItemRemoved(PairedDeviceInfo deviceInfo) {
         LogUtils.i(TAG, "notifyItemRemoved");
         int pos = pairedDevices.indexOf(deviceInfo);
         if (pos < 0 || pos >= pairedDevices.size()) {

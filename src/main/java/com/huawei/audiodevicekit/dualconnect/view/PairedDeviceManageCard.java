@@ -524,7 +524,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
     }
 
     @Override
-    public void showDeviceConnected(PairedDeviceInfo deviceInfo) {
+    public void showDeviceItemRemoved(PairedDeviceInfo deviceInfo) {
         LogUtils.i(TAG, "notifyItemRemoved");
         // The matching entry is removed, the adapter rebound, and the fewer-than-two prompt
         // rechecked.
@@ -587,7 +587,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
     }
 
     @Override
-    public void showDeviceDeleted(PairedDeviceInfo deviceInfo) {
+    public void refreshDeviceState(PairedDeviceInfo deviceInfo) {
         LogUtils.i(TAG, "onPdlDeviceStateRefresh->" + sppConnected);
         refreshDeviceItem(deviceInfo);
     }

@@ -112,7 +112,7 @@ public class PrimaryDevicesActivity extends MyBaseAppCompatActivity implements P
     }
 
     @Override
-    public void showDeviceConnected(PairedDeviceInfo deviceInfo) {
+    public void showDeviceItemRemoved(PairedDeviceInfo deviceInfo) {
         LogUtils.i(TAG, "onDeviceRemoved");
         int index = deviceList.indexOf(deviceInfo);
         // Removes the matching entry and updates only that row.
@@ -205,7 +205,7 @@ public class PrimaryDevicesActivity extends MyBaseAppCompatActivity implements P
     }
 
     @Override
-    public void showDeviceDeleted(PairedDeviceInfo deviceInfo) {
+    public void refreshDeviceState(PairedDeviceInfo deviceInfo) {
         LogUtils.i(TAG, "onPdlDeviceStateRefresh");
         int index = deviceList.indexOf(deviceInfo);
         if (index >= 0 && index < deviceList.size()) {
