@@ -147,7 +147,7 @@ public interface DeviceDetailView extends MvpModel {
         /**
          * Both flags arrive in one call, so an implementation sees them as a consistent pair.
          */
-        void onDualModeChanged(boolean showSingleWear, boolean nowWearSnapshot2);
+        void onDualModeChanged(boolean isSupport, boolean showIndicator);
 
         void onMuteChanged(boolean lifeBeatEnabled);
 

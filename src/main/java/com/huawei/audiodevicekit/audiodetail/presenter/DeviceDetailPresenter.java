@@ -1368,9 +1368,9 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void setAncAiState(boolean b) {
+    public void setAncAiState(boolean isChecked) {
         if (!isViewAttached()) {
-            getModel().setSwitchState(b);
+            getModel().setSwitchState(isChecked);
         }
     }
 
@@ -1700,8 +1700,8 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void setAncAiScene(int i) {
-        getModel().setAncMode(i);
+    public void setAncAiScene(int scene) {
+        getModel().setAncMode(scene);
     }
 
     /**

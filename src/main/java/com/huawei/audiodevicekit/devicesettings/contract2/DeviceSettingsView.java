@@ -286,7 +286,7 @@ public interface DeviceSettingsView extends MvpModel {
      *
      * @param isFocusOnEar 是否是降噪开关
      */
-    void setOptionVisible(String isFocusOnEar, boolean isFocusOnEar1);
+    void setOptionVisible(String deviceMac, boolean checked);
 
     /**
      * 设置音效模式

@@ -103,8 +103,8 @@ public class PdlPrimarySettingRepository implements PrimarySettingRepository, Co
                     }
 
                     @Override
-                    public void onFailed(int i) {
-                        LogUtils.i(TAG, "setDevicePrimary onFailed->" + i);
+                    public void onFailed(int errorCode) {
+                        LogUtils.i(TAG, "setDevicePrimary onFailed->" + errorCode);
                         mPrimaryAddress = null;
                     }
                 });

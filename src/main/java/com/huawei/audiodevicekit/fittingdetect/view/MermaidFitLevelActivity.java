@@ -403,7 +403,7 @@ public class MermaidFitLevelActivity extends MyBaseAppCompatActivity implements 
             }
 
             @Override
-            public void onFailed(int i) {
+            public void onFailed(int errorCode) {
             }
         });
 

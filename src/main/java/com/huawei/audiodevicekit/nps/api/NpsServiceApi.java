@@ -170,8 +170,8 @@ public class NpsServiceApi implements NpsService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.e(TAG, "getDeviceInfo onFailed errorCode = " + i);
+            public void onFailed(int errorCode) {
+                LogUtils.e(TAG, "getDeviceInfo onFailed errorCode = " + errorCode);
             }
         });
     }
@@ -198,8 +198,8 @@ public class NpsServiceApi implements NpsService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.e(TAG, "getDeviceInfo onFailed errorCode = " + i);
+            public void onFailed(int errorCode) {
+                LogUtils.e(TAG, "getDeviceInfo onFailed errorCode = " + errorCode);
             }
         });
 

@@ -80,7 +80,7 @@ public interface UpgradeContract extends MvpModel {
 
     void queryBattery();
 
-    void loadVersionInfo(long i);
+    void loadVersionInfo(long infoId);
 
     void checkDeviceState(String address, long version, byte checkType, byte upgradeType, LanguageQueryResult languageQueryResult);
 

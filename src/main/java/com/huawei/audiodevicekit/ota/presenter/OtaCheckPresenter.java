@@ -579,8 +579,8 @@ public class OtaCheckPresenter extends ViewAwarePresenter<UpgradeView, DeviceInf
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.e("OtaCheckPresenter", "queryDevicePromptLanguage errorCode = " + i);
+            public void onFailed(int errorCode) {
+                LogUtils.e("OtaCheckPresenter", "queryDevicePromptLanguage errorCode = " + errorCode);
             }
         });
 

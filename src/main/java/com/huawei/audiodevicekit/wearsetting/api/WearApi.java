@@ -109,8 +109,8 @@ public class WearApi implements WearSettingService {
                 }
 
                 @Override
-                public void onFailed(int i) {
-                    LogUtils.w(TAG, "get wear cap onFailed == " + i);
+                public void onFailed(int errorCode) {
+                    LogUtils.w(TAG, "get wear cap onFailed == " + errorCode);
                     callback.onResult(mac, -1);
                 }
             });
@@ -134,8 +134,8 @@ public class WearApi implements WearSettingService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.e(TAG, "getMbbWearState onFailed ==" + i);
+            public void onFailed(int errorCode) {
+                LogUtils.e(TAG, "getMbbWearState onFailed ==" + errorCode);
             }
         });
     }
@@ -160,8 +160,8 @@ public class WearApi implements WearSettingService {
             }
 
             @Override
-            public void onFailed(int i) {
-                LogUtils.d(TAG, "设置配置检测值： " + i);
+            public void onFailed(int errorCode) {
+                LogUtils.d(TAG, "设置配置检测值： " + errorCode);
                 callback.onResult(mac, lastSwitchState);
                 settingInProgress = false;
             }
