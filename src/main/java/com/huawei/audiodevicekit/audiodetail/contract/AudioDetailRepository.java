@@ -647,7 +647,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             public void onFailed(int failCode) {
                 // The failure code goes to the listener and into the report string. For example,
                 // code 5 is reported as "AudioDetailRepository-deviceBatteryQuery-5".
-                mListener.onSleepModeChanged(failCode);
+                mListener.onDeviceBatteryQueryFailed(failCode);
                 BiReportUtils.setEntryDataMap(NOTICE_ERROR_CODE,
                         "AudioDetailRepository-deviceBatteryQuery-" + failCode);
             }

@@ -188,7 +188,7 @@ public interface DeviceDetailView extends MvpModel {
 
         void onEqChanged(int bass);
 
-        void onSleepModeChanged(int lowLatency);
+        void onDeviceBatteryQueryFailed(int errorCode);
 
         /**
          * Reports a feature by string key, so any new key needs no change to this interface.

@@ -2083,8 +2083,8 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onSleepModeChanged(int v) {
-        LogUtils.i(TAG, "onDeviceBatteryQueryFailed: errorCode = " + v);
+    public void onDeviceBatteryQueryFailed(int errorCode) {
+        LogUtils.i(TAG, "onDeviceBatteryQueryFailed: errorCode = " + errorCode);
     }
 
     @Override
