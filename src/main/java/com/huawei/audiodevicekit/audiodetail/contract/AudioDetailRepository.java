@@ -73,7 +73,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     private static final String NOTICE_ERROR_CODE = "01302002";
 
     /**
-     * Starts at 0, so the first status read in updateDeviceState is always applied unless the
+     * Starts at 0, so the first status read in getHealthSportState is always applied unless the
      * device also reports 0.
      */
     private int mLastSportStatus;
@@ -130,7 +130,7 @@ public class AudioDetailRepository implements DeviceDetailView {
                 && event.getCommandID() == 74) {
             LogUtils.i(TAG, ("notifyListener eqMode change" + Arrays.toString(event.getAppData())));
             // This pair is parsed as an EQ query result and reported through onWearStateChanged,
-            // the same path showFirmwareName uses.
+            // the same path getEqCapAndMode uses.
             EqAdjustQueryResult result = MbbAppLayer.parseEqAdjustQuery(event.getAppData());
             mListener.onWearStateChanged(result.isSupport(), result.getEqMode());
         }
@@ -175,7 +175,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void updateDeviceState(String mac, boolean isSupportDoryMarlin) {
+    public void getHealthSportState(String mac, boolean isSupportDoryMarlin) {
         LogUtils.i(TAG, "getHealthSportState");
         if (!BluetoothUtils.checkMac(mac)) {
             LogUtils.e(TAG, "getHealthSportState:mac is invalid");
@@ -188,7 +188,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         // The stored value is reset to 4 before the support check. Unsupported devices therefore
         // keep 4 in storage.
         SpUtils.getInstance().putInt(sportStatusKey, 4);
-        if (!isSupportedFeature(isSupportDoryMarlin)) {
+        if (!checkDoryMarlinIsSupport(isSupportDoryMarlin)) {
             return;
         }
         LogUtils.i(TAG, "getHealthSportState:addCallback");
@@ -210,7 +210,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         mLastSportStatus = sportStatus;
         mDoryMarlinService.setMode(sportStatus);
         // Statuses 1, 2 and 3 report "1", and anything else reports "0". Example: 3 gives "1", 4
-        // gives "0". updatePlayState resets on the same three values.
+        // gives "0". onGetWearState resets on the same three values.
         int hrateState = (sportStatus == 2
                 || sportStatus == 3
                 || sportStatus == 1) ? 1 : 0;
@@ -299,7 +299,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showCapabilityInfo(String mac) {
+    public void getLocalFindDeviceCap(String mac) {
         // A one-element array so the anonymous listener and the timeout lambda can share and set
         // the flag.
         boolean[] isSuccess = {false};
@@ -381,7 +381,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public int getBatteryLevel(int qualityMode) {
+    public int getNameResIdByMode(int qualityMode) {
         if (mQualityModeService == null) {
             LogUtils.i(TAG, ("getNameResIdByMode mQualityModeService is null:"));
             // -1 is returned when the quality-mode module is absent. Callers must handle it as "no
@@ -392,7 +392,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showFirmwareName(String mac) {
+    public void getEqCapAndMode(String mac) {
         if (mEqAdjustService != null) {
             // The EQ mode is read from the preset even when isSuccess is false. The success flag
             // is not checked here.
@@ -525,7 +525,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void setGestureEnabled(boolean state, String productId) {
+    public void checkEarphoneState(boolean state, String productId) {
         // Three gates run in order: health app, SAGA product, Bluetooth adapter on. Only the
         // adapter check reports to mListener. The first two return silently.
         if (!ProductInfo.getInstance().isHealthApp()) {
@@ -634,7 +634,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showLoadingDialog() {
+    public void getDeviceBattery() {
         MbbCmdApi.getDefault().getBattery(new IRspListener<BatteryPercent>() {
             @Override
             public void onSuccess(BatteryPercent batteryPercent) {
@@ -681,7 +681,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showRecordingHint(String mac) {
+    public void getSmartCallVolumeState(String mac) {
         if (mSmartCallVolumeService == null) {
             LogUtils.w(TAG,
                     "unSupport smart call volume, please check if the module is imported");
@@ -734,7 +734,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showUpdateDialog(String mac, IndexCallback callback) {
+    public void openHeartRateSwitchFirstInHealth(String mac, IndexCallback callback) {
         if (!ProductInfo.getInstance().isHealthApp()) {
             return;
         }
@@ -776,7 +776,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void setDeviceStatus(String mac) {
+    public void getCloseCoverRemind(String mac) {
         MbbCmdApi.getDefault().getCloseCoverRemind(mac, new IRspListener<Integer>() {
             @Override
             public void onSuccess(Integer integer) {
@@ -794,14 +794,14 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void updatePlayState(boolean isWearRight, String mac, boolean isSupportDoryMarlin) {
+    public void onGetWearState(boolean isWearRight, String mac, boolean isSupportDoryMarlin) {
 
         LogUtils.i(TAG, ("onGetWearState:isWearRight = " + isWearRight));
         if (isWearRight) {
             LogUtils.i(TAG, "onGetWearState:setHealthSportStatus");
             // The sport-status read is deferred through ThreadUtils rather than run inline in the
             // wear callback.
-            ThreadUtils.executeDelayed(() -> updateDeviceState(mac, isSupportDoryMarlin), 2L);
+            ThreadUtils.executeDelayed(() -> getHealthSportState(mac, isSupportDoryMarlin), 2L);
         } else {
             LogUtils.i(TAG, "onGetWearState:stop sport mode");
             if (mDoryMarlinService != null) {
@@ -820,7 +820,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public boolean isSupportedFeature(boolean isSupportDoryMarlin) {
+    public boolean checkDoryMarlinIsSupport(boolean isSupportDoryMarlin) {
         Context context = ContextUtils.getAppContext();
         // The checks are ordered from cheapest to most expensive. The "01449012" report is sent
         // only for devices that pass every earlier check.

@@ -12,15 +12,15 @@ import com.huawei.audiodevicekit.core.pinchChat.PinchChatService;
 import com.huawei.mvp.model.MvpModel;
 
 /**
- * Detail-screen contract. Only getBatteryLevel, getDoryMarlinService, isSupportedFeature and
+ * Detail-screen contract. Only getNameResIdByMode, getDoryMarlinService, checkDoryMarlinIsSupport and
  * isDeviceConnected return a value. Every other member is a one-way call with no result.
  */
 public interface DeviceDetailView extends MvpModel {
     void showError();
 
-    void updateDeviceState(String uuid, boolean result);
+    void getHealthSportState(String mac, boolean isSupportDoryMarlin);
 
-    void showLoadingDialog();
+    void getDeviceBattery();
 
     void hideProgress();
 
@@ -37,10 +37,10 @@ public interface DeviceDetailView extends MvpModel {
     void onRecordStart();
 
     /**
-     * Callers get an int level for the given index. The range of index is set by the
-     * implementation.
+     * Returns the mode code for the given quality mode, or -1 when the quality-mode module is
+     * absent.
      */
-    int getBatteryLevel(int index);
+    int getNameResIdByMode(int qualityMode);
 
     void showHelp(String deviceModel);
 
@@ -54,7 +54,7 @@ public interface DeviceDetailView extends MvpModel {
 
     void showTipDialog(String title, String code);
 
-    void setGestureEnabled(boolean state, String productId);
+    void checkEarphoneState(boolean state, String productId);
 
     void setVolumeLevel(int level);
 
@@ -64,11 +64,11 @@ public interface DeviceDetailView extends MvpModel {
 
     void finishPage();
 
-    void showRecordingHint(String message);
+    void getSmartCallVolumeState(String mac);
 
     void notifyDeviceChanged();
 
-    void showCapabilityInfo(String capabilitySet);
+    void getLocalFindDeviceCap(String mac);
 
     void clearState();
 
@@ -76,16 +76,16 @@ public interface DeviceDetailView extends MvpModel {
 
     void getHdRecordState(String deviceModel);
 
-    void showUpdateDialog(String deviceModel, IndexCallback listener);
+    void openHeartRateSwitchFirstInHealth(String mac, IndexCallback callback);
 
-    void showFirmwareName(String msg);
+    void getEqCapAndMode(String mac);
 
-    void updatePlayState(boolean isBleConnected, String deviceModel, boolean ongoing);
+    void onGetWearState(boolean isWearRight, String mac, boolean isSupportDoryMarlin);
 
     /**
      * Unlike the other calls here, this one returns a boolean to the caller.
      */
-    boolean isSupportedFeature(boolean isSupportDoryMarlin);
+    boolean checkDoryMarlinIsSupport(boolean isSupportDoryMarlin);
 
     /**
      * Results come back through chatCallback, not a return value, so the caller must keep handling
@@ -103,7 +103,7 @@ public interface DeviceDetailView extends MvpModel {
 
     void showDeviceName(String mac);
 
-    void setDeviceStatus(String mac);
+    void getCloseCoverRemind(String mac);
 
     void dismissDialog();
 

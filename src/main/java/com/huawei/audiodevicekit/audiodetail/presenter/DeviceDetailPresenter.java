@@ -1134,7 +1134,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             if (!isConnect) {
                 return;
             }
-            getModel().updateDeviceState(mac, isAutoReconnect);
+            getModel().getHealthSportState(mac, isAutoReconnect);
         }
     }
 
@@ -1257,7 +1257,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void queryFindMyDevice(String model) {
         if (!isViewAttached()) {
-            getModel().showCapabilityInfo(model);
+            getModel().getLocalFindDeviceCap(model);
         }
     }
 
@@ -1466,7 +1466,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public int getEqModeNameRes(int productType) {
-        return getModel().getBatteryLevel(productType);
+        return getModel().getNameResIdByMode(productType);
     }
 
     @Override
@@ -1546,7 +1546,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         LogUtils.i(TAG, "getDeviceBattery");
 
         if (!isViewAttached()) {
-            getModel().showLoadingDialog();
+            getModel().getDeviceBattery();
         }
     }
 
@@ -1637,7 +1637,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void updateDisconnectState(boolean isChecked, String tag) {
-        getModel().setGestureEnabled(isChecked, tag);
+        getModel().checkEarphoneState(isChecked, tag);
     }
 
     /**
@@ -1744,7 +1744,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             return;
         }
         if (this.config.isSupportCloseCoverRemind) {
-            getModel().setDeviceStatus(this.deviceMac);
+            getModel().getCloseCoverRemind(this.deviceMac);
         }
     }
 
@@ -1931,7 +1931,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void querySmartVolume(String newName) {
         if (TextUtils.equals(newName, "ZC02") || TextUtils.equals(newName, "ZCA0")) {
-            getModel().showRecordingHint(this.deviceMac);
+            getModel().getSmartCallVolumeState(this.deviceMac);
         }
     }
 
@@ -2042,7 +2042,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      */
     public boolean isDoryMarlinEnabled() {
         if (!isViewAttached()) {
-            return getModel().isSupportedFeature(this.isSupportDoryMarlin());
+            return getModel().checkDoryMarlinIsSupport(this.isSupportDoryMarlin());
         }
         return false;
     }
@@ -2255,7 +2255,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 receiveDataEvent.getAppData()).getRightState() == 1;
 
             LogUtils.i(TAG, "onNotify COMMAND_ID_GET_WEARING_STATUS:isWearRight = " + isWearRight);
-            getModel().updatePlayState(isWearRight, deviceMac, isSupportDoryMarlin());
+            getModel().onGetWearState(isWearRight, deviceMac, isSupportDoryMarlin());
         }
     }
 
@@ -2273,7 +2273,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         if (moreSetting != null && !TextUtils.isEmpty(moreSetting.eqMode)) {
             if (!isViewAttached()) {
                 needEqQuery = false;
-                getModel().showFirmwareName(deviceMac);
+                getModel().getEqCapAndMode(deviceMac);
             }
         } else {
             updateEqMode(false, 0);
@@ -2458,7 +2458,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void registerConnectListener() {
         LogUtils.i(TAG, "openHeartRateSwitchFirstInHealth");
-        getModel().showUpdateDialog(productId, new IndexCallback() {
+        getModel().openHeartRateSwitchFirstInHealth(productId, new IndexCallback() {
             @Override
             public void onSelected(int errorCode) {
                 LogUtils.i(TAG, "onOpenHearRateFailed errorCode = " + errorCode);
