@@ -429,7 +429,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showConnectedState() {
+    public void registerBigVolumeListener() {
         if (mBigVolumeService == null) {
             LogUtils.w(TAG, "unSupport big volume, please check if the module is imported");
             return;
@@ -582,7 +582,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void refreshUi() {
+    public void getOldANCState() {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
@@ -968,7 +968,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void clearState() {
+    public void getWindNoiseState() {
         if (mNoiseControlService == null) {
             return;
         }
@@ -978,7 +978,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void reloadPage() {
+    public void getIntelligentNegotiation() {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;

@@ -30,7 +30,7 @@ public interface DeviceDetailView extends MvpModel {
 
     void showDeviceInfo(String deviceModel);
 
-    void refreshUi();
+    void getOldANCState();
 
     void setAncEnabled(boolean checked);
 
@@ -48,7 +48,7 @@ public interface DeviceDetailView extends MvpModel {
 
     void setAncMode(int state);
 
-    void showConnectedState();
+    void registerBigVolumeListener();
 
     void showNoticeDialog(String stateKey, String tip);
 
@@ -70,7 +70,7 @@ public interface DeviceDetailView extends MvpModel {
 
     void getLocalFindDeviceCap(String mac);
 
-    void clearState();
+    void getWindNoiseState();
 
     void getHdRecordCap(String deviceModel);
 
@@ -107,7 +107,7 @@ public interface DeviceDetailView extends MvpModel {
 
     void dismissDialog();
 
-    void reloadPage();
+    void getIntelligentNegotiation();
 
     void updateVersionInfo(String productName, String version, int otaStatus);
 

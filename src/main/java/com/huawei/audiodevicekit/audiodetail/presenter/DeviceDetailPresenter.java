@@ -1559,7 +1559,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void registerBatteryListener() {
-        getModel().showConnectedState();
+        getModel().registerBigVolumeListener();
     }
 
     @Override
@@ -2305,15 +2305,15 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 return;
             }
             if (!TextUtils.isEmpty(this.config.moreSetting.autoNoiseControl)) {
-                getModel().refreshUi();
+                getModel().getOldANCState();
                 return;
             }
             if (!isViewAttached()) {
                 if ("004O".equals(this.productId)) {
-                    getModel().refreshUi();
+                    getModel().getOldANCState();
                 } else {
                     if (this.isSupportOldProtocol) {
-                        getModel().refreshUi();
+                        getModel().getOldANCState();
                         // Old-protocol devices query the level first and switch to old-protocol
                         // mode. The mode query that follows can switch it back through
                         // onAncModeInfo.
@@ -2321,7 +2321,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                     }
                     getModel().showRegionTip(this.deviceMac);
                     if (this.config.noiseControl.isSupportWindNoise) {
-                        getModel().clearState();
+                        getModel().getWindNoiseState();
                     }
                 }
             }
@@ -2391,7 +2391,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                 // scenes.
                 if (noiseControl.isSupportAncAiScene) {
                     LogUtils.i(TAG, "getIntelligentNegotiation");
-                    getModel().reloadPage();
+                    getModel().getIntelligentNegotiation();
                 } else {
                     LogUtils.w(TAG, "config: unSupport ancAiScene");
                 }
