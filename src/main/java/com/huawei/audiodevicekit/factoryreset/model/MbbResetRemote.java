@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.factoryreset.b;
+package com.huawei.audiodevicekit.factoryreset.model;
 
 import com.huawei.audiobluetooth.api.MbbCmdApi;
 import com.huawei.audiobluetooth.layer.data.entity.IRspListener;

@@ -1,13 +1,13 @@
-package com.huawei.audiodevicekit.factoryreset.c;
+package com.huawei.audiodevicekit.factoryreset.presenter;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.constant.ConnectState;
 import com.huawei.audiobluetooth.layer.device.base.listener.IBtDeviceStatesListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ErrorCodeModel;
-import com.huawei.audiodevicekit.factoryreset.a.PresenterContract;
-import com.huawei.audiodevicekit.factoryreset.a.ResetView;
-import com.huawei.audiodevicekit.factoryreset.b.MbbResetRemote;
-import com.huawei.audiodevicekit.factoryreset.b.ResetRemote;
+import com.huawei.audiodevicekit.factoryreset.contract.PresenterContract;
+import com.huawei.audiodevicekit.factoryreset.contract.ResetView;
+import com.huawei.audiodevicekit.factoryreset.model.MbbResetRemote;
+import com.huawei.audiodevicekit.factoryreset.model.ResetRemote;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 

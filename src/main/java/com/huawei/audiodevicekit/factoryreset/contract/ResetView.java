@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.factoryreset.a;
+package com.huawei.audiodevicekit.factoryreset.contract;
 
 import com.huawei.mvp.presenter.ContextView;
 import com.huawei.mvp.ui.UiView;
