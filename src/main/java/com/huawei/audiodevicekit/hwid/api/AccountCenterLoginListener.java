@@ -1,7 +1,7 @@
 package com.huawei.audiodevicekit.hwid.api;
 
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
-import com.huawei.audiodevicekit.hwid.a.SignInCallback;
+import com.huawei.audiodevicekit.hwid.login.SignInCallback;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 class AccountCenterLoginListener implements SignInCallback {

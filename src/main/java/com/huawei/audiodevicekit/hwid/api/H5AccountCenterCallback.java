@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.hwid.api;
 
 import android.content.Context;
 
-import com.huawei.audiodevicekit.hwid.a.AccountCenterCallback;
+import com.huawei.audiodevicekit.hwid.login.AccountCenterCallback;
 
 class H5AccountCenterCallback implements AccountCenterCallback {
     final HwAccountApi api;

@@ -11,9 +11,9 @@ import android.text.TextUtils;
 
 import com.huawei.audiodevicekit.core.privacystatement.PrivacyStatementApiService;
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
-import com.huawei.audiodevicekit.hwid.a.AccountListener;
-import com.huawei.audiodevicekit.hwid.a.HuaweiLoginImpl;
-import com.huawei.audiodevicekit.hwid.a.SignInCallback;
+import com.huawei.audiodevicekit.hwid.login.AccountListener;
+import com.huawei.audiodevicekit.hwid.login.HuaweiLoginImpl;
+import com.huawei.audiodevicekit.hwid.login.SignInCallback;
 import com.huawei.audiodevicekit.hwid.net.HwIdServiceHelper;
 import com.huawei.audiodevicekit.hwid.token.HwIdTokenManager;
 import com.huawei.audiodevicekit.hwid.view.LoginBridgeActivity;

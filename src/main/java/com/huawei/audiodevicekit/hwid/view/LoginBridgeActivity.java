@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import androidx.annotation.Nullable;
 
 import com.huawei.audiodevicekit.hwid.R;
-import com.huawei.audiodevicekit.hwid.a.HuaweiLoginService;
-import com.huawei.audiodevicekit.hwid.a.HuaweiLoginImpl;
-import com.huawei.audiodevicekit.hwid.a.SignInCallback;
+import com.huawei.audiodevicekit.hwid.login.HuaweiLoginService;
+import com.huawei.audiodevicekit.hwid.login.HuaweiLoginImpl;
+import com.huawei.audiodevicekit.hwid.login.SignInCallback;
 import com.huawei.audiodevicekit.hwid.api.HwAccountApi;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.audiodevicekit.datarouter.namespace.Mobile;
 import com.huawei.audiodevicekit.grs.GrsManager;
-import com.huawei.audiodevicekit.hwid.a.SignInCallback;
+import com.huawei.audiodevicekit.hwid.login.SignInCallback;
 import com.huawei.audiodevicekit.hwid.api.HwAccountApi;
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
 import com.huawei.audiodevicekit.net.TokenManager;

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
-import com.huawei.audiodevicekit.hwid.a.AccountListener;
-import com.huawei.audiodevicekit.hwid.a.SignInCallback;
+import com.huawei.audiodevicekit.hwid.login.AccountListener;
+import com.huawei.audiodevicekit.hwid.login.SignInCallback;
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
 import com.huawei.audiodevicekit.hwid.view.LoginBridgeActivity;
 import com.huawei.audiodevicekit.net.NetConfig;

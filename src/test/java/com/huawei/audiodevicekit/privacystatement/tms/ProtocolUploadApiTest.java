@@ -4,7 +4,7 @@ import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.huawei.audiodevicekit.hwid.a.AccountListener;
+import com.huawei.audiodevicekit.hwid.login.AccountListener;
 import com.huawei.audiodevicekit.hwid.api.HwAccountApi;
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
 import com.huawei.audiodevicekit.net.LocalCloudFixture;

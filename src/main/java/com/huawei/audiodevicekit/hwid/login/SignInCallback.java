@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.hwid.a;
+package com.huawei.audiodevicekit.hwid.login;
 
 import com.huawei.audiodevicekit.hwid.bean.MobileUserInfo;
 import com.huawei.audiodevicekit.hwid.callback.UserInfoCallback;

@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.hwid.a;
+package com.huawei.audiodevicekit.hwid.login;
 
 /**
  * Account center Call back.

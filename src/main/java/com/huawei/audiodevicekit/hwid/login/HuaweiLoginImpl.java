@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.hwid.a;
+package com.huawei.audiodevicekit.hwid.login;
 
 import android.app.Activity;
 import android.content.Context;
