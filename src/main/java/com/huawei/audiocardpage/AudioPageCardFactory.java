@@ -2,8 +2,8 @@ package com.huawei.audiocardpage;
 
 import android.content.Context;
 
-import com.huawei.audiocardpage.b.CardFactory;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.CardFactory;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiocardpage.bean.AudioCardInfo;
 import com.huawei.audiocardpage.view.basecard.BaseSwitchListCard;
 import com.huawei.audiocardpage.view.basecard.BaseValueListCard;

@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.presenter2.Presenter;

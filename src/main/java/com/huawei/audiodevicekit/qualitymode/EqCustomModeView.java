@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.huawei.audiocardpage.b.CardLifecycle;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.CardLifecycle;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.qualitymode.adapter.EqModeListAdapter;
 import com.huawei.audiodevicekit.qualitymode.contract.EqModeView;

@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.huawei.audiocardpage.R;
 import com.huawei.audiocardpage.bean.CardData;
-import com.huawei.audiocardpage.b.CardLifecycle;
-import com.huawei.audiocardpage.b.FeatureCard;
-import com.huawei.audiocardpage.c.AudioPageParser;
+import com.huawei.audiocardpage.card.CardLifecycle;
+import com.huawei.audiocardpage.card.FeatureCard;
+import com.huawei.audiocardpage.parser.AudioPageParser;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.StringUtils2;

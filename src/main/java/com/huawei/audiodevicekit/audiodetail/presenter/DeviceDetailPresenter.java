@@ -31,7 +31,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.BatteryPercent;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceTypeModel;
 import com.huawei.audiobluetooth.layer.protocol.mbb.hearing.HearingSwitchGetBean;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.aamsdk.client.AamSdkClient;
 import com.huawei.audiodevicekit.aamsdk.listener.AamServiceListener;
 import com.huawei.audiodevicekit.audiodetail.api.DeviceDetailApi;

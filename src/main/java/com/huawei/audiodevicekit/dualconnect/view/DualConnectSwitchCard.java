@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
-import com.huawei.audiocardpage.b.CardLifecycle;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.CardLifecycle;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.dualconnect.R;
 import com.huawei.audiodevicekit.dualconnect.contract.SwitchView;
 import com.huawei.audiodevicekit.dualconnect.presenter.DualConnectStatusPresenter;

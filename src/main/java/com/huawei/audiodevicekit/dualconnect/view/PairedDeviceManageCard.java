@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiobluetooth.api.AudioBluetoothApi;
 import com.huawei.audiobluetooth.layer.protocol.mbb.PairedDeviceInfo;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.dualconnect.R;
 import com.huawei.audiodevicekit.dualconnect.contract.PairedDeviceActionView;

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothManager;
-import com.huawei.audiocardpage.b.CardLifecycle;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.CardLifecycle;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;

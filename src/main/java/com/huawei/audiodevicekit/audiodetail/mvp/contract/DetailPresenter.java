@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.audiodetail.mvp.contract;
 import android.content.Context;
 
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.core.dorymarlin.DoryMarlinService;
 import com.huawei.audiodevicekit.uikit.bean.CardBlockBean;
 import com.huawei.audiodevicekit.uikit.bean.ConfigBean;

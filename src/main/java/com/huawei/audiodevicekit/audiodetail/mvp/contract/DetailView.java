@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCIntelligentInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.BatteryPercent;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.core.ota.entity.VersionCheckEntity;
 import com.huawei.mvp.presenter.ContextView;
 

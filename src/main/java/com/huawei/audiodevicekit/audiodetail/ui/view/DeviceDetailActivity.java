@@ -45,7 +45,7 @@ import com.huawei.audiobluetooth.layer.bluetooth.BluetoothManager;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ANCIntelligentInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.BatteryPercent;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiocardpage.view.BaseFeatureCompatActivity;
 import com.huawei.audiodevicekit.aamsdk.client.AamSdkClient;
 import com.huawei.audiodevicekit.ailifebridge.UserIdManager;

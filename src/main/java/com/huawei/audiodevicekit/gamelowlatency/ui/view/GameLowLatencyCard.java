@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.huawei.audiocardpage.b.CardLifecycle;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.CardLifecycle;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.gamelowlatency.R;
 import com.huawei.audiodevicekit.gamelowlatency.mvp.presenter.GameLowLatencyPresenter;
 import com.huawei.audiodevicekit.gamelowlatency.mvp.view.GameLowLatencyView;

@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.huawei.audiocardpage.b.CardLifecycle;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.CardLifecycle;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.healthalerts.R;
 import com.huawei.audiodevicekit.healthalerts.card.presenter.HealthAlertsPresenter;
 import com.huawei.audiodevicekit.healthalerts.card.view.HealthAlertsView;

@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.huawei.audiobluetooth.layer.bluetooth.BluetoothManager;
-import com.huawei.audiocardpage.b.CardLifecycle;
-import com.huawei.audiocardpage.b.FeatureCard;
+import com.huawei.audiocardpage.card.CardLifecycle;
+import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.net.model.SpatialAudioBean;
 import com.huawei.audiodevicekit.spatialaudio.R;

@@ -1,4 +1,4 @@
-package com.huawei.audiocardpage.b;
+package com.huawei.audiocardpage.card;
 
 import android.content.res.Configuration;
 

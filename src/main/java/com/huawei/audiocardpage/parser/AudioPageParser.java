@@ -1,4 +1,4 @@
-package com.huawei.audiocardpage.c;
+package com.huawei.audiocardpage.parser;
 
 import android.text.TextUtils;
 
