@@ -1,6 +1,6 @@
 package com.huawei.audiocardpage.view;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Register and unregister must be called with the same device MAC.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 
 import java.util.HashMap;

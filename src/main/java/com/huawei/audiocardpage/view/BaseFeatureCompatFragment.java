@@ -4,7 +4,7 @@ import android.content.res.Configuration;
 
 import com.huawei.audiocardpage.feature.Feature;
 import com.huawei.mvp.base.fragment.MyBaseFragment;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.huawei.audiogenesis.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Contract with only a show/hide pair for the controls.

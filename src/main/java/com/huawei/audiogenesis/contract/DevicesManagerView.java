@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiogenesis.adapter.DevicesManagerAdapter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.huawei.audiogenesis.contract;
 import android.content.Intent;
 import android.view.View;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Page contract. The int[] getters return bare arrays with no declared length.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.huawei.audiobluetooth.layer.protocol.mbb.PairedDeviceInfo;
 import com.huawei.audiogenesis.ui.widget.FuncGroupWidget;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Home page contract. Most calls toggle a single UI part: title, menu, upgrade, loading bar or

@@ -2,7 +2,7 @@ package com.huawei.audiogenesis.contract;
 
 import android.content.Context;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Main page contract. The empty, error and retry states each have their own call instead of one

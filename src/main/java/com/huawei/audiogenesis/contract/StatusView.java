@@ -1,6 +1,6 @@
 package com.huawei.audiogenesis.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Tips have a show/hide pair; playAnimation has no stop counterpart.

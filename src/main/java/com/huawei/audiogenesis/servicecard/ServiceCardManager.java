@@ -3,7 +3,6 @@ package com.huawei.audiogenesis.servicecard;
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiogenesis.bean.ServiceCardBean;
 import com.huawei.audiogenesis.anc.ServiceContract;
-import com.huawei.audiogenesis.servicecard2.ServiceCardView;
 
 import java.util.ArrayList;
 

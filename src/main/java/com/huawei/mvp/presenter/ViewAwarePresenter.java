@@ -2,7 +2,6 @@ package com.huawei.mvp.presenter;
 
 import com.huawei.mvp.lifecycle.ViewValidator;
 import com.huawei.mvp.model.MvpModel;
-import com.huawei.mvp.presenter2.ModelPresenter;
 
 /**
  * A presenter whose view type must also be able to supply an Android Context.

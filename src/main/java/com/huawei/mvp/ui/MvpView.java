@@ -1,6 +1,6 @@
 package com.huawei.mvp.ui;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * MvpView

@@ -2,8 +2,8 @@ package com.huawei.mvp.ui;
 
 import com.huawei.mvp.model.MvpModel;
 import com.huawei.mvp.model.ModelAccessor;
-import com.huawei.mvp.presenter2.Presenter;
-import com.huawei.mvp.presenter2.ViewBinder;
+import com.huawei.mvp.presenter.Presenter;
+import com.huawei.mvp.presenter.ViewBinder;
 
 /**
  * mvp的实现类

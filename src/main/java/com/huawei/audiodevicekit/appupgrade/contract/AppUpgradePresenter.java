@@ -1,7 +1,7 @@
 package com.huawei.audiodevicekit.appupgrade.contract;
 
 import com.huawei.audiodevicekit.appupgrade.bean.AudioUpgradeInfo;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 升级点

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.bigvolume.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 视图交互类的接口

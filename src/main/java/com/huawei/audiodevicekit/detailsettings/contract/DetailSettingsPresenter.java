@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.detailsettings.contract;
 import android.content.Intent;
 
 import com.huawei.audiodevicekit.detailsettings.bean.AudioSettingParam;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Details DetailSettings Presenter

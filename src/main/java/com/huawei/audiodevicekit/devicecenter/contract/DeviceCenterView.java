@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.devicecenter.contract;
 
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiodevicekit.devicecenter.entity.ProgressMachine;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Device-center contract; devices are addressed by Bluetooth MAC string, as in onDeviceSelected.

@@ -1,7 +1,7 @@
 package com.huawei.audiodevicekit.devicecenter.contract;
 
 import com.huawei.common.product.base.Product;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.devicesettings.contract;
 
 import com.huawei.audiodevicekit.core.qualitymode.QualityModeService;
 import com.huawei.audiodevicekit.uikit.bean.ConfigBean;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import java.util.List;
 

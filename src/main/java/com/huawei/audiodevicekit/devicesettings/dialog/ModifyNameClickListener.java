@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.devicesettings.R;
 import com.huawei.audiodevicekit.devicesettings.view.DeviceSettingsActivity;
-import com.huawei.audiodevicekit.devicesettings.dialog2.CustomNewDialog;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 

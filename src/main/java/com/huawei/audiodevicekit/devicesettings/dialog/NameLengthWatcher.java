@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.huawei.audiodevicekit.devicesettings.R;
 import com.huawei.audiodevicekit.devicesettings.view.DeviceSettingsActivity;
-import com.huawei.audiodevicekit.devicesettings.dialog2.CustomNewDialog;
 
 import java.lang.ref.SoftReference;
 import java.nio.charset.StandardCharsets;

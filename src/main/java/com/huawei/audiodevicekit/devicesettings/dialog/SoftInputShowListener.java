@@ -9,7 +9,6 @@ import android.widget.EditText;
 
 import com.huawei.audiodevicekit.devicesettings.receiver.InputMethodResultReceiver;
 import com.huawei.audiodevicekit.devicesettings.view.DeviceSettingsActivity;
-import com.huawei.audiodevicekit.devicesettings.dialog2.CustomNewDialog;
 
 import java.lang.ref.WeakReference;
 

@@ -7,7 +7,7 @@ import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiodevicekit.devicesettings.contract.ConnectionPresenter;
 import com.huawei.audiodevicekit.devicesettings.contract.ConnectionView;
-import com.huawei.audiodevicekit.devicesettings.contract2.DeviceSettingsBaseView;
+import com.huawei.audiodevicekit.devicesettings.contract.DeviceSettingsBaseView;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

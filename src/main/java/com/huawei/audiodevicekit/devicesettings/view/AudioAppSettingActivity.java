@@ -16,7 +16,7 @@ import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 import com.huawei.uikit.hwswitch.widget.HwSwitch;

@@ -13,7 +13,7 @@ import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.dualconnect.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 设备名称展示 Presenter

@@ -1,7 +1,7 @@
 package com.huawei.audiodevicekit.dualconnect.contract;
 
 import com.huawei.audiobluetooth.layer.protocol.mbb.PairedDeviceInfo;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 已配对设备Presenter

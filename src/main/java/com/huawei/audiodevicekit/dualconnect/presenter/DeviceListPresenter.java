@@ -4,7 +4,7 @@ import com.huawei.audiodevicekit.dualconnect.contract.DualConnectBaseView;
 import com.huawei.audiodevicekit.dualconnect.repository.AutoConnSetContract;
 import com.huawei.audiodevicekit.dualconnect.repository.PdlAutoConnSetRepository;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * auto-connect presenter

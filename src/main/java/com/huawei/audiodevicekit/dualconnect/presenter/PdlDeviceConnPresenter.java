@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.dualconnect.repository.PdlAutoConnSetRepository
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import java.util.concurrent.TimeUnit;
 

@@ -5,7 +5,7 @@ import com.huawei.audiodevicekit.dualconnect.contract.PairedDeviceListView;
 import com.huawei.audiodevicekit.dualconnect.repository.PairedDeviceCacheContract;
 import com.huawei.audiodevicekit.dualconnect.repository.PairedDeviceCacheRepository;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.huawei.audiodevicekit.eqadjust.presenter;
 
 import com.huawei.audiodevicekit.eqadjust.model.AddCustomRepository;
 import com.huawei.audiodevicekit.eqadjust.model.CustomEqRepository;
-import com.huawei.audiodevicekit.eqadjust.view2.EqAdjustView;
-import com.huawei.audiodevicekit.eqadjust.view2.EqToggleView;
+import com.huawei.audiodevicekit.eqadjust.view.EqAdjustView;
+import com.huawei.audiodevicekit.eqadjust.view.EqToggleView;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

@@ -15,8 +15,6 @@ import com.huawei.audiobluetooth.layer.device.base.listener.ConnectStateListener
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.eqadjust.R;
 import com.huawei.audiodevicekit.eqadjust.presenter.CustomEqPresenter;
-import com.huawei.audiodevicekit.eqadjust.view2.EqAdjustView;
-import com.huawei.audiodevicekit.eqadjust.view2.EqToggleView;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;

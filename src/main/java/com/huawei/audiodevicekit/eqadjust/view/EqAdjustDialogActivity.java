@@ -8,8 +8,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.eqadjust.R;
 import com.huawei.audiodevicekit.eqadjust.presenter.EqParamPresenter;
-import com.huawei.audiodevicekit.eqadjust.view2.EqDialogView;
-import com.huawei.audiodevicekit.eqadjust.view2.EqStatusView;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.widget.dialog.CustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.DialogContentAdapter;

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.factoryreset.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Operations the reset screen calls on its presenter: listener registration when the screen opens,

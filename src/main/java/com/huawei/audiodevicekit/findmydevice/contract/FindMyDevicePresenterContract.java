@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.findmydevice.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * A presenter contract for one device. connectDevice, isSppConnected and the fetch calls act on

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.fittingdetect.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Calls that drive the fit detection screen: progress states, tips, errors and navigation.

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.gestureguidance.mvp;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 指导提示Presenter

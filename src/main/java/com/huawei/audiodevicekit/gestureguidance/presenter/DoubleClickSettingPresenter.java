@@ -6,7 +6,7 @@ import com.huawei.audiodevicekit.gestureguidance.repository.DoubleClickRepositor
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.mvp.presenter.ContextView;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * DoubleClickSettingPresenter

@@ -7,7 +7,7 @@ import com.huawei.audiodevicekit.gestureguidance.repository.LongHoldContract;
 import com.huawei.audiodevicekit.gestureguidance.repository.LongHoldRepository;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Keeps the last queried left and right long-hold values and writes them back to the device

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.hearing.audition;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 试听MVP

@@ -11,7 +11,7 @@ import com.huawei.audiodevicekit.help.utils.JsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.mvp.holder.ActivityHolder;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import com.google.gson.Gson;
 

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.helpandservice.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * HelpContentView

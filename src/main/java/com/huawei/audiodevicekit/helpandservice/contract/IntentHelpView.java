@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.helpandservice.contract;
 
 import android.content.Intent;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 跳转到相应的问题

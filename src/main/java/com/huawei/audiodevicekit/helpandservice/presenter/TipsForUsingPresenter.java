@@ -19,7 +19,7 @@ import com.huawei.audiodevicekit.helpandservice.contract.RListPresenter;
 import com.huawei.audiodevicekit.helpandservice.repository.TipsRepository;
 import com.huawei.audiodevicekit.helpandservice.repository.TipsRepositoryImpl;
 import com.huawei.audiodevicekit.helpandservice.request.RequestCallback;
-import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
+import com.huawei.audiodevicekit.helpandservice.repository.KnowledgeVolManager;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.FileIOUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
@@ -28,7 +28,7 @@ import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;

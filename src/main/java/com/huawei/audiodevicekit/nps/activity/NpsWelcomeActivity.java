@@ -43,7 +43,7 @@ import com.huawei.audiodevicekit.utils.ViewMarginUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.mvp.presenter.ContextView;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 
 import com.google.gson.Gson;

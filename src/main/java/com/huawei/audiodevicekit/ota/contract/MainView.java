@@ -2,10 +2,10 @@ package com.huawei.audiodevicekit.ota.contract;
 
 import android.content.Intent;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
- * View contract for the main OTA screen. It extends the presenter2 Presenter type rather than
+ * View contract for the main OTA screen. It extends the mvp Presenter type rather than
  * ContextView.
  */
 public interface MainView extends Presenter {

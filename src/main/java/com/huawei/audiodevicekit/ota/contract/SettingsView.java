@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.ota.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Settings view contract. setSilentFlag pairs a device string with the switch state.

@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.ota.contract;
 import com.huawei.audiobluetooth.layer.device.base.listener.IBtDeviceStatesListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.ota.OTAParams;
 import com.huawei.audiodevicekit.ota.entity.UpdateStateEnum;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Contract for an upgrade in progress. It carries the update state, negotiated OTA params,

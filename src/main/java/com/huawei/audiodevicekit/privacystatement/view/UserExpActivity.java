@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.uikit.widget.textlink.TextLinkBean;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 
 import java.util.ArrayList;

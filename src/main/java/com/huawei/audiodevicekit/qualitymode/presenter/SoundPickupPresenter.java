@@ -5,7 +5,7 @@ import com.huawei.audiodevicekit.qualitymode.repository.HeadsetPickupDataSource;
 import com.huawei.audiodevicekit.qualitymode.repository.HeadsetPickupRepository;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Forwards pickup requests to HeadsetPickupRepository. Pickup mode results come back through

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.smartcallvolume.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 环境感知音量Presenter接口

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.smartpassthrough.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * What the smart pass-through screen asks of its presenter.

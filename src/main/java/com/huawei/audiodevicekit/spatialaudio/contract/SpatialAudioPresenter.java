@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.spatialaudio.contract;
 import android.content.Context;
 
 import com.huawei.audiodevicekit.spatialaudio.api.SpatialAudioConstants;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Spatial audio presenter interface

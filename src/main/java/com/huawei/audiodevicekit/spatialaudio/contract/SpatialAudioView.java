@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.spatialaudio.contract;
 import android.view.Surface;
 
 import com.huawei.audiodevicekit.utils.AudioPlayerManager;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Spatial audio view interface

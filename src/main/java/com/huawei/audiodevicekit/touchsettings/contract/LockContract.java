@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.touchsettings.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 锁定唤醒设置Fragment 数据接口类

@@ -29,7 +29,7 @@ import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.common.product.ProductHelper;
 import com.huawei.libresource.helper.ResourceHelper;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwadvancedcardview.widget.HwAdvancedCardView;
 

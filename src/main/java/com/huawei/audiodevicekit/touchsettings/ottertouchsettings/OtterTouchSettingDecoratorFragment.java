@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.touchsettings.ottertouchsettings;
 
 import android.view.View;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 
 /**

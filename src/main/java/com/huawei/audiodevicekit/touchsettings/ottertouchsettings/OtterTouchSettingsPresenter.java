@@ -5,7 +5,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.ANCControlInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DoubleClickFunction;
 import com.huawei.audiobluetooth.layer.protocol.mbb.LongClickFunction;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 触控设置 Presenter

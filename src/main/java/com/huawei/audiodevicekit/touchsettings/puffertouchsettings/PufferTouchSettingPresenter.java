@@ -4,7 +4,7 @@ import com.huawei.audiobluetooth.layer.data.entity.IRspListener;
 import com.huawei.audiobluetooth.layer.protocol.mbb.DoubleClickFunction;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.mvp.holder.ActivityHolder;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 public class PufferTouchSettingPresenter extends ActivityHolder<PufferTouchSettingActivity, PufferTouchSettingModel>
         implements PufferTouchSettingCallback, Presenter {

@@ -6,8 +6,8 @@ import com.huawei.audiodevicekit.storage.ability.DeviceAbilityManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.wearsetting.model.WearContract;
 import com.huawei.audiodevicekit.wearsetting.model.WearModel;
-import com.huawei.audiodevicekit.wearsetting.view2.WearDetectionView;
-import com.huawei.audiodevicekit.wearsetting.view2.WearSettingView;
+import com.huawei.audiodevicekit.wearsetting.view.WearDetectionView;
+import com.huawei.audiodevicekit.wearsetting.view.WearSettingView;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
 
 /**

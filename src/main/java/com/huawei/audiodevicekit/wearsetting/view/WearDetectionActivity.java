@@ -12,8 +12,6 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.wearsetting.R;
 import com.huawei.audiodevicekit.wearsetting.helper.WearHelper;
 import com.huawei.audiodevicekit.wearsetting.presenter.WearPresenter;
-import com.huawei.audiodevicekit.wearsetting.view2.WearDetectionView;
-import com.huawei.audiodevicekit.wearsetting.view2.WearSettingView;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
 import com.huawei.mvp.ui.UiView;
 

@@ -16,7 +16,6 @@ import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiodevicekit.wearsetting.R;
 import com.huawei.audiodevicekit.wearsetting.helper.WearHelper;
 import com.huawei.audiodevicekit.wearsetting.presenter.WearPresenter;
-import com.huawei.audiodevicekit.wearsetting.view2.WearDetectionView;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
 

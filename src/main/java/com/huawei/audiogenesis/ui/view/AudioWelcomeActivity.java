@@ -36,7 +36,7 @@ import com.huawei.audiodevicekit.utils.bean.BaseAudioBean;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 import com.huawei.libresource.CloudResourceManager;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 import com.squareup.picasso.Picasso;

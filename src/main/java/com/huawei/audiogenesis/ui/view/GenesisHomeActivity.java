@@ -42,7 +42,7 @@ import com.huawei.audiogenesis.adapter.GenesisFragmentPagerAdapter;
 import com.huawei.audiogenesis.contract.BaseDialogView;
 import com.huawei.audiogenesis.contract.ControlView;
 import com.huawei.audiogenesis.presenter.GenesisHomePresenter;
-import com.huawei.audiogenesis.servicecard2.WindowFocusListener;
+import com.huawei.audiogenesis.servicecard.WindowFocusListener;
 import com.huawei.audiogenesis.ui.base.GenesisBaseActivity;
 import com.huawei.audiogenesis.ui.view.fragment.TabDeviceFragment;
 import com.huawei.common.permission.BtPermissionUtils;

@@ -15,7 +15,7 @@ import com.huawei.audiodevicekit.uikit.api.ParallelSupportApi;
 import com.huawei.audiodevicekit.uikit.utils.DisplayUtils;
 import com.huawei.audiodevicekit.utils.ActivityStackManager;
 import com.huawei.audiodevicekit.utils.AppUtils;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.UiView;
 import com.huawei.mvp.view.support.BaseAppCompatActivity;
 

@@ -3,7 +3,7 @@ package com.huawei.mvp.view.support;
 import android.os.Bundle;
 
 import com.huawei.baseactivity.BaseActivity;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
 import com.huawei.mvp.ui.MvpView;

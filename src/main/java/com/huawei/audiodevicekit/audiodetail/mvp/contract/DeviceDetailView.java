@@ -7,7 +7,7 @@ import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiodevicekit.core.dorymarlin.DoryMarlinService;
 import com.huawei.audiodevicekit.uikit.bean.CardBlockBean;
 import com.huawei.audiodevicekit.uikit.bean.ConfigBean;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import java.util.List;
 

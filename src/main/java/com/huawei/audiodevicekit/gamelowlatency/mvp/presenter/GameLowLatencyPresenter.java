@@ -4,7 +4,7 @@ import com.huawei.audiodevicekit.gamelowlatency.mvp.model.GameLowLatencyModel;
 import com.huawei.audiodevicekit.gamelowlatency.mvp.model.GameLowLatencyRepository;
 import com.huawei.audiodevicekit.gamelowlatency.mvp.view.GameLowLatencyView;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Builds its own repository in getModel and receives that repository's results as its

@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.hdrecord.mvp.view;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  *hd record view

@@ -4,7 +4,7 @@ import com.huawei.audiodevicekit.healthalerts.model.HealthAlertsModel;
 import com.huawei.audiodevicekit.healthalerts.model.HealthAlertsModelImpl;
 import com.huawei.audiodevicekit.healthalerts.card.view.HealthAlertsView;
 import com.huawei.mvp.presenter.ViewAwarePresenter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * health alerts presenter

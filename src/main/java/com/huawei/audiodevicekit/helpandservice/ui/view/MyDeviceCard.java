@@ -25,7 +25,7 @@ import com.huawei.audiodevicekit.helpandservice.adapter.BondedDevicesAdapter;
 import com.huawei.audiodevicekit.helpandservice.bean.CallbackBean;
 import com.huawei.audiodevicekit.helpandservice.bean.DeviceWarrantyInfo;
 import com.huawei.audiodevicekit.helpandservice.bean.RightData;
-import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
+import com.huawei.audiodevicekit.helpandservice.repository.KnowledgeVolManager;
 import com.huawei.audiodevicekit.helpandservice.request.HelpAndServiceRequest;
 import com.huawei.audiodevicekit.helpandservice.request.RequestCallback;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;

@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.helpandservice.bean.VolKnowledgeInfoBean;
 import com.huawei.audiodevicekit.helpandservice.contract.HelpPresenterBase;
 import com.huawei.audiodevicekit.helpandservice.contract.ProductSupportView;
 import com.huawei.audiodevicekit.helpandservice.presenter.SelfDetectPresenter;
-import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
+import com.huawei.audiodevicekit.helpandservice.repository.KnowledgeVolManager;
 import com.huawei.audiodevicekit.uikit.widget.HmTitleBar;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;

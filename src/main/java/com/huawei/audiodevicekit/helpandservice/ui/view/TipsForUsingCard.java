@@ -21,7 +21,7 @@ import com.huawei.audiodevicekit.helpandservice.adapter.TipsQuestionAdapter;
 import com.huawei.audiodevicekit.helpandservice.bean.RListInfo;
 import com.huawei.audiodevicekit.helpandservice.contract.RListPresenter;
 import com.huawei.audiodevicekit.helpandservice.presenter.TipsForUsingPresenter;
-import com.huawei.audiodevicekit.helpandservice.repository2.KnowledgeVolManager;
+import com.huawei.audiodevicekit.helpandservice.repository.KnowledgeVolManager;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;

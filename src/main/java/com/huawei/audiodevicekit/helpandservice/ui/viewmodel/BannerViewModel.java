@@ -9,7 +9,7 @@ import com.huawei.audiodevicekit.helpandservice.bean.AttachmentView;
 import com.huawei.audiodevicekit.helpandservice.bean.BannerCardBean;
 import com.huawei.audiodevicekit.helpandservice.bean.OperationServiceBean;
 import com.huawei.audiodevicekit.helpandservice.bean.ResourceView;
-import com.huawei.audiodevicekit.helpandservice.repository2.ResourceRepository;
+import com.huawei.audiodevicekit.helpandservice.repository.ResourceRepository;
 import com.huawei.audiodevicekit.helpandservice.request.ProductIdProvider;
 import com.huawei.audiodevicekit.helpandservice.repository.OperationServiceCallback;
 import com.huawei.audiodevicekit.utils.LogUtils;

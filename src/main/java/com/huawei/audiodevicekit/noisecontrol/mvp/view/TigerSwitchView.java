@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.noisecontrol.mvp.view;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * View side of the tiger switch. Unlike NoiseControlStateView it extends Presenter rather than

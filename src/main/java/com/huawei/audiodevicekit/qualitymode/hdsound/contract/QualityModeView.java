@@ -2,7 +2,7 @@ package com.huawei.audiodevicekit.qualitymode.hdsound.contract;
 
 import android.content.Context;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * 音质状态接口

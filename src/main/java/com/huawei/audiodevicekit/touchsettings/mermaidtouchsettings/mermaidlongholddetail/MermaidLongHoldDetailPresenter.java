@@ -1,7 +1,7 @@
 package com.huawei.audiodevicekit.touchsettings.mermaidtouchsettings.mermaidlongholddetail;
 
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Connects the long-hold screen to earbud commands. Side and noise values use the activity's

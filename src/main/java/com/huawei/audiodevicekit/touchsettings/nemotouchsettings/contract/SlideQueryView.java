@@ -1,6 +1,6 @@
 package com.huawei.audiodevicekit.touchsettings.nemotouchsettings.contract;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * SlideQueryView

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * Actions of the long-press page. Hold functions go to the ear given by isLeftEar. Noise-control

@@ -38,7 +38,7 @@ import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiogenesis.contract.DeviceCardView;
 import com.huawei.audiogenesis.contract.HomeView;
 import com.huawei.audiogenesis.silentflag.SilentFlagDialog;
-import com.huawei.audiogenesis.servicecard2.WindowFocusListener;
+import com.huawei.audiogenesis.servicecard.WindowFocusListener;
 import com.huawei.audiogenesis.presenter.TabDevicePresenter;
 import com.huawei.audiogenesis.ui.widget.FuncGroupWidget;
 import com.huawei.audiogenesis.ui.widget.HwDeviceGroupView;

@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.wearsetting.view2;
+package com.huawei.audiodevicekit.wearsetting.view;
 
 import com.huawei.mvp.presenter.ContextView;
 

@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.eqadjust.view2;
+package com.huawei.audiodevicekit.eqadjust.view;
 
 import com.huawei.mvp.presenter.ContextView;
 

@@ -1,4 +1,4 @@
-package com.huawei.audiogenesis.servicecard2;
+package com.huawei.audiogenesis.servicecard;
 
 import com.huawei.audiogenesis.bean.ServiceCardBean;
 

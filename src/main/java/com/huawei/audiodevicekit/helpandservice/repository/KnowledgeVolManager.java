@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.helpandservice.repository2;
+package com.huawei.audiodevicekit.helpandservice.repository;
 
 import android.text.TextUtils;
 

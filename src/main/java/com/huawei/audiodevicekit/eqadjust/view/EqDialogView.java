@@ -1,11 +1,11 @@
-package com.huawei.audiodevicekit.eqadjust.view2;
+package com.huawei.audiodevicekit.eqadjust.view;
 
 import android.content.Context;
 
 import com.huawei.audiodevicekit.uikit.widget.bean.DialogListSwitchBean;
 import com.huawei.audiodevicekit.uikit.widget.dialog.CustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.DialogContentAdapter;
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.huawei.audiogenesis.servicecard2;
+package com.huawei.audiogenesis.servicecard;
 
 /**
  * 服务卡片窗口焦点监听器.

@@ -1,4 +1,4 @@
-package com.huawei.mvp.presenter2;
+package com.huawei.mvp.presenter;
 
 /**
  * MVP中的Presenter

@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.devicesettings.dialog2;
+package com.huawei.audiodevicekit.devicesettings.dialog;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.helpandservice.repository2;
+package com.huawei.audiodevicekit.helpandservice.repository;
 
 import com.huawei.audiodevicekit.helpandservice.repository.OperationServiceCallback;
 import com.huawei.audiodevicekit.helpandservice.repository.OperationServiceRepository;

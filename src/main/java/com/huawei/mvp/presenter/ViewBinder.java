@@ -1,4 +1,4 @@
-package com.huawei.mvp.presenter2;
+package com.huawei.mvp.presenter;
 
 import com.huawei.mvp.ui.UiView;
 

@@ -1,6 +1,6 @@
-package com.huawei.audiodevicekit.wearsetting.view2;
+package com.huawei.audiodevicekit.wearsetting.view;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * wearsetting view

@@ -1,4 +1,4 @@
-package com.huawei.audiodevicekit.devicesettings.contract2;
+package com.huawei.audiodevicekit.devicesettings.contract;
 
 import com.huawei.audiodevicekit.core.leftrightrecognition.LeftRightRecognitionService;
 

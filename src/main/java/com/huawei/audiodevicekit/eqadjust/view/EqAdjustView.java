@@ -1,6 +1,6 @@
-package com.huawei.audiodevicekit.eqadjust.view2;
+package com.huawei.audiodevicekit.eqadjust.view;
 
-import com.huawei.mvp.presenter2.Presenter;
+import com.huawei.mvp.presenter.Presenter;
 
 /**
  * EQ adjustment contract; despite the View name it extends Presenter.
