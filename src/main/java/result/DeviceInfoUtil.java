@@ -2,7 +2,7 @@ package result;
 
 import android.text.TextUtils;
 
-import log.Logger2;
+import log.Logger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -64,7 +64,7 @@ public class DeviceInfoUtil {
 
             deviceInfoObject.put("deviceInfo", deviceInfoArray);
         } catch (JSONException e) {
-            Logger2.d(TAG, "getDeviceInfo JSONException", true);
+            Logger.d(TAG, "getDeviceInfo JSONException", true);
         }
         return deviceInfoObject.toString();
     }

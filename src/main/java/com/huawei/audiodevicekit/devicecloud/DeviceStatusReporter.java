@@ -4,7 +4,7 @@ import com.huawei.audiodevicekit.cloudbase.ApiProxy;
 import com.huawei.audiodevicekit.devicecloud.api.DeviceShadowApi;
 import com.huawei.audiodevicekit.devicecloud.entity.DevStatusData;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -24,7 +24,7 @@ public final class DeviceStatusReporter {
      */
     public static Observable<String> reportDeviceStatus(String devId, DevStatusData status) {
         // An empty devId or a null status returns Observable.empty() instead of calling the API.
-        if (StringUtils2.isEmpty(devId)) {
+        if (StringUtils.isEmpty(devId)) {
             LogUtils.w(TAG, "devId is null");
             return Observable.empty();
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.audiodevicekit.net.listener.OnTokenCallBack;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +105,7 @@ public class TokenManager {
 
     public void setHUid(final String hUid) {
         // An empty id is ignored, so the previous hUid stays until clearUserInfo.
-        if (!StringUtils2.isEmpty(hUid)) {
+        if (!StringUtils.isEmpty(hUid)) {
             this.hUid = hUid;
         }
     }

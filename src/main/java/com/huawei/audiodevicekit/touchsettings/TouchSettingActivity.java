@@ -30,7 +30,7 @@ import com.huawei.audiodevicekit.uikit.widget.tablayout.SubTabLayoutFragmentPage
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.common.product.ProductHelper;
 import com.huawei.mvp.base.activity.MyBaseAppCompatActivity;
@@ -229,7 +229,7 @@ public class TouchSettingActivity extends MyBaseAppCompatActivity implements Loc
                 .withString("mac", mac)
                 .withString("subModelId", subModelId)
                 .navigation();
-        if (StringUtils2.isEmpty(address) || BluetoothUtils.checkMac(address)) {
+        if (StringUtils.isEmpty(address) || BluetoothUtils.checkMac(address)) {
             return;
         }
 

@@ -36,7 +36,7 @@ import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiodevicekit.utils.AssetsUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.SystemPropertiesUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.DeviceUtils;
@@ -644,7 +644,7 @@ public class TouchSettingUtils {
       ImageAnim imageAnim, boolean lightOrDark) {
     // An empty layout name falls back to defaultImage before the null check; ".png" is appended to
     // whichever name is used.
-    if (StringUtils2.isEmpty(layoutImageName)) {
+    if (StringUtils.isEmpty(layoutImageName)) {
       layoutImageName = defaultImage;
     }
     if (imageAnim == null) {

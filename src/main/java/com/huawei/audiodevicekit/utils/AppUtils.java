@@ -79,7 +79,7 @@ public class AppUtils {
      */
     public static String getHmsAppId(Context context) {
         String huaweiClientID = getMetaDataValue(context, getPackageName2(), "com.huawei.hms.client.appid");
-        if (!StringUtils2.isEmpty(huaweiClientID)) {
+        if (!StringUtils.isEmpty(huaweiClientID)) {
             // Every "appid=" substring is removed, e.g. "appid=123" → "123". A missing or empty
             // value gives "".
             return huaweiClientID.replace("appid=", "");
@@ -155,7 +155,7 @@ public class AppUtils {
      */
     public static String getHmsSecret(Context context) {
         String huaweiClientID = getMetaDataValue(context, getPackageName2(), "com.huawei.hms.client.secret");
-        if (!StringUtils2.isEmpty(huaweiClientID)) {
+        if (!StringUtils.isEmpty(huaweiClientID)) {
             // Every "secret=" substring is removed. A missing or empty value gives "".
             return huaweiClientID.replace("secret=", "");
         }

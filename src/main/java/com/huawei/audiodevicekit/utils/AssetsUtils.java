@@ -98,7 +98,7 @@ public class AssetsUtils {
             inputStream = ContextUtils.getAppContext().getAssets().open(fileName);
             byte[] bytes = ConvertUtils.readBytes(inputStream);
             // A blank charset decodes as UTF-8. An unknown charset name is logged and gives "".
-            if (StringUtils2.isBlank(charset)) {
+            if (StringUtils.isBlank(charset)) {
                 return new String(bytes, StandardCharsets.UTF_8);
             }
             try {

@@ -59,7 +59,7 @@ public class NetworkStatusManager extends ConnectivityManager.NetworkCallback {
      * @param listener 网络监听回调 LISTENER
      */
     public void registerNetworkListener(String tag, NetworkListener listener) {
-        if (StringUtils2.isEmpty(tag) || listener == null) {
+        if (StringUtils.isEmpty(tag) || listener == null) {
             return;
         }
         LogUtils.i("NetworkStatusManager", "registerNetworkListener tag = " + tag);
@@ -81,7 +81,7 @@ public class NetworkStatusManager extends ConnectivityManager.NetworkCallback {
      * @param tag TAG
      */
     public void unRegisterNetworkListener(String tag) {
-        if (StringUtils2.isEmpty(tag)) {
+        if (StringUtils.isEmpty(tag)) {
             return;
         }
         LogUtils.i("NetworkStatusManager", "unRegisterNetworkListener tag = " + tag);
@@ -123,7 +123,7 @@ public class NetworkStatusManager extends ConnectivityManager.NetworkCallback {
     }
 
     private void notifyListener(String tag, boolean available) {
-        if (StringUtils2.isEmpty(tag)) {
+        if (StringUtils.isEmpty(tag)) {
             return;
         }
         NetworkListener listener = listeners.get(tag);

@@ -45,7 +45,7 @@ public class ResourceUtils2 {
             return "";
         }
         int stringId = getStringId(name);
-        return stringId > 0 ? StringUtils2.getStringById(stringId) : "";
+        return stringId > 0 ? StringUtils.getStringById(stringId) : "";
     }
 
     public static String getStringByNameDefault(String name) {

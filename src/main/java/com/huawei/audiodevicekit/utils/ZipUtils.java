@@ -46,7 +46,7 @@ public final class ZipUtils {
                 continue;
             }
 
-            if(StringUtils2.isBlank(pattern)) {
+            if(StringUtils.isBlank(pattern)) {
                 if(!ZipUtils.unzipEntry(targetDir, extractedFiles, zipFile, entry, entryName)) {
                     return true;
                 }
@@ -142,7 +142,7 @@ public final class ZipUtils {
                 String szName = entry.getName();
                 szName = ZipUtils.sanitizeFileName(szName, ".");
                 LogUtils.i(ZipUtils.TAG, "unzip " + szName + ",szName=" + szName);
-                if(entry.isDirectory() || StringUtils2.isEmpty(szName)) {
+                if(entry.isDirectory() || StringUtils.isEmpty(szName)) {
                     LogUtils.i(ZipUtils.TAG, "zipEntry.isDirectory() or szName isEmpty");
                 }
                 else {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiogenesis.bean.ActivityCardBean;
 import com.huawei.audiogenesis.databinding.ItemActivityBinding;
 import com.huawei.audiogenesis.databinding.ItemActivityFooterBinding;
@@ -39,7 +39,7 @@ public class ActivityCardAdapter extends ListAdapter<ActivityCardBean, RecyclerV
                     @NonNull final ActivityCardBean newItem) {
                 // Only the title is compared. A change in any other field does not trigger a
                 // rebind.
-                return StringUtils2.isEqual(oldItem.getTitle(), newItem.getTitle());
+                return StringUtils.isEqual(oldItem.getTitle(), newItem.getTitle());
             }
         });
     }

@@ -18,7 +18,7 @@ import com.huawei.audiodevicekit.utils.bean.BaseAudioBean;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiogenesis.ui.view.AccountCenterActivity;
 
@@ -412,7 +412,7 @@ public class DeviceManageApi {
      * @param listener 设备列表改变回调监听
      */
     public void registerDeviceListChangeListener(String keySign, IOnDeviceListChangeListener listener) {
-        if (StringUtils2.isEmpty(keySign) || listener == null) {
+        if (StringUtils.isEmpty(keySign) || listener == null) {
             return;
         }
         // The first listener registered under a key is kept, and later registrations with the same
@@ -497,7 +497,7 @@ public class DeviceManageApi {
      * @param keySign 回调标签
      */
     public void unregisterDeviceListChangeListener(String keySign) {
-        if (StringUtils2.isEmpty(keySign)) {
+        if (StringUtils.isEmpty(keySign)) {
             return;
         }
         mOnListChangeListeners.remove(keySign);

@@ -74,7 +74,7 @@ import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
@@ -862,7 +862,7 @@ public class TabDevicePresenter extends ViewAwarePresenter<DeviceCardView, TabDe
                     DeviceManageApi.getInstance().setCurrentDeviceMac(primary.getDeviceMac());
                     sendDeviceParam(primary);
                     String productId = primary.getProductId();
-                    if (!StringUtils2.isEmpty(productId)) {
+                    if (!StringUtils.isEmpty(productId)) {
                         initCloudResources(productId);
                     }
                 }

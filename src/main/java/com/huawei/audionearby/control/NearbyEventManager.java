@@ -9,7 +9,7 @@ import androidx.annotation.RequiresApi;
 
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audionearby.bean.DeviceBatteryInfo;
 
@@ -33,13 +33,13 @@ public class NearbyEventManager {
         String connectMac = NearbyDialogManager.getInstance().getConnectAddress();
         LogUtils.i(TAG, "connectMac: " + BluetoothUtils.convertMac(connectMac) + " bundle mac: "
             + BluetoothUtils.convertMac(bundle.getString("DEVICE_ADDRESS")));
-        if (StringUtils2.isEmpty(connectMac)) {
+        if (StringUtils.isEmpty(connectMac)) {
             connectMac = bundle.getString("DEVICE_ADDRESS");
             NearbyDialogManager.getInstance().setConnectAddress(connectMac);
         }
         // If both the stored and the incoming address are empty, the event is accepted, so
         // address-less events are never filtered.
-        if (StringUtils2.isEmpty(connectMac) || connectMac.equals(
+        if (StringUtils.isEmpty(connectMac) || connectMac.equals(
             bundle.getString("DEVICE_ADDRESS"))) {
             return true;
         }

@@ -13,7 +13,7 @@ import android.os.Handler;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audionearby.control.NearbyDialogManager;
 import com.huawei.audionearby.control.NearbyEventManager;
 
@@ -41,7 +41,7 @@ public class ReconnectManager {
                     }
 
                     // Broadcasts without a device address are ignored.
-                    if (device != null && !StringUtils2.isEmpty(device.getAddress())) {
+                    if (device != null && !StringUtils.isEmpty(device.getAddress())) {
                         LogUtils.i("AudioNearby", BluetoothUtils.convertMac(device.getAddress()) + " ReConnect status: " + state);
                         if (state == 0) {
                             LogUtils.i("AudioNearby", "reconnect STATE_DISCONNECTED");

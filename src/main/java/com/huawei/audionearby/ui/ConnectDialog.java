@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audionearby.R;
 import com.huawei.audionearby.bean.NearbyAnimInfo;
 import com.huawei.audionearby.control.NearbyDialogManager;
@@ -161,7 +161,7 @@ public class ConnectDialog extends AlertDialog implements Observer {
          * failed bean lookup yields the previous dialog.
          */
         public ConnectDialog buildReconnectDialog(Bundle bundle) {
-            if (StringUtils2.isEmpty(bundle.getString("DEVICE_ADDRESS"))) {
+            if (StringUtils.isEmpty(bundle.getString("DEVICE_ADDRESS"))) {
                 LogUtils.e("AudioNearby", "createReconnectedDialog address isEmpty");
                 return null;
             }

@@ -16,7 +16,7 @@ import android.view.Window;
 import androidx.annotation.RequiresApi;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audionearby.R;
 import com.huawei.audionearby.control.NearbyDialogManager;
@@ -207,7 +207,7 @@ public class NearbyActivity extends Activity {
                 return;
             }
             String action = intent.getAction();
-            if (StringUtils2.isEmpty(action) || !Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
+            if (StringUtils.isEmpty(action) || !Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {
                 return;
             }
             String reason;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 
 import com.huawei.audiodevicekit.uikit.utils.DisplayUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audionearby.R$drawable;
 import com.huawei.audionearby.R$style;
 import com.huawei.audionearby.bean.NearbyInfo;
@@ -130,7 +130,7 @@ public class NearbyDialog extends AlertDialog implements Observer {
          */
         public NearbyDialog createReconnectedDialog(Bundle bundle) {
             String deviceAddress = bundle.getString("DEVICE_ADDRESS");
-            if (StringUtils2.isEmpty(deviceAddress)) {
+            if (StringUtils.isEmpty(deviceAddress)) {
                 LogUtils.e("AudioNearby", "createReconnectedDialog address isEmpty");
                 // Unlike the other creators, a missing address returns null rather than the
                 // previous dialog.

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.PermissionUtils2;
+import com.huawei.audiodevicekit.utils.PermissionUtils;
 import com.huawei.commom.R;
 
 import java.util.Arrays;
@@ -89,9 +89,9 @@ public class BtPermissionUtils {
 
         // 判断是否所有权限已授予
         String[] permissionsNotGrantedPermanently =
-                PermissionUtils2.getPermanentlyDeniedPermissions((Activity) context, PERMISSIONS_BLUETOOTH);
+                PermissionUtils.getPermanentlyDeniedPermissions((Activity) context, PERMISSIONS_BLUETOOTH);
         String[] permissionsNotPermanentlyGranted =
-                PermissionUtils2.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH);
+                PermissionUtils.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH);
         if (permissionsNotGrantedPermanently.length == 0 && permissionsNotPermanentlyGranted.length == 0) {
             grantedCallback(callback);
             return false;
@@ -136,7 +136,7 @@ public class BtPermissionUtils {
 
         if (AppUtils.sdkAboveThirty) {
             // Android 12+：判断蓝牙权限是否全部授予
-            return PermissionUtils2.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH).length == 0;
+            return PermissionUtils.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH).length == 0;
         } else {
             // On this path both the location switch and the location permission must be on. Either
             // one alone gives false.
@@ -155,7 +155,7 @@ public class BtPermissionUtils {
         // Without sdkAboveThirty this always returns true, so requestBtPermissionAndroid12 then
         // reports GRANTED without prompting.
         if (AppUtils.sdkAboveThirty) {
-            String[] permissions = PermissionUtils2.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH);
+            String[] permissions = PermissionUtils.getUngrantedPermissions(context, PERMISSIONS_BLUETOOTH);
             LogUtils.i(TAG, "Permissions not granted: " + permissions.length);
             return permissions.length == 0;
         }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.PermissionUtils2;
+import com.huawei.audiodevicekit.utils.PermissionUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 
 import java.util.LinkedList;
@@ -58,7 +58,7 @@ public class PermissionManager {
         LinkedList<String> notGrantedPermissions = new LinkedList<>();
         for (int i = 0; i < permissions.length; i++) {
             LogUtils.d(TAG, "getPermissionsNotGranted -> " + permissions[i] + grantResults[i]);
-            if (!PermissionUtils2.isGranted(grantResults[i])) {
+            if (!PermissionUtils.isGranted(grantResults[i])) {
                 notGrantedPermissions.add(permissions[i]);
             }
         }
@@ -86,7 +86,7 @@ public class PermissionManager {
             @NonNull String[] permissions, @NonNull int[] grantResults) {
         LinkedList<String> rejectedNoLongerPromptPermissions = new LinkedList<>();
         for (int i = 0; i < permissions.length; i++) {
-            if (PermissionUtils2.isPermanentlyDenied(activity, permissions[i], grantResults[i])) {
+            if (PermissionUtils.isPermanentlyDenied(activity, permissions[i], grantResults[i])) {
                 rejectedNoLongerPromptPermissions.add(permissions[i]);
             }
         }

@@ -17,7 +17,7 @@ import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiocardpage.parser.AudioPageParser;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
@@ -91,7 +91,7 @@ public class BaseSwitchListCard extends ConstraintLayout implements FeatureCard 
             CardData cardData =
                     AudioPageParser.fromJson(savedInstanceState.getString("cardData"), CardData.class);
             if (cardData != null) {
-                String title = StringUtils2.parseString(getResources(), cardData.getTitle());
+                String title = StringUtils.parseString(getResources(), cardData.getTitle());
                 // An empty resolved title hides the title view with GONE, so it takes up no space.
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setVisibility(View.VISIBLE);
@@ -99,10 +99,10 @@ public class BaseSwitchListCard extends ConstraintLayout implements FeatureCard 
                 } else {
                     titleView.setVisibility(View.GONE);
                 }
-                String primary = StringUtils2.parseString(getResources(), cardData.getPrimaryText());
+                String primary = StringUtils.parseString(getResources(), cardData.getPrimaryText());
                 switchView.setPrimacyTextView(primary);
 
-                String subName = StringUtils2.parseString(getResources(), cardData.getSubName());
+                String subName = StringUtils.parseString(getResources(), cardData.getSubName());
                 // The sub-name is shown only when it is non-empty.
                 switchView.setCheckSubName(subName, !TextUtils.isEmpty(subName));
             }

@@ -16,7 +16,7 @@ import com.huawei.audiocardpage.card.FeatureCard;
 import com.huawei.audiocardpage.parser.AudioPageParser;
 import com.huawei.audiocardpage.view.AudioPageActivity;
 import com.huawei.audiodevicekit.utils.ActivityUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
@@ -56,10 +56,10 @@ public class BaseValueListCard extends LinearLayout implements FeatureCard {
             CardData cardData =
                     AudioPageParser.fromJson(savedInstanceState.getString("cardData"), CardData.class);
             if (cardData != null) {
-                String primary = StringUtils2.parseString(getResources(), cardData.getPrimaryText());
+                String primary = StringUtils.parseString(getResources(), cardData.getPrimaryText());
                 primaryTextView.setText(primary);//设置主标题文本
 
-                String secondary = StringUtils2.parseString(getResources(), cardData.getSubName());
+                String secondary = StringUtils.parseString(getResources(), cardData.getSubName());
                 // The secondary view is only ever made visible here, never hidden, so its initial
                 // visibility comes from the layout.
                 if (!TextUtils.isEmpty(secondary)) {//副标题非空时设置文本并显示

@@ -8,7 +8,7 @@ import com.huawei.audiodevicekit.cloudbase.http.HttpContext;
 import com.huawei.audiodevicekit.cloudbase.http.HttpUtils;
 import com.huawei.audiodevicekit.net.retrofit.RetrofitConfig;
 import com.huawei.audiodevicekit.utils.DeviceIdUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
 
 import okhttp3.Interceptor;
@@ -50,7 +50,7 @@ public class AudioCloudRequestInterceptor implements Interceptor {
             version = DEFAULT_GRAY_VERSION;
         }
 
-        if (StringUtils2.isEmpty(version)) {
+        if (StringUtils.isEmpty(version)) {
             version = DEFAULT_GRAY_VERSION;
         }
         return version;

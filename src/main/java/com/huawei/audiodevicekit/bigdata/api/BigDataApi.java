@@ -9,7 +9,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.TransportSourceData;
 import com.huawei.audiodevicekit.bigdata.utils.HiAnalyticsUtils;
 import com.huawei.audiodevicekit.bigdata.utils.TransportTools;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.util.Arrays;
 
@@ -75,7 +75,7 @@ public class BigDataApi {
                         String eventId = sourceData.getEventId();
                         switch (sourceData.getType()) {
                             case 0:
-                                if (!StringUtils2.isEmpty(param)) {
+                                if (!StringUtils.isEmpty(param)) {
                                     LogUtils.i("BigDataApi", "handNotifyListener:UPLOAD_TYPE_DFT param not null");
                                     HiAnalyticsUtils.sendDeviceBigData(address, TransportTools.transDftJson(address, eventId, param));
                                 } else {
@@ -83,7 +83,7 @@ public class BigDataApi {
                                 }
                                 break;
                             case 3:
-                                if (!StringUtils2.isEmpty(param)) {
+                                if (!StringUtils.isEmpty(param)) {
                                     LogUtils.i("BigDataApi", "handNotifyListener:UPLOAD_TYPE_UE param not null");
                                     HiAnalyticsUtils.sendDeviceBigData(address, TransportTools.transUeJson(address, eventId, param));
                                 } else {

@@ -26,7 +26,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.entity.DbMainHelp;
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbMainHelpDaoManager;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.DateUtils;
 import com.huawei.audiodevicekit.utils.DeviceIdUtils;
 import com.huawei.audiodevicekit.utils.DeviceUtils;
@@ -419,9 +419,9 @@ public class HiAnalyticsUtils {
         final ControlOperationBean controlOperationBean = new ControlOperationBean();
         controlOperationBean.setKeyEntrance(keyEntrance);
         // The serial code is the encoded serial, trimmed and upper-cased, then passed through
-        // StringUtils2.toCode. The "" prefix turns the result into a String.
+        // StringUtils.toCode. The "" prefix turns the result into a String.
         controlOperationBean.setDeviceSnCode(
-            "" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+            "" + StringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         controlOperationBean.setDeviceHwv(deviceBean.getDeviceVersion());
         controlOperationBean.setDeviceSwv(deviceBean.getDeviceSoftVersion());
         controlOperationBean.setDeviceHiv("");
@@ -485,7 +485,7 @@ public class HiAnalyticsUtils {
         final String productId = deviceBean.getProductId();
         final TransReportBean transReportBean = new TransReportBean();
         transReportBean.setDeviceSnCode(
-            "" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+            "" + StringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         transReportBean.setDeviceHwv(deviceBean.getDeviceVersion());
         transReportBean.setDeviceSwv(deviceBean.getDeviceSoftVersion());
         transReportBean.setDeviceHiv("");
@@ -543,7 +543,7 @@ public class HiAnalyticsUtils {
         String deviceModel = deviceBean.getDeviceModel();
         StayTimeBean stayTimeBean = new StayTimeBean();
         stayTimeBean.setDeviceSn(calcUDID(deviceSn));
-        stayTimeBean.setDeviceSnCode("" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+        stayTimeBean.setDeviceSnCode("" + StringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         stayTimeBean.setKeyEntrance(keyEntrance);
         stayTimeBean.setStartTime(startTime);
         stayTimeBean.setEndTime(endTime);
@@ -742,7 +742,7 @@ public class HiAnalyticsUtils {
         // while setConfigEvent with a map uses 0.
         linkedHashMap.put("eventid", "943904104");
         linkedHashMap.put("device_sn_code",
-            "" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+            "" + StringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         linkedHashMap.put("happentime",
             new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
         // param holds the bean as JSON from Gson.
@@ -763,7 +763,7 @@ public class HiAnalyticsUtils {
         LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
         linkedHashMap.put("eventid", "943937889");
         linkedHashMap.put("device_sn_code",
-                "" + StringUtils2.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
+                "" + StringUtils.toCode(CryptoUtils.encode(deviceSn).trim().toUpperCase()));
         linkedHashMap.put("happentime",
                 new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
         linkedHashMap.put("param", new Gson().toJson(otaUpgradeParamBean));

@@ -32,7 +32,7 @@ import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 import com.huawei.common.aamsdk.AamSdkConfig;
 import com.huawei.common.product.AudioSupportApi;
@@ -666,7 +666,7 @@ public class DeviceListManager implements DeviceDetailService.StringCallback {
 
     private DeviceMessage findDeviceByMac(String mac) {
         for (DeviceMessage device : this.deviceMessages) {
-            if (StringUtils2.equalsNullable(mac, device.getDeviceMac())) {
+            if (StringUtils.equalsNullable(mac, device.getDeviceMac())) {
                 return device;
             }
         }

@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
 import com.huawei.audiodevicekit.storage.db.greendao.manager.DbDeviceMessageDaoManager;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -65,14 +65,14 @@ public class DeviceStatusReportHelper {
         String batteryInfo = GsonUtils.toJson(percent);
         LogUtils.i(TAG, "batteryJson: " + batteryInfo);
 
-        if (StringUtils2.isEmpty(batteryInfo)) {
+        if (StringUtils.isEmpty(batteryInfo)) {
             LogUtils.w(TAG, "battery info is empty");
             return;
         }
 
         // Battery values are de-duplicated by comparing the exact JSON string of the last report
         // for this address.
-        if (StringUtils2.equalsNullable(batteryStates.get(deviceAddress), batteryInfo)) {
+        if (StringUtils.equalsNullable(batteryStates.get(deviceAddress), batteryInfo)) {
             LogUtils.w(TAG, "battery info no change");
             return;
         }
@@ -130,7 +130,7 @@ public class DeviceStatusReportHelper {
 
         String deviceId = getDeviceIdByMac(deviceAddress);
         // Devices with no stored ID, such as ones not found in the database, are not reported.
-        if (StringUtils2.isEmpty(deviceId)) {
+        if (StringUtils.isEmpty(deviceId)) {
             LogUtils.w(TAG, "reportDeviceStatus deviceId is empty");
             return;
         }

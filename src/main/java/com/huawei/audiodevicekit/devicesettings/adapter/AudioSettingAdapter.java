@@ -19,7 +19,7 @@ import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.uikit.widget.textlink.TextLinkBean;
 import com.huawei.audiodevicekit.utils.AppSettings;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import router.core.service.api.ServiceLocator;
 
@@ -278,11 +278,11 @@ public class AudioSettingAdapter extends RecyclerView.Adapter<AudioSettingAdapte
      * 绑定信息
      */
     private void bindCardItem(MultiUsageTextView textView, CardItemBean bean) {
-        final String title = StringUtils2.getString(context, bean.getTitle());
+        final String title = StringUtils.getString(context, bean.getTitle());
         if (!TextUtils.isEmpty(title)) {
             textView.setPrimacyTextView(title);
         }
-        String subTitle = StringUtils2.getString(context, bean.getSubTitleId());
+        String subTitle = StringUtils.getString(context, bean.getSubTitleId());
         if (textView.getLayoutParams() instanceof LinearLayout.LayoutParams) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) textView.getLayoutParams();
             // The bottom margin is 12dp without a subtitle and 24dp with one.

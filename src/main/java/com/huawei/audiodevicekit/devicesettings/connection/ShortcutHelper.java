@@ -9,7 +9,7 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.huawei.audiodevicekit.storage.db.greendao.entity.DeviceMessage;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 /**
  * 创建桌面快捷方式辅助类
@@ -28,8 +28,8 @@ public class ShortcutHelper {
                                       IconCompat iconCompat, DeviceMessage deviceMessage) {
         // The device id becomes the shortcut id and the name its label. If either is empty, no
         // shortcut is requested.
-        if (StringUtils2.isEmpty(deviceMessage.getDevId())
-                || StringUtils2.isEmpty(deviceMessage.getDeviceName())) {
+        if (StringUtils.isEmpty(deviceMessage.getDevId())
+                || StringUtils.isEmpty(deviceMessage.getDeviceName())) {
             return;
         }
         Intent intent = new Intent(context.getApplicationContext(), connectActivity);

@@ -61,7 +61,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 import com.huawei.common.net.deviceupload.DeviceUploadApi;
@@ -559,12 +559,12 @@ public class DeviceSettingsActivity extends MyBaseAppCompatActivity {
         // The locally stored name is looked up by deviceMac. This happens only when deviceId is
         // non-empty and is not itself a MAC. It replaces the shown name only if it is non-empty
         // and differs from the name passed in the intent.
-        if (!StringUtils2.isEmpty(deviceId) && !BluetoothUtils.checkMac(deviceId)) {
+        if (!StringUtils.isEmpty(deviceId) && !BluetoothUtils.checkMac(deviceId)) {
             // 得到耳机本地名称
             DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDevice(deviceMac);
             if (deviceMessage != null) {
                 String savedDeviceName = deviceMessage.getDeviceName();
-                if (!StringUtils2.isEmpty(savedDeviceName)) {
+                if (!StringUtils.isEmpty(savedDeviceName)) {
                     if (!savedDeviceName.equals(deviceName)) {
                         deviceNameView.setInfo(savedDeviceName);
                     }

@@ -22,7 +22,7 @@ import com.huawei.audiodevicekit.dualconnect.repository.DeviceConnectRepository;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 import com.huawei.audiodevicekit.utils.interfaces.ContextHolder;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
@@ -147,7 +147,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
                 List<PairedDeviceInfo> devices = PairedDevicesManager.getInstance(deviceAddress).getDisplayList();
                 // If the first displayed entry is not the local address, the manager is asked to
                 // re-notify its observers.
-                if (devices.size() > 0 && !StringUtils2.equalsNullable(devices.get(0).getPdlDeviceAddr(), mac)) {
+                if (devices.size() > 0 && !StringUtils.equalsNullable(devices.get(0).getPdlDeviceAddr(), mac)) {
                     PairedDevicesManager.getInstance(deviceAddress).notifyDeviceListChanged();
                 }
             }
@@ -396,7 +396,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
         String deviceName = bluetoothAdapter.getName();
         String primaryMacAddress = PairedDevicesManager.getPrimaryMac();
         PairedDeviceInfo activeDevice = findDeviceByAddress(primaryMacAddress, list);
-        if (activeDevice != null && StringUtils2.equalsNullable(activeDevice.getPdlDeviceName(), deviceName)) {
+        if (activeDevice != null && StringUtils.equalsNullable(activeDevice.getPdlDeviceName(), deviceName)) {
             // The address is stored encrypted; fetchLocalMac decrypts it and checks that it is a
             // valid MAC before use.
             SpUtils.getInstance().putString("local_host_mac", DeviceFieldCipher.encrypt(primaryMacAddress));

@@ -27,7 +27,7 @@ import com.huawei.audiodevicekit.dualconnect.presenter.DualConnectStatusPresente
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
@@ -144,11 +144,11 @@ public class DualConnectSwitchCard extends ConstraintLayout implements FeatureCa
         if (connCenterAbility > 2) {
             title = getResources().getString(R.string.confirm_to_close);
             message = getResources().getString(R.string.dualconnect_close_audio_switch_tips,
-                StringUtils2.formatForDisplay(deviceName));
+                StringUtils.formatForDisplay(deviceName));
         } else {
             title = getResources().getString(R.string.dualconn_close_prompt);
             message = getResources().getString(R.string.dualconnect_close_dual_tips,
-                StringUtils2.formatForDisplay(deviceName));
+                StringUtils.formatForDisplay(deviceName));
         }
         int color = getResources().getColor(R.color.audio_functional_blue);
         // Non-cancelable, so only the two buttons close the dialog. The field keeps just the

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.dualconnect.R;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 /**
  * Static builders return dialogs that are created but not shown; the caller decides when to show
@@ -21,7 +21,7 @@ public class PairDialogs {
         return new NewCustomDialog.TextBuilder(context)
                 .setContentGravity(1)
                 .setContentText(context.getResources().getString(R.string.dualconnect_cannot_connect,
-                        StringUtils2.emptyIfNull(deviceName)))
+                        StringUtils.emptyIfNull(deviceName)))
                 .setCancelable(false).addButton(
                         context.getResources().getString(R.string.accessory_update_state_success),
                         context.getResources().getColor(R.color.audio_functional_blue),
@@ -51,7 +51,7 @@ public class PairDialogs {
         return new NewCustomDialog.TextBuilder(context)
                 .setTitle(res.getString(R.string.dualconnect_connect_device_warning))
                 .setContentText(res.getString(R.string.dualconnect_connect_device_tips,
-                        StringUtils2.emptyIfNull(newDevName), StringUtils2.emptyIfNull(curDevName)))
+                        StringUtils.emptyIfNull(newDevName), StringUtils.emptyIfNull(curDevName)))
                 .setCancelable(false).addButton(res.getString(R.string.accessory_audio_ota_cancel),
                         res.getColor(R.color.audio_functional_blue), (dialog, id) -> dialog.dismiss())
                 .addButton(res.getString(R.string.hwmusic_not_connect),

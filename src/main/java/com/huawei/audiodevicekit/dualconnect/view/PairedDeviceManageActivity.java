@@ -43,7 +43,7 @@ import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.utils.ClickGuard;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewMarginUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.ui.PresenterUiAdapter;
@@ -219,7 +219,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
             dialog.show();
         } else {
             ToastUtils.showShortToast(getResources().getString(R.string.dualconnect_cannot_connect,
-                StringUtils2.emptyIfNull(deviceName)));
+                StringUtils.emptyIfNull(deviceName)));
         }
     }
 
@@ -250,7 +250,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
         dialog = new NewCustomDialog.TextBuilder(this)
             .setTitle(getString(R.string.dualconnect_connect_device_warning))
             .setContentText(getString(R.string.dualconnect_connect_device_tips,
-                StringUtils2.emptyIfNull(leftName), StringUtils2.emptyIfNull(rightName)))
+                StringUtils.emptyIfNull(leftName), StringUtils.emptyIfNull(rightName)))
             .setCancelable(false)
             .addButton(getString(R.string.accessory_audio_ota_cancel),
                 getResources().getColor(R.color.audio_functional_blue), (dialogInterface, which) -> {
@@ -279,7 +279,7 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
         dialog = new NewCustomDialog.TextBuilder(this)
             .setTitle(getString(R.string.dualconnect_disconnect_warning))
             .setContentText(getString(R.string.dualconnect_disconnect_tips,
-                StringUtils2.emptyIfNull(deviceName)))
+                StringUtils.emptyIfNull(deviceName)))
             .setCancelable(false)
             .addButton(getString(R.string.accessory_audio_ota_cancel),
                 getResources().getColor(R.color.audio_functional_blue), (dialogInterface, which) -> {

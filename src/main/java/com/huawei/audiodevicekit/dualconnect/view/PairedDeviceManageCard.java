@@ -36,7 +36,7 @@ import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.utils.ClickGuard;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ViewClickUtils;
 import com.huawei.mvp.ui.PresenterUiAdapter;
 import com.huawei.mvp.ui.UiAdapter;
@@ -122,7 +122,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
             currentDialog.show();
         } else {
             int stringId = R.string.dualconnect_cannot_connect;
-            ToastUtils.showShortToast(getResources().getString(stringId, StringUtils2.emptyIfNull(name)));
+            ToastUtils.showShortToast(getResources().getString(stringId, StringUtils.emptyIfNull(name)));
         }
     }
 
@@ -465,7 +465,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
         currentDialog = new NewCustomDialog.TextBuilder(getContext())
                 .setTitle(resources.getString(R.string.dualconnect_disconnect_warning)).setContentText(
                         resources.getString(R.string.dualconnect_disconnect_tips,
-                                StringUtils2.emptyIfNull(deviceName)))
+                                StringUtils.emptyIfNull(deviceName)))
                 .setCancelable(false)
                 .addButton(resources.getString(R.string.accessory_audio_ota_cancel),
                         resources.getColor(R.color.audio_functional_blue), (dialog, which) -> dialog.dismiss())

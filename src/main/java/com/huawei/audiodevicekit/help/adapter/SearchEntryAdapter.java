@@ -20,7 +20,7 @@ import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiodevicekit.help.R;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
 import com.huawei.audiodevicekit.help.utils.JsonUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -114,10 +114,10 @@ public class SearchEntryAdapter extends BaseAdapter<RecyclerView.ViewHolder> {
         String knowledgeType = JsonUtils.getString(source, "knowledge_type_id");
         // Only knowledge type "30059" is labelled as troubleshooting. Any other or missing type
         // falls back to the FAQ label.
-        String categoryString = "30059".equals(knowledgeType) ? StringUtils2
+        String categoryString = "30059".equals(knowledgeType) ? StringUtils
                 .getStringById(R.string.selfservice_troubleshooting)
                 :
-                StringUtils2.getStringById(R.string.selfservice_frequentlyaskedquestions);
+                StringUtils.getStringById(R.string.selfservice_frequentlyaskedquestions);
         holder.malfuntionTv.setText(categoryString);
         holder.itemLayout.setOnClickListener(v -> {
             BiReportUtils.setClickDataMap("oper_key", "10306004");

@@ -14,7 +14,7 @@ import com.huawei.audiogenesis.databinding.ItemActivityFooterBinding;
 import com.huawei.audiogenesis.databinding.ItemActivityHeaderBinding;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 /**
  * Activity card list adapter with item, header and footer types
@@ -42,7 +42,7 @@ public class ActivityCardAdapter extends ListAdapter<ActivityCardBean, RecyclerV
                                               @NonNull ActivityCardBean newItem) {
                 // Only the title is compared, so an entry with the same id and title is not
                 // rebound even if its other fields differ.
-                return StringUtils2.equalsNullable(oldItem.getTitle(), newItem.getTitle());
+                return StringUtils.equalsNullable(oldItem.getTitle(), newItem.getTitle());
             }
         });
     }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.databinding.BindingAdapter;
 
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -37,7 +37,7 @@ public class ImageBindingAdapter {
     @BindingAdapter("imageUrl")
     public static void setImageUrl(ImageView view, String imageUrl) {
         // An empty url leaves the current image in place.
-        if (StringUtils2.isEmpty(imageUrl) || view == null) {
+        if (StringUtils.isEmpty(imageUrl) || view == null) {
             return;
         }
         // All calls share one Picasso instance.

@@ -27,7 +27,7 @@ import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
@@ -116,7 +116,7 @@ public class HwAccountApi {
             }
 
             String action = intent.getAction();
-            if (StringUtils2.isEmpty(action)) {
+            if (StringUtils.isEmpty(action)) {
                 return;
             }
             switch (action) {
@@ -434,7 +434,7 @@ public class HwAccountApi {
      */
     public void registerLoginStateListener(String tag, AccountListener listener) {
         LogUtils.i(TAG, "registerLoginStateListener tag: " + tag);
-        if (StringUtils2.isEmpty(tag) || listener == null) {
+        if (StringUtils.isEmpty(tag) || listener == null) {
             return;
         }
         mLoginStateListeners.put(tag, listener);

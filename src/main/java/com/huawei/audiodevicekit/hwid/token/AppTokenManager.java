@@ -16,7 +16,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.NetworkStatusManager;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 /**
  * App Token管理
@@ -49,7 +49,7 @@ public class AppTokenManager implements NetworkStatusManager.NetworkListener {
     }
 
     private boolean isAppInfoComplete(AppInfo appInfo) {
-        if (appInfo == null || StringUtils2.isEmpty(appInfo.getAccessToken())
+        if (appInfo == null || StringUtils.isEmpty(appInfo.getAccessToken())
             || appInfo.getExpirationTimeSecs() <= 0) {
             return false;
         }

@@ -15,7 +15,7 @@ import com.huawei.audiodevicekit.laboratory.R;
 import com.huawei.audiodevicekit.uikit.widget.RoundTransformation;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ClickGuard;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -130,13 +130,13 @@ public class BindingUtils {
 
         // The title is compared with the current resource strings, so it must come from the same
         // locale's resources.
-        if (TextUtils.equals(StringUtils2.getStringById(R.string.laboratory_show_dialog), name)) {
+        if (TextUtils.equals(StringUtils.getStringById(R.string.laboratory_show_dialog), name)) {
             BiReportUtils.setClickDataMap("oper_key", "17116012");
-        } else if (TextUtils.equals(StringUtils2.getStringById(R.string.laboratory_auto_start), name)) {
+        } else if (TextUtils.equals(StringUtils.getStringById(R.string.laboratory_auto_start), name)) {
             BiReportUtils.setClickDataMap("oper_key", "17116013");
-        } else if (TextUtils.equals(StringUtils2.getStringById(R.string.laboratory_background_action), name)) {
+        } else if (TextUtils.equals(StringUtils.getStringById(R.string.laboratory_background_action), name)) {
             BiReportUtils.setClickDataMap("oper_key", "17116014");
-        } else if (TextUtils.equals(StringUtils2.getStringById(R.string.laboratory_notifcation), name)) {
+        } else if (TextUtils.equals(StringUtils.getStringById(R.string.laboratory_notifcation), name)) {
             BiReportUtils.setClickDataMap("oper_key", "17116015");
         }
     }

@@ -6,7 +6,7 @@ import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.DeviceIdUtils;
 import com.huawei.audiodevicekit.utils.VersionUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -145,7 +145,7 @@ public class RetrofitConfig {
     public void setProductId(String productId) {
         // Null or empty input is ignored, so once set the id cannot be cleared. Until then
         // getProductId returns "".
-        if (StringUtils2.isEmpty(productId)) {
+        if (StringUtils.isEmpty(productId)) {
             return;
         }
         mProductId = productId;

@@ -23,7 +23,7 @@ import com.huawei.audiodevicekit.nps.bean.NpsSubmitResponseBean;
 import com.huawei.audiodevicekit.nps.survey.HonorNpsUtils;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.common.DeviceManager;
 import com.huawei.mvp.base.activity.BaseActivity;
 
@@ -98,7 +98,7 @@ public class HonorNpsActivity extends BaseActivity {
             // Add answers from the saved questions
             if (answerMap.containsKey(i)) {
                 // An entry whose answer is an empty string counts as unanswered.
-                if (!StringUtils2.isEmpty(answerMap.get(i).get("answer").getAsString())) {
+                if (!StringUtils.isEmpty(answerMap.get(i).get("answer").getAsString())) {
                     answerList.add(answerMap.get(i));
                 } else if ("true".equals(questions.get(i).getRequired())) {
                     answerList = new ArrayList<>();

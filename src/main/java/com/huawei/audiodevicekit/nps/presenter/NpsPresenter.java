@@ -16,7 +16,7 @@ import com.huawei.audiodevicekit.nps.bean.NpsBean;
 import com.huawei.audiodevicekit.nps.model.NpsModel;
 import com.huawei.audiodevicekit.nps.survey.NpsQuestionPager;
 import com.huawei.audiodevicekit.uikit.utils.ToastUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import java.io.Serializable;
@@ -164,7 +164,7 @@ public class NpsPresenter<V extends NpsActivity, M extends NpsModel> extends Bas
             // Required is a string flag, and only the exact value "true" makes a question
             // mandatory. The first unanswered one shows a toast and stops without uploading.
             if ("true".equals(question.getRequired())) {
-                if (StringUtils2.isEmpty(answer)) {
+                if (StringUtils.isEmpty(answer)) {
                     ToastUtils.showLongToast(R.string.accessory_nps_answer_required);
                     return;
                 }
@@ -178,7 +178,7 @@ public class NpsPresenter<V extends NpsActivity, M extends NpsModel> extends Bas
         String jumpText = npsQuestionPager.getQuestionText(adapter.getSelection());
         // An empty jump text ends the survey. Otherwise the same intent is reused, so the merged
         // answers travel on to the next NpsActivity run.
-        if (StringUtils2.isEmpty(jumpText)) {
+        if (StringUtils.isEmpty(jumpText)) {
             uploadAnswers(answerMap);
         } else {
             // update new questionnaire and relaunch nps activity

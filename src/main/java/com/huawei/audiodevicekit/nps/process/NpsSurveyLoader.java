@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.nps.bean.NpsIntervalsResponseBean;
 import com.huawei.audiodevicekit.nps.survey.HonorNpsUtils;
 import com.huawei.audiodevicekit.storage.ability.CacheManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -127,7 +127,7 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
         // listener must be set before execute. The error is recorded here and reported on the main
         // thread in onPostExecute.
         if (countryResponse == null || countryResponse.getCountryInfo() == null
-                || StringUtils2.isEmpty(countryResponse.getCountryInfo().getServerAddress())) {
+                || StringUtils.isEmpty(countryResponse.getCountryInfo().getServerAddress())) {
             errorInfo = "Get nps country info failed";
             return new HonorNpsBean();
         }
@@ -168,7 +168,7 @@ public class NpsSurveyLoader extends AsyncTask<Void, Void, HonorNpsBean> {
      */
     private HonorNpsBean resolveIntervals() {
         if (intervalsResponse == null || intervalsResponse.getResponseData() == null
-                || StringUtils2.isEmpty(intervalsResponse.getResponseData().getBatch())) {
+                || StringUtils.isEmpty(intervalsResponse.getResponseData().getBatch())) {
             errorInfo = "Get nps intervals info failed";
             return new HonorNpsBean();
         }

@@ -26,7 +26,7 @@ import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 
@@ -200,7 +200,7 @@ public class HonorNpsUtils {
         submitBean.setImeiEnc(mDeviceInfo.getDeviceSn());
 
         String data = GsonUtils.getInstance().serialize(submitBean);
-        if (StringUtils2.isEmpty(serverUrl)) {
+        if (StringUtils.isEmpty(serverUrl)) {
             // no server address configured
             callback.onFailure(201);
             return;
@@ -318,7 +318,7 @@ public class HonorNpsUtils {
         mBean.setSn(UUID.randomUUID().toString());
 
         String data = GsonUtils.getInstance().serialize(mBean);
-        if (StringUtils2.isEmpty(serverUrl)) {
+        if (StringUtils.isEmpty(serverUrl)) {
             callback.onFailure(201);
             return;
         }
@@ -468,7 +468,7 @@ public class HonorNpsUtils {
         // setServerUrl. An empty GRS address reports code 201 without a network call.
         String mSupportGrsUrl =
             GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT, GrsAddressKey.HONOR_NPS);
-        if (StringUtils2.isEmpty(mSupportGrsUrl)) {
+        if (StringUtils.isEmpty(mSupportGrsUrl)) {
             callback.onFailure(201);
             return;
         }
@@ -547,7 +547,7 @@ public class HonorNpsUtils {
         npsBean.setImeiEnc(mDeviceInfo.getDeviceSn());
 
         String data = GsonUtils.getInstance().serialize(npsBean);
-        if (StringUtils2.isEmpty(serverUrl)) {
+        if (StringUtils.isEmpty(serverUrl)) {
             callback.onFailure(201);
             return;
         }

@@ -9,7 +9,7 @@ import com.huawei.audiodevicekit.nps.bean.NpsBean;
 import com.huawei.audiodevicekit.nps.bean.NpsBean.ResponseData.SurveyInfo.QuestionBean;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.uikit.hwbutton.widget.HwButton;
 
 import com.google.gson.Gson;
@@ -97,7 +97,7 @@ public class NpsQuestionPager implements Serializable {
             if ("essay".equals(bean.getType())) {
                 essayIds.add(bean.getId());
             }
-            if (StringUtils2.isEmpty(bean.getGroup())) {
+            if (StringUtils.isEmpty(bean.getGroup())) {
                 // Ungrouped questions get a key built from their list position, such as
                 // "npsGroupFlag3". Each one therefore lands on its own page, and its bean now
                 // carries that key for later lookups.

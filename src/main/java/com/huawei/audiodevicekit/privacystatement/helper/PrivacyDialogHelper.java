@@ -24,7 +24,7 @@ import com.huawei.audiodevicekit.uikit.widget.dialog.STYLE;
 import com.huawei.audiodevicekit.uikit.widget.textlink.TextLinkBean;
 import com.huawei.audiodevicekit.utils.ExecutorHolder;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import router.core.service.api.ServiceLocator;
 
 import java.util.ArrayList;
@@ -113,8 +113,8 @@ public class PrivacyDialogHelper {
         LogUtils.i(TAG, "stopHealthCareDialog");
         BiReportUtils.setClickDataMap("oper_key", "22208004");
         new NewCustomDialog.BaseBuilder(context).setCancelable(false)
-            .setContentText(StringUtils2.getStringById(R.string.stop_health_care_content))
-            .addButton(StringUtils2.getStringById(R.string.accessory_audio_ota_cancel),
+            .setContentText(StringUtils.getStringById(R.string.stop_health_care_content))
+            .addButton(StringUtils.getStringById(R.string.accessory_audio_ota_cancel),
                 context.getResources().getColor(R.color.audio_functional_blue), (customDialog, which) -> {
                     LogUtils.i(TAG, "stopHealthCareDialog:onDisagree");
                     BiReportUtils.setClickDataMap("oper_key", "22208005");
@@ -123,7 +123,7 @@ public class PrivacyDialogHelper {
                     }
                     customDialog.dismiss();
                 })
-            .addButton(StringUtils2.getStringById(R.string.btn_stop), context.getResources().getColor(R.color.emui_badge_red),
+            .addButton(StringUtils.getStringById(R.string.btn_stop), context.getResources().getColor(R.color.emui_badge_red),
                 (customDialog, which) -> {
                     LogUtils.i(TAG, "stopHealthCareDialog:onAgree");
                     BiReportUtils.setClickDataMap("oper_key", "22208006");

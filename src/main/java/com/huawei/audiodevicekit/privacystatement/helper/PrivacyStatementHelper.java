@@ -27,7 +27,7 @@ import com.huawei.audiodevicekit.utils.FileIOUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.bean.BaseAudioBean;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class PrivacyStatementHelper {
     private void goUserPrivacyStatement(Context context, int title, int type) {
         Intent intent = new Intent();
         intent.setClass(context, UserPrivacyStatementActivity.class);
-        intent.putExtra("title", StringUtils2.getStringById(title));
+        intent.putExtra("title", StringUtils.getStringById(title));
         intent.putExtra("textType", type);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -115,15 +115,15 @@ public class PrivacyStatementHelper {
         // Both titles are built the same way as the displayed link text, so the equality checks
         // below match only when the text was produced from the same format string and app name.
         String audioAppPrivacyStr = String.format(Locale.ROOT,
-            StringUtils2.getStringById(R.string.audio_privacy_statement),
-            StringUtils2.getStringById(R.string.genesis_app_name));
+            StringUtils.getStringById(R.string.audio_privacy_statement),
+            StringUtils.getStringById(R.string.genesis_app_name));
         String audioAppUserStr = String.format(
-            Locale.ROOT, StringUtils2.getStringById(R.string.audio_user_statement),
-            StringUtils2.getStringById(R.string.genesis_app_name));
+            Locale.ROOT, StringUtils.getStringById(R.string.audio_user_statement),
+            StringUtils.getStringById(R.string.genesis_app_name));
         // Clicks are routed by comparing the bean's content with the current localized strings, so
         // the content must equal that string exactly. Other text falls through to the bean's own
         // intent.
-        if (bean.getContent().equals(StringUtils2.getStringById(R.string.audio_value_added_services))) {
+        if (bean.getContent().equals(StringUtils.getStringById(R.string.audio_value_added_services))) {
             if (addedClickListener != null) {
                 addedClickListener.valueAddedClickListener();
             }
@@ -142,11 +142,11 @@ public class PrivacyStatementHelper {
      * 华为音乐声明独立跳转
      */
     private void musicStatementIntent(Context context, TextLinkBean bean) {
-        if (bean.getContent().equals(StringUtils2.getStringById(R.string.user_protocol_title))
-            || bean.getContent().equals(StringUtils2.getStringById(R.string.user_protocol_title_new))) {
+        if (bean.getContent().equals(StringUtils.getStringById(R.string.user_protocol_title))
+            || bean.getContent().equals(StringUtils.getStringById(R.string.user_protocol_title_new))) {
             goUserPrivacyStatement(context, R.string.user_protocol_title, 6);
-        } else if (bean.getContent().equals(StringUtils2.getStringById(R.string.privacy_statement_title)) ||
-            bean.getContent().equals(StringUtils2.getStringById(R.string.here))) {
+        } else if (bean.getContent().equals(StringUtils.getStringById(R.string.privacy_statement_title)) ||
+            bean.getContent().equals(StringUtils.getStringById(R.string.here))) {
             goUserPrivacyStatement(context, R.string.privacy_statement_title, 7);
         } else {
             if (bean.getIntent() != null) {
@@ -159,7 +159,7 @@ public class PrivacyStatementHelper {
      * 智能家居声明跳转，仅在SPP已连接时打开健康隐私声明
      */
     private void smartHomeStatementIntent(Context context, TextLinkBean bean) {
-        String healthCare = StringUtils2.getStringById(R.string.health_care_statement_privacy);
+        String healthCare = StringUtils.getStringById(R.string.health_care_statement_privacy);
         if (bean.getContent().equals(healthCare)) {
             String deviceMac = btControl.getCurrentDeviceMac();
             // Only an SPP state of exactly 3 opens the health-care statement; any other state,

@@ -11,7 +11,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.resourcemanagement.env.ServerEnvironment;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.libappresource.api.ResultCallback;
 import com.huawei.libappresource.api.ResourceParamSaver;
 import com.huawei.libappresource.api.ResourceSettings;
@@ -108,8 +108,8 @@ public class ResourceAdapter extends CommonResourceAdapter {
                 }
                 // The model ID goes through padLeft to width 6 and the sub-model ID to width 2
                 // before use as resource keys.
-                String modelId = StringUtils2.padLeft(deviceInfo.getDeviceModel(), 6, "");
-                String subModelId = StringUtils2.padLeft(deviceInfo.getDeviceSubModelId(), 2, "00");
+                String modelId = StringUtils.padLeft(deviceInfo.getDeviceModel(), 6, "");
+                String subModelId = StringUtils.padLeft(deviceInfo.getDeviceSubModelId(), 2, "00");
                 LogUtils.i(TAG, "modelId:" + modelId + ", subModelId:" + subModelId);
                 if (callback != null) {
                     callback.onResult(modelId, subModelId);

@@ -11,7 +11,7 @@ import com.huawei.audiobluetooth.layer.protocol.mbb.DeviceInfo;
 import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.resourcemanagement.config.ResourceConfig;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.libappresource.api.CommonResourceAdapter;
 import com.huawei.libappresource.callback.ResourceListener;
 import com.huawei.libappresource.callback.ResourceParamConfig;
@@ -69,8 +69,8 @@ public class SmartHomeResourceAdapter extends CommonResourceAdapter {
                 }
                 // Both ids are normalised to fixed lengths of 6 and 2 by StringFormatUtils before
                 // being reported.
-                String modelId = StringUtils2.fixLength(deviceInfo.getDeviceModel(), 6, "");
-                String subModelId = StringUtils2.fixLength(deviceInfo.getDeviceSubModelId(), 2, "00");
+                String modelId = StringUtils.fixLength(deviceInfo.getDeviceModel(), 6, "");
+                String subModelId = StringUtils.fixLength(deviceInfo.getDeviceSubModelId(), 2, "00");
 
                 LogUtils.i("MyResourceAdapter", "modelId:" + modelId + ", subModelId:"
                         + subModelId);

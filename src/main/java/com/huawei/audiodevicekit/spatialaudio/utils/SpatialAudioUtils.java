@@ -6,7 +6,7 @@ import com.huawei.audiodevicekit.spatialaudio.R;
 import com.huawei.audiodevicekit.uikit.interfaces.InstallDialogCallback;
 import com.huawei.audiodevicekit.uikit.utils.DialogUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 /**
  * SpatialAudioUtils
@@ -24,7 +24,7 @@ public class SpatialAudioUtils {
             return;
         }
         // Both dialog callbacks only log, so this class does nothing on either choice beyond that.
-        DialogUtils.showInstallDialog(context, "com.huawei.music", StringUtils2.getStringById(R.string.hwmusic_app_name),
+        DialogUtils.showInstallDialog(context, "com.huawei.music", StringUtils.getStringById(R.string.hwmusic_app_name),
                 new InstallDialogCallback() {
                     @Override
                     public void clickInstall() {

@@ -27,7 +27,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.HexUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.uikit.hwresources.R;
 
@@ -614,7 +614,7 @@ public class DensityUtils {
         int offsetTop;
         int offsetRight;
         int offsetBottom;
-        if (!StringUtils2.isMapEmpty(offsets)) {
+        if (!StringUtils.isMapEmpty(offsets)) {
             offsetLeft = offsets.containsKey(Density.GRID_OFFSET_LEFT_KEY)
                     ? offsets.get(Density.GRID_OFFSET_LEFT_KEY) : 0;
             offsetTop = offsets.containsKey(Density.GRID_OFFSET_TOP_KEY)
@@ -1605,17 +1605,17 @@ public class DensityUtils {
             return margins;
         }
         String screenMode = getGridMode(context);
-        if (StringUtils2.isEmpty(screenMode)) {
+        if (StringUtils.isEmpty(screenMode)) {
             return margins;
         }
         int margin;
-        if (StringUtils2.equalsNullable(PAD_LAND, screenMode)) {
+        if (StringUtils.equalsNullable(PAD_LAND, screenMode)) {
             margin = getPadLindMargin(gridMode);
-        } else if (StringUtils2.equalsNullable(PAD_PORT_OR_MATEX, screenMode)) {
+        } else if (StringUtils.equalsNullable(PAD_PORT_OR_MATEX, screenMode)) {
             margin = getPadPorOrMatextMargin(gridMode);
-        } else if (StringUtils2.equalsNullable(Density.BIG_PHONE, screenMode)) {
+        } else if (StringUtils.equalsNullable(Density.BIG_PHONE, screenMode)) {
             margin = getPadNormalMargin(gridMode);
-        } else if (StringUtils2.equalsNullable(Density.NORMAL, screenMode)) {
+        } else if (StringUtils.equalsNullable(Density.NORMAL, screenMode)) {
             // 普通手机模式margin为16dp
             margin = Density.NORMAL_VALUE;
         } else {
@@ -1652,7 +1652,7 @@ public class DensityUtils {
             return new float[] {0, 0};
         }
         String gridModeTemp = getGridMode(context);
-        if (StringUtils2.isEmpty(gridModeTemp)) {
+        if (StringUtils.isEmpty(gridModeTemp)) {
             return new float[] {0, 0};
         }
         int gutter = getGutterByMode(gridMode);
@@ -1665,15 +1665,15 @@ public class DensityUtils {
         // 当前屏幕表格模式等级
         String screenMode = gridModeTemp;
         int margin;
-        if (StringUtils2.equalsNullable(PAD_LAND, screenMode)) {
+        if (StringUtils.equalsNullable(PAD_LAND, screenMode)) {
             columns = Density.GRID_TWELVE_COLUMNS;
             margin = getPadLindMargin(gridMode);
-        } else if (StringUtils2.equalsNullable(PAD_PORT_OR_MATEX, screenMode)) {
+        } else if (StringUtils.equalsNullable(PAD_PORT_OR_MATEX, screenMode)) {
             columns = Density.GRID_EIGHT_COLUMNS;
             margin = getPadPorOrMatextMargin(gridMode);
-        } else if (StringUtils2.equalsNullable(Density.BIG_PHONE, screenMode)) {
+        } else if (StringUtils.equalsNullable(Density.BIG_PHONE, screenMode)) {
             margin = getPadNormalMargin(gridMode);
-        } else if (StringUtils2.equalsNullable(Density.NORMAL, screenMode)) {
+        } else if (StringUtils.equalsNullable(Density.NORMAL, screenMode)) {
             // 普通手机模式margin为16dp
             margin = Density.NORMAL_VALUE;
         } else {

@@ -22,7 +22,7 @@ import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.uikit.widget.dialog.STYLE;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 public class DialogUtils {
     public static final String APP_STORE_APPDETAIL = "com.huawei.appmarket.intent.action.AppDetail";
@@ -77,7 +77,7 @@ public class DialogUtils {
             return;
         }
         String format = context.getResources().getString(R.string.short_audio_fmunstall_content,
-                StringUtils2.emptyIfNull(appName));
+                StringUtils.emptyIfNull(appName));
         NewCustomDialog builder = new NewCustomDialog.TextBuilder(context)
                 .setContentText(format)
                 .addButton(context.getResources().getString(R.string.short_audio_delay),

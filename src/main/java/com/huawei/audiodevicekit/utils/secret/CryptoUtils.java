@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
@@ -121,7 +121,7 @@ public final class CryptoUtils {
      * preferences.
      */
     private static String getSalt() {
-        if (!StringUtils2.isEmpty(salt)) {
+        if (!StringUtils.isEmpty(salt)) {
             return salt;
         }
         return SpUtils.getInstance().getString("SALT_VALUE", "");
@@ -134,7 +134,7 @@ public final class CryptoUtils {
         // Runs only when no salt exists, so a stored salt is never replaced. 8 random bytes become
         // 16 hex chars, persisted before the field is set. If SecureRandom fails, nothing is
         // stored and hashWithSalt keeps returning "".
-        if (StringUtils2.isEmpty(getSalt())) {
+        if (StringUtils.isEmpty(getSalt())) {
             byte[] bytes = new byte[8];
             try {
                 SecureRandomUtils.newSecureRandom().nextBytes(bytes);
@@ -176,11 +176,11 @@ public final class CryptoUtils {
         // Returns "" rather than null when the salt or password is empty, unlike sha256WithSalt.
         // Otherwise the result equals sha256WithSalt(pwd, getSalt()).
         String saltValue = getSalt();
-        if (StringUtils2.isEmpty(saltValue)) {
+        if (StringUtils.isEmpty(saltValue)) {
             LogUtils.d(TAG, "Empty salt!");
             return "";
         }
-        if (StringUtils2.isEmpty(pwdOriginalValue)) {
+        if (StringUtils.isEmpty(pwdOriginalValue)) {
             LogUtils.d(TAG, "Empty password!");
             return "";
         }
@@ -198,11 +198,11 @@ public final class CryptoUtils {
         // null on empty input or when SHA-256 is missing.
         String result;
 
-        if (StringUtils2.isEmpty(salt)) {
+        if (StringUtils.isEmpty(salt)) {
             LogUtils.d(TAG, "Empty salt!");
             return null;
         }
-        if (StringUtils2.isEmpty(pwd)) {
+        if (StringUtils.isEmpty(pwd)) {
             LogUtils.d(TAG, "Empty password!");
             return null;
         }

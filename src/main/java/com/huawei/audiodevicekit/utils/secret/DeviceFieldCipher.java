@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.huawei.audiodevicekit.utils.ByteConvertUtil;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.nio.charset.StandardCharsets;
 
@@ -21,7 +21,7 @@ public class DeviceFieldCipher {
      */
     public static String decrypt(String encryptedData) {
         // Null or empty input comes back unchanged rather than as "".
-        if (StringUtils2.isEmpty(encryptedData)) {
+        if (StringUtils.isEmpty(encryptedData)) {
             return encryptedData;
         }
         try {
@@ -43,7 +43,7 @@ public class DeviceFieldCipher {
      * @return 密文
      */
     public static String encrypt(String data) {
-        if (StringUtils2.isEmpty(data)) {
+        if (StringUtils.isEmpty(data)) {
             return data;
         }
         try {
@@ -51,7 +51,7 @@ public class DeviceFieldCipher {
             // plaintext bytes give 32 bytes before hex. The same text encrypts differently on each
             // call.
             return ByteConvertUtil.bytesToHex(CipherUtils.encryptBytes(
-                    StringUtils2.getUtf8Bytes(data), 0,
+                    StringUtils.getUtf8Bytes(data), 0,
                     Base64.decode(SecretKeyUtils.getKey(), Base64.URL_SAFE), 0));
         } catch (IllegalArgumentException exception) {
             LogUtils.e("AesCbcCryptUtils", "bad-base64 IllegalArgumentException");

@@ -1,7 +1,7 @@
 package com.huawei.audiodevicekit.utils.secret;
 
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 /**
  * 获取密钥一
@@ -20,7 +20,7 @@ public class FirstKeyProvider {
         // The key is generated once and persisted under root_key; later calls return the stored
         // value.
         String krTmp = SpUtils.getInstance().getString(KEY_ROOT_KEY_VALUE, "");
-        if (StringUtils2.isEmpty(krTmp)) {
+        if (StringUtils.isEmpty(krTmp)) {
             krTmp = SecretKeyUtils.generateRandomHex();
             SpUtils.getInstance().putString(KEY_ROOT_KEY_VALUE, krTmp);
         }

@@ -3,7 +3,7 @@ package com.huawei.audiodevicekit.utils.secret;
 import android.text.TextUtils;
 
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,16 +56,16 @@ public class MacDecryptor {
      */
     public String decrypt(String encrypedData) {
         String macResult = getCacheDecryptData(encrypedData);
-        if (StringUtils2.isEmpty(macResult)) {
+        if (StringUtils.isEmpty(macResult)) {
             macResult = com.huawei.audiodevicekit.utils.secret.DeviceFieldCipher.decrypt(encrypedData);
             // Only non-empty results are cached, so failures are retried on every call.
-            if (!StringUtils2.isEmpty(macResult)) {
+            if (!StringUtils.isEmpty(macResult)) {
                 cache.put(encrypedData, macResult);
             } else {
                 LogUtils.i(TAG, "decrypt fail");
             }
         }
-        if (StringUtils2.isEmpty(macResult)) {
+        if (StringUtils.isEmpty(macResult)) {
             LogUtils.i(TAG, "decrypt data is empty");
         }
         return macResult;

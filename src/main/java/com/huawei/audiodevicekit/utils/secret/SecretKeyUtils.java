@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.huawei.audiodevicekit.utils.ByteStringUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.storage.FileUtils;
 
 import java.nio.charset.StandardCharsets;
@@ -75,7 +75,7 @@ public class SecretKeyUtils {
         }
 
         // 使用根密钥解密
-        String workKeyStrDecrypt = StringUtils2.isEmpty(workKeysStr) ? "" : workKeysStr;
+        String workKeyStrDecrypt = StringUtils.isEmpty(workKeysStr) ? "" : workKeysStr;
         if (workKeyStrDecrypt.isEmpty()) {
             return new byte[0];
         }
@@ -111,7 +111,7 @@ public class SecretKeyUtils {
     public static byte[] getRootKey() {
         String kg = cache.get(THIRD_ROOT_KEY);
         String km = cache.get(FOURTH_NEW_KEY);
-        if (StringUtils2.isEmpty(kg) || StringUtils2.isEmpty(km)) {
+        if (StringUtils.isEmpty(kg) || StringUtils.isEmpty(km)) {
             return new byte[0];
         }
 
@@ -133,7 +133,7 @@ public class SecretKeyUtils {
             // 根密钥派生
             String salt = getKeysSalt();
             return Pbkdf2Utils.pbkdf2(keySf,
-                    StringUtils2.getUtf8Bytes(salt), 10000, ROOT_KEY_REPEAT);
+                    StringUtils.getUtf8Bytes(salt), 10000, ROOT_KEY_REPEAT);
         } catch (JSONException e) {
             LogUtils.e(TAG, "getRootKey JSONException");
         } catch (NoSuchAlgorithmException e) {
@@ -148,7 +148,7 @@ public class SecretKeyUtils {
 
     private static String getKeysSalt() {
         String keysSalt = SpUtils.getInstance().getString("keys_salt", "");
-        if (StringUtils2.isEmpty(keysSalt)) {
+        if (StringUtils.isEmpty(keysSalt)) {
             keysSalt = generateRandomHex();
             SpUtils.getInstance().putString("keys_salt", keysSalt);
         }
@@ -199,7 +199,7 @@ public class SecretKeyUtils {
         String randomHex = generateRandomHex();
 
         // 使用根密钥加密
-        byte[] result = CipherUtils.encryptBytes(StringUtils2.getUtf8Bytes(randomHex), 0, rootKeyByte, 0);
+        byte[] result = CipherUtils.encryptBytes(StringUtils.getUtf8Bytes(randomHex), 0, rootKeyByte, 0);
         String tt = ByteStringUtils.bytesToString(result);
 
         // 返回工作密钥
@@ -213,7 +213,7 @@ public class SecretKeyUtils {
      */
     public static String loadWorkKeys() {
         String workKeysStr = SpUtils.getInstance().getString(WORK_KEYS, "");
-        if (StringUtils2.isEmpty(workKeysStr)) {
+        if (StringUtils.isEmpty(workKeysStr)) {
             workKeysStr = generateWorkKeys();
             SpUtils.getInstance().putString(WORK_KEYS, workKeysStr);
         }
@@ -229,10 +229,10 @@ public class SecretKeyUtils {
         }
         if (k.length() == l.length() && l.length() == kg.length()
                 && kg.length() == fourthPart.length()) {
-            byte[] keyK = StringUtils2.getUtf8Bytes(k);
-            byte[] keyL = StringUtils2.getUtf8Bytes(l);
-            byte[] keyKg = StringUtils2.getUtf8Bytes(kg);
-            byte[] keyKm = StringUtils2.getUtf8Bytes(fourthPart);
+            byte[] keyK = StringUtils.getUtf8Bytes(k);
+            byte[] keyL = StringUtils.getUtf8Bytes(l);
+            byte[] keyKg = StringUtils.getUtf8Bytes(kg);
+            byte[] keyKm = StringUtils.getUtf8Bytes(fourthPart);
 
             byte[] keySf = new byte[keyK.length];
             for (int a = 0; a < keySf.length; a++) {
@@ -253,7 +253,7 @@ public class SecretKeyUtils {
      * @param ct 上下文
      */
     public static void initKeys(String b, String c, Context ct) {
-        if (StringUtils2.isEmpty(b) || StringUtils2.isEmpty(c)) {
+        if (StringUtils.isEmpty(b) || StringUtils.isEmpty(c)) {
             return;
         }
         LogUtils.w(TAG, "initReadFileFromAsset");

@@ -14,7 +14,7 @@ import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.DeviceUtils;
 import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.wearsetting.bean.WearSettingBean;
 import com.huawei.audiodevicekit.wearsetting.helper.WearHelper;
@@ -200,7 +200,7 @@ public class WearApi implements WearSettingService {
             return;
         }
 
-        if (StringUtils2.isEmpty(productId)) {
+        if (StringUtils.isEmpty(productId)) {
             LogUtils.e(TAG, "productId is empty");
             return;
         }

@@ -4,7 +4,7 @@ import com.huawei.audiodevicekit.kitutils.utils.BluetoothUtils;
 import com.huawei.audiodevicekit.utils.ConvertUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
 
 /**
@@ -27,7 +27,7 @@ public class WearHelper {
         final String saltKey =
             CryptoUtils.encrypt(macAddress + "wear_state",
                                               ConvertUtils.getSimplifiedMac(macAddress));
-        if (StringUtils2.isEmpty(saltKey)) {
+        if (StringUtils.isEmpty(saltKey)) {
             LogUtils.w("WearHelper", "getSPWearState but saltKey is empty");
             return -1;
         }
@@ -50,7 +50,7 @@ public class WearHelper {
         final String saltKey =
             CryptoUtils.encrypt(macAddress + "wear_state",
                 ConvertUtils.getSimplifiedMac(macAddress));
-        if (StringUtils2.isEmpty(saltKey)) {
+        if (StringUtils.isEmpty(saltKey)) {
             LogUtils.w("WearHelper", "setSPWearState but saltKey is empty");
             return;
         }

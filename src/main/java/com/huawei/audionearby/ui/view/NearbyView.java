@@ -20,7 +20,7 @@ import com.huawei.audiodevicekit.uikit.widget.BaseScrollView;
 import com.huawei.audiodevicekit.uikit.widget.ClickTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audionearby.R;
 import com.huawei.audionearby.bean.NearbyAnimInfo;
 import com.huawei.audionearby.control.NearbyDialogManager;
@@ -194,7 +194,7 @@ public abstract class NearbyView extends ConstraintLayout {
         AnimContent animContent = NearbyBeanManager.getInstance()
                 .findAnimContent(nearbyBean, 3);
         boolean isEmptyContent = animContent == null
-                || StringUtils2.isEmpty(animContent.getSecondaryDescText());
+                || StringUtils.isEmpty(animContent.getSecondaryDescText());
         if (isEmptyContent) {
             secondaryText.setVisibility(View.GONE);
         } else {
@@ -272,7 +272,7 @@ public abstract class NearbyView extends ConstraintLayout {
     }
 
     protected void animateTextView(View view, int visibility, String text) {
-        if (view instanceof TextView && !StringUtils2.isEmpty(text)) {
+        if (view instanceof TextView && !StringUtils.isEmpty(text)) {
             TextView textChangeView = (TextView) view;
             textChangeView.setText(text);
         }
@@ -308,7 +308,7 @@ public abstract class NearbyView extends ConstraintLayout {
             return;
         }
         String secondary = ResourceUtils2.getStringByNameDefault(animContent.getSecondaryDescText());
-        if (StringUtils2.isEmpty(secondary)) {
+        if (StringUtils.isEmpty(secondary)) {
             secondary = ResourceUtils2.getStringByNameDefault("nearby_subtitle_text_earphones_not_paired");
         }
         setFailLayoutText(secondary);

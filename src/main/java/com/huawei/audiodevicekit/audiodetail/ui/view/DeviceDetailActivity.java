@@ -115,7 +115,7 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ProductInfo;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
 import com.huawei.audiodevicekit.utils.SpUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.SystemPropertiesUtils;
 import com.huawei.audiodevicekit.utils.SystemUtils;
 import com.huawei.audiodevicekit.utils.TypeUtils;
@@ -1237,7 +1237,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
      * deviceName.
      */
     private void syncDeviceName() {
-        if (StringUtils2.isEmpty(deviceId) || ProductInfo.getInstance()
+        if (StringUtils.isEmpty(deviceId) || ProductInfo.getInstance()
             .isMusicApp()) {
             return;
         }
@@ -1247,7 +1247,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 return;
             }
             String titleName = deviceMessage.getDeviceName();
-            if (StringUtils2.isEmpty(titleName)) {
+            if (StringUtils.isEmpty(titleName)) {
                 return;
             }
             if (!titleName.equals(deviceName)) {
@@ -1535,7 +1535,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         if (ProductInfo.getInstance().isHealthApp()) {
             String userStatusKey = CryptoUtils.sha256WithSalt(deviceMac + key,
                 ConvertUtils.getSimplifiedMac(deviceMac));
-            if (!StringUtils2.isEmpty(userStatusKey)) {
+            if (!StringUtils.isEmpty(userStatusKey)) {
                 SpUtils.getInstance()
                     .putLong(userStatusKey, currentTime);
             }
@@ -2466,7 +2466,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                     String isSilentKey = CryptoUtils.sha256WithSalt(
                         deviceMac + KEY_CURRENT_STATUS_IS_SILENT,
                         ConvertUtils.getSimplifiedMac(deviceMac));
-                    if (record == null && !StringUtils2.isEmpty(isSilentKey)) {
+                    if (record == null && !StringUtils.isEmpty(isSilentKey)) {
                         SpUtils.getInstance()
                             .putBoolean(isSilentKey, isSilentUpgradeChecked);
                     } else {
@@ -2476,7 +2476,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                     String userStatusKey = CryptoUtils.sha256WithSalt(
                         deviceMac + LABEL_USER_STATUS,
                         ConvertUtils.getSimplifiedMac(deviceMac));
-                    if (!StringUtils2.isEmpty(userStatusKey)) {
+                    if (!StringUtils.isEmpty(userStatusKey)) {
                         // A MAC-like deviceId is never stored as the agreement owner. The
                         // defaultMac placeholder is stored instead, and handlePrivacyStatement
                         // later replaces it with a real id.
@@ -2513,7 +2513,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             bundle.putString("FirmwareVersion",
                 deviceMessage.getDeviceSoftVersion());
         }
-        if (StringUtils2.equalsNullable(AppUtils.getPackageName2(), "com.huawei.smarthome")) {
+        if (StringUtils.equalsNullable(AppUtils.getPackageName2(), "com.huawei.smarthome")) {
             bundle.putSerializable("otherDevice", otherDevice);
             bundle.putBoolean("about_visible", true);
             lastStayStartTime = System.currentTimeMillis();
@@ -2547,7 +2547,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             GrsServiceName.AUDIO_DEVICE_KIT,
             GrsAddressKey.CLUB_URL);
         String url = baseUrl + "/forum.php?mod=forumdisplay&fid=4398";
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             LogUtils.e(TAG, "goClub url is empty");
             return;
         }

@@ -19,7 +19,7 @@ import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
 import com.huawei.audiodevicekit.uikit.widget.dialog.NewCustomDialog;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
 
 import router.core.service.api.ServiceLocator;
@@ -196,7 +196,7 @@ public class DualConSwitch extends BaseAction implements ISwitchAction {
                     .setTitle(mActionCallback.getUiContext().getString(R.string.confirm_to_close))
                     .setContentText(mActionCallback.getUiContext().getString(
                             R.string.dualconnect_close_audio_switch_tips,
-                            StringUtils2.emptyIfNull(title)))
+                            StringUtils.emptyIfNull(title)))
                     .addButton(mActionCallback.getUiContext().getString(R.string.accessory_audio_ota_cancel), buttonColor,
                             (dialog, whichButton) -> dialog.dismiss())
                     .addButton(mActionCallback.getUiContext().getString(R.string.m1_fit_level_continue_btn), buttonColor,

@@ -10,7 +10,7 @@ import com.huawei.audiodevicekit.detailsettings.action.base.BaseAction;
 import com.huawei.audiodevicekit.detailsettings.action.base.ICardAction;
 import com.huawei.audiodevicekit.detailsettings.bean.ActionBean;
 import com.huawei.audiodevicekit.utils.LogUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import router.core.service.api.ServiceLocator;
 
@@ -78,9 +78,9 @@ public class HearingAction extends BaseAction implements ICardAction, HearingSer
         this.isOpen = isOpen;
         String state;
         if (isOpen) {
-            state = StringUtils2.getStringById(R.string.roc_smart_quality_on);
+            state = StringUtils.getStringById(R.string.roc_smart_quality_on);
         } else {
-            state = StringUtils2.getStringById(R.string.roc_smart_quality_off);
+            state = StringUtils.getStringById(R.string.roc_smart_quality_off);
         }
         mActionCallback.onUpdateSingleLine("hearing", state, "");
         if (isFirstEnter) {

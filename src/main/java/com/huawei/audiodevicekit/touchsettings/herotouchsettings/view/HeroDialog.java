@@ -20,7 +20,7 @@ import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.widget.MultiUsageTextView;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.LocaleUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiodevicekit.utils.MetaDataUtils;
 import com.huawei.uikit.hwtextview.widget.HwTextView;
 
@@ -617,7 +617,7 @@ public class HeroDialog extends Dialog {
                     audioOption.setVisibility(View.VISIBLE);
                     // Overseas products use this string
                     if (LocaleUtils.isOverseasWithContext()) {
-                        audioOption.setCheckSubName(StringUtils2.getStringById(R.string.short_audio_oversea_support),
+                        audioOption.setCheckSubName(StringUtils.getStringById(R.string.short_audio_oversea_support),
                             true);
                     }
 

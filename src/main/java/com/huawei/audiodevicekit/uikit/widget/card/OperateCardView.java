@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.huawei.audiodevicekit.uikit.R;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.uikit.utils.DisplayUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 /**
  * OperateCardView
@@ -203,7 +203,7 @@ public class OperateCardView extends BaseAudioAppCardView {
         if (primacyText != null) {
             primacyText.setText(primaryText);
             primacyText.setGravity(Gravity.CENTER);
-            if (StringUtils2.isEmpty(primaryText)) {
+            if (StringUtils.isEmpty(primaryText)) {
                 primacyText.setVisibility(View.GONE);
             }
         }
@@ -213,7 +213,7 @@ public class OperateCardView extends BaseAudioAppCardView {
                 R.styleable.base_audioapp_cardView_attr_audioapp_cardView_secondaryText);
             secondaryText.setGravity(Gravity.CENTER);
             secondaryText.setText(secondary);
-            if (StringUtils2.isEmpty(secondary)) {
+            if (StringUtils.isEmpty(secondary)) {
                 secondaryText.setVisibility(View.GONE);
             } else {
                 secondaryText.setVisibility(View.VISIBLE);

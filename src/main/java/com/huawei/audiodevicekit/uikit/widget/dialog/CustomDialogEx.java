@@ -39,7 +39,7 @@ import com.huawei.audiodevicekit.utils.LocaleUtils;
 import com.huawei.audiodevicekit.utils.AppUtils;
 import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiodevicekit.utils.ContextUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -873,8 +873,8 @@ public class CustomDialogEx extends Dialog implements ICustomDialog {
             BaseTextView subtitleText = layout.findViewById(R.id.tv_sub_title);
             titleText.setText(mTitle);
             subtitleText.setText(mLoadingText);
-            String planStr = StringUtils2.getStringById(R.string.huawei_user_experience_improvement_plan);
-            String fmt = StringUtils2.getStringById(R.string.join);
+            String planStr = StringUtils.getStringById(R.string.huawei_user_experience_improvement_plan);
+            String fmt = StringUtils.getStringById(R.string.join);
             // Locale.ROOT keeps the formatting independent of the device locale. The plan name is
             // then looked up in the result so it can be styled.
             String userPlan = String.format(Locale.ROOT, fmt, planStr);

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audionearby.R;
 import com.huawei.audionearby.bean.NearbyAnimInfo;
 import com.huawei.audionearby.control.NearbyDialogManager;
@@ -91,7 +91,7 @@ public class NearbyVectorView extends NearbyView {
                 .findAnimContent(nearbyBean, 2);
         detailPrimaryText.setText(ResourceUtils2.getStringByNameDefault("nearby_connect_failed"));
         if (animContent != null) {
-            if (StringUtils2.isEmpty(ResourceUtils2.getStringByNameDefault(
+            if (StringUtils.isEmpty(ResourceUtils2.getStringByNameDefault(
                     animContent.getSecondaryDescText()))) {
                 detailSecondaryText.setText(
                         ResourceUtils2.getStringByNameDefault("nearby_subtitle_text_earphones_not_paired"));
@@ -161,7 +161,7 @@ public class NearbyVectorView extends NearbyView {
         }
 
         if (DensityUtils.isLandscape(context)) {
-            if (primaryText.getLineCount() > 1 || !StringUtils2
+            if (primaryText.getLineCount() > 1 || !StringUtils
                     .isEmpty(secondaryText.getText().toString())) {
                 primaryText.setTextSize(14.0f);
                 secondaryText.setTextSize(12.0f);
@@ -411,7 +411,7 @@ public class NearbyVectorView extends NearbyView {
             return;
         }
         // An image file path takes priority over the icon resource.
-        if (!StringUtils2.isEmpty(videoBean.getImagePath())) {
+        if (!StringUtils.isEmpty(videoBean.getImagePath())) {
             LogUtils.i("AudioNearby", "changeView setImageURI");
             connectedImage.setImageURI(Uri.fromFile(new File(videoBean.getImagePath())));
         } else {

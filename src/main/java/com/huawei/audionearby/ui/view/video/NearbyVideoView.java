@@ -22,7 +22,7 @@ import com.huawei.audiodevicekit.uikit.utils.DisplayUtils;
 import com.huawei.audiodevicekit.uikit.widget.transparentvideo.BaseSurfaceInterface;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.ResourceUtils2;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audionearby.R;
 import com.huawei.audionearby.control.NearbyDialogManager;
 import com.huawei.audionearby.device.NearbyBeanManager;
@@ -226,7 +226,7 @@ public class NearbyVideoView extends NearbyView {
                         }), stageContent.getStageEndTime());
             }
             long dismiss = 2100L;
-            if (!StringUtils2.isEmpty(layoutBean.getLastTextTime())) {
+            if (!StringUtils.isEmpty(layoutBean.getLastTextTime())) {
                 dismiss = NumberParser.parseLong(layoutBean.getLastTextTime());
             }
             // The last list element's end time is taken as the end of all stages, so stages are

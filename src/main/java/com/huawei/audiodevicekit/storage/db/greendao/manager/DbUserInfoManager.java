@@ -7,7 +7,7 @@ import com.huawei.audiodevicekit.storage.db.greendao.entity.DbUserInfo;
 import com.huawei.audiodevicekit.storage.db.greendao.gen.DbUserInfoDao;
 import com.huawei.audiodevicekit.utils.LogUtils;
 import com.huawei.audiodevicekit.utils.secret.CryptoUtils;
-import com.huawei.audiodevicekit.utils.StringUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -239,7 +239,7 @@ public class DbUserInfoManager {
      * 3、用户切换。
      */
     public static boolean updateUserInfo(String userId) {
-        if (StringUtils2.isEmpty(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             LogUtils.w(TAG, "updateUserInfo fail: userId is empty");
             return false;
         }

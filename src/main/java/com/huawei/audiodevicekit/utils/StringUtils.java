@@ -10,7 +10,7 @@ import androidx.annotation.StringRes;
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
 
-public class StringUtils2 {
+public class StringUtils {
     public static byte[] getUtf8Bytes(String text) {
         return getBytes(text, "UTF-8");
     }

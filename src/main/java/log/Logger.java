@@ -5,8 +5,8 @@ import com.huawei.audiodevicekit.utils.LogUtils;
 /**
  * 日志（转到应用日志）
  */
-public final class Logger2 {
-    private Logger2() {
+public final class Logger {
+    private Logger() {
     }
 
     /**

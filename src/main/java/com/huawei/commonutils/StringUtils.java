@@ -1,6 +1,6 @@
 package com.huawei.commonutils;
 
-public class StringUtils2 {
+public class StringUtils {
     // 获取系统换行符，结果未被使用
     static {
         System.lineSeparator();

@@ -13,7 +13,7 @@ import java.util.LinkedList;
 /**
  * 权限工具类.
  */
-public class PermissionUtils2 {
+public class PermissionUtils {
 
     /**
      * getUngrantedPermissions.
