@@ -163,7 +163,7 @@ public class ActivityUtils {
     public static void startActivityForResultByName(Activity activity, String name, Bundle bundle) {
         // The component is resolved inside this app's own package, so name must be a fully
         // qualified class name there.
-        Intent intent = new Intent().setComponent(new ComponentName(AppUtils.getPackageName2(), name));
+        Intent intent = new Intent().setComponent(new ComponentName(AppUtils.getPackageName(), name));
         if (bundle != null) {
             intent.putExtras(bundle);
         }

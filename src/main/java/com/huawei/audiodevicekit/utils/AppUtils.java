@@ -78,7 +78,7 @@ public class AppUtils {
      * @return com.huawei.hms.client.appid属性值
      */
     public static String getHmsAppId(Context context) {
-        String huaweiClientID = getMetaDataValue(context, getPackageName2(), "com.huawei.hms.client.appid");
+        String huaweiClientID = getMetaDataValue(context, getPackageName(), "com.huawei.hms.client.appid");
         if (!StringUtils.isEmpty(huaweiClientID)) {
             // Every "appid=" substring is removed, e.g. "appid=123" → "123". A missing or empty
             // value gives "".
@@ -107,7 +107,7 @@ public class AppUtils {
                 Object object = applicationInfo.metaData.get(metaDataKey);
                 if (object != null) {
                     metaDataValue = object.toString();
-                    LogUtils.d("AppUtils", "getMetaDataValue packgename=" + getPackageName2()
+                    LogUtils.d("AppUtils", "getMetaDataValue packgename=" + getPackageName()
                         + ",key =" + metaDataKey);
                 }
             }
@@ -154,7 +154,7 @@ public class AppUtils {
      * @return com.huawei.hms.client.secret属性值
      */
     public static String getHmsSecret(Context context) {
-        String huaweiClientID = getMetaDataValue(context, getPackageName2(), "com.huawei.hms.client.secret");
+        String huaweiClientID = getMetaDataValue(context, getPackageName(), "com.huawei.hms.client.secret");
         if (!StringUtils.isEmpty(huaweiClientID)) {
             // Every "secret=" substring is removed. A missing or empty value gives "".
             return huaweiClientID.replace("secret=", "");
@@ -248,7 +248,7 @@ public class AppUtils {
      *
      * @return 包名
      */
-    public static String getPackageName2() {
+    public static String getPackageName() {
         return ContextUtils.getAppContext().getPackageName();
     }
 

@@ -253,14 +253,14 @@ public class TabDeviceRepository implements TabDeviceContract {
         }
         // With an ability above 2, auto-connect and preferred settings are also changed. With 2 or
         // less, the device is only connected or disconnected.
-        int connectAbility = DualConnectManager.getInstance(deviceMac).getConnectAbility2();
+        int connectAbility = DualConnectManager.getInstance(deviceMac).getConnectAbility();
         if (isPair) {
             // Auto-connect and preference are cleared first. The disconnect runs 200 ms later,
             // after both settings calls.
             if (connectAbility > 2) {
                 DualConnectManager.getInstance(deviceMac).setAutoConnect(pairedDeviceInfo.getPdlDeviceAddr(), false);
                 DualConnectManager.getInstance(deviceMac)
-                        .setAudioAutoSwitchState2(pairedDeviceInfo.getPdlDeviceAddr(), false);
+                        .setAudioAutoSwitchState(pairedDeviceInfo.getPdlDeviceAddr(), false);
                 ThreadUtils.runDelayed(
                         () -> DualConnectManager.getInstance(deviceMac).disconnectDevice(pairedDeviceInfo), 200L,
                         TimeUnit.MILLISECONDS);
@@ -279,7 +279,7 @@ public class TabDeviceRepository implements TabDeviceContract {
             if (connectAbility > 2) {
                 DualConnectManager.getInstance(deviceMac).setAutoConnect(pairedDeviceInfo.getPdlDeviceAddr(), true);
                 DualConnectManager.getInstance(deviceMac)
-                        .setAudioAutoSwitchState2(pairedDeviceInfo.getPdlDeviceAddr(), true);
+                        .setAudioAutoSwitchState(pairedDeviceInfo.getPdlDeviceAddr(), true);
             }
             DualConnectManager.getInstance(deviceMac).connectDevice(pairedDeviceInfo);
         }

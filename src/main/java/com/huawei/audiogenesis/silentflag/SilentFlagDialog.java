@@ -41,7 +41,7 @@ public class SilentFlagDialog extends AutoUpdateDialog {
                 LogUtils.e(SilentFlagDialog.TAG, "otaService is null");
                 return;
             }
-            SilentFlagSyncHelper.getInstance().getSilentUpgradeSwitch2(productId,
+            SilentFlagSyncHelper.getInstance().getSilentUpgradeSwitch(productId,
                     new SilentFlagSwitchChangeListenerAdapter() {
                         @Override
                         public void onGetSilentFlagSwitchResult(boolean check) {

@@ -256,7 +256,7 @@ public class AamSdkConfig {
      * which is still handed to init.
      */
     private String getActionByPackage() {
-        switch (AppUtils.getPackageName2()) {
+        switch (AppUtils.getPackageName()) {
             case HW_AUDIO_GENESIS_PACKAGE:
                 return ACTION_GENESIS;
             case HW_SMART_HOME_PACKAGE:

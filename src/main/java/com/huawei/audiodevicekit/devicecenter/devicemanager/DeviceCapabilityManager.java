@@ -89,7 +89,7 @@ public class DeviceCapabilityManager {
      * @param addr address
      * @param hdSupport hdSupport
      */
-    public void setHdSupport2(String addr, int hdSupport) {
+    public void setHdSupport(String addr, int hdSupport) {
         getOrCreateCapability(addr).setHdSupport(hdSupport);
     }
 
@@ -99,7 +99,7 @@ public class DeviceCapabilityManager {
      * @param addr address
      * @param hdSwitch hdSwitch
      */
-    public void setHdSwitch2(String addr, int hdSwitch) {
+    public void setHdSwitch(String addr, int hdSwitch) {
         getOrCreateCapability(addr).setHdSwitch(hdSwitch);
     }
 
@@ -109,7 +109,7 @@ public class DeviceCapabilityManager {
      * @param addr address
      * @return hdSupport
      */
-    public int getHdSupport2(String addr) {
+    public int getHdSupport(String addr) {
         return getOrCreateCapability(addr).getHdSupport();
     }
 
@@ -119,7 +119,7 @@ public class DeviceCapabilityManager {
      * @param addr address
      * @return hdSwitch
      */
-    public int getHdSwitch2(String addr) {
+    public int getHdSwitch(String addr) {
         return getOrCreateCapability(addr).getHdSwitch();
     }
 

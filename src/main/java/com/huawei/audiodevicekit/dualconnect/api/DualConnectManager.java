@@ -197,7 +197,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
      * @param mac       蓝牙地址
      * @param isOpenMbb 开关
      */
-    public void setAudioAutoSwitchState2(String mac, boolean isOpenMbb) {
+    public void setAudioAutoSwitchState(String mac, boolean isOpenMbb) {
         MbbCmdApi.getDefault().setAudioAutoSwitchState(mac, isOpenMbb);
     }
 
@@ -274,7 +274,7 @@ public class DualConnectManager implements ContextHolder, DeviceConnectContract.
     /**
      * 查询连接能力
      */
-    public int getConnectAbility2() {
+    public int getConnectAbility() {
         return linkAbility;
     }
 

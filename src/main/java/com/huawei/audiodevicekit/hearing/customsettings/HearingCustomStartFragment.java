@@ -72,7 +72,7 @@ public class HearingCustomStartFragment extends BaseFragment {
     protected void openAppSettings() {
         final Intent intent = new Intent();
         intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.parse("package:" + AppUtils.getPackageName2()));
+        intent.setData(Uri.parse("package:" + AppUtils.getPackageName()));
         // Opens this app's system settings page so permissions can be granted by hand. Uses
         // request code 3001.
         startActivityForResult(intent, 3001);

@@ -121,7 +121,7 @@ public class SilentFlagSyncHelper {
      * This is asynchronous. The caches, the database and the listener are updated only when the
      * device answers. A null listener only refreshes the state.
      */
-    public void getSilentUpgradeSwitch2(String mac, SilentFlagSwitchChangeListener listener) {
+    public void getSilentUpgradeSwitch(String mac, SilentFlagSwitchChangeListener listener) {
         LogUtils.i(TAG, "getSilentUpgradeSwitch mac = " + BluetoothUtils.convertMac(mac) + "," +
             "listener = " + listener);
         //调用bluetooth接口获取静默升级开关信息
@@ -179,7 +179,7 @@ public class SilentFlagSyncHelper {
             LogUtils.i(TAG, "getSwitchStateByMac device Support " +
                 " isSwitchState = " + isSwitchState);
             if (listener != null) {
-                getSilentUpgradeSwitch2(mac, listener);
+                getSilentUpgradeSwitch(mac, listener);
             }
         } else {
             // A missing record counts as off. Only the stored value 1 means on.
@@ -199,7 +199,7 @@ public class SilentFlagSyncHelper {
 
     public void init(final String mac) {
         LogUtils.i(TAG, "init mac = " + BluetoothUtils.convertMac(mac));
-        getSilentUpgradeSwitch2(mac, null);
+        getSilentUpgradeSwitch(mac, null);
     }
 
     public void registerSilentFlagSyncChangeListener(final String mac, final String tag,

@@ -212,8 +212,8 @@ public class CodecManager {
     }
 
     private void cacheHdState(String mac, int hdSupportVal, int hdSwitchVal, boolean isPhoneSupportHd) {
-        DeviceCapabilityManager.getInstance().setHdSupport2(mac, hdSupportVal);
-        DeviceCapabilityManager.getInstance().setHdSwitch2(mac, hdSwitchVal);
+        DeviceCapabilityManager.getInstance().setHdSupport(mac, hdSupportVal);
+        DeviceCapabilityManager.getInstance().setHdSwitch(mac, hdSwitchVal);
 
         // The cache is written even when no callback follows.
         if (hdSupportVal == 1 && isPhoneSupportHd) {
@@ -235,8 +235,8 @@ public class CodecManager {
     }
 
     private void queryHdSupport(String mac) {
-        int hdSupportFirst = DeviceCapabilityManager.getInstance().getHdSupport2(mac);
-        final int hdSwitchFirst = DeviceCapabilityManager.getInstance().getHdSwitch2(mac);
+        int hdSupportFirst = DeviceCapabilityManager.getInstance().getHdSupport(mac);
+        final int hdSwitchFirst = DeviceCapabilityManager.getInstance().getHdSwitch(mac);
         LogUtils.i(TAG, "isHdSupport hdSupportCache:" + hdSupportFirst + ", hdSwitchCache: " + hdSwitchFirst
                 + ", phoneSupport: "
                 + BluetoothCodecHelper.supportsHighQualitySound(mac) + ", aamSupport:  "
@@ -253,9 +253,9 @@ public class CodecManager {
                         return;
                     }
                     final int hdSupportSecond = result.getHdSupportGet();
-                    DeviceCapabilityManager.getInstance().setHdSupport2(mac, hdSupportSecond);
+                    DeviceCapabilityManager.getInstance().setHdSupport(mac, hdSupportSecond);
                     final int hdSwitch = result.getHdSwitchGet();
-                    DeviceCapabilityManager.getInstance().setHdSwitch2(mac, hdSwitch);
+                    DeviceCapabilityManager.getInstance().setHdSwitch(mac, hdSwitch);
                     LogUtils.i(TAG, "isHdSupport hdSupportGet:" + hdSupportSecond
                             + ", hdSwitchSet: " + hdSwitch
                             + ", phoneSupport: " + BluetoothCodecHelper.supportsHighQualitySound(mac)

@@ -556,7 +556,7 @@ public class DensityUtils {
             Class<?> magicWindowManagerExClazz = Class.forName(MAGIC_CLASS_NAME_EX);
             Method getHwMagicWinEnabled = magicWindowManagerExClazz.getMethod(MAGIC_METHOD_NAME_EX, String.class);
             // Invoking with a null receiver only works for a static method.
-            Object isEnable = getHwMagicWinEnabled.invoke(null, AppUtils.getPackageName2());
+            Object isEnable = getHwMagicWinEnabled.invoke(null, AppUtils.getPackageName());
             if (isEnable instanceof Boolean) {
                 boolean enable = (boolean) isEnable;
                 isException = false;
@@ -672,9 +672,9 @@ public class DensityUtils {
             if (isEnabledAppsMap instanceof Map<?, ?>) {
                 Map<?, ?> userMap = (Map<?, ?>)isEnabledAppsMap;
                 // A package missing from the map counts as disabled.
-                if (userMap.containsKey(AppUtils.getPackageName2())) {
+                if (userMap.containsKey(AppUtils.getPackageName())) {
                     LogUtils.i(TAG, " getMagicWinEnable is true");
-                    Object isEnable = userMap.get(AppUtils.getPackageName2());
+                    Object isEnable = userMap.get(AppUtils.getPackageName());
                     return isEnable instanceof Boolean && (boolean) isEnable;
                 }
             }

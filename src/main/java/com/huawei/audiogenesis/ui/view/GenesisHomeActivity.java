@@ -222,7 +222,7 @@ public class GenesisHomeActivity extends GenesisBaseActivity implements BaseDial
                     if (permissionDialog == null) {
                         permissionDialog = BtPermissionUtils.newSettingDialog(GenesisHomeActivity.this,
                                 AppUtils.getAppName(),
-                                AppUtils.getPackageName2(),
+                                AppUtils.getPackageName(),
                                 () -> GenesisHomeActivity.this.finish());
                     }
                     if (permissionDialog != null && !permissionDialog.isShowing()) {

@@ -2513,7 +2513,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
             bundle.putString("FirmwareVersion",
                 deviceMessage.getDeviceSoftVersion());
         }
-        if (StringUtils.equalsNullable(AppUtils.getPackageName2(), "com.huawei.smarthome")) {
+        if (StringUtils.equalsNullable(AppUtils.getPackageName(), "com.huawei.smarthome")) {
             bundle.putSerializable("otherDevice", otherDevice);
             bundle.putBoolean("about_visible", true);
             lastStayStartTime = System.currentTimeMillis();
