@@ -126,7 +126,7 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
         macAddress = intent.getStringExtra("mac");
         productId = intent.getStringExtra("product_id");
         AudioSupportApi.getInstance().getAudioConfig(productId, audioConfigCallback);
-        getModel2().startListening();
+        getBoundModel().startListening();
         // States are only observed for a MAC that passes checkMac. The listener is keyed by TAG.
         if (BluetoothUtils.checkMac(macAddress)) {
             audioBluetoothApi.registerStatesListener(macAddress, TAG, new IBtDeviceStatesListenerAdapter() {
@@ -173,9 +173,9 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
         }
         // In awareness mode the tapped mode is ignored and the voice sub mode is toggled instead.
         if (isAncMode) {
-            getModel2().setVoiceMode(!isSubModeOn);
+            getBoundModel().setVoiceMode(!isSubModeOn);
         } else {
-            getModel2().setNoiseMode(mode);
+            getBoundModel().setNoiseMode(mode);
         }
     }
 
@@ -184,7 +184,7 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
         if (isViewAttached()) {
             return;
         }
-        getModel2().setAncMode(productId, macAddress, progress, showExplain);
+        getBoundModel().setAncMode(productId, macAddress, progress, showExplain);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
     @Override
     public void resetPage() {
         if (!isViewAttached()) {
-            getModel2().stopListening();
+            getBoundModel().stopListening();
         }
         if (BluetoothUtils.checkMac(macAddress)) {
             audioBluetoothApi.removeStatesListener(macAddress, TAG);
@@ -426,7 +426,7 @@ public class QuickControlPresenter extends ViewAwarePresenter<ProgressView, Quic
         // Either extra missing means the state is unknown, so the device is queried and the answer
         // arrives in onAncStateChanged.
         if (mode == -1 || subMode == -1) {
-            getModel2().queryAncState();
+            getBoundModel().queryAncState();
         } else {
             // noiseModes[2] is ANC_MODE_AWARENESS. Awareness only counts when this dialog is the
             // noise control type.

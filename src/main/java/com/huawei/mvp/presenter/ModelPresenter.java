@@ -22,7 +22,7 @@ public abstract class ModelPresenter<U extends UiView, M extends MvpModel> exten
         this.model = model;
     }
 
-    public M getModel2() {
+    public M getBoundModel() {
         return model;
     }
 

@@ -124,7 +124,7 @@ public class AudioDetailPresenter extends ViewAwarePresenter<DetailSettingsView,
     }
 
     private void checkActions() {
-        getModel2().checkSupport();
+        getBoundModel().checkSupport();
     }
 
     /**
@@ -193,23 +193,23 @@ public class AudioDetailPresenter extends ViewAwarePresenter<DetailSettingsView,
         paramMap.put("deviceName", deviceName);
         paramMap.put("subModelId", subModelId);
         // 初始化每个卡片下的功能项
-        getModel2().loadCards(cardList, paramMap);
+        getBoundModel().loadCards(cardList, paramMap);
         LogUtils.i(TAG, "mSupportCardList:" + cardList.size());
     }
 
     @Override
     public void loadDeviceConfig(String action) {
-        getModel2().clickLinkAction(action, productId);
+        getBoundModel().clickLinkAction(action, productId);
     }
 
     @Override
     public void updateSetting(String action, String tag, boolean state) {
-        getModel2().setSwitchState(action, tag, state);
+        getBoundModel().setSwitchState(action, tag, state);
     }
 
     @Override
     public void initData() {
-        getModel2().onConfigChange();
+        getBoundModel().onConfigChange();
     }
 
     /**
@@ -326,7 +326,7 @@ public class AudioDetailPresenter extends ViewAwarePresenter<DetailSettingsView,
 
     @Override
     public void setCardValue(String action, String actionType) {
-        getModel2().onCardClick(action, actionType);
+        getBoundModel().onCardClick(action, actionType);
     }
 
     @Override
@@ -339,12 +339,12 @@ public class AudioDetailPresenter extends ViewAwarePresenter<DetailSettingsView,
 
     @Override
     public void onPause() {
-        getModel2().onPause();
+        getBoundModel().onPause();
     }
 
     @Override
     public void release() {
-        getModel2().release(productId);
+        getBoundModel().release(productId);
     }
 
     /**

@@ -20,7 +20,7 @@ public class CustomEqPresenter extends ViewAwarePresenter<EqToggleView, CustomEq
     @Override
     public int getPresetIndex(String eqName) {
         // Returns 1 if a mode with this name is already listed, 2 otherwise.
-        return getModel2().getModeIndexByName(eqName);
+        return getBoundModel().getModeIndexByName(eqName);
     }
 
     /**
@@ -32,7 +32,7 @@ public class CustomEqPresenter extends ViewAwarePresenter<EqToggleView, CustomEq
     public int getPresetCount() {
         // Despite the name, this returns the code of the first free custom slot (for example 101),
         // or -1 when all are taken.
-        return getModel2().getFirstAvailableMode();
+        return getBoundModel().getFirstAvailableMode();
     }
 
     @Override
@@ -47,12 +47,12 @@ public class CustomEqPresenter extends ViewAwarePresenter<EqToggleView, CustomEq
      */
     @Override
     public void refreshEqData() {
-        getModel2().registerListener();
+        getBoundModel().registerListener();
     }
 
     @Override
     public void onDataReceived(int soundEffectType, String name, byte[] eqData, int sendResult) {
-        getModel2().setCustomAdjust(soundEffectType, name, eqData, sendResult);
+        getBoundModel().setCustomAdjust(soundEffectType, name, eqData, sendResult);
     }
 
     @Override
@@ -64,6 +64,6 @@ public class CustomEqPresenter extends ViewAwarePresenter<EqToggleView, CustomEq
 
     @Override
     public void unregisterListener() {
-        getModel2().unregisterListener();
+        getBoundModel().unregisterListener();
     }
 }

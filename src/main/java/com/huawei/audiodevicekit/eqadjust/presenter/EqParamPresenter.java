@@ -23,7 +23,7 @@ public class EqParamPresenter extends ViewAwarePresenter<EqStatusView, EqParamRe
     @Override
     public void dismissLoading() {
         if (!isViewAttached()) {
-            getModel2().checkEqAdjustParam();
+            getBoundModel().checkEqAdjustParam();
         }
     }
 
@@ -73,7 +73,7 @@ public class EqParamPresenter extends ViewAwarePresenter<EqStatusView, EqParamRe
     @Override
     public void onItemSelected(int checkdId, int eqType) {
         if (!isViewAttached()) {
-            getModel2().setEqAdjustParam(checkdId, eqType);
+            getBoundModel().setEqAdjustParam(checkdId, eqType);
         }
     }
 
@@ -81,7 +81,7 @@ public class EqParamPresenter extends ViewAwarePresenter<EqStatusView, EqParamRe
     public void refreshList() {
         // destroy removes the notify listener, so no device results reach this presenter after
         // this call until onSaveComplete registers again.
-        getModel2().destroy();
+        getBoundModel().destroy();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class EqParamPresenter extends ViewAwarePresenter<EqStatusView, EqParamRe
         // Registers the notify listener again so later set results trigger a fresh query.
         if (!isViewAttached()) {
             // 注册 EQ 监听
-            getModel2().init();
+            getBoundModel().init();
         }
     }
 

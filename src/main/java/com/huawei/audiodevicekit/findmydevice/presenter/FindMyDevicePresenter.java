@@ -159,7 +159,7 @@ public class FindMyDevicePresenter extends ViewAwarePresenter<FindMyDeviceViewCo
 
     @Override
     public void queryInnerConnState() {
-        getModel2().fetchInnerConnState();
+        getBoundModel().fetchInnerConnState();
     }
 
     @Override
@@ -190,7 +190,7 @@ public class FindMyDevicePresenter extends ViewAwarePresenter<FindMyDeviceViewCo
 
     @Override
     public void querySoundState(int side) {
-        getModel2().fetchSoundState(side);
+        getBoundModel().fetchSoundState(side);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class FindMyDevicePresenter extends ViewAwarePresenter<FindMyDeviceViewCo
         // Removes each listener registered in bindDevice, using the same address and keys.
         super.detachView(view);
         audioBluetoothApi.removeStatesListener(deviceAddress, TAG);
-        getModel2().unregisterListeners();
+        getBoundModel().unregisterListeners();
         AudioBluetoothApi.getInstance().unregisterCurrentNotifyListener(deviceAddress, "inner_conn_state");
     }
 
@@ -214,18 +214,18 @@ public class FindMyDevicePresenter extends ViewAwarePresenter<FindMyDeviceViewCo
 
     @Override
     public void queryMasterSide() {
-        getModel2().fetchMasterSide();
+        getBoundModel().fetchMasterSide();
     }
 
     @Override
     public void checkDeviceState(int side, int spp) {
-        getModel2().checkDeviceState(side, spp);
+        getBoundModel().checkDeviceState(side, spp);
     }
 
     @Override
     public void querySoundStateDefault() {
         // Asks for the sound state of side 2.
-        getModel2().fetchSoundState(2);
+        getBoundModel().fetchSoundState(2);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class FindMyDevicePresenter extends ViewAwarePresenter<FindMyDeviceViewCo
     @Override
     public void queryWearDetection(int side) {
         this.side = side;
-        getModel2().fetchWearDetection();
+        getBoundModel().fetchWearDetection();
     }
 
     @Override
@@ -312,7 +312,7 @@ public class FindMyDevicePresenter extends ViewAwarePresenter<FindMyDeviceViewCo
 
     @Override
     public void setSoundState(int side, int data) {
-        getModel2().setSoundState(side, data);
+        getBoundModel().setSoundState(side, data);
     }
 
     @Override
@@ -324,11 +324,11 @@ public class FindMyDevicePresenter extends ViewAwarePresenter<FindMyDeviceViewCo
         AudioBluetoothApi.getInstance().registerNotifyListener(this.deviceAddress, "inner_conn_state", dataEvent -> {
             handleInnerConnStateEvent(dataEvent);
         });
-        getModel2().registerListeners(deviceAddress);
+        getBoundModel().registerListeners(deviceAddress);
     }
 
     @Override
     public void startInnerConnect() {
-        getModel2().startInnerConnect();
+        getBoundModel().startInnerConnect();
     }
 }

@@ -35,7 +35,7 @@ public class ActionGuidancePresenter extends
             return;
         }
         // The result comes back through onStatus.
-        getModel2().refresh();
+        getBoundModel().refresh();
     }
 
     @Override

@@ -196,7 +196,7 @@ public abstract class BaseGuidancePresenter extends ViewAwarePresenter<GestureGu
         // Notifications are registered 1000 ms later. onCardExpanded within that time cancels this
         // registration.
         handler.postDelayed(() -> {
-            getModel2().registerNotify(TAG);
+            getBoundModel().registerNotify(TAG);
         }, DELAY_TIME);
         resetTimeout(20000L);
     }
@@ -225,7 +225,7 @@ public abstract class BaseGuidancePresenter extends ViewAwarePresenter<GestureGu
     @Override
     public void onCardExpanded() {
         releaseMediaSession();
-        getModel2().unregisterNotify(TAG);
+        getBoundModel().unregisterNotify(TAG);
         // Drops every pending callback, including the timeout and a delayed registerNotify.
         handler.removeCallbacksAndMessages(null);
     }

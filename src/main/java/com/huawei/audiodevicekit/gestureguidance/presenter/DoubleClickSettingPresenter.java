@@ -49,7 +49,7 @@ public class DoubleClickSettingPresenter extends ViewAwarePresenter<ContextView,
     }
 
     public void retrySet() {
-        getModel2().queryDoubleClickFunction(true);
+        getBoundModel().queryDoubleClickFunction(true);
     }
 
     public void resumeDoubleClickFunction() {
@@ -80,11 +80,11 @@ public class DoubleClickSettingPresenter extends ViewAwarePresenter<ContextView,
         boolean isRight = doubleClickFunction.getRight() != 1;
 
         if (isLeft && isRight) {
-            getModel2().setDoubleClickFunction(left, right);
+            getBoundModel().setDoubleClickFunction(left, right);
         } else if (isLeft) {
-            getModel2().setDoubleClickFunction(left, -1);
+            getBoundModel().setDoubleClickFunction(left, -1);
         } else if (isRight) {
-            getModel2().setDoubleClickFunction(-1, right);
+            getBoundModel().setDoubleClickFunction(-1, right);
         } else {
             LogUtils.i(TAG, "setHoldFunc invalidation");
         }

@@ -46,7 +46,7 @@ public class SlideSettingPresenter extends ViewAwarePresenter<ContextView, Slide
     }
 
     public void retrySet() {
-        getModel2().querySlideFunction();
+        getBoundModel().querySlideFunction();
     }
 
     public void resumeSlideFunction() {
@@ -75,11 +75,11 @@ public class SlideSettingPresenter extends ViewAwarePresenter<ContextView, Slide
         boolean isRightSupported = slideFunction.getRight() != 0;
 
         if (isLeftSupported && isRightSupported) {
-            getModel2().setSlideFunction(left, right);
+            getBoundModel().setSlideFunction(left, right);
         } else if (isLeftSupported) {
-            getModel2().setSlideFunction(left, -1);
+            getBoundModel().setSlideFunction(left, -1);
         } else if (isRightSupported) {
-            getModel2().setSlideFunction(-1, right);
+            getBoundModel().setSlideFunction(-1, right);
         } else {
             LogUtils.i(TAG, "setHoldFunc invalidation");
         }

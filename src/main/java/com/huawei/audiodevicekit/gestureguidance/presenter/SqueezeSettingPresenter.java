@@ -39,21 +39,21 @@ public class SqueezeSettingPresenter
                 if (pressType0Left == -1) {
                     pressType0Left = lightHoldQueryResult.getPressLeft();
                     pressType0Right = lightHoldQueryResult.getPressRight();
-                    getModel2().setSqueezeFunction(0, 2, 2);
+                    getBoundModel().setSqueezeFunction(0, 2, 2);
                 }
                 break;
             case 1:
                 if (pressType1Left == -1) {
                     pressType1Left = lightHoldQueryResult.getPressLeft();
                     pressType1Right = lightHoldQueryResult.getPressRight();
-                    getModel2().setSqueezeFunction(1, 4, 4);
+                    getBoundModel().setSqueezeFunction(1, 4, 4);
                 }
                 break;
             case 2:
                 if (pressType2Left == -1) {
                     pressType2Left = lightHoldQueryResult.getPressLeft();
                     pressType2Right = lightHoldQueryResult.getPressRight();
-                    getModel2().setSqueezeFunction(2, 3, 3);
+                    getBoundModel().setSqueezeFunction(2, 3, 3);
                 }
                 break;
             default:
@@ -71,9 +71,9 @@ public class SqueezeSettingPresenter
      * The three answers arrive separately through onSqueezeQueried.
      */
     public void queryAllPressTypes() {
-        getModel2().querySqueezeFunction(0);
-        getModel2().querySqueezeFunction(1);
-        getModel2().querySqueezeFunction(2);
+        getBoundModel().querySqueezeFunction(0);
+        getBoundModel().querySqueezeFunction(1);
+        getBoundModel().querySqueezeFunction(2);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class SqueezeSettingPresenter
         // The listener is registered as soon as a model is set. It is paired with the unregister
         // call in detachView.
         super.setModel(model);
-        getModel2().registerListener();
+        getBoundModel().registerListener();
     }
 
     @Override
     public void detachView(GestureBaseView view) {
         super.detachView(view);
-        getModel2().unregisterListener();
+        getBoundModel().unregisterListener();
     }
 
     /**
@@ -95,15 +95,15 @@ public class SqueezeSettingPresenter
      */
     public void enableSqueezeFunctions() {
         if (pressType0Left != -1) {
-            getModel2().setSqueezeFunction(0,
+            getBoundModel().setSqueezeFunction(0,
                     pressType0Left, pressType0Right);
         }
         if (pressType1Left != -1) {
-            getModel2().setSqueezeFunction(1,
+            getBoundModel().setSqueezeFunction(1,
                     pressType1Left, pressType1Right);
         }
         if (pressType2Left != -1) {
-            getModel2().setSqueezeFunction(2,
+            getBoundModel().setSqueezeFunction(2,
                     pressType2Left, pressType2Right);
         }
     }
@@ -113,15 +113,15 @@ public class SqueezeSettingPresenter
      */
     public void disableSqueezeFunctions() {
         if (pressType0Left != -1) {
-            getModel2().setSqueezeFunction(0,
+            getBoundModel().setSqueezeFunction(0,
                     2, 2);
         }
         if (pressType1Left != -1) {
-            getModel2().setSqueezeFunction(1,
+            getBoundModel().setSqueezeFunction(1,
                     4, 4);
         }
         if (pressType2Left != -1) {
-            getModel2().setSqueezeFunction(2,
+            getBoundModel().setSqueezeFunction(2,
                     3, 3);
         }
     }

@@ -26,7 +26,7 @@ public class WearStatusPresenter extends ViewAwarePresenter<GestureSwitchView, W
 
     private void queryWearStatus() {
         if (!super.isViewAttached()) {
-            getModel2().queryWearDetection();
+            getBoundModel().queryWearDetection();
         }
     }
 

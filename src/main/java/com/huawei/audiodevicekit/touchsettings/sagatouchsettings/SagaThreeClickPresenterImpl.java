@@ -11,7 +11,7 @@ public class SagaThreeClickPresenterImpl extends ViewAwarePresenter<SagaThreeCli
         implements SagaThreeClickPresenter, SagaThreeClickModel.SagaThreeClickModelCallback {
     @Override
     public void setNoiseControlMode(boolean isLeft, int leftIndex) {
-        getModel2().setNoiseControlMode(isLeft, leftIndex);
+        getBoundModel().setNoiseControlMode(isLeft, leftIndex);
     }
 
     @Override
@@ -25,12 +25,12 @@ public class SagaThreeClickPresenterImpl extends ViewAwarePresenter<SagaThreeCli
 
     @Override
     public void refreshNoiseControl() {
-        getModel2().refreshNoiseControl();
+        getBoundModel().refreshNoiseControl();
     }
 
     @Override
     public void loadTouchState() {
-        getModel2().loadTouchState();
+        getBoundModel().loadTouchState();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SagaThreeClickPresenterImpl extends ViewAwarePresenter<SagaThreeCli
 
     @Override
     public void setTouchMode(boolean isLeft, int touchMode) {
-        getModel2().setTouchMode(isLeft, touchMode);
+        getBoundModel().setTouchMode(isLeft, touchMode);
     }
 
     /**

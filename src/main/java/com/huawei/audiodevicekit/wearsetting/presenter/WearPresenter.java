@@ -20,12 +20,12 @@ public class WearPresenter extends ViewAwarePresenter<WearDetectionView, WearCon
 
     @Override
     public void showWearDetection(boolean enable, String macAddress) {
-        getModel2().setWearDetection(enable, macAddress);
+        getBoundModel().setWearDetection(enable, macAddress);
     }
 
     @Override
     public void showMacAddress(String macAddress) {
-        getModel2().queryWearState(macAddress);
+        getBoundModel().queryWearState(macAddress);
     }
 
     @Override

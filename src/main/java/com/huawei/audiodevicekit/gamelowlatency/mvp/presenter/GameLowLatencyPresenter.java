@@ -13,13 +13,13 @@ import com.huawei.mvp.presenter.Presenter;
 public class GameLowLatencyPresenter extends ViewAwarePresenter<GameLowLatencyView, GameLowLatencyModel> implements Presenter, GameLowLatencyModel.ModelCallback {
     public void queryLowLatencySwitch(String mac) {
         if (!isViewAttached()) {
-            getModel2().queryLowLatencySwitch(mac);
+            getBoundModel().queryLowLatencySwitch(mac);
         }
     }
 
     public void setLowLatencySwitch(String mac, boolean enabled) {
         if (!isViewAttached()) {
-            getModel2().setLowLatencySwitch(mac, enabled);
+            getBoundModel().setLowLatencySwitch(mac, enabled);
         }
     }
 

@@ -32,7 +32,7 @@ public class MermaidLongHoldDetailPresenterImpl
         if (isViewAttached()) {
             return;
         }
-        getModel2().queryNoiseControl();
+        getBoundModel().queryNoiseControl();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MermaidLongHoldDetailPresenterImpl
         if (isViewAttached()) {
             return;
         }
-        getModel2().setLongPressFunction(value, isLeftSide());
+        getBoundModel().setLongPressFunction(value, isLeftSide());
     }
 
     @Override
@@ -100,7 +100,7 @@ public class MermaidLongHoldDetailPresenterImpl
         if (isViewAttached()) {
             return;
         }
-        getModel2().queryLongClickFunction();
+        getBoundModel().queryLongClickFunction();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MermaidLongHoldDetailPresenterImpl
                 value = 2;
             }
         }
-        getModel2().setNoiseControl(value, isLeftSide());
+        getBoundModel().setNoiseControl(value, isLeftSide());
     }
 
     @Override
