@@ -18,7 +18,7 @@ public class CustomEqPresenter extends ViewAwarePresenter<EqToggleView, CustomEq
      * @return 1 已存在，2 不存在
      */
     @Override
-    public int getPresetIndex(String eqName) {
+    public int getModeIndexByName(String eqName) {
         // Returns 1 if a mode with this name is already listed, 2 otherwise.
         return getBoundModel().getModeIndexByName(eqName);
     }
@@ -29,9 +29,8 @@ public class CustomEqPresenter extends ViewAwarePresenter<EqToggleView, CustomEq
      * @return 模式类型
      */
     @Override
-    public int getPresetCount() {
-        // Despite the name, this returns the code of the first free custom slot (for example 101),
-        // or -1 when all are taken.
+    public int getFirstAvailableMode() {
+        // The code of the first free custom slot (for example 101), or -1 when all are taken.
         return getBoundModel().getFirstAvailableMode();
     }
 

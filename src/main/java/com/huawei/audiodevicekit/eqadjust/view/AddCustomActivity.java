@@ -138,11 +138,11 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
     }
 
     /**
-     * An unchanged name never clashes. Any other name counts as taken unless getPresetIndex
+     * An unchanged name never clashes. Any other name counts as taken unless getModeIndexByName
      * returns 2; a clash shows a toast.
      */
     private boolean isNameConflict(String newName, String oldName) {
-        if (!TextUtils.equals(newName, oldName) && ((EqAdjustView) this.getPresenter()).getPresetIndex(newName) != 2) {
+        if (!TextUtils.equals(newName, oldName) && ((EqAdjustView) this.getPresenter()).getModeIndexByName(newName) != 2) {
             ToastUtils.showShortToast(R.string.eq_same_name);
             return true;
         }
@@ -167,7 +167,7 @@ public class AddCustomActivity extends MyBaseAppCompatActivity implements EqTogg
     }
 
     private void initEqName() {
-        eqType = ((EqAdjustView) getPresenter()).getPresetCount();
+        eqType = ((EqAdjustView) getPresenter()).getFirstAvailableMode();
         LogUtils.d(TAG, "setInfoName:" + eqType);
         // The displayed number wraps every ten presets: a count of 3 gives 4, and a count of 10
         // gives 1.

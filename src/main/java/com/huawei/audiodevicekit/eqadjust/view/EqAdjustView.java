@@ -13,7 +13,7 @@ public interface EqAdjustView extends Presenter {
 
     void unregisterListener();
 
-    int getPresetIndex(String gear);
+    int getModeIndexByName(String gear);
 
-    int getPresetCount();
+    int getFirstAvailableMode();
 }
