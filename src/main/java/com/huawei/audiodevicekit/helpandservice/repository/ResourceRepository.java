@@ -1,7 +1,5 @@
 package com.huawei.audiodevicekit.helpandservice.repository;
 
-import com.huawei.audiodevicekit.helpandservice.repository.OperationServiceCallback;
-import com.huawei.audiodevicekit.helpandservice.repository.OperationServiceRepository;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 /**
