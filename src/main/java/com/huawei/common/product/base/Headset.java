@@ -41,7 +41,7 @@ public abstract class Headset extends IProduct {
     public static final String SUB_MODEL_ID_0E = "0E";
 
     /**
-     * Value substituted into the ear-leaving-box message.
+     * Seconds substituted into the ear-leaving-box and update-failed messages.
      */
     public static final int FORMAT_SECOND = 5;
 
