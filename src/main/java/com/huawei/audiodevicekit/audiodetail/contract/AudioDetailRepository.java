@@ -166,7 +166,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showDisconnectTip() {
+    public void releaseBigVolume() {
         if (mBigVolumeService == null) {
             LogUtils.w(TAG, "unSupport big volume, please check if the module is imported");
             return;
@@ -220,7 +220,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void hideProgress() {
+    public void getIntelligentMode() {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
@@ -277,7 +277,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showDeviceName(String mac) {
+    public void queryWear(String mac) {
         if (mWearSettingService == null) {
             LogUtils.w(TAG, "unSupport wear detection, please check if the module is imported");
             return;
@@ -288,7 +288,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void setAncEnabled(boolean state) {
+    public void setWindNoiseState(boolean state) {
         if (mNoiseControlService == null) {
             return;
         }
@@ -342,18 +342,18 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void notifyDeviceChanged() {
+    public void registerHdRecordCallback() {
         if (mHdRecordService == null) {
             LogUtils.w(TAG, "unSupport hdrecord detection, please check if the module is imported");
             return;
         }
-        // Uses the shared mHdRecordCallback field so that showHelp can unregister the same
+        // Uses the shared mHdRecordCallback field so that unregisterListeners can unregister the same
         // instance.
         mHdRecordService.registerCallback(mHdRecordCallback);
     }
 
     @Override
-    public void setSwitchState(boolean state) {
+    public void setVoiceMode(boolean state) {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
@@ -372,7 +372,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void finishPage() {
+    public void registerQualityModeCapCallback() {
         if (mQualityModeService != null) {
             mQualityModeService.registerCapCallback(
                     (qualityModeType, soundQuality) -> mListener.onDualModeChanged(qualityModeType,
@@ -409,7 +409,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void setVolumeLevel(int level) {
+    public void setNoiseCancelMode(int level) {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
@@ -459,7 +459,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showTipDialog(String mac, String slotId) {
+    public void setWearConfig(String mac, String slotId) {
         if (mWearSettingService == null) {
             LogUtils.w(TAG, "unSupport wear detection, please check if the module is imported");
             return;
@@ -469,13 +469,13 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void updateDeviceName(String mac, String slotId) {
+    public void registerNoiseControlNotifyListener(String mac, String slotId) {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
         }
 
-        // Registered per MAC and slot. showHelp removes it by MAC alone. Raw notify events are
+        // Registered per MAC and slot. unregisterListeners removes it by MAC alone. Raw notify events are
         // routed to handleDeviceNotify for the EQ, battery and time handling there.
         mNoiseControlService.registerNoiseControlNotifyListener(mac, slotId,
                 new NoiseControlNotifyListener() {
@@ -554,7 +554,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void setAncMode(int state) {
+    public void getTigerSwitch(int state) {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
@@ -565,7 +565,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showHelp(String mac) {
+    public void unregisterListeners(String mac) {
         // The HD callback is unregistered first, without depending on the noise service check
         // below.
         if (mHdRecordService != null) {
@@ -575,7 +575,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
         }
-        // The bind-state callback from setAudioDetail is removed only after the noise listener.
+        // The bind-state callback from addBindStateCallback is removed only after the noise listener.
         // Both steps are skipped when the noise service is absent.
         mNoiseControlService.unregisterNoiseControlNotifyListener(mac);
         AamSdkConfig.getInstance().removeCallback(mBindStateCallbackTag);
@@ -655,14 +655,14 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showMessage(String mac) {
+    public void queryQualityModeCapAndState(String mac) {
         if (mQualityModeService != null) {
             mQualityModeService.queryCapAndState(mac);
         }
     }
 
     @Override
-    public void dismissDialog() {
+    public void setSmartGreetingListener() {
         if (mSmartGreetingService == null) {
             LogUtils.w(TAG, "unSupport smart greeting, please check if the module is imported");
             return;
@@ -702,7 +702,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void onRecordStart() {
+    public void startGreeting() {
         if (mSmartGreetingService == null) {
             LogUtils.w(TAG, "unSupport smart greeting, please check if the module is imported");
             return;
@@ -719,7 +719,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             mListener.onMicStateChanged(false);
             return;
         }
-        // The result arrives through mHdRecordCallback, and only if notifyDeviceChanged registered
+        // The result arrives through mHdRecordCallback, and only if registerHdRecordCallback registered
         // it beforehand.
         mHdRecordService.getHdRecordCap(mac);
     }
@@ -871,7 +871,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void updateBatteryLevel(String mac, int oldANCState) {
+    public void setOldANCState(String mac, int oldANCState) {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
@@ -903,7 +903,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showDeviceInfo(String mac) {
+    public void getHealthCareBindState(String mac) {
         if (!BluetoothUtils.checkMac(mac)) {
             LogUtils.i(TAG, "getHealthCareBindState:mac is invalid");
             return;
@@ -911,13 +911,13 @@ public class AudioDetailRepository implements DeviceDetailView {
         LogUtils.i(TAG, "getHealthCareBindState:setAsyncSystemConfig");
         Bundle bundle = new Bundle();
         bundle.putString("mac", mac);
-        // The answer comes back asynchronously to the callback added in setAudioDetail, which
+        // The answer comes back asynchronously to the callback added in addBindStateCallback, which
         // filters on the same tag 83.
         AamSdkConfig.getInstance().setAsyncSystemConfig((byte) 83, bundle);
     }
 
     @Override
-    public void showRegionTip(String mac) {
+    public void getANC(String mac) {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
@@ -1008,7 +1008,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     };
 
     @Override
-    public void updateVersionInfo(String mac, String slotId, int state) {
+    public void setANC(String mac, String slotId, int state) {
         if (mNoiseControlService == null) {
             LogUtils.w(TAG, "noiseControlService is null");
             return;
@@ -1047,7 +1047,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void setAudioDetail(BooleanCallback callback) {
+    public void addBindStateCallback(BooleanCallback callback) {
         LogUtils.i(TAG, "getHealthCareBindState:addCallback");
         AamSdkConfig.getInstance().addCallback(mBindStateCallbackTag, (tag, extras) -> {
             // Events with other tags or null extras are ignored. A missing "hasBound" value is

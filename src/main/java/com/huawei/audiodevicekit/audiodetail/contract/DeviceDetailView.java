@@ -22,19 +22,19 @@ public interface DeviceDetailView extends MvpModel {
 
     void getDeviceBattery();
 
-    void hideProgress();
+    void getIntelligentMode();
 
-    void showMessage(String message);
+    void queryQualityModeCapAndState(String mac);
 
-    void setSwitchState(boolean checked);
+    void setVoiceMode(boolean checked);
 
-    void showDeviceInfo(String deviceModel);
+    void getHealthCareBindState(String mac);
 
     void getOldANCState();
 
-    void setAncEnabled(boolean checked);
+    void setWindNoiseState(boolean checked);
 
-    void onRecordStart();
+    void startGreeting();
 
     /**
      * Returns the mode code for the given quality mode, or -1 when the quality-mode module is
@@ -42,31 +42,31 @@ public interface DeviceDetailView extends MvpModel {
      */
     int getNameResIdByMode(int qualityMode);
 
-    void showHelp(String deviceModel);
+    void unregisterListeners(String deviceModel);
 
     DoryMarlinService getDoryMarlinService();
 
-    void setAncMode(int state);
+    void getTigerSwitch(int state);
 
     void registerBigVolumeListener();
 
     void showNoticeDialog(String stateKey, String tip);
 
-    void showTipDialog(String title, String code);
+    void setWearConfig(String mac, String slotId);
 
     void checkEarphoneState(boolean state, String productId);
 
-    void setVolumeLevel(int level);
+    void setNoiseCancelMode(int level);
 
-    void showRegionTip(String deviceModel);
+    void getANC(String mac);
 
-    void showDisconnectTip();
+    void releaseBigVolume();
 
-    void finishPage();
+    void registerQualityModeCapCallback();
 
     void getSmartCallVolumeState(String mac);
 
-    void notifyDeviceChanged();
+    void registerHdRecordCallback();
 
     void getLocalFindDeviceCap(String mac);
 
@@ -93,28 +93,24 @@ public interface DeviceDetailView extends MvpModel {
      */
     void startPinchChat(String deviceGroup, Context context, PinchChatService.ChatCallback chatCallback);
 
-    /**
-     * The left level arrives as a String and the right level as an int, so the two sides need
-     * different parsing.
-     */
-    void updateBatteryLevel(String headSetLeft, int batteryLevelRight);
+    void setOldANCState(String mac, int oldANCState);
 
-    void updateDeviceName(String deviceModel, String deviceName);
+    void registerNoiseControlNotifyListener(String mac, String slotId);
 
-    void showDeviceName(String mac);
+    void queryWear(String mac);
 
     void getCloseCoverRemind(String mac);
 
-    void dismissDialog();
+    void setSmartGreetingListener();
 
     void getIntelligentNegotiation();
 
-    void updateVersionInfo(String productName, String version, int otaStatus);
+    void setANC(String mac, String slotId, int state);
 
     /**
      * Produces no return value; any result reaches the caller only through the BooleanCallback.
      */
-    void setAudioDetail(BooleanCallback callback);
+    void addBindStateCallback(BooleanCallback callback);
 
     boolean isDeviceConnected(String deviceModel);
 

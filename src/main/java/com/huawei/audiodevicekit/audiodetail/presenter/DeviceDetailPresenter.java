@@ -1141,7 +1141,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void queryAncScene() {
         if (!isViewAttached()) {
-            getModel().hideProgress();
+            getModel().getIntelligentMode();
         }
     }
 
@@ -1173,7 +1173,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             && null != config.moreSetting
             && !TextUtils.isEmpty(config.moreSetting.qualityMode)
         ) {
-            getModel().showMessage(battery);
+            getModel().queryQualityModeCapAndState(battery);
         } else {
             onDualModeChanged(false, false);
         }
@@ -1181,7 +1181,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     public void queryWearDetectState() {
         if (!isViewAttached()) {
-            getModel().showDeviceName(deviceMac);
+            getModel().queryWear(deviceMac);
         }
     }
 
@@ -1232,7 +1232,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void unregisterListeners() {
         if (!isViewAttached()) {
-            getModel().showHelp(listenerTag);
+            getModel().unregisterListeners(listenerTag);
             // The notify listener is removed from deviceMac, the MAC it was registered with in
             // registerHearingSwitchListener.
             AudioBluetoothApi.getInstance().unregisterCurrentNotifyListener(deviceMac,
@@ -1243,7 +1243,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void setTigerMode(boolean enabled) {
-        getModel().setAncEnabled(enabled);
+        getModel().setWindNoiseState(enabled);
     }
 
     /**
@@ -1335,7 +1335,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void registerBondListener() {
         if (!isViewAttached()) {
-            getModel().notifyDeviceChanged();
+            getModel().registerHdRecordCallback();
         }
     }
 
@@ -1370,7 +1370,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void setAncAiState(boolean isChecked) {
         if (!isViewAttached()) {
-            getModel().setSwitchState(isChecked);
+            getModel().setVoiceMode(isChecked);
         }
     }
 
@@ -1444,7 +1444,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void queryMultiConnAbility() {
         if (!isViewAttached()) {
-            getModel().finishPage();
+            getModel().registerQualityModeCapCallback();
         }
     }
 
@@ -1460,7 +1460,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void queryBigVolume(String newName) {
         if (TextUtils.equals(newName, "ZC02")) {
-            getModel().showDisconnectTip();
+            getModel().releaseBigVolume();
         }
     }
 
@@ -1553,7 +1553,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void setAncLevel(int batteryLevel) {
         if (!isViewAttached()) {
-            getModel().setVolumeLevel(batteryLevel);
+            getModel().setNoiseCancelMode(batteryLevel);
         }
     }
 
@@ -1568,9 +1568,9 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             // The setter follows the protocol of the last level event seen, see onAncLevelChanged
             // and onVolumeChanged.
             if (ancOldProtocolMode) {
-                getModel().updateBatteryLevel(this.deviceMac, batteryLevel);
+                getModel().setOldANCState(this.deviceMac, batteryLevel);
             } else {
-                getModel().updateVersionInfo(this.productId, this.deviceMac, batteryLevel);
+                getModel().setANC(this.productId, this.deviceMac, batteryLevel);
             }
         }
     }
@@ -1701,7 +1701,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void setAncAiScene(int scene) {
-        getModel().setAncMode(scene);
+        getModel().getTigerSwitch(scene);
     }
 
     /**
@@ -1731,7 +1731,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         if (!isViewAttached()) {
             LogUtils.i(TAG, "getWearDetectionCap:");
 
-            getModel().showTipDialog(deviceMac, productId);
+            getModel().setWearConfig(deviceMac, productId);
         }
     }
 
@@ -1856,7 +1856,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     public void registerHearingSwitchListener(String mac) {
         if (!isViewAttached()) {
-            getModel().updateDeviceName(mac, listenerTag);
+            getModel().registerNoiseControlNotifyListener(mac, listenerTag);
             AudioBluetoothApi.getInstance().registerNotifyListener(mac,
                 "DeviceDetailPresenterTagHearingSwitchListener", this);
         }
@@ -1925,7 +1925,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void querySmartGreeting() {
-        getModel().dismissDialog();
+        getModel().setSmartGreetingListener();
     }
 
     @Override
@@ -2073,7 +2073,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void queryServiceCard(String newName) {
         if (TextUtils.equals(newName, "ZCA0")) {
-            getModel().onRecordStart();
+            getModel().startGreeting();
         }
     }
 
@@ -2150,7 +2150,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
             }
             // The bind callback is set after the cards exist, so its refreshDoryMarlinCard call
             // has cards to refresh.
-            this.getModel().setAudioDetail(this.healthCareBindCallback);
+            this.getModel().addBindStateCallback(this.healthCareBindCallback);
         } else {
             LogUtils.e(TAG, "createDoryMarlinCardView isUiDestroy or getUi is null");
         }
@@ -2319,7 +2319,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
                         // onAncModeInfo.
                         this.ancOldProtocolMode = true;
                     }
-                    getModel().showRegionTip(this.deviceMac);
+                    getModel().getANC(this.deviceMac);
                     if (this.config.noiseControl.isSupportWindNoise) {
                         getModel().getWindNoiseState();
                     }
@@ -2418,7 +2418,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         if (!isConnect) {
             return;
         }
-        getModel().showDeviceInfo(mac);
+        getModel().getHealthCareBindState(mac);
     }
 
     /**
