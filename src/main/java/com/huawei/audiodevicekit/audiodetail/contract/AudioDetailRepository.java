@@ -891,7 +891,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     }
 
     @Override
-    public void showNoticeDialog(String mac, String name) {
+    public void updateDeviceName(String mac, String name) {
         DeviceMessage deviceMessage = DbDeviceMessageDaoManager.queryDevice(mac);
         // An unknown MAC is logged and ignored. No new record is created for it.
         if (deviceMessage == null) {

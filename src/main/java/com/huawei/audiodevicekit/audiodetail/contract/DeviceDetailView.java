@@ -50,7 +50,7 @@ public interface DeviceDetailView extends MvpModel {
 
     void registerBigVolumeListener();
 
-    void showNoticeDialog(String stateKey, String tip);
+    void updateDeviceName(String mac, String name);
 
     void setWearConfig(String mac, String slotId);
 

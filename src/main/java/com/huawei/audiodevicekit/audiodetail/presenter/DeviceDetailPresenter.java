@@ -2346,7 +2346,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
 
     @Override
     public void setDeviceModelInfo(String productId, String newName) {
-        getModel().showNoticeDialog(productId, newName);
+        getModel().updateDeviceName(productId, newName);
     }
 
     /**
