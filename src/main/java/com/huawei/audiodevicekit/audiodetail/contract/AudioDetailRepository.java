@@ -129,10 +129,10 @@ public class AudioDetailRepository implements DeviceDetailView {
         if (event.getServiceID() == 43
                 && event.getCommandID() == 74) {
             LogUtils.i(TAG, ("notifyListener eqMode change" + Arrays.toString(event.getAppData())));
-            // This pair is parsed as an EQ query result and reported through onWearStateChanged,
+            // This pair is parsed as an EQ query result and reported through onEqModeChanged,
             // the same path getEqCapAndMode uses.
             EqAdjustQueryResult result = MbbAppLayer.parseEqAdjustQuery(event.getAppData());
-            mListener.onWearStateChanged(result.isSupport(), result.getEqMode());
+            mListener.onEqModeChanged(result.isSupport(), result.getEqMode());
         }
 
         if (event.getServiceID() == 1
@@ -314,7 +314,7 @@ public class AudioDetailRepository implements DeviceDetailView {
                 String macKey = ConvertUtils.getMacKey(mac);
                 String encryptKey = CryptoUtils.encrypt(key, macKey);
                 SpUtils.getInstance().putInt(encryptKey, integer);
-                mListener.onTouchControlChanged(true);
+                mListener.onLocalFindDeviceCapResult(true);
                 isSuccess[0] = true;
             }
 
@@ -327,7 +327,7 @@ public class AudioDetailRepository implements DeviceDetailView {
                 // A failed query stores 0, so later readers of this key treat the capability as
                 // unsupported.
                 SpUtils.getInstance().putInt(encryptKey, 0);
-                mListener.onTouchControlChanged(false);
+                mListener.onLocalFindDeviceCapResult(false);
                 // Set on failure as well, because any reply, good or bad, means the timeout must
                 // not report again.
                 isSuccess[0] = true;
@@ -336,7 +336,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         // Without any reply in time, report the capability as unsupported
         ThreadUtils.scheduleDelayed(() -> {
             if (!isSuccess[0]) {
-                mListener.onTouchControlChanged(false);
+                mListener.onLocalFindDeviceCapResult(false);
             }
         }, 500L, TimeUnit.MILLISECONDS);
     }
@@ -361,7 +361,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         mNoiseControlService.setVoiceMode(state, new NoiseModeListener() {
             @Override
             public void onNoiseModeChanged(int mode) {
-                mListener.onAncLevelChanged(mode);
+                mListener.onNoiseModeChanged(mode);
             }
 
             @Override
@@ -375,7 +375,7 @@ public class AudioDetailRepository implements DeviceDetailView {
     public void registerQualityModeCapCallback() {
         if (mQualityModeService != null) {
             mQualityModeService.registerCapCallback(
-                    (qualityModeType, soundQuality) -> mListener.onDualModeChanged(qualityModeType,
+                    (qualityModeType, soundQuality) -> mListener.onQualityModeChanged(qualityModeType,
                             soundQuality));
         }
     }
@@ -397,7 +397,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             // The EQ mode is read from the preset even when isSuccess is false. The success flag
             // is not checked here.
             mEqAdjustService.queryPresetList(mac, (isSuccess, isSupport, preset, presets) ->
-                    mListener.onWearStateChanged(isSupport, preset.getCode()));
+                    mListener.onEqModeChanged(isSupport, preset.getCode()));
         } else {
             LogUtils.i(TAG, ("getEqCapAndMode eqAdjustService is null:"));
         }
@@ -418,7 +418,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         mNoiseControlService.setNoiseCancelMode(level, new NoiseModeListener() {
             @Override
             public void onNoiseModeChanged(int mode) {
-                mListener.onAncLevelChanged(mode);
+                mListener.onNoiseModeChanged(mode);
             }
 
             @Override
@@ -443,7 +443,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onSwitchChanged(String mac, boolean enabled) {
-                mListener.onSpatialAudioChanged(enabled);
+                mListener.onBigVolumeSwitchChanged(enabled);
             }
 
             @Override
@@ -453,7 +453,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             @Override
             public void onEnabledChanged(String mac, boolean enabled) {
                 LogUtils.i(TAG, ("onGetBigVolumeStateResult: " + enabled));
-                mListener.onMuteChanged(enabled);
+                mListener.onGetBigVolumeStateResult(enabled);
             }
         });
     }
@@ -519,7 +519,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
                     @Override
                     public void onAncState(int state) {
-                        mListener.onEqChanged(state);
+                        mListener.onAncStateChanged(state);
                     }
                 });
     }
@@ -561,7 +561,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         }
 
         mNoiseControlService.getTigerSwitch(
-                switchStatus -> mListener.onAncCounterChanged(switchStatus, state));
+                switchStatus -> mListener.onTigerStateChanged(switchStatus, state));
     }
 
     @Override
@@ -671,7 +671,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             @Override
             public void onGreetingStateResult(boolean enabled) {
                 LogUtils.i(TAG, ("onGetGreetingStateResult: " + enabled));
-                mListener.onSoundTrackChanged(enabled);
+                mListener.onGetGreetingStateResult(enabled);
             }
 
             @Override
@@ -692,7 +692,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             @Override
             public void onGetStateResult(String mac, boolean enabled) {
                 LogUtils.i(TAG, ("onGetSmartVolumeStateResult: " + enabled));
-                mListener.onAutoPauseChanged(enabled);
+                mListener.onGetSmartVolumeStateResult(enabled);
             }
 
             @Override
@@ -716,7 +716,7 @@ public class AudioDetailRepository implements DeviceDetailView {
             LogUtils.w(TAG, "unSupport hdrecord detection, please check if the module is imported");
             // Without the HD record module the listener is told the capability is false, rather
             // than getting no answer.
-            mListener.onMicStateChanged(false);
+            mListener.onHdRecordCapResult(false);
             return;
         }
         // The result arrives through mHdRecordCallback, and only if registerHdRecordCallback registered
@@ -784,7 +784,7 @@ public class AudioDetailRepository implements DeviceDetailView {
                 if (integer < 0) {
                     return;
                 }
-                mListener.onSceneChanged(integer);
+                mListener.onCloseCoverRemindResult(integer);
             }
 
             @Override
@@ -885,7 +885,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onOldAncLevelChanged(int level) {
-                mListener.onVolumeChanged(level);
+                mListener.onOldAncLevelChanged(level);
             }
         });
     }
@@ -962,7 +962,7 @@ public class AudioDetailRepository implements DeviceDetailView {
 
             @Override
             public void onAncState(int state) {
-                mListener.onEqChanged(state);
+                mListener.onAncStateChanged(state);
             }
         });
     }
@@ -985,7 +985,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         }
 
         mNoiseControlService
-                .getIntelligentNegotiation(state -> mListener.onSmartModeChanged(state));
+                .getIntelligentNegotiation(state -> mListener.onIntelligentNegotiationResult(state));
     }
 
     /**
@@ -997,13 +997,13 @@ public class AudioDetailRepository implements DeviceDetailView {
         @Override
         public void onHdRecordCapResult(boolean hdRecordState) {
             LogUtils.i(TAG, "HD cap :" + hdRecordState);
-            mListener.onMicStateChanged(hdRecordState);
+            mListener.onHdRecordCapResult(hdRecordState);
         }
 
         @Override
         public void onHdRecordStateChange(boolean hdRecordState) {
             LogUtils.i(TAG, "HD state:" + hdRecordState);
-            mListener.onLowLatencyChanged(hdRecordState);
+            mListener.onHdRecordStateChange(hdRecordState);
         }
     };
 
@@ -1017,7 +1017,7 @@ public class AudioDetailRepository implements DeviceDetailView {
         mNoiseControlService.setANC(mac, slotId, state, new NoiseModeListener() {
             @Override
             public void onNoiseModeChanged(int mode) {
-                mListener.onAncLevelChanged(mode);
+                mListener.onNoiseModeChanged(mode);
                 // When state 1 was requested but the device reports mode 0, the listener is also
                 // told to reset its state.
                 if (state == 1 && mode == 0) {

@@ -120,9 +120,9 @@ public interface DeviceDetailView extends MvpModel {
     interface DeviceInfoListener {
         void onWearDetectChanged(boolean checked);
 
-        void onLowLatencyChanged(boolean mode);
+        void onHdRecordStateChange(boolean hdRecordState);
 
-        void onSceneChanged(int wearDetect);
+        void onCloseCoverRemindResult(int closeCoverRemind);
 
         void onRefreshDone();
 
@@ -134,29 +134,29 @@ public interface DeviceDetailView extends MvpModel {
 
         void onInEarChanged(boolean wearInSingleMode);
 
-        void onSoundTrackChanged(boolean soundTrackListener);
+        void onGetGreetingStateResult(boolean enabled);
 
-        void onTouchControlChanged(boolean pinchChatEnabled);
+        void onLocalFindDeviceCapResult(boolean isSupport);
 
         void onBassBoostChanged(boolean action);
 
         /**
          * Both flags arrive in one call, so an implementation sees them as a consistent pair.
          */
-        void onDualModeChanged(boolean isSupport, boolean showIndicator);
+        void onQualityModeChanged(boolean isSupport, boolean showIndicator);
 
-        void onMuteChanged(boolean lifeBeatEnabled);
+        void onGetBigVolumeStateResult(boolean enabled);
 
-        void onSpatialAudioChanged(boolean colorChanged);
+        void onBigVolumeSwitchChanged(boolean enabled);
 
         /**
          * Takes a boxed Boolean, so implementations must handle a null argument.
          */
-        void onSmartModeChanged(Boolean dualConnectSwitch);
+        void onIntelligentNegotiationResult(Boolean state);
 
-        void onAncLevelChanged(int level);
+        void onNoiseModeChanged(int mode);
 
-        void onAutoPauseChanged(boolean noiseCancelSceneObserver);
+        void onGetSmartVolumeStateResult(boolean enabled);
 
         void onBatteryChanged(BatteryPercent batteryPercent);
 
@@ -165,24 +165,24 @@ public interface DeviceDetailView extends MvpModel {
         void onIntelligentInfo(ANCIntelligentInfo intelligentInfo);
 
         /**
-         * A boolean and an int state are delivered together in a single call.
+         * A boolean and an int EQ mode are delivered together in a single call.
          */
-        void onWearStateChanged(boolean cmdType, int state);
+        void onEqModeChanged(boolean isSupport, int eqMode);
 
         void onStateReset();
 
-        void onMicStateChanged(boolean enabled);
+        void onHdRecordCapResult(boolean enabled);
 
         /**
-         * A boolean state and an int counter value are delivered together in a single call.
+         * A boolean switch status and an int mode are delivered together in a single call.
          */
-        void onAncCounterChanged(boolean state, int counterValue);
+        void onTigerStateChanged(boolean switchStatus, int mode);
 
         void onPresetChanged(int noiseCancel);
 
-        void onVolumeChanged(int anInt);
+        void onOldAncLevelChanged(int level);
 
-        void onEqChanged(int bass);
+        void onAncStateChanged(int state);
 
         void onDeviceBatteryQueryFailed(int errorCode);
 

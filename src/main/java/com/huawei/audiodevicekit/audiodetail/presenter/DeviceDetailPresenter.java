@@ -1146,13 +1146,13 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onAncLevelChanged(int volumeLevel) {
+    public void onNoiseModeChanged(int mode) {
         // ancOldProtocolMode records which kind of level event arrived last: false after an ANC
-        // level or mode event, true after onVolumeChanged. setBatteryLevel uses it to pick the
+        // level or mode event, true after onOldAncLevelChanged. setBatteryLevel uses it to pick the
         // old-protocol or the product-specific level setter.
         ancOldProtocolMode = false;
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().onSetAncResult(volumeLevel, true));
+            ThreadUtils.runOnUiThread(() -> getView().onSetAncResult(mode, true));
         }
     }
 
@@ -1175,7 +1175,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
         ) {
             getModel().queryQualityModeCapAndState(battery);
         } else {
-            onDualModeChanged(false, false);
+            onQualityModeChanged(false, false);
         }
     }
 
@@ -1222,10 +1222,10 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onVolumeChanged(int volumeLevel) {
+    public void onOldAncLevelChanged(int level) {
         ancOldProtocolMode = true;
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().onSetAncResult(volumeLevel, false));
+            ThreadUtils.runOnUiThread(() -> getView().onSetAncResult(level, false));
         }
     }
 
@@ -1317,9 +1317,9 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onSpatialAudioChanged(boolean isSpatialAudio) {
+    public void onBigVolumeSwitchChanged(boolean enabled) {
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().setBigVolumeState(isSpatialAudio));
+            ThreadUtils.runOnUiThread(() -> getView().setBigVolumeState(enabled));
         }
     }
 
@@ -1493,7 +1493,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onTouchControlChanged(boolean enable) {
+    public void onLocalFindDeviceCapResult(boolean enable) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() -> getView().onEarpudsSearchUpdate(enable));
         }
@@ -1565,8 +1565,8 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     @Override
     public void setAncMode(int batteryLevel) {
         if (!isViewAttached()) {
-            // The setter follows the protocol of the last level event seen, see onAncLevelChanged
-            // and onVolumeChanged.
+            // The setter follows the protocol of the last level event seen, see onNoiseModeChanged
+            // and onOldAncLevelChanged.
             if (ancOldProtocolMode) {
                 getModel().setOldANCState(this.deviceMac, batteryLevel);
             } else {
@@ -1576,7 +1576,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onLowLatencyChanged(boolean enable) {
+    public void onHdRecordStateChange(boolean enable) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
                 getView().onHdRecordStateChange(enable));
@@ -1621,7 +1621,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onMuteChanged(boolean isChecked) {
+    public void onGetBigVolumeStateResult(boolean isChecked) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
                 getView().onBigVolumeChanged(isChecked));
@@ -1629,7 +1629,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onDualModeChanged(boolean isSupport, boolean showIndicator) {
+    public void onQualityModeChanged(boolean isSupport, boolean showIndicator) {
         if (!isViewAttached()) {
             getView().onQualityModeChanged(isSupport, showIndicator);
         }
@@ -1664,7 +1664,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onAutoPauseChanged(boolean enable) {
+    public void onGetSmartVolumeStateResult(boolean enable) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
                 getView().onSmartVolumeChanged(enable));
@@ -1828,7 +1828,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onSmartModeChanged(Boolean isChecked) {
+    public void onIntelligentNegotiationResult(Boolean isChecked) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
                 getView().onAncAiSupportChanged(isChecked));
@@ -1836,14 +1836,14 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onEqChanged(int eqMode) {
+    public void onAncStateChanged(int state) {
         if (!isViewAttached()) {
-            ThreadUtils.runOnUiThread(() -> getView().onAiNoiseChanged(eqMode));
+            ThreadUtils.runOnUiThread(() -> getView().onAiNoiseChanged(state));
         }
     }
 
     @Override
-    public void onSoundTrackChanged(boolean enable) {
+    public void onGetGreetingStateResult(boolean enable) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() -> getView().setSmartGreetingState(enable));
         }
@@ -1983,13 +1983,13 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onWearStateChanged(boolean isWearDetection, int soundEffect) {
-        // Wear detection is stored as ability 1 when on and 2 when off, and the sound effect value
+    public void onEqModeChanged(boolean isSupport, int eqMode) {
+        // EQ support is stored as ability 1 when supported and 2 when not, and the EQ mode value
         // is saved as the battery level.
         DeviceAbilityManager.getInstance().updateAbility(this.deviceMac,
-            "eqmode", isWearDetection ? 1 : 2);
-        DeviceAbilityManager.getInstance().setBatteryLevel(this.deviceMac, soundEffect);
-        updateEqMode(isWearDetection, soundEffect);
+            "eqmode", isSupport ? 1 : 2);
+        DeviceAbilityManager.getInstance().setBatteryLevel(this.deviceMac, eqMode);
+        updateEqMode(isSupport, eqMode);
     }
 
 
@@ -2014,7 +2014,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onMicStateChanged(boolean isMicSupported) {
+    public void onHdRecordCapResult(boolean isMicSupported) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
                 getView().onHdRecordCapResult(isMicSupported));
@@ -2062,10 +2062,10 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onAncCounterChanged(boolean onLeft, int counterValue) {
+    public void onTigerStateChanged(boolean switchStatus, int mode) {
         if (!isViewAttached()) {
             ThreadUtils.runOnUiThread(() ->
-                getView().onTigerStateChanged(onLeft, counterValue));
+                getView().onTigerStateChanged(switchStatus, mode));
         }
 
     }
@@ -2207,7 +2207,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void onSceneChanged(int scene) {
+    public void onCloseCoverRemindResult(int scene) {
         // Scene 0 resets the stored counter to 0. Any other scene uses up one stored suppression
         // or, once none are left, posts the close-cover tip. Example: a stored 2 hides the tip for
         // two scenes and shows it on the third.
