@@ -2456,7 +2456,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
      * @param productId String
      */
     @Override
-    public void registerConnectListener() {
+    public void openHeartRateSwitchFirstInHealth() {
         LogUtils.i(TAG, "openHeartRateSwitchFirstInHealth");
         getModel().openHeartRateSwitchFirstInHealth(productId, new IndexCallback() {
             @Override

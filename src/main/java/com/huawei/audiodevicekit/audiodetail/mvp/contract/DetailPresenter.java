@@ -22,7 +22,7 @@ public interface DetailPresenter extends Presenter {
 
     void queryDeviceConfig();
 
-    void registerConnectListener();
+    void openHeartRateSwitchFirstInHealth();
 
     void registerBatteryListener();
 

@@ -795,7 +795,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     }
 
     /**
-     * Runs once, from initViews. The card refresh, device refresh, config query and the connect,
+     * Runs once, from initViews. The card refresh, device refresh, config query, heart-rate switch and
      * battery and bond listeners all come before the card checks and the first connection-state
      * read. A connect attempt follows only when not connected.
      */
@@ -803,7 +803,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
         refreshDoryMarlinCard();
         ((DetailPresenter) getPresenter()).refreshDevice(deviceMac);
         ((DetailPresenter) getPresenter()).queryDeviceConfig();
-        ((DetailPresenter) getPresenter()).registerConnectListener();
+        ((DetailPresenter) getPresenter()).openHeartRateSwitchFirstInHealth();
         ((DetailPresenter) getPresenter()).registerBatteryListener();
         ((DetailPresenter) getPresenter()).registerBondListener();
         checkCardEntries();
