@@ -53,7 +53,7 @@ public interface AudioSettingView extends ContextView {
 
     void setPrompt(boolean enable);
 
-    void setVolumeLevel(int level);
+    void onPairNewDeviceResult(int resultCode);
 
     void setBoost(boolean isLeft);
 

@@ -173,7 +173,7 @@ public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, Devic
     public void onModeChanged(int mode) {
         LogUtils.d(TAG, "设置为配对状态是否成功：" + mode);
         if (!isViewAttached() && getView() != null) {
-            getView().setVolumeLevel(mode);
+            getView().onPairNewDeviceResult(mode);
         }
     }
 

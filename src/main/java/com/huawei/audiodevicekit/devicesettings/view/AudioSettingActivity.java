@@ -421,9 +421,9 @@ public class AudioSettingActivity extends MyBaseAppCompatActivity
      * means an upgrade is running.
      */
     @Override
-    public void setVolumeLevel(int i) {
-        LogUtils.d(TAG, "根据不同状态进行相应处理：" + i);
-        switch (i) {
+    public void onPairNewDeviceResult(int resultCode) {
+        LogUtils.d(TAG, "根据不同状态进行相应处理：" + resultCode);
+        switch (resultCode) {
             case 0:
                 LogUtils.d(TAG, "配对新设备操作成功");
                 pairSucceeded = true;
