@@ -41,11 +41,11 @@ public interface DetailSettingsView extends ContextView {
     void setCardVisible(String cardTag, boolean visible);
 
     /**
-     * setLoading.
+     * refreshState.
      *
-     * @param isLoading isLoading
+     * @param connected connected
      */
-    void setLoading(boolean isLoading);
+    void refreshState(boolean connected);
 
     /**
      * setCardEnabled.

@@ -116,7 +116,7 @@ public class AudioDetailPresenter extends ViewAwarePresenter<DetailSettingsView,
                 return;
             }
             isConnected = connected;
-            getView().setLoading(isConnected);
+            getView().refreshState(isConnected);
             if (isConnected) {
                 checkActions();
             }
@@ -239,7 +239,7 @@ public class AudioDetailPresenter extends ViewAwarePresenter<DetailSettingsView,
         if (isConnected != isSppConnected) {
             isConnected = isSppConnected;
             if (!isViewAttached()) {
-                ThreadUtils.runOnUiThread(() -> getView().setLoading(isSppConnected));
+                ThreadUtils.runOnUiThread(() -> getView().refreshState(isSppConnected));
             }
         }
         if (this.isConnected) {

@@ -173,12 +173,12 @@ public class DetailSettingsActivity extends MyBaseAppCompatActivity<DetailSettin
     }
 
     @Override
-    public void setLoading(boolean b) {
-        LogUtils.i(logTag, "refreshState:" + b);
+    public void refreshState(boolean connected) {
+        LogUtils.i(logTag, "refreshState:" + connected);
         // Every call cancels a pending close first: true keeps the page open, false closes it
         // after 1000 ms unless a later call cancels it.
         handler.removeCallbacks(finishRunnable);
-        if (b) {
+        if (connected) {
             return;
         }
         // 状态异常时延迟关闭页面
