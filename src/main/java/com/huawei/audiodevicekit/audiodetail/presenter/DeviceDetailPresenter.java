@@ -1333,7 +1333,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void registerBondListener() {
+    public void registerHdRecordCallback() {
         if (!isViewAttached()) {
             getModel().registerHdRecordCallback();
         }
@@ -1558,7 +1558,7 @@ public class DeviceDetailPresenter extends ViewAwarePresenter<DetailView, Device
     }
 
     @Override
-    public void registerBatteryListener() {
+    public void registerBigVolumeListener() {
         getModel().registerBigVolumeListener();
     }
 

@@ -24,9 +24,9 @@ public interface DetailPresenter extends Presenter {
 
     void openHeartRateSwitchFirstInHealth();
 
-    void registerBatteryListener();
+    void registerBigVolumeListener();
 
-    void registerBondListener();
+    void registerHdRecordCallback();
 
     void unregisterListeners();
 

@@ -795,17 +795,17 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     }
 
     /**
-     * Runs once, from initViews. The card refresh, device refresh, config query, heart-rate switch and
-     * battery and bond listeners all come before the card checks and the first connection-state
-     * read. A connect attempt follows only when not connected.
+     * Runs once, from initViews. The card refresh, device refresh, config query, heart-rate switch,
+     * big-volume listener and HD record callback all come before the card checks and the first
+     * connection-state read. A connect attempt follows only when not connected.
      */
     private void loadDeviceData() {
         refreshDoryMarlinCard();
         ((DetailPresenter) getPresenter()).refreshDevice(deviceMac);
         ((DetailPresenter) getPresenter()).queryDeviceConfig();
         ((DetailPresenter) getPresenter()).openHeartRateSwitchFirstInHealth();
-        ((DetailPresenter) getPresenter()).registerBatteryListener();
-        ((DetailPresenter) getPresenter()).registerBondListener();
+        ((DetailPresenter) getPresenter()).registerBigVolumeListener();
+        ((DetailPresenter) getPresenter()).registerHdRecordCallback();
         checkCardEntries();
         refreshConnectionState();
         if (!isConnected) {
