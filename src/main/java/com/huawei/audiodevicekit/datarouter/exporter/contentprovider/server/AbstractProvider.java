@@ -7,11 +7,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
+import com.huawei.audiodevicekit.datarouter.base.annotationprocessor.manager.DatabaseMeta;
 import com.huawei.audiodevicekit.datarouter.exporter.contentprovider.server.action.DeleteAction;
 import com.huawei.audiodevicekit.datarouter.exporter.contentprovider.server.action.InsertAction;
 import com.huawei.audiodevicekit.datarouter.exporter.contentprovider.server.action.QueryAction;
@@ -23,6 +25,14 @@ import com.huawei.audiodevicekit.datarouter.manager.databaseproxy.DatabaseManage
 import com.huawei.audiodevicekit.kitutils.logger.Logger;
 import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * 数据路由框架基类 Provider
  *
@@ -30,6 +40,15 @@ import com.huawei.audiodevicekit.kitutils.plugin.PluginAccess;
 public abstract class AbstractProvider extends ContentProvider {
 
     protected static final String TAG = "DataRouter_AbstractProvider";
+
+    /**
+     * Words a caller's projection, selection or sort order may use besides the entity's own
+     * columns; values go in selectionArgs.
+     */
+    private static final List<String> SQL_KEYWORDS = Arrays.asList("AND", "OR", "NOT", "IS", "NULL", "IN",
+            "LIKE", "GLOB", "BETWEEN", "ESCAPE", "COLLATE", "NOCASE", "ASC", "DESC");
+
+    private static final Pattern SQL_WORD = Pattern.compile("[A-Za-z_\\u0080-\\uffff][\\w$\\u0080-\\uffff]*");
 
     protected ProviderServer providerServer;
 
@@ -50,6 +69,7 @@ public abstract class AbstractProvider extends ContentProvider {
             public Integer doExecute(@NonNull Request request) {
                 int result;
                 String tableName = request.getEntityMeta().getTableName();
+                checkCallerSql(request, selection);
                 result = writableDataBase(request).delete(tableName, selection, selectionArgs);
                 consoleLog(request, "delete success, insert size: %d", result);
                 return result;
@@ -134,6 +154,8 @@ public abstract class AbstractProvider extends ContentProvider {
             @Override
             public Cursor doExecute(@NonNull Request request) {
                 Cursor result;
+                checkCallerSql(request, projection == null ? null : TextUtils.join(",", projection), selection,
+                        orderBy);
                 String sql = SQLiteQueryBuilder.buildQueryString(
                         false, request.getEntityMeta().getTableName(), projection, selection, null,
                         null, orderBy, null);
@@ -160,6 +182,7 @@ public abstract class AbstractProvider extends ContentProvider {
             public Integer doExecute(@NonNull Request request) {
                 int result;
                 String tableName = request.getEntityMeta().getTableName();
+                checkCallerSql(request, selection);
                 result = writableDataBase(request).update(tableName,
                         onConflictStrategyWhenUpdate(), values, selection, selectionArgs);
                 consoleLog(request, "update success, insert size: %d", result);
@@ -174,6 +197,27 @@ public abstract class AbstractProvider extends ContentProvider {
      */
     protected int onConflictStrategyWhenUpdate() {
         return SQLiteDatabase.CONFLICT_ROLLBACK;
+    }
+
+    /**
+     * Lets the caller's SQL text name only the entity's own columns and plain operators, so no
+     * subquery can read another table through it.
+     * @param request 请求
+     * @param callerSql projection, selection or sort order from the caller, null when absent
+     */
+    protected final void checkCallerSql(Request request, String... callerSql) {
+        Set<String> allowed = new HashSet<>(SQL_KEYWORDS);
+        for (DatabaseMeta.EntityMeta.EntityFieldMeta fieldMeta : request.getEntityMeta().getFieldMetas()) {
+            allowed.add(fieldMeta.getDbName().toUpperCase(Locale.ENGLISH));
+        }
+        for (String sql : callerSql) {
+            Matcher matcher = SQL_WORD.matcher(sql == null ? "" : sql);
+            while (matcher.find()) {
+                if (!allowed.contains(matcher.group().toUpperCase(Locale.ENGLISH))) {
+                    throw new IllegalArgumentException("Invalid token " + matcher.group());
+                }
+            }
+        }
     }
 
     /**
