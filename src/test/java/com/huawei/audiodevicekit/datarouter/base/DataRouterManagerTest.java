@@ -152,4 +152,16 @@ public class DataRouterManagerTest {
         assertEquals("uid-login", User.Config.Getter.CurrentUserInfo.get().getUid());
         assertEquals(Collections.singletonList("uid-login"), heard);
     }
+
+    @Test
+    public void postingAnEventReportsItsSuccess() {
+        startRouter();
+        DataUserInfo user = new DataUserInfo();
+        user.setUid("uid-post");
+        user.setAccessToken("at");
+        List<Object> results = new java.util.concurrent.CopyOnWriteArrayList<>();
+        User.Event.Sender.Login.post(user, results::add, e -> { });
+
+        assertEquals(1, results.size());
+    }
 }
