@@ -21,4 +21,12 @@ public class MbbUtilsTest {
         assertEquals(0x02, tlvs.get(1).type());
         assertEquals(0, tlvs.get(1).length());
     }
+
+    @Test
+    public void aLongIsReadFromAllEightBytes() {
+        List<MbbTLV> tlvs = MbbUtils.parseTLVs(new DataBytes(new byte[] {0x2B, 0x0A, 0x01, 0x08,
+            0x00, 0x00, 0x00, 0x01, 0x00, 0x00, 0x00, 0x02}));
+
+        assertEquals(0x0000000100000002L, tlvs.get(0).getLong(0));
+    }
 }

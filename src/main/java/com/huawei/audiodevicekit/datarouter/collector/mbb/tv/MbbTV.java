@@ -40,10 +40,13 @@ public class MbbTV {
             value[start + 3]);
     }
 
+    /**
+     * Reads eight bytes from index, big-endian as getInt.
+     */
     public long getLong(int index) {
         int start = ByteUtils.checkIndex(value, index);
-        ByteUtils.checkIndex(value, index + 1);
-        return ByteUtils.getShortFromBytes(value[start], value[start + 1]);
+        ByteUtils.checkIndex(value, index + 7);
+        return (long) getInt(start) << 32 | getInt(start + 4) & 0xffffffffL;
     }
 
     /**
