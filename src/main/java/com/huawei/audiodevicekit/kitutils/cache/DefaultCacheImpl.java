@@ -21,11 +21,11 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     private static final String WARN_MSG = "DefaultCache is unreliable(memory cache),pls define a persistent cache instead";
 
     /**
-     * Every group shares this one map, keyed by key alone, so the same key saved under two groups
-     * overwrites itself. ConcurrentHashMap rejects null keys and values with NullPointerException,
-     * and that includes saving a null String.
+     * One map per group, keyed by key, so the same key saved under two groups is kept twice.
+     * ConcurrentHashMap rejects null groups, keys and values with NullPointerException, and that
+     * includes saving a null String.
      */
-    private final Map<String, Object> cache = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, Object>> cache = new ConcurrentHashMap<>();
 
     @Override
     public int priority() {
@@ -43,57 +43,56 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     @Override
     public void save(String group, String key, String data) {
         printWarnMessage();
-        // The group argument is not used here or in any other method of this class.
-        cache.put(key, data);
+        groupMap(group).put(key, data);
     }
 
     @Override
     public void save(String group, String key, long data) {
         printWarnMessage();
-        cache.put(key, data);
+        groupMap(group).put(key, data);
     }
 
     @Override
     public void save(String group, String key, int data) {
         printWarnMessage();
-        cache.put(key, data);
+        groupMap(group).put(key, data);
     }
 
     @Override
     public void save(String group, String key, double data) {
         printWarnMessage();
-        cache.put(key, data);
+        groupMap(group).put(key, data);
     }
 
     @Override
     public void save(String group, String key, float data) {
         printWarnMessage();
-        cache.put(key, data);
+        groupMap(group).put(key, data);
     }
 
     @Override
     public void save(String group, String key, boolean data) {
         printWarnMessage();
-        cache.put(key, data);
+        groupMap(group).put(key, data);
     }
 
     @Override
     public void save(String group, String key, byte data) {
         printWarnMessage();
-        cache.put(key, data);
+        groupMap(group).put(key, data);
     }
 
     @Override
     public boolean del(String group, String key) {
         printWarnMessage();
-        // True only if the key held a value. The group does not narrow the removal.
-        return cache.remove(key) != null;
+        // True only if the key held a value in this group.
+        return groupMap(group).remove(key) != null;
     }
 
     @Override
     public String getString(String group, String key, String defaultVal) {
         printWarnMessage();
-        Object o = cache.get(key);
+        Object o = groupMap(group).get(key);
         if (o != null) {
             // The cast requires the value to have been saved as a String; a value saved through
             // another overload throws ClassCastException here.
@@ -105,7 +104,7 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     @Override
     public long getLong(String group, String key, long defaultVal) {
         printWarnMessage();
-        Object o = cache.get(key);
+        Object o = groupMap(group).get(key);
         if (o != null) {
             // Unboxing needs a Long, so a key saved through save(..., int) throws
             // ClassCastException rather than widening.
@@ -117,7 +116,7 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     @Override
     public int getInteger(String group, String key, int defaultVal) {
         printWarnMessage();
-        Object o = cache.get(key);
+        Object o = groupMap(group).get(key);
         if (o != null) {
             return (int) o;
         }
@@ -127,7 +126,7 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     @Override
     public double getDouble(String group, String key, double defaultVal) {
         printWarnMessage();
-        Object o = cache.get(key);
+        Object o = groupMap(group).get(key);
         if (o != null) {
             return (double) o;
         }
@@ -137,7 +136,7 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     @Override
     public float getFloat(String group, String key, float defaultVal) {
         printWarnMessage();
-        Object o = cache.get(key);
+        Object o = groupMap(group).get(key);
         if (o != null) {
             return (float) o;
         }
@@ -147,7 +146,7 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     @Override
     public boolean getBoolean(String group, String key, boolean defaultVal) {
         printWarnMessage();
-        Object o = cache.get(key);
+        Object o = groupMap(group).get(key);
         if (o != null) {
             return (boolean) o;
         }
@@ -157,7 +156,7 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     @Override
     public byte getByte(String group, String key, byte defaultVal) {
         printWarnMessage();
-        Object o = cache.get(key);
+        Object o = groupMap(group).get(key);
         if (o != null) {
             return (byte) o;
         }
@@ -173,8 +172,8 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
 
     @Override
     public void save(String key, String data) {
-        // Routes through the "DEFAULT_CACHE" group, which this class ignores, so grouped and
-        // groupless calls see the same entries.
+        // Routes through the "DEFAULT_CACHE" group, so groupless calls see only that group's
+        // entries.
         CacheDefaults.defaultSave(this, key, data);
     }
 
@@ -255,9 +254,8 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
 
     @Override
     public Set<String> keys(String group) {
-        // A live view of the whole map, not only the given group, and it reflects later saves and
-        // removals.
-        return cache.keySet();
+        // A live view of the given group's keys, and it reflects later saves and removals.
+        return groupMap(group).keySet();
     }
 
     @Override
@@ -268,7 +266,7 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
     @Override
     public Map<String, Object> all(String group) {
         // A read-only wrapper over the live map, so later writes show through it.
-        return Collections.unmodifiableMap(cache);
+        return Collections.unmodifiableMap(groupMap(group));
     }
 
     @Override
@@ -283,8 +281,12 @@ public class DefaultCacheImpl implements Plugin<Cache>, Cache {
 
     @Override
     public void clear(String group) {
-        // Empties the whole map, whatever group is given.
-        cache.clear();
+        // Empties only the given group.
+        groupMap(group).clear();
+    }
+
+    private Map<String, Object> groupMap(String group) {
+        return cache.computeIfAbsent(group, name -> new ConcurrentHashMap<>());
     }
 
     /**
