@@ -249,23 +249,25 @@ public class DataHelper {
             LogUtils.e(TAG, "writeData null == data or data.size == 0");
             return false;
         }
+        // The check and execute share LOCK, so unregisterChannel cannot shut the executor down
+        // between them.
         synchronized (LOCK) {
             if (mSendThreadExecutor == null || mSendThreadExecutor.isShutdown()) {
                 LogUtils.e(TAG, "writeData -> mSendThreadExecutor not ready");
                 return false;
             }
-        }
-        if (!mChannel.isOpen()) {
-            LogUtils.e(TAG, "writeData error! No device connected!");
-            return false;
-        }
-        // The whole list runs as one task, so its items are sent back to back and never interleave
-        // with another list's. True means queued, not sent.
-        mSendThreadExecutor.execute(() -> {
-            for (int i = 0; i < list.size(); ++i) {
-                dealSendData(list.get(i));
+            if (!mChannel.isOpen()) {
+                LogUtils.e(TAG, "writeData error! No device connected!");
+                return false;
             }
-        });
+            // The whole list runs as one task, so its items are sent back to back and never
+            // interleave with another list's. True means queued, not sent.
+            mSendThreadExecutor.execute(() -> {
+                for (int i = 0; i < list.size(); ++i) {
+                    dealSendData(list.get(i));
+                }
+            });
+        }
         return true;
     }
 
