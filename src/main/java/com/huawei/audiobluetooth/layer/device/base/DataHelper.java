@@ -253,26 +253,28 @@ public class DataHelper {
             return false;
         }
 
+        // The lock is held across execute, so unregisterChannel cannot shut the executor down
+        // between the check and the submit.
         synchronized (LOCK) {
             if (mSendThreadExecutor == null || mSendThreadExecutor.isShutdown()) {
                 LogUtils.e(TAG, "writeData -> mSendThreadExecutor not ready");
                 return false;
             }
-        }
 
-        // This open check is repeated for each item in dealSendData, since the channel can close
-        // while the task waits.
-        if (mChannel.isOpen()) {
-            // The list is read later on the send thread, so the caller must not change it after
-            // this call.
-            mSendThreadExecutor.execute(() -> {
-                for (int i = 0; i < data.size(); i++) {
-                    // Each item is split and sent separately, and a failed item does not stop the
-                    // ones after it.
-                    dealSendData(data.get(i));
-                }
-            });
-            return true;
+            // This open check is repeated for each item in dealSendData, since the channel can
+            // close while the task waits.
+            if (mChannel.isOpen()) {
+                // The list is read later on the send thread, so the caller must not change it
+                // after this call.
+                mSendThreadExecutor.execute(() -> {
+                    for (int i = 0; i < data.size(); i++) {
+                        // Each item is split and sent separately, and a failed item does not stop
+                        // the ones after it.
+                        dealSendData(data.get(i));
+                    }
+                });
+                return true;
+            }
         }
         LogUtils.e(TAG, "writeData error! No device connected!");
         return false;
