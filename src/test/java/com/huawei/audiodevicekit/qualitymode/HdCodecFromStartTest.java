@@ -3,14 +3,19 @@ package com.huawei.audiodevicekit.qualitymode;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothA2dp;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.huawei.audiobluetooth.layer.bluetooth.A2dpHelper;
+import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.devicesettings.adapter.AudioSettingAdapter;
 import com.huawei.audiodevicekit.devicesettings.view.AudioSettingActivity;
+import com.huawei.audiodevicekit.qualitymode.codec.BluetoothCodecHelper;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
 import org.junit.AfterClass;
@@ -21,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * From the app's start: the headset's settings page asks the quality-mode service for HD sound
  * (the headset's support, the phone's A2DP codec); this phone's hidden codec API is not reachable,
- * so the page drops its HD audio codec card, as the code handles it.
+ * so the page drops its HD audio codec card, as the code handles it. Before the A2DP profile
+ * connects, the phone's local codec list is empty.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HdCodecFromStartTest {
@@ -41,5 +47,17 @@ public class HdCodecFromStartTest {
         AudioSettingAdapter cards = (AudioSettingAdapter) LaunchApp.findView(root, RecyclerView.class).getAdapter();
         idleUntil(() -> !cards.containsCard("hd_decoder"));
         assertNull(LaunchApp.findText(root, "HD audio codec"));
+    }
+
+    @Test
+    public void noLocalCodecsWhileTheA2dpProfileIsNotConnected() {
+        A2dpHelper a2dp = A2dpHelper.getInstance();
+        BluetoothA2dp proxy = a2dp.getBluetoothA2dp();
+        a2dp.setBluetoothA2dp(null);
+        try {
+            assertTrue(BluetoothCodecHelper.getLocalCodecConfigs(StandInHeadset.MAC).isEmpty());
+        } finally {
+            a2dp.setBluetoothA2dp(proxy);
+        }
     }
 }

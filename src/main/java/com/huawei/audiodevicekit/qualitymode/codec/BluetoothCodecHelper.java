@@ -220,11 +220,10 @@ public class BluetoothCodecHelper {
     public static List<CodecConfig> getLocalCodecConfigs(String mac) {
         Class<?> bluetoothCodecStatusClass;
         Method getCodecsLocalCapabilitiesMethod;
-        // Unlike the other queries, this one does not pass the address through checkMac and does
-        // not check the A2DP proxy for null, so callers must supply a valid address and an
-        // available proxy.
+        // Unlike the other queries, this one does not pass the address through checkMac, so
+        // callers must supply a valid address. Without the A2DP proxy the list is empty.
         BluetoothDevice bluetoothDevice = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        if (bluetoothDevice == null) {
+        if (bluetoothDevice == null || AudioBluetoothApi.getInstance().getBluetoothA2dp() == null) {
             return new ArrayList<>();
         }
         try {
