@@ -122,6 +122,9 @@ public class HeadsetLinkTest {
         api.getHealthAlertsThreshold(threshold, MAC);
         assertEquals(90, await(threshold).getThreshold());
         assertEquals(45, threshold.value.getValidInterval());
+        // the set command's T2 holds threshold then interval, as the query's T2 does
+        assertEquals(90, MbbAppLayer.parseGetHealthAlertsSwitchResult(MbbAppLayer.setHealthAlertsThreshold(90, 45))
+            .getThreshold());
 
         Result<ErrorCodeModel> dual = new Result<>();
         api.setDoubleConnectStatus(MAC, dual, false);

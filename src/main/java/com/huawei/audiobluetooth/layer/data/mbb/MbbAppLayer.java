@@ -1569,8 +1569,8 @@ public class MbbAppLayer {
     public static byte[] setHealthAlertsThreshold(int threshold, int interval) {
         byte[] intervalByte = ByteStringUtils.intToBytes(interval);
         byte[] thresholdByte = ByteStringUtils.intToBytes(threshold);
-        return new byte[]{(byte) 0x2B, 0x60, 0x02, 0x08, intervalByte[0], intervalByte[1], intervalByte[2]
-                , intervalByte[3], thresholdByte[0], thresholdByte[1], thresholdByte[2], thresholdByte[3]};
+        return new byte[]{(byte) 0x2B, 0x60, 0x02, 0x08, thresholdByte[0], thresholdByte[1], thresholdByte[2]
+                , thresholdByte[3], intervalByte[0], intervalByte[1], intervalByte[2], intervalByte[3]};
     }
 
     public static byte[] getDeviceTypeModel() {
