@@ -72,7 +72,7 @@ public class QualityModeActivity extends MyBaseAppCompatActivity implements Qual
         // the one in onDestroy.
         macAddress = getIntent().getStringExtra("mac");
         LogUtils.i(TAG, "mMac = " + BluetoothUtils.convertMac(macAddress));
-        ((QualityModeView) getPresenter()).stopReceiver(macAddress, this);
+        ((QualityModeView) getPresenter()).startReceiver(macAddress, this);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class QualityModeActivity extends MyBaseAppCompatActivity implements Qual
 
     @Override
     protected void onDestroy() {
-        ((QualityModeView) getPresenter()).startReceiver(macAddress, this);
+        ((QualityModeView) getPresenter()).stopReceiver(macAddress, this);
         super.onDestroy();
     }
 

@@ -39,17 +39,17 @@ public class QualityModePresenter extends ViewAwarePresenter<QualityModeResultVi
      * device.
      */
     @Override
-    public void startReceiver(String deviceMac, Context context) {
+    public void stopReceiver(String deviceMac, Context context) {
         getModel().unregisterReceiver(context);
         AudioBluetoothApi.getInstance().removeStatesListener(deviceMac, TAG);
     }
 
     /**
      * Registers the model's receiver and a connection listener for the device, both keyed as in
-     * startReceiver.
+     * stopReceiver.
      */
     @Override
-    public void stopReceiver(final String deviceMac, Context context) {
+    public void startReceiver(final String deviceMac, Context context) {
         getModel().registerReceiver(context);
         AudioBluetoothApi.getInstance().registerStatesListener(deviceMac, TAG, new DeviceConnectListener(deviceMac));
     }
