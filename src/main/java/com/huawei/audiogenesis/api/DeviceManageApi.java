@@ -399,7 +399,7 @@ public class DeviceManageApi {
     public void refreshAudioDeviceList() {
         LogUtils.d(TAG, "refreshAudioDeviceList");
         if (deviceCenterService != null) {
-            deviceCenterService.disconnectAll();
+            deviceCenterService.reloadDevices();
         } else {
             LogUtils.e(TAG, "deviceCenterService is null");
         }

@@ -10,9 +10,9 @@ import com.huawei.audiodevicekit.core.devicecenter.callbacks.VersionCallback;
  */
 public interface DeviceCenterService extends AudioService {
     /**
-     * disconnect all
+     * reload the stored devices and report them to the listeners
      */
-    void disconnectAll();
+    void reloadDevices();
 
     /**
      * query battery info

@@ -41,7 +41,7 @@ public class DeviceCenterRouterImpl implements DeviceCenterService {
     }
 
     @Override
-    public void disconnectAll() {
+    public void reloadDevices() {
         DeviceListManager.getInstance().loadDevices();
     }
 
