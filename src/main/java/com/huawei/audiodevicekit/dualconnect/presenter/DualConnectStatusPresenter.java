@@ -23,9 +23,9 @@ public class DualConnectStatusPresenter extends ViewAwarePresenter<SwitchView, D
     /**
      * 查询设备的双连接状态
      *
-     * @param macAddress disconnect macAddress
+     * @param macAddress device macAddress
      */
-    public void requestDisconnect(String macAddress) {
+    public void queryDualConnectStatus(String macAddress) {
         getModel().queryDualConnectStatus(macAddress);
     }
 

@@ -72,7 +72,7 @@ public class DualConnectSettingActivity extends MyBaseAppCompatActivity<DualConn
         dualConnectModel = new DualConnectStatusPresenter();
         presenterHolder = new PresenterUiAdapter<>(dualConnectModel, this);
         presenterHolder.create();
-        dualConnectModel.requestDisconnect(mac);
+        dualConnectModel.queryDualConnectStatus(mac);
         // The tag must match the one passed to removeStatesListener in onDestroy.
         AudioBluetoothApi.getInstance().registerStatesListener(
                 deviceMac,

@@ -191,7 +191,7 @@ public class DualConnectSwitchCard extends ConstraintLayout implements FeatureCa
         this.presenter = new PresenterUiAdapter<>(dualConnectHelper, this);
         this.presenter.create();
         final String deviceMac = AudioBluetoothApi.getInstance().getCurrentDeviceMac();
-        dualConnectHelper.requestDisconnect(deviceMac);
+        dualConnectHelper.queryDualConnectStatus(deviceMac);
     }
 
     @Override

@@ -271,7 +271,7 @@ public class PairedDeviceManageCard extends HwAdvancedCardView implements Featur
     }
 
     private void getData() {
-        cardPresenter.requestDisconnect(currentMac);
+        cardPresenter.queryDualConnectStatus(currentMac);
         sppPresenter.requestLatestDevices();
     }
 
