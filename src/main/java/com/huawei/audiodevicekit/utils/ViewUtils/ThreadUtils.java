@@ -48,10 +48,10 @@ public class ThreadUtils {
 
 
     /**
-     * Runs once with no delay. Failures are logged without a stack trace, unlike the other
-     * methods.
+     * Runs once on the main thread with no delay. Failures are logged without a stack trace,
+     * unlike the other methods.
      */
-    public static Disposable runInBackground(final Runnable runnable) {
+    public static Disposable handleDataOnUIThread(final Runnable runnable) {
         return Observable.just("")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

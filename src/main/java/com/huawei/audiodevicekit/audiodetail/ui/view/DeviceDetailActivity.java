@@ -1251,7 +1251,7 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
                 return;
             }
             if (!titleName.equals(deviceName)) {
-                ThreadUtils.runInBackground(() -> progressBar.setTitleText(titleName));
+                ThreadUtils.handleDataOnUIThread(() -> progressBar.setTitleText(titleName));
             }
         });
     }

@@ -828,7 +828,7 @@ public class FindMyDeviceActivity extends MyBaseAppCompatActivity implements Fin
                 + " isSppConnected = " + mIsSppConnected);
         if (mIsDiscovering) {
             mIsDiscovering = false;
-            ThreadUtils.runInBackground(() -> {
+            ThreadUtils.handleDataOnUIThread(() -> {
                 if (isCheckEarphoneState) {
                     ((FindMyDevicePresenterContract) getPresenter()).checkDeviceState(-1, 1);
                 } else {
@@ -836,7 +836,7 @@ public class FindMyDeviceActivity extends MyBaseAppCompatActivity implements Fin
                 }
             });
         } else if (!mIsSppConnected) {
-            ThreadUtils.runInBackground(() -> {
+            ThreadUtils.handleDataOnUIThread(() -> {
                 if (isCheckEarphoneState) {
                     ((FindMyDevicePresenterContract) getPresenter()).checkDeviceState(-1, 1);
                 } else {
@@ -1534,7 +1534,7 @@ public class FindMyDeviceActivity extends MyBaseAppCompatActivity implements Fin
                 if (!mIsSppConnected) {
                     mIsSppConnected = true;
                     mIsDiscovering = false;
-                    ThreadUtils.runInBackground(() -> initViewState());
+                    ThreadUtils.handleDataOnUIThread(() -> initViewState());
                 }
                 break;
             case 2:
