@@ -2,22 +2,26 @@ package com.huawei.audiodevicekit.help;
 
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.huawei.audiodevicekit.help.adapter.SearchEntryAdapter;
 import com.huawei.audiodevicekit.help.ui.HotsQuestionsActivity;
 import com.huawei.audiodevicekit.help.ui.WebViewActivity;
+import com.huawei.audiodevicekit.help.ui.WebViewFragment;
 import com.huawei.audiodevicekit.net.LocalCloudFixture;
 
 import org.junit.Before;
@@ -38,6 +42,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The FAQ pages against the local customer-service server: top questions (no screen of this app opens them), an
@@ -96,6 +101,26 @@ public class HelpQuestionsTest extends LocalCloudFixture {
         Intent unknown = new Intent(app, WebViewActivity.class).putExtra("knowledgeId", "NO-SUCH");
         Activity empty = Robolectric.buildActivity(WebViewActivity.class, unknown).setup().get();
         idleUntil(() -> empty.findViewById(R.id.rl_null).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void knowledgeFailingAfterTheFragmentLeftShowsRetryWithoutCrash() {
+        List<Throwable> uncaught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        servers.failWith(500);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewFragment fragment = new WebViewFragment();
+        Bundle args = new Bundle();
+        args.putString("knowledgeId", "SF0001");
+        fragment.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View page = fragment.getView();
+        // the user leaves before the request fails
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        idleUntil(() -> page.findViewById(R.id.view_network_error).getVisibility() == View.VISIBLE);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     @Test

@@ -236,7 +236,8 @@ public class WebViewFragment extends Fragment {
 
     /**
      * Callbacks are posted to the UI thread. Only the first rList entry is loaded; an empty result
-     * shows the empty layout, and a failure shows the retry view with a toast.
+     * shows the empty layout, and a failure shows the retry view with a toast while the fragment
+     * is still attached.
      */
     public void fetchKnowledge(String knowledgeId) {
         HelpApiHelper.getKnowledgeDetail(GrsManager.getGrsUrl(GrsServiceName.AUDIO_DEVICE_KIT,
@@ -267,8 +268,11 @@ public class WebViewFragment extends Fragment {
                         webView.setVisibility(View.GONE);
                         networkErrorView.setVisibility(View.VISIBLE);
                         emptyLayout.setVisibility(View.GONE);
-                        ToastUtils.showShortToast(getActivity(),
-                            getResources().getString(R.string.network_unavailable));
+                        // A fragment the user has left has no resources to read the text from.
+                        if (isAdded()) {
+                            ToastUtils.showShortToast(getActivity(),
+                                getResources().getString(R.string.network_unavailable));
+                        }
                     });
                 }
             });
