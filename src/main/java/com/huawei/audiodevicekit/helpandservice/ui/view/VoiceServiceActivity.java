@@ -2,11 +2,18 @@ package com.huawei.audiodevicekit.helpandservice.ui.view;
 
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 
 import com.huawei.audiodevicekit.bigdata.utils.BiReportUtils;
 import com.huawei.audiogenesis.databinding.ActivityWebViewBinding;
 import com.huawei.audiodevicekit.net.TokenManager;
 import com.huawei.audiodevicekit.utils.LogUtils;
+import com.huawei.audiodevicekit.utils.ViewUtils.ThreadUtils;
+import com.huawei.audiodevicekit.utils.WebViewUtils;
+
+import java.net.URISyntaxException;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * 线上语音服务页面
@@ -15,8 +22,25 @@ public class VoiceServiceActivity extends WebViewActivity {
     private static final String TAG = "VoiceServiceActivity";
 
     public static class JsBridge {
+        private final WebView webView;
+
+        JsBridge(WebView webView) {
+            this.webView = webView;
+        }
+
         @JavascriptInterface
         public String getOnlineServiceAt() {
+            // Only a page of a trusted domain gets the token. The bridge runs on its own thread, so
+            // the page's URL is read on the UI thread.
+            FutureTask<String> pageUrl = new FutureTask<>(webView::getUrl);
+            ThreadUtils.runOnUiThread(pageUrl);
+            try {
+                if (!WebViewUtils.isTrustedDomain(pageUrl.get())) {
+                    return null;
+                }
+            } catch (URISyntaxException | ExecutionException | InterruptedException e) {
+                return null;
+            }
             // 去掉Bearer前缀
             String at = TokenManager.getInstance().getAccessToken().replace("Bearer ", "");
             if (TextUtils.isEmpty(at)) {
@@ -48,6 +72,6 @@ public class VoiceServiceActivity extends WebViewActivity {
 
     @Override
     protected void initJsInterface(ActivityWebViewBinding binding) {
-        binding.webView.addJavascriptInterface(new JsBridge(), "audioAppJsInterface");
+        binding.webView.addJavascriptInterface(new JsBridge(binding.webView), "audioAppJsInterface");
     }
 }
