@@ -35,14 +35,17 @@ public class FitDetectModelImpl implements FitDetectModel {
 
     /**
      * Exiting reports through the same settings callbacks as loadSettings, so a Callback cannot
-     * tell an exit response from a settings response.
+     * tell an exit response from a settings response. An exit answered with result 0 is not passed
+     * on, as result 0 would start the detection music again.
      */
     @Override
     public void exitCheck() {
         MbbCmdApi.getDefault().earplugFitCheckExit(new IRspListener<EarplugFitCheckSettingsResult>() {
             @Override
             public void onSuccess(EarplugFitCheckSettingsResult result) {
-                listener.onSettingsResult(result);
+                if (result.getResult() != 0) {
+                    listener.onSettingsResult(result);
+                }
             }
 
             @Override
