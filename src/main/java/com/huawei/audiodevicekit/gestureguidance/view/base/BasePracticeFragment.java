@@ -143,13 +143,16 @@ public abstract class BasePracticeFragment extends BaseFragment<GestureCardPrese
     }
 
     /**
-     * Only the first query result is kept. The setting is disabled at once because the result can
-     * arrive after onResume already ran with state -1.
+     * Only the first query result is kept. While the fragment is resumed the setting is disabled at
+     * once, because the result can arrive after onResume already ran with state -1; after onPause it
+     * is left for the next onResume.
      */
     private void recordWearState(int state) {
         if (wearState == -1) {
             wearState = state;
-            changeWearSwitchState(false);
+            if (isResumed()) {
+                changeWearSwitchState(false);
+            }
         }
     }
 
