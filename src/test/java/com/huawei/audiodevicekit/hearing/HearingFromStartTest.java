@@ -15,6 +15,7 @@ import android.view.View;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsActivity;
+import com.huawei.audiodevicekit.hearing.basesettings.HearingBaseSettingsPresenter;
 import com.huawei.audiodevicekit.hearing.customsettings.HearingCustomSettingsActivity;
 import com.huawei.audiodevicekit.hearing.effectaudition.view.EffectAuditionActivity;
 import com.huawei.audiodevicekit.kitutils.utils.ByteUtils;
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Set;
 
@@ -139,6 +141,8 @@ public class HearingFromStartTest {
         byte[] applied = headset.getHearingParameters();
         onSwitch.getSwitchViewHotZone().performClick();
         idleUntil(() -> headset.get("hearing.aid") == 1);
+        // the page holds enhancement as on, as the headset took it
+        assertTrue(ReflectionHelpers.<HearingBaseSettingsPresenter>getField(again, "presenter").isHearingSwitchOn());
 
         // my effect at once, while the parameters still go out: the curve of the test, the sound without the
         // effect, then with it

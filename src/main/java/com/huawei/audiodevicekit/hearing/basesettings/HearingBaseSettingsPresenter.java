@@ -171,13 +171,10 @@ public class HearingBaseSettingsPresenter
     private void onSwitchSetResponse(Object object) {
         if (object instanceof HearingSwitchSetBean) {
             HearingSwitchSetBean hearingSwitchSetBean = (HearingSwitchSetBean) object;
+            // A result of 1 is a failed set: the switch is fetched again, and its response
+            // corrects the flag that was set with the request.
             if (hearingSwitchSetBean.getResult() == 1) {
                 model.fetchHearingSwitch();
-            }
-            if (hearingSwitchSetBean.getResult() == 1) {
-                hearingSwitchOn = true;
-            } else {
-                hearingSwitchOn = false;
             }
         }
     }
@@ -224,6 +221,7 @@ public class HearingBaseSettingsPresenter
         if (HearingApi.getInstance().isHearingSupported(activity.getApplicationContext())) {
             setEnhanceEffectToAudioManager(0, true);
         }
+        hearingSwitchOn = false;
         model.setHearingSwitch(0);
     }
 
@@ -396,6 +394,7 @@ public class HearingBaseSettingsPresenter
             loadHearingDataFromAudioManager();
         } else {
             LogUtils.d(TAG, "setEnhanceEffect To EarBuds");
+            hearingSwitchOn = true;
             model.setHearingSwitch(1);
             model.setEnhanceEffect(1);
         }
