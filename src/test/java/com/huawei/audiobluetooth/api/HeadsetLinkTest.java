@@ -43,7 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -147,6 +151,21 @@ public class HeadsetLinkTest {
         assertEquals(512, await(params).getOtaUnitSize());
         assertTrue(headset.getReceived().containsAll(java.util.Arrays.asList("2B3B", "2B3A", "2B60", "2B61",
             "2B2E", "2B2F", "0C02", "0105", "0901", "0902")));
+    }
+
+    @Test
+    public void deviceTimeSendsTheZoneOffsetInEffectNow() {
+        TimeZone phoneZone = TimeZone.getDefault();
+        // UTC+1 with summer time only from the year 3000 on: standard time now
+        SimpleTimeZone zone = new SimpleTimeZone(3600000, "UTC+1", Calendar.MARCH, -1, Calendar.SUNDAY, 3600000,
+            Calendar.OCTOBER, -1, Calendar.SUNDAY, 3600000);
+        zone.setStartYear(3000);
+        TimeZone.setDefault(zone);
+        try {
+            assertArrayEquals(new byte[] {1, 0}, Arrays.copyOfRange(MbbAppLayer.setDeviceTime(), 10, 12));
+        } finally {
+            TimeZone.setDefault(phoneZone);
+        }
     }
 
     @Test

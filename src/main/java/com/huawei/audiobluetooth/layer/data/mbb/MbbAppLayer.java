@@ -2353,8 +2353,8 @@ public class MbbAppLayer {
         System.arraycopy(dateTime, 0, resultBytes, 2, dateTime.length);
         resultBytes[6] = (byte) 2;
         resultBytes[7] = (byte) 2;
-        int currentTimeZone = (TimeZone.getDefault().getRawOffset()
-                + TimeZone.getDefault().getDSTSavings()) / (1000 * 60);
+        int currentTimeZone = TimeZone.getDefault().getOffset(System.currentTimeMillis())
+                / (1000 * 60);
         int hour = currentTimeZone / 60;
         int minute = currentTimeZone % 60;
         hour = Math.abs(hour);
