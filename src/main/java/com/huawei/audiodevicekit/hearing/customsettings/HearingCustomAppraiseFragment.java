@@ -234,8 +234,8 @@ public class HearingCustomAppraiseFragment extends BaseFragment {
         // Reposts itself every 1200 ms for the fragment's lifetime. onDestroy clears it through
         // removeCallbacksAndMessages.
         pollRunnable = () -> {
-            presenter.stopAppraise();
-            presenter.pauseTest();
+            presenter.queryWearStatus();
+            presenter.queryBtMainStatus();
             handler.postDelayed(pollRunnable, 1200);
         };
         // A delay of 0 runs the first poll on the next main-loop pass.

@@ -135,7 +135,7 @@ public class HearingCustomAppraisePresenter extends FragmentPresenter<HearingCus
     /**
      * 查询佩戴状态
      */
-    public void stopAppraise() {
+    public void queryWearStatus() {
         model.queryWearStatus();
     }
 
@@ -264,7 +264,7 @@ public class HearingCustomAppraisePresenter extends FragmentPresenter<HearingCus
         handler.sendEmptyMessageDelayed(0, 5000);
     }
 
-    public void pauseTest() {
+    public void queryBtMainStatus() {
         model.queryBtMainStatus();
     }
 
