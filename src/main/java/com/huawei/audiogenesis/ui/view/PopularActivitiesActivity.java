@@ -58,7 +58,6 @@ public class PopularActivitiesActivity extends BaseActivity implements NetworkMo
 
     @Override
     public void onNetworkAvailable() {
-        dataLoaded = true;
         setEmptyStateVisible(false);
         reloadData();
     }
@@ -97,6 +96,7 @@ public class PopularActivitiesActivity extends BaseActivity implements NetworkMo
         viewModel = new ViewModelProvider(this).get(PopularActivitiesViewModel.class);
 
         viewModel.getActivities().observe(this, allActivities -> {
+            dataLoaded = true;
             adapter.submitList(allActivities);
         });
 
