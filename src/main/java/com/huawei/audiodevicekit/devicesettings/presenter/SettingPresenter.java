@@ -211,9 +211,11 @@ public class SettingPresenter extends ViewAwarePresenter<AudioSettingView, Devic
 
     @Override
     public void release() {
-        // Drops only the notify listener registered under NOTIFY_ID. The per-device states
-        // listener is removed separately in releaseDevice.
+        // Drops the notify listener registered under NOTIFY_ID and the "fm" ability subscription
+        // made in createModel. The per-device states listener is removed separately in
+        // releaseDevice.
         audioBluetoothApi.unregisterCurrentNotifyListener(NOTIFY_ID);
+        DeviceAbilityManager.getInstance().unregisterDeviceAbilityChange(this);
     }
 
     @Override
