@@ -22,6 +22,11 @@ public class SmartPassThroughApi implements SmartPassThroughService, PassThrough
     }
 
     @Override
+    public void registerListener(StateListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
     public void onState(boolean success, int mode) {
         // Read the field once so a concurrent change cannot null it between the check and the
         // call.

@@ -5,6 +5,8 @@ import com.huawei.audiodevicekit.core.AudioService;
 public interface SmartPassThroughService extends AudioService {
     void release();
 
+    void registerListener(StateListener listener);
+
     interface StateListener {
         void onState(boolean success, int mode);
         /**
