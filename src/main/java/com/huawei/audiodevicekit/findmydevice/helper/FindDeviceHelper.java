@@ -37,6 +37,15 @@ public class FindDeviceHelper implements FindMyDeviceService {
     }
 
     /**
+     * Registers the listener that handles requestService.
+     *
+     * @param listener the listener, or null to finish requests at once
+     */
+    public void setActionListener(FindMyDeviceService.ActionListener listener) {
+        delegate = listener;
+    }
+
+    /**
      * With no delegate registered, the callback is finished at once so callers never wait on a
      * request nobody handles.
      */
