@@ -74,9 +74,8 @@ public class HilinkserviceDisablePrivacyDialog extends Dialog implements DialogI
     @Override
     public void onDismiss(DialogInterface dialog) {
         // Runs on every dismiss: the timer's own, a link tap or any other. The timer is cancelled
-        // and released.
+        // and kept, so a later show starts it again.
         countDownTimer.cancel();
-        countDownTimer = null;
     }
 
     @Override
