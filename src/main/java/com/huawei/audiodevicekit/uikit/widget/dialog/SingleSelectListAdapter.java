@@ -94,6 +94,7 @@ public class SingleSelectListAdapter<T extends IListItem> extends RecyclerView.A
             int pos = itemViewHolder.getLayoutPosition();
             if (pos >= 0 && pos < mDataList.size()) {
                 selectListItem(pos);
+                notifyDataSetChanged();
                 if (mOnSelectListener != null) {
                     mOnSelectListener.onItemSelected(mDataList.get(pos).getData());
                 }

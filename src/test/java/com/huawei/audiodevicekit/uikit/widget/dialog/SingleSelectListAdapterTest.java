@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.FrameLayout;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.huawei.audiodevicekit.uikit.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,11 @@ public class SingleSelectListAdapterTest {
         assertEquals(4, chosen.get().getId());
         assertSame(items.get(1).getData(), SelectListItem.getSelectItem(items));
         assertFalse(items.get(2).isSelected());
+        // on screen too: the tapped row's radio button is checked and the earlier one's no longer
+        parent.measure(1080, 1920);
+        parent.layout(0, 0, 1080, 1920);
+        assertTrue(((RadioButton) list.getChildAt(1).findViewById(R.id.check_item_single_select)).isChecked());
+        assertFalse(((RadioButton) list.getChildAt(2).findViewById(R.id.check_item_single_select)).isChecked());
     }
 
     @Test
