@@ -16,7 +16,7 @@ import java.util.List;
 
 public class ConvertUtils {
     private static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
-    private static final char[] EMPTY_CHARS = new char[0];
+    private static final char[] HEX_DIGITS_LOWER = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     private static String bytesToHexString(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
@@ -38,7 +38,7 @@ public class ConvertUtils {
         if (bytes == null) {
             return "";
         }
-        char[] digits = upperCase ? HEX_DIGITS : EMPTY_CHARS;
+        char[] digits = upperCase ? HEX_DIGITS : HEX_DIGITS_LOWER;
         int length = bytes.length;
         if (length <= 0) {
             return "";
