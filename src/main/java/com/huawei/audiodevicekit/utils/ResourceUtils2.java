@@ -61,7 +61,7 @@ public class ResourceUtils2 {
             return "";
         }
         int stringId = getStringId(name);
-        if (stringId == -1) {
+        if (stringId <= 0) {
             return "";
         }
         if (context != null) {
