@@ -337,9 +337,10 @@ public class FuncItemWidget extends RelativeLayout {
             subTitleView.measure(0, 0);
             float mainHeight = mainTitleView.getHeight();
             float topBottomMargin = getResources().getDimension(R.dimen.margin_12) * 2;
-            // Added only if the title, margin_12 above and below, and this line fit in the current
+            // Added if this view has no height yet (no layout so far, as in the constructor), else
+            // only if the title, margin_12 above and below, and this line fit in the current
             // height. The area can stay VISIBLE yet empty when they do not fit.
-            if (mainHeight + topBottomMargin + subTitleView.getMeasuredHeight() <= getHeight()) {
+            if (getHeight() == 0 || mainHeight + topBottomMargin + subTitleView.getMeasuredHeight() <= getHeight()) {
                 subTitleLayout.addView(subTitleView);
             }
         }
