@@ -18,21 +18,17 @@ public class ErrorCodeUtil {
         } catch (NoClassDefFoundError | NoSuchMethodError error) {
             Logger.w("ErrorCodeUtil", "class connectionShutdownException is not found", error.getClass().getSimpleName());
         }
-        // The specific codes apply only when isLoggable(4) is true. Otherwise every exception goes
-        // to the generic mapping.
-        if (LogLevelChecker.isLoggable(4)) {
-            if (e instanceof NetworkCanceledException) {
-                return 10000100;
-            }
-            if (e instanceof NetworkTimeoutException) {
-                return 10000101;
-            }
-            if (e instanceof NetworkUnsupportedException) {
-                return 10000102;
-            }
-            if (e instanceof NetworkInternalException) {
-                return 10000000;
-            }
+        if (e instanceof NetworkCanceledException) {
+            return 10000100;
+        }
+        if (e instanceof NetworkTimeoutException) {
+            return 10000101;
+        }
+        if (e instanceof NetworkUnsupportedException) {
+            return 10000102;
+        }
+        if (e instanceof NetworkInternalException) {
+            return 10000000;
         }
         return ExceptionCode.getErrorCodeFromException(e);
     }
