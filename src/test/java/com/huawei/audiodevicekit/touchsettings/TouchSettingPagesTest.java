@@ -3,6 +3,7 @@ package com.huawei.audiodevicekit.touchsettings;
 import static com.huawei.audiobluetooth.standin.StandInLink.idleUntil;
 import static com.huawei.audiodevicekit.touchsettings.TouchSettingsFromStartTest.info;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import com.huawei.audiobluetooth.standin.StandInLink;
 import com.huawei.audiodevicekit.touchsettings.mermaidtouchsettings.mermaidlongholddetail.MermaidLongHoldDetailActivity;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.NemoTouchSettingsActivity;
 import com.huawei.audiodevicekit.touchsettings.nemotouchsettings.nemolongholddetail.NemoLongHoldDetailActivity;
+import com.huawei.audiodevicekit.touchsettings.niletouchsettings.NileTouchSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.roctouchsettings.RocTouchSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.sagatouchsettings.SagaThreeClickSettingActivity;
 import com.huawei.audiodevicekit.touchsettings.walrustouchsettings.WalrusTouchSettingActivity;
@@ -25,6 +27,8 @@ import com.huawei.audiogenesis.start.LaunchApp;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+
+import java.util.Collections;
 
 /**
  * The model touch-setting pages against the stand-in headset: each shows the function the headset
@@ -51,6 +55,27 @@ public class TouchSettingPagesTest extends ConnectedHeadsetFixture {
         rightNext.performClick();
         idleUntil(() -> headset.get("gesture.double.right") == 4 && rightNext.getCheckedState());
         assertEquals(1, headset.get("gesture.double.left"));
+    }
+
+    @Test
+    public void doubleClickSetLeftUnansweredKeepsTheHeadsetsChoiceChecked() {
+        headset.set("gesture.double.left", 12);
+        NileTouchSettingActivity page = open(NileTouchSettingActivity.class, "ZA04");
+        MultiUsageTextView changeDevice = page.findViewById(R.id.change_device);
+        MultiUsageTextView none = page.findViewById(R.id.no_function);
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1);
+        idleUntil(changeDevice::getCheckedState);
+        int queries = Collections.frequency(headset.getReceived(), "0120");
+
+        headset.setSilent(true);
+        none.performClick();
+        idleUntil(() -> headset.getReceived().contains("011F"));
+        headset.setSilent(false);
+        // the set times out: the page reads the headset again instead of checking the choice
+        idleUntil(() -> none.getCheckedState() || Collections.frequency(headset.getReceived(), "0120") > queries);
+        StandInLink.idle(20);
+        assertTrue(changeDevice.getCheckedState());
+        assertFalse(none.getCheckedState());
     }
 
     @Test

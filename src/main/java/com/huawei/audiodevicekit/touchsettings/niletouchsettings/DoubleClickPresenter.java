@@ -49,14 +49,8 @@ public class DoubleClickPresenter
 
   @Override
   public void onOldVersionFailed(final int position) {
-    // On failure the checks are still set to the requested position.
-    if (fragment.getActivity() != null) {
-      fragment.getActivity().runOnUiThread(new Runnable() {
-    @Override public void run() {
-      fragment.updateCheckedState(position);
-    }
-      });
-    }
+    // The requested position was not applied, so the device state is read again.
+    loadInitialState();
   }
 
   @Override

@@ -43,7 +43,7 @@ public class NileTouchSettingsDoubleClickFragment extends NileBaseSettingsFragme
 
   /**
    * Code 12 selects device switching and 255 selects no function. The presenter sends the code and
-   * echoes it back into updateCheckedState.
+   * echoes it back into updateCheckedState once the device applied it.
    */
   private void bindClickListeners() {
       // 切换设备
