@@ -59,10 +59,8 @@ public class WearDetectionCard extends LinearLayout implements FeatureCard, Wear
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            // The MAC is only taken from the current device when saved state is present.
-            mac = BluetoothManager.getInstance().getAudioDeviceManager().getCurrentMac();
-        }
+        // The MAC is taken from the current device, with or without saved state.
+        mac = BluetoothManager.getInstance().getAudioDeviceManager().getCurrentMac();
 
         presenter = new WearPresenter();
 
