@@ -19,11 +19,11 @@ class DeviceDetailCallback implements CommonCallback<DeviceData> {
     }
 
     /**
-     * A failed detail lookup is dropped. The caller is not told, and that device is simply missing
-     * from the list.
+     * A failed detail lookup is passed to the caller, and that device is missing from the list.
      */
     @Override
     public void onFail(String errMessage) {
+        this.deviceListCallback.callback.onFail(errMessage);
     }
 
     @Override
