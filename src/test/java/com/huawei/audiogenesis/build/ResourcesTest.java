@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.huawei.audiodevicekit.utils.ByteConvertUtil;
+import com.huawei.audiodevicekit.utils.ContextUtils;
+import com.huawei.audiodevicekit.utils.ResourceUtils2;
+import com.huawei.audiodevicekit.utils.StringUtils;
 import com.huawei.audiogenesis.R;
 
 import org.junit.Test;
@@ -32,5 +35,14 @@ public class ResourcesTest {
     public void macBytesPrintAsColonSeparatedHex() {
         assertEquals("00:1a:7d:da:71:0b", ByteConvertUtil.toMacAddress(new byte[] {0, 0x1a, 0x7d, (byte) 0xda, 0x71, 0x0b}));
         assertEquals("", ByteConvertUtil.toMacAddress(new byte[] {1, 2}));
+    }
+
+    @Test
+    public void textNamingNoStringResourceReadsEmpty() {
+        Application app = RuntimeEnvironment.getApplication();
+        ContextUtils.setAppContext(app);
+        assertEquals("", StringUtils.parseString(app.getResources(), "no_such_text"));
+        assertEquals("", StringUtils.parseString(app.getResources(), "no_such_text,1"));
+        assertEquals("", ResourceUtils2.getFormattedString(app, "no_such_text", 1));
     }
 }
