@@ -52,8 +52,12 @@ public class ResourceUtils2 {
         return getStringByName(ContextUtils.getAppContext(), name);
     }
 
+    /**
+     * The string named name; -1 when there is none, as its callers check.
+     */
     public static int getStringId(String name) {
-        return fetchResourceId(ContextUtils.getAppContext(), "string", name);
+        int stringId = fetchResourceId(ContextUtils.getAppContext(), "string", name);
+        return stringId == 0 ? -1 : stringId;
     }
 
     public static String getFormattedString(Context context, String name, Object... formatArgs) {
@@ -61,7 +65,7 @@ public class ResourceUtils2 {
             return "";
         }
         int stringId = getStringId(name);
-        if (stringId <= 0) {
+        if (stringId == -1) {
             return "";
         }
         if (context != null) {

@@ -85,7 +85,7 @@ public class StringUtils {
             String[] split = noSpaces.split(",");
             int stringId = ResourceUtils2.getStringId(split[0]);
             LogUtils.d("StringUtils", "parseString descId = " + stringId);
-            if (stringId <= 0) {
+            if (stringId == -1) {
                 return "";
             }
             if (split.length == 2) {
@@ -104,7 +104,7 @@ public class StringUtils {
             return "";
         } else {
             int stringId = ResourceUtils2.getStringId(noSpaces);
-            if (stringId <= 0) {
+            if (stringId == -1) {
                 return "";
             }
             LogUtils.d("StringUtils", "parseString descId2 = " + stringId);

@@ -507,10 +507,10 @@ public class PairedDeviceManageActivity extends BaseFeatureCompatActivity
             extendParam = getIntent().getStringExtra("extendParam");
         }
         if (!TextUtils.isEmpty(extendParam)) {
-            // The extra is treated as a string resource name. -1 or 0 leaves the layout's
+            // The extra is treated as a string resource name. A result of -1 leaves the layout's
             // default title.
             int stringId = ResourceUtils2.getStringId(extendParam);
-            if (stringId > 0) {
+            if (stringId != -1) {
                 titleBar.setTitleText(stringId);
             }
         }

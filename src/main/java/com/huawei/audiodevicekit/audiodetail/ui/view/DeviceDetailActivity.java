@@ -1214,10 +1214,10 @@ public class DeviceDetailActivity extends BaseFeatureCompatActivity
     private void showGestureTips() {
         LogUtils.i(TAG, "showTipsCard ShowGestureEntry");
         tipsTitle.setText(getString(R.string.tv_entry_title_text));
-        // getStringId returns -1 or 0 when the key names no string resource. The generic
+        // getStringId returns -1 when the presenter's key names no string resource. The generic
         // control text is then used, still formatted with deviceName.
         int gestureString = ResourceUtils2.getStringId(((DetailPresenter) getPresenter()).getGestureTipsKey());
-        if (gestureString <= 0) {
+        if (gestureString == -1) {
             tipsBody.setText(getString(R.string.hero_learn_how_to_control,
                 deviceName));
         } else {
