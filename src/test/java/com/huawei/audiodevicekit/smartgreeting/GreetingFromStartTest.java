@@ -56,7 +56,8 @@ public class GreetingFromStartTest {
         assertFalse(greeting.getCheckedState());
 
         greeting.getSwitchViewHotZone().performClick();
-        idleUntil(() -> headset.get("smart.greeting") == 1);
+        // the shown languages are laid out in the next frame
+        idleUntil(() -> headset.get("smart.greeting") == 1 && !languages.isLayoutRequested());
         assertEquals(View.VISIBLE, languages.getVisibility());
         MultiUsageTextView chinese = page.findViewById(R.id.language_cn);
         // the headset's language, read as the page opened, is marked: English
