@@ -56,8 +56,7 @@ public class GreetingFromStartTest {
         assertFalse(greeting.getCheckedState());
 
         greeting.getSwitchViewHotZone().performClick();
-        // the shown languages are laid out in the next frame
-        idleUntil(() -> headset.get("smart.greeting") == 1 && !languages.isLayoutRequested());
+        idleUntil(() -> headset.get("smart.greeting") == 1);
         assertEquals(View.VISIBLE, languages.getVisibility());
         MultiUsageTextView chinese = page.findViewById(R.id.language_cn);
         // the headset's language, read as the page opened, is marked: English

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -181,6 +182,11 @@ public class LaunchApp {
 
     /** Each view is shown and has a part of non-zero width and height on the screen. */
     public static void assertShown(View... views) {
+        // a view just made visible or added is laid out in the next frame
+        for (int round = 0; round < 10 && Arrays.stream(views)
+            .anyMatch(view -> view != null && view.getRootView().isLayoutRequested()); round++) {
+            StandInLink.idle(1);
+        }
         for (int i = 0; i < views.length; i++) {
             View view = views[i];
             Rect rect = new Rect();
