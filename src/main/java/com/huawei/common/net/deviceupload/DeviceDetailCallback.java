@@ -33,9 +33,10 @@ class DeviceDetailCallback implements CommonCallback<DeviceData> {
 
     @Override
     public void onFail(String msg) {
-        // An empty message is only logged; the caller is not notified.
+        // An empty message goes to the caller without a retry.
         if (TextUtils.isEmpty(msg)) {
             LogUtils.e(DeviceUploadApi.TAG, "getDeviceDetail msg is null");
+            callback.onFail(msg);
             return;
         }
         LogUtils.e(DeviceUploadApi.TAG, "getDeviceDetail device onFail msg = " + msg);

@@ -61,9 +61,10 @@ public class DeviceUploadApi {
 
             @Override
             public void onFail(String msg) {
-                // An empty failure message ends here without notifying the caller.
+                // An empty failure message goes to the caller without a retry.
                 if (TextUtils.isEmpty(msg)) {
                     LogUtils.e(TAG, "addDevice msg is null");
+                    callback.onFail(msg);
                     return;
                 }
                 LogUtils.e(TAG, "addDevice device onFail msg = " + msg);
@@ -186,6 +187,7 @@ public class DeviceUploadApi {
             public void onFail(String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     LogUtils.e(TAG, "deleteDevice msg is null");
+                    callback.onFail(msg);
                     return;
                 }
                 LogUtils.e(TAG, "deleteDevice device onFail msg = " + msg);
@@ -241,6 +243,7 @@ public class DeviceUploadApi {
             public void onFail(String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     LogUtils.e(TAG, "deleteDevice msg is null");
+                    callback.onFail(msg);
                     return;
                 }
                 LogUtils.e(TAG, "deleteDevice device onFail msg = " + msg);
@@ -317,6 +320,7 @@ public class DeviceUploadApi {
             public void onFail(String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     LogUtils.e(TAG, "getDeviceList msg is null");
+                    callback.onFail(msg);
                     return;
                 }
                 LogUtils.e(TAG, "getDeviceList device onFail msg = " + msg);
@@ -368,6 +372,7 @@ public class DeviceUploadApi {
             public void onFail(String msg) {
                 if (TextUtils.isEmpty(msg)) {
                     LogUtils.e(TAG, "modifyDeviceName msg is null");
+                    callback.onFail(msg);
                     return;
                 }
                 LogUtils.e(TAG, "modifyDeviceName device onFail msg = " + msg);
