@@ -17,7 +17,8 @@ import java.util.List;
 public class CarouseAdapter extends PagerAdapter {
     private List<View> views;
 
-    public CarouseAdapter() {
+    public CarouseAdapter(List<View> views) {
+        this.views = views;
     }
 
     @Override
