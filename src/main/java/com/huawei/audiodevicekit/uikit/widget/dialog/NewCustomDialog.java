@@ -135,10 +135,10 @@ public class NewCustomDialog extends Dialog {
         @Override
         protected void initContentLayout(NewCustomDialog dialog, LinearLayout contentLayout) {
             super.initContentLayout(dialog, contentLayout);
-            // The edit field is only set up when an initial text was given. With no initial text,
+            // The edit field is set up when an initial text or a hint was given. With neither,
             // errorTipPwdLayout stays null, and refreshErrorText and showSoftKeyboard then return
             // without doing anything.
-            if (TextUtils.isEmpty(mEditText)) {
+            if (TextUtils.isEmpty(mEditText) && TextUtils.isEmpty(mHintText)) {
                 return;
             }
             errorTipPwdLayout = contentLayout.findViewById(R.id.counter_tip_linear);
@@ -254,7 +254,7 @@ public class NewCustomDialog extends Dialog {
         public EditTextBuilder clear() {
             super.clear();
             // Reset to "" rather than null. TextUtils.isEmpty treats both alike, so the next build
-            // shows no edit field until setEditText is called again.
+            // shows no edit field until setEditText or setHintText is called again.
             mEditText = "";
             mHintText = "";
             return this;

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.huawei.audiodevicekit.uikit.R;
+import com.huawei.audiodevicekit.uikit.widget.ErrorTipPwdLayout;
 import com.huawei.audiodevicekit.utils.ContextUtils;
 
 import org.junit.Before;
@@ -85,5 +87,19 @@ public class NewCustomDialogTest {
         assertEquals(1, chosen.get().getId());
         assertTrue(items.get(0).isSelected());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void editDialogWithOnlyAHintHasAFieldToType() {
+        NewCustomDialog.EditTextBuilder builder = new NewCustomDialog.EditTextBuilder(activity);
+        builder.clear().setHintText("Buds").setMaxLength(48).setCheckMaxChineceChararor(true)
+            .setTitle("Device name");
+        NewCustomDialog dialog = builder.create();
+        dialog.show();
+
+        EditText field = ((ErrorTipPwdLayout) dialog.findViewById(R.id.counter_tip_linear)).getEditText();
+        assertTrue(field.isShown());
+        field.setText("Office buds");
+        assertEquals("Office buds", builder.getOnlyEditText());
     }
 }
