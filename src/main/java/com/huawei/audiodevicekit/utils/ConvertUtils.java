@@ -90,11 +90,7 @@ public class ConvertUtils {
         for (int index = 0; index < length; index++) {
             String substring = text.substring(index, index + 1);
             try {
-                if (substring.getBytes("utf-8").length == 3) {
-                    nextLength = utf8Length + 3;
-                } else {
-                    nextLength = utf8Length + 1;
-                }
+                nextLength = utf8Length + substring.getBytes("utf-8").length;
                 utf8Length = nextLength;
             } catch (UnsupportedEncodingException unused) {
                 LogUtils.w("ConvertUtils", "UnsupportedEncoding");

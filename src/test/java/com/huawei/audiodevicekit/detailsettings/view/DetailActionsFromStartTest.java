@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * From the home screen's "Device settings" entry: the settings page's switch, link and card actions that
  * DeviceSettingsFromStartTest does not take (HD call, dual connection and its link, hearing, on to the hearing
- * test's permission description dialog), the rename rule against special characters, and the cards this phone
- * cannot offer (HD recording and sound pickup need EMUI or the system accessory service, HD sound an HD codec of
- * the phone): they leave the page.
+ * test's permission description dialog), the rename rules against special characters and names over 48 bytes, and
+ * the cards this phone cannot offer (HD recording and sound pickup need EMUI or the system accessory service, HD
+ * sound an HD codec of the phone): they leave the page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailActionsFromStartTest {
@@ -121,6 +121,11 @@ public class DetailActionsFromStartTest {
         assertTrue(rename.isShowing());
         assertNotNull(LaunchApp.findText(renameRoot, "The name cannot contain special characters"));
         assertEquals(stored, DbDeviceMessageDaoManager.queryDevice(StandInHeadset.MAC).getDeviceName());
+        // nor does it take a name over 48 bytes: 25 Cyrillic letters are 50 bytes of UTF-8
+        EditText field = LaunchApp.findView(renameRoot, EditText.class);
+        field.setText("Ж".repeat(25));
+        assertEquals("", field.getText().toString());
+        assertNotNull(LaunchApp.findText(renameRoot, "The name is too long"));
     }
 
     private static Activity openSettings(Activity home) {
