@@ -151,10 +151,12 @@ public class CodecManager {
             hqListeners.remove(qualityMode);
         }
 
-        // The AAM connect listener and callback for the tag are dropped on every call, whether or
-        // not other listeners remain.
-        AamSdkConfig.getInstance().unregisterConnectListener(ADD_CODEC_TAG);
-        AamSdkConfig.getInstance().removeCallback(ADD_CODEC_TAG);
+        // The AAM connect listener and callback for the tag are dropped only once no listener
+        // remains.
+        if (hqListeners.isEmpty()) {
+            AamSdkConfig.getInstance().unregisterConnectListener(ADD_CODEC_TAG);
+            AamSdkConfig.getInstance().removeCallback(ADD_CODEC_TAG);
+        }
     }
 
     /**
