@@ -72,6 +72,12 @@ public class AudioChannelApi implements AudioChannelService, CodecStateListener 
     public void init(Context context) {
     }
 
+    @Override
+    public void getCodeAndDeviceName(String mac, QualityModeResultCallback callback) {
+        mCallback = callback;
+        handler.obtainMessage(0, mac).sendToTarget();
+    }
+
     /**
      * 得到设备名和通道信息
      *
