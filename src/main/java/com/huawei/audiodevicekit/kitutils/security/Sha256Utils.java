@@ -80,9 +80,8 @@ public final class Sha256Utils {
         } catch (IOException e) {
             PluginAccess.loadPlugin(Logger.class).w(TAG, "getFileMD5 IOException");
         }
-        // BigInteger.toString(16) drops leading zeros, so the result can have fewer than 64 hex
-        // digits; on failure it is empty.
-        return (bigInt == null ? "" : bigInt.toString(16));
+        // Zero-padded to 64 lowercase hex digits; on failure it is empty.
+        return (bigInt == null ? "" : String.format("%064x", bigInt));
     }
 
     /**
