@@ -2153,7 +2153,7 @@ public class MbbAppLayer {
                         if (length == 2) {
                             ancSwitchStatusInfo.setModeScene(value[1] & 0xFF);
                             ancSwitchStatusInfo.setModeVoice(value[0] & 0x03);
-                            ancSwitchStatusInfo.setModeNoise(value[0] & 0x3C);
+                            ancSwitchStatusInfo.setModeNoise((value[0] & 0x3C) >> 2);
                         }
                         break;
                     default:

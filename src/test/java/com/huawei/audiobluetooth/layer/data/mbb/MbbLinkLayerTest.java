@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.huawei.audiobluetooth.layer.protocol.mbb.ANCSwitchStatusInfo;
 import com.huawei.audiobluetooth.layer.protocol.mbb.BatteryPercent;
 import com.huawei.audiobluetooth.standin.StandInHeadset;
 
@@ -94,5 +95,14 @@ public class MbbLinkLayerTest {
 
         assertEquals(0x50, battery.getMinBattery());
         assertEquals(null, battery.getArrayBattery());
+    }
+
+    @Test
+    public void theAncSwitchNotifyGivesTheNoiseModeAsANumber() {
+        // mode byte 0x0D: voice mode 1 in bits 0-1, noise mode 3 in bits 2-5
+        ANCSwitchStatusInfo info = MbbAppLayer.parseANCSwitchChangeNotify(
+            new byte[] {0x2B, 0x03, 0x06, 0x02, 0x0D, 0x01});
+
+        assertEquals(3, info.getModeNoise());
     }
 }
