@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.huawei.audiobluetooth.standin.StandInHeadset;
+import com.huawei.audiodevicekit.utils.SpUtils;
 import com.huawei.audiogenesis.host.cloud.LocalServers;
 import com.huawei.audiogenesis.start.LaunchApp;
 
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * From the app's start: the hearing page's "custom test" entry, a user who hears every tone and then,
  * on the result page that offers to apply, finishes without applying: the test closes with enhancement off,
- * in the headset too.
+ * in the headset too, and is kept as done for the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HearingTestWithoutApplyFromStartTest {
@@ -41,6 +42,7 @@ public class HearingTestWithoutApplyFromStartTest {
         LaunchApp.tapText(test, "Finish without applying");
         assertTrue(test.isFinishing());
         assertEquals(0, shadowOf(test).getResultIntent().getIntExtra("HEARING_MODEL", -1));
+        assertTrue(SpUtils.getInstance().getBoolean(test.getIntent().getStringExtra("hearingTestKey"), false));
         idleUntil(() -> headset.get("hearing.aid") == 0);
     }
 }

@@ -82,6 +82,7 @@ public class HearingCustomFinishWithApplyFragment extends BaseFragment {
     @Override
     protected void initData() {
         getArguments();
+        mac = getActivity().getIntent().getStringExtra("hearingTestKey");
         presenter = new HearingCustomFinishWithApplyPresenter(
                 this, HearingCustomSettingsModel.getInstance());
 
