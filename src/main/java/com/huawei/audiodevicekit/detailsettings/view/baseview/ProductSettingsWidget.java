@@ -14,6 +14,7 @@ import com.huawei.audiodevicekit.detailsettings.bean.BaseCardBean;
 import com.huawei.audiodevicekit.detailsettings.bean.CardGroupBean;
 import com.huawei.audiodevicekit.detailsettings.callback.SettingsListener;
 import com.huawei.audiodevicekit.uikit.utils.DensityUtils;
+import com.huawei.audiodevicekit.utils.GsonUtils;
 import com.huawei.audiodevicekit.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -220,8 +221,7 @@ public class ProductSettingsWidget extends LinearLayout {
                 continue;
             }
 
-            findCard = BaseCardBean.getCardByTag(cardTag, currentGroup.getCardList());
-            if (findCard != null) {
+            if (BaseCardBean.getCardByTag(cardTag, currentGroup.getCardList()) != null) {
                 return;
             }
 
@@ -231,16 +231,19 @@ public class ProductSettingsWidget extends LinearLayout {
                     cardBeanList = new ArrayList<>();
                 }
                 cardBeanList.add(findCard);
+                refreshView();
                 return;
             }
         }
 
-        List<BaseCardBean> allCardList = defaultGroup.getCardList();
+        CardGroupBean showGroup = GsonUtils.fromJson(GsonUtils.toJson(defaultGroup), CardGroupBean.class);
+        List<BaseCardBean> allCardList = showGroup.getCardList();
         if (allCardList == null) {
             allCardList = new ArrayList<>();
         }
         allCardList.clear();
         allCardList.add(findCard);
+        allGroups.add(showGroup);
         refreshView();
     }
 
@@ -264,7 +267,8 @@ public class ProductSettingsWidget extends LinearLayout {
             // attribute defaults to 0.
             if (position == cardGroupBean.getPosition()) {
                 visibleGroups.add(cardGroupBean);
-                allGroups.add(cardGroupBean);
+                // A copy, so cards removed from display stay in the configured group.
+                allGroups.add(GsonUtils.fromJson(GsonUtils.toJson(cardGroupBean), CardGroupBean.class));
             }
         }
 
@@ -301,8 +305,6 @@ public class ProductSettingsWidget extends LinearLayout {
             if (findCard == null || allCards == null) {
                 continue;
             } else {
-                // The card lists belong to beans that both allGroups and visibleGroups hold.
-                // Removing a card here also removes it from the list addCard searches.
                 allCards.remove(findCard);
             }
 
